@@ -1,0 +1,209 @@
+/**
+ * Abstract base for a linked collection bounded by two sentinel nodes. Subclasses supply the count
+ * (getHealth), the header and footer sentinels, how to read a node's value and what visitNode does
+ * to a node. This class builds contains, toArray, text output, equals and hashCode by walking from
+ * header.next() up to, but not including, the footer. Values are compared through getComparator,
+ * which defaults to Equivalence.naturalStrategy. When the instance is also an Actor, equals and
+ * hashCode depend on element order; otherwise they ignore it.
+ */
+public abstract class AbstractSet implements Provider, Observable {
+
+    static {
+        new Object();
+    }
+
+    protected AbstractSet() {
+    }
+    public abstract int getHealth();
+    public abstract Node getHeader();
+    public abstract Node getFooter();
+    public abstract Object getValue(Node node);
+
+    public abstract void visitNode(Node node);
+
+
+    /**
+     * Each call builds a new SyncWrapper around this instance.
+     */
+    public final Observable asReadOnly() {
+        return new SyncWrapper(this);
+    }
+
+    public Iterator getPosition() {
+        return IteratorFactory.create(this);
+    }
+    public Equivalence getComparator() {
+        return Equivalence.naturalStrategy;
+    }
+    /**
+     * Throws on every call unless a subclass overrides it.
+     */
+    public boolean matches(Object o) {
+        throw new GameRuntimeException();
+    }
+    
+    /**
+     * Walks backward from the last real node to the header and hands each node to visitNode;
+     * neither sentinel is ever visited.
+     */
+    public void clear() {
+        Node header = getHeader();
+        Node node = getFooter().previous();
+        while (node != header) {
+            visitNode(node);
+            node = node.previous();
+        }
+    }
+
+    public final boolean isEmpty() {
+        return getHealth() == 0;
+    }
+
+    public boolean contains(Object object) {
+        Equivalence comparator = getComparator();
+        Node header = getHeader();
+        Node footer = getFooter();
+        // The node advances before the test, so the header's own value is never read, and an empty
+        // collection (header.next() == footer) ends the loop at once and returns false.
+        for (Node node = header; ((node = node.next()) != footer);) {
+            if (comparator.equivalent(object, getValue(node))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final Object[] toArray() {
+        // Sized from getHealth, so the loop below relies on getHealth matching the number of nodes
+        // between the sentinels.
+        Object[] array = new Object[getHealth()];
+        int length = getHealth();
+        if (array.length < length) {
+            throw new GameRuntimeException("Destination array too small");
+        }
+        if (array.length > length) {
+            array[length] = null;
+        }
+        int i = 0;
+        Node header = getHeader();
+        Node footer = getFooter();
+        for (Node node = header; ((node = node.next()) != footer);) {
+            array[i++] = getValue(node);
+        }
+        return array;
+    }
+
+    /**
+     * Builds "{a, b, c}", putting a separator only between values; an empty collection gives "{}".
+     */
+    public final Formatter getMenu() {
+        Formatter text = Formatter.of((Object) "{");
+        Node header = getHeader();
+        Node footer = getFooter();
+        for (Node node = header; ((node = node.next()) != footer);) {
+            text = text.appendValue(getValue(node));
+            // The comma is skipped after the last value, because that node's next() is the footer.
+            if (node.next() != footer) {
+                text = text.append(", ");
+            }
+        }
+        return text.append("}");
+    }
+    public final String toString() {
+        return getMenu().toString();
+    }
+
+    /**
+     * When this is an Actor, only another Actor can be equal: same count, then each of this
+     * instance's values in order must be equivalent to iterator.getValue() from the other's
+     * getPosition(). Otherwise the other must be an Observable that is not an Actor, with the same
+     * count and every value its iterator yields found by contains.
+     */
+    public boolean equals(Object object) {
+        if (AbstractSet.this instanceof Actor) {
+            if (object instanceof Actor) {
+                Actor set = (Actor)object;
+                if ((AbstractSet)this != set) {
+                    AbstractSet self = (AbstractSet)this;
+                    if (self.getHealth() != set.getHealth()) {
+                        return false;
+                    }
+                    Iterator iterator = set.getPosition();
+                    Equivalence comparator = self.getComparator();
+                    Node header = self.getHeader();
+                    Node footer = self.getFooter();
+                    for (Node node = header; ((node = node.next()) != footer);) {
+                        if (!comparator.equivalent(
+                        
+                            self.getValue(node), iterator.getValue())) {
+                            return false;
+                        }
+                    }
+                }
+                return true;
+            }
+            return false;
+        } else {
+            // A non-Actor never equals an Actor, which mirrors the Actor branch rejecting
+            // non-Actors and keeps equality symmetric.
+            if (object instanceof Actor) {
+                return false;
+            }
+        }
+        if (!(object instanceof Observable)) {
+            return false;
+        }
+        Observable collection = (Observable)object;
+        if (this != collection) {
+            boolean all;
+            if (getHealth() == collection.getHealth()) {
+                Observable collection2 = collection;
+                AbstractSet self = (AbstractSet)this;
+                
+                all = true;
+                Iterator iterator = collection2.getPosition();
+                while (iterator.isActive()) {
+                    if (!self.contains(iterator.getValue())) {
+                        all = false;
+                        break;
+                    }
+                }
+            } else {
+                all = false;
+            }
+            if (all) {
+                return true;
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public int hashCode() {
+        if (AbstractSet.this instanceof Actor) {
+            AbstractSet self = (AbstractSet)this;
+            int i = 1;
+            Equivalence equivalence = self.getComparator();
+            Node header = self.getHeader();
+            Node footer = self.getFooter();
+            for (Node node = header; ((node = node.next()) != footer);) {
+                // Order-sensitive hash starting from 1: values hashing to 2 then 3 give
+                // 31*(31*1+2)+3 = 1026.
+                i = 31 * i + equivalence.hash(self.getValue(node));
+            }
+            return i;
+        } else {
+            int i = 0;
+            Equivalence equivalence = getComparator();
+            Node header = getHeader();
+            Node footer = getFooter();
+            for (Node node = header; ((node = node.next()) != footer);) {
+                // Order-free sum starting from 0: values hashing to 2 and 3 give 5 in either
+                // order.
+                i += equivalence.hash(getValue(node));
+            }
+            return i;
+        }
+        }
+
+}

@@ -1,0 +1,8 @@
+public interface Actor extends Watchable {
+
+	boolean matches(Object x);
+
+	int getHealth();
+
+	PositionRef getPosition();
+}

@@ -1,0 +1,2 @@
+public final class AppException extends RuntimeException {
+}

@@ -1,0 +1,85 @@
+import java.util.Vector;
+
+public final class AvatarShopScreen extends MenuScreen implements Handler {
+	private WidgetGroup shopView;
+	public static Vector purchases;
+	private short equippedAvatar = -1;
+	private MenuCommand buyCmd;
+	private MenuCommand confirmCmd;
+	private boolean showingAll = true;
+
+	public AvatarShopScreen() {
+		super(true);
+		this.statusText = PropertiesLoader.lookup("100");
+		this.hint = "100";
+		this.rightCommand = GameMidlet.exitCommand;
+		this.buyCmd = new MenuCommand(PropertiesLoader.lookup("099"),
+				this);
+		this.confirmCmd = new MenuCommand(PropertiesLoader.lookup("019"), this);
+		this.leftCommand = new MenuCommand(PropertiesLoader.lookup("041"),
+				this);
+	}
+
+	public final void setItems(Vector items) {
+
+		if (this.shopView == null) {
+			this.shopView = new WidgetGroup(0, Layout.topGap,
+					Display3.width, Display3.height
+							- (Layout.topGap << 1));
+			this.shopView.hasVerticalScroll = true;
+			this.shopView.selectListener = this.buyCmd;
+		}
+		this.shopView.updateThumb();
+		
+		int size = items.size();
+		for (int i = 0; i < size; i++) {
+
+			SongItem item = (SongItem) items
+					.elementAt(i);
+			ListView row = new ListView(item, 0, 0,
+					Display3.width, 40, false);
+			row.selectListener = this.shopView.selectListener;
+			this.shopView.addChild(row, false);
+		}
+
+		this.rootContainer.addChild(this.shopView);
+		this.shopView
+				.setLayoutMode(1);
+	}
+
+	public final void handle(Object param) {
+		MenuCommand command = (MenuCommand) ((Object[]) param)[0];
+		if (command == this.buyCmd) {
+			if (purchases == null) {
+				purchases = new Vector();
+			}
+			SongItem item = (SongItem) ((ListView) this.shopView.focusedChild).item;
+			purchases.addElement(item);
+			if (item.price <= 0) {
+				if (item.iconIndex != -1) {
+					GameMidlet.hideMenus();
+					GameMidlet.engine.setAvatar(item.iconIndex);
+				}
+			} else if (GameMidlet.roomInfo.getCoins() < item.price) {
+				GameMidlet.showMessage("Bạn chỉ có "
+						+ GameMidlet.roomInfo.coins
+						+ ". Bạn không đủ tiền đổi Avatar này.");
+			} else {
+				this.equippedAvatar = item.iconIndex;
+				Dialog.show("Đổi Avatar mới bạn sẽ mất " + item.price
+						+ "xu. Bạn có đồng ý không?", this.confirmCmd, null,
+						GameMidlet.backCommand);
+			}
+		} else if (command == this.confirmCmd) {
+			if (this.equippedAvatar != -1) {
+				GameMidlet.hideMenus();
+				GameMidlet.engine.setAvatar(this.equippedAvatar);
+			}
+		} else if (command == this.leftCommand) {
+			this.showingAll = !this.showingAll;
+			boolean showing = this.showingAll;
+			this.leftCommand.label = PropertiesLoader
+					.lookup("041");
+		}
+	}
+}

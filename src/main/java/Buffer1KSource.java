@@ -1,0 +1,11 @@
+final class Buffer1KSource extends Builder {
+  private final ArrayPool loader;
+
+  Buffer1KSource(ArrayPool loader) {
+    this.loader = loader;
+  }
+
+  protected final Object build() {
+    return this.loader.acquire(1024);
+  }
+}

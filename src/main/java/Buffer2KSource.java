@@ -1,0 +1,11 @@
+final class Buffer2KSource extends Builder {
+  private final ArrayPool loader;
+
+  Buffer2KSource(ArrayPool loader) {
+    this.loader = loader;
+  }
+
+  protected final Object build() {
+    return this.loader.acquire(2048);
+  }
+}

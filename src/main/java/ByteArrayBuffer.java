@@ -1,0 +1,11 @@
+final class ByteArrayBuffer extends ArrayPool {
+
+	protected final Object allocate(int capacity) {
+		return new byte[capacity];
+	}
+
+	public final void flush(Object array) {
+		release(array, ((byte[]) array).length);
+	}
+
+}

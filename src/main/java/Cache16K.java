@@ -1,0 +1,11 @@
+final class Cache16K extends Builder {
+    private final ArrayPool pool;
+
+    Cache16K(ArrayPool pool) {
+        this.pool = pool;
+    }
+
+    protected final Object create() {
+        return this.pool.get(16384);
+    }
+}

@@ -1,0 +1,11 @@
+final class Cache4K extends Builder {
+    private final ArrayPool pool;
+
+    Cache4K(ArrayPool pool) {
+        this.pool = pool;
+    }
+
+    protected final Object create() {
+        return pool.get(4096);
+    }
+}

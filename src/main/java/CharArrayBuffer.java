@@ -1,0 +1,11 @@
+final class CharArrayBuffer extends ArrayPool {
+
+	protected final Object allocate(int capacity) {
+		return new char[capacity];
+	}
+	
+	public final void flush(Object array) {
+		release(array, ((char[]) array).length);
+	}
+
+}

@@ -1,0 +1,15 @@
+/**
+ * Reflector for Character
+ */
+final class CharCodec extends TypeLookup {
+	CharCodec(Class synSite) {
+		super(synSite);
+	}
+
+	/**
+	 * Appends the character itself, so 'A' is written as A, not as 65.
+	 */
+	public final TextAppender write(Object obj, TextAppender target) {
+		return target.appendChar(((Character)obj).charValue());
+	}
+}

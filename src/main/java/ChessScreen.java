@@ -1,0 +1,1996 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ChessScreen extends MenuScreen implements Handler {
+   private int cellSize = 0;
+   private byte dragPiece = -1;
+   private byte animPiece = -1;
+   private int boardOffsetY = 0;
+   private int boardOffsetX = 0;
+   private int cursorCol = 0;
+   private int cursorRow = 0;
+   // each square holds side * 10 + kind (1 pawn, 2 knight, 3 bishop, 4 rook, 5 queen, 6 king), 0 when empty
+   private byte[][] board;
+   private byte[][] moveHints;
+   public FrameStrip pieceSprites;
+   private Image boardImage = null;
+   public int gameId = -1;
+   private byte[] pendingMove = null;
+   private int opponentMinutes = 0;
+   private int ownMinutes = 0;
+   private boolean playerToMove;
+   private boolean pieceSelected = false;
+   private int selectedCol;
+   private int selectedRow;
+   private boolean waitingForServer = false;
+   public boolean isLive;
+   public Vector players;
+   private int cooldownFrames;
+   public byte roomId;
+   public byte gameMode;
+   private long turnDeadline;
+   private long nowSeconds;
+   private int timeLimit;
+   private int lastMover = -1;
+   private int localColor = -1;
+   private int remoteColor = -1;
+   public boolean dropMode = false;
+   private boolean promoteHintA = false;
+   private boolean promoteHintB = false;
+   private byte hintFromCol = 0;
+   private byte hintFromRow = 0;
+   private byte hintToCol = 0;
+   private byte hintToRow = 0;
+   private boolean castleFlagA = false;
+   private boolean castleFlagB = false;
+   private boolean castleFlagC = false;
+   public boolean pendingCastle = false;
+   byte hintType = -1;
+   private boolean pieceLifted = false;
+   private boolean rookAnimating = false;
+   private int slideX = -1;
+   private int slideY = -1;
+   private int slideTargetX = -1;
+   private int slideTargetY = -1;
+   private byte highlightRow = -1;
+   private byte highlightCol = -1;
+   private byte moveFromRow = 0;
+   private byte moveFromCol = 0;
+   private byte moveToRow = -1;
+   private byte moveToCol = -1;
+   private byte movingPiece = 0;
+   private boolean knightSlideHorizontal = false;
+   private boolean knightStarted = false;
+   private int rookX = 0;
+   private int rookY = 0;
+   private int rookTargetX = 0;
+   private byte rookFromRow = 0;
+   private byte rookFromCol = 0;
+   private byte rookToRow = 0;
+   private byte rookToCol = 0;
+   private byte rookPiece = 0;
+   private MenuCommand boardButton;
+   private MenuCommand backButton;
+   private MenuCommand boardMenu;
+   private MenuCommand inviteButton;
+   private MenuCommand drawButton;
+   private MenuCommand resignButton;
+   private MenuCommand leaveButton;
+   MenuCommand lobbyButton;
+   MenuCommand menuButton;
+   private boolean inGame = false;
+   int entryFee;
+   private int turnColor;
+   private int mySeatIndex = -1;
+   private MenuCommand startButton;
+   private MenuCommand readyButton;
+   public MenuCommand exitButton;
+   private MenuCommand joinButton;
+   private MenuCommand inputButton;
+   private MenuCommand giveUpButton;
+   private MenuCommand pauseButton;
+   private MenuCommand chatButton;
+   private MenuCommand betButton;
+   private MenuCommand inviteDialog;
+   private int opponentWaitFrames;
+   long waitStartTime = 0L;
+   boolean notifyEnabled = true;
+
+
+   public final void setOpponentMinutes (int minutes) {
+      this.opponentMinutes = minutes;
+   }
+
+   public final void setOwnMinutes (int minutes) {
+      this.ownMinutes = minutes;
+   }
+
+   public static ChessScreen getActiveContainer() {
+      return (ChessScreen)(GameMidlet.currentScreen instanceof ChessScreen?(ChessScreen)GameMidlet.currentScreen:(ChessScreen)(GameMidlet.currentScreen = new ChessScreen()));
+   }
+
+   public final void applyCastleMove (byte castleSide) {
+      this.rookAnimating = true;
+      switch(castleSide) {
+      case 1:
+         if(this.lastMover == GameMidlet.roomInfo.mySeat) {
+            if(GameMidlet.roomInfo.mySeat == this.localColor) {
+               this.rookPiece = 14;
+               this.animPiece = 3;
+               this.rookFromRow = 7;
+               this.rookFromCol = 7;
+               this.rookToRow = 7;
+               this.rookToCol = 5;
+               this.board[this.rookFromRow][this.rookFromCol] = 0;
+               this.rookX = this.rookFromCol * this.cellSize + this.boardOffsetX;
+               this.rookY = this.rookFromRow * this.cellSize + this.boardOffsetY;
+               this.rookTargetX = this.rookToCol * this.cellSize + this.boardOffsetX;
+            } else {
+               this.rookPiece = 24;
+               this.animPiece = 9;
+               this.rookFromRow = 7;
+               this.rookFromCol = 0;
+               this.rookToRow = 7;
+               this.rookToCol = 2;
+               this.board[this.rookFromRow][this.rookFromCol] = 0;
+               this.rookX = this.rookFromCol * this.cellSize + this.boardOffsetX;
+               this.rookY = this.rookFromRow * this.cellSize + this.boardOffsetY;
+               this.rookTargetX = this.rookToCol * this.cellSize + this.boardOffsetX;
+            }
+         } else if(GameMidlet.roomInfo.mySeat == this.localColor) {
+            this.rookPiece = 24;
+            this.animPiece = 9;
+            this.rookFromRow = 0;
+            this.rookFromCol = 7;
+            this.rookToRow = 0;
+            this.rookToCol = 5;
+            this.board[this.rookFromRow][this.rookFromCol] = 0;
+            this.rookX = this.rookFromCol * this.cellSize + this.boardOffsetX;
+            this.rookY = this.rookFromRow * this.cellSize + this.boardOffsetY;
+            this.rookTargetX = this.rookToCol * this.cellSize + this.boardOffsetX;
+         } else {
+            this.rookPiece = 14;
+            this.animPiece = 3;
+            this.rookFromRow = 0;
+            this.rookFromCol = 0;
+            this.rookToRow = 0;
+            this.rookToCol = 2;
+            this.board[this.rookFromRow][this.rookFromCol] = 0;
+            this.rookX = this.rookFromCol * this.cellSize + this.boardOffsetX;
+            this.rookY = this.rookFromRow * this.cellSize + this.boardOffsetY;
+            this.rookTargetX = this.rookToCol * this.cellSize + this.boardOffsetX;
+         }
+         break;
+      case 2:
+         if(this.lastMover == GameMidlet.roomInfo.mySeat) {
+            if(GameMidlet.roomInfo.mySeat == this.localColor) {
+               this.rookPiece = 14;
+               this.animPiece = 3;
+               this.rookFromRow = 7;
+               this.rookFromCol = 0;
+               this.rookToRow = 7;
+               this.rookToCol = 3;
+               this.board[this.rookFromRow][this.rookFromCol] = 0;
+               this.rookX = this.rookFromCol * this.cellSize + this.boardOffsetX;
+               this.rookY = this.rookFromRow * this.cellSize + this.boardOffsetY;
+               this.rookTargetX = this.rookToCol * this.cellSize + this.boardOffsetX;
+            } else {
+               this.rookPiece = 24;
+               this.animPiece = 9;
+               this.rookFromRow = 7;
+               this.rookFromCol = 7;
+               this.rookToRow = 7;
+               this.rookToCol = 4;
+               this.board[this.rookFromRow][this.rookFromCol] = 0;
+               this.rookX = this.rookFromCol * this.cellSize + this.boardOffsetX;
+               this.rookY = this.rookFromRow * this.cellSize + this.boardOffsetY;
+               this.rookTargetX = this.rookToCol * this.cellSize + this.boardOffsetX;
+            }
+         } else if(GameMidlet.roomInfo.mySeat == this.localColor) {
+            this.rookPiece = 24;
+            this.animPiece = 9;
+            this.rookFromRow = 0;
+            this.rookFromCol = 0;
+            this.rookToRow = 0;
+            this.rookToCol = 3;
+            this.board[this.rookFromRow][this.rookFromCol] = 0;
+            this.rookX = this.rookFromCol * this.cellSize + this.boardOffsetX;
+            this.rookY = this.rookFromRow * this.cellSize + this.boardOffsetY;
+            this.rookTargetX = this.rookToCol * this.cellSize + this.boardOffsetX;
+         } else {
+            this.rookPiece = 14;
+            this.animPiece = 3;
+            this.rookFromRow = 0;
+            this.rookFromCol = 7;
+            this.rookToRow = 0;
+            this.rookToCol = 4;
+            this.board[this.rookFromRow][this.rookFromCol] = 0;
+            this.rookX = this.rookFromCol * this.cellSize + this.boardOffsetX;
+            this.rookY = this.rookFromRow * this.cellSize + this.boardOffsetY;
+            this.rookTargetX = this.rookToCol * this.cellSize + this.boardOffsetX;
+         }
+      }
+
+   }
+
+   public ChessScreen() {
+      super(true);
+      this.hint = "178";
+      ImageAssets.loadCoreImages();
+      this.readyButton = new MenuCommand(PropertiesLoader.lookup("016"), this);
+      this.startButton = new MenuCommand(PropertiesLoader.lookup("018"), this);
+      this.inviteButton = new MenuCommand(PropertiesLoader.lookup("135"), this);
+      this.joinButton = new MenuCommand(PropertiesLoader.lookup("106"), this);
+      this.chatButton = new MenuCommand(PropertiesLoader.lookup("021"), this);
+      this.inputButton = new MenuCommand(PropertiesLoader.lookup("027"), this);
+      this.giveUpButton = new MenuCommand(PropertiesLoader.lookup("028"), this);
+      this.pauseButton = new MenuCommand(PropertiesLoader.lookup("029"), this);
+      this.leftCommand = new MenuCommand(PropertiesLoader.lookup("298"), this);
+      this.betButton = new MenuCommand(PropertiesLoader.lookup("035"), this);
+      this.inviteDialog = new MenuCommand(PropertiesLoader.lookup("035"), this);
+      this.backButton = new MenuCommand(PropertiesLoader.lookup("035"), this);
+      this.boardButton = new MenuCommand(PropertiesLoader.lookup("038"), this);
+      this.boardMenu = new MenuCommand(PropertiesLoader.lookup("298"), this);
+      this.inviteButton = new MenuCommand(PropertiesLoader.lookup("135"), this);
+      this.drawButton = new MenuCommand(PropertiesLoader.lookup("170"), this);
+      this.resignButton = new MenuCommand(PropertiesLoader.lookup("171"), this);
+      this.leaveButton = new MenuCommand(PropertiesLoader.lookup("172"), this);
+      this.lobbyButton = new MenuCommand(PropertiesLoader.lookup("019"), this);
+      this.menuButton = new MenuCommand(PropertiesLoader.lookup("020"), this);
+      this.leftCommand = this.boardMenu;
+      this.opponentMinutes = 0;
+      this.ownMinutes = 0;
+      this.initInput(true);
+   }
+
+   public final boolean isPlayerTurn() {
+      return this.playerToMove;
+   }
+
+   public final void loadBackground() {
+      this.promoteHintA = false;
+      this.promoteHintB = false;
+   }
+
+   public final int getLocalColor() {
+      return this.localColor;
+   }
+
+   public final void sendJoinRequest (byte choice) {
+      this.gameId = 0;
+      this.gameId = choice + 2;
+      Network.flush();
+      int value = this.gameId;
+      Message message;
+      (message = new Message()).put("ns", "v.c");
+      message.put("a", new Integer(65));
+      message.put("s", new Integer(value));
+      GameMidlet.engine.send(message);
+   }
+
+   public final void showNotice (String text) {
+      this.leftCommand = null;
+      this.middleCommand = this.backButton;
+      this.isLive = false;
+      this.lastMover = -1;
+      this.timeLimit = 0;
+      if(text != null) {
+         Bubble bubble;
+         (bubble = new Bubble()).setText(text);
+         bubble.layout(60, 2);
+      }
+
+   }
+
+   private void updateMenuButtons() {
+      boolean allSeated = true;
+
+      for(int i = 0; i < this.players.size(); ++i) {
+         Seat seat;
+         if((seat = (Seat)this.players.elementAt(i)).color == -1) {
+            allSeated = false;
+            break;
+         }
+      }
+
+      Vector items = new Vector();
+      if(!this.isLive && this.turnColor == GameMidlet.roomInfo.mySeat) {
+         items.addElement(this.joinButton);
+         if(allSeated) {
+            items.addElement(this.pauseButton);
+         } else {
+            items.addElement(GameMidlet.menuInvite);
+         }
+      }
+
+      if(this.isLive) {
+         items.addElement(GameMidlet.menuSearch);
+         if(GameMidlet.roomInfo.mySeat == this.lastMover) {
+            items.addElement(this.drawButton);
+         }
+
+         items.addElement(this.resignButton);
+         items.addElement(this.inviteButton);
+      } else if(allSeated) {
+         items.addElement(GameMidlet.menuSearch);
+         items.addElement(this.inviteButton);
+      }
+
+      if(!this.isLive) {
+         items.addElement(this.giveUpButton);
+      } else {
+         items.addElement(this.leaveButton);
+      }
+
+      this.showMenu(items, 0);
+   }
+
+   public final void startGame(int firstMover, int timeLimit) {
+      this.inGame = true;
+      this.isLive = true;
+      this.middleCommand = this.boardButton;
+      this.leftCommand = this.boardMenu;
+      this.lastMover = firstMover;
+      this.localColor = firstMover;
+      this.timeLimit = timeLimit;
+      this.turnDeadline = System.currentTimeMillis() / 1000L + (long)timeLimit;
+      this.pendingCastle = false;
+      this.gameId = -1;
+      this.board = new byte[8][8];
+      this.moveHints = new byte[8][8];
+      if(this.cellSize == 0) {
+         int width = Display3.width;
+         int height = Display3.height - Layout.bottomMargin;
+         // square board that leaves room for two text lines
+         this.cellSize = (width > height - (Fonts.font.lineHeight() << 1)?height - (Fonts.font.lineHeight() << 1):width) / 8;
+         this.boardOffsetX = width - (this.cellSize << 3) >> 1;
+         this.boardOffsetY = height - (this.cellSize << 3) >> 1;
+         this.cursorCol = 0;
+         this.cursorRow = 0;
+      }
+
+      this.boardImage = Draw.scale(ImageAssets.closeImage, this.cellSize, this.cellSize * 12);
+      this.pieceSprites = new FrameStrip(this.boardImage, 12);
+
+      for(int row = 0; row < 8; ++row) {
+         for(int col = 0; col < 8; ++col) {
+            this.board[row][col] = 0;
+            this.moveHints[row][col] = 0;
+         }
+      }
+
+      for(int col = 0; col < 8; ++col) {
+         if(this.localColor == GameMidlet.roomInfo.mySeat) {
+            this.board[1][col] = 21;
+            this.board[6][col] = 11;
+         } else {
+            this.board[6][col] = 21;
+            this.board[1][col] = 11;
+         }
+      }
+
+      if(this.localColor == GameMidlet.roomInfo.mySeat) {
+         this.board[7][0] = 14;
+         this.board[7][1] = 12;
+         this.board[7][2] = 13;
+         this.board[7][3] = 15;
+         this.board[7][4] = 16;
+         this.board[7][5] = 13;
+         this.board[7][6] = 12;
+         this.board[7][7] = 14;
+         this.hintToCol = 4;
+         this.hintToRow = 7;
+         this.hintFromCol = 0;
+         this.hintFromRow = 4;
+         this.board[0][0] = 24;
+         this.board[0][1] = 22;
+         this.board[0][2] = 23;
+         this.board[0][3] = 25;
+         this.board[0][4] = 26;
+         this.board[0][5] = 23;
+         this.board[0][6] = 22;
+         this.board[0][7] = 24;
+      } else {
+         this.board[0][0] = 14;
+         this.board[0][1] = 12;
+         this.board[0][2] = 13;
+         this.board[0][3] = 16;
+         this.board[0][4] = 15;
+         this.board[0][5] = 13;
+         this.board[0][6] = 12;
+         this.board[0][7] = 14;
+         this.board[7][0] = 24;
+         this.board[7][1] = 22;
+         this.board[7][2] = 23;
+         this.board[7][3] = 26;
+         this.board[7][4] = 25;
+         this.board[7][5] = 23;
+         this.board[7][6] = 22;
+         this.board[7][7] = 24;
+         this.hintFromCol = 7;
+         this.hintFromRow = 3;
+         this.hintToCol = 0;
+         this.hintToRow = 3;
+      }
+
+      this.cursorCol = 0;
+      this.cursorRow = 7;
+      this.pieceLifted = false;
+      this.slideX = 0;
+      this.slideY = 0;
+      this.slideTargetX = 0;
+      this.slideTargetY = 0;
+      this.highlightRow = -1;
+      this.highlightCol = -1;
+      this.castleFlagA = false;
+      this.castleFlagB = false;
+      this.castleFlagC = false;
+      this.movingPiece = 0;
+      this.knightSlideHorizontal = false;
+      this.knightStarted = false;
+      this.rookX = 0;
+      this.rookY = 0;
+      this.rookTargetX = 0;
+      this.rookFromRow = 0;
+      this.rookFromCol = 0;
+      this.rookToRow = 0;
+      this.rookToCol = 0;
+      this.rookPiece = 0;
+      this.waitingForServer = false;
+      this.loadBackground();
+      Bubble bubble = new Bubble();
+      if(firstMover == GameMidlet.roomInfo.mySeat) {
+         this.playerToMove = true;
+         bubble.setText(PropertiesLoader.lookup("173"));
+      } else {
+         this.playerToMove = false;
+         this.remoteColor = GameMidlet.roomInfo.mySeat;
+         bubble.setText(PropertiesLoader.lookup("174"));
+         this.waitingForServer = true;
+      }
+
+      bubble.layout(80, 4);
+   }
+
+   public final void releaseResources() {
+      if(!this.inGame) {
+         super.releaseResources();
+         if(this.opponentWaitFrames > 0) {
+            --this.opponentWaitFrames;
+         }
+
+         if(this.turnColor == GameMidlet.roomInfo.mySeat) {
+            this.rightCommand = this.joinButton;
+            if(!this.startButton.text.equals(PropertiesLoader.lookup("018"))) {
+               this.startButton.text = PropertiesLoader.lookup("018");
+            }
+
+            boolean allReady = true;
+
+            for(int i = 0; i < 2; ++i) {
+               Seat seat;
+               if((seat = (Seat)this.players.elementAt(i)).color == -1) {
+                  allReady = false;
+               } else if(seat.color != GameMidlet.roomInfo.mySeat && !seat.ready) {
+                  allReady = false;
+               }
+            }
+
+            if(allReady) {
+               this.middleCommand = this.startButton;
+            } else {
+               this.middleCommand = null;
+            }
+         } else {
+            this.rightCommand = null;
+            this.middleCommand = this.readyButton;
+
+            for(int i = 0; i < 2; ++i) {
+               Seat seat;
+               if((seat = (Seat)this.players.elementAt(i)).color == GameMidlet.roomInfo.mySeat) {
+                  if(seat.ready) {
+                     if(!this.readyButton.text.equals(PropertiesLoader.lookup("017"))) {
+                        this.readyButton.text = PropertiesLoader.lookup("017");
+                     }
+
+                     if(this.opponentWaitFrames > 0) {
+                        this.middleCommand = null;
+                     }
+                  } else if(!this.readyButton.text.equals(PropertiesLoader.lookup("016"))) {
+                     this.readyButton.text = PropertiesLoader.lookup("016");
+                  }
+               }
+            }
+         }
+
+         if(System.currentTimeMillis() - this.waitStartTime < 1000L) {
+            return;
+         }
+
+         this.waitStartTime = 0L;
+         this.notifyEnabled = true;
+      } else {
+         super.releaseResources();
+         if(this.lastMover == GameMidlet.roomInfo.mySeat) {
+            this.waitingForServer = false;
+         } else {
+            this.waitingForServer = true;
+         }
+
+         if(this.cooldownFrames > 0) {
+            --this.cooldownFrames;
+         }
+
+         this.rightCommand = null;
+         if(!this.isLive) {
+            this.middleCommand = this.backButton;
+            this.leftCommand = null;
+         } else {
+            this.leftCommand = this.boardMenu;
+         }
+
+         if(this.turnDeadline != 0L) {
+            if((this.nowSeconds = System.currentTimeMillis() / 1000L) > this.turnDeadline) {
+               this.turnDeadline = 0L;
+            }
+         }
+
+         if(System.currentTimeMillis() - this.waitStartTime < 1000L) {
+            return;
+         }
+
+         this.waitStartTime = 0L;
+         this.notifyEnabled = true;
+      }
+
+      for(int i = 0; i < Bubble.bubbles.size(); ++i) {
+         Bubble bubble;
+         (bubble = (Bubble)Bubble.bubbles.elementAt(i)).tick();
+      }
+
+   }
+
+   private byte spriteIndexAt (int row, int col) {
+      int sprite = this.board[row][col] % 10 - 1;
+      return this.board[row][col] / 10 == 1?(byte)sprite:(byte)(sprite + 6);
+   }
+
+   public final void beginMove(int mover, byte from, byte to, int nextMover) {
+      if(mover != nextMover) {
+         this.turnDeadline = System.currentTimeMillis() / 1000L + (long)this.timeLimit;
+         this.lastMover = nextMover;
+         // squares arrive as col * 10 + row in the mover's own orientation
+         int fromRow = from % 10;
+         int fromCol = (from - fromRow) / 10;
+         int toRow = to % 10;
+         int toCol = (to - toRow) / 10;
+         if(mover == GameMidlet.roomInfo.mySeat) {
+            if(mover == this.localColor) {
+               this.pieceLifted = true;
+               this.moveFromRow = (byte)(7 - fromRow);
+               this.moveFromCol = (byte)fromCol;
+               this.moveToRow = (byte)(7 - toRow);
+               this.moveToCol = (byte)toCol;
+               this.slideX = fromCol * this.cellSize + this.boardOffsetX;
+               this.slideY = (7 - fromRow) * this.cellSize + this.boardOffsetY;
+               this.slideTargetX = toCol * this.cellSize + this.boardOffsetX;
+               this.slideTargetY = (7 - toRow) * this.cellSize + this.boardOffsetY;
+               this.dragPiece = this.spriteIndexAt(7 - fromRow, fromCol);
+               this.movingPiece = this.board[7 - fromRow][fromCol];
+               this.board[7 - fromRow][fromCol] = 0;
+               if(this.dropMode) {
+                  this.movingPiece = (byte)(10 + this.gameId);
+               }
+
+               if(7 - fromRow == 7 && fromCol == 4) {
+                  this.castleFlagC = true;
+               } else if(7 - fromRow == 7 && fromCol == 0) {
+                  this.castleFlagB = true;
+               } else if(7 - fromRow == 7 && fromCol == 7) {
+                  this.castleFlagA = true;
+               }
+            } else {
+               this.pieceLifted = true;
+               this.moveFromRow = (byte)fromRow;
+               this.moveFromCol = (byte)(7 - fromCol);
+               this.moveToRow = (byte)toRow;
+               this.moveToCol = (byte)(7 - toCol);
+               this.slideX = (7 - fromCol) * this.cellSize + this.boardOffsetX;
+               this.slideY = fromRow * this.cellSize + this.boardOffsetY;
+               this.slideTargetX = (7 - toCol) * this.cellSize + this.boardOffsetX;
+               this.slideTargetY = toRow * this.cellSize + this.boardOffsetY;
+               this.dragPiece = this.spriteIndexAt(fromRow, 7 - fromCol);
+               this.movingPiece = this.board[fromRow][7 - fromCol];
+               this.board[fromRow][7 - fromCol] = 0;
+               if(this.dropMode) {
+                  this.movingPiece = (byte)(20 + this.gameId);
+               }
+
+               if(fromRow == 7 && 7 - fromCol == 3) {
+                  this.castleFlagC = true;
+               } else if(fromRow == 7 && 7 - fromCol == 0) {
+                  this.castleFlagA = true;
+               } else if(fromRow == 7 && 7 - fromCol == 7) {
+                  this.castleFlagB = true;
+               }
+            }
+         } else if(mover == this.localColor) {
+            this.pieceLifted = true;
+            this.moveFromRow = (byte)fromRow;
+            this.moveFromCol = (byte)(7 - fromCol);
+            this.moveToRow = (byte)toRow;
+            this.moveToCol = (byte)(7 - toCol);
+            this.slideX = (7 - fromCol) * this.cellSize + this.boardOffsetX;
+            this.slideY = fromRow * this.cellSize + this.boardOffsetY;
+            this.slideTargetX = (7 - toCol) * this.cellSize + this.boardOffsetX;
+            this.slideTargetY = toRow * this.cellSize + this.boardOffsetY;
+            this.dragPiece = this.spriteIndexAt(fromRow, 7 - fromCol);
+            this.movingPiece = this.board[fromRow][7 - fromCol];
+            this.board[fromRow][7 - fromCol] = 0;
+            if(this.dropMode) {
+               this.movingPiece = (byte)(10 + this.gameId);
+            }
+         } else {
+            this.pieceLifted = true;
+            this.moveFromRow = (byte)(7 - fromRow);
+            this.moveFromCol = (byte)fromCol;
+            this.moveToRow = (byte)(7 - toRow);
+            this.moveToCol = (byte)toCol;
+            this.slideX = fromCol * this.cellSize + this.boardOffsetX;
+            this.slideY = (7 - fromRow) * this.cellSize + this.boardOffsetY;
+            this.slideTargetX = toCol * this.cellSize + this.boardOffsetX;
+            this.slideTargetY = (7 - toRow) * this.cellSize + this.boardOffsetY;
+            this.dragPiece = this.spriteIndexAt(7 - fromRow, fromCol);
+            this.movingPiece = this.board[7 - fromRow][fromCol];
+            this.board[7 - fromRow][fromCol] = 0;
+            if(this.dropMode) {
+               this.movingPiece = (byte)(20 + this.gameId);
+            }
+         }
+
+         if(this.dropMode) {
+            this.dropMode = false;
+         }
+
+         this.highlightRow = this.moveFromRow;
+         this.highlightCol = this.moveFromCol;
+      }
+   }
+
+   private void animateSlide(Graphics graphics) {
+      switch(this.movingPiece % 10) {
+      case 1:
+      case 3:
+      case 4:
+      case 5:
+      case 6:
+         if(this.slideX < this.slideTargetX) {
+            if(this.slideX + 8 < this.slideTargetX) {
+               this.slideX += 8;
+            } else {
+               this.slideX = this.slideTargetX;
+            }
+         } else if(this.slideX > this.slideTargetX) {
+            if(this.slideX - 8 > this.slideTargetX) {
+               this.slideX -= 8;
+            } else {
+               this.slideX = this.slideTargetX;
+            }
+         } else {
+            this.slideX = this.slideTargetX;
+         }
+
+         if(this.slideY < this.slideTargetY) {
+            if(this.slideY + 8 < this.slideTargetY) {
+               this.slideY += 8;
+            } else {
+               this.slideY = this.slideTargetY;
+            }
+         } else if(this.slideY > this.slideTargetY) {
+            if(this.slideY - 8 > this.slideTargetY) {
+               this.slideY -= 8;
+            } else {
+               this.slideY = this.slideTargetY;
+            }
+         } else {
+            this.slideY = this.slideTargetY;
+         }
+         break;
+      case 2:
+         if(!this.knightStarted) {
+            this.knightStarted = true;
+            if(Math.abs(this.moveFromRow - this.moveToRow) > Math.abs(this.moveFromCol - this.moveToCol)) {
+               this.knightSlideHorizontal = true;
+            }
+         }
+
+         if(this.knightSlideHorizontal) {
+            if(this.slideX + 4 < this.slideTargetX) {
+               this.slideX += 4;
+            } else if(this.slideX - 4 > this.slideTargetX) {
+               this.slideX -= 4;
+            } else {
+               this.slideX = this.slideTargetX;
+            }
+
+            if(this.slideY + 8 < this.slideTargetY) {
+               this.slideY += 8;
+            } else if(this.slideY - 8 > this.slideTargetY) {
+               this.slideY -= 8;
+            } else {
+               this.slideY = this.slideTargetY;
+            }
+         } else {
+            if(this.slideX + 8 < this.slideTargetX) {
+               this.slideX += 8;
+            } else if(this.slideX - 8 > this.slideTargetX) {
+               this.slideX -= 8;
+            } else {
+               this.slideX = this.slideTargetX;
+            }
+
+            if(this.slideY + 4 < this.slideTargetY) {
+               this.slideY += 4;
+            } else if(this.slideY - 4 > this.slideTargetY) {
+               this.slideY -= 4;
+            } else {
+               this.slideY = this.slideTargetY;
+            }
+         }
+      }
+
+      if(this.slideX == this.slideTargetX && this.slideTargetY == this.slideY) {
+         this.knightStarted = false;
+         this.knightSlideHorizontal = false;
+         this.board[this.moveToRow][this.moveToCol] = this.movingPiece;
+         this.pieceLifted = false;
+         this.movingPiece = 0;
+         this.dragPiece = -1;
+         if(this.pendingCastle) {
+            byte checkedSide = this.hintType;
+            this.pendingCastle = false;
+            this.hintType = -1;
+            if(checkedSide == 1) {
+               this.promoteHintA = true;
+
+               for(int col = 0; col < 8; ++col) {
+                  for(int row = 0; row < 8; ++row) {
+                     if(this.board[row][col] == 26) {
+                        this.hintFromCol = (byte)col;
+                        this.hintFromRow = (byte)row;
+                        break;
+                     }
+                  }
+               }
+            }
+
+            if(checkedSide == 0) {
+               this.promoteHintB = true;
+
+               for(int col = 0; col < 8; ++col) {
+                  for(int row = 0; row < 8; ++row) {
+                     if(this.board[row][col] == 16) {
+                        this.hintToCol = (byte)col;
+                        this.hintToRow = (byte)row;
+                        break;
+                     }
+                  }
+               }
+            }
+         }
+      }
+
+      if(this.dragPiece != -1) {
+         this.pieceSprites.drawFrame(this.dragPiece, this.slideX, this.slideY, 0, graphics);
+      }
+
+   }
+
+   private void handleBoardTap() {
+      if(!this.waitingForServer && !this.pieceLifted) {
+         if(!this.pieceSelected) {
+            if(this.lastMover == this.localColor) {
+               if(this.board[this.cursorRow][this.cursorCol] / 10 == 1) {
+                  this.selectedCol = this.cursorCol;
+                  this.selectedRow = this.cursorRow;
+                  this.pieceSelected = true;
+                  this.computeMoveHints(this.cursorRow, this.cursorCol, this.lastMover);
+                  return;
+               }
+            } else if(this.board[this.cursorRow][this.cursorCol] / 10 == 2) {
+               this.selectedCol = this.cursorCol;
+               this.selectedRow = this.cursorRow;
+               this.pieceSelected = true;
+               this.computeMoveHints(this.cursorRow, this.cursorCol, this.lastMover);
+               return;
+            }
+         } else {
+            if(this.lastMover == this.localColor) {
+               if(this.board[this.cursorRow][this.cursorCol] / 10 == 1) {
+                  this.selectedCol = this.cursorCol;
+                  this.selectedRow = this.cursorRow;
+                  this.computeMoveHints(this.cursorRow, this.cursorCol, this.lastMover);
+                  return;
+               }
+            } else if(this.board[this.cursorRow][this.cursorCol] / 10 == 2) {
+               this.selectedCol = this.cursorCol;
+               this.selectedRow = this.cursorRow;
+               this.computeMoveHints(this.cursorRow, this.cursorCol, this.lastMover);
+               return;
+            }
+
+            this.pieceSelected = false;
+            if(this.moveHints[this.cursorRow][this.cursorCol] != 1) {
+               this.clearMoveHints();
+            } else {
+               this.clearMoveHints();
+               this.pendingMove = new byte[2];
+               // squares are sent as col * 10 + row in the player's own orientation
+               if(this.playerToMove) {
+                  this.pendingMove[0] = (byte)(this.selectedCol * 10 + (7 - this.selectedRow));
+                  this.pendingMove[1] = (byte)(this.cursorCol * 10 + (7 - this.cursorRow));
+               } else {
+                  this.pendingMove[0] = (byte)((7 - this.selectedCol) * 10 + this.selectedRow);
+                  this.pendingMove[1] = (byte)((7 - this.cursorCol) * 10 + this.cursorRow);
+               }
+
+               Network.flush();
+               byte from = this.pendingMove[0];
+               byte to = this.pendingMove[1];
+               Vector args;
+               (args = new Vector()).addElement(new Byte(from));
+               args.addElement(new Byte(to));
+               ArgReader payload = new ArgReader(args);
+               Message message;
+               (message = new Message()).put("ns", "v.c");
+               message.put("a", new Integer(30));
+               message.put("s", payload);
+               GameMidlet.engine.send(message);
+               this.waitingForServer = true;
+            }
+         }
+
+      }
+   }
+
+   private static boolean inBounds(int row, int col) {
+      if(row < 0) {
+         return false;
+      } else if(row > 7) {
+         return false;
+      } else if(col < 0) {
+         return false;
+      } else if(col > 7) {
+         return false;
+      } else {
+         return true;
+      }
+   }
+
+   private void clearMoveHints() {
+      for(int col = 0; col < 8; ++col) {
+         for(int row = 0; row < 8; ++row) {
+            this.moveHints[row][col] = 0;
+         }
+      }
+
+   }
+
+   private boolean isSquareAttacked(int row, int col, int color) {
+      for(int c = 0; c < 8; ++c) {
+         for(int r = 0; r < 8; ++r) {
+            if(color == this.localColor && this.board[r][c] >= 20 || color == this.remoteColor && this.board[r][c] < 20) {
+               int side = color == this.localColor?1:0;
+               switch(this.board[r][c] % 10) {
+               case 1:
+                  if(inBounds(r - 1, c - 1)) {
+                     if(side == 0) {
+                        if(this.board[r - 1][c - 1] >= 10 && this.board[r - 1][c - 1] < 20 && r - 1 == row && c - 1 == col) {
+                           return true;
+                        }
+                     } else if(this.board[r - 1][c - 1] >= 20 && r - 1 == row && c - 1 == col) {
+                        return true;
+                     }
+                  }
+
+                  if(inBounds(r - 1, c + 1)) {
+                     if(side == 1) {
+                        if(this.board[r - 1][c + 1] >= 10 && this.board[r - 1][c + 1] < 20 && r - 1 == row && c + 1 == col) {
+                           return true;
+                        }
+                     } else if(this.board[r - 1][c + 1] >= 20 && r - 1 == row && c + 1 == col) {
+                        return true;
+                     }
+                  }
+
+                  if(r == 6 && this.board[5][c] == 0 && this.board[4][c] == 0 && r - 2 == row && c == col) {
+                     return true;
+                  }
+
+                  if(inBounds(r - 1, c) && this.board[r - 1][c] == 0 && r - 1 == row && c == col) {
+                     return true;
+                  }
+                  break;
+               case 2:
+                  if(inBounds(r + 1, c + 2) && this.board[r + 1][c + 2] / 10 - 1 != side && r + 1 == row && c + 2 == col
+                        || inBounds(r + 2, c + 1) && this.board[r + 2][c + 1] / 10 - 1 != side && r + 2 == row && c + 1 == col
+                        || inBounds(r + 1, c - 2) && this.board[r + 1][c - 2] / 10 - 1 != side && r + 1 == row && c - 2 == col
+                        || inBounds(r + 2, c - 1) && this.board[r + 2][c - 1] / 10 - 1 != side && r + 2 == row && c - 1 == col
+                        || inBounds(r - 1, c + 2) && this.board[r - 1][c + 2] / 10 - 1 != side && r - 1 == row && c + 2 == col
+                        || inBounds(r - 2, c + 1) && this.board[r - 2][c + 1] / 10 - 1 != side && r - 2 == row && c + 1 == col
+                        || inBounds(r - 1, c - 2) && this.board[r - 1][c - 2] / 10 - 1 != side && r - 1 == row && c - 2 == col
+                        || inBounds(r - 2, c - 1) && this.board[r - 2][c - 1] / 10 - 1 != side && r - 2 == row && c - 1 == col) {
+                     return true;
+                  }
+                  break;
+               case 3:
+                  for(int tr = r + 1, tc = c + 1; inBounds(tr, tc); ++tr, ++tc) {
+                     if(this.board[tr][tc] != 0) {
+                        if(this.board[tr][tc] / 10 - 1 != side && tr == row && tc == col) {
+                           return true;
+                        }
+                        break;
+                     }
+                     if(tr == row && tc == col) {
+                        return true;
+                     }
+                  }
+
+                  for(int tr = r - 1, tc = c + 1; inBounds(tr, tc); --tr, ++tc) {
+                     if(this.board[tr][tc] != 0) {
+                        if(this.board[tr][tc] / 10 - 1 != side && tr == row && tc == col) {
+                           return true;
+                        }
+                        break;
+                     }
+                     if(tr == row && tc == col) {
+                        return true;
+                     }
+                  }
+
+                  for(int tr = r + 1, tc = c - 1; inBounds(tr, tc); ++tr, --tc) {
+                     if(this.board[tr][tc] != 0) {
+                        if(this.board[tr][tc] / 10 - 1 != side && tr == row && tc == col) {
+                           return true;
+                        }
+                        break;
+                     }
+                     if(tr == row && tc == col) {
+                        return true;
+                     }
+                  }
+
+                  for(int tr = r - 1, tc = c - 1; inBounds(tr, tc); --tr, --tc) {
+                     if(this.board[tr][tc] != 0) {
+                        if(this.board[tr][tc] / 10 - 1 != side && tr == row && tc == col) {
+                           return true;
+                        }
+                        break;
+                     }
+                     if(tr == row && tc == col) {
+                        return true;
+                     }
+                  }
+                  break;
+               case 4:
+                  for(int tr = r + 1; tr < 8; ++tr) {
+                     if(this.board[tr][c] != 0) {
+                        if(this.board[tr][c] / 10 - 1 != side && tr == row && c == col) {
+                           return true;
+                        }
+                        break;
+                     }
+                     if(tr == row && c == col) {
+                        return true;
+                     }
+                  }
+
+                  for(int tr = r - 1; tr >= 0; --tr) {
+                     if(this.board[tr][c] != 0) {
+                        if(this.board[tr][c] / 10 - 1 != side && tr == row && c == col) {
+                           return true;
+                        }
+                        break;
+                     }
+                     if(tr == row && c == col) {
+                        return true;
+                     }
+                  }
+
+                  for(int tc = c - 1; tc >= 0; --tc) {
+                     if(this.board[r][tc] != 0) {
+                        if(this.board[r][tc] / 10 - 1 != side && r == row && tc == col) {
+                           return true;
+                        }
+                        break;
+                     }
+                     if(r == row && tc == col) {
+                        return true;
+                     }
+                  }
+
+                  for(int tc = c + 1; tc < 8; ++tc) {
+                     if(this.board[r][tc] != 0) {
+                        if(this.board[r][tc] / 10 - 1 != side && r == row && tc == col) {
+                           return true;
+                        }
+                        break;
+                     }
+                     if(r == row && tc == col) {
+                        return true;
+                     }
+                  }
+                  break;
+               case 5:
+                  for(int tr = r + 1, tc = c + 1; inBounds(tr, tc); ++tr, ++tc) {
+                     if(this.board[tr][tc] != 0) {
+                        if(this.board[tr][tc] / 10 - 1 != side && tr == row && tc == col) {
+                           return true;
+                        }
+                        break;
+                     }
+                     if(tr == row && tc == col) {
+                        return true;
+                     }
+                  }
+
+                  for(int tr = r - 1, tc = c + 1; inBounds(tr, tc); --tr, ++tc) {
+                     if(this.board[tr][tc] != 0) {
+                        if(this.board[tr][tc] / 10 - 1 != side && tr == row && tc == col) {
+                           return true;
+                        }
+                        break;
+                     }
+                     if(tr == row && tc == col) {
+                        return true;
+                     }
+                  }
+
+                  for(int tr = r + 1, tc = c - 1; inBounds(tr, tc); ++tr, --tc) {
+                     if(this.board[tr][tc] != 0) {
+                        if(this.board[tr][tc] / 10 - 1 != side && tr == row && tc == col) {
+                           return true;
+                        }
+                        break;
+                     }
+                     if(tr == row && tc == col) {
+                        return true;
+                     }
+                  }
+
+                  for(int tr = r - 1, tc = c - 1; inBounds(tr, tc); --tr, --tc) {
+                     if(this.board[tr][tc] != 0) {
+                        if(this.board[tr][tc] / 10 - 1 != side && tr == row && tc == col) {
+                           return true;
+                        }
+                        break;
+                     }
+                     if(tr == row && tc == col) {
+                        return true;
+                     }
+                  }
+
+                  for(int tr = r + 1; tr < 8; ++tr) {
+                     if(this.board[tr][c] != 0) {
+                        if(this.board[tr][c] / 10 - 1 != side && tr == row && c == col) {
+                           return true;
+                        }
+                        break;
+                     }
+                     if(tr == row && c == col) {
+                        return true;
+                     }
+                  }
+
+                  for(int tr = r - 1; tr >= 0; --tr) {
+                     if(this.board[tr][c] != 0) {
+                        if(this.board[tr][c] / 10 - 1 != side && tr == row && c == col) {
+                           return true;
+                        }
+                        break;
+                     }
+                     if(tr == row && c == col) {
+                        return true;
+                     }
+                  }
+
+                  for(int tc = c - 1; tc >= 0; --tc) {
+                     if(this.board[r][tc] != 0) {
+                        if(this.board[r][tc] / 10 - 1 != side && r == row && tc == col) {
+                           return true;
+                        }
+                        break;
+                     }
+                     if(r == row && tc == col) {
+                        return true;
+                     }
+                  }
+
+                  for(int tc = c + 1; tc < 8; ++tc) {
+                     if(this.board[r][tc] != 0) {
+                        if(this.board[r][tc] / 10 - 1 != side && r == row && tc == col) {
+                           return true;
+                        }
+                        break;
+                     }
+                     if(r == row && tc == col) {
+                        return true;
+                     }
+                  }
+                  break;
+               default:
+                  break;
+               }
+            }
+         }
+      }
+
+      return false;
+   }
+
+   private void computeMoveHints(int row, int col, int color) {
+      int side;
+      if(color == this.localColor) {
+         side = 0;
+      } else {
+         side = 1;
+      }
+
+      this.clearMoveHints();
+      switch(this.board[row][col] % 10) {
+      case 1:
+         if(inBounds(row - 1, col - 1)) {
+            if(side == 1) {
+               if(this.board[row - 1][col - 1] >= 10 && this.board[row - 1][col - 1] < 20) {
+                  this.moveHints[row - 1][col - 1] = 1;
+               }
+            } else if(this.board[row - 1][col - 1] >= 20) {
+               this.moveHints[row - 1][col - 1] = 1;
+            }
+         }
+
+         if(inBounds(row - 1, col + 1)) {
+            if(side == 1) {
+               if(this.board[row - 1][col + 1] >= 10 && this.board[row - 1][col + 1] < 20) {
+                  this.moveHints[row - 1][col + 1] = 1;
+               }
+            } else if(this.board[row - 1][col + 1] >= 20) {
+               this.moveHints[row - 1][col + 1] = 1;
+            }
+         }
+
+         if(row == 6 && this.board[5][col] == 0 && this.board[4][col] == 0) {
+            this.moveHints[row - 2][col] = 1;
+         }
+
+         if(inBounds(row - 1, col) && this.board[row - 1][col] == 0) {
+            this.moveHints[row - 1][col] = 1;
+         }
+         break;
+      case 2:
+         if(inBounds(row + 1, col + 2) && this.board[row + 1][col + 2] / 10 - 1 != side) {
+            this.moveHints[row + 1][col + 2] = 1;
+         }
+
+         if(inBounds(row + 2, col + 1) && this.board[row + 2][col + 1] / 10 - 1 != side) {
+            this.moveHints[row + 2][col + 1] = 1;
+         }
+
+         if(inBounds(row + 1, col - 2) && this.board[row + 1][col - 2] / 10 - 1 != side) {
+            this.moveHints[row + 1][col - 2] = 1;
+         }
+
+         if(inBounds(row + 2, col - 1) && this.board[row + 2][col - 1] / 10 - 1 != side) {
+            this.moveHints[row + 2][col - 1] = 1;
+         }
+
+         if(inBounds(row - 1, col + 2) && this.board[row - 1][col + 2] / 10 - 1 != side) {
+            this.moveHints[row - 1][col + 2] = 1;
+         }
+
+         if(inBounds(row - 2, col + 1) && this.board[row - 2][col + 1] / 10 - 1 != side) {
+            this.moveHints[row - 2][col + 1] = 1;
+         }
+
+         if(inBounds(row - 1, col - 2) && this.board[row - 1][col - 2] / 10 - 1 != side) {
+            this.moveHints[row - 1][col - 2] = 1;
+         }
+
+         if(inBounds(row - 2, col - 1) && this.board[row - 2][col - 1] / 10 - 1 != side) {
+            this.moveHints[row - 2][col - 1] = 1;
+         }
+         break;
+      case 3:
+         for(int tr = row + 1, tc = col + 1; inBounds(tr, tc); ++tr, ++tc) {
+            if(this.board[tr][tc] != 0) {
+               if(this.board[tr][tc] / 10 - 1 != side) {
+                  this.moveHints[tr][tc] = 1;
+               }
+               break;
+            }
+            this.moveHints[tr][tc] = 1;
+         }
+
+         for(int tr = row - 1, tc = col + 1; inBounds(tr, tc); --tr, ++tc) {
+            if(this.board[tr][tc] != 0) {
+               if(this.board[tr][tc] / 10 - 1 != side) {
+                  this.moveHints[tr][tc] = 1;
+               }
+               break;
+            }
+            this.moveHints[tr][tc] = 1;
+         }
+
+         for(int tr = row + 1, tc = col - 1; inBounds(tr, tc); ++tr, --tc) {
+            if(this.board[tr][tc] != 0) {
+               if(this.board[tr][tc] / 10 - 1 != side) {
+                  this.moveHints[tr][tc] = 1;
+               }
+               break;
+            }
+            this.moveHints[tr][tc] = 1;
+         }
+
+         for(int tr = row - 1, tc = col - 1; inBounds(tr, tc); --tr, --tc) {
+            if(this.board[tr][tc] != 0) {
+               if(this.board[tr][tc] / 10 - 1 != side) {
+                  this.moveHints[tr][tc] = 1;
+               }
+               break;
+            }
+            this.moveHints[tr][tc] = 1;
+         }
+         break;
+      case 4:
+         for(int tr = row + 1; tr < 8; ++tr) {
+            if(this.board[tr][col] != 0) {
+               if(this.board[tr][col] / 10 - 1 != side) {
+                  this.moveHints[tr][col] = 1;
+               }
+               break;
+            }
+            this.moveHints[tr][col] = 1;
+         }
+
+         for(int tr = row - 1; tr >= 0; --tr) {
+            if(this.board[tr][col] != 0) {
+               if(this.board[tr][col] / 10 - 1 != side) {
+                  this.moveHints[tr][col] = 1;
+               }
+               break;
+            }
+            this.moveHints[tr][col] = 1;
+         }
+
+         for(int tc = col - 1; tc >= 0; --tc) {
+            if(this.board[row][tc] != 0) {
+               if(this.board[row][tc] / 10 - 1 != side) {
+                  this.moveHints[row][tc] = 1;
+               }
+               break;
+            }
+            this.moveHints[row][tc] = 1;
+         }
+
+         for(int tc = col + 1; tc < 8; ++tc) {
+            if(this.board[row][tc] != 0) {
+               if(this.board[row][tc] / 10 - 1 != side) {
+                  this.moveHints[row][tc] = 1;
+               }
+               break;
+            }
+            this.moveHints[row][tc] = 1;
+         }
+         break;
+      case 5:
+         for(int tr = row + 1, tc = col + 1; inBounds(tr, tc); ++tr, ++tc) {
+            if(this.board[tr][tc] != 0) {
+               if(this.board[tr][tc] / 10 - 1 != side) {
+                  this.moveHints[tr][tc] = 1;
+               }
+               break;
+            }
+            this.moveHints[tr][tc] = 1;
+         }
+
+         for(int tr = row - 1, tc = col + 1; inBounds(tr, tc); --tr, ++tc) {
+            if(this.board[tr][tc] != 0) {
+               if(this.board[tr][tc] / 10 - 1 != side) {
+                  this.moveHints[tr][tc] = 1;
+               }
+               break;
+            }
+            this.moveHints[tr][tc] = 1;
+         }
+
+         for(int tr = row + 1, tc = col - 1; inBounds(tr, tc); ++tr, --tc) {
+            if(this.board[tr][tc] != 0) {
+               if(this.board[tr][tc] / 10 - 1 != side) {
+                  this.moveHints[tr][tc] = 1;
+               }
+               break;
+            }
+            this.moveHints[tr][tc] = 1;
+         }
+
+         for(int tr = row - 1, tc = col - 1; inBounds(tr, tc); --tr, --tc) {
+            if(this.board[tr][tc] != 0) {
+               if(this.board[tr][tc] / 10 - 1 != side) {
+                  this.moveHints[tr][tc] = 1;
+               }
+               break;
+            }
+            this.moveHints[tr][tc] = 1;
+         }
+
+         for(int tr = row + 1; tr < 8; ++tr) {
+            if(this.board[tr][col] != 0) {
+               if(this.board[tr][col] / 10 - 1 != side) {
+                  this.moveHints[tr][col] = 1;
+               }
+               break;
+            }
+            this.moveHints[tr][col] = 1;
+         }
+
+         for(int tr = row - 1; tr >= 0; --tr) {
+            if(this.board[tr][col] != 0) {
+               if(this.board[tr][col] / 10 - 1 != side) {
+                  this.moveHints[tr][col] = 1;
+               }
+               break;
+            }
+            this.moveHints[tr][col] = 1;
+         }
+
+         for(int tc = col - 1; tc >= 0; --tc) {
+            if(this.board[row][tc] != 0) {
+               if(this.board[row][tc] / 10 - 1 != side) {
+                  this.moveHints[row][tc] = 1;
+               }
+               break;
+            }
+            this.moveHints[row][tc] = 1;
+         }
+
+         for(int tc = col + 1; tc < 8; ++tc) {
+            if(this.board[row][tc] != 0) {
+               if(this.board[row][tc] / 10 - 1 != side) {
+                  this.moveHints[row][tc] = 1;
+               }
+               break;
+            }
+            this.moveHints[row][tc] = 1;
+         }
+         break;
+      case 6:
+         if(inBounds(row + 1, col + 1) && this.board[row + 1][col + 1] / 10 - 1 != side) {
+            this.moveHints[row + 1][col + 1] = 1;
+         }
+
+         if(inBounds(row + 1, col - 1) && this.board[row + 1][col - 1] / 10 - 1 != side) {
+            this.moveHints[row + 1][col - 1] = 1;
+         }
+
+         if(inBounds(row - 1, col - 1) && this.board[row - 1][col - 1] / 10 - 1 != side) {
+            this.moveHints[row - 1][col - 1] = 1;
+         }
+
+         if(inBounds(row - 1, col + 1) && this.board[row - 1][col + 1] / 10 - 1 != side) {
+            this.moveHints[row - 1][col + 1] = 1;
+         }
+
+         if(inBounds(row + 1, col) && this.board[row + 1][col] / 10 - 1 != side) {
+            this.moveHints[row + 1][col] = 1;
+         }
+
+         if(inBounds(row - 1, col) && this.board[row - 1][col] / 10 - 1 != side) {
+            this.moveHints[row - 1][col] = 1;
+         }
+
+         if(inBounds(row, col + 1) && this.board[row][col + 1] / 10 - 1 != side) {
+            this.moveHints[row][col + 1] = 1;
+         }
+
+         if(inBounds(row, col - 1) && this.board[row][col - 1] / 10 - 1 != side) {
+            this.moveHints[row][col - 1] = 1;
+         }
+
+         // castling: king and rook unmoved, squares between them empty and not attacked
+         if(!this.castleFlagC) {
+            if(!this.castleFlagA) {
+               if(this.board[7][4] == 16 && this.board[7][7] == 14 && this.board[7][5] == 0 && this.board[7][6] == 0) {
+                  if(this.isSquareAttacked(7, 4, this.localColor) || this.isSquareAttacked(7, 5, this.localColor) || this.isSquareAttacked(7, 6, this.localColor)) {
+                     break;
+                  }
+
+                  this.moveHints[7][6] = 1;
+               }
+
+               if(this.board[7][3] == 26 && this.board[7][0] == 24 && this.board[7][1] == 0 && this.board[7][2] == 0) {
+                  if(this.isSquareAttacked(7, 3, this.remoteColor) || this.isSquareAttacked(7, 1, this.remoteColor) || this.isSquareAttacked(7, 2, this.remoteColor)) {
+                     break;
+                  }
+
+                  this.moveHints[7][1] = 1;
+               }
+            }
+
+            if(!this.castleFlagB) {
+               if(this.board[7][4] == 16 && this.board[7][0] == 14 && this.board[7][1] == 0 && this.board[7][2] == 0 && this.board[7][3] == 0) {
+                  if(this.isSquareAttacked(7, 4, this.localColor) || this.isSquareAttacked(7, 2, this.localColor) || this.isSquareAttacked(7, 3, this.localColor)) {
+                     break;
+                  }
+
+                  this.moveHints[7][2] = 1;
+               }
+
+               if(this.board[7][3] == 26 && this.board[7][7] == 24 && this.board[7][4] == 0 && this.board[7][5] == 0 && this.board[7][6] == 0 && !this.isSquareAttacked(7, 3, this.remoteColor) && !this.isSquareAttacked(7, 4, this.remoteColor) && !this.isSquareAttacked(7, 5, this.remoteColor)) {
+                  this.moveHints[7][5] = 1;
+               }
+            }
+         }
+         break;
+      default:
+         break;
+      }
+   }
+
+   public final boolean handleKey(int action, int keyCode) {
+      super.handleKey(action, keyCode);
+      if(!this.inGame) {
+         return false;
+      }
+
+      if(activeDialog == null && this.popupMenu == null) {
+         if(action == 0 && keyCode == -1) {
+            --this.cursorRow;
+            if(this.cursorRow < 0) {
+               this.cursorRow = 7;
+            }
+
+            return true;
+         }
+
+         if(action == 0 && keyCode == -2) {
+            ++this.cursorRow;
+            if(this.cursorRow > 7) {
+               this.cursorRow = 0;
+            }
+
+            return true;
+         }
+
+         if(action == 0 && keyCode == -3) {
+            --this.cursorCol;
+            if(this.cursorCol < 0) {
+               this.cursorCol = 7;
+            }
+
+            return true;
+         }
+
+         if(action == 0 && keyCode == -4) {
+            ++this.cursorCol;
+            if(this.cursorCol > 7) {
+               this.cursorCol = 0;
+            }
+
+            return true;
+         }
+      }
+
+      return true;
+   }
+
+   public final void pointerPressed(int x, int y) {
+      if(!this.inGame) {
+         super.pointerPressed(x, y);
+      } else if(this.textField != null && this.textField.editing || this.popupMenu != null || activeDialog != null || y > Display3.height - this.background.getHeight()) {
+         super.pointerPressed(x, y);
+      } else {
+         int col = (x - this.boardOffsetX) / this.cellSize;
+         int row = (y - this.boardOffsetY) / this.cellSize;
+         if(col >= 0 && col < 8 && row >= 0 && row < 8) {
+            this.cursorCol = col;
+            this.cursorRow = row;
+            this.handleBoardTap();
+         }
+
+      }
+   }
+
+   public final void onText(String text) {
+      if(!text.trim().equals("")) {
+         this.showMessage(GameMidlet.roomInfo.mySeat, text);
+         GameMidlet.engine.sendChat(text);
+      }
+   }
+
+   public final void showMessage(int sender, String text) {
+      this.notifyEnabled = true;
+      if(this.waitStartTime == 0L) {
+         this.waitStartTime = System.currentTimeMillis();
+      }
+
+      int position;
+      if(GameMidlet.roomInfo.mySeat == sender) {
+         position = 0;
+      } else {
+         position = 2;
+      }
+
+      Bubble bubble;
+      (bubble = new Bubble()).setText(text);
+      bubble.layout(40, position);
+   }
+
+   private void drawPlayerLabels() {
+      for(int i = 0; i < this.players.size(); ++i) {
+         Seat seat;
+         String name = (seat = (Seat)this.players.elementAt(i)).name;
+         StringBuffer label = new StringBuffer("(");
+         if(GameMidlet.roomInfo.mySeat == seat.color) {
+            if(seat.color != -1) {
+               if(seat.color == this.lastMover && this.turnDeadline != 0L) {
+                  long remaining = this.turnDeadline - this.nowSeconds;
+                  label.append(remaining / 60L).append(":").append(remaining % 60L).append("/");
+               }
+
+               label.append(this.ownMinutes / 60).append("p)");
+               Fonts.font.drawText((new StringBuffer()).append(name).append(label).toString(), Display3.originX, Display3.height - Layout.bottomMargin - ImageAssets.getAlertStyle().lineHeight() - 1, 17);
+            }
+         } else if(seat.color != -1) {
+            if(seat.color == this.lastMover && this.turnDeadline != 0L) {
+               long remaining = this.turnDeadline - this.nowSeconds;
+               label.append(remaining / 60L).append(":").append(remaining % 60L).append("/");
+            }
+
+            label.append(this.opponentMinutes / 60).append("p)");
+            Fonts.font.drawText((new StringBuffer()).append(name).append(label).toString(), Display3.originX, 1, 17);
+         }
+      }
+
+   }
+
+   public final void tick() {
+      if(!this.inGame) {
+         Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
+         if(Display3.width >= 240) {
+            Fonts.font.drawText((new StringBuffer()).append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands((long)this.entryFee)).append(" ").append(PropertiesLoader.lookup("036")).toString(), Display3.originX, Display3.originY - 15, 17);
+         } else {
+            Fonts.font.drawText((new StringBuffer()).append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands((long)this.entryFee)).append(PropertiesLoader.lookup("071")).toString(), Display3.originX, Display3.originY - 15, 17);
+         }
+
+         this.drawPlayers();
+         Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
+         Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
+         super.tick();
+      } else {
+         for(int row = 0; row < 8; ++row) {
+            for(int col = 0; col < 8; ++col) {
+               if((row + col) % 2 == 0) {
+                  Display3.graphics.setColor(255, 255, 255);
+               } else {
+                  Display3.graphics.setColor(5592405);
+               }
+
+               Display3.graphics.fillRect(col * this.cellSize + this.boardOffsetX, row * this.cellSize + this.boardOffsetY, this.cellSize, this.cellSize);
+               if(this.moveHints[row][col] == 1) {
+                  Display3.graphics.setColor(16776960);
+                  Display3.graphics.fillRect(col * this.cellSize + this.boardOffsetX + 2, row * this.cellSize + this.boardOffsetY + 2, this.cellSize - 4, this.cellSize - 4);
+               }
+            }
+         }
+
+         if(this.highlightRow != -1) {
+            Display3.graphics.setColor(16711680);
+            Display3.graphics.drawRect(this.highlightCol * this.cellSize + 1 + this.boardOffsetX, this.highlightRow * this.cellSize + 1 + this.boardOffsetY, this.cellSize - 2, this.cellSize - 2);
+            Display3.graphics.drawRect(this.highlightCol * this.cellSize + this.boardOffsetX, this.highlightRow * this.cellSize + this.boardOffsetY, this.cellSize, this.cellSize);
+            Display3.graphics.setColor(60928);
+            Display3.graphics.drawRect(this.moveToCol * this.cellSize + this.boardOffsetX, this.moveToRow * this.cellSize + this.boardOffsetY, this.cellSize - 2, this.cellSize - 2);
+         }
+
+         if(this.promoteHintA && Display3.frame % 10 < 8) {
+            Display3.graphics.setColor(15793920);
+            Display3.graphics.fillRect(this.hintFromCol * this.cellSize + 1 + this.boardOffsetX, this.hintFromRow * this.cellSize + 1 + this.boardOffsetY, this.cellSize - 2, this.cellSize - 2);
+         }
+
+         if(this.promoteHintB && Display3.frame % 10 < 8) {
+            Display3.graphics.setColor(15793920);
+            Display3.graphics.fillRect(this.hintToCol * this.cellSize + 1 + this.boardOffsetX, this.hintToRow * this.cellSize + 1 + this.boardOffsetY, this.cellSize - 2, this.cellSize - 2);
+         }
+
+         for(int row = 0; row < 8; ++row) {
+            for(int col = 0; col < 8; ++col) {
+               int sprite = this.board[row][col] % 10 - 1;
+               if(this.board[row][col] / 10 == 1) {
+                  this.pieceSprites.drawFrame(sprite, col * this.cellSize + this.boardOffsetX, row * this.cellSize + this.boardOffsetY, 0, Display3.graphics);
+               } else if(this.board[row][col] / 10 == 2) {
+                  this.pieceSprites.drawFrame(sprite + 6, col * this.cellSize + this.boardOffsetX, row * this.cellSize + this.boardOffsetY, 0, Display3.graphics);
+               }
+            }
+         }
+
+         Display3.graphics.drawImage(Fonts.markerImage, this.cursorCol * this.cellSize + this.boardOffsetX + (this.cellSize >> 2), this.cursorRow * this.cellSize + this.boardOffsetY + (this.cellSize >> 2), 20);
+         if(this.pieceLifted) {
+            this.animateSlide(Display3.graphics);
+         }
+
+         if(this.rookAnimating) {
+            Graphics graphics = Display3.graphics;
+            if(this.rookX + 8 < this.rookTargetX) {
+               this.rookX += 8;
+            } else if(this.rookX - 8 > this.rookTargetX) {
+               this.rookX -= 8;
+            } else {
+               this.rookX = this.rookTargetX;
+            }
+
+            if(this.rookX == this.rookTargetX) {
+               this.board[this.rookToRow][this.rookToCol] = this.rookPiece;
+               this.rookPiece = 0;
+               this.animPiece = -1;
+               this.rookAnimating = false;
+            }
+
+            if(this.animPiece != -1) {
+               this.pieceSprites.drawFrame(this.animPiece, this.rookX, this.rookY, 0, graphics);
+            }
+         }
+
+         if(this.pieceSelected) {
+            Display3.graphics.setColor(200, 0, 0);
+            Display3.graphics.drawRect(this.selectedCol * this.cellSize + this.boardOffsetX, this.selectedRow * this.cellSize + this.boardOffsetY, this.cellSize, this.cellSize);
+            Display3.graphics.drawRect(this.selectedCol * this.cellSize + 1 + this.boardOffsetX, this.selectedRow * this.cellSize + 1 + this.boardOffsetY, this.cellSize - 2, this.cellSize - 2);
+         }
+
+         this.drawPlayerLabels();
+         super.tick();
+      }
+
+      for(int i = 0; i < Bubble.bubbles.size(); ++i) {
+         Bubble bubble;
+         (bubble = (Bubble)Bubble.bubbles.elementAt(i)).paint();
+      }
+
+   }
+
+   public final void cancelDialog() {
+      super.cancelDialog();
+      ImageAssets.loadCloseImage();
+   }
+
+   public final void onShow() {
+      ImageAssets.releaseCloseImage();
+   }
+
+   public final void handle(Object event) {
+      MenuCommand command = (MenuCommand)((Object[])event)[0];
+      if(command == this.backButton) {
+         this.inGame = false;
+         this.leftCommand = this.boardMenu;
+      } else if(command == this.boardButton) {
+         this.handleBoardTap();
+      } else {
+         if(command == this.boardMenu) {
+            this.updateMenuButtons();
+            return;
+         }
+
+         if(command == this.inviteButton) {
+            for(int i = 0; i < this.players.size(); ++i) {
+               Seat seat = (Seat)this.players.elementAt(i);
+               if(seat != null && seat.color != GameMidlet.roomInfo.mySeat && seat.color != -1) {
+                  GameMidlet.setWaiting();
+                  GameMidlet.engine.challenge(seat.color);
+                  PlayerSelection.selectedAvatar = seat.avatar;
+               }
+            }
+
+            return;
+         }
+
+         if(command == this.drawButton) {
+            Network.flush();
+            return;
+         }
+
+         if(command == this.resignButton) {
+            Network.flush();
+            return;
+         }
+
+         if(command == this.leaveButton) {
+            this.showNotice((String)null);
+            GameMidlet.showWait(true);
+            GameMidlet.engine.leaveRoom();
+            if(BoardListScreen.selectedBoard == null) {
+               MenuScreen.popScreen((MenuScreen)null);
+            } else {
+               GameMidlet.engine.joinRoom((int)this.roomId);
+            }
+
+            ImageAssets.releaseCloseImage();
+            return;
+         }
+
+         if(command == this.lobbyButton) {
+            ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
+            Network.flush();
+            getActiveContainer();
+            getActiveContainer();
+            return;
+         }
+
+         if(command == this.menuButton) {
+            Network.flush();
+            getActiveContainer();
+            getActiveContainer();
+            ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
+            return;
+         }
+
+         if(command == this.readyButton) {
+            boolean ready;
+            if(ready = !((Seat)this.players.elementAt(this.mySeatIndex)).ready) {
+               if(GameMidlet.roomInfo.getBalance() < this.entryFee) {
+                  GameMidlet.showAlert(PropertiesLoader.lookup("078"), false);
+                  return;
+               }
+
+               this.opponentWaitFrames = 50;
+            }
+
+            GameMidlet.showWait(true);
+            GameMidlet.engine.sendReady(ready);
+            return;
+         }
+
+         if(command == this.startButton) {
+            this.notifyEnabled = false;
+
+            for(int i = 0; i < this.players.size(); ++i) {
+               Seat seat;
+               if((seat = (Seat)this.players.elementAt(i)).color != GameMidlet.roomInfo.mySeat && !seat.ready || seat.color == -1) {
+                  return;
+               }
+            }
+
+            if(this.entryFee > GameMidlet.roomInfo.getBalance()) {
+               GameMidlet.showAlert(PropertiesLoader.lookup("080"), false);
+            }
+
+            GameMidlet.showWait(true);
+            GameMidlet.engine.startMatch();
+            return;
+         }
+
+         if(command == this.leftCommand) {
+            this.updateMenuButtons();
+            return;
+         }
+
+         if(command == this.joinButton) {
+            Vector items;
+            (items = new Vector()).addElement(this.chatButton);
+            items.addElement(this.inputButton);
+            this.showMenu(items, 0);
+            return;
+         }
+
+         if(command == this.giveUpButton) {
+            GameMidlet.showWait(true);
+            GameMidlet.engine.leaveRoom();
+            if(BoardListScreen.selectedBoard != null) {
+               GameMidlet.engine.joinRoom((int)this.roomId);
+               return;
+            }
+
+            MenuScreen.popScreen((MenuScreen)null);
+            return;
+         }
+
+         if(command == this.pauseButton) {
+            this.removeOpponents();
+            return;
+         }
+
+         if(command == this.inputButton) {
+            GameMidlet.showConfirm(PropertiesLoader.lookup("027"), this.inviteDialog, GameMidlet.backCommand, 3);
+            return;
+         }
+
+         if(command == this.chatButton) {
+            GameMidlet.showConfirm(PropertiesLoader.lookup("049"), this.betButton, GameMidlet.backCommand, 1);
+            return;
+         }
+
+         if(command == this.betButton) {
+            MessageDialog dialog = (MessageDialog)MenuScreen.activeDialog;
+
+            try {
+               int amount;
+               if((amount = Integer.parseInt(dialog.contentPanel.getText())) < 0) {
+                  return;
+               }
+
+               ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
+               if(amount <= GameMidlet.roomInfo.getBalance()) {
+                  GameMidlet.engine.placeBet(amount);
+                  return;
+               }
+
+               GameMidlet.showAlert((new StringBuffer()).append(PropertiesLoader.lookup("065")).append(GameMidlet.roomInfo.requiredBet).toString(), true);
+               return;
+            } catch (Exception e) {
+               return;
+            }
+         }
+
+         if(command == this.inviteDialog) {
+            MessageDialog dialog = (MessageDialog)MenuScreen.activeDialog;
+            GameMidlet.engine.joinRoomByCode(dialog.contentPanel.getText());
+            GameMidlet.showAlert(PropertiesLoader.lookup("055"), true);
+            return;
+         }
+
+         if(command == this.exitButton) {
+            if(!Display3.isShowing(getActiveContainer()) && !Display3.isShowing(getActiveContainer())) {
+               MenuScreen.popScreen((MenuScreen)null);
+            }
+
+            GameMidlet.showWait(true);
+            if(BoardListScreen.selectedBoard == null) {
+               MenuScreen.popScreen((MenuScreen)null);
+               return;
+            }
+
+            GameMidlet.engine.joinRoom((int)this.roomId);
+            return;
+         }
+
+         super.handle(event);
+      }
+
+   }
+
+   public final void slideTo(final int index, boolean dir) {
+      super.slideTo(index, dir);
+   }
+
+   public final void configure(byte roomId, byte gameMode, int hostId, int entryFee, Vector players) {
+      this.roomId = roomId;
+      this.gameMode = gameMode;
+      this.entryFee = entryFee;
+      this.players = players;
+      this.setTurnColor(hostId);
+
+      for(int i = 0; i < players.size(); ++i) {
+         if(((Seat)players.elementAt(i)).color == GameMidlet.roomInfo.mySeat) {
+            this.mySeatIndex = i;
+            return;
+         }
+      }
+
+   }
+
+   private void removeOpponents() {
+      for(int i = 0; i < this.players.size(); ++i) {
+         Seat seat;
+         if((seat = (Seat)this.players.elementAt(i)).color != GameMidlet.roomInfo.mySeat && seat != null) {
+            GameMidlet.engine.kick(seat.color);
+         }
+      }
+
+   }
+
+   private void drawPlayers() {
+      for(int i = 0; i < this.players.size(); ++i) {
+         Seat seat;
+         Image avatar = ImageAssets.getAvatarImage((seat = (Seat)this.players.elementAt(i)).avatar);
+         String note = seat.note;
+         if(GameMidlet.roomInfo.mySeat == seat.color) {
+            if(seat.color != -1) {
+               if(avatar != null) {
+                  Display3.graphics.drawImage(avatar, Display3.originX, Display3.height - Layout.bottomMargin, 33);
+               }
+
+               Fonts.font.drawText(seat.name, Display3.originX + 20, Display3.height - Layout.bottomMargin - 40, 20);
+               ImageAssets.getAlertStyle().drawText(note, Display3.originX + 20, Display3.height - Layout.bottomMargin - 40 + Fonts.font.lineHeight() + 1, 20);
+               StringBuffer level = new StringBuffer(Display3.width >= 240?PropertiesLoader.lookup("081"):"Lv:");
+               Fonts.font.drawText(level.append(seat.stats.level).append("+").append(seat.stats.progress).append("%").toString(), Display3.originX + 20, Display3.height - Layout.bottomMargin - Fonts.font.lineHeight(), 20);
+               if(seat.color == this.turnColor) {
+                  Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.originX - 50, Display3.height - 45, 3);
+               } else if(seat.ready) {
+                  Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.originX - 50, Display3.height - 45, 3);
+               }
+            }
+         } else if(seat.color != -1) {
+            if(avatar != null) {
+               Display3.graphics.drawImage(avatar, Display3.originX, 1, 17);
+            }
+
+            Fonts.font.drawText(seat.name, Display3.originX + 20, 1, 0);
+            ImageAssets.getAlertStyle().drawText(note, Display3.originX + 20, Fonts.font.lineHeight() + 1, 20);
+            StringBuffer level = new StringBuffer(Display3.width >= 240?PropertiesLoader.lookup("081"):"Lv:");
+            Fonts.font.drawText(level.append(seat.stats.level).append("+").append(seat.stats.progress).append("%").toString(), Display3.originX + 20, (Fonts.font.lineHeight() << 1) + 2, 20);
+            if(seat.color == this.turnColor) {
+               Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.originX - 50, 20, 3);
+            } else if(seat.ready) {
+               Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.originX - 50, 20, 3);
+            }
+         }
+      }
+
+   }
+
+   public final void clearSeat(int color) {
+      for(int i = 0; i < this.players.size(); ++i) {
+         Seat seat;
+         if((seat = (Seat)this.players.elementAt(i)).color == color) {
+            seat.color = -1;
+         }
+      }
+
+   }
+
+   public final void setTurnColor(int color) {
+      this.turnColor = color;
+
+      for(int i = 0; i < this.players.size(); ++i) {
+         Seat seat;
+         if((seat = (Seat)this.players.elementAt(i)).color == this.turnColor) {
+            seat.ready = true;
+         }
+      }
+
+   }
+
+   public final void setReady(int color, boolean ready) {
+      for(int i = 0; i < this.players.size(); ++i) {
+         Seat seat;
+         if((seat = (Seat)this.players.elementAt(i)).color == color) {
+            seat.ready = ready;
+            if(seat.ready) {
+               String text = (new StringBuffer()).append(seat.name).append(PropertiesLoader.lookup("082")).toString();
+               if(this.waitStartTime == 0L) {
+                  this.waitStartTime = System.currentTimeMillis();
+               }
+
+               if(this.notifyEnabled) {
+                  Bubble bubble;
+                  (bubble = new Bubble()).setText(text);
+                  if(GameMidlet.roomInfo.mySeat == color) {
+                     bubble.layout(30, 0);
+                  } else {
+                     bubble.layout(30, 2);
+                  }
+
+                  this.notifyEnabled = false;
+               }
+            }
+         }
+      }
+
+   }
+
+   public final void resetReady(int entryFee) {
+      this.entryFee = entryFee;
+
+      for(int i = 0; i < this.players.size(); ++i) {
+         ((Seat)this.players.elementAt(i)).ready = false;
+      }
+
+   }
+
+   public final void clearReady() {
+      for(int i = 0; i < this.players.size(); ++i) {
+         Seat seat;
+         (seat = (Seat)this.players.elementAt(i)).ready = false;
+      }
+
+   }
+}

@@ -1,0 +1,14 @@
+/**
+ * TypeLookup that writes the int value of a SmallInt key into the given TextAppender through
+ * ValueEncoder.writeInt.
+ */
+final class ClassKeyedMapper extends TypeLookup {
+
+    ClassKeyedMapper(Class type) {
+        super(type);
+    }
+
+    public final TextAppender mapValue(Object key, TextAppender base) {
+        return ValueEncoder.writeInt(((SmallInt) key).getValue(), base);
+    }
+}

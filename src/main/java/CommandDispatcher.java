@@ -1,0 +1,617 @@
+import java.util.Vector;
+
+public final class CommandDispatcher {
+
+	public CommandActions actions = new CommandActions();
+
+	private static CommandDispatcher instance;
+
+	public static CommandDispatcher getInstance() {
+		if (instance == null) {
+			instance = new CommandDispatcher();
+		}
+		return instance;
+	}
+
+	public final void dispatch(Packet msg) {
+		try {
+			int cmd = ((Integer) msg.get("a")).intValue();
+			switch (cmd) {
+			case -36:
+				GameMidlet.resetView();
+				return;
+			case -1:
+				String text = String.valueOf(msg.get("s"));
+				GameMidlet.showText(text);
+				return;
+			case 1:
+				GameMidlet.resetView();
+				ArgReader reader = new ArgReader(String.valueOf(msg.get("s")));
+				GameMidlet.roomInfo = new Seat();
+				GameMidlet.roomInfo.setName(reader.readString(0));
+				GameMidlet.roomInfo.seatId = reader.readInt(1);
+				GameMidlet.roomInfo.setScore((long) reader.readInt(2));
+				GameMidlet.roomInfo.rank = (short) reader.readInt(4);
+				GameMidlet.roomInfo.setPoints(reader.readInt(3));
+				CommandActions.loadCredentials();
+				return;
+			case 2:
+				GameMidlet.refreshScreen();
+				try {
+					GameMidlet.engine.update();
+				} catch (Exception ex) {
+					// ignore
+				}
+				return;
+			case 5:
+				reader = new ArgReader(String.valueOf(msg.get("s")));
+				MenuItem2 item = new MenuItem2();
+				item.index = reader.readInt(0);
+				item.title = reader.readString(1);
+				item.subtitle = reader.readString(2);
+				actions.addPendingMessage(item);
+				return;
+			case 12:
+				GameMidlet.resetView();
+				reader = new ArgReader(String.valueOf(msg.get("s")));
+				CommandActions.setOption(reader.readInt(0), reader.readString(1));
+				return;
+			case 13:
+				reader = new ArgReader(String.valueOf(msg.get("s")));
+				ArgReader membersReader = new ArgReader(String.valueOf(msg.get("t")));
+				byte state = reader.readByte(0);
+				byte maxPlayers = reader.readByte(1);
+				Vector members = new Vector();
+				if (membersReader.count() > 0) {
+					for (int i = 0; i < membersReader.count(); i++) {
+						ArgReader memberReader = membersReader.subReader(i);
+						Seat seat = new Seat();
+						seat.seatId = memberReader.readInt(0);
+						seat.setName(memberReader.readString(1));
+						seat.setScore((long) memberReader.readInt(2));
+						seat.rank = (short) memberReader.readInt(3);
+						seat.setPoints(memberReader.readInt(4));
+						seat.ready = true;
+						seat.room = new RoomData();
+						seat.room.description = memberReader.readString(5);
+						members.addElement(seat);
+					}
+				}
+				CommandActions.showUserList(maxPlayers, state, members);
+				return;
+			case 14:
+				int xpage = ((Integer) msg.get("s")).intValue();
+				Vector xitems = new Vector();
+				ArgReader xreader = new ArgReader(String.valueOf(msg.get("t")));
+				for (int i = 0; i < xreader.count(); i++) {
+					ArgReader itemReader = xreader.subReader(i);
+					Seat seat = new Seat();
+					seat.seatId = itemReader.readInt(0);
+					seat.setName(itemReader.readString(1));
+					seat.setScore((long) itemReader.readInt(2));
+					seat.rank = (short) itemReader.readInt(3);
+					seat.setPoints(itemReader.readInt(4));
+					seat.ready = true;
+					seat.room = new RoomData();
+					seat.room.description = itemReader.readString(5);
+					xitems.addElement(seat);
+				}
+				CommandActions.showListPage(xpage, xitems);
+				return;
+			case 15:
+				byte status = (byte) ((Integer) msg.get("s")).intValue();
+				CommandActions.handleLoadResult(status);
+				return;
+			case 18:
+				status = (byte) ((Integer) msg.get("s")).intValue();
+				CommandActions.handleSaveResult(status);
+				return;
+			case 16:
+				reader = new ArgReader(String.valueOf(msg.get("s")));
+				int userId = reader.readInt(0);
+				if (userId != -1) {
+					String uname = reader.readString(1);
+					long balance = reader.readLong(2);
+					short klass = (short) reader.readInt(3);
+					String uguild = reader.readString(4);
+					int pts = reader.readInt(5);
+					int wins = reader.readInt(6);
+					int losses = reader.readInt(7);
+					int draws = reader.readInt(8);
+					int ups = reader.readInt(9);
+					Seat px = new Seat();
+					px.setPoints(pts);
+					GameMidlet.showProfile(userId, uname, uguild, klass,
+							TextFormat.formatScore(balance),
+							String.valueOf(px.info.primary),
+							String.valueOf(px.info.secondary),
+							String.valueOf(wins),
+							String.valueOf(losses),
+							String.valueOf(draws),
+							String.valueOf(ups));
+				} else {
+					GameMidlet.showMessage(PropertiesLoader.lookup("214"), true);
+				}
+				return;
+			case 17:
+				GameMidlet.resetView();
+				reader = new ArgReader(String.valueOf(msg.get("s")));
+				String footer = reader.readString(2);
+				GameMidlet.showNotice(footer);
+				return;
+			case 21:
+				SongItem sint = new SongItem();
+				sint.iconIndex = Short.parseShort(String.valueOf(msg.get("s")));
+				String sintData = String.valueOf(msg.get("t"));
+				byte[] sintBytes = BytesCodec.decode(sintData);
+				CommandActions.storeImage(sint.iconIndex, sintBytes);
+				return;
+			case 19:
+				ArgReader entityReader = new ArgReader(String.valueOf(msg.get("s")));
+				Vector singleVec = new Vector();
+				Seat theSeat = new Seat();
+				theSeat.seatId = entityReader.readInt(0);
+				theSeat.setName(entityReader.readString(1));
+				singleVec.addElement(theSeat);
+				CommandActions.selectOwnItem(singleVec);
+				return;
+			case 23:
+				ArgReader genreReader = new ArgReader(String.valueOf(msg.get("s")));
+				Vector genres = new Vector();
+				for (int i = 0; i < genreReader.count(); i++) {
+					ArgReader innerReader = genreReader.subReader(i);
+					Song s = new Song();
+					s.id = (byte) innerReader.readByte(0);
+					s.genre = (byte) innerReader.readByte(1);
+					s.available = innerReader.readBoolean(2);
+					s.length = innerReader.readInt(3);
+					genres.addElement(s);
+				}
+				CommandActions.showRoomList(genres);
+				return;
+			case 4:
+			case 25:
+			case 34:
+			case 43:
+			case 52:
+			case 61:
+			case 63:
+			case 69:
+			case 82:
+			case 87:
+				// no-op
+				return;
+			case 28:
+				reader = new ArgReader(String.valueOf(msg.get("s")));
+				Vector entries = new Vector();
+				for (int i = 0; i < reader.count(); i++) {
+					ArgReader itemReader = reader.subReader(i);
+					Cell2 entry = new Cell2();
+					entry.type = (byte) itemReader.readByte(0);
+					entry.rank = (byte) itemReader.readByte(1);
+					entry.score = itemReader.readInt(2);
+					int entryId = itemReader.readInt(3);
+					entries.addElement(entry);
+				}
+				CommandActions.showThreadList(entries);
+				return;
+			case 62:
+				int listType = ((Integer) msg.get("s")).intValue();
+				Vector output = new Vector();
+				if (listType == 1) {
+					reader = new ArgReader(String.valueOf(msg.get("t")));
+					for (int i = 0; i < reader.count(); i++) {
+						ArgReader subReader = reader.subReader(i);
+						Object[] row = new Object[2];
+						row[0] = new Byte((byte) subReader.readByte(0));
+						row[1] = subReader.readString(1);
+						output.addElement(row);
+					}
+					CommandActions.showPendingList(output);
+				} else {
+					if (listType != 2) {
+						if (listType == 3) {
+							Vector friendsList = new Vector();
+							reader = new ArgReader(String.valueOf(msg.get("t")));
+							for (int i = 0; i < reader.count(); i++) {
+								ArgReader subReader = reader.subReader(i);
+								FriendEntry fe = new FriendEntry();
+								fe.id = (byte) subReader.readByte(0);
+								fe.name = subReader.readString(1);
+								friendsList.addElement(fe);
+							}
+							CommandActions.setHistory(friendsList);
+							return;
+						}
+						return;
+					}
+					reader = new ArgReader(String.valueOf(msg.get("t")));
+					for (int i = 0; i < reader.count(); i++) {
+						ArgReader subReader = reader.subReader(i);
+						Seat s2 = new Seat();
+						s2.seatId = subReader.readInt(0);
+						s2.setName(subReader.readString(1));
+						s2.setScore(subReader.readLong(2));
+						s2.rank = (short) subReader.readInt(3);
+						s2.setPoints(subReader.readInt(4));
+						s2.ready = true;
+						s2.room = new RoomData();
+						s2.room.description = subReader.readString(5);
+						output.addElement(s2);
+					}
+					CommandActions.showChatList(output);
+					return;
+				}
+				return;
+			case 68:
+				GameMidlet.resetView();
+				int code = ((Integer) msg.get("s")).intValue();
+				String data = null;
+				if (code == -1) {
+					code = ((Integer) msg.get("t")).intValue();
+				} else {
+					data = String.valueOf(msg.get("t"));
+				}
+				actions.handleNotice((byte) code, data);
+				return;
+			case 70:
+				reader = new ArgReader(String.valueOf(msg.get("s")));
+				actions.showEntryDetail(reader.readByte(0), reader.readByte(1), reader.readByte(2),
+						reader.readString(3), reader.readString(4));
+				return;
+			case 76:
+				RoomData rd;
+				reader = new ArgReader(String.valueOf(msg.get("s")));
+				int flagType = reader.readByte(0);
+				if (flagType == 1) {
+					rd = new RoomData();
+					rd.name = reader.readString(1);
+					rd.mode = (byte) reader.readByte(2);
+					rd.state = (byte) reader.readByte(3);
+					rd.maxPlayers = (byte) reader.readByte(4);
+					rd.roomId = (short) reader.readInt(5);
+					rd.host = reader.readString(6);
+					rd.topic = reader.readString(7);
+					rd.description = reader.readString(8);
+					rd.password = reader.readString(9);
+					rd.ownerId = (byte) reader.readByte(10);
+					if (rd.ownerId != -1) {
+						FriendEntry fe = new FriendEntry();
+						fe.id = (byte) rd.ownerId;
+						fe.name = reader.readString(11);
+						if (FriendEntry.nameOf(fe.id).equals(String.valueOf(fe.id))) {
+							FriendEntry.friends.addElement(fe);
+						}
+					}
+					CommandActions.setCurrentScreen(rd);
+					return;
+				}
+				if (flagType == 2) {
+					Vector vect = new Vector();
+					CommandActions.refreshCurrentScreen(vect);
+					return;
+				}
+				if (flagType == 3) {
+					byte id = reader.readByte(1);
+					int a1 = reader.readInt(2);
+					int a2 = reader.readInt(3);
+					int a3 = reader.readInt(4);
+					int a4 = reader.readInt(5);
+					int a5 = reader.readInt(6);
+					MenuEntry matched = null;
+					for (int i = 0; i < GameMidlet.menuItems.length; i++) {
+						MenuEntry entry = GameMidlet.menuItems[i];
+						if (entry != null && entry.typeId == id) {
+							matched = entry;
+							break;
+						}
+					}
+					String header = "";
+					if (matched != null) {
+						header = new StringBuffer().append(matched.label).append("\n").toString();
+					}
+					String full = new StringBuffer().append(header)
+							.append("Kinh nghiệm: ").append(a1).append("\n")
+							.append(PropertiesLoader.lookup("136")).append(": ")
+							.append(String.valueOf(a2)).append("\n")
+							.append(PropertiesLoader.lookup("137")).append(": ")
+							.append(String.valueOf(a3)).append("\n")
+							.append(PropertiesLoader.lookup("138")).append(": ")
+							.append(String.valueOf(a4)).append("\n")
+							.append(PropertiesLoader.lookup("139")).append(": ")
+							.append(String.valueOf(a5)).toString();
+					GameMidlet.showMessage(full, true);
+					return;
+				}
+				return;
+			case 75:
+				reader = new ArgReader(String.valueOf(msg.get("s")));
+				Vector resList = new Vector();
+				for (int i = 0; i < reader.count(); i++) {
+					ArgReader it = reader.subReader(i);
+					SongItem si = new SongItem();
+					si.iconIndex = (short) it.readInt(0);
+					si.title = it.readString(1);
+					si.price = it.readInt(2);
+					resList.addElement(si);
+				}
+				CommandActions.showFolder(resList);
+				return;
+			case 74:
+				code = ((Integer) msg.get("s")).intValue();
+				reader = new ArgReader(String.valueOf(msg.get("t")));
+				Vector lst = new Vector();
+				for (int i = 0; i < reader.count(); i++) {
+					ArgReader it = reader.subReader(i);
+					Seat s2 = new Seat();
+					s2.seatId = it.readInt(0);
+					s2.setName(it.readString(1));
+					s2.setScore(it.readLong(2));
+					s2.rank = (short) it.readInt(3);
+					s2.ready = it.readByte(4) != 0;
+					s2.room = new RoomData();
+					s2.room.description = it.readString(5);
+					lst.addElement(s2);
+				}
+				CommandActions.showBoardList(lst);
+				return;
+			case 77:
+				CommandActions.refresh();
+				return;
+			case 80:
+				reader = new ArgReader(String.valueOf(msg.get("s")));
+				Vector map = new Vector();
+				for (int i = 0; i < reader.count(); i++) {
+					ArgReader it = reader.subReader(i);
+					byte t = it.readByte(0);
+					RecordStore2 si = new RecordStore2(t);
+					switch (t) {
+					case 0:
+					case 3:
+					case 5:
+						si.title = it.readString(1);
+						si.subtitle = new StringBuffer().append(it.readString(2)).append(" ").toString();
+						si.detail = it.readString(3);
+						map.addElement(si);
+						break;
+					case 1:
+					case 2:
+					case 4:
+						si.index = (byte) it.readByte(1);
+						si.title = it.readString(2);
+						si.subtitle = it.readString(3);
+						si.detail = it.readString(4);
+						map.addElement(si);
+						break;
+					default:
+						break;
+					}
+				}
+				CommandActions.showSearchResults(map);
+				return;
+			case 79:
+				GameMidlet.resetView();
+				code = ((Integer) msg.get("s")).intValue();
+				CommandActions.removeRecentItem((short) code);
+				return;
+			case 81:
+				GameMidlet.resetView();
+				reader = new ArgReader(String.valueOf(msg.get("s")));
+				int noticeType = reader.readInt(0);
+				String fmessage;
+				String cmd2;
+				switch (noticeType) {
+				case 0:
+				case 4:
+					fmessage = reader.readString(1);
+					GameMidlet.showText(fmessage);
+					break;
+				case 1:
+					fmessage = reader.readString(1);
+					CommandActions.setCurrentTitle(fmessage);
+					break;
+				case 2:
+				case 3:
+					fmessage = reader.readString(1);
+					GameMidlet.showNotice(fmessage);
+					break;
+				case 5:
+					cmd2 = reader.readString(1);
+					String cap = reader.readString(2);
+					actions.confirmAction(cmd2, cap);
+					break;
+				}
+				break;
+			case 88:
+			case 111:
+				int resultMode = ((Integer) msg.get("s")).intValue();
+				if (resultMode == 0) {
+					Vector users = new Vector();
+					xreader = new ArgReader(String.valueOf(msg.get("t")));
+					for (int i = 0; i < xreader.count(); i++) {
+						ArgReader subreader = xreader.subReader(i);
+						RankEntry item2 = new RankEntry();
+						item2.rank = subreader.readInt(0);
+						item2.title = subreader.readString(1);
+						item2.name = subreader.readString(2);
+						item2.kind = subreader.readInt(3);
+						item2.visible = subreader.readBoolean(4);
+						users.addElement(item2);
+					}
+					CommandActions.showResults(users);
+				} else if (resultMode == 1) {
+					xreader = new ArgReader(String.valueOf(msg.get("t")));
+					fmessage = xreader.readString(0);
+					String details = xreader.readString(1);
+					int requestId = xreader.readInt(2);
+					CommandActions.reportError(fmessage, details, requestId);
+				}
+				break;
+			case 112:
+				reader = new ArgReader(String.valueOf(msg.get("s")));
+				byte mode = (byte) reader.readByte(0);
+				if (mode == 0) {
+					CommandActions.showStatus(reader.readInt(1));
+				} else if (mode == 1) {
+					xreader = new ArgReader(String.valueOf(msg.get("t")));
+					Vector allList = new Vector();
+					for (int i = 0; i < xreader.count(); i++) {
+						ArgReader subreader = xreader.subReader(i);
+						ListEntry entry = new ListEntry();
+						entry.id = subreader.readInt(0);
+						entry.name = subreader.readString(1);
+						entry.title = subreader.readString(2);
+						entry.author = subreader.readString(3);
+						allList.addElement(entry);
+					}
+					CommandActions.updateMenuItems(allList);
+				}
+				break;
+			case 113:
+				reader = new ArgReader(String.valueOf(msg.get("s")));
+				byte mainFlag = (byte) reader.readByte(0);
+				GameMidlet.resetView();
+				switch (mainFlag) {
+				case 1:
+					int listId = reader.readInt(1);
+					cmd2 = reader.readString(2);
+					byte t = reader.readByte(3);
+					byte process = (byte) reader.readByte(4);
+					if (process == 1) {
+						Vector zx = new Vector();
+						FeedEntry play2 = null;
+						xreader = new ArgReader(String.valueOf(msg.get("t")));
+						for (int i = 0; i < xreader.count(); i++) {
+							play2 = new FeedEntry();
+							ArgReader plReader = xreader.subReader(i);
+							play2.entryId = plReader.readInt(0);
+							play2.name = plReader.readString(1);
+							play2.sourceId = plReader.readInt(2);
+							play2.senderName = plReader.readString(3);
+							play2.kind = (short) plReader.readInt(4);
+							play2.slot = plReader.readInt(5);
+							play2.subtitle = plReader.readString(6);
+							play2.label = plReader.readString(7);
+							play2.level = plReader.readInt(8);
+							play2.score = plReader.readInt(9);
+							play2.priority = plReader.readInt(10);
+							play2.pinned = plReader.readBoolean(11);
+							play2.channel = 0;
+							zx.addElement(play2);
+						}
+						CommandActions.showFilteredList(zx, listId, cmd2, t);
+					} else {
+						if (process != -1) {
+							return;
+						}
+						CommandActions.showFilteredList(null, listId, cmd2, t);
+					}
+					return;
+				case 2:
+					listId = reader.readInt(1);
+					int zIndex = reader.readInt(2);
+					t = reader.readByte(3);
+					if (t == 1) {
+						Vector arr = new Vector();
+						FeedEntry pe;
+						xreader = new ArgReader(String.valueOf(msg.get("t")));
+						for (int i = 0; i < xreader.count(); i++) {
+							pe = new FeedEntry();
+							ArgReader arg = xreader.subReader(i);
+							pe.flags = arg.readInt(0);
+							pe.subtitle = arg.readString(1);
+							pe.entryId = arg.readInt(2);
+							pe.name = arg.readString(3);
+							pe.kind = (short) arg.readInt(4);
+							pe.label = arg.readString(5);
+							pe.pinned = arg.readBoolean(6);
+							arr.addElement(pe);
+						}
+						((WallScreen) Display3.getCurrent()).showSubEntries(arr, listId, zIndex);
+						return;
+					}
+					if (t == -1) {
+						((WallScreen) Display3.getCurrent()).loadBackground();
+					}
+					return;
+				case 3:
+					return;
+				case 6:
+					return;
+				case 7:
+				case 8:
+					CommandActions.applyOption(reader.readInt(1), reader.readInt(2), reader.readInt(3));
+					return;
+				case 4:
+					return;
+				case 9:
+					process = reader.readByte(1);
+					if (process == 1) {
+						Vector els = new Vector();
+						FeedEntry player = null;
+						xreader = new ArgReader(String.valueOf(msg.get("t")));
+						for (int i = 0; i < xreader.count(); i++) {
+							player = new FeedEntry();
+							ArgReader playReader = xreader.subReader(i);
+							player.slot = playReader.readInt(0);
+							player.entryId = playReader.readInt(1);
+							player.name = playReader.readString(2);
+							player.kind = (short) playReader.readInt(3);
+							player.label = playReader.readString(4);
+							player.pinned = playReader.readBoolean(5);
+							player.state = 1;
+							els.addElement(player);
+						}
+						if (Display3.current instanceof WallScreen) {
+							ListScreen.currentMode = 6;
+							CommandActions.showBoardList(els);
+						}
+						return;
+					}
+					if (process == -1) {
+						return;
+					}
+				case 5:
+					return;
+				}
+				return;
+			default:
+				// delegate to the handler of the current game type
+				switch (GameMidlet.gameType) {
+				case 3:
+					MessageDispatcher.getInstance().dispatch(msg);
+					return;
+				case 5:
+				case 4:
+					AuxMessageRouter.getInstance().route(msg);
+					return;
+				case 9:
+					GameMessageRouter.getInstance().dispatch(msg);
+					return;
+				case 2:
+					GameCommandRouter.getInstance().dispatch(msg);
+					return;
+				case 6:
+					RequestRouter.getInstance().route(msg);
+					return;
+				case 1:
+					GameCommandRouter.getInstance().dispatch(msg);
+					return;
+				case 7:
+					MessageDispatcher2.getInstance().dispatch(msg);
+					return;
+				case 10:
+					ChatMessageRouter.getInstance().dispatch(msg);
+					return;
+				case 8:
+					ConfigMessageRouter.getInstance().handle(msg);
+					return;
+				}
+				return;
+			}
+			return;
+		} catch (Exception e) {
+			// swallow
+		}
+	}
+}

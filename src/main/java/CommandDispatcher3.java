@@ -1,0 +1,336 @@
+/*
+ * Decodes realtime events from the server and applies them to the active game container or to the
+ * room data. handleRequest reads the event kind from key "a" and a positional argument list from
+ * key "s", then switches on the kind. Most game events carry world and level bytes and are applied
+ * only when these match the active container's worldId and levelId. Player list updates also read
+ * a nested list from key "t". The class is used through one lazily created instance, and any
+ * exception while decoding or applying an event ends the handling of that event with nothing
+ * further done.
+ */
+import java.util.Vector;
+
+/**
+ * Dispatcher for realtime game events originating from the server, and fresh room information
+ */
+public final class CommandDispatcher3 {
+	private ItemUpdater roomState = new ItemUpdater();
+
+    /**
+     * Single shared dispatcher, created on the first getInstance call.
+     */
+    private static CommandDispatcher3 instance;
+
+    /**
+     * Creates the instance on the first call and returns that same instance on every later call.
+     */
+    public static CommandDispatcher3 getInstance() {
+        if (instance == null) {
+            instance = new CommandDispatcher3();
+        }
+        return instance;
+    }
+
+	/**
+	 * Take events received from the server and send them to the appropriate handler
+	 * @param message the server event to handle
+	 */
+	public final void handleRequest(Message message) {
+        try {
+            // The event kind must be an Integer under "a"; a missing key or another type throws,
+            // and the catch at the end drops the event.
+            int requestType = ((Integer) message.get("a")).intValue();
+			// String.valueOf turns a missing "s" into the text "null" rather than null, so
+			// ArgReader always gets a string. Each case reads its fields by index, so only the
+			// indices matter, not the order of the read calls.
+			ArgReader args = new ArgReader(String.valueOf(message.get("s")));
+
+			// Kinds not listed reach the default and are ignored. The world and level bytes widen
+			// to int when they are compared with the container's ids.
+			switch (requestType) {
+                case 7:
+                    {
+                        int seat = args.readInt(0);
+                        int owner = args.readInt(1);
+                        // The dialog is shown only while a game is started, and before the player
+                        // is removed; the removal, owner change and background reload happen in
+                        // every case.
+                        if (GameContainer.getActiveContainer().started) {
+                            GameContainer.getActiveContainer().showDialog(PropertiesLoader.lookup("177"));
+                        }
+                        GameContainer.getActiveContainer().removePlayer(seat);
+                        GameContainer.getActiveContainer().setOwner(owner);
+                        GameContainer.getActiveContainer().loadBackground();
+                        break;
+                    }
+
+                case 9:
+                    {
+                        int instanceId = args.readInt(0);
+                        boolean ready = args.readBoolean(1);
+                        // For this client's own id the current screen's dialog is dismissed first.
+                        // The cast assumes the current display is a MenuScreen; if it is not, the
+                        // exception ends the handling before setPlayerReady runs.
+                        if (instanceId == GameMidlet.roomInfo.id) {
+                            ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
+                        }
+                        GameContainer.getActiveContainer().setPlayerReady(instanceId, ready);
+                        break;
+                    }
+
+                case 10:
+                    {
+                        byte world = args.readByte(0);
+                        byte level = args.readByte(1);
+                        int seat = args.readInt(2);
+                        // Applied only to the level that is open; the player is removed before the
+                        // seat is reset.
+                        if (GameContainer.getActiveContainer().worldId == world && GameContainer.getActiveContainer().levelId == level) {
+                            GameContainer.getActiveContainer().removePlayer(seat);
+                            GameContainer.getActiveContainer().resetSeat(seat);
+                        }
+                        break;
+                    }
+
+                case 11:
+                    {
+                        Hero hero = new Hero();
+                        // seatID, playerID, playerName, timeBank, iconid, marketValue
+                        int seat = args.readInt(0);
+                        hero.id = args.readInt(1);
+                        hero.setName(args.readString(2));
+                        // The time is read as an int and widened to long. ready is set to false
+                        // here rather than read from the arguments.
+                        hero.setTime((long) args.readInt(3));
+                        hero.avatar = (short) args.readInt(4);
+                        hero.setPoints(args.readInt(5));
+                        hero.ready = false;
+                        GameContainer.getActiveContainer().setPlayer(seat, hero);
+                        break;
+                    }
+
+                case 20:
+                    {
+                        // two entries of four values each
+                        Vector entries = new Vector();
+                        // Values come in groups of four, so entry i reads indices i<<2 through
+                        // (i<<2)+3: entry 0 uses 0 to 3 and entry 1 uses 4 to 7.
+                        for (int i = 0; i < 2; i++) {
+                            StatEntry entry = new StatEntry();
+                            // Narrowing to byte keeps only the low eight bits of the int read.
+                            entry.type = (byte) args.readInt(i << 2);
+                            entry.first = args.readInt((i << 2) + 1);
+                            entry.second = args.readInt((i << 2) + 2);
+                            entry.third = args.readInt((i << 2) + 3);
+                            entries.addElement(entry);
+                        }
+                        ItemUpdater.applyEntries(entries);
+                        // Returning has the same effect as break, since nothing follows the
+                        // switch.
+                        return;
+                    }
+
+                case 22:
+                    {
+                        // The player list comes from key "t", with one nested argument list per
+                        // entry, while the four header values stay in "s".
+                        ArgReader listData = new ArgReader(String.valueOf(message.get("t")));
+
+                        Vector info1 = new Vector();
+
+                        for (int i = 0; i < listData.size(); i++) {
+                            ArgReader playerArg = listData.readSub(i);
+
+                            PlayerInfo pInfo = new PlayerInfo();
+                            // A null first field marks an empty slot. It gets -1 values, an empty
+                            // name and not ready, so the list still holds one entry per position.
+                            if (playerArg.isNull(0)) {
+                                pInfo.id = -1;
+                                pInfo.setName("");
+                                pInfo.setTime(-1L);
+                                pInfo.avatar = -1;
+                                pInfo.setPoints(-1);
+                                pInfo.ready = false;
+                            } else {
+                                pInfo.id = playerArg.readInt(0);
+                                pInfo.setName(playerArg.readString(1));
+                                pInfo.setTime((long) playerArg.readInt(2));
+                                pInfo.avatar = (short) playerArg.readInt(3);
+                                pInfo.setPoints(playerArg.readInt(4));
+                                pInfo.ready = playerArg.readBoolean(5);
+                                // For this client's own entry, the avatar and level are also
+                                // copied into GameMidlet.roomInfo.
+                                if (pInfo.id == GameMidlet.roomInfo.id) {
+                                    GameMidlet.roomInfo.setAvatar(pInfo.getAvatar());
+                                    GameMidlet.roomInfo.setLevel(pInfo.getLevel());
+                                }
+                            }
+                            System.out.println("playerInfo.avatar  = " + pInfo.avatar);
+                            info1.addElement(pInfo);
+                        }
+
+                        // The update is applied only after every entry has been decoded, so a
+                        // failure in any entry drops the whole event. Bytes 0 and 1 and ints 2 and
+                        // 3 come from the "s" list.
+                        ItemUpdater.applyUpdate(args.readByte(0), args.readByte(1), args.readInt(2), args.readInt(3),
+                            info1);
+                        break;
+                    }
+
+                case 24:
+                    {
+                        byte world = args.readByte(0);
+                        byte level = args.readByte(1);
+                        // The text is at index 3 and the seat at index 2; reading them in this
+                        // order is harmless because reads are positional.
+                        String text = args.readString(3);
+                        int seat = args.readInt(2);
+                        if (GameContainer.getActiveContainer().worldId == world && GameContainer.getActiveContainer().levelId == level) {
+                            // The returned container is discarded; showSeatMessage is static.
+                            GameContainer.getActiveContainer();
+                            GameContainer.showSeatMessage(seat, text);
+                        }
+                        break;
+                    }
+
+                case 27:
+                    {
+                        byte world = args.readByte(0);
+                        byte level = args.readByte(1);
+                        int seat = args.readInt(2);
+                        if (GameContainer.getActiveContainer().worldId == world && GameContainer.getActiveContainer().levelId == level) {
+                            GameContainer.getActiveContainer().selectSeat(seat);
+                        }
+                        break;
+                    }
+
+                case 29:
+                    {
+                        // The owner of the new turn is at index 2 and the owner of the current
+                        // turn at index 3. The dialog is dismissed before the world and level
+                        // check, so this also happens for an event about another level.
+                        byte currentWorld = args.readByte(0);
+                        byte currentLevel = args.readByte(1);
+                        int ownerOfCurrentTurn = args.readInt(3);
+                        int ownerOfNewTurn = args.readInt(2);
+
+                        ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
+
+                        if (GameContainer.getActiveContainer().levelId == currentLevel && GameContainer.getActiveContainer().worldId == currentWorld) {
+                            // If Display3 is not showing the active game, a screen is popped
+                            // first. Bubbles are then cleared before startTurn, so none carry over
+                            // into the new turn.
+                            if (Display3.currentGame != GameContainer.getActiveContainer()) {
+                                MenuScreen.popScreen((MenuScreen) null);
+                            }
+                            Bubble.bubbles.removeAllElements();
+                            GameContainer.getActiveContainer().startTurn(ownerOfCurrentTurn, ownerOfNewTurn);
+                        }
+                        break;
+                    }
+
+                case 30:
+                    {
+                        byte world = args.readByte(0);
+                        byte level = args.readByte(1);
+                        int cardIndex = args.readInt(2);
+                        byte first = args.readByte(3);
+                        byte second = args.readByte(4);
+                        int value = args.readInt(5);
+                        // The card index, the two bytes and the value go to moveTo, but only for
+                        // the open level.
+                        if (GameContainer.getActiveContainer().levelId == level && GameContainer.getActiveContainer().worldId == world) {
+                            GameContainer.getActiveContainer().moveTo(cardIndex, first, second, value);
+                        }
+                        break;
+                    }
+
+                case 31:
+                    {
+                        byte w = args.readByte(0);
+                        byte l = args.readByte(1);
+                        // The int at index 2 is read and not used. This case and kind 48 pass null
+                        // to showDialog and then reload the background.
+                        args.readInt(2);
+                        if (GameContainer.getActiveContainer().levelId == l && GameContainer.getActiveContainer().worldId == w) {
+                            GameContainer.getActiveContainer().showDialog(null);
+                            GameContainer.getActiveContainer().loadBackground();
+                        }
+                        break;
+                    }
+
+                // Kind 32 is recognized but has no effect.
+                case 32:
+                    break;
+
+                case 38:
+                    {
+                        byte _w = args.readByte(0);
+                        byte _l = args.readByte(1);
+                        // Same steps as 31 and 48, except the dialog gets the text looked up under
+                        // key "042".
+                        if (GameContainer.getActiveContainer().levelId == _l && GameContainer.getActiveContainer().worldId == _w) {
+                            GameContainer.getActiveContainer().showDialog(PropertiesLoader.lookup("042"));
+                            GameContainer.getActiveContainer().loadBackground();
+                        }
+                        break;
+                    }
+
+                case 39:
+                    {
+                        byte _w2 = args.readByte(0);
+                        byte _l2 = args.readByte(1);
+                        if (GameContainer.getActiveContainer().levelId == _l2 && GameContainer.getActiveContainer().worldId == _w2) {
+                            // Both calls are static, so the container fetched on the line before
+                            // each one is not used. The same looked-up text is shown both as an
+                            // alert and as info.
+                            GameContainer.getActiveContainer();
+                            GameContainer.showAlert(PropertiesLoader.lookup("050"));
+                            GameContainer.getActiveContainer();
+                            GameContainer.showInfo(PropertiesLoader.lookup("050"));
+                        }
+                        break;
+                    }
+
+                case 40:
+                    {
+                        byte world = args.readByte(0);
+                        byte level = args.readByte(1);
+                        // The winner is at index 2 and six result bytes follow at indices 3 to 8.
+                        // They go to showResult in that order, before the null dialog call and the
+                        // background reload.
+                        int winner = args.readInt(2);
+                        byte result1 = args.readByte(3);
+                        byte result2 = args.readByte(4);
+                        byte result3 = args.readByte(5);
+                        byte result4 = args.readByte(6);
+                        byte result5 = args.readByte(7);
+                        byte result6 = args.readByte(8);
+                        if (GameContainer.getActiveContainer().levelId == level && GameContainer.getActiveContainer().worldId == world) {
+                            GameContainer.getActiveContainer().showResult(winner, result1, result2, result3, result4, result5, result6);
+                            GameContainer.getActiveContainer().showDialog(null);
+                            GameContainer.getActiveContainer().loadBackground();
+                        }
+                        break;
+                    }
+
+                case 48:
+                    {
+                        byte w = args.readByte(0);
+                        byte l = args.readByte(1);
+                        args.readInt(2);
+                        if (GameContainer.getActiveContainer().levelId == l && GameContainer.getActiveContainer().worldId == w) {
+                            GameContainer.getActiveContainer().showDialog(null);
+                            GameContainer.getActiveContainer().loadBackground();
+                        }
+                        break;
+                    }
+
+                // Unknown kinds end handling without effect.
+                default:
+                    return;
+            }
+        } catch (Exception e) {
+        }
+    }
+
+}

@@ -1,0 +1,3 @@
+final class ConstantValueSource extends ThreadLocalValue {
+    protected final Object initialValue() { return LogChain.root; }
+}

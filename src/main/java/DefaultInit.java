@@ -1,0 +1,15 @@
+/**
+ * A LogChain subclass with no state; its public constructor only delegates to a private one.
+ */
+final class DefaultInit extends LogChain
+{
+    private DefaultInit(byte b3)
+    {
+    }
+
+    DefaultInit()
+    {
+        this((byte)0);
+    }
+
+}

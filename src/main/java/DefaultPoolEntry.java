@@ -1,0 +1,8 @@
+class DefaultPoolEntry extends PoolEntry {
+    private DefaultPoolEntry(byte b) {
+    }
+
+    DefaultPoolEntry() {
+        this((byte) 0);
+    }
+}

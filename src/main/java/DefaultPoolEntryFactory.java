@@ -1,0 +1,8 @@
+final class DefaultPoolEntryFactory extends Builder {
+    DefaultPoolEntryFactory() {
+    }
+
+    protected final Object create() {
+        return new DefaultPoolEntry();
+    }
+}

@@ -1,0 +1,9 @@
+final class DeferredDispatch implements Runnable {
+    private final HashTable target;
+
+    DeferredDispatch(HashTable target) { this.target = target; }
+
+    public final void run() {
+        HashTable.dispatch(target, new ItemCallback(target));
+    }
+}

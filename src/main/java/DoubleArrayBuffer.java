@@ -1,0 +1,11 @@
+final class DoubleArrayBuffer extends ArrayPool {
+
+	protected final Object allocate(int capacity) {
+		return new double[capacity];
+	}
+
+	public final void flush(Object array) {
+		release(array, ((double[]) array).length);
+	}
+
+}

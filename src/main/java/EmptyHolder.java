@@ -1,0 +1,6 @@
+/**
+ * A final class with no fields or methods of its own.
+ */
+public final class EmptyHolder
+{
+}

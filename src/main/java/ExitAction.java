@@ -1,0 +1,9 @@
+final class ExitAction implements Handler {
+    ExitAction(ExitPrompt owner) {
+    }
+
+    public final void handle(Object value) {
+        CommandActions.markConnected(true);
+        ((MenuScreen) Display3.getInstance()).dismissActiveDialog();
+    }
+}

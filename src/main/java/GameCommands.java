@@ -1,0 +1,18 @@
+public final class GameCommands {
+    private static GameCommands instance;
+
+    public static GameCommands getInstance() {
+        if (instance == null) {
+            instance = new GameCommands();
+        }
+        return instance;
+    }
+
+    public static void sendCommand(byte action) {
+        Message m = new Message();
+        m.put("ns", "v.c");
+        m.put("a", new Integer(30));
+        m.put("s", new Byte(action));
+        GameMidlet.engine.handle(m);
+    }
+}

@@ -1,0 +1,1403 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+public final class GameScreen extends MenuScreen implements Handler
+{
+	public byte gameMode;
+	public byte level;
+	private static int cardSpacingX;
+	private static int cardSpacingY;
+	private static int topY;
+	private static int bottomY;
+
+	private Command2 listAllButton;
+	private Command2 filterButton;
+	private Command2 infoButton;
+	private Command2 pickCardButton;
+	private Command2 listButton;
+	private Command2 resetButton;
+	private Command2 submitButton;
+	private Command2 doneButton;
+	private Command2 buyButton;
+	private Command2 menuButton;
+	private Command2 rulesButton;
+	private Command2 optionsButton;
+	private Command2 backButton;
+	private Command2 changeButton;
+	private Command2 exitButton;
+	public Vector slots;
+	private byte[] slotOrder = new byte[4];
+	private boolean dealing;
+	private boolean settled;
+	private Vector pendingCards;
+	private int countdown;
+	private int selectedId;
+	private int selectedIndex = -1;
+	private int cardsPerSlot = 3;
+	private long lastTick;
+	private int delayFrames;
+	private int movedCount = 0;
+	private int totalMoves = 0;
+	private boolean animating = false;
+	private boolean restoring = false;
+	private Vector animCards;
+	private int animStep;
+	private int[] animOrder;
+	private int animSpeed = 40;
+	public boolean inputLocked;
+
+	public static GameScreen getActiveContainer()
+	{
+		if (GameMidlet.currentScreen instanceof GameScreen)
+		{
+			return (GameScreen) GameMidlet.currentScreen;
+		}
+		GameMidlet.currentScreen = new GameScreen();
+		return (GameScreen) GameMidlet.currentScreen;
+	}
+
+	static
+	{
+		if (Display3.height > 220)
+		{
+			topY = LayoutConfig.cardHeight >> 1;
+			bottomY = Display3.height - Layout.barHeight - 36;
+			cardSpacingX = 55;
+			cardSpacingY = 36;
+		}
+		else
+		{
+			topY = 16;
+			bottomY = Display3.height - Layout.barHeight - 16;
+			cardSpacingX = 26;
+			cardSpacingY = 32;
+		}
+	}
+
+	public GameScreen()
+	{
+		super(true);
+		this.hint = "BAICAOSCREEN";
+		ImageAssets.loadCoreImages();
+		this.pickCardButton = new Command2(1, PropertiesLoader.lookup("189"), this);
+		this.resetButton = new Command2(2, PropertiesLoader.lookup("030"), this);
+		this.menuButton = new Command2(3, PropertiesLoader.lookup("298"), this);
+		this.submitButton = new Command2(4, PropertiesLoader.lookup("005"), this);
+		this.rulesButton = new Command2(5, PropertiesLoader.lookup("106"), this);
+		this.optionsButton = new Command2(6, PropertiesLoader.lookup("027"), this);
+		this.backButton = new Command2(8, PropertiesLoader.lookup("028"), this);
+		this.listButton = new Command2(9, PropertiesLoader.lookup("298"), this);
+		this.listAllButton = new Command2(10, PropertiesLoader.lookup("037"), this);
+		this.buyButton = new Command2(11, PropertiesLoader.lookup("016"), this);
+		this.doneButton = new Command2(12, PropertiesLoader.lookup("018"), this);
+		this.leftCommand = this.listButton;
+		String sFilter = Display3.width >= 176 ? PropertiesLoader.lookup("190") : PropertiesLoader.lookup("189");
+		this.filterButton = new Command2(13, sFilter, this);
+		String sInfo = Display3.width >= 176 ? PropertiesLoader.lookup("079") : PropertiesLoader.lookup("076");
+		this.infoButton = new Command2(14, sInfo, this);
+		this.changeButton = new Command2(16, PropertiesLoader.lookup("029"), this);
+		this.exitButton = new Command2(17, PropertiesLoader.lookup("019"), this);
+		initInput(true);
+		Bubble.bubbles.removeAllElements();
+		FloatingLabel.instances.removeAllElements();
+	}
+
+	public final void setup(byte mode, byte lvl, int selectedId, int playerCount, Vector slots)
+	{
+		this.gameMode = mode;
+		this.level = lvl;
+		this.slots = slots;
+		this.setSelectedId(selectedId);
+		for (int i = 0; i < slots.size(); i++)
+		{
+			LayoutConfig slot = (LayoutConfig) slots.elementAt(i);
+			if (slot.id == GameMidlet.roomInfo.id)
+			{
+				slot.totalCount = playerCount;
+				this.selectedIndex = i;
+				break;
+			}
+		}
+		this.updateSlotOrder();
+	}
+
+	private void clearSelection()
+	{
+		this.dealing = false;
+		this.settled = false;
+		for (int i = 0; i < this.slotOrder.length; i++)
+		{
+			((LayoutConfig) this.slots.elementAt(this.slotOrder[i])).cards = null;
+			((LayoutConfig) this.slots.elementAt(this.slotOrder[i])).label = "";
+		}
+		Bubble.bubbles.removeAllElements();
+	}
+
+	private void updateSlotOrder()
+	{
+		for (int i = 0; i < this.slots.size(); i++)
+		{
+			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
+			if (slot.id == GameMidlet.roomInfo.id)
+			{
+				this.slotOrder[0] = (byte) i;
+			}
+		}
+		int nextSlot = this.slotOrder[0] + 1;
+		for (int i = 1; i < this.slotOrder.length; i++)
+		{
+			if (nextSlot >= this.slots.size())
+			{
+				nextSlot = 0;
+			}
+			this.slotOrder[i] = (byte) nextSlot;
+			nextSlot++;
+		}
+	}
+
+	public final void setSelectedId(int id)
+	{
+		this.selectedId = id;
+		for (int i = 0; i < this.slots.size(); i++)
+		{
+			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
+			if (slot.id == this.selectedId)
+			{
+				slot.marked = true;
+				return;
+			}
+		}
+	}
+
+	private void quit()
+	{
+		this.clearSelection();
+		GameMidlet.setLoading(true);
+		GameMidlet.engine.resetCards();
+		if (GameLobby.gameList == null)
+		{
+			popScreen(null);
+			return;
+		}
+		GameMidlet.engine.startGame(this.gameMode);
+	}
+
+	public final void removePlayer(int id)
+	{
+		for (int i = 0; i < this.slots.size(); i++)
+		{
+			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
+			if (slot.id == id)
+			{
+				slot.id = -1;
+				slot.setName("");
+				slot.setAmount(0);
+				slot.marked = false;
+				return;
+			}
+		}
+	}
+
+	public final void clearMarks()
+	{
+		for (int i = 0; i < this.slots.size(); i++)
+		{
+			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
+			slot.marked = false;
+		}
+	}
+
+	public final void setMarked(int id, boolean marked)
+	{
+		for (int i = 0; i < this.slots.size(); i++)
+		{
+			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
+			if (slot.id == id)
+			{
+				slot.marked = marked;
+				return;
+			}
+		}
+	}
+
+	public final void setSlot(int index, LayoutConfig slot)
+	{
+		this.slots.setElementAt(slot, index);
+		this.updateSlotOrder();
+	}
+
+	public final void finishDealing(boolean isTimeout)
+	{
+		this.dealing = false;
+	}
+
+	public final void onText(String text)
+	{
+		if (text.trim().equals(""))
+		{
+			return;
+		}
+		this.showNote(GameMidlet.roomInfo.id, text);
+		GameMidlet.engine.sendChat(text);
+	}
+
+	public final void showNote(int id, String text)
+	{
+		int slotIndex = -1;
+		int i = 4;
+		while (--i >= 0)
+		{
+			if (((LayoutConfig) this.slots.elementAt(this.slotOrder[i])).id == id)
+			{
+				slotIndex = i;
+				break;
+			}
+		}
+		Bubble bubble = new Bubble();
+		bubble.setText(text);
+		bubble.layout(80, slotIndex);
+	}
+
+	private void buildSellMenu()
+	{
+		Vector menuItems = new Vector();
+		for (int i = 0; i < this.slots.size(); i++)
+		{
+			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
+			if (slot.id != GameMidlet.roomInfo.id && slot.id != -1)
+			{
+				menuItems.addElement(new Command2(slot.getDisplayName(), new SelectItemListener(this, slot)));
+			}
+		}
+		this.showMenu(menuItems, 0);
+	}
+
+	private void buildBuyMenu()
+	{
+		Vector menuItems = new Vector();
+		if (this.slots.size() == 1)
+		{
+			return;
+		}
+		for (int i = 0; i < this.slots.size(); i++)
+		{
+			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
+			if (slot.id != GameMidlet.roomInfo.id && slot.id != -1)
+			{
+				menuItems.addElement(new Command2(slot.getDisplayName(), new ClearItemListener(this, slot)));
+			}
+		}
+		this.showMenu(menuItems, 0);
+	}
+
+	private void tryBuy()
+	{
+		boolean isOpen = !((LayoutConfig) this.slots.elementAt(this.selectedIndex)).marked;
+		if (isOpen)
+		{
+			if (GameMidlet.roomInfo.getBalance() < ((LayoutConfig) this.slots.elementAt(this.selectedIndex)).totalCount)
+			{
+				GameMidlet.showMessage(PropertiesLoader.lookup("051"));
+				return;
+			}
+			delayFrames = 100;
+		}
+		this.clearSelection();
+		GameMidlet.setLoading(true);
+		GameMidlet.engine.sendMove(isOpen);
+	}
+
+	private void finish()
+	{
+		int closedCount = 0;
+		int openCount = 0;
+		for (int i = 0; i < this.slots.size(); i++)
+		{
+			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
+			if (slot.id != GameMidlet.roomInfo.id && slot.id != -1)
+			{
+				if (slot.marked)
+				{
+					closedCount++;
+				}
+				else
+				{
+					openCount++;
+				}
+			}
+		}
+		if (closedCount == 0 || openCount > 0)
+		{
+			return;
+		}
+		long totalStake = 0;
+		for (int i = 0; i < 4; i++)
+		{
+			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(this.slotOrder[i]);
+			if (slot != null && slot.id != GameMidlet.roomInfo.id)
+			{
+				totalStake += slot.totalCount;
+			}
+		}
+		if (totalStake > GameMidlet.roomInfo.getBalance())
+		{
+			GameMidlet.showMessage(PropertiesLoader.lookup("051"));
+		}
+		GameMidlet.setLoading(true);
+		GameMidlet.engine.submitTurn();
+	}
+
+	public final void startDealing(Vector cards, byte timeSeconds)
+	{
+		this.restoring = false;
+		this.cardsPerSlot = 3;
+		int activeCount = 0;
+		for (int i = 0; i < this.slotOrder.length; i++)
+		{
+			Vector slotCards = new Vector();
+			for (int j = 0; j < this.cardsPerSlot; j++)
+			{
+				Card card = new Card((byte) -1, true);
+				card.x = Display3.centerX;
+				card.y = Display3.baseY - Layout.barHeight;
+				slotCards.addElement(card);
+			}
+			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
+			slot.cards = slotCards;
+			if (slot.id != -1)
+			{
+				activeCount++;
+			}
+		}
+		this.totalMoves = activeCount * this.cardsPerSlot;
+		this.dealing = true;
+		this.settled = false;
+		this.animating = true;
+		this.initAnimation(activeCount);
+		this.pendingCards = cards;
+		this.countdown = timeSeconds;
+		this.lastTick = System.currentTimeMillis();
+	}
+
+	private void swapCard()
+	{
+		LayoutConfig slot = (LayoutConfig) this.slots.elementAt(this.slotOrder[0]);
+		for (int i = 0; i < 3; i++)
+		{
+			Card pending = (Card) this.pendingCards.elementAt(i);
+			Card target = (Card) slot.cards.elementAt(i);
+			if (target.value == -1)
+			{
+				int oldX = target.x;
+				int oldY = target.y;
+				slot.cards.setElementAt(pending, i);
+				Card replacement = (Card) slot.cards.elementAt(i);
+				replacement.x = oldX;
+				replacement.y = oldY;
+			}
+		}
+		Deck.reset();
+		Deck.save(slot.cards);
+		if (this.isComplete())
+		{
+			this.rightCommand = null;
+			this.middleCommand = null;
+		}
+	}
+
+	private void swapCardAt(int index)
+	{
+		LayoutConfig slot = (LayoutConfig) this.slots.elementAt(this.slotOrder[0]);
+		Card pending = (Card) this.pendingCards.elementAt(index);
+		Card target = (Card) slot.cards.elementAt(index);
+		if (target.value != -1)
+		{
+			return;
+		}
+		int oldX = target.x;
+		int oldY = target.y;
+		slot.cards.setElementAt(pending, index);
+		Card replacement = (Card) slot.cards.elementAt(index);
+		replacement.x = oldX;
+		replacement.y = oldY;
+		Deck.reset();
+		Deck.save(slot.cards);
+		if (this.isComplete())
+		{
+			this.rightCommand = null;
+			this.middleCommand = null;
+		}
+	}
+
+	public final void setLabel(int id, String label)
+	{
+		for (int i = 0; i < 4; i++)
+		{
+			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(this.slotOrder[i]);
+			if (slot != null && slot.id == id)
+			{
+				slot.label = label;
+				return;
+			}
+		}
+	}
+
+	public final void restoreState(int timeSeconds, int count, int[][] data)
+	{
+		this.countdown = timeSeconds;
+		this.dealing = true;
+		for (int i = 0; i < count; i++)
+		{
+			Vector slotCards = new Vector();
+			for (int j = 1; j < 4; j++)
+			{
+				slotCards.addElement(new Card((byte) data[i][j], true));
+			}
+			this.setSlotCards(data[i][0], slotCards);
+		}
+		this.restoring = true;
+	}
+
+	public final void setSlotValue(int score, int id)
+	{
+		for (int i = 0; i < 4; i++)
+		{
+			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(this.slotOrder[i]);
+			if (slot != null && slot.id == id)
+			{
+				slot.totalCount = score;
+				return;
+			}
+		}
+	}
+
+	public final void setAmount(int id, int amount)
+	{
+		for (int i = 0; i < 4; i++)
+		{
+			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(this.slotOrder[i]);
+			if (slot != null && slot.id == id)
+			{
+				slot.totalCount = amount;
+				return;
+			}
+		}
+	}
+
+	public final void setSavedCards(int count, int[][] data)
+	{
+		this.countdown = 0;
+		this.settled = true;
+		this.restoring = false;
+		for (int i = 0; i < count; i++)
+		{
+			Vector slotCards = new Vector();
+			for (int j = 1; j < 4; j++)
+			{
+				slotCards.addElement(new Card((byte) data[i][j], true));
+			}
+			this.setSlotCards(data[i][0], slotCards);
+		}
+	}
+
+	private void setSlotCards(int id, Vector cards)
+	{
+		for (int i = 0; i < 4; i++)
+		{
+			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(this.slotOrder[i]);
+			if (slot != null && slot.id == id)
+			{
+				slot.cards = null;
+				slot.cards = cards;
+			}
+		}
+	}
+
+	private boolean isComplete()
+	{
+		LayoutConfig slot = (LayoutConfig) this.slots.elementAt(this.slotOrder[0]);
+		if (slot.cards != null)
+		{
+			for (int i = 0; i < 3; i++)
+			{
+				Card card = (Card) slot.cards.elementAt(i);
+				if (card.value == -1)
+				{
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
+	public final void pointerPressed(int touchX, int touchY)
+	{
+		if ((this.textField != null && this.textField.enabled) || this.activeDialog != null
+				|| this.popupMenu != null || touchY > Display3.height - this.background.getHeight())
+		{
+			super.pointerPressed(touchX, touchY);
+			return;
+		}
+		if (touchY > Display3.height - Layout.barHeight - 80)
+		{
+			if (!this.dealing)
+			{
+				return;
+			}
+			Vector cards = ((LayoutConfig) this.slots.elementAt(this.slotOrder[0])).cards;
+			if (cards == null)
+			{
+				return;
+			}
+			int i = cards.size();
+			while (--i >= 0)
+			{
+				Card card = (Card) cards.elementAt(i);
+				if (touchX >= card.x - 27
+						&& touchX < card.x - 27 + 55
+						&& touchY > card.y - 36
+						&& touchY < card.y - 36 + 73)
+				{
+					this.swapCardAt(i);
+					return;
+				}
+			}
+			return;
+		}
+		if (touchY > Display3.top && touchY < Display3.bottom
+				&& touchX > Display3.left && touchX < Display3.right && this.textField != null)
+		{
+			this.textField.enabled = !this.textField.enabled;
+		}
+	}
+
+	public final void releaseResources()
+	{
+		super.releaseResources();
+		if (this.countdown > 0)
+		{
+			if (System.currentTimeMillis() - this.lastTick > 1000 && this.lastTick != 0)
+			{
+				this.lastTick = System.currentTimeMillis();
+				this.countdown--;
+			}
+		}
+		else
+		{
+			this.countdown = 0;
+		}
+		if (this.delayFrames > 0)
+		{
+			this.delayFrames--;
+		}
+		if (this.restoring)
+		{
+			this.middleCommand = this.submitButton;
+			return;
+		}
+		if (this.dealing)
+		{
+			this.leftCommand = this.listButton;
+			if (this.settled)
+			{
+				this.middleCommand = this.resetButton;
+				this.rightCommand = null;
+			}
+			else if (!this.isComplete())
+			{
+				this.rightCommand = this.filterButton;
+				this.middleCommand = this.pickCardButton;
+			}
+			else
+			{
+				this.rightCommand = null;
+				this.middleCommand = this.submitButton;
+			}
+		}
+		else
+		{
+			this.leftCommand = this.menuButton;
+			this.rightCommand = null;
+			if (this.selectedId == GameMidlet.roomInfo.id)
+			{
+				this.middleCommand = this.doneButton;
+				if (!this.doneButton.name.equals(PropertiesLoader.lookup("018")))
+				{
+					this.doneButton.name = PropertiesLoader.lookup("018");
+				}
+				boolean hasOpenSlot = true;
+				for (int i = 0; i < this.slots.size(); i++)
+				{
+					LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
+					if (slot.id == -1)
+					{
+						hasOpenSlot = false;
+					}
+					else if (slot.id != GameMidlet.roomInfo.id && !slot.marked)
+					{
+						hasOpenSlot = false;
+					}
+				}
+				if (GameMidlet.gameType == 5)
+				{
+					this.rightCommand = this.infoButton;
+				}
+				if (hasOpenSlot && Display3.frameCounter % 10 > 7)
+				{
+					this.doneButton.name = "";
+				}
+			}
+			else
+			{
+				this.middleCommand = this.buyButton;
+				if (!this.buyButton.name.equals(PropertiesLoader.lookup("016")))
+				{
+					this.buyButton.name = PropertiesLoader.lookup("016");
+				}
+				for (int i = 0; i < this.slots.size(); i++)
+				{
+					LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
+					if (slot.id != GameMidlet.roomInfo.id)
+					{
+						continue;
+					}
+					if (!slot.marked)
+					{
+						if (GameMidlet.gameType == 4)
+						{
+							this.rightCommand = this.infoButton;
+						}
+						if (Display3.frameCounter % 10 > 7)
+						{
+							this.buyButton.name = "";
+						}
+						continue;
+					}
+					this.rightCommand = null;
+					if (!this.buyButton.name.equals(PropertiesLoader.lookup("017")))
+					{
+						this.buyButton.name = PropertiesLoader.lookup("017");
+					}
+					if (this.delayFrames == 0)
+					{
+						this.middleCommand = this.buyButton;
+					}
+					else
+					{
+						this.middleCommand = null;
+					}
+				}
+			}
+		}
+		for (int i = 0; i < Bubble.bubbles.size(); i++)
+		{
+			((Bubble) Bubble.bubbles.elementAt(i)).tick();
+		}
+		if (!FloatingLabel.instances.isEmpty())
+		{
+			FloatingLabel.updateThumb();
+		}
+	}
+
+	public final void assignCards(int id, Vector cards)
+	{
+		if (id == GameMidlet.roomInfo.id)
+		{
+			return;
+		}
+		for (int i = 0; i < 4; i++)
+		{
+			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
+			if (slot != null && slot.id == id)
+			{
+				slot.cards = cards;
+				return;
+			}
+		}
+	}
+
+	public final void showFloatingText(int id, String text)
+	{
+		int slotIndex = 0;
+		if (id != GameMidlet.roomInfo.id)
+		{
+			// an unknown id ends with slotIndex 4 and uses the default position
+			while (slotIndex < 4 && ((LayoutConfig) this.slots.elementAt(this.slotOrder[slotIndex])).id != id)
+			{
+				slotIndex++;
+			}
+		}
+		int x, y, direction;
+		switch (slotIndex)
+		{
+			case 0:
+				direction = -1;
+				x = Display3.centerX - 30 + 10 * (Display3.frameCounter % 6);
+				y = Display3.height - 100 + 5 * (Display3.frameCounter % 4);
+				break;
+			case 1:
+				direction = -1;
+				y = Display3.baseY - 50 + 5 * (Display3.frameCounter % 4);
+				x = Display3.width - 30;
+				break;
+			case 2:
+				direction = 1;
+				y = 20 + 5 * (Display3.frameCounter % 4);
+				x = Display3.centerX;
+				break;
+			case 3:
+				direction = -1;
+				y = Display3.baseY - 50 + 5 * (Display3.frameCounter % 4);
+				x = 30;
+				break;
+			default:
+				direction = 0;
+				y = Display3.baseY - 60;
+				x = Display3.centerX;
+				break;
+		}
+		FloatingLabel.spawn(text, x, y, direction);
+	}
+
+	private static void drawLabel(String text, int x, int y)
+	{
+		int height = Fonts.smallFont.getHeight();
+		int width = Fonts.smallFont.getStringWidth(text);
+		Display3.graphics.setColor(Layout.fillColor);
+		Display3.graphics.fillRect(x - (width >> 1) - 2, y - (height >> 1) - 2, width + 4, height + 2);
+		Display3.graphics.setColor(0x051300);
+		Display3.graphics.drawRect(x - (width >> 1) - 2, y - (height >> 1) - 2, width + 4, height + 2);
+		Fonts.smallFont.drawText(text, x, y - height + 6, 17);
+	}
+
+	private void initAnimation(int activeCount)
+	{
+		this.movedCount = 0;
+		this.animStep = 0;
+		this.animCards = new Vector();
+		this.animOrder = new int[activeCount];
+		int idx = 0;
+		for (int i = 0; i < this.slots.size(); i++)
+		{
+			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(this.slotOrder[i]);
+			if (slot.id != -1)
+			{
+				this.animOrder[idx] = i;
+				idx++;
+			}
+		}
+		for (int i = 0; i < this.totalMoves; i++)
+		{
+			Card card = new Card((byte) -1, true);
+			card.x = Display3.centerX;
+			card.y = Display3.baseY;
+			this.animCards.addElement(card);
+		}
+	}
+
+	private void stepAnimation()
+	{
+		if (this.movedCount >= this.totalMoves)
+		{
+			this.animating = false;
+			return;
+		}
+		for (int i = 0; i < this.totalMoves; i++)
+		{
+			Card card = (Card) this.animCards.elementAt(i);
+			if (i == this.movedCount)
+			{
+				switch (this.animOrder[this.animStep % this.animOrder.length])
+				{
+					case 0:
+						if (card.y < bottomY)
+						{
+							card.y += this.animSpeed;
+						}
+						else
+						{
+							this.movedCount++;
+							this.animStep++;
+							card.y = bottomY;
+						}
+						break;
+					case 1:
+						if (card.x < Display3.width - (LayoutConfig.cardWidth >> 1))
+						{
+							card.x += this.animSpeed;
+						}
+						else
+						{
+							this.movedCount++;
+							this.animStep++;
+							card.x = Display3.width - (LayoutConfig.cardWidth >> 1);
+						}
+						break;
+					case 2:
+						if (card.y > topY)
+						{
+							card.y -= this.animSpeed;
+						}
+						else
+						{
+							this.movedCount++;
+							this.animStep++;
+							card.y = topY;
+						}
+						break;
+					case 3:
+						if (card.x > LayoutConfig.cardWidth >> 1)
+						{
+							card.x -= this.animSpeed;
+						}
+						else
+						{
+							this.movedCount++;
+							this.animStep++;
+							card.x = LayoutConfig.cardWidth >> 1;
+						}
+						break;
+				}
+			}
+			if (Display3.height > 220)
+			{
+				card.setLargeLayout(false);
+			}
+			else
+			{
+				card.setSmallLayout(false);
+			}
+		}
+	}
+
+	public final void tick()
+	{
+		for (int i = this.slotOrder.length - 1; i >= 0; i--)
+		{
+			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(this.slotOrder[i]);
+			if (slot != null)
+			{
+				if (this.dealing && !this.animating)
+				{
+					Vector cards = slot.cards;
+					int viewPos = i;
+					int j;
+					Card card;
+
+					// left slot (viewPos == 3)
+					if (viewPos == 3 && slot != null && slot.id != -1 && cards != null && !cards.isEmpty())
+					{
+						for (j = cards.size() - 1; j >= 0; --j)
+						{
+							card = (Card) cards.elementAt(j);
+							card.x = LayoutConfig.cardWidth >> 1;
+							card.y = Display3.baseY - (j - 1) * cardSpacingY - (Layout.barHeight >> 1);
+							if (Display3.height > 220)
+								card.setLargeLayout(false);
+							else
+								card.setSmallLayout(false);
+						}
+					}
+
+					// own slot at the bottom (viewPos == 0)
+					if (viewPos == 0 && cards != null && !cards.isEmpty())
+					{
+						for (j = 0; j < cards.size(); ++j)
+						{
+							card = (Card) cards.elementAt(j);
+							card.x = Display3.centerX + (j - 1) * cardSpacingX;
+							card.y = bottomY;
+							if (Display3.height > 220)
+								card.setLargeLayout(false);
+							else
+								card.setSmallLayout(false);
+						}
+					}
+
+					// right slot (viewPos == 1)
+					if (viewPos == 1 && slot != null && slot.id != -1 && cards != null && !cards.isEmpty())
+					{
+						for (j = cards.size() - 1; j >= 0; --j)
+						{
+							card = (Card) cards.elementAt(j);
+							card.x = Display3.width - (LayoutConfig.cardWidth >> 1);
+							card.y = Display3.baseY - (j - 1) * cardSpacingY - (Layout.barHeight >> 1);
+							if (Display3.height > 220)
+								card.setLargeLayout(false);
+							else
+								card.setSmallLayout(false);
+						}
+					}
+
+					// top slot (viewPos == 2)
+					if (viewPos == 2 && slot != null && slot.id != -1 && cards != null && !cards.isEmpty())
+					{
+						for (j = cards.size() - 1; j >= 0; --j)
+						{
+							card = (Card) cards.elementAt(j);
+							card.x = Display3.centerX + (j - 1) * cardSpacingX;
+							card.y = topY;
+							if (Display3.height > 220)
+								card.setLargeLayout(false);
+							else
+								card.setSmallLayout(false);
+						}
+					}
+				}
+				if (this.dealing)
+				{
+					String countText = "" + this.countdown;
+					if (this.countdown > 0 && Display3.frameCounter % 4 <= 3)
+					{
+						if (Display3.width >= 240)
+						{
+							Fonts.getLargeFont().drawText(countText + "", Display3.centerX, Display3.baseY - 30, 17);
+						}
+						else
+						{
+							Fonts.getLargeFont().drawText(countText + "", Display3.centerX, Display3.baseY - 12, 17);
+						}
+					}
+				}
+				if (!slot.label.equals(""))
+				{
+					drawLabel(slot.label, Display3.centerX,
+							Display3.height - Layout.barHeight - Fonts.smallFont.getHeight() + 4);
+				}
+				if (i == 0)
+				{
+					Image avatarImg;
+					if (!this.dealing)
+					{
+						if ((avatarImg = ImageAssets.getAvatarImage(slot.imageId)) != null)
+						{
+							Display3.graphics.drawImage(avatarImg, Display3.centerX,
+									Display3.height - Layout.barHeight, 33);
+						}
+						if (Display3.width >= 240)
+						{
+							ImageAssets.getAlertStyle().drawText(slot.subtitle, Display3.centerX + 20,
+									Display3.height - Layout.barHeight - Fonts.mediumFont.getHeight() - 12, 20);
+						}
+						else
+						{
+							ImageAssets.getDangerStyle().drawText(slot.subtitle, Display3.centerX + 20,
+									Display3.height - Layout.barHeight - Fonts.mediumFont.getHeight() - 1, 20);
+						}
+						Fonts.mediumFont.drawText(slot.name, Display3.centerX + 20,
+								Display3.height - Layout.barHeight - 40, 20);
+						if (slot.id == this.selectedId)
+						{
+							Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX,
+									Display3.height - Layout.tabHeight - 40, 33);
+						}
+						else if (slot.marked)
+						{
+							Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX,
+									Display3.height - Layout.tabHeight - 40, 33);
+						}
+					}
+					if (GameMidlet.gameType == 5
+							|| GameMidlet.gameType != 5 && slot.id != this.selectedId)
+					{
+						if (Display3.width >= 240)
+						{
+							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
+									Display3.centerX,
+									Display3.height - LayoutConfig.cardHeight - (Layout.barHeight << 1), 17);
+						}
+						else if (slot.totalCount > 100000)
+						{
+							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
+									Display3.centerX,
+									Display3.height - LayoutConfig.cardHeight - (Layout.barHeight << 1), 17);
+						}
+						else
+						{
+							ImageAssets.getDangerStyle().drawText("$" + TextUtil.formatThousands(slot.totalCount),
+									Display3.centerX,
+									Display3.height - LayoutConfig.cardHeight - (Layout.barHeight << 1), 17);
+						}
+					}
+					else if (this.dealing)
+					{
+						Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX,
+								Display3.height - LayoutConfig.cardHeight - (Layout.barHeight << 1), 33);
+					}
+				}
+				if (i == 3 && slot != null && slot.id != -1)
+				{
+					if (!slot.label.equals(""))
+					{
+						drawLabel(slot.label, 27, Display3.baseY - Layout.barHeight);
+					}
+					if (!this.dealing)
+					{
+						Image avatarImg;
+						if ((avatarImg = ImageAssets.getAvatarImage(slot.imageId)) != null)
+						{
+							Display3.graphics.drawImage(avatarImg, 0, Display3.top, 20);
+						}
+						Fonts.mediumFont.drawText(slot.name, 0, Display3.top + 40, 20);
+						if (slot.id == this.selectedId)
+						{
+							Display3.graphics.drawImage(ImageAssets.menuIconImage, 1,
+									Display3.top + 40 + (Fonts.mediumFont.getHeight() << 1), 20);
+						}
+						else if (slot.marked)
+						{
+							Display3.graphics.drawImage(ImageAssets.menuHighlightImage, 1,
+									Display3.top + 40 + (Fonts.mediumFont.getHeight() << 1), 20);
+						}
+						if (Display3.width >= 240)
+						{
+							ImageAssets.getAlertStyle().drawText(slot.subtitle, 1,
+									Display3.top + 40 + Fonts.mediumFont.getHeight(), 20);
+						}
+						else
+						{
+							ImageAssets.getDangerStyle().drawText(slot.subtitle, 1,
+									Display3.top + 40 + Fonts.mediumFont.getHeight(), 20);
+						}
+					}
+					if (GameMidlet.gameType == 5
+							|| GameMidlet.gameType != 5 && slot.id != this.selectedId)
+					{
+						if (Display3.width >= 240)
+						{
+							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
+									LayoutConfig.cardWidth, Display3.baseY, 20);
+						}
+						else if (slot.totalCount > 100000)
+						{
+							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
+									LayoutConfig.cardWidth, Display3.baseY, 20);
+						}
+						else
+						{
+							ImageAssets.getDangerStyle().drawText("$" + TextUtil.formatThousands(slot.totalCount),
+									LayoutConfig.cardWidth, Display3.baseY, 20);
+						}
+					}
+					else if (this.dealing)
+					{
+						Display3.graphics.drawImage(ImageAssets.menuIconImage, LayoutConfig.cardWidth,
+								Display3.centerX, 20);
+					}
+				}
+				if (i == 2 && slot != null && slot.id != -1)
+				{
+					if (!slot.label.equals(""))
+					{
+						drawLabel(slot.label, Display3.centerX, 27);
+					}
+					if (!this.dealing)
+					{
+						Image avatarImg;
+						if ((avatarImg = ImageAssets.getAvatarImage(slot.imageId)) != null)
+						{
+							Display3.graphics.drawImage(avatarImg, Display3.centerX, 1, 17);
+						}
+						Fonts.mediumFont.drawText(slot.name, Display3.centerX + 20 + 1, Layout.titleY, 20);
+						if (slot.id == this.selectedId)
+						{
+							Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, 40, 17);
+						}
+						else if (slot.marked)
+						{
+							Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, 40, 17);
+						}
+						if (Display3.width >= 240)
+						{
+							ImageAssets.getAlertStyle().drawText(slot.subtitle, Display3.centerX + 20,
+									Layout.titleY + Fonts.mediumFont.getHeight() + 1, 20);
+						}
+						else
+						{
+							ImageAssets.getDangerStyle().drawText(slot.subtitle, Display3.centerX + 20,
+									Layout.titleY + Fonts.mediumFont.getHeight() + 1, 20);
+						}
+					}
+					if (GameMidlet.gameType == 5
+							|| GameMidlet.gameType != 5 && slot.id != this.selectedId)
+					{
+						if (Display3.width >= 240)
+						{
+							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount), Display3.centerX,
+									LayoutConfig.cardHeight, 17);
+						}
+						else if (slot.totalCount > 100000)
+						{
+							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount), Display3.centerX,
+									LayoutConfig.cardHeight, 17);
+						}
+						else
+						{
+							ImageAssets.getDangerStyle().drawText("$" + TextUtil.formatThousands(slot.totalCount),
+									Display3.centerX, LayoutConfig.cardHeight, 17);
+						}
+					}
+					else if (this.dealing)
+					{
+						Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX,
+								LayoutConfig.cardHeight, 17);
+					}
+				}
+				if (i == 1 && slot != null && slot.id != -1)
+				{
+					if (!slot.label.equals(""))
+					{
+						drawLabel(slot.label, Display3.width - (LayoutConfig.cardWidth >> 1),
+								Display3.baseY - Layout.barHeight);
+					}
+					if (!this.dealing)
+					{
+						Image avatarImg;
+						if ((avatarImg = ImageAssets.getAvatarImage(slot.imageId)) != null)
+						{
+							Display3.graphics.drawImage(avatarImg, Display3.width + 1, Display3.top, 24);
+						}
+						Fonts.mediumFont.drawText(slot.name, Display3.width - 1, Display3.top + 40, 24);
+						if (slot.id == this.selectedId)
+						{
+							Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.width,
+									Display3.top + 40 + (Fonts.mediumFont.getHeight() << 1), 24);
+						}
+						else if (slot.marked)
+						{
+							Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.width,
+									Display3.top + 40 + (Fonts.mediumFont.getHeight() << 1), 24);
+						}
+						if (Display3.width >= 240)
+						{
+							ImageAssets.getAlertStyle().drawText(slot.subtitle, Display3.width - 1,
+									Display3.top + 40 + Fonts.mediumFont.getHeight(), 24);
+						}
+						else
+						{
+							ImageAssets.getDangerStyle().drawText(slot.subtitle, Display3.width - 1,
+									Display3.top + 40 + Fonts.mediumFont.getHeight(), 24);
+						}
+					}
+					if (GameMidlet.gameType == 5
+							|| GameMidlet.gameType != 5 && slot.id != this.selectedId)
+					{
+						if (Display3.width >= 240)
+						{
+							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
+									Display3.width - LayoutConfig.cardWidth, Display3.baseY, 24);
+						}
+						else if (slot.totalCount > 100000)
+						{
+							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
+									Display3.width - LayoutConfig.cardWidth, Display3.baseY, 24);
+						}
+						else
+						{
+							ImageAssets.getDangerStyle().drawText("$" + TextUtil.formatThousands(slot.totalCount),
+									Display3.width - LayoutConfig.cardWidth, Display3.baseY, 24);
+						}
+					}
+					else if (this.dealing)
+					{
+						Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.width - LayoutConfig.cardWidth,
+								Display3.centerX, 24);
+					}
+				}
+			}
+		}
+		if (this.animating)
+		{
+			this.stepAnimation();
+		}
+		super.tick();
+		for (int i = 0; i < Bubble.bubbles.size(); i++)
+		{
+			((Bubble) Bubble.bubbles.elementAt(i)).paint();
+		}
+		if (!FloatingLabel.instances.isEmpty())
+		{
+			FloatingLabel.drawAll();
+		}
+	}
+
+	public final void slideTo(int direction, boolean instant)
+	{
+		super.slideTo(0, instant);
+	}
+
+	public final void cancelDialog()
+	{
+		super.cancelDialog();
+		ImageAssets.loadSpriteSheets();
+	}
+
+	public final void onShow()
+	{
+		ImageAssets.releaseSpriteSheets();
+	}
+
+	public final void handle(Object commandData)
+	{
+		Command2 triggered = (Command2) ((Object[]) commandData)[0];
+		int cmdId = triggered.type;
+		switch (cmdId)
+		{
+			case 1:
+				LayoutConfig slot = (LayoutConfig) this.slots.elementAt(this.slotOrder[0]);
+				int index = -1;
+				for (int i = 2; i >= 0; i--)
+				{
+					Card card = (Card) slot.cards.elementAt(i);
+					if (card.value == -1)
+					{
+						index = i;
+						break;
+					}
+				}
+				if (index != -1)
+				{
+					this.swapCardAt(index);
+				}
+				return;
+			case 2:
+				this.clearSelection();
+				return;
+			case 3:
+				Vector menuItems = new Vector();
+				int activePlayers = 0;
+				for (int i = 0; i < this.slots.size(); i++)
+				{
+					LayoutConfig s = (LayoutConfig) this.slots.elementAt(i);
+					if (s.id != -1)
+					{
+						activePlayers++;
+					}
+				}
+				if (this.selectedId == GameMidlet.roomInfo.id)
+				{
+					menuItems.addElement(this.rulesButton);
+					if (activePlayers > 1)
+					{
+						menuItems.addElement(this.changeButton);
+					}
+				}
+				if (activePlayers > 1)
+				{
+					menuItems.addElement(GameMidlet.menuSearch);
+					menuItems.addElement(this.listAllButton);
+				}
+				menuItems.addElement(GameMidlet.menuInvite);
+				menuItems.addElement(this.backButton);
+				((MenuScreen) Display3.getCurrent()).showMenu(menuItems, 0);
+				return;
+			case 5:
+				Vector helpMenu = new Vector();
+				helpMenu.addElement(GameMidlet.menuGuide);
+				helpMenu.addElement(this.optionsButton);
+				this.showMenu(helpMenu, 0);
+				return;
+			case 6:
+				String currentName = PropertiesLoader.lookup("027");
+				GameMidlet.showPrompt(currentName,
+						new Command2(7, PropertiesLoader.lookup("035"), this), GameMidlet.backCommand, 3);
+				return;
+			case 7:
+				MessageDialog promptDialog = (MessageDialog) this.activeDialog;
+				String newName = promptDialog.contentPanel.getText();
+				GameMidlet.engine.setPlayerName(newName);
+				GameMidlet.showMessage(PropertiesLoader.lookup("055"), true);
+				return;
+			case 8:
+				Dialog.show(PropertiesLoader.lookup("058"), this.exitButton, null, GameMidlet.backCommand);
+				return;
+			case 9:
+				Vector slotList = new Vector();
+				for (int i = 0; i < this.slots.size(); i++)
+				{
+					this.slots.elementAt(i);
+				}
+				slotList.addElement(this.listAllButton);
+				slotList.addElement(GameMidlet.menuSearch);
+				slotList.addElement(this.backButton);
+				this.showMenu(slotList, 0);
+				return;
+			case 10:
+				this.buildSellMenu();
+				return;
+			case 11:
+				this.tryBuy();
+				return;
+			case 12:
+				this.finish();
+				return;
+			case 13:
+				this.swapCard();
+				return;
+			case 14:
+				GameMidlet.showPrompt(PropertiesLoader.lookup("049"),
+						new Command2(15, PropertiesLoader.lookup("035"), this), GameMidlet.backCommand, 1);
+				return;
+			case 15:
+				MessageDialog betDialog = (MessageDialog) this.activeDialog;
+				try
+				{
+					int betAmount = Integer.parseInt(betDialog.contentPanel.getText());
+					if (betAmount < 0)
+					{
+						return;
+					}
+					MenuScreen currentScreen = (MenuScreen) Display3.getCurrent();
+					currentScreen.dismissActiveDialog();
+					if (betAmount > GameMidlet.roomInfo.getBalance())
+					{
+						String insufficientText = PropertiesLoader.lookup("065") + GameMidlet.roomInfo.roomName;
+						GameMidlet.showMessage(insufficientText, true);
+						return;
+					}
+					Deck.reset();
+					Message betMsg = new Message();
+					betMsg.put("ns", "v.c");
+					betMsg.put("a", new Integer(32));
+					betMsg.put("s", new Integer(betAmount));
+					GameMidlet.engine.send(betMsg);
+				}
+				catch (Exception ignored)
+				{
+				}
+				return;
+			case 16:
+				this.buildBuyMenu();
+				return;
+			case 17:
+				this.quit();
+				return;
+			case 18:
+				if (!Display3.isShowing(this))
+				{
+					popScreen(null);
+				}
+				GameMidlet.setLoading(true);
+				if (GameLobby.gameList == null)
+				{
+					popScreen(null);
+					return;
+				}
+				GameMidlet.engine.startGame(this.gameMode);
+				return;
+		}
+		super.handle(commandData);
+	}
+
+	public final void promptFor(int id)
+	{
+		if (id != GameMidlet.roomInfo.id)
+		{
+			return;
+		}
+		Command2 acceptCmd = new Command2(18, PropertiesLoader.lookup("035"), this);
+		String title = PropertiesLoader.lookup("052");
+		Dialog.show(title, null, acceptCmd, null);
+	}
+}

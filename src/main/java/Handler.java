@@ -1,0 +1,3 @@
+public interface Handler {
+	void handle(Object event);
+}

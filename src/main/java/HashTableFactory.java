@@ -1,0 +1,5 @@
+final class HashTableFactory extends ThreadLocalValue {
+	protected final Object initialValue() {
+		return new HashTable();
+	}
+}

@@ -1,0 +1,4 @@
+public final class HomeFrame extends LogChain {
+
+    final HashTable table = new HashTable();
+}

@@ -1,0 +1,15 @@
+import javax.microedition.lcdui.Graphics;
+
+final class IconItem extends Client {
+    IconItem(int type, String name, Command2 c) {
+        super(8, name, c);
+    }
+
+    public final void paintContent() {
+        super.paintContent();
+
+        if (Application.loading) {
+            MainCanvas.graphics.drawImage(Images.emblemImage, width, 0, Graphics.RIGHT | Graphics.TOP);
+        }
+    }
+}

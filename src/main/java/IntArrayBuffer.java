@@ -1,0 +1,11 @@
+final class IntArrayBuffer extends ArrayPool {
+
+	protected final Object allocate(int capacity) {
+		return new int[capacity];
+	}
+
+	public final void flush(Object array) {
+		release(array, ((int[]) array).length);
+	}
+
+}

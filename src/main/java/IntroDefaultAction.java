@@ -1,0 +1,9 @@
+final class IntroDefaultAction implements Handler {
+    IntroDefaultAction(LoadSecondTask owner) {
+    }
+
+    public final void handle(Object value) {
+        GameMidlet.resetScreen();
+        GameMidlet.showMessage("INTRO", PropertiesLoader.lookup("143"), PropertiesLoader.lookup("161"), null);
+    }
+}

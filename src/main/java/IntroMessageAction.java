@@ -1,0 +1,9 @@
+final class IntroMessageAction implements Handler {
+    IntroMessageAction(LoadSecondTask owner) {
+    }
+
+    public final void handle(Object message) {
+        GameMidlet.resetScreen();
+        GameMidlet.showMessage("INTRO", PropertiesLoader.lookup("143"), message == null ? PropertiesLoader.lookup("161") : (String) message, null);
+    }
+}

@@ -1,0 +1,14 @@
+final class ItemClearAction implements Handler {
+  private final Seat item;
+
+  ItemClearAction(PhomGame paramPlayerSelectionMenu,
+                  Seat paramPlayerListItem) {
+    this.item = paramPlayerListItem;
+  }
+
+  public final void handle(Object paramObject) {
+    if (this.item != null) {
+      GameMidlet.engine.clearSeat(this.item.index);
+    }
+  }
+}

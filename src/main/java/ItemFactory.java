@@ -1,0 +1,3 @@
+final class ItemFactory extends Builder {
+    public final Object createItem() { return new HashTable(); }
+}

@@ -1,0 +1,126 @@
+/*
+ * Menu screen listing Item entries as ListView rows in a scrolling WidgetGroup. Choosing a row
+ * sends command type 1 to handle. Visible items and free items with a rank are bought at once
+ * through PurchaseOptionsScreen.purchase. Items with a positive kind are checked against
+ * roomInfo's time and then confirmed in a dialog. The dialog's OK (type 2) buys the item whose
+ * rank was stored in pendingItemId.
+ */
+import java.util.Vector;
+
+/**
+ * Screen for viewing item information
+ */
+public final class ItemInfoScreen extends MenuScreen implements Handler {
+
+    private WidgetGroup itemList;
+    /**
+     * Type 1; it serves as both the middle command and the list's select listener, so both paths
+     * reach case 1 in handle.
+     */
+    private Command2 actionCommand = new Command2(1, PropertiesLoader.lookup("035"), this);
+    /**
+     * Holds the rank awaiting confirmation; it is reset to -1 after each purchase.
+     */
+    private int pendingItemId;
+
+    /**
+     * Constructor
+     */
+    public ItemInfoScreen() {
+        super(true);
+        this.statusText = PropertiesLoader.lookup("101");
+        this.hint = "101";
+        this.middleCommand = actionCommand;
+        this.rightCommand = GameMidlet.menuHistory;
+    }
+
+    /**
+     * Set items to display
+     * 
+     * @param items List of items to show
+     */
+    public final void setItems(Vector items) {
+        // The group is built once; every later call adds more rows to it and adds it to
+        // rootContainer again.
+        if (itemList == null) {
+            itemList = new WidgetGroup(0, Layout.itemWidth, Display3.width, Display3.height - (Layout.itemWidth * 2));
+            itemList.hasVerticalScroll = true;
+            itemList.selectListener = this.actionCommand;
+        }
+        itemList.updateThumb();
+        
+        int itemCount = items.size();
+        for (int i = 0; i < itemCount; i++) {
+            Item item = (Item) items.elementAt(i);
+            ListView view;
+            (view = new ListView(item, 0, 0, Display3.width, 40, false)).selectListener = itemList.selectListener;
+            itemList.addChild(view, false);
+        }
+        rootContainer.addChild(itemList);
+        // The layout mode is applied after all rows have been added.
+        itemList.setLayoutMode(1);
+    }
+
+    /**
+     * Handle commands
+     * 
+     * @param command Command object from event
+     */
+    public final void handle(Object command) {
+        Command2 cmd = (Command2) ((Object[]) command)[0];
+        switch (cmd.type) {
+            case 0:
+                return;
+            case 1:
+                // Assumes the focused child is a ListView whose model is an Item.
+                ListView view = (ListView) itemList.focusedChild;
+                Item item = (Item) view.model;
+                // Visible items are bought straight away, with no cost check.
+                if (item.visible) {
+                    // show item details
+                    int itemId = item.rank;
+                    GameMidlet.prepareRequest();
+                    PurchaseOptionsScreen.purchase(itemId);
+                    return;
+                }
+                if (item.kind > 0) {
+                    // Costs coins - ask for confirmation
+                    if (GameMidlet.roomInfo.getTime() < item.kind) {
+                        GameMidlet.showMessage(
+                            "Bạn chỉ có " + GameMidlet.roomInfo.dateText + 
+                            ". Bạn không đủ xu đổi để xem thông tin này.");
+                        return;
+                    }
+                    // Stored so the dialog's OK command, type 2 and routed to this screen, knows
+                    // which item to buy.
+                    this.pendingItemId = item.rank;
+                    Dialog.showMessage(
+                        "Xem thông tin bạn sẽ mất  " + item.kind + " xu, " +
+                        "Bạn đồng ý không?", 
+                        new Command2(2, "OK", this), 
+                        null, 
+                        GameMidlet.backCommand);
+                    return;
+                }
+                // A rank of -1 means nothing to buy, so control falls through without acting.
+                if (item.rank != -1) {
+                    int itemId = item.rank;
+                    GameMidlet.prepareRequest();
+                    PurchaseOptionsScreen.purchase(itemId);
+                    this.pendingItemId = -1;
+                    return;
+                }
+                break;
+
+            case 2:
+                // confirm purchase
+                if (this.pendingItemId != -1) {
+                    int itemId = this.pendingItemId;
+                    GameMidlet.prepareRequest();
+                    PurchaseOptionsScreen.purchase(itemId);
+                    this.pendingItemId = -1;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+final class ItemSelectAction implements Handler {
+  private final Cell2 item;
+
+  ItemSelectAction(RoomListScreen screen, Cell2 item) {
+    this.item = item;
+  }
+
+  public final void handle(Object event) {
+    BoardListScreen.selectedBoard = item;
+    GameMidlet.setBusy(true);
+    GameMidlet.engine.selectBoard((int) BoardListScreen.selectedBoard.type);
+  }
+}

@@ -1,0 +1,5 @@
+public interface Iterator {
+    boolean isActive();
+
+    Object getValue();
+}

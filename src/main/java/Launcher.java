@@ -1,0 +1,11 @@
+final class Launcher implements Runnable {
+    private final HashTable table;
+
+    Launcher(HashTable table) {
+        this.table = table;
+    }
+
+    public final void run() {
+        HashTable.prepare(this.table, new EntryAdapter(this.table));
+    }
+}

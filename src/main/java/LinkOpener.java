@@ -1,0 +1,19 @@
+import javax.microedition.io.ConnectionNotFoundException;
+
+final class LinkOpener implements Handler {
+
+	private final String url;
+
+	LinkOpener(CommandActions commandActions, String url) {
+		this.url = url;
+	}
+
+	public final void handle(Object obj) {
+		MenuScreen.activeDialog.cancelDialog();
+		try {
+			Display3.app.midlet.platformRequest(url);
+		} catch (ConnectionNotFoundException e) {
+		}
+	}
+
+}

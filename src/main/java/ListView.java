@@ -1,0 +1,222 @@
+import javax.microedition.lcdui.Image;
+
+// 列表控件
+public final class ListView extends WidgetGroup {
+    private int imageColumn;// 组件左侧图标的单元格占用
+    public Display2 model;// 列表项内容
+    public Style textFont;// 列表项目标题字体
+    private Style focusFont;// 选中时的列表项目标题字体
+    public Style labelFont;// 列表项目内容字体
+    public Style focusLabelFont;
+    public Style rightFont;// 列表项目右上角时间字体
+    public Image badge;// 角标
+    private String[] wrappedLines;
+    private int halfHeight;
+    private int fullHeight;
+    private boolean expanded;
+    private TextLabel scroller;
+
+    public ListView(Display2 model, int x, int y, int width, int height) {
+        this(model, 0, 0, width, height, false);
+    }
+
+    public ListView(Display2 model, int x, int y, int width, int height, boolean flag) {
+        super(x, y, width, height);
+        this.imageColumn = 40;
+        this.textFont = Fonts.normal;
+        this.focusFont = Fonts.normal;
+        this.labelFont = Fonts.bold;
+        this.focusLabelFont = Fonts.bold;
+        this.rightFont = Fonts.normal;
+        this.model = model;
+        this.expanded = false;
+        this.padding = 1;
+        String subtitle;
+        if ((subtitle = this.model.getSubtitle()) != null) {
+            this.wrappedLines = this.labelFont.wrap(subtitle, width - this.imageColumn - this.margin);
+            if (this.wrappedLines != null) {
+                for (int i = 0; i < this.wrappedLines.length; ++i) {
+                    height += this.labelFont.lineHeight() + 2;
+                }
+            }
+        }
+
+        this.halfHeight = height >> 1;
+        this.fullHeight = height;
+        if (this.expanded) {
+            this.setBounds(x, y, width, this.halfHeight);
+        } else {
+            this.setBounds(x, y, width, this.fullHeight);
+        }
+
+    }
+
+    public final void paintContent() {
+        if (this.expanded && this.height != this.fullHeight) {
+            ListView view = this;
+            Display2 item = view.model;
+            item.getIcon();
+            int top;
+            top = view.margin;
+            Stage.graphics.drawImage(Fonts.iconImage, Layout.columnCount, view.halfHeight >> 1, 6);
+            view.textFont.draw(item.getName(), Layout.columnCount + Fonts.iconImage.getWidth(), top, 20);
+            Image statusIcon;
+            if ((statusIcon = item.getStatusIcon()) != null) {
+                Stage.graphics.drawImage(statusIcon, view.x + view.width - Layout.columnCount, view.halfHeight >> 1, 10);
+            }
+        } else {
+            this.paintContents();
+        }
+
+    }
+
+    private void paintContents() {
+        if (this.pressed) {
+            Draw.fillBox(Stage.graphics, Layout.colorMuted, Layout.colorBackdrop, 0, 0, this.width, this.height - 1, false);
+        } else if (this.visible) {
+            Draw.fillBox(Stage.graphics, Layout.colorBackdrop, Layout.colorMuted, 0, 0, this.width, this.height - 1, false);
+        }
+
+        Display2 item = this.model;
+
+        // 绘制图标
+        Image icon = item.getIcon();
+        int top = this.margin;
+        if (icon != null) {
+            Stage.graphics.drawImage(icon, Layout.columnCount + (this.imageColumn >> 1), this.height >> 1, 3);
+        }
+        int textY;
+        if (this.visible) {
+            int clipX = Stage.graphics.getClipX();
+            int clipY = Stage.graphics.getClipY();
+            int clipWidth = Stage.graphics.getClipWidth();
+            int clipHeight = Stage.graphics.getClipHeight();
+            Stage.graphics.clipRect(Layout.columnCount + (icon != null ? this.imageColumn : 0), 0, this.width - (icon != null ?
+                    this.imageColumn : 0), this.height);
+            this.focusFont.draw(item.getName(), Layout.columnCount + (icon != null ? this.imageColumn : 0), top, 20);// 绘制名称文字
+            Stage.graphics.setClip(clipX, clipY, clipWidth, clipHeight);
+            textY = top + this.focusFont.lineHeight();
+        } else {
+            this.textFont.draw(item.getName(), Layout.columnCount + (icon != null ? this.imageColumn : 0), top, 20);// 绘制名称文字
+            textY = top + this.textFont.lineHeight();
+        }
+
+        if (this.wrappedLines != null) {
+            if (this.visible) {
+                for (int i = 0; i < this.wrappedLines.length; ++i) {
+                    this.focusLabelFont.draw(this.wrappedLines[i], Layout.columnCount + (icon != null ? this.imageColumn : 0),
+                            textY, 20);// 绘制标签文字
+                    textY += this.focusLabelFont.lineHeight() + 2;
+                }
+            } else {
+                for (int i = 0; i < this.wrappedLines.length; ++i) {
+                    this.labelFont.draw(this.wrappedLines[i], Layout.columnCount + (icon != null ? this.imageColumn : 0),
+                            textY, 20);
+                    textY += this.labelFont.lineHeight() + 2;
+                }
+            }
+        }
+
+        String label;
+        if ((label = item.getLabel()) != null) {
+            int clipX = Stage.graphics.getClipX();
+            int clipY = Stage.graphics.getClipY();
+            int clipWidth = Stage.graphics.getClipWidth();
+            int clipHeight = Stage.graphics.getClipHeight();
+            Stage.graphics.clipRect(Layout.columnCount + (icon != null ? this.imageColumn : 0), this.height - this.focusLabelFont
+                    .lineHeight() - this.margin - 10, this.width - (Layout.columnCount << 1) - (this.model.getIcon() !=
+                    null ? 40 : 0), this.height);
+            if (this.visible && this.badge != null) {
+                this.focusLabelFont.draw(label, Layout.columnCount + (icon != null ? this.imageColumn : 0), this.height -
+                        this.focusLabelFont.lineHeight() - this.margin - 10, 20);
+            } else if (!this.visible) {
+                this.labelFont.draw(label, Layout.columnCount + (icon != null ? this.imageColumn : 0), this.height - this
+                        .focusLabelFont.lineHeight() - this.margin - 10, 20);
+            }
+
+            if (this.badge != null) {
+                Stage.graphics.drawRegion(this.badge, 0, 0, 20, 20, 0, Layout.columnCount + this.imageColumn + this.labelFont
+                        .textWidth(label) - 56, this.height - this.focusLabelFont.lineHeight() - this.margin - 3, 6);
+                Stage.graphics.drawRegion(this.badge, 20, 0, 20, 20, 0, Layout.columnCount + this.imageColumn + this
+                        .labelFont.textWidth(label) - 24, this.height - this.focusLabelFont.lineHeight() - this.margin - 3, 6);
+            }
+
+            Stage.graphics.setClip(clipX, clipY, clipWidth, clipHeight);
+        }
+
+        String shortTime;
+        if ((shortTime = item.getShortTime()) != null) {
+            this.rightFont.draw(shortTime, this.x + this.width - Layout.columnCount, 1, 24);// 绘制右上角时间文字
+        }
+
+        Image statusIcon;
+        if ((statusIcon = item.getStatusIcon()) != null) {
+            Stage.graphics.drawImage(statusIcon, this.x + this.width - (Layout.columnCount << 1), this.height - Layout.columnCount, 40);
+        }
+
+        if (this.visible || this.pressed) {
+            super.paintContent();
+        }
+
+    }
+
+    protected final void paintDivider() {
+        if (this.padding > 0) {
+            Stage.graphics.setColor(Layout.colorText);
+            Stage.graphics.drawLine(0, this.height - 1, this.width, this.height - 1);
+            if (this.visible) {
+                Stage.graphics.setColor(Layout.colorWhite);
+                Stage.graphics.drawRoundRect(0, 0, this.width - 1, this.height - 1, Layout.rowCount, Layout.rowCount);
+            }
+        }
+
+    }
+
+    public final void onShow() {
+        if (this.expanded) {
+            this.setExpanded(false);
+        }
+
+        super.onShow();
+        String label;
+        if ((label = this.model.getLabel()) != null && this.badge == null) {
+            this.scroller = new TextLabel(this.model.getLabel(), this.focusLabelFont);
+            this.scroller.margin = 0;
+            Image statusIcon = this.model.getStatusIcon();
+            if (this.wrappedLines == null) {
+                this.scroller.setBounds(Layout.columnCount + (this.model.getIcon() != null ? 40 : 0), this.height - this
+                        .focusLabelFont.lineHeight() - this.margin - 10, this.width - (Layout.columnCount << 1) - (this.model
+                        .getIcon() != null ? 40 : 0) - (statusIcon == null ? 0 : statusIcon.getWidth()), this.scroller.height);
+            } else {
+                this.scroller.setBounds(Layout.columnCount + (this.model.getIcon() != null ? 40 : 0), this.height - this
+                        .focusLabelFont.lineHeight() - this.margin - 10, this.width - (Layout.columnCount << 1) - (this.model
+                        .getIcon() != null ? 40 : 0) - (statusIcon == null ? 0 : statusIcon.getWidth()), this.scroller.height);
+            }
+
+            this.scroller.focusable = false;
+            this.updateThumb();
+            this.addChild(this.scroller, false);
+            this.scroller.startScroll(1000L);
+        }
+    }
+
+    public final void onHide() {
+        this.scroller = null;
+        if (this.expanded) {
+            this.setExpanded(true);
+        }
+
+        super.onHide();
+        this.updateThumb();
+    }
+
+    private void setExpanded(boolean collapse) {
+        if (collapse) {
+            this.height = this.halfHeight;
+        } else {
+            this.height = this.fullHeight;
+        }
+
+        this.parent.layout();
+    }
+}

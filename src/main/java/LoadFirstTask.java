@@ -1,0 +1,9 @@
+final class LoadFirstTask implements Runnable {
+  LoadFirstTask(GameMidlet midlet) {
+  }
+
+  public final void run() {
+    LobbyClient.fetchText(LobbyClient.legalUrl,
+        new LegalSuccess(this), new LegalFailure(this));
+  }
+}

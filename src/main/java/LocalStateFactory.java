@@ -1,0 +1,5 @@
+final class LocalStateFactory extends ThreadLocalValue {
+	protected final Object initialValue() {
+		return new LocalState();
+	}
+}

@@ -1,0 +1,7 @@
+public interface LogMessage {
+    int length();
+
+    char charAt(int index);
+
+    String toString();
+}

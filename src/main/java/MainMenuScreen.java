@@ -1,0 +1,77 @@
+import java.util.Vector;
+
+public final class MainMenuScreen extends MenuScreen implements Handler{
+  public static int columns = 2;
+  private Command2 helpButton;
+  private Command2 exitButton;
+  private Command2 playButton;
+
+  public MainMenuScreen() {
+    super(true);
+
+    this.statusText = (GameMidlet.roomInfo == null) ? TextTable.lookup("183") : "PlayZone";
+    this.hint = "MAINMENU";
+    this.leftCommand = new Command2(1, TextTable.lookup("298"), this);
+    this.rightCommand = this.playButton = new Command2(3, TextTable.lookup("181"), this);
+    this.helpButton = new Command2(5, TextTable.lookup("031"), this);
+    this.exitButton = new Command2(TextTable.lookup("019"), this);
+    Client[] menuListItems = GameMidlet.menuListItems;
+    MainMenuScreen self = this;
+    WidgetGroup menuList;
+    (menuList = new WidgetGroup(0, Layout.padding, Display3.width, Display3.height - (Layout.padding << 1))).columns = 0;
+    for (int i = 0; menuListItems != null && i < menuListItems.length; i++) {
+      menuListItems[i].pack();
+      (menuListItems[i]).visible = false;
+      menuList.addChild(menuListItems[i], false);
+    }
+    self.rootContainer.addChild(menuList);
+    menuList.wrapSelection = true;
+    menuList.hasVerticalScroll = true;
+    menuList.margin = Layout.margin;
+    menuList.setLayoutMode(columns);
+    menuList.getChild(0).requestRepaint();
+    for (int i = 0; menuListItems != null && i < menuListItems.length; i++) {
+      (menuListItems[i]).x = ((menuListItems[i]).x + menuListItems[i].width / 2 - menuList.width / 2 - menuList.margin) * (menuListItems[i]).width;
+      (menuListItems[i]).y = ((menuListItems[i]).y + menuListItems[i].height / 2 - menuList.height / 2 - menuList.margin) * (menuListItems[i]).height;
+    }
+  }
+
+  public final void cancelDialog()
+  {
+    Client.menuBackground = ImageAssets.backgroundImage;
+    super.cancelDialog();
+  }
+
+  public final void handle(Object event) {
+    Object[] eventParams = (Object[])event;
+    Command2 c = ((Command2)eventParams[0]);
+    if(c == leftCommand)
+    {
+      LobbyClient.helpUrl = "http://playzone.example/help1.txt";
+      Vector localVector = new Vector();
+      if (GameMidlet.roomInfo != null)
+      {
+        localVector.addElement(playButton);
+      }
+      localVector.addElement(GameMidlet.menuMessages);
+      localVector.addElement(GameMidlet.cancelCommand);
+      localVector.addElement(GameMidlet.menuRoomList);
+      localVector.addElement(GameMidlet.menuBoards);
+      localVector.addElement(helpButton);
+      showMenu(localVector, 0);
+    }
+    else if(c == playButton)
+    {
+      GameMidlet.engine.startPlay();
+    }
+    else if(c == helpButton)
+    {
+      Dialog.show(TextTable.lookup("236"), exitButton, null, GameMidlet.backCommand);
+    }
+    else if(c == exitButton)
+    {
+      ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
+      GameMidlet.exit();
+    }
+  }
+}

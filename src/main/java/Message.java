@@ -1,0 +1,29 @@
+public final class Message {
+    private Mapper2 store = new HashTable();
+
+    public final void put(String key, Object value) {
+        store.put(key, value);
+    }
+
+    public final Object get(String key) {
+        return store.get(key);
+    }
+
+    public final Iterator keys() {
+        return store.keySet().iterator();
+    }
+
+    public final String toString() {
+        String s = "{";
+        Iterator klist;
+        for (klist = store.keySet().iterator(); klist.isActive(); ) {
+            String key = (String) klist.getValue();
+            s += key;
+            s += "=";
+            s += store.get(key);
+            s += klist.isActive() ? "," : "";
+        }
+        s += "}";
+        return s;
+    }
+}

@@ -1,0 +1,88 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class MessageDialog2 extends Dialog {
+    public int mode = 0;
+    private String[] lines;
+    private int textY;
+    private byte[][] frameRegions = {
+        {0, 17}, {18, 6}, {25, 15}, {48, 15}, {62, 15}, {77, 20}, {97, 6}, {104, 6}, {110, 6}};
+    private byte[] frameOffsets = new byte[9];
+    private byte[] bounceAmounts = {0, -2, 0, 3};
+    private byte frameIndex;
+
+    public MessageDialog2(String text, Command2 command3, Command2 command2, Command2 command1, int type) {
+        margin = Layout.margin;
+        firstCommand = command3 == null ? emptyCommand : command3;
+        secondCommand = command2 == null ? emptyCommand : command2;
+        thirdCommand = command1 == null ? emptyCommand : command1;
+
+        this.mode = type;
+        if (type == 2) {
+        } else if (type == 1) {
+            plainFrame = true;
+        }
+
+        width = Display3.screenWidth - (Layout.margin << 1);
+
+        lines = Fonts.textFont.wrap(text, width - 2 * (margin + padding));
+        contentSize.width = width - 2 * margin;
+        height = Fonts.textFont.getHeight() * lines.length + (margin + padding << 1);
+
+        if (height < 60) {
+            height = 60;
+        }
+
+        setBounds(Layout.margin, Display3.screenHeight - Layout.bottomBarHeight - height - margin, width, height);
+        textY = (height >> 1) - lines.length * Fonts.textFont.getHeight() / 2 - margin - padding;
+    }
+
+    public final void paintBackdrop() {
+        if (mode == 1) {
+            Display3.graphics.setColor(Layout.panelColor);
+            Display3.graphics.fillRect(1, 1, width - 2, height - 2);
+        } else {
+            super.paintBackdrop();
+        }
+    }
+
+    protected final void reset() {
+        super.reset();
+    }
+
+    public final void paintContent() {
+        super.paintContent();
+        if (mode == 2) {
+            for (int i = 0; i < 9; i++) {
+                Display3.graphics.drawRegion(Fonts.letterStrip, frameRegions[i][0], 0, frameRegions[i][1], Fonts.letterStrip.getHeight(), 0, (((width) - Fonts.letterStrip.getWidth()) >> 1) + frameRegions[i][0], (((height) - Fonts.letterStrip.getHeight()) >> 2) + margin + padding - bounceAmounts[frameOffsets[i]], 20);
+            }
+        } else {
+            for (int i = 0, y = textY; i < lines.length; i++) {
+                Fonts.textFont.drawString(lines[i], (this.width >> 1) - (this.margin << 1), y, Graphics.TOP | Graphics.HCENTER);
+                y += Fonts.textFont.getHeight();
+            }
+        }
+    }
+
+    public final void updateScroll() {
+        super.updateScroll();
+
+        if (mode == 2) {
+            // Update animation variables
+            for (int i = 0; i < 9; i++) {
+                if (frameOffsets[i] > 0) {
+                    frameOffsets[i]--;
+                }
+            }
+
+            if (frameIndex < 9) {
+                frameOffsets[frameIndex] = 3;
+            }
+
+            frameIndex++;
+
+            if (frameIndex > 15) {
+                frameIndex = 0;
+            }
+        }
+    }
+}

@@ -1,0 +1,353 @@
+import java.util.Vector;
+
+public final class MessageDispatcher {
+    private static MessageDispatcher instance;
+    private RoomModel roomModel = new RoomModel();
+
+    public static MessageDispatcher getInstance() {
+        if (instance == null) instance = new MessageDispatcher();
+        return instance;
+    }
+
+    public void handleMessage(Message msg) {
+        try {
+            int action = (Integer) msg.get("a");
+            ArgReader reader = new ArgReader(String.valueOf(msg.get("s")));
+
+            switch (action) {
+                case 7:
+                    roomModel.updateRoom(reader.readInt(0), reader.readInt(1));
+                    break;
+
+                case 9: {
+                    int playerId = reader.readInt(0);
+                    boolean ready = reader.readBoolean(1);
+                    if (playerId == GameMidlet.roomInfo.roomId) {
+                        ((MenuScreen) Display3.getCurrent()).closeMenu();
+                    }
+                    ((PhomGame) GameMidlet.currentScreen).setReady(playerId, ready);
+                    break;
+                }
+
+                case 10: {
+                    byte zone = reader.readByte(0);
+                    byte table = reader.readByte(1);
+                    int playerId = reader.readInt(2);
+                    if (((PhomGame) GameMidlet.currentScreen).zoneId == zone && ((PhomGame) GameMidlet.currentScreen).tableId == table) {
+                        ((PhomGame) GameMidlet.currentScreen).removePlayer(playerId);
+                        ((PhomGame) GameMidlet.currentScreen).refreshSeats(playerId);
+                    }
+                    break;
+                }
+
+                case 11: {
+                    Seat seat = new Seat();
+                    int pos = reader.readInt(0);
+                    seat.roomId = reader.readInt(1);
+                    seat.setName(reader.readString(2));
+                    seat.setChips((long) reader.readInt(3));
+                    seat.avatar = (short) reader.readInt(4);
+                    seat.setLevel(reader.readInt(5));
+                    seat.active = false;
+                    seat.position = -1;
+                    seat.active = false;
+                    ((PhomGame) GameMidlet.currentScreen).seats.setElementAt(seat, pos);
+                    break;
+                }
+
+                case 22: {
+                    ArgReader nested = new ArgReader(String.valueOf(msg.get("t")));
+                    Vector seats = new Vector();
+                    for (int i = 0; i < nested.size(); i++) {
+                        ArgReader row = nested.readSub(i);
+                        Seat s = new Seat();
+                        if (row.isNull(0)) {
+                            s.roomId = -1;
+                            s.setName("");
+                            s.setChips(-1L);
+                            s.avatar = -1;
+                            s.setLevel(-1);
+                            s.active = false;
+                        } else {
+                            s.roomId = row.readInt(0);
+                            s.setName(row.readString(1));
+                            s.setChips((long) row.readInt(2));
+                            s.avatar = (short) row.readInt(3);
+                            s.setLevel(row.readInt(4));
+                            s.active = row.readBoolean(5);
+                            if (s.roomId == GameMidlet.roomInfo.roomId) {
+                                GameMidlet.roomInfo.setBalance(s.getBalance());
+                                GameMidlet.roomInfo.setScore(s.getScore());
+                            }
+                        }
+                        seats.addElement(s);
+                    }
+                    RoomModel.updateSeats(reader.readByte(0), reader.readByte(1), reader.readInt(2), reader.readInt(3), seats);
+                    break;
+                }
+
+                case 24: {
+                    byte zone = reader.readByte(0);
+                    byte table = reader.readByte(1);
+                    String text = reader.readString(3);
+                    int playerId = reader.readInt(2);
+                    if (((PhomGame) GameMidlet.currentScreen).zoneId == zone && ((PhomGame) GameMidlet.currentScreen).tableId == table) {
+                        ((PhomGame) GameMidlet.currentScreen).showSpeech(playerId, text);
+                    }
+                    break;
+                }
+
+                case 27: {
+                    byte zone = reader.readByte(0);
+                    byte table = reader.readByte(1);
+                    int playerId = reader.readInt(2);
+                    if (((PhomGame) GameMidlet.currentScreen).zoneId == zone && ((PhomGame) GameMidlet.currentScreen).tableId == table) {
+                        ((PhomGame) GameMidlet.currentScreen).setTurn(playerId);
+                    }
+                    break;
+                }
+
+                case 29: {
+                    ArgReader tileData = new ArgReader(msg.get("t").toString());
+                    Vector tileList = new Vector();
+                    for (int t = 0; t < 9; t++) {
+                        tileList.addElement(new Card(tileData.readByte(t)));
+                    }
+                    roomModel.newTable(reader.readByte(0), reader.readByte(1), reader.readByte(2), tileList, reader.readInt(3), reader.readInt(4));
+                    break;
+                }
+
+                case 30: {
+                    byte zone = reader.readByte(0);
+                    byte table = reader.readByte(1);
+                    int playerId = reader.readInt(2);
+                    int fromId = reader.readInt(3);
+                    int cardValue = reader.readInt(4);
+                    byte moveType = reader.readByte(5);
+                    ((MenuScreen) Display3.getCurrent()).closeMenu();
+                    if (Display3.current != PhomGame.getInstance()) {
+                        MenuScreen.setActiveMenu((MenuScreen) null);
+                    }
+                    if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
+                        ((PhomGame) GameMidlet.currentScreen).applyAction(playerId, fromId, cardValue, moveType);
+                    }
+                    break;
+                }
+
+                case 44: {
+                    boolean has = reader.readBoolean(3);
+                    byte skip = 0;
+                    if (has) {
+                        skip = reader.readByte(4);
+                    }
+                    byte zone = reader.readByte(0);
+                    byte table = reader.readByte(1);
+                    int playerId = reader.readInt(2);
+                    byte last = reader.readByte(5);
+                    ((MenuScreen) Display3.getCurrent()).closeMenu();
+                    if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
+                        ((PhomGame) GameMidlet.currentScreen).scorePiece(has, skip, playerId, last);
+                    }
+                    break;
+                }
+
+                case 45: {
+                    byte zone = reader.readByte(0);
+                    byte table = reader.readByte(1);
+                    int playerId = reader.readInt(2);
+                    boolean hasCards = reader.readBoolean(3);
+                    boolean flag = reader.readBoolean(4);
+                    int[] cards = null;
+                    int[] counts = null;
+                    if (hasCards) {
+                        counts = new int[4];
+                        for (int i = 0; i < 4; i++) {
+                            counts[i] = 0;
+                        }
+                        cards = new int[12];
+                        for (int i = 0; i < 12; i++) {
+                            cards[i] = -1;
+                        }
+                        ArgReader cardData;
+                        if ((cardData = new ArgReader(String.valueOf(msg.get("t")))).size() > 0) {
+                            for (int i = 0; i < cardData.size(); i++) {
+                                cards[i] = cardData.readByte(i);
+                            }
+                        }
+                    }
+                    ((MenuScreen) Display3.getCurrent()).closeMenu();
+                    if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
+                        ((PhomGame) GameMidlet.currentScreen).dealCards(hasCards, cards, flag, playerId);
+                    }
+                    break;
+                }
+
+                case 47: {
+                    byte winner = -1;
+                    if (reader.readBoolean(2)) {
+                        winner = reader.readByte(3);
+                    }
+                    byte zone = reader.readByte(0);
+                    byte table = reader.readByte(1);
+                    boolean hasWinner = reader.readBoolean(2);
+                    ((MenuScreen) Display3.getCurrent()).closeMenu();
+                    if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
+                        ((PhomGame) GameMidlet.currentScreen).closeRound(hasWinner, winner);
+                    }
+                    break;
+                }
+
+                case 49: {
+                    byte zone = reader.readByte(0);
+                    byte table = reader.readByte(1);
+                    int first = reader.readInt(2);
+                    int second = reader.readInt(3);
+                    int third = reader.readInt(4);
+                    int fourth = reader.readInt(5);
+                    int[][] handCards = new int[4][4];
+                    int[][] tableCards = new int[4][3];
+                    for (int i = 0; i < 4; i++) {
+                        for (int k = 0; k < 4; k++) {
+                            handCards[i][k] = -1;
+                            if (k < 3) {
+                                tableCards[i][k] = -1;
+                            }
+                        }
+                    }
+                    ArgReader tableData = new ArgReader(String.valueOf(msg.get("t")));
+                    ArgReader handData = new ArgReader(String.valueOf(msg.get("d")));
+                    for (int i = 0; i < tableData.size(); i++) {
+                        ArgReader row = tableData.readSub(i);
+                        byte card;
+                        for (int k = 0; k < row.size() && (card = row.readByte(k)) != -1; k++) {
+                            tableCards[i][k] = card;
+                        }
+                    }
+                    for (int i = 0; i < handData.size(); i++) {
+                        ArgReader row = handData.readSub(i);
+                        byte card;
+                        for (int k = 0; k < row.size() && (card = row.readByte(k)) != -1; k++) {
+                            handCards[i][k] = card;
+                        }
+                    }
+                    if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
+                        ((PhomGame) GameMidlet.currentScreen).finishGame(first, second, third, handCards, tableCards, fourth);
+                    }
+                    break;
+                }
+
+                case 50: {
+                    byte zone = reader.readByte(0);
+                    byte table = reader.readByte(1);
+                    int playerId = reader.readInt(2);
+                    ((MenuScreen) Display3.getCurrent()).closeMenu();
+                    if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
+                        ((PhomGame) GameMidlet.currentScreen).clearSeat(playerId);
+                    }
+                    break;
+                }
+
+                case 53: {
+                    byte zone = reader.readByte(0);
+                    byte table = reader.readByte(1);
+                    int playerId = reader.readInt(2);
+                    int position = reader.readInt(3);
+                    if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
+                        ((PhomGame) GameMidlet.currentScreen).playerSeated(playerId, position);
+                    }
+                    break;
+                }
+
+                case 55: {
+                    ArgReader flipData = new ArgReader(String.valueOf(msg.get("t")));
+                    int[] draw = new int[4];
+                    int[] sink = new int[4];
+                    int[][] kept = new int[4][11];
+                    for (int ui = 0; ui < 4; ui++) {
+                        for (int uj = 0; uj < 11; uj++) {
+                            kept[ui][uj] = -1;
+                        }
+                    }
+                    for (int ui = 0; ui < 4; ui++) {
+                        ArgReader rowFlip = flipData.readSub(ui);
+                        for (int uj = 0; uj < 12; uj++) {
+                            if (uj == 0) {
+                                draw[ui] = rowFlip.readInt(0);
+                            } else if (uj == 1) {
+                                draw[ui] = rowFlip.readInt(1);
+                            }
+                        }
+                    }
+                    for (int ui = 0; ui < 4; ui++) {
+                        ArgReader rowFlip = flipData.readSub(ui);
+                        for (int uj = 0; uj < 10; uj++) {
+                            byte kept2;
+                            if ((kept2 = rowFlip.readByte(uj + 2)) != -1) {
+                                kept[ui][uj] = kept2;
+                            }
+                        }
+                    }
+                    byte zone = reader.readByte(0);
+                    byte table = reader.readByte(1);
+                    ((MenuScreen) Display3.getCurrent()).closeMenu();
+                    if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
+                        ((PhomGame) GameMidlet.currentScreen).exposePieces(sink, kept);
+                    }
+                    break;
+                }
+
+                case 56: {
+                    byte zone = reader.readByte(0);
+                    byte table = reader.readByte(1);
+                    byte state = reader.readByte(2);
+                    ((MenuScreen) Display3.getCurrent()).closeMenu();
+                    if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
+                        ((PhomGame) GameMidlet.currentScreen).updateState(state);
+                    }
+                    break;
+                }
+
+                case 57: {
+                    int[] scores = new int[4];
+                    ArgReader scoreData = new ArgReader(String.valueOf(msg.get("t")));
+                    for (int i = 0; i < scoreData.size(); i++) {
+                        scores[i] = scoreData.readInt(i);
+                    }
+                    byte zone = reader.readByte(0);
+                    byte table = reader.readByte(1);
+                    int playerId = reader.readInt(2);
+                    if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
+                        ((PhomGame) GameMidlet.currentScreen).handleScores(playerId);
+                    }
+                    break;
+                }
+
+                case 58: {
+                    byte zone = reader.readByte(0);
+                    byte table = reader.readByte(1);
+                    int playerId = reader.readInt(2);
+                    int kind = reader.readInt(3);
+                    String text = reader.readString(4);
+                    if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
+                        ((PhomGame) GameMidlet.currentScreen).showBubble(playerId, kind, text);
+                    }
+                    return;
+                }
+
+                case 60: {
+                    byte zone = reader.readByte(0);
+                    byte table = reader.readByte(1);
+                    reader.readInt(2);
+                    if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
+                        ((PhomGame) GameMidlet.currentScreen).resetGame();
+                    }
+                    break;
+                }
+
+                default:
+                    return;
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,3 @@
+public interface MessageHandler extends BaseHandler {
+	void handle(Packet message);
+}

@@ -1,0 +1,108 @@
+/*
+ * Shows a dialog that lists DataRecord entries, one block per entry: an avatar chosen by level,
+ * the label with a suffix picked by type, a signed depth line in the alert style and a rating line
+ * below it. The constructor sizes and centres the dialog from the entry count, and paintContent
+ * walks the same Vector and draws separators between entries.
+ */
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class MoveListPanel extends Dialog
+{
+    private Vector entries;
+
+    public MoveListPanel(Vector entries)
+    {
+        // x is Layout.columnCount, the width leaves that margin on both sides, and the height is
+        // (40 + 2 * columnCount) per entry; 3 entries with columnCount 4 give 144.
+        super(Layout.columnCount, (GameCanvas.height - Layout.itemWidth - (40 + Fonts.bodyFont.getHeight()) * entries.size()) / 2, GameCanvas.width - (Layout.columnCount << 1), (40 + (Layout.columnCount << 1))
+            * entries.size());
+        okCommand = GameMidlet.okCommand;
+        scrollY = -height;
+        this.entries = entries;
+    }
+
+    
+    public final void paintContent()
+    {
+        int y = 0;
+        for (int i = 0; i < entries.size(); i++)
+        {
+        	DataRecord item = (DataRecord)entries.elementAt(i);
+            Image avatarImage = ImageAssets.getAvatarImage(item.level);
+            if (avatarImage != null)
+            {
+                GameCanvas.graphics.drawImage(avatarImage, inset + 3, y + 3, 0);
+            }
+            String label = item.label;
+
+            // Types 0, -1 and 1 each add a looked-up suffix; any other type leaves the label as it
+            // is.
+            if (item.type == 0)
+            {
+                label += PropertiesLoader.lookup("237");
+            }
+            else if (item.type == -1)
+            {
+                label += PropertiesLoader.lookup("238");
+            }
+            else if (item.type == 1)
+            {
+                label += PropertiesLoader.lookup("239");
+            }
+            Fonts.bodyFont.drawString(label, 40 + inset, y + 3, Graphics.TOP | Graphics.LEFT);            
+
+            String ratingText = PropertiesLoader.lookup("211") + ":";            
+            String expText = PropertiesLoader.lookup("284");            
+            // height 0 shows text 240 instead of a number; otherwise width gets an explicit sign,
+            // so 5 shows as +5 and -3 as -3.
+            if (item.height == 0)
+            {            	
+                ratingText += PropertiesLoader.lookup("240");                
+            }
+            else if (item.width >= 0)
+            {
+                ratingText = ratingText + "+" + item.width;
+            }
+            else
+            {
+                ratingText += item.width;
+            }            
+            
+            // depth 0 also shows text 240; otherwise depth is formatted with thousands grouping
+            // and the rating line gains a % sign.
+            if (item.depth == 0)
+            {
+                expText += PropertiesLoader.lookup("240");                
+            }
+            else
+            {
+            	ratingText += "%";
+                if (item.depth > 0)
+                {
+                    expText += "+" + NumberFormatter.formatThousands((long)item.depth);
+                }
+                else
+                {
+                    expText += NumberFormatter.formatThousands((long)item.depth);
+                }                
+            }
+            ImageAssets.getAlertStyle().drawString(expText, 40 + inset, y + 3
+                + Fonts.bodyFont.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Fonts.bodyFont.drawString(ratingText, 40 + inset, y + 3
+                + (Fonts.bodyFont.getHeight() << 1), Graphics.TOP | Graphics.LEFT);
+
+            // Each entry moves y down by inset + 40 + inset, and a separator is drawn under every
+            // entry except the last.
+            int lineY = y + inset + 40;
+            if (i < entries.size() - 1)
+            {
+                GameCanvas.graphics.setColor(Layout.colorText);
+                GameCanvas.graphics.drawLine(2, lineY + 3, width - 4, lineY + 3);
+            }
+            y = (lineY + inset);
+        }
+    }    
+}

@@ -1,0 +1,5 @@
+public interface Navigable {
+	Navigable previous();
+
+	Navigable next();
+}

@@ -1,0 +1,25 @@
+/**
+ * Adds 32 cached negative SmallInt values, starting at the current negative count, with entry i
+ * holding SmallInt(-i) and the array doubled when i falls outside it.
+ */
+final class NegativeIdPoolFiller implements Runnable {
+    
+    NegativeIdPoolFiller() {
+    }
+
+    public final void run() {
+        for (int i = SmallInt.getNegativeCount(), i2 = SmallInt.getNegativeCount() + 32; i < i2; i++) {
+            SmallInt value = new SmallInt(-i);
+            
+            if (SmallInt.getNegativeList().length <= i) {
+                SmallInt[] grown = new SmallInt[SmallInt.getNegativeList().length << 1];
+                System.arraycopy(SmallInt.getNegativeList(), 0, grown, 0, SmallInt.getNegativeList().length);
+                SmallInt.setNegativeList(grown);
+            }
+            SmallInt.getNegativeList()[i] = value;
+        }
+
+        // The count is set to 32, not raised by 32.
+        SmallInt.setNegativeCount(32);
+    }
+}

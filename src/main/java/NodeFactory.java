@@ -1,0 +1,6 @@
+final class NodeFactory extends Builder {
+
+	protected final Object createNode() {
+		return new Node();
+	}
+}

@@ -1,0 +1,11 @@
+final class ObjectArrayBuffer extends ArrayPool {
+
+	protected final Object allocate(int capacity) {
+		return new Object[capacity];
+	}
+
+	public final void flush(Object array) {
+		release(array, ((Object[]) array).length);
+	}
+
+}

@@ -1,0 +1,5 @@
+final class ObjectCacheFactory extends Builder {
+    public final Object create() {
+        return new ObjectWrapper();
+    }
+}

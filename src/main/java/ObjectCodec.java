@@ -1,0 +1,20 @@
+/**
+ * Reflector for the Object class.
+ * <p>
+ * Writes the class name followed by '#' and the identity hash code.</p>
+ */
+final class ObjectCodec extends TypeLookup {
+	ObjectCodec(Class synSite) {
+		super(synSite);
+	}
+
+	/**
+	 * Appends the runtime class name, a '#', then the identity hash code through the int encoder.
+	 * obj must be non-null, since getClass is called on it.
+	 */
+	public final TextAppender write(Object obj, TextAppender target) {
+		target.appendSegment(toHashable(obj.getClass().getName()));
+		target.appendChar('#');
+		return ValueEncoder.writeInt(System.identityHashCode(obj), target);
+	}
+}

@@ -1,0 +1,5 @@
+/**
+ * Unchecked exception with no state of its own beyond RuntimeException.
+ */
+public final class ObjectRuntimeError extends RuntimeException {
+}

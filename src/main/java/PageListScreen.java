@@ -1,0 +1,69 @@
+// 选择条目并追加到输入框的对话框
+public final class PageListScreen extends Dialog implements Handler {
+    private InputField parent;
+
+    public PageListScreen(InputField parent) {
+        this.parent = parent;
+        // 关闭按钮
+        actionListener = new Command2(-1, PropertiesLoader.lookup("007"), this);
+        Grid grid = new Grid(Style.itemSize, Style.itemSize);
+        selectListener = new Command2(-2, PropertiesLoader.lookup("064"), this);
+
+        for (int i = 0; i < Style.labels.length; ++i) {
+            MenuItem item = new MenuItem(0);
+            item.margin = 2;
+            padding = 1;
+            item.width = Style.itemSize + 4;
+            item.height = Style.itemSize + 4;
+            item.setLabel(Style.font, new PacketCodec(i * Style.itemSize, 0, grid));
+            item.text = Style.labels[i];
+            item.selectListener = selectListener;
+            addChild(item, false);
+        }
+
+        autoSize = true;
+        columns = 5;
+        setLayoutMode(2);
+        targetX = x = Stage.width - width >> 1;
+        targetY = (Stage.height - height >> 1) - Layout.itemWidth;
+        y = ((MenuScreen) Stage.getCurrentScreen()).rootContainer.height - Layout.itemWidth;
+        hasVerticalScroll = true;
+        wrapSelection = true;
+        super.getChild(0).requestRepaint();
+    }
+
+    public final void paintBackground() {
+        Stage.graphics.setColor(Layout.colorLight);
+        Stage.graphics.fillRect(0, 0, Stage.width, Stage.height);
+    }
+
+    public final void handle(Object context) {
+        Object[] args = (Object[]) context;
+        Command2 command = (Command2) args[0];
+        switch (command.type) {
+            case -2:// 将选中项文本追加到输入框
+                this.close();
+                if (focusedChild == null) {
+                    return;
+                }
+
+                if (parent == null) {
+                    if (((MenuScreen) Stage.getCurrentScreen()).textField != null) {
+                        ((MenuScreen) Stage.getCurrentScreen()).textField.enabled = true;
+                    }
+
+                    parent = ((MenuScreen) Stage.getCurrentScreen()).textField;
+                }
+
+                parent.setText(parent.getText() + ((MenuItem) focusedChild).text);
+                parent.requestRepaint();
+                if (!parent.enabled) {
+                    parent.enabled = true;
+                    ((MenuScreen) Stage.getCurrentScreen()).addPanel(parent);
+                }
+                break;
+            case -1:// 关闭列表
+                this.close();
+        }
+    }
+}

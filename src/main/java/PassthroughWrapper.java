@@ -1,0 +1,10 @@
+/**
+ * ValueHolder subclass that adds nothing and passes its object straight to the superclass.
+ */
+final class PassthroughWrapper extends ValueHolder {
+
+    
+    PassthroughWrapper(Object ptr) {
+        super(ptr);
+    }
+}

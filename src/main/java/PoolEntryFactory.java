@@ -1,0 +1,8 @@
+final class PoolEntryFactory extends Builder {
+    PoolEntryFactory() {
+    }
+
+    protected final Object create() {
+        return new PoolEntry();
+    }
+}

@@ -1,0 +1,5 @@
+final class PooledRecordFactory extends Builder {
+    public final Object create() {
+        return new TextBuilder();
+    }
+}

@@ -1,0 +1,5 @@
+class ProxyHolder extends ObjectHolder {
+   public ProxyHolder(TypeLookup lookup) {
+      super(lookup);
+   }
+}

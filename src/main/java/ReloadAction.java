@@ -1,0 +1,14 @@
+final class ReloadAction implements Handler {
+
+    private final PlayerSelection selection;
+
+    ReloadAction(PlayerSelection selection) {
+        this.selection = selection;
+    }
+
+    public final void handle(Object obj) {
+        GameMidlet.setReloading(true);
+        GameMidlet.engine.reload(selection.name);
+    }
+
+}

@@ -1,0 +1,4 @@
+public final class Reply {
+    public byte[] value;
+    public int index;
+}

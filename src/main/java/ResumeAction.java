@@ -1,0 +1,16 @@
+final class ResumeAction implements Handler {
+    private final LayoutConfig target;
+
+    ResumeAction(TradeTableScreen parent, LayoutConfig target) {
+        this.target = target;
+    }
+
+    public final void handle(Object data) {
+        // 继续游戏
+        if (target != null) {
+            GameMidlet.resume();
+            GameMidlet.engine.resumeGame(target.id);
+            PlayerSelection.current = target.name;
+        }
+    }
+}

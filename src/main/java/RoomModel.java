@@ -1,0 +1,80 @@
+/*
+ * Keeps seat highlighting on the current PhomGame screen and the shared GameMidlet.roomInfo in
+ * step. refreshRooms fills the given vector through GameMidlet.loadRooms, then marks the chosen
+ * seat and copies a time value into roomInfo. changeSeat moves the mark from the old seat to the
+ * new one, clears all highlights and sets flags on the old seat. applyFilter closes the active
+ * dialog, pops back toward the game container and applies the filter only when mode and stake
+ * match the screen's.
+ */
+import java.util.Vector;
+
+/**
+ * Room refresh model for seat management operations.
+ */
+public final class RoomModel {
+
+    /**
+     * Loads the rooms, highlights the selected seat and syncs the room info time.
+     */
+    public static void refreshRooms(byte stake, byte mode, int selectedSeatId, int keyCode, Vector seats) {
+        // loadRooms runs first because the loop reads the seats it leaves in the vector.
+        GameMidlet.loadRooms(stake, mode, selectedSeatId, keyCode, seats);
+        for (int i = 0; i < seats.size(); i++) {
+            Seat seat;
+            // Every seat with the selected id is highlighted; earlier highlights are not cleared
+            // here.
+            if ((seat = (Seat) seats.elementAt(i)).id == selectedSeatId) {
+                seat.highlighted = true;
+            }
+            // roomInfo takes its time from the seat whose id matches roomInfo.id.
+            if (seat.id == GameMidlet.roomInfo.id) {
+                GameMidlet.roomInfo.setTime(seat.getTime());
+            }
+        }
+    }
+
+    /**
+     * Handle seat selection.
+     * Clears current seat, marks new seat and flags the old seat.
+     */
+    public final void changeSeat(int oldSelectedSeatId, int newSelectedSeatId) {
+        ((PhomGame) GameMidlet.currentScreen).clearSeat(oldSelectedSeatId);
+        ((PhomGame) GameMidlet.currentScreen).markSeat(newSelectedSeatId);
+        // After the clear and mark calls, every seat's highlight and roomInfo's highlight are
+        // reset.
+        PhomGame screen = (PhomGame) GameMidlet.currentScreen;
+        for (int i = 0; i < screen.seats.size(); i++) {
+            Seat seat;
+            (seat = (Seat) screen.seats.elementAt(i)).highlighted = false;
+        }
+        GameMidlet.roomInfo.highlighted = false;
+        for (int i = 0; i < ((PhomGame) GameMidlet.currentScreen).seats.size(); i++) {
+            Seat seat;
+            // Every seat that still carries the old id gets flags set to 3.
+            if ((seat = (Seat) ((PhomGame) GameMidlet.currentScreen).seats.elementAt(i)).id == oldSelectedSeatId) {
+                seat.flags = 3;
+            }
+        }
+    }
+
+    /**
+     * Apply filter.
+     * Handles screen transition and applies filter to current screen.
+     */
+    public final void applyFilter(byte stake, byte mode, byte soundEnabled, Vector highlightedSeatIds, int maxPlayers, int currentSelectedSeat) {
+        ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
+        // A screen is popped only when the current display is not the active PhomGame container.
+        if (Display3.current != PhomGame.getActiveContainer()) {
+            MenuScreen.popScreen((MenuScreen) null);
+        }
+        // When either the mode or the stake differs, the dialog and screen changes above are the
+        // only effect.
+        if (((PhomGame) GameMidlet.currentScreen).mode == mode && ((PhomGame) GameMidlet.currentScreen).stake == stake) {
+            for (int i = 0; i < ((PhomGame) GameMidlet.currentScreen).seats.size(); i++) {
+                Seat seat;
+                (seat = (Seat) ((PhomGame) GameMidlet.currentScreen).seats.elementAt(i)).highlighted = false;
+            }
+            ((PhomGame) GameMidlet.currentScreen).setFilter(soundEnabled, highlightedSeatIds, maxPlayers, currentSelectedSeat);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+public interface SceneListener {
+    void start();
+
+    void onEvent(SceneEvent event, ByteHolder data);
+
+    void stop();
+}

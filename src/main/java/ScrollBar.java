@@ -1,0 +1,145 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ScrollBar extends UiComponent {
+
+	public byte maxValue = 100;
+
+	public int value = 0;
+	private Image trackStart;
+	private Image trackEnd;
+	private Image thumbLeft;
+	private Image thumbRight;
+	public Handler listener;
+	private boolean visible2 = true;
+	private int trackInset;
+	private Image thumbLeftScaled;
+	private Image thumbRightScaled;
+
+	public ScrollBar(int x, int y, int width) {
+		this.setBounds(x, y, width, Math.max(Fonts.scrollImage.getHeight(),
+				Fonts.thumbImage.getHeight()));
+
+		this.trackStart = Image.createImage(Fonts.scrollImage, 0, 0, 3,
+				Fonts.scrollImage.getHeight(), 0);
+		this.trackEnd = Image.createImage(Fonts.scrollImage, 5, 0, 3,
+				Fonts.scrollImage.getHeight(), 0);
+		this.thumbLeft = Image.createImage(Fonts.scrollImage, 3, 0, 1,
+				Fonts.scrollImage.getHeight(), 0);
+		this.thumbRight = Image.createImage(Fonts.scrollImage, 4, 0, 1,
+				Fonts.scrollImage.getHeight(), 0);
+		this.focusable = true;
+		this.trackInset = Fonts.scrollImage.getWidth();
+	}
+
+	public final boolean handleKeyPressed(int action, int keyCode) {
+		int changeAmount = 2;
+		// -3: left key
+		if (action == 0 && keyCode == -3) {
+			if (this.value != 0) {
+				this.value -= changeAmount;
+				if (this.value < 0) {
+					this.value = 0;
+				}
+				if (this.listener != null) {
+					this.listener.handle(new Object[] { null, this });
+				}
+				this.thumbLeftScaled = null;
+				this.thumbRightScaled = null;
+				return true;
+			} else {
+				return false;
+			}
+		}
+
+		// -4: right key
+		if (action == 0 && keyCode == -4) {
+			if (this.value != this.maxValue) {
+				this.value += changeAmount;
+				if (this.value > this.maxValue) {
+					this.value = this.maxValue;
+				}
+				if (this.listener != null) {
+					this.listener.handle(new Object[] { null, this });
+				}
+				this.thumbLeftScaled = null;
+				this.thumbRightScaled = null;
+				return true;
+			}
+			return false;
+		}
+
+		return false;
+	}
+
+	public final void paintContent() {
+
+		int thumbPos = this.value
+				* (this.width - this.trackInset) / this.maxValue;
+
+		int scrollHeight = Fonts.scrollImage.getHeight();
+		if (thumbPos <= 3) {
+			Display3.graphics.drawRegion(this.trackEnd, 0, 0, 3, scrollHeight,
+					3, this.trackInset >> 1, 0, 20);
+		} else {
+			Display3.graphics
+					.drawImage(this.trackStart, this.trackInset >> 1, 0, 20);
+
+			Graphics graphics = Display3.graphics;
+			if (this.thumbLeftScaled == null) {
+				this.thumbLeftScaled = Draw.scale(this.thumbLeft, thumbPos - 3,
+						scrollHeight);
+			}
+			graphics.drawImage(this.thumbLeftScaled, 3 + (this.trackInset >> 1),
+					0, 20);
+		}
+
+		int remainingWidth = (this.width - this.trackInset) - thumbPos;
+		if (remainingWidth <= 3) {
+			Display3.graphics.drawRegion(this.trackStart, 0, 0, 3, scrollHeight,
+					3, (this.width - this.trackInset) - 3, 0, 20);
+		} else {
+			Graphics graphics = Display3.graphics;
+			if (this.thumbRightScaled == null) {
+				this.thumbRightScaled = Draw.scale(this.thumbRight, remainingWidth - 3,
+						scrollHeight);
+			}
+			graphics.drawImage(this.thumbRightScaled, thumbPos
+					+ (this.trackInset >> 1), 0, 20);
+
+			Display3.graphics.drawImage(this.trackEnd,
+					(this.trackInset >> 1) + ((this.width - this.trackInset) - this.trackEnd
+							.getWidth()), 0, 20);
+		}
+		if (this.visible2 && (Fonts.thumbImage != null)) {
+			Display3.graphics.drawImage(Fonts.thumbImage, thumbPos
+					+ (this.trackInset >> 1), scrollHeight >> 1, 3);
+		}
+	}
+
+	public final boolean handleKeyReleased(int x, int y) {
+		super.handleKeyReleased(x, y);
+
+		int newValue = (x - (this.getAbsoluteX() + (this.trackInset >> 1)))
+				* this.maxValue / (this.width - this.trackInset);
+
+		this.value = newValue;
+		if (this.value < 0) {
+			this.value = 0;
+		}
+		if (this.value > this.maxValue) {
+			this.value = this.maxValue;
+		}
+
+		this.listener.handle(new Object[] { null, this });
+		this.thumbLeftScaled = null;
+		this.thumbRightScaled = null;
+		return true;
+	}
+
+	public final boolean handlePointerDragged(int x, int y) {
+		((MenuScreen) Display3.getCurrent()).dragTarget = this;
+		this.dragging = true;
+		return this.handleKeyReleased(x, y);
+	}
+}

@@ -1,0 +1,17 @@
+final class SelectBoardListener implements Handler {
+
+	private final Hand board;
+
+	SelectBoardListener(TienLenScreen screen, Hand board) {
+		this.board = board;
+	}
+
+	public final void handle(Object event) {
+		if (this.board != null) {
+			GameMidlet.hideMenus();
+			GameMidlet.engine.select(this.board.id);
+			PlayerSelection.selectedName = this.board.name;
+		}
+	}
+
+}

@@ -1,0 +1,17 @@
+final class SelectItemListener implements Handler {
+
+	private final LayoutConfig item;
+
+	SelectItemListener(GameScreen screen, LayoutConfig item) {
+		this.item = item;
+	}
+
+	public final void handle(Object event) {
+		if (this.item != null) {
+			GameMidlet.hideMenus();
+			GameMidlet.engine.select(this.item.id);
+			PlayerSelection.selectedName = this.item.name;
+		}
+	}
+
+}

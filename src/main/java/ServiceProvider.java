@@ -1,0 +1,39 @@
+/**
+ * Abstract registry offering register and lookup by class pairs. Its static initializer installs a
+ * bq instance as the singleton that getInstance returns. A second static block loads bq by name,
+ * turning ClassNotFoundException into NoClassDefFoundError, and wraps it in ObjectWrapper2.
+ */
+public abstract class ServiceProvider {
+
+    private static volatile ServiceProvider instance;
+
+    protected ServiceProvider() {
+    }
+
+    public abstract void register(Object paramObject, Class paramClass1, Class paramClass2);
+
+    public abstract Object lookup(Class paramClass1, Class paramClass2, boolean paramBoolean);
+
+    static {
+        instance = new bq();
+    }
+
+    public static final ServiceProvider getInstance() {
+        return instance;
+    }
+
+    private static Class providerClass;
+
+    private static Class loadClass(String str) {
+        try {
+            return Class.forName(str);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+    static {
+        new ObjectWrapper2(providerClass == null ? (providerClass = loadClass("bq")) : providerClass);
+    }
+
+}

@@ -1,0 +1,12 @@
+public final class SharedInstance {
+
+	private static SharedInstance instance;
+
+	public static SharedInstance getInstance() {
+		if (instance == null) {
+			instance = new SharedInstance();
+		}
+		return instance;
+	}
+
+}

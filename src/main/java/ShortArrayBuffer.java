@@ -1,0 +1,11 @@
+final class ShortArrayBuffer extends ArrayPool {
+
+	protected final Object allocate(int capacity) {
+		return new short[capacity];
+	}
+	
+	public final void flush(Object array) {
+		release(array, ((short[]) array).length);
+	}
+
+}

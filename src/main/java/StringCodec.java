@@ -1,0 +1,15 @@
+/**
+ * Reflector for String
+ */
+final class StringCodec extends TypeLookup {
+	StringCodec(Class synSite) {
+		super(synSite);
+	}
+
+	/**
+	 * Converts the object with the inherited toHashable and appends the result as one segment.
+	 */
+	public final TextAppender write(Object object, TextAppender appender) {
+		return appender.appendSegment(toHashable(object));
+	}
+}

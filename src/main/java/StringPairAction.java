@@ -1,0 +1,14 @@
+final class StringPairAction implements Handler {
+    private final String name;
+    private final String value;
+
+    StringPairAction(Preferences owner, String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public final void handle(Object arg) {
+        GameMidlet.setBusy(true);
+        GameMidlet.engine.setValue(this.name, this.value);
+    }
+}

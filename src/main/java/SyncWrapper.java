@@ -1,0 +1,23 @@
+final class SyncWrapper implements Observable {
+    private final AbstractSet delegate;
+
+    private SyncWrapper(AbstractSet set, byte b) {
+        delegate = set;
+    }
+
+    public final synchronized int size() {
+        return delegate.size();
+    }
+
+    public final synchronized Iterator createIterator() {
+        return (delegate instanceof Actor)
+                ? new ArrayIterator(this, delegate.getItems())
+                : new ArrayIterator2(this, delegate.getItems());
+    }
+
+    public final synchronized String toString() {
+        return delegate.toString();
+    }
+
+    SyncWrapper(AbstractSet set) { this(set, (byte) 0); }
+}

@@ -1,0 +1,5 @@
+public interface TextAppender {
+    TextAppender appendChar(char c);
+
+    TextAppender appendSegment(LogMessage segment);
+}

@@ -1,0 +1,425 @@
+public class WidgetGroup extends UiComponent {
+    private int layoutMode;
+    public int columns = 1;
+    public UiComponent[] children;
+    public boolean wrapSelection = false;
+    public int spacing = 1;
+    public UiComponent focusedChild;
+
+    public boolean autoSize = false;
+
+    public WidgetGroup(int x, int y, int width, int height) {
+        this(x, y, width, height, 0, false);
+    }
+
+    private WidgetGroup(int x, int y, int width, int height, int layoutMode, boolean focusable) {
+        super(x, y, width, height);
+        this.layoutMode = layoutMode;
+        children = new UiComponent[0];
+    }
+
+    public WidgetGroup() {
+        this(0, 0, 1, 1, 0, false);
+    }
+
+    public WidgetGroup(int layoutMode) {
+        this(0, 0, 1, 1, layoutMode, false);
+    }
+
+
+    public final void addChild(UiComponent child, boolean relayout) {
+        UiComponent[] newChildren = new UiComponent[children.length + 1];
+        System.arraycopy(children, 0, newChildren, 0, children.length);
+        newChildren[newChildren.length - 1] = child;
+        children = newChildren;
+        child.parent = this;
+
+        if (focusedChild == null && child.focusable) {
+            focusedChild = child;
+        }
+
+        if (relayout) {
+            layout();
+        }
+    }
+
+    public void addChild(UiComponent child) {
+        addChild(child, false);
+    }
+
+    public final void removeChild(UiComponent child) {
+        if (child == null || children.length == 0) {
+            return;
+        }
+
+        if (child == focusedChild) {
+            focusedChild = null;
+        }
+
+        UiComponent[] newChildren = new UiComponent[children.length - 1];
+        boolean found = false;
+        for (int i = 0; i < newChildren.length; i++) {
+            if (children[i] == child) {
+                found = true;
+            }
+            newChildren[i] = children[found ? i + 1 : i];
+        }
+
+        children = newChildren;
+        layout();
+    }
+
+    public final void updateThumb() {
+        focusedChild = null;
+        children = new UiComponent[0];
+    }
+
+    public final void moveFocusFrom(UiComponent child) {
+        if (!enabled) {
+            return;
+        }
+
+        if (!child.visible || children.length <= 1) {
+            child.setVisible(false);
+        } else {
+            WidgetGroup widgetGroup = this;
+            int childIndex = lastEnabledIndex();
+
+            // Force wrapping for this move, then restore the setting
+            if (!widgetGroup.wrapSelection) {
+                widgetGroup.wrapSelection = true;
+                widgetGroup.moveSelection(true, childIndex, 1);
+                widgetGroup.wrapSelection = false;
+            } else {
+                widgetGroup.moveSelection(true, childIndex, 1);
+            }
+        }
+
+        child.enabled = false;
+    }
+
+    public final UiComponent getChild(int index) {
+        if (children.length == 0 || index < 0 || index >= children.length) {
+            return null;
+        }
+        return children[index];
+    }
+
+    public final void setLayoutMode(int layoutMode) {
+        this.layoutMode = layoutMode;
+        layout();
+    }
+
+    public void layout() {
+        switch (layoutMode) {
+            case 1: // vertical layout
+            {
+                WidgetGroup widgetGroup = this;
+                widgetGroup.contentSize.height = 0;
+                if (widgetGroup.children.length == 0) {
+                    break;
+                }
+                widgetGroup.columns = 1;
+                int totalWidth = 0;
+                int len = widgetGroup.children.length;
+                if (widgetGroup.autoSize) {
+                    for (int i = 0; i < len; i++) {
+                        if (totalWidth < widgetGroup.children[i].width) {
+                            totalWidth = widgetGroup.children[i].width;
+                        }
+                    }
+                    widgetGroup.contentSize.width = totalWidth + 2 * (widgetGroup.margin + widgetGroup.padding);
+                    widgetGroup.width = widgetGroup.contentSize.width;
+                } else if (widgetGroup.width > 0) {
+                    totalWidth = widgetGroup.width - 2 * (widgetGroup.margin + widgetGroup.padding);
+                }
+                int y = 0;
+                for (int i = 0; i < len; i++) {
+                    UiComponent child = widgetGroup.getChild(i);
+                    child.setBounds(0, y, totalWidth, child.height);
+                    if (child instanceof WidgetGroup) {
+                        ((WidgetGroup) child).layout();
+                    }
+                    y = child.y + child.height + widgetGroup.spacing;
+                }
+                widgetGroup.contentSize.height = y - widgetGroup.spacing;
+                if (widgetGroup.autoSize) {
+                    if (widgetGroup.parent != null && widgetGroup.parent.autoSize) {
+                        widgetGroup.parent.height -= widgetGroup.height;
+                    }
+                    widgetGroup.height = widgetGroup.contentSize.height + (widgetGroup.margin + widgetGroup.padding << 1);
+                    if (widgetGroup.parent != null && widgetGroup.parent.autoSize) {
+                        widgetGroup.parent.height += widgetGroup.height;
+                    }
+                } else if (widgetGroup.height == 0) {
+                    widgetGroup.height = widgetGroup.contentSize.height + (widgetGroup.margin + widgetGroup.padding << 1);
+                }
+                break;
+            }
+            case 2: // grid layout
+            {
+                WidgetGroup widgetGroup = this;
+                if (children.length == 0) {
+                    break;
+                }
+                int maxWidth = 0;
+                int maxHeight = 0;
+                int spacingX = 0;
+                int size;
+                for (int i = size = widgetGroup.children.length; --i >= 0; ) {
+                    UiComponent child = widgetGroup.getChild(i);
+                    maxWidth = Math.max(maxWidth, child.width);
+                    maxHeight = Math.max(maxHeight, child.height);
+                }
+                if (widgetGroup.columns > 0) {
+                    if (widgetGroup.autoSize && widgetGroup.width > 0) {
+                        maxWidth = (widgetGroup.width - 2 * widgetGroup.margin) / widgetGroup.columns;
+                    }
+                    widgetGroup.contentSize.width = widgetGroup.columns * maxWidth + (widgetGroup.columns + 1) * widgetGroup.spacing;
+                    widgetGroup.width = widgetGroup.contentSize.width + 2 * widgetGroup.margin;
+                } else {
+                    int remainingWidth = widgetGroup.width - 2 * widgetGroup.margin;
+                    widgetGroup.columns = Math.max(remainingWidth / maxWidth, 1);
+                    spacingX = (remainingWidth - maxWidth * widgetGroup.columns) / (widgetGroup.columns + 1);
+                }
+                int rows = size / widgetGroup.columns;
+                if (size % widgetGroup.columns != 0) {
+                    rows++;
+                }
+                widgetGroup.contentSize.height = rows * maxHeight + (rows - 1) * widgetGroup.spacing;
+                for (int i = 0; i < size; i++) {
+                    int col = i % widgetGroup.columns;
+                    int row = i / widgetGroup.columns;
+                    UiComponent child = widgetGroup.getChild(i);
+                    child.setBounds(col * maxWidth + (col + 1) * spacingX, row * maxHeight + row * widgetGroup.spacing, maxWidth, maxHeight);
+                }
+                if (widgetGroup.autoSize) {
+                    widgetGroup.width = widgetGroup.contentSize.width + 2 * widgetGroup.margin;
+                    widgetGroup.height = widgetGroup.contentSize.height + 2 * widgetGroup.margin;
+                }
+                break;
+            }
+        }
+    }
+
+    public final int getChildCount() {
+        return children == null ? 0 : children.length;
+    }
+
+    public final UiComponent getFocusedChild(boolean deep) {
+        WidgetGroup widgetGroup = this;
+        search:
+        while (true) {
+            if (widgetGroup.children == null) {
+                return widgetGroup;
+            }
+
+            for (int i = widgetGroup.children.length; --i >= 0; ) {
+                UiComponent child = widgetGroup.children[i];
+                if (!child.visible) {
+                    continue;
+                }
+                if (deep && child instanceof WidgetGroup) {
+                    widgetGroup = ((WidgetGroup) child);
+                    continue search;
+                } else {
+                    return child;
+                }
+            }
+
+            if (widgetGroup.focusable) {
+                return widgetGroup;
+            }
+
+            return null;
+        }
+    }
+
+    public final int lastEnabledIndex() {
+        if (children != null) {
+            for (int i = children.length; --i >= 0; ) {
+                UiComponent child = children[i];
+                if (child.visible) {
+                    return i;
+                }
+            }
+        }
+
+        return -1;
+    }
+
+    public void updateScroll() {
+        super.updateScroll();
+
+        if (children != null) {
+            for (int i = children.length; --i >= 0; ) {
+                if (children[i].enabled) {
+                    children[i].updateScroll();
+                }
+            }
+        }
+    }
+
+    public void paintContent() {
+        // Translate the graphics context to account for scrolling
+        Display3.graphics.translate(-scrollX, -scrollY);
+
+        // Paint the other children first, then the focused one on top
+        if (children != null) {
+            UiComponent focusedChild = getFocusedChild(false);
+            for (int i = 0; i < children.length; i++) {
+                if (children[i].enabled && focusedChild != children[i] && !(children[i] instanceof Label)) {
+                    children[i].paint();
+                }
+            }
+            if (focusedChild != this && focusedChild != null) {
+                focusedChild.paint();
+            }
+        }
+
+        // Translate the graphics context back to its original position
+        Display3.graphics.translate(scrollX, scrollY);
+    }
+
+    private boolean moveSelection(boolean direction, int indexPrev, int offset) {
+        while (children != null && children.length != 0) {
+            boolean focusable = false;
+            for (int i = 0; i < children.length; i++) {
+                if (children[i].focusable) {
+                    focusable = true;
+                    break;
+                }
+            }
+
+            if (!focusable) {
+                return false;
+            }
+
+            int selected = indexPrev + (direction ? offset : -offset);
+            if (selected < 0) {
+                if (wrapSelection) {
+                    selected = children.length - 1;
+                } else {
+                    selected = indexPrev;
+                }
+            } else if (selected >= children.length) {
+                if (wrapSelection) {
+                    selected = 0;
+                } else {
+                    selected = indexPrev;
+                }
+            }
+
+            if (indexPrev != selected) {
+                if (indexPrev > 0 && children[indexPrev] == children[selected]) {
+                    return false;
+                } else {
+                    UiComponent target = null;
+                    UiComponent candidate = children[selected];
+                    if (candidate.enabled && candidate.focusable) {
+                        target = candidate;
+
+                        if (target instanceof WidgetGroup) {
+                            ((WidgetGroup) target).getActiveLeaf().requestRepaint();
+                        } else {
+                            target.requestRepaint();
+                        }
+
+                        return true;
+                    }
+
+                    indexPrev = selected;
+                }
+            } else {
+                return false;
+            }
+        }
+
+        return false;
+    }
+
+    public final UiComponent getActiveLeaf() {
+        WidgetGroup widgetGroup = this;
+        while (widgetGroup.focusedChild != null && widgetGroup.focusedChild.enabled && widgetGroup.focusedChild.focusable) {
+            if (!(widgetGroup.focusedChild instanceof WidgetGroup)) {
+                return widgetGroup.focusedChild;
+            } else {
+                widgetGroup = (WidgetGroup) widgetGroup.focusedChild;
+            }
+        }
+
+        return widgetGroup;
+    }
+
+    public boolean handleKeyPressed(int keyCode, int keyModifier) {
+        UiComponent focusedChild = getFocusedChild(false);
+        if (focusedChild != this && focusedChild != null) {
+            if (focusedChild.handleKeyPressed(keyCode, keyModifier)) {
+                return true;
+            }
+        }
+
+        if (keyCode == 0) {
+            if (keyModifier == -3 && layoutMode != 1) {
+                return moveSelection(false, lastEnabledIndex(), 1);
+            }
+            if (keyModifier == -4 && layoutMode != 1) {
+                return moveSelection(true, lastEnabledIndex(), 1);
+            }
+            if (keyModifier == -2) {
+                return moveSelection(true, lastEnabledIndex(), columns);
+            }
+            if (keyModifier == -1) {
+                return moveSelection(false, lastEnabledIndex(), columns);
+            }
+        }
+
+        return false;
+    }
+
+    public boolean handleKeyReleased(int keyCode, int keyModifier) {
+        UiComponent pointerTarget = findPointerTarget(keyCode, keyModifier);
+
+        if (pointerTarget == this) {
+            return super.handleKeyReleased(keyCode, keyModifier);
+        } else {
+            if (pointerTarget != null) {
+                return pointerTarget.handleKeyReleased(keyCode, keyModifier);
+            } else {
+                return false;
+            }
+        }
+    }
+
+    private UiComponent findPointerTarget(int pointerX, int pointerY) {
+        WidgetGroup widgetGroup = this;
+        search:
+        while (true) {
+            int size = widgetGroup.children.length;
+            for (int i = size - 1; i >= 0; i--) {
+                UiComponent child = widgetGroup.getChild(i);
+                if (child.enabled && child.contains(pointerX, pointerY)) {
+                    if (child instanceof WidgetGroup) {
+                        widgetGroup = ((WidgetGroup) child);
+                        continue search;
+                    } else if (child.focusable) {
+                        return child;
+                    }
+                }
+            }
+
+            if (widgetGroup.focusable && widgetGroup.contains(pointerX, pointerY)) {
+                return widgetGroup;
+            }
+
+            return null;
+        }
+    }
+
+    public final boolean hasVerticalScroll() {
+        return hasVerticalScroll;
+    }
+    public final boolean hasHorizontalScroll() {
+        return hasHorizontalScroll;
+    }
+}

@@ -1,0 +1,5 @@
+final class WrappedItem extends ValueHolder {
+  WrappedItem(Object value) {
+    super(value);
+  }
+}

@@ -1,0 +1,5 @@
+final class WrappedValue extends ValueHolder {
+    WrappedValue(Object value) {
+        super(value);
+    }
+}

@@ -1,0 +1,5 @@
+final class WrapperObject extends ValueHolder {
+	WrapperObject(Object o) {
+		super(o);
+	}
+}
