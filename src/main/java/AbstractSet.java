@@ -15,11 +15,11 @@ public abstract class AbstractSet implements Provider, Observable {
     protected AbstractSet() {
     }
     public abstract int getHealth();
-    public abstract Node getHeader();
-    public abstract Node getFooter();
-    public abstract Object getValue(Node node);
+    public abstract Navigable getHeader();
+    public abstract Navigable getFooter();
+    public abstract Object getValue(Navigable node);
 
-    public abstract void visitNode(Node node);
+    public abstract void visitNode(Navigable node);
 
 
     /**
@@ -29,7 +29,7 @@ public abstract class AbstractSet implements Provider, Observable {
         return new SyncWrapper(this);
     }
 
-    public Iterator getPosition() {
+    public Iterator iterator() {
         return IteratorFactory.create(this);
     }
     public Equivalence getComparator() {
@@ -47,8 +47,8 @@ public abstract class AbstractSet implements Provider, Observable {
      * neither sentinel is ever visited.
      */
     public void clear() {
-        Node header = getHeader();
-        Node node = getFooter().previous();
+        Navigable header = getHeader();
+        Navigable node = getFooter().previous();
         while (node != header) {
             visitNode(node);
             node = node.previous();
@@ -61,11 +61,11 @@ public abstract class AbstractSet implements Provider, Observable {
 
     public boolean contains(Object object) {
         Equivalence comparator = getComparator();
-        Node header = getHeader();
-        Node footer = getFooter();
+        Navigable header = getHeader();
+        Navigable footer = getFooter();
         // The node advances before the test, so the header's own value is never read, and an empty
         // collection (header.next() == footer) ends the loop at once and returns false.
-        for (Node node = header; ((node = node.next()) != footer);) {
+        for (Navigable node = header; ((node = node.next()) != footer);) {
             if (comparator.equivalent(object, getValue(node))) {
                 return true;
             }
@@ -85,9 +85,9 @@ public abstract class AbstractSet implements Provider, Observable {
             array[length] = null;
         }
         int i = 0;
-        Node header = getHeader();
-        Node footer = getFooter();
-        for (Node node = header; ((node = node.next()) != footer);) {
+        Navigable header = getHeader();
+        Navigable footer = getFooter();
+        for (Navigable node = header; ((node = node.next()) != footer);) {
             array[i++] = getValue(node);
         }
         return array;
@@ -97,10 +97,10 @@ public abstract class AbstractSet implements Provider, Observable {
      * Builds "{a, b, c}", putting a separator only between values; an empty collection gives "{}".
      */
     public final Formatter getMenu() {
-        Formatter text = Formatter.of((Object) "{");
-        Node header = getHeader();
-        Node footer = getFooter();
-        for (Node node = header; ((node = node.next()) != footer);) {
+        Formatter text = Formatter.valueOf((Object) "{");
+        Navigable header = getHeader();
+        Navigable footer = getFooter();
+        for (Navigable node = header; ((node = node.next()) != footer);) {
             text = text.appendValue(getValue(node));
             // The comma is skipped after the last value, because that node's next() is the footer.
             if (node.next() != footer) {
@@ -128,11 +128,11 @@ public abstract class AbstractSet implements Provider, Observable {
                     if (self.getHealth() != set.getHealth()) {
                         return false;
                     }
-                    Iterator iterator = set.getPosition();
+                    Iterator iterator = set.iterator();
                     Equivalence comparator = self.getComparator();
-                    Node header = self.getHeader();
-                    Node footer = self.getFooter();
-                    for (Node node = header; ((node = node.next()) != footer);) {
+                    Navigable header = self.getHeader();
+                    Navigable footer = self.getFooter();
+                    for (Navigable node = header; ((node = node.next()) != footer);) {
                         if (!comparator.equivalent(
                         
                             self.getValue(node), iterator.getValue())) {
@@ -161,7 +161,7 @@ public abstract class AbstractSet implements Provider, Observable {
                 AbstractSet self = (AbstractSet)this;
                 
                 all = true;
-                Iterator iterator = collection2.getPosition();
+                Iterator iterator = collection2.iterator();
                 while (iterator.isActive()) {
                     if (!self.contains(iterator.getValue())) {
                         all = false;
@@ -184,9 +184,9 @@ public abstract class AbstractSet implements Provider, Observable {
             AbstractSet self = (AbstractSet)this;
             int i = 1;
             Equivalence equivalence = self.getComparator();
-            Node header = self.getHeader();
-            Node footer = self.getFooter();
-            for (Node node = header; ((node = node.next()) != footer);) {
+            Navigable header = self.getHeader();
+            Navigable footer = self.getFooter();
+            for (Navigable node = header; ((node = node.next()) != footer);) {
                 // Order-sensitive hash starting from 1: values hashing to 2 then 3 give
                 // 31*(31*1+2)+3 = 1026.
                 i = 31 * i + equivalence.hash(self.getValue(node));
@@ -195,9 +195,9 @@ public abstract class AbstractSet implements Provider, Observable {
         } else {
             int i = 0;
             Equivalence equivalence = getComparator();
-            Node header = getHeader();
-            Node footer = getFooter();
-            for (Node node = header; ((node = node.next()) != footer);) {
+            Navigable header = getHeader();
+            Navigable footer = getFooter();
+            for (Navigable node = header; ((node = node.next()) != footer);) {
                 // Order-free sum starting from 0: values hashing to 2 and 3 give 5 in either
                 // order.
                 i += equivalence.hash(getValue(node));

@@ -18,10 +18,10 @@ final class ActionListener implements Handler {
         GameMidlet.setBusy(true);
         byte action;
         if ((action = ((Byte) args[0]).byteValue()) == 0) {
-            GameMidlet.engine.requestRanking(0);
+            GameMidlet.engine.sendSeat(0);
         } else {
-            GameMidlet.engine.requestRankingByType(0, action);
+            GameMidlet.engine.sendMove(0, action);
         }
-        RankingMenu.lastMessage = callback.actionId;
+        RankingMenu.lastMessage = callback.text;
     }
 }

@@ -1,8 +1,8 @@
-public interface Actor extends Watchable {
+public interface Actor extends Observable {
 
 	boolean matches(Object x);
 
 	int getHealth();
 
-	PositionRef getPosition();
+	Iterator iterator();
 }

@@ -1,22 +1,22 @@
 final class AppStarter implements Handler {
 
     public final void handle(Object object) {
-        Application.prepare();
-        Application.setup();
+        GameMidlet.prepare();
+        GameMidlet.setup();
 
         try {
-            Application.engine.load();
+            GameMidlet.engine.restoreServerList();
         } catch (Exception exception) {}
 
         try {
-            Account.user = Settings.get("user");
-            Account.password = Settings.get("pass");
+            Preferences.username = RecordStore2.readText("user");
+            Preferences.password = RecordStore2.readText("pass");
         } catch (Exception exception1) {}
 
-        if (Account.user != null) {
-            Application.paused = true;
+        if (Preferences.username != null) {
+            GameMidlet.paused = true;
         } else {
-            Application.paused = false;
+            GameMidlet.paused = false;
         }
     }
 }

@@ -1,17 +1,17 @@
 final class ApplyStateAction implements Handler {
    private final String name;
    private final byte state;
-   private final ActionPanel panel;
+   private final ProfileEditor panel;
 
-   ApplyStateAction(ActionPanel panel, String name, byte state) {
+   ApplyStateAction(ProfileEditor panel, String name, byte state) {
       this.panel = panel;
       this.name = name;
       this.state = state;
    }
 
    public final void handle(Object source) {
-      ActionPanel.getTextField(this.panel).setText(this.name);
-      ActionPanel.getRequest(this.panel).state = this.state;
-      this.panel.submit(ActionPanel.getRequest(this.panel));
+      ProfileEditor.getTextField(this.panel).setText(this.name);
+      ProfileEditor.getRequest(this.panel).slot = this.state;
+      this.panel.setProfile(ProfileEditor.getRequest(this.panel));
    }
 }

@@ -6,11 +6,11 @@ class ArrayIterator implements Iterator {
         this.items = items;
     }
 
-    public final boolean hasNext() {
+    public final boolean isActive() {
         return this.index < this.items.length;
     }
 
-    public final Object next() {
+    public final Object getValue() {
         Object[] objArr = this.items;
         int i = this.index;
         this.index = i + 1;

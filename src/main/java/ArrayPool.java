@@ -1,7 +1,7 @@
 /**
  * Pools arrays in power-of-two size classes from 4 to 65536, each served by a Builder created with
  * a reference to this pool. acquire picks the smallest class whose limit is at least the requested
- * length. Lengths above 65536 go to the subclass's createLarge. release and releaseSized send an
+ * length. Lengths above 65536 go to the subclass's allocate. flush and release send an
  * array back to the class that matches its length. INSTANCE is the ObjectArrayBuffer built in the
  * static block.
  */
@@ -92,27 +92,27 @@ public abstract class ArrayPool {
             return poolBuffer.pool65536.take();
         }else {
             // Lengths above 65536 bypass the pools and are created by the subclass.
-            return poolBuffer.createLarge(arrayLength);
+            return poolBuffer.allocate(arrayLength);
         }
     }
 
-    protected abstract Object createLarge(int length);
+    protected abstract Object allocate(int length);
 
-    public void release(Object array) {
+    public void flush(Object array) {
         int length;
         // The cast to Object[] means this version reads lengths only from Object arrays.
         if ((length = ((Object[])array).length) <= 4) {
             pool4.give(array);
             return;
         }
-        releaseSized(array, length);
+        release(array, length);
     }
 
     /**
      * Thresholds mirror acquire, so an array of length 100 goes to the 128 class; arrays longer
      * than 65536 are kept by no pool.
      */
-    final void releaseSized(Object array, int length) {
+    final void release(Object array, int length) {
         if (length <= 8) {
             pool8.give(array);
             return;

@@ -4,19 +4,19 @@ public final class AvatarShopScreen extends MenuScreen implements Handler {
 	private WidgetGroup shopView;
 	public static Vector purchases;
 	private short equippedAvatar = -1;
-	private MenuCommand buyCmd;
-	private MenuCommand confirmCmd;
+	private Command2 buyCmd;
+	private Command2 confirmCmd;
 	private boolean showingAll = true;
 
 	public AvatarShopScreen() {
 		super(true);
 		this.statusText = PropertiesLoader.lookup("100");
 		this.hint = "100";
-		this.rightCommand = GameMidlet.exitCommand;
-		this.buyCmd = new MenuCommand(PropertiesLoader.lookup("099"),
+		this.rightCommand = GameMidlet.backCommand;
+		this.buyCmd = new Command2(PropertiesLoader.lookup("099"),
 				this);
-		this.confirmCmd = new MenuCommand(PropertiesLoader.lookup("019"), this);
-		this.leftCommand = new MenuCommand(PropertiesLoader.lookup("041"),
+		this.confirmCmd = new Command2(PropertiesLoader.lookup("019"), this);
+		this.leftCommand = new Command2(PropertiesLoader.lookup("041"),
 				this);
 	}
 
@@ -48,21 +48,21 @@ public final class AvatarShopScreen extends MenuScreen implements Handler {
 	}
 
 	public final void handle(Object param) {
-		MenuCommand command = (MenuCommand) ((Object[]) param)[0];
+		Command2 command = (Command2) ((Object[]) param)[0];
 		if (command == this.buyCmd) {
 			if (purchases == null) {
 				purchases = new Vector();
 			}
-			SongItem item = (SongItem) ((ListView) this.shopView.focusedChild).item;
+			SongItem item = (SongItem) ((ListView) this.shopView.focusedChild).model;
 			purchases.addElement(item);
 			if (item.price <= 0) {
 				if (item.iconIndex != -1) {
-					GameMidlet.hideMenus();
+					GameMidlet.beginRequest();
 					GameMidlet.engine.setAvatar(item.iconIndex);
 				}
-			} else if (GameMidlet.roomInfo.getCoins() < item.price) {
+			} else if (GameMidlet.roomInfo.getTime() < item.price) {
 				GameMidlet.showMessage("Bạn chỉ có "
-						+ GameMidlet.roomInfo.coins
+						+ GameMidlet.roomInfo.dateText
 						+ ". Bạn không đủ tiền đổi Avatar này.");
 			} else {
 				this.equippedAvatar = item.iconIndex;
@@ -72,7 +72,7 @@ public final class AvatarShopScreen extends MenuScreen implements Handler {
 			}
 		} else if (command == this.confirmCmd) {
 			if (this.equippedAvatar != -1) {
-				GameMidlet.hideMenus();
+				GameMidlet.beginRequest();
 				GameMidlet.engine.setAvatar(this.equippedAvatar);
 			}
 		} else if (command == this.leftCommand) {

@@ -16,12 +16,12 @@ final class BackListener implements Handler {
 		int i = 0;
 		int matchIndex = ListScreen.getListView(owner).getSelectedIndex();
 		ListScreen.setChatId(owner, -1);
-		String boardName = ((MenuItem) ListScreen.getListView(owner).items
-				.get(matchIndex)).text;
+		String boardName = ((MenuItem) ListScreen.getListView(owner).tabStrip
+				.getChild(matchIndex)).text;
 		i = this.board.getChildCount();
 		while (--i >= 0) {
-			ChatContact child = (ChatContact) ((ListView) this.board
-					.getChild(i)).item;
+			Seat child = (Seat) ((ListView) this.board
+					.getChild(i)).model;
 			if (boardName.equals(child.name)) {
 				ListScreen.setChatId(owner, child.id);
 				ListScreen.getChatPanel(owner)
@@ -31,17 +31,17 @@ final class BackListener implements Handler {
 				break;
 			}
 		}
-		if (((TextLabel) ListScreen.getListView(owner).items
-				.get(matchIndex)).selected) {
-			((TextLabel) ListScreen.getListView(owner).items
-					.get(matchIndex)).selected = false;
+		if (((TextLabel) ListScreen.getListView(owner).tabStrip
+				.getChild(matchIndex)).selected) {
+			((TextLabel) ListScreen.getListView(owner).tabStrip
+					.getChild(matchIndex)).selected = false;
 		}
 		if (matchIndex == 0) {
-			this.owner.cancelButton();
+			this.owner.removeBottomBar();
 			this.board.focusedChild.requestRepaint();
 		} else {
-			this.owner.removeBottomBar();
-			this.owner.backButton.requestRepaint();
+			this.owner.loadBackground();
+			this.owner.textField.requestRepaint();
 		}
 	}
 }

@@ -174,10 +174,10 @@ public final class BattleEngine
         if (state == STATE_IDLE)
         {
             state = STATE_READY;
-            boardWidth = GameCanvas.width;
+            boardWidth = Display3.width;
             // The band of height Layout.itemWidth at the bottom of the canvas is kept out of the
             // board area.
-            boardHeight = GameCanvas.height - Layout.itemWidth;
+            boardHeight = Display3.height - Layout.itemWidth;
             if (!initialized)
             {
                 initialized = true;
@@ -203,16 +203,16 @@ public final class BattleEngine
                 // Subtraction binds before the shift, so this is (boardHeight - boardPixelHeight)
                 // / 2, which centres the 10 rows vertically.
                 originY = boardHeight - boardPixelHeight >> 1;
-                if (GameCanvas.width > GameCanvas.height)
+                if (Display3.width > Display3.height)
                 {
                 	// In landscape the board first sits against the right edge, leaving
                 	// Layout.itemGap.
                 	originX = boardWidth - boardPixelWidth - Layout.itemGap;
-                    if (GameCanvas.width > boardPixelWidth + 40)
+                    if (Display3.width > boardPixelWidth + 40)
                     {
                         // Addition binds before >>, so this is (width - boardPixelWidth + 40) / 2;
                         // for example, width 320 and a board 225 pixels wide give 67.
-                        originX = 80 + (GameCanvas.width - boardPixelWidth - 40) >> 1;
+                        originX = 80 + (Display3.width - boardPixelWidth - 40) >> 1;
                     }
                 }
                 else
@@ -245,8 +245,8 @@ public final class BattleEngine
         final int gridLeft = originX + gridInset;
         final int gridTop = originY + borderInset + borderThickness;
         // The outer frame, the grid lines and the brackets all use this colour.
-        GameCanvas.graphics.setColor( 0xAC7A27 );        
-        GameCanvas.graphics.drawRect( originX + borderInset, originY + borderInset, boardPixelWidth + borderInset, boardPixelHeight + borderInset);
+        Display3.graphics.setColor( 0xAC7A27 );        
+        Display3.graphics.drawRect( originX + borderInset, originY + borderInset, boardPixelWidth + borderInset, boardPixelHeight + borderInset);
         // Draws every square of the grid except row 4, which leaves the middle band open.
         for (int i = 0; i < 8; i++)
         {
@@ -254,7 +254,7 @@ public final class BattleEngine
             {
                 if (j != 4)
                 {
-                    GameCanvas.graphics.drawRect(gridLeft + i * cellStride, gridTop + j * cellStride,
+                    Display3.graphics.drawRect(gridLeft + i * cellStride, gridTop + j * cellStride,
                         cellStride, cellStride);
                 }
             }
@@ -262,15 +262,15 @@ public final class BattleEngine
         }
 
         // These two lines close the open band at the left and right edges only.
-        GameCanvas.graphics.drawLine(gridLeft, gridTop + cellStride * 4, gridLeft, gridTop + cellStride * 5);
-        GameCanvas.graphics.drawLine(gridLeft + cellStride * 8, gridTop + cellStride * 4, gridLeft + cellStride * 8,
+        Display3.graphics.drawLine(gridLeft, gridTop + cellStride * 4, gridLeft, gridTop + cellStride * 5);
+        Display3.graphics.drawLine(gridLeft + cellStride * 8, gridTop + cellStride * 4, gridLeft + cellStride * 8,
             gridTop + cellStride * 5);
         // Crossed diagonals over columns 3 to 5 in rows 0 to 2, then in rows 7 to 9.
-        GameCanvas.graphics.drawLine(gridLeft + cellStride * 3, gridTop, gridLeft + cellStride * 5, gridTop + cellStride * 2);
-        GameCanvas.graphics.drawLine(gridLeft + cellStride * 3, gridTop + cellStride * 2, gridLeft + cellStride * 5, gridTop);
-        GameCanvas.graphics.drawLine(gridLeft + cellStride * 3, gridTop + cellStride * 9, gridLeft + cellStride * 5, gridTop
+        Display3.graphics.drawLine(gridLeft + cellStride * 3, gridTop, gridLeft + cellStride * 5, gridTop + cellStride * 2);
+        Display3.graphics.drawLine(gridLeft + cellStride * 3, gridTop + cellStride * 2, gridLeft + cellStride * 5, gridTop);
+        Display3.graphics.drawLine(gridLeft + cellStride * 3, gridTop + cellStride * 9, gridLeft + cellStride * 5, gridTop
             + cellStride * 7);
-        GameCanvas.graphics.drawLine(gridLeft + cellStride * 3, gridTop + cellStride * 7, gridLeft + cellStride * 5, gridTop
+        Display3.graphics.drawLine(gridLeft + cellStride * 3, gridTop + cellStride * 7, gridLeft + cellStride * 5, gridTop
             + cellStride * 9);
         // Bracket marks at fixed intersections; the set on rows 2 and 3 is repeated on rows 7 and
         // 6.
@@ -332,7 +332,7 @@ public final class BattleEngine
                     }
                 }
                 // The mover is drawn one pixel in from the corner of its source square.
-                pieceSprites.drawFrame(codeAtSource, sourcePixelX + 1, sourcePixelY + 1, 0, GameCanvas.graphics);
+                pieceSprites.drawFrame(codeAtSource, sourcePixelX + 1, sourcePixelY + 1, 0, Display3.graphics);
                 return;
             }
             // For a received move the source and destination squares become pixel corners,
@@ -546,8 +546,8 @@ public final class BattleEngine
             {
                 movingPieceCode -= 10;
             }
-            pieceSprites.drawFrame(movingPieceCode, animX + 1, animY + 1, 0, GameCanvas.graphics);
-            GameCanvas.graphics.drawImage(selectorImage, animX + 1, animY + 1, 0);
+            pieceSprites.drawFrame(movingPieceCode, animX + 1, animY + 1, 0, Display3.graphics);
+            Display3.graphics.drawImage(selectorImage, animX + 1, animY + 1, 0);
             // Until both axes reach the target, the call ends here, so the live pieces and the
             // markers are not drawn over the slide.
             if (animX != toPixelX || animY != toPixelY)
@@ -664,14 +664,14 @@ public final class BattleEngine
     {
         final int gap = cellSize / 9;
         final int arm = cellSize / 3;
-        GameCanvas.graphics.drawLine(x - gap, y - gap, x - gap, y - arm);
-        GameCanvas.graphics.drawLine(x - gap, y - gap, x - arm, y - gap);
-        GameCanvas.graphics.drawLine(x - gap, y + gap, x - arm, y + gap);
-        GameCanvas.graphics.drawLine(x - gap, y + gap, x - gap, y + arm);
-        GameCanvas.graphics.drawLine(x + gap, y - gap, x + gap, y - arm);
-        GameCanvas.graphics.drawLine(x + gap, y - gap, x + arm, y - gap);
-        GameCanvas.graphics.drawLine(x + gap, y + gap, x + arm, y + gap);
-        GameCanvas.graphics.drawLine(x + gap, y + gap, x + gap, y + arm);
+        Display3.graphics.drawLine(x - gap, y - gap, x - gap, y - arm);
+        Display3.graphics.drawLine(x - gap, y - gap, x - arm, y - gap);
+        Display3.graphics.drawLine(x - gap, y + gap, x - arm, y + gap);
+        Display3.graphics.drawLine(x - gap, y + gap, x - gap, y + arm);
+        Display3.graphics.drawLine(x + gap, y - gap, x + gap, y - arm);
+        Display3.graphics.drawLine(x + gap, y - gap, x + arm, y - gap);
+        Display3.graphics.drawLine(x + gap, y + gap, x + arm, y + gap);
+        Display3.graphics.drawLine(x + gap, y + gap, x + gap, y + arm);
     }
 
     /**
@@ -681,10 +681,10 @@ public final class BattleEngine
     {
         final int gap = cellSize / 9;
         final int arm = cellSize / 3;
-        GameCanvas.graphics.drawLine(x + gap, y - gap, x + gap, y - arm);
-        GameCanvas.graphics.drawLine(x + gap, y - gap, x + arm, y - gap);
-        GameCanvas.graphics.drawLine(x + gap, y + gap, x + arm, y + gap);
-        GameCanvas.graphics.drawLine(x + gap, y + gap, x + gap, y + arm);
+        Display3.graphics.drawLine(x + gap, y - gap, x + gap, y - arm);
+        Display3.graphics.drawLine(x + gap, y - gap, x + arm, y - gap);
+        Display3.graphics.drawLine(x + gap, y + gap, x + arm, y + gap);
+        Display3.graphics.drawLine(x + gap, y + gap, x + gap, y + arm);
     }
 
     /**
@@ -694,10 +694,10 @@ public final class BattleEngine
     {
         final int gap = cellSize / 9;
         final int arm = cellSize / 3;
-        GameCanvas.graphics.drawLine(x - gap, y - gap, x - gap, y - arm);
-        GameCanvas.graphics.drawLine(x - gap, y - gap, x - arm, y - gap);
-        GameCanvas.graphics.drawLine(x - gap, y + gap, x - arm, y + gap);
-        GameCanvas.graphics.drawLine(x - gap, y + gap, x - gap, y + arm);
+        Display3.graphics.drawLine(x - gap, y - gap, x - gap, y - arm);
+        Display3.graphics.drawLine(x - gap, y - gap, x - arm, y - gap);
+        Display3.graphics.drawLine(x - gap, y + gap, x - arm, y + gap);
+        Display3.graphics.drawLine(x - gap, y + gap, x - gap, y + arm);
     }
 
     /**
@@ -804,14 +804,14 @@ public final class BattleEngine
     {
         final int quarter = cellSize / 4;
         final int threeQuarters = (cellSize * 3) / 4;
-        GameCanvas.graphics.drawLine(x + 1, y + 2, x + quarter + 1, y + 2);
-        GameCanvas.graphics.drawLine(x + 1, y + 2, x + 1, y + quarter + 2);
-        GameCanvas.graphics.drawLine(x + threeQuarters, y + 2, x + cellSize, y + 2);
-        GameCanvas.graphics.drawLine(x + cellSize, y + 2, x + cellSize, y + quarter + 2);
-        GameCanvas.graphics.drawLine(x + 1, y + threeQuarters, x + 1, y + cellSize);
-        GameCanvas.graphics.drawLine(x + 1, y + cellSize, x + quarter + 1, y + cellSize);
-        GameCanvas.graphics.drawLine(x + threeQuarters, y + cellSize, x + cellSize, y + cellSize);
-        GameCanvas.graphics.drawLine(x + cellSize, y + cellSize, x + cellSize, y + threeQuarters);
+        Display3.graphics.drawLine(x + 1, y + 2, x + quarter + 1, y + 2);
+        Display3.graphics.drawLine(x + 1, y + 2, x + 1, y + quarter + 2);
+        Display3.graphics.drawLine(x + threeQuarters, y + 2, x + cellSize, y + 2);
+        Display3.graphics.drawLine(x + cellSize, y + 2, x + cellSize, y + quarter + 2);
+        Display3.graphics.drawLine(x + 1, y + threeQuarters, x + 1, y + cellSize);
+        Display3.graphics.drawLine(x + 1, y + cellSize, x + quarter + 1, y + cellSize);
+        Display3.graphics.drawLine(x + threeQuarters, y + cellSize, x + cellSize, y + cellSize);
+        Display3.graphics.drawLine(x + cellSize, y + cellSize, x + cellSize, y + threeQuarters);
     }
 
     /**
@@ -829,7 +829,7 @@ public final class BattleEngine
         switch (markerType)
         {
             case 0:
-                GameCanvas.graphics.drawImage(Fonts.markerImage, pixelX + cellSize / 2 - 3, pixelY + cellSize / 2,
+                Display3.graphics.drawImage(Fonts.markerImage, pixelX + cellSize / 2 - 3, pixelY + cellSize / 2,
                     Graphics.TOP | Graphics.LEFT);
                 break;
             case 1:                
@@ -838,21 +838,21 @@ public final class BattleEngine
             	blinkPhase = (short)((blinkPhase + 1) % 6);
             	if (blinkPhase < 3)
                 {
-                    GameCanvas.graphics.drawImage(Fonts.markerImage, pixelX + cellSize / 2 - 3, pixelY + cellSize / 2,
+                    Display3.graphics.drawImage(Fonts.markerImage, pixelX + cellSize / 2 - 3, pixelY + cellSize / 2,
                         Graphics.TOP | Graphics.LEFT);
                 }
                 else
                 {
-                    GameCanvas.graphics.drawImage(Fonts.markerImage, pixelX + cellSize / 2 - 3, pixelY + cellSize / 2 + 3,
+                    Display3.graphics.drawImage(Fonts.markerImage, pixelX + cellSize / 2 - 3, pixelY + cellSize / 2 + 3,
                         Graphics.TOP | Graphics.LEFT);
                 }
                 break;
             case 2:
-                GameCanvas.graphics.setColor( 52275);
+                Display3.graphics.setColor( 52275);
                 drawSelectionCorners(pixelX, pixelY);
                 break;
             case 3:
-                GameCanvas.graphics.setColor( 65280);
+                Display3.graphics.setColor( 65280);
                 drawSelectionCorners(pixelX, pixelY);
                 break;
             case 4:
@@ -865,13 +865,13 @@ public final class BattleEngine
                 }
 				// The glow is centred one pixel up and left in landscape and one pixel down and
 				// right in portrait.
-				if (GameCanvas.width > GameCanvas.height) {
-                    GameCanvas.graphics.drawImage(greenMarkImage, pixelX - 1 + cellSize / 2, pixelY - 1 + cellSize / 2,
+				if (Display3.width > Display3.height) {
+                    Display3.graphics.drawImage(greenMarkImage, pixelX - 1 + cellSize / 2, pixelY - 1 + cellSize / 2,
                             Graphics.HCENTER | Graphics.VCENTER);
 				}
 				else
                 {
-                    GameCanvas.graphics.drawImage(greenMarkImage, pixelX + 1 + cellSize / 2, pixelY + 1 + cellSize / 2,
+                    Display3.graphics.drawImage(greenMarkImage, pixelX + 1 + cellSize / 2, pixelY + 1 + cellSize / 2,
                         Graphics.HCENTER | Graphics.VCENTER);
                 }
                 break;
@@ -891,9 +891,9 @@ public final class BattleEngine
         int pixelX = originX + (Board2.colOf(squareIndex) - 3) * cellSize;
         int pixelY = originY + (Board2.rowOf(squareIndex) - 3) * cellSize;
         if( cellSize == 18 ) {
-        	pieceSprites.drawFrame( pieceCode, pixelX, pixelY, 0, GameCanvas.graphics);
+        	pieceSprites.drawFrame( pieceCode, pixelX, pixelY, 0, Display3.graphics);
         } else {
-        	pieceSprites.drawFrame(pieceCode, pixelX + 1, pixelY + 1, 0, GameCanvas.graphics);
+        	pieceSprites.drawFrame(pieceCode, pixelX + 1, pixelY + 1, 0, Display3.graphics);
         }
     }
 
@@ -968,7 +968,7 @@ public final class BattleEngine
             return;
         }
         // Picks are made only while the TeamScreen instance reports inBattle.
-        if (TeamScreen.getInstance().inBattle)
+        if (TeamScreen.getOrCreate().inBattle)
         {
             trySelect();
         }

@@ -7,15 +7,15 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 	private WidgetGroup boardView;
 	private int cellSize = 56;
 	private static byte pendingAction = -1;
-	private MenuCommand newBoardCmd;
-	private MenuCommand editCmd;
-	private MenuCommand deleteCmd;
-	private MenuCommand copyCmd;
-	private MenuCommand emptyCmd;
+	private Command2 newBoardCmd;
+	private Command2 editCmd;
+	private Command2 deleteCmd;
+	private Command2 copyCmd;
+	private Command2 emptyCmd;
 
-	private MenuCommand refreshCmd;
+	private Command2 refreshCmd;
 
-	private MenuCommand confirmCmd;
+	private Command2 confirmCmd;
 	private int listWidth;
 	private int listHeight;
 	private int sideWidth;
@@ -25,22 +25,22 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 		super(true);
 
 		this.hint = "BOARDLIST";
-		this.leftCommand = new MenuCommand(1, PropertiesLoader.lookup("298"), this);
-		this.rightCommand = new MenuCommand(2, PropertiesLoader.lookup("007"), this);
-		this.newBoardCmd = new MenuCommand(3, PropertiesLoader.lookup("009"), this);
-		this.editCmd = new MenuCommand(4, PropertiesLoader.lookup("008"), this);
-		this.deleteCmd = new MenuCommand(5, PropertiesLoader.lookup("120"), this);
-		this.copyCmd = new MenuCommand(6, PropertiesLoader.lookup("083"), this);
-		this.emptyCmd = new MenuCommand(7, "", this);
-		this.confirmCmd = new MenuCommand(8, PropertiesLoader.lookup("035"), this);
-		this.refreshCmd = new MenuCommand(9, PropertiesLoader.lookup("119"), this);
+		this.leftCommand = new Command2(1, PropertiesLoader.lookup("298"), this);
+		this.rightCommand = new Command2(2, PropertiesLoader.lookup("007"), this);
+		this.newBoardCmd = new Command2(3, PropertiesLoader.lookup("009"), this);
+		this.editCmd = new Command2(4, PropertiesLoader.lookup("008"), this);
+		this.deleteCmd = new Command2(5, PropertiesLoader.lookup("120"), this);
+		this.copyCmd = new Command2(6, PropertiesLoader.lookup("083"), this);
+		this.emptyCmd = new Command2(7, "", this);
+		this.confirmCmd = new Command2(8, PropertiesLoader.lookup("035"), this);
+		this.refreshCmd = new Command2(9, PropertiesLoader.lookup("119"), this);
 		this.sideWidth = 100;
 		this.listWidth = ((Display3.width - (Layout.padding << 2)) - this
 				.sideWidth);
 		this.listHeight = ((Display3.height - (Layout.lineGap << 1)) - Layout.lineGap);
 	}
 
-	public final void setItems(Vector boards) {
+	public final void setBoards(Vector boards) {
 		int i;
 		this.boards = boards;
 
@@ -74,7 +74,7 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 		this.boardView.contentSize.height = (i * this.cellSize);
 		this.rootContainer.addChild(this.boardView);
 
-		this.boardView.selectListener = new MenuCommand(11, PropertiesLoader.lookup("006"), this);
+		this.boardView.selectListener = new Command2(11, PropertiesLoader.lookup("006"), this);
 
 		this.selectedIndex = 0;
 		this.boardView.requestRepaint();
@@ -90,7 +90,7 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 		}
 
 		Fonts.titleFont.drawString(
-				Common.roomTypeNames[selectedBoard.rank], this.listWidth
+				RoomListScreen.roomTypeNames[selectedBoard.rank], this.listWidth
 						+ (this.sideWidth >> 1), this.listHeight
 						+ Layout.padding,
 				17);
@@ -98,8 +98,8 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 
 	public final void handle(Object param) {
 		Vector commands;
-		MenuCommand command = (MenuCommand) ((Object[]) param)[0];
-		switch (command.id) {
+		Command2 command = (Command2) ((Object[]) param)[0];
+		switch (command.type) {
 		case 1:
 			commands = new Vector();
 			commands.addElement(this.newBoardCmd);
@@ -112,31 +112,31 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 			if (GameMidlet.engine.isConnected()) {
 				GameMidlet.setBusy(true);
 				GameMidlet.engine
-						.join((int) GameMidlet.menuRoomList);
+						.sendSessionClose((int) GameMidlet.gameType);
 			} else {
 				popScreen((MenuScreen) null);
 			}
 			break;
 		case 3:
-			GameMidlet.hideMenus();
-			GameMidlet.engine.create();
+			GameMidlet.beginRequest();
+			GameMidlet.engine.sendRefresh();
 			break;
 		case 4:
 			GameMidlet.setBusy(true);
-			GameMidlet.engine.edit((int) selectedBoard.type);
+			GameMidlet.engine.openBoard((int) selectedBoard.type);
 			break;
 		case 5:
 			commands = new Vector();
-			commands.addElement(Common.backButton);
+			commands.addElement(RoomListScreen.backButton);
 			commands.addElement(GameMidlet.menuMessages);
 			commands.addElement(GameMidlet.menuInvite);
 			commands.addElement(GameMidlet.menuStatus);
-			commands.addElement(GameMidlet.menuHistory);
+			commands.addElement(GameMidlet.backCommand);
 			showMenu(commands, 0);
 			break;
 		case 6:
-			GameMidlet.hideMenus();
-			GameMidlet.engine.clear();
+			GameMidlet.beginRequest();
+			GameMidlet.engine.sendListRooms();
 			break;
 		case 7:
 			break;
@@ -144,15 +144,15 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 			MessageDialog dialog8 = (MessageDialog) activeDialog;
 			GameMidlet.setBusy(true);
 			GameMidlet.engine.enterBoard(-1, pendingAction,
-					dialog8.contentPanel.getActiveContainer());
+					dialog8.contentPanel.getText());
 			break;
 		case 9:
 			MessageDialog dialog9 = new MessageDialog(PropertiesLoader.lookup("294"),
 					new String[] { PropertiesLoader.lookup("187"), PropertiesLoader.lookup("124") },
 					new int[] { 1, 2 },
-					new MenuCommand(10, PropertiesLoader.lookup("035"), this),
+					new Command2(10, PropertiesLoader.lookup("035"), this),
 					GameMidlet.backCommand);
-			dialog9.open(true);
+			dialog9.show(true);
 			break;
 		case 10:
 			MessageDialog dialog10 = (MessageDialog) activeDialog;
@@ -171,24 +171,24 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 		case 11:
 			Song room = (Song) this.boards
 					.elementAt(this.selectedIndex);
-			boolean isPlaying = (screenMode == 1 && room.level >= 4)
-					|| (screenMode == 0 && room.level >= 2);
+			boolean isPlaying = (screenMode == 1 && room.amount >= 4)
+					|| (screenMode == 0 && room.amount >= 2);
 			if (isPlaying) {
 				GameMidlet
 						.showMessage(PropertiesLoader.lookup("003"));
 			}
 			if ((GameMidlet.roomInfo != null)
-					&& (room.cost > GameMidlet.roomInfo
-							.getCoins())) {
+					&& (room.position > GameMidlet.roomInfo
+							.getTime())) {
 				Dialog.show(PropertiesLoader.lookup("053"), this.copyCmd,
 						this.emptyCmd, GameMidlet.backCommand);
-			} else if (room.locked) {
-				pendingAction = room.id;
+			} else if (room.active) {
+				pendingAction = room.type;
 				GameMidlet.showDialog(PropertiesLoader.lookup("084"),
 						this.confirmCmd, GameMidlet.backCommand, 0);
 			} else {
 				GameMidlet.setBusy(true);
-				GameMidlet.engine.enterBoard(-1, room.id, "");
+				GameMidlet.engine.enterBoard(-1, room.type, "");
 			}
 		}
 	}

@@ -5,7 +5,7 @@ final class Buffer1KSource extends Builder {
     this.loader = loader;
   }
 
-  protected final Object build() {
-    return this.loader.acquire(1024);
+  protected final Object create() {
+    return this.loader.allocate(1024);
   }
 }

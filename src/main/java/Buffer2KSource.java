@@ -5,7 +5,7 @@ final class Buffer2KSource extends Builder {
     this.loader = loader;
   }
 
-  protected final Object build() {
-    return this.loader.acquire(2048);
+  protected final Object create() {
+    return this.loader.allocate(2048);
   }
 }

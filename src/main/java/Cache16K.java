@@ -6,6 +6,6 @@ final class Cache16K extends Builder {
     }
 
     protected final Object create() {
-        return this.pool.get(16384);
+        return this.pool.allocate(16384);
     }
 }

@@ -6,6 +6,6 @@ final class Cache32K extends Builder {
     }
 
     protected final Object create() {
-        return this.pool.get(32768);
+        return this.pool.allocate(32768);
     }
 }

@@ -6,6 +6,6 @@ final class Cache4K extends Builder {
     }
 
     protected final Object create() {
-        return pool.get(4096);
+        return pool.allocate(4096);
     }
 }

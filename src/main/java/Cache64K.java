@@ -6,6 +6,6 @@ final class Cache64K extends Builder {
     }
 
     protected final Object create() {
-        return this.pool.get(65536);
+        return this.pool.allocate(65536);
     }
 }

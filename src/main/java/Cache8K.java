@@ -6,6 +6,6 @@ final class Cache8K extends Builder {
     }
 
     protected final Object create() {
-        return this.pool.get(8192);
+        return this.pool.allocate(8192);
     }
 }

@@ -344,7 +344,7 @@ public final class CardRules {
 			}
 		} else if (GameMidlet.gameType == 2) {
 			for (int i = 1; i < cards.length; ++i) {		
-				if (cards[i-1]%4 != cards[i]%4) { //not the same suit					
+				if (cards[i-1]%4 != cards[i]%4 || cards[i-1]/4 != cards[i]/4-1) { //not the same suit, or not the next rank
 					is_run = false;	
 					break;				
 				}	

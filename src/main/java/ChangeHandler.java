@@ -1,7 +1,7 @@
 final class ChangeHandler implements Handler {
-   private final ActionPanel panel;
+   private final ProfileEditor panel;
 
-   ChangeHandler(ActionPanel panel) {
+   ChangeHandler(ProfileEditor panel) {
       this.panel = panel;
    }
 

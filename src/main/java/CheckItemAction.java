@@ -1,9 +1,9 @@
 final class CheckItemAction implements Handler {
    private final MenuItem item;
    private final byte screen;
-   private final ActionPanel panel;
+   private final ProfileEditor panel;
 
-   CheckItemAction(ActionPanel panel, MenuItem item, byte screen) {
+   CheckItemAction(ProfileEditor panel, MenuItem item, byte screen) {
       this.panel = panel;
       this.item = item;
       this.screen = screen;
@@ -11,11 +11,11 @@ final class CheckItemAction implements Handler {
 
    public final void handle(Object source) {
       int index;
-      if((index = ActionPanel.getList(this.panel).indexOf(this.item.itemId)) == -1) {
-         GameMidlet.resetScreen();
-         GameMidlet.engine.openScreen(this.screen);
+      if((index = ProfileEditor.getList(this.panel).indexOfTitle(this.item.text)) == -1) {
+         GameMidlet.beginRequest();
+         GameMidlet.engine.sendBlockInvite(this.screen);
       } else {
-         ActionPanel.getList(this.panel).select(index);
+         ProfileEditor.getList(this.panel).selectTab(index);
       }
    }
 }

@@ -71,29 +71,29 @@ public final class ChessScreen extends MenuScreen implements Handler {
    private byte rookToRow = 0;
    private byte rookToCol = 0;
    private byte rookPiece = 0;
-   private MenuCommand boardButton;
-   private MenuCommand backButton;
-   private MenuCommand boardMenu;
-   private MenuCommand inviteButton;
-   private MenuCommand drawButton;
-   private MenuCommand resignButton;
-   private MenuCommand leaveButton;
-   MenuCommand lobbyButton;
-   MenuCommand menuButton;
+   private Command2 boardButton;
+   private Command2 backButton;
+   private Command2 boardMenu;
+   private Command2 inviteButton;
+   private Command2 drawButton;
+   private Command2 resignButton;
+   private Command2 leaveButton;
+   Command2 lobbyButton;
+   Command2 menuButton;
    private boolean inGame = false;
    int entryFee;
    private int turnColor;
    private int mySeatIndex = -1;
-   private MenuCommand startButton;
-   private MenuCommand readyButton;
-   public MenuCommand exitButton;
-   private MenuCommand joinButton;
-   private MenuCommand inputButton;
-   private MenuCommand giveUpButton;
-   private MenuCommand pauseButton;
-   private MenuCommand chatButton;
-   private MenuCommand betButton;
-   private MenuCommand inviteDialog;
+   private Command2 startButton;
+   private Command2 readyButton;
+   public Command2 exitButton;
+   private Command2 joinButton;
+   private Command2 inputButton;
+   private Command2 giveUpButton;
+   private Command2 pauseButton;
+   private Command2 chatButton;
+   private Command2 betButton;
+   private Command2 inviteDialog;
    private int opponentWaitFrames;
    long waitStartTime = 0L;
    boolean notifyEnabled = true;
@@ -115,8 +115,8 @@ public final class ChessScreen extends MenuScreen implements Handler {
       this.rookAnimating = true;
       switch(castleSide) {
       case 1:
-         if(this.lastMover == GameMidlet.roomInfo.mySeat) {
-            if(GameMidlet.roomInfo.mySeat == this.localColor) {
+         if(this.lastMover == GameMidlet.roomInfo.id) {
+            if(GameMidlet.roomInfo.id == this.localColor) {
                this.rookPiece = 14;
                this.animPiece = 3;
                this.rookFromRow = 7;
@@ -139,7 +139,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                this.rookY = this.rookFromRow * this.cellSize + this.boardOffsetY;
                this.rookTargetX = this.rookToCol * this.cellSize + this.boardOffsetX;
             }
-         } else if(GameMidlet.roomInfo.mySeat == this.localColor) {
+         } else if(GameMidlet.roomInfo.id == this.localColor) {
             this.rookPiece = 24;
             this.animPiece = 9;
             this.rookFromRow = 0;
@@ -164,8 +164,8 @@ public final class ChessScreen extends MenuScreen implements Handler {
          }
          break;
       case 2:
-         if(this.lastMover == GameMidlet.roomInfo.mySeat) {
-            if(GameMidlet.roomInfo.mySeat == this.localColor) {
+         if(this.lastMover == GameMidlet.roomInfo.id) {
+            if(GameMidlet.roomInfo.id == this.localColor) {
                this.rookPiece = 14;
                this.animPiece = 3;
                this.rookFromRow = 7;
@@ -188,7 +188,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                this.rookY = this.rookFromRow * this.cellSize + this.boardOffsetY;
                this.rookTargetX = this.rookToCol * this.cellSize + this.boardOffsetX;
             }
-         } else if(GameMidlet.roomInfo.mySeat == this.localColor) {
+         } else if(GameMidlet.roomInfo.id == this.localColor) {
             this.rookPiece = 24;
             this.animPiece = 9;
             this.rookFromRow = 0;
@@ -219,26 +219,26 @@ public final class ChessScreen extends MenuScreen implements Handler {
       super(true);
       this.hint = "178";
       ImageAssets.loadCoreImages();
-      this.readyButton = new MenuCommand(PropertiesLoader.lookup("016"), this);
-      this.startButton = new MenuCommand(PropertiesLoader.lookup("018"), this);
-      this.inviteButton = new MenuCommand(PropertiesLoader.lookup("135"), this);
-      this.joinButton = new MenuCommand(PropertiesLoader.lookup("106"), this);
-      this.chatButton = new MenuCommand(PropertiesLoader.lookup("021"), this);
-      this.inputButton = new MenuCommand(PropertiesLoader.lookup("027"), this);
-      this.giveUpButton = new MenuCommand(PropertiesLoader.lookup("028"), this);
-      this.pauseButton = new MenuCommand(PropertiesLoader.lookup("029"), this);
-      this.leftCommand = new MenuCommand(PropertiesLoader.lookup("298"), this);
-      this.betButton = new MenuCommand(PropertiesLoader.lookup("035"), this);
-      this.inviteDialog = new MenuCommand(PropertiesLoader.lookup("035"), this);
-      this.backButton = new MenuCommand(PropertiesLoader.lookup("035"), this);
-      this.boardButton = new MenuCommand(PropertiesLoader.lookup("038"), this);
-      this.boardMenu = new MenuCommand(PropertiesLoader.lookup("298"), this);
-      this.inviteButton = new MenuCommand(PropertiesLoader.lookup("135"), this);
-      this.drawButton = new MenuCommand(PropertiesLoader.lookup("170"), this);
-      this.resignButton = new MenuCommand(PropertiesLoader.lookup("171"), this);
-      this.leaveButton = new MenuCommand(PropertiesLoader.lookup("172"), this);
-      this.lobbyButton = new MenuCommand(PropertiesLoader.lookup("019"), this);
-      this.menuButton = new MenuCommand(PropertiesLoader.lookup("020"), this);
+      this.readyButton = new Command2(PropertiesLoader.lookup("016"), this);
+      this.startButton = new Command2(PropertiesLoader.lookup("018"), this);
+      this.inviteButton = new Command2(PropertiesLoader.lookup("135"), this);
+      this.joinButton = new Command2(PropertiesLoader.lookup("106"), this);
+      this.chatButton = new Command2(PropertiesLoader.lookup("021"), this);
+      this.inputButton = new Command2(PropertiesLoader.lookup("027"), this);
+      this.giveUpButton = new Command2(PropertiesLoader.lookup("028"), this);
+      this.pauseButton = new Command2(PropertiesLoader.lookup("029"), this);
+      this.leftCommand = new Command2(PropertiesLoader.lookup("298"), this);
+      this.betButton = new Command2(PropertiesLoader.lookup("035"), this);
+      this.inviteDialog = new Command2(PropertiesLoader.lookup("035"), this);
+      this.backButton = new Command2(PropertiesLoader.lookup("035"), this);
+      this.boardButton = new Command2(PropertiesLoader.lookup("038"), this);
+      this.boardMenu = new Command2(PropertiesLoader.lookup("298"), this);
+      this.inviteButton = new Command2(PropertiesLoader.lookup("135"), this);
+      this.drawButton = new Command2(PropertiesLoader.lookup("170"), this);
+      this.resignButton = new Command2(PropertiesLoader.lookup("171"), this);
+      this.leaveButton = new Command2(PropertiesLoader.lookup("172"), this);
+      this.lobbyButton = new Command2(PropertiesLoader.lookup("019"), this);
+      this.menuButton = new Command2(PropertiesLoader.lookup("020"), this);
       this.leftCommand = this.boardMenu;
       this.opponentMinutes = 0;
       this.ownMinutes = 0;
@@ -261,7 +261,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
    public final void sendJoinRequest (byte choice) {
       this.gameId = 0;
       this.gameId = choice + 2;
-      Network.flush();
+      RequestSender.getInstance();
       int value = this.gameId;
       Message message;
       (message = new Message()).put("ns", "v.c");
@@ -289,14 +289,14 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
       for(int i = 0; i < this.players.size(); ++i) {
          Seat seat;
-         if((seat = (Seat)this.players.elementAt(i)).color == -1) {
+         if((seat = (Seat)this.players.elementAt(i)).id == -1) {
             allSeated = false;
             break;
          }
       }
 
       Vector items = new Vector();
-      if(!this.isLive && this.turnColor == GameMidlet.roomInfo.mySeat) {
+      if(!this.isLive && this.turnColor == GameMidlet.roomInfo.id) {
          items.addElement(this.joinButton);
          if(allSeated) {
             items.addElement(this.pauseButton);
@@ -307,7 +307,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
       if(this.isLive) {
          items.addElement(GameMidlet.menuSearch);
-         if(GameMidlet.roomInfo.mySeat == this.lastMover) {
+         if(GameMidlet.roomInfo.id == this.lastMover) {
             items.addElement(this.drawButton);
          }
 
@@ -351,7 +351,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          this.cursorRow = 0;
       }
 
-      this.boardImage = Draw.scale(ImageAssets.closeImage, this.cellSize, this.cellSize * 12);
+      this.boardImage = Draw.scaleImage(ImageAssets.closeImage, this.cellSize, this.cellSize * 12);
       this.pieceSprites = new FrameStrip(this.boardImage, 12);
 
       for(int row = 0; row < 8; ++row) {
@@ -362,7 +362,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
       }
 
       for(int col = 0; col < 8; ++col) {
-         if(this.localColor == GameMidlet.roomInfo.mySeat) {
+         if(this.localColor == GameMidlet.roomInfo.id) {
             this.board[1][col] = 21;
             this.board[6][col] = 11;
          } else {
@@ -371,7 +371,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          }
       }
 
-      if(this.localColor == GameMidlet.roomInfo.mySeat) {
+      if(this.localColor == GameMidlet.roomInfo.id) {
          this.board[7][0] = 14;
          this.board[7][1] = 12;
          this.board[7][2] = 13;
@@ -441,12 +441,12 @@ public final class ChessScreen extends MenuScreen implements Handler {
       this.waitingForServer = false;
       this.loadBackground();
       Bubble bubble = new Bubble();
-      if(firstMover == GameMidlet.roomInfo.mySeat) {
+      if(firstMover == GameMidlet.roomInfo.id) {
          this.playerToMove = true;
          bubble.setText(PropertiesLoader.lookup("173"));
       } else {
          this.playerToMove = false;
-         this.remoteColor = GameMidlet.roomInfo.mySeat;
+         this.remoteColor = GameMidlet.roomInfo.id;
          bubble.setText(PropertiesLoader.lookup("174"));
          this.waitingForServer = true;
       }
@@ -461,19 +461,19 @@ public final class ChessScreen extends MenuScreen implements Handler {
             --this.opponentWaitFrames;
          }
 
-         if(this.turnColor == GameMidlet.roomInfo.mySeat) {
+         if(this.turnColor == GameMidlet.roomInfo.id) {
             this.rightCommand = this.joinButton;
-            if(!this.startButton.text.equals(PropertiesLoader.lookup("018"))) {
-               this.startButton.text = PropertiesLoader.lookup("018");
+            if(!this.startButton.label.equals(PropertiesLoader.lookup("018"))) {
+               this.startButton.label = PropertiesLoader.lookup("018");
             }
 
             boolean allReady = true;
 
             for(int i = 0; i < 2; ++i) {
                Seat seat;
-               if((seat = (Seat)this.players.elementAt(i)).color == -1) {
+               if((seat = (Seat)this.players.elementAt(i)).id == -1) {
                   allReady = false;
-               } else if(seat.color != GameMidlet.roomInfo.mySeat && !seat.ready) {
+               } else if(seat.id != GameMidlet.roomInfo.id && !seat.ready) {
                   allReady = false;
                }
             }
@@ -489,17 +489,17 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
             for(int i = 0; i < 2; ++i) {
                Seat seat;
-               if((seat = (Seat)this.players.elementAt(i)).color == GameMidlet.roomInfo.mySeat) {
+               if((seat = (Seat)this.players.elementAt(i)).id == GameMidlet.roomInfo.id) {
                   if(seat.ready) {
-                     if(!this.readyButton.text.equals(PropertiesLoader.lookup("017"))) {
-                        this.readyButton.text = PropertiesLoader.lookup("017");
+                     if(!this.readyButton.label.equals(PropertiesLoader.lookup("017"))) {
+                        this.readyButton.label = PropertiesLoader.lookup("017");
                      }
 
                      if(this.opponentWaitFrames > 0) {
                         this.middleCommand = null;
                      }
-                  } else if(!this.readyButton.text.equals(PropertiesLoader.lookup("016"))) {
-                     this.readyButton.text = PropertiesLoader.lookup("016");
+                  } else if(!this.readyButton.label.equals(PropertiesLoader.lookup("016"))) {
+                     this.readyButton.label = PropertiesLoader.lookup("016");
                   }
                }
             }
@@ -513,7 +513,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          this.notifyEnabled = true;
       } else {
          super.releaseResources();
-         if(this.lastMover == GameMidlet.roomInfo.mySeat) {
+         if(this.lastMover == GameMidlet.roomInfo.id) {
             this.waitingForServer = false;
          } else {
             this.waitingForServer = true;
@@ -566,7 +566,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          int fromCol = (from - fromRow) / 10;
          int toRow = to % 10;
          int toCol = (to - toRow) / 10;
-         if(mover == GameMidlet.roomInfo.mySeat) {
+         if(mover == GameMidlet.roomInfo.id) {
             if(mover == this.localColor) {
                this.pieceLifted = true;
                this.moveFromRow = (byte)(7 - fromRow);
@@ -836,7 +836,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                   this.pendingMove[1] = (byte)((7 - this.cursorCol) * 10 + this.cursorRow);
                }
 
-               Network.flush();
+               RequestSender.getInstance();
                byte from = this.pendingMove[0];
                byte to = this.pendingMove[1];
                Vector args;
@@ -1488,7 +1488,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
    public final void pointerPressed(int x, int y) {
       if(!this.inGame) {
          super.pointerPressed(x, y);
-      } else if(this.textField != null && this.textField.editing || this.popupMenu != null || activeDialog != null || y > Display3.height - this.background.getHeight()) {
+      } else if(this.textField != null && this.textField.active || this.popupMenu != null || activeDialog != null || y > Display3.height - this.background.getHeight()) {
          super.pointerPressed(x, y);
       } else {
          int col = (x - this.boardOffsetX) / this.cellSize;
@@ -1504,7 +1504,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
    public final void onText(String text) {
       if(!text.trim().equals("")) {
-         this.showMessage(GameMidlet.roomInfo.mySeat, text);
+         this.showMessage(GameMidlet.roomInfo.id, text);
          GameMidlet.engine.sendChat(text);
       }
    }
@@ -1516,7 +1516,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
       }
 
       int position;
-      if(GameMidlet.roomInfo.mySeat == sender) {
+      if(GameMidlet.roomInfo.id == sender) {
          position = 0;
       } else {
          position = 2;
@@ -1532,9 +1532,9 @@ public final class ChessScreen extends MenuScreen implements Handler {
          Seat seat;
          String name = (seat = (Seat)this.players.elementAt(i)).name;
          StringBuffer label = new StringBuffer("(");
-         if(GameMidlet.roomInfo.mySeat == seat.color) {
-            if(seat.color != -1) {
-               if(seat.color == this.lastMover && this.turnDeadline != 0L) {
+         if(GameMidlet.roomInfo.id == seat.id) {
+            if(seat.id != -1) {
+               if(seat.id == this.lastMover && this.turnDeadline != 0L) {
                   long remaining = this.turnDeadline - this.nowSeconds;
                   label.append(remaining / 60L).append(":").append(remaining % 60L).append("/");
                }
@@ -1542,8 +1542,8 @@ public final class ChessScreen extends MenuScreen implements Handler {
                label.append(this.ownMinutes / 60).append("p)");
                Fonts.font.drawText((new StringBuffer()).append(name).append(label).toString(), Display3.originX, Display3.height - Layout.bottomMargin - ImageAssets.getAlertStyle().lineHeight() - 1, 17);
             }
-         } else if(seat.color != -1) {
-            if(seat.color == this.lastMover && this.turnDeadline != 0L) {
+         } else if(seat.id != -1) {
+            if(seat.id == this.lastMover && this.turnDeadline != 0L) {
                long remaining = this.turnDeadline - this.nowSeconds;
                label.append(remaining / 60L).append(":").append(remaining % 60L).append("/");
             }
@@ -1559,9 +1559,9 @@ public final class ChessScreen extends MenuScreen implements Handler {
       if(!this.inGame) {
          Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
          if(Display3.width >= 240) {
-            Fonts.font.drawText((new StringBuffer()).append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands((long)this.entryFee)).append(" ").append(PropertiesLoader.lookup("036")).toString(), Display3.originX, Display3.originY - 15, 17);
+            Fonts.font.drawText((new StringBuffer()).append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands((long)this.entryFee)).append(" ").append(PropertiesLoader.lookup("036")).toString(), Display3.originX, Display3.centerY - 15, 17);
          } else {
-            Fonts.font.drawText((new StringBuffer()).append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands((long)this.entryFee)).append(PropertiesLoader.lookup("071")).toString(), Display3.originX, Display3.originY - 15, 17);
+            Fonts.font.drawText((new StringBuffer()).append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands((long)this.entryFee)).append(PropertiesLoader.lookup("071")).toString(), Display3.originX, Display3.centerY - 15, 17);
          }
 
          this.drawPlayers();
@@ -1593,12 +1593,12 @@ public final class ChessScreen extends MenuScreen implements Handler {
             Display3.graphics.drawRect(this.moveToCol * this.cellSize + this.boardOffsetX, this.moveToRow * this.cellSize + this.boardOffsetY, this.cellSize - 2, this.cellSize - 2);
          }
 
-         if(this.promoteHintA && Display3.frame % 10 < 8) {
+         if(this.promoteHintA && Display3.frameCount % 10 < 8) {
             Display3.graphics.setColor(15793920);
             Display3.graphics.fillRect(this.hintFromCol * this.cellSize + 1 + this.boardOffsetX, this.hintFromRow * this.cellSize + 1 + this.boardOffsetY, this.cellSize - 2, this.cellSize - 2);
          }
 
-         if(this.promoteHintB && Display3.frame % 10 < 8) {
+         if(this.promoteHintB && Display3.frameCount % 10 < 8) {
             Display3.graphics.setColor(15793920);
             Display3.graphics.fillRect(this.hintToCol * this.cellSize + 1 + this.boardOffsetX, this.hintToRow * this.cellSize + 1 + this.boardOffsetY, this.cellSize - 2, this.cellSize - 2);
          }
@@ -1668,7 +1668,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
    }
 
    public final void handle(Object event) {
-      MenuCommand command = (MenuCommand)((Object[])event)[0];
+      Command2 command = (Command2)((Object[])event)[0];
       if(command == this.backButton) {
          this.inGame = false;
          this.leftCommand = this.boardMenu;
@@ -1683,10 +1683,10 @@ public final class ChessScreen extends MenuScreen implements Handler {
          if(command == this.inviteButton) {
             for(int i = 0; i < this.players.size(); ++i) {
                Seat seat = (Seat)this.players.elementAt(i);
-               if(seat != null && seat.color != GameMidlet.roomInfo.mySeat && seat.color != -1) {
-                  GameMidlet.setWaiting();
-                  GameMidlet.engine.challenge(seat.color);
-                  PlayerSelection.selectedAvatar = seat.avatar;
+               if(seat != null && seat.id != GameMidlet.roomInfo.id && seat.id != -1) {
+                  GameMidlet.beginRequest();
+                  GameMidlet.engine.requestPlayerInfo(seat.id);
+                  PlayerSelection.selectedAvatar = seat.icon;
                }
             }
 
@@ -1694,23 +1694,23 @@ public final class ChessScreen extends MenuScreen implements Handler {
          }
 
          if(command == this.drawButton) {
-            Network.flush();
+            RequestSender.getInstance().sendToggleRequest(true);
             return;
          }
 
          if(command == this.resignButton) {
-            Network.flush();
+            RequestSender.getInstance().sendResign();
             return;
          }
 
          if(command == this.leaveButton) {
             this.showNotice((String)null);
-            GameMidlet.showWait(true);
+            GameMidlet.setBusy(true);
             GameMidlet.engine.leaveRoom();
             if(BoardListScreen.selectedBoard == null) {
                MenuScreen.popScreen((MenuScreen)null);
             } else {
-               GameMidlet.engine.joinRoom((int)this.roomId);
+               GameMidlet.engine.openBoard((int)this.roomId);
             }
 
             ImageAssets.releaseCloseImage();
@@ -1719,14 +1719,14 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
          if(command == this.lobbyButton) {
             ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
-            Network.flush();
+            RequestSender.getInstance().sendToggleRequest(true);
             getActiveContainer();
             getActiveContainer();
             return;
          }
 
          if(command == this.menuButton) {
-            Network.flush();
+            RequestSender.getInstance().sendToggleRequest(false);
             getActiveContainer();
             getActiveContainer();
             ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
@@ -1736,7 +1736,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          if(command == this.readyButton) {
             boolean ready;
             if(ready = !((Seat)this.players.elementAt(this.mySeatIndex)).ready) {
-               if(GameMidlet.roomInfo.getBalance() < this.entryFee) {
+               if(GameMidlet.roomInfo.getTime() < this.entryFee) {
                   GameMidlet.showAlert(PropertiesLoader.lookup("078"), false);
                   return;
                }
@@ -1744,8 +1744,8 @@ public final class ChessScreen extends MenuScreen implements Handler {
                this.opponentWaitFrames = 50;
             }
 
-            GameMidlet.showWait(true);
-            GameMidlet.engine.sendReady(ready);
+            GameMidlet.setBusy(true);
+            GameMidlet.engine.setReady(ready);
             return;
          }
 
@@ -1754,17 +1754,17 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
             for(int i = 0; i < this.players.size(); ++i) {
                Seat seat;
-               if((seat = (Seat)this.players.elementAt(i)).color != GameMidlet.roomInfo.mySeat && !seat.ready || seat.color == -1) {
+               if((seat = (Seat)this.players.elementAt(i)).id != GameMidlet.roomInfo.id && !seat.ready || seat.id == -1) {
                   return;
                }
             }
 
-            if(this.entryFee > GameMidlet.roomInfo.getBalance()) {
+            if(this.entryFee > GameMidlet.roomInfo.getTime()) {
                GameMidlet.showAlert(PropertiesLoader.lookup("080"), false);
             }
 
-            GameMidlet.showWait(true);
-            GameMidlet.engine.startMatch();
+            GameMidlet.setBusy(true);
+            GameMidlet.engine.startGame();
             return;
          }
 
@@ -1782,10 +1782,10 @@ public final class ChessScreen extends MenuScreen implements Handler {
          }
 
          if(command == this.giveUpButton) {
-            GameMidlet.showWait(true);
+            GameMidlet.setBusy(true);
             GameMidlet.engine.leaveRoom();
             if(BoardListScreen.selectedBoard != null) {
-               GameMidlet.engine.joinRoom((int)this.roomId);
+               GameMidlet.engine.openBoard((int)this.roomId);
                return;
             }
 
@@ -1799,12 +1799,12 @@ public final class ChessScreen extends MenuScreen implements Handler {
          }
 
          if(command == this.inputButton) {
-            GameMidlet.showConfirm(PropertiesLoader.lookup("027"), this.inviteDialog, GameMidlet.backCommand, 3);
+            GameMidlet.showDialog(PropertiesLoader.lookup("027"), this.inviteDialog, GameMidlet.backCommand, 3);
             return;
          }
 
          if(command == this.chatButton) {
-            GameMidlet.showConfirm(PropertiesLoader.lookup("049"), this.betButton, GameMidlet.backCommand, 1);
+            GameMidlet.showDialog(PropertiesLoader.lookup("049"), this.betButton, GameMidlet.backCommand, 1);
             return;
          }
 
@@ -1818,12 +1818,12 @@ public final class ChessScreen extends MenuScreen implements Handler {
                }
 
                ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
-               if(amount <= GameMidlet.roomInfo.getBalance()) {
+               if(amount <= GameMidlet.roomInfo.getTime()) {
                   GameMidlet.engine.placeBet(amount);
                   return;
                }
 
-               GameMidlet.showAlert((new StringBuffer()).append(PropertiesLoader.lookup("065")).append(GameMidlet.roomInfo.requiredBet).toString(), true);
+               GameMidlet.showAlert((new StringBuffer()).append(PropertiesLoader.lookup("065")).append(GameMidlet.roomInfo.subtitle).toString(), true);
                return;
             } catch (Exception e) {
                return;
@@ -1832,7 +1832,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
          if(command == this.inviteDialog) {
             MessageDialog dialog = (MessageDialog)MenuScreen.activeDialog;
-            GameMidlet.engine.joinRoomByCode(dialog.contentPanel.getText());
+            GameMidlet.engine.sendText(dialog.contentPanel.getText());
             GameMidlet.showAlert(PropertiesLoader.lookup("055"), true);
             return;
          }
@@ -1842,13 +1842,13 @@ public final class ChessScreen extends MenuScreen implements Handler {
                MenuScreen.popScreen((MenuScreen)null);
             }
 
-            GameMidlet.showWait(true);
+            GameMidlet.setBusy(true);
             if(BoardListScreen.selectedBoard == null) {
                MenuScreen.popScreen((MenuScreen)null);
                return;
             }
 
-            GameMidlet.engine.joinRoom((int)this.roomId);
+            GameMidlet.engine.openBoard((int)this.roomId);
             return;
          }
 
@@ -1861,7 +1861,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
       super.slideTo(index, dir);
    }
 
-   public final void configure(byte roomId, byte gameMode, int hostId, int entryFee, Vector players) {
+   public final void setup(byte roomId, byte gameMode, int hostId, int entryFee, Vector players) {
       this.roomId = roomId;
       this.gameMode = gameMode;
       this.entryFee = entryFee;
@@ -1869,7 +1869,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
       this.setTurnColor(hostId);
 
       for(int i = 0; i < players.size(); ++i) {
-         if(((Seat)players.elementAt(i)).color == GameMidlet.roomInfo.mySeat) {
+         if(((Seat)players.elementAt(i)).id == GameMidlet.roomInfo.id) {
             this.mySeatIndex = i;
             return;
          }
@@ -1880,8 +1880,8 @@ public final class ChessScreen extends MenuScreen implements Handler {
    private void removeOpponents() {
       for(int i = 0; i < this.players.size(); ++i) {
          Seat seat;
-         if((seat = (Seat)this.players.elementAt(i)).color != GameMidlet.roomInfo.mySeat && seat != null) {
-            GameMidlet.engine.kick(seat.color);
+         if((seat = (Seat)this.players.elementAt(i)).id != GameMidlet.roomInfo.id && seat != null) {
+            GameMidlet.engine.kick(seat.id);
          }
       }
 
@@ -1890,10 +1890,10 @@ public final class ChessScreen extends MenuScreen implements Handler {
    private void drawPlayers() {
       for(int i = 0; i < this.players.size(); ++i) {
          Seat seat;
-         Image avatar = ImageAssets.getAvatarImage((seat = (Seat)this.players.elementAt(i)).avatar);
-         String note = seat.note;
-         if(GameMidlet.roomInfo.mySeat == seat.color) {
-            if(seat.color != -1) {
+         Image avatar = ImageAssets.getAvatarImage((seat = (Seat)this.players.elementAt(i)).icon);
+         String note = seat.subtitle;
+         if(GameMidlet.roomInfo.id == seat.id) {
+            if(seat.id != -1) {
                if(avatar != null) {
                   Display3.graphics.drawImage(avatar, Display3.originX, Display3.height - Layout.bottomMargin, 33);
                }
@@ -1901,14 +1901,14 @@ public final class ChessScreen extends MenuScreen implements Handler {
                Fonts.font.drawText(seat.name, Display3.originX + 20, Display3.height - Layout.bottomMargin - 40, 20);
                ImageAssets.getAlertStyle().drawText(note, Display3.originX + 20, Display3.height - Layout.bottomMargin - 40 + Fonts.font.lineHeight() + 1, 20);
                StringBuffer level = new StringBuffer(Display3.width >= 240?PropertiesLoader.lookup("081"):"Lv:");
-               Fonts.font.drawText(level.append(seat.stats.level).append("+").append(seat.stats.progress).append("%").toString(), Display3.originX + 20, Display3.height - Layout.bottomMargin - Fonts.font.lineHeight(), 20);
-               if(seat.color == this.turnColor) {
+               Fonts.font.drawText(level.append(seat.stats.first).append("+").append(seat.stats.third).append("%").toString(), Display3.originX + 20, Display3.height - Layout.bottomMargin - Fonts.font.lineHeight(), 20);
+               if(seat.id == this.turnColor) {
                   Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.originX - 50, Display3.height - 45, 3);
                } else if(seat.ready) {
                   Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.originX - 50, Display3.height - 45, 3);
                }
             }
-         } else if(seat.color != -1) {
+         } else if(seat.id != -1) {
             if(avatar != null) {
                Display3.graphics.drawImage(avatar, Display3.originX, 1, 17);
             }
@@ -1916,8 +1916,8 @@ public final class ChessScreen extends MenuScreen implements Handler {
             Fonts.font.drawText(seat.name, Display3.originX + 20, 1, 0);
             ImageAssets.getAlertStyle().drawText(note, Display3.originX + 20, Fonts.font.lineHeight() + 1, 20);
             StringBuffer level = new StringBuffer(Display3.width >= 240?PropertiesLoader.lookup("081"):"Lv:");
-            Fonts.font.drawText(level.append(seat.stats.level).append("+").append(seat.stats.progress).append("%").toString(), Display3.originX + 20, (Fonts.font.lineHeight() << 1) + 2, 20);
-            if(seat.color == this.turnColor) {
+            Fonts.font.drawText(level.append(seat.stats.first).append("+").append(seat.stats.third).append("%").toString(), Display3.originX + 20, (Fonts.font.lineHeight() << 1) + 2, 20);
+            if(seat.id == this.turnColor) {
                Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.originX - 50, 20, 3);
             } else if(seat.ready) {
                Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.originX - 50, 20, 3);
@@ -1930,8 +1930,8 @@ public final class ChessScreen extends MenuScreen implements Handler {
    public final void clearSeat(int color) {
       for(int i = 0; i < this.players.size(); ++i) {
          Seat seat;
-         if((seat = (Seat)this.players.elementAt(i)).color == color) {
-            seat.color = -1;
+         if((seat = (Seat)this.players.elementAt(i)).id == color) {
+            seat.id = -1;
          }
       }
 
@@ -1942,7 +1942,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
       for(int i = 0; i < this.players.size(); ++i) {
          Seat seat;
-         if((seat = (Seat)this.players.elementAt(i)).color == this.turnColor) {
+         if((seat = (Seat)this.players.elementAt(i)).id == this.turnColor) {
             seat.ready = true;
          }
       }
@@ -1952,7 +1952,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
    public final void setReady(int color, boolean ready) {
       for(int i = 0; i < this.players.size(); ++i) {
          Seat seat;
-         if((seat = (Seat)this.players.elementAt(i)).color == color) {
+         if((seat = (Seat)this.players.elementAt(i)).id == color) {
             seat.ready = ready;
             if(seat.ready) {
                String text = (new StringBuffer()).append(seat.name).append(PropertiesLoader.lookup("082")).toString();
@@ -1963,7 +1963,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                if(this.notifyEnabled) {
                   Bubble bubble;
                   (bubble = new Bubble()).setText(text);
-                  if(GameMidlet.roomInfo.mySeat == color) {
+                  if(GameMidlet.roomInfo.id == color) {
                      bubble.layout(30, 0);
                   } else {
                      bubble.layout(30, 2);

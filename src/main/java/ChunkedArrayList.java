@@ -1,7 +1,7 @@
 /*
  * Stores objects in an indexed list whose storage is a table of chunks. It starts with one 16-slot
  * array that serves both as elements and as chunk 0. When size reaches capacity, add runs a
- * CapacityGrower through TaskRunner, which uses the static accessors below to read and replace
+ * CapacityGrower through SyncRunner, which uses the static accessors below to read and replace
  * elements, chunks and capacity. Navigation positions are SmallInt indices from -1 before the
  * first element to size after the last, and iteration comes from ObjectChunkIterator.
  */
@@ -22,7 +22,7 @@ public final class ChunkedArrayList extends AbstractSet
 
 	public final boolean add(Object e) {
 		if (this.size >= this.capacity) {
-			TaskRunner.runNow(new CapacityGrower(this));
+			SyncRunner.runNow(new CapacityGrower(this));
 		}
 		// E.g. size 1500 writes to chunk 1, slot 476.
 		this.chunks[(this.size >> 10)][(this.size & 0x3FF)] = e;
@@ -50,7 +50,7 @@ public final class ChunkedArrayList extends AbstractSet
 		// Nulls only the used part of each chunk by copying from the shared empty chunk: size 1500
 		// clears 1024 slots of chunk 0, then 476 of chunk 1. Chunks and capacity are kept.
 		for (int i = 0; i < this.size; i += 1024) {
-			int delta = MathUtil.min(this.size - i, 1024);
+			int delta = MathLib.min(this.size - i, 1024);
 			Object[] chunk = this.chunks[(i >> 10)];
 			System.arraycopy(emptyChunk, 0, chunk, 0, delta);
 		}
@@ -63,7 +63,7 @@ public final class ChunkedArrayList extends AbstractSet
 		this.equality = Equivalence.naturalStrategy;
 	}
 
-	public final Iterator getPosition() {
+	public final Iterator iterator() {
 		return ObjectChunkIterator.obtain(this, 0, 0, this.size);
 	}
 
@@ -90,7 +90,7 @@ public final class ChunkedArrayList extends AbstractSet
 		remove(pos);
 	}
 
-	public final int size() {
+	public final int getHealth() {
 		return this.size;
 	}
 
@@ -132,7 +132,7 @@ public final class ChunkedArrayList extends AbstractSet
 			Object[] chunk = arr.chunks[(i >> 10)];
 			// limit stops at the end of the chunk or the end of the data, whichever comes first,
 			// and i advances by it.
-			int limit = MathUtil.min(chunk.length, arr.size - i);
+			int limit = MathLib.min(chunk.length, arr.size - i);
 			if (arr.equality == Equivalence.naturalStrategy) {
 				for (int j = 0; j < limit; j++) {
 					// Null matches only null; otherwise identity or equals decides. The result is

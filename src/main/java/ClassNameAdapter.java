@@ -3,7 +3,7 @@ final class ClassNameAdapter extends TypeLookup {
         super(cls);
     }
 
-    public final Encoder encode(Object obj, Encoder cls) {
-        return cls.writeValue(typeName(((Class) obj).getName()));
+    public final TextAppender write(Object obj, TextAppender cls) {
+        return cls.appendSegment(toHashable(((Class) obj).getName()));
     }
 }

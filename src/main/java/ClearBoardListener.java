@@ -8,7 +8,7 @@ final class ClearBoardListener implements Handler {
 
 	public final void handle(Object event) {
 		if (this.board != null) {
-			GameMidlet.engine.remove(this.board.id);
+			GameMidlet.engine.kick(this.board.id);
 		}
 	}
 

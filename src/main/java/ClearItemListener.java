@@ -8,7 +8,7 @@ final class ClearItemListener implements Handler {
 
 	public final void handle(Object event) {
 		if (this.item != null) {
-			GameMidlet.engine.remove(this.item.id);
+			GameMidlet.engine.kick(this.item.id);
 		}
 	}
 

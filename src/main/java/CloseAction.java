@@ -7,7 +7,7 @@ final class CloseAction implements Handler {
 
     public final void handle(Object data) {
         if (target != null) {
-            GameMidlet.engine.close(target.id);
+            GameMidlet.engine.kick(target.id);
         }
     }
 }

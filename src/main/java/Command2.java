@@ -3,8 +3,8 @@ import javax.microedition.lcdui.Image;
 // 命令
 public final class Command2 {
     private Handler listener;// 命令处理器
-    public String text;// 命令显示文本
-    public Image icon;// 命令显示图标
+    public String label;// 命令显示文本
+    public Image selectedIcon;// 命令显示图标
     public int type;// 命令类型
     public Object data;// 事件处理数据
 
@@ -24,12 +24,12 @@ public final class Command2 {
 
     public Command2(int type, String text, Image icon, Handler listener) {
         this.type = type;
-        this.text = text;
-        this.icon = icon;
+        this.label = text;
+        this.selectedIcon = icon;
         this.listener = listener;
     }
 
-    public final void dispatch(Object data) {
+    public final void execute(Object data) {
         // 将事件派发给处理器
         if (listener != null) {
             listener.handle(data);

@@ -4,8 +4,8 @@ public final class CommandActions implements Handler {
   public static void loadCredentials() {
     try {
       if (GameMidlet.paused) {
-        RecordStore2.writeText("user", Preferences.savedUser);
-        RecordStore2.writeText("pass", Preferences.savedPass);
+        RecordStore2.writeText("user", Preferences.username);
+        RecordStore2.writeText("pass", Preferences.password);
       } else {
         RecordStore2.deleteStore("user");
         RecordStore2.deleteStore("pass");
@@ -13,32 +13,32 @@ public final class CommandActions implements Handler {
     } catch (Exception e) {
     }
 
-    GameMidlet.showStart();
+    GameMidlet.showMainMenu();
   }
 
   public static void showThreadList(Vector threads) {
-    GameMidlet.showThreadList(threads);
+    GameMidlet.showRoomList(threads);
   }
 
   public static void showRoomList(Vector rooms) {
-    GameMidlet.showRoomList(rooms);
+    GameMidlet.showBoardList(rooms);
   }
 
   public static void showListPage(int tag, Vector items) {
-    GameMidlet.showList(items, tag, 0);
+    GameMidlet.showListScreen(items, tag, 0);
   }
 
   public static void showListPageBy(int tag, byte order, Vector items) {
-    GameMidlet.showList(items, tag, order);
+    GameMidlet.showListScreenWithOption(items, tag, order);
   }
 
   public static void showBoardList(Vector tables) {
     if (ListScreen.currentMode == 5) {
-      GameMidlet.showList(tables, 0, 5);
+      GameMidlet.showListScreen(tables, 0, 5);
     } else if (ListScreen.currentMode == 6) {
-      GameMidlet.showList(tables, 0, 6);
+      GameMidlet.showListScreen(tables, 0, 6);
     } else {
-      GameMidlet.showList(tables, 0, 2);
+      GameMidlet.showListScreen(tables, 0, 2);
     }
   }
 
@@ -48,7 +48,7 @@ public final class CommandActions implements Handler {
       for (int i = 0; i < availableItems.size(); ++i) {
         if ((item = (Seat) availableItems.elementAt(i)).getName()
             .equals(ListScreen.password)) {
-          GameMidlet.setLoggedIn(true);
+          GameMidlet.setBusy(true);
           GameMidlet.engine.sendSetTable(item.id);
           return;
         }
@@ -96,7 +96,7 @@ public final class CommandActions implements Handler {
       Panel.messages.insertElementAt(message, 0);
       if (!"MESSAGE".equals(((MenuScreen) Display3.getCurrent()).hint)) {
         setCurrentTitle(PropertiesLoader.lookup("223") + message.title);
-        GameMidlet.setBadge(1);
+        GameMidlet.incrementCounter(1);
       }
     }
   }
@@ -106,11 +106,11 @@ public final class CommandActions implements Handler {
   }
 
   public static void showSearchResults(Vector a) {
-    GameMidlet.showSearchResults(a);
+    GameMidlet.showScores(a);
   }
 
   public static void setCurrentTitle(String title) {
-    GameMidlet.selectedBoard = title;
+    GameMidlet.statusText = title;
     ((MenuScreen) Display3.getCurrent()).showProgress(title);
   }
 
@@ -131,11 +131,11 @@ public final class CommandActions implements Handler {
   public final void handleNotice(byte type, String message) {
     switch (type) {
       case 1:
-        GameMidlet.showNotice(message);
+        GameMidlet.showMessage(message);
         break;
       case 2:
       case 9:
-        GameMidlet.showError(message);
+        GameMidlet.showAlert(message);
         break;
       case 3:
       case 10:
@@ -144,7 +144,7 @@ public final class CommandActions implements Handler {
                 this, message)), null);
         break;
       case 6:
-        GameMidlet.openDialog("NEWS", PropertiesLoader.lookup("162"),
+        GameMidlet.showScrollText("NEWS", PropertiesLoader.lookup("162"),
             message, null);
         break;
       case 7:
@@ -157,7 +157,7 @@ public final class CommandActions implements Handler {
   }
 
   static void showChatList(Vector list) {
-    GameMidlet.showList(list, 0, 3);
+    GameMidlet.showListScreen(list, 0, 3);
   }
 
   final void confirmJoin(byte idx1, byte idx2, byte idx3, String host,
@@ -167,31 +167,31 @@ public final class CommandActions implements Handler {
     if (!connecting && ("BOARDLIST".equals(h) || "ROOMLIST".equals(h))) {
       Dialog.show(message, new Command2(PropertiesLoader.lookup("035"),
           new JoinAction(this, idx1, idx2, idx3, host)), null,
-          new Command2(PropertiesLoader.lookup("020"), new CancelAction(
+          new Command2(PropertiesLoader.lookup("020"), new ExitAction(
               this)));
     }
   }
 
   static void showPendingList(Vector list) {
-    GameMidlet.showList(list);
+    GameMidlet.showRanking(list);
   }
 
   public static void setCurrentScreen(RoomData roomData) {
     GameMidlet.roomInfo.details = roomData;
-    GameMidlet.showRoomData(roomData);
+    GameMidlet.showRoom(roomData);
   }
 
   static void refreshCurrentScreen(Vector list) {
     if (GameMidlet.roomInfo.details != null) {
-      GameMidlet.showRoomData(GameMidlet.roomInfo.details);
+      GameMidlet.showRoom(GameMidlet.roomInfo.details);
     }
 
   }
 
   static void setHistory(Vector a) {
     CodeName.registry = a;
-    if (Display3.getCurrent() instanceof HistoryScreen) {
-      ((HistoryScreen) Display3.getCurrent()).refresh();
+    if (Display3.getCurrent() instanceof ProfileEditor) {
+      ((ProfileEditor) Display3.getCurrent()).loadBackground();
     }
   }
 
@@ -199,7 +199,7 @@ public final class CommandActions implements Handler {
   }
 
   public static void showStatus(int value) {
-    GameMidlet.showStatus(value);
+    GameMidlet.showKaraoke(value);
   }
 
   public static void updateMenuItems(Vector a) {
@@ -210,7 +210,7 @@ public final class CommandActions implements Handler {
   }
 
   public static void showFolder(Vector matches) {
-    GameMidlet.showFolder(matches);
+    GameMidlet.showAvatarShop(matches);
   }
 
   public static void applyAvatar(short icon) {
@@ -222,18 +222,18 @@ public final class CommandActions implements Handler {
     int price;
     // Take the chosen avatar off the pending list and charge its price
     while (true) {
-      if (i >= AvatarList.items.size()) {
+      if (i >= AvatarShopScreen.purchases.size()) {
         price = 0;
         break;
       }
-      AvatarItem entry;
-      if ((entry = (AvatarItem) AvatarList.items.elementAt(i)).id != id) {
+      SongItem entry;
+      if ((entry = (SongItem) AvatarShopScreen.purchases.elementAt(i)).iconIndex != id) {
         i++;
         continue;
       }
-      AvatarList.items.removeElement(entry);
-      if (AvatarList.items.isEmpty()) {
-        AvatarList.items = null;
+      AvatarShopScreen.purchases.removeElement(entry);
+      if (AvatarShopScreen.purchases.isEmpty()) {
+        AvatarShopScreen.purchases = null;
       }
       price = entry.price;
       break;
@@ -242,21 +242,21 @@ public final class CommandActions implements Handler {
   }
 
   public static void showResults(Vector rows) {
-    GameMidlet.showResults(rows);
+    GameMidlet.showItemList(rows);
   }
 
   public static void reportError(String title, String message, int time) {
     GameMidlet.roomInfo.addTime(-time);
-    GameMidlet.showPrompt(title, message);
+    GameMidlet.showDetail(title, message);
   }
 
   public static void showFilteredList(Vector items, int type, String query,
       int maxResults) {
-    GameMidlet.showList(items, type, query, maxResults);
+    GameMidlet.showWallScreen(items, type, query, maxResults);
   }
 
   public static void applyOption(int a, int b, int c) {
-    GameMidlet.applyOption(a, b, c);
+    GameMidlet.updateWall(a, b, c);
   }
 
   static boolean markConnected(boolean flag) {

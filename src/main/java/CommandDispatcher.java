@@ -13,7 +13,7 @@ public final class CommandDispatcher {
 		return instance;
 	}
 
-	public final void dispatch(Packet msg) {
+	public final void dispatch(Message msg) {
 		try {
 			int cmd = ((Integer) msg.get("a")).intValue();
 			switch (cmd) {
@@ -22,23 +22,23 @@ public final class CommandDispatcher {
 				return;
 			case -1:
 				String text = String.valueOf(msg.get("s"));
-				GameMidlet.showText(text);
+				GameMidlet.showAlert(text);
 				return;
 			case 1:
 				GameMidlet.resetView();
 				ArgReader reader = new ArgReader(String.valueOf(msg.get("s")));
 				GameMidlet.roomInfo = new Seat();
 				GameMidlet.roomInfo.setName(reader.readString(0));
-				GameMidlet.roomInfo.seatId = reader.readInt(1);
-				GameMidlet.roomInfo.setScore((long) reader.readInt(2));
-				GameMidlet.roomInfo.rank = (short) reader.readInt(4);
+				GameMidlet.roomInfo.id = reader.readInt(1);
+				GameMidlet.roomInfo.setTime((long) reader.readInt(2));
+				GameMidlet.roomInfo.icon = (short) reader.readInt(4);
 				GameMidlet.roomInfo.setPoints(reader.readInt(3));
 				CommandActions.loadCredentials();
 				return;
 			case 2:
-				GameMidlet.refreshScreen();
+				GameMidlet.resetView();
 				try {
-					GameMidlet.engine.update();
+					GameMidlet.engine.disconnect();
 				} catch (Exception ex) {
 					// ignore
 				}
@@ -54,7 +54,7 @@ public final class CommandDispatcher {
 			case 12:
 				GameMidlet.resetView();
 				reader = new ArgReader(String.valueOf(msg.get("s")));
-				CommandActions.setOption(reader.readInt(0), reader.readString(1));
+				CommandActions.openRecord(reader.readInt(0), reader.readString(1));
 				return;
 			case 13:
 				reader = new ArgReader(String.valueOf(msg.get("s")));
@@ -66,18 +66,18 @@ public final class CommandDispatcher {
 					for (int i = 0; i < membersReader.count(); i++) {
 						ArgReader memberReader = membersReader.subReader(i);
 						Seat seat = new Seat();
-						seat.seatId = memberReader.readInt(0);
+						seat.id = memberReader.readInt(0);
 						seat.setName(memberReader.readString(1));
-						seat.setScore((long) memberReader.readInt(2));
-						seat.rank = (short) memberReader.readInt(3);
+						seat.setTime((long) memberReader.readInt(2));
+						seat.icon = (short) memberReader.readInt(3);
 						seat.setPoints(memberReader.readInt(4));
 						seat.ready = true;
-						seat.room = new RoomData();
-						seat.room.description = memberReader.readString(5);
+						seat.details = new RoomData();
+						seat.details.hint = memberReader.readString(5);
 						members.addElement(seat);
 					}
 				}
-				CommandActions.showUserList(maxPlayers, state, members);
+				CommandActions.showListPageBy(maxPlayers, state, members);
 				return;
 			case 14:
 				int xpage = ((Integer) msg.get("s")).intValue();
@@ -86,14 +86,14 @@ public final class CommandDispatcher {
 				for (int i = 0; i < xreader.count(); i++) {
 					ArgReader itemReader = xreader.subReader(i);
 					Seat seat = new Seat();
-					seat.seatId = itemReader.readInt(0);
+					seat.id = itemReader.readInt(0);
 					seat.setName(itemReader.readString(1));
-					seat.setScore((long) itemReader.readInt(2));
-					seat.rank = (short) itemReader.readInt(3);
+					seat.setTime((long) itemReader.readInt(2));
+					seat.icon = (short) itemReader.readInt(3);
 					seat.setPoints(itemReader.readInt(4));
 					seat.ready = true;
-					seat.room = new RoomData();
-					seat.room.description = itemReader.readString(5);
+					seat.details = new RoomData();
+					seat.details.hint = itemReader.readString(5);
 					xitems.addElement(seat);
 				}
 				CommandActions.showListPage(xpage, xitems);
@@ -121,10 +121,10 @@ public final class CommandDispatcher {
 					int ups = reader.readInt(9);
 					Seat px = new Seat();
 					px.setPoints(pts);
-					GameMidlet.showProfile(userId, uname, uguild, klass,
-							TextFormat.formatScore(balance),
-							String.valueOf(px.info.primary),
-							String.valueOf(px.info.secondary),
+					GameMidlet.showPlayerSelection(userId, uname, uguild, klass,
+							TextUtil.formatThousands(balance),
+							String.valueOf(px.stats.first),
+							String.valueOf(px.stats.third),
 							String.valueOf(wins),
 							String.valueOf(losses),
 							String.valueOf(draws),
@@ -137,7 +137,7 @@ public final class CommandDispatcher {
 				GameMidlet.resetView();
 				reader = new ArgReader(String.valueOf(msg.get("s")));
 				String footer = reader.readString(2);
-				GameMidlet.showNotice(footer);
+				GameMidlet.showMessage(footer);
 				return;
 			case 21:
 				SongItem sint = new SongItem();
@@ -150,7 +150,7 @@ public final class CommandDispatcher {
 				ArgReader entityReader = new ArgReader(String.valueOf(msg.get("s")));
 				Vector singleVec = new Vector();
 				Seat theSeat = new Seat();
-				theSeat.seatId = entityReader.readInt(0);
+				theSeat.id = entityReader.readInt(0);
 				theSeat.setName(entityReader.readString(1));
 				singleVec.addElement(theSeat);
 				CommandActions.selectOwnItem(singleVec);
@@ -161,10 +161,10 @@ public final class CommandDispatcher {
 				for (int i = 0; i < genreReader.count(); i++) {
 					ArgReader innerReader = genreReader.subReader(i);
 					Song s = new Song();
-					s.id = (byte) innerReader.readByte(0);
-					s.genre = (byte) innerReader.readByte(1);
-					s.available = innerReader.readBoolean(2);
-					s.length = innerReader.readInt(3);
+					s.type = (byte) innerReader.readByte(0);
+					s.amount = (byte) innerReader.readByte(1);
+					s.active = innerReader.readBoolean(2);
+					s.position = innerReader.readInt(3);
 					genres.addElement(s);
 				}
 				CommandActions.showRoomList(genres);
@@ -215,8 +215,8 @@ public final class CommandDispatcher {
 							reader = new ArgReader(String.valueOf(msg.get("t")));
 							for (int i = 0; i < reader.count(); i++) {
 								ArgReader subReader = reader.subReader(i);
-								FriendEntry fe = new FriendEntry();
-								fe.id = (byte) subReader.readByte(0);
+								CodeName fe = new CodeName();
+								fe.code = (byte) subReader.readByte(0);
 								fe.name = subReader.readString(1);
 								friendsList.addElement(fe);
 							}
@@ -229,14 +229,14 @@ public final class CommandDispatcher {
 					for (int i = 0; i < reader.count(); i++) {
 						ArgReader subReader = reader.subReader(i);
 						Seat s2 = new Seat();
-						s2.seatId = subReader.readInt(0);
+						s2.id = subReader.readInt(0);
 						s2.setName(subReader.readString(1));
-						s2.setScore(subReader.readLong(2));
-						s2.rank = (short) subReader.readInt(3);
+						s2.setTime(subReader.readLong(2));
+						s2.icon = (short) subReader.readInt(3);
 						s2.setPoints(subReader.readInt(4));
 						s2.ready = true;
-						s2.room = new RoomData();
-						s2.room.description = subReader.readString(5);
+						s2.details = new RoomData();
+						s2.details.hint = subReader.readString(5);
 						output.addElement(s2);
 					}
 					CommandActions.showChatList(output);
@@ -256,7 +256,7 @@ public final class CommandDispatcher {
 				return;
 			case 70:
 				reader = new ArgReader(String.valueOf(msg.get("s")));
-				actions.showEntryDetail(reader.readByte(0), reader.readByte(1), reader.readByte(2),
+				actions.confirmJoin(reader.readByte(0), reader.readByte(1), reader.readByte(2),
 						reader.readString(3), reader.readString(4));
 				return;
 			case 76:
@@ -265,22 +265,22 @@ public final class CommandDispatcher {
 				int flagType = reader.readByte(0);
 				if (flagType == 1) {
 					rd = new RoomData();
-					rd.name = reader.readString(1);
-					rd.mode = (byte) reader.readByte(2);
-					rd.state = (byte) reader.readByte(3);
-					rd.maxPlayers = (byte) reader.readByte(4);
-					rd.roomId = (short) reader.readInt(5);
-					rd.host = reader.readString(6);
-					rd.topic = reader.readString(7);
-					rd.description = reader.readString(8);
-					rd.password = reader.readString(9);
-					rd.ownerId = (byte) reader.readByte(10);
-					if (rd.ownerId != -1) {
-						FriendEntry fe = new FriendEntry();
-						fe.id = (byte) rd.ownerId;
+					rd.label = reader.readString(1);
+					rd.type = (byte) reader.readByte(2);
+					rd.level = (byte) reader.readByte(3);
+					rd.priority = (byte) reader.readByte(4);
+					rd.code = (short) reader.readInt(5);
+					rd.url = reader.readString(6);
+					rd.text = reader.readString(7);
+					rd.hint = reader.readString(8);
+					rd.tag = reader.readString(9);
+					rd.slot = (byte) reader.readByte(10);
+					if (rd.slot != -1) {
+						CodeName fe = new CodeName();
+						fe.code = rd.slot;
 						fe.name = reader.readString(11);
-						if (FriendEntry.nameOf(fe.id).equals(String.valueOf(fe.id))) {
-							FriendEntry.friends.addElement(fe);
+						if (CodeName.nameFor(fe.code).equals(String.valueOf(fe.code))) {
+							CodeName.registry.addElement(fe);
 						}
 					}
 					CommandActions.setCurrentScreen(rd);
@@ -298,17 +298,17 @@ public final class CommandDispatcher {
 					int a3 = reader.readInt(4);
 					int a4 = reader.readInt(5);
 					int a5 = reader.readInt(6);
-					MenuEntry matched = null;
-					for (int i = 0; i < GameMidlet.menuItems.length; i++) {
-						MenuEntry entry = GameMidlet.menuItems[i];
-						if (entry != null && entry.typeId == id) {
+					ListType matched = null;
+					for (int i = 0; i < GameMidlet.gameTypes.length; i++) {
+						ListType entry = GameMidlet.gameTypes[i];
+						if (entry != null && entry.state == id) {
 							matched = entry;
 							break;
 						}
 					}
 					String header = "";
 					if (matched != null) {
-						header = new StringBuffer().append(matched.label).append("\n").toString();
+						header = new StringBuffer().append(matched.name).append("\n").toString();
 					}
 					String full = new StringBuffer().append(header)
 							.append("Kinh nghiệm: ").append(a1).append("\n")
@@ -344,19 +344,19 @@ public final class CommandDispatcher {
 				for (int i = 0; i < reader.count(); i++) {
 					ArgReader it = reader.subReader(i);
 					Seat s2 = new Seat();
-					s2.seatId = it.readInt(0);
+					s2.id = it.readInt(0);
 					s2.setName(it.readString(1));
-					s2.setScore(it.readLong(2));
-					s2.rank = (short) it.readInt(3);
+					s2.setTime(it.readLong(2));
+					s2.icon = (short) it.readInt(3);
 					s2.ready = it.readByte(4) != 0;
-					s2.room = new RoomData();
-					s2.room.description = it.readString(5);
+					s2.details = new RoomData();
+					s2.details.hint = it.readString(5);
 					lst.addElement(s2);
 				}
 				CommandActions.showBoardList(lst);
 				return;
 			case 77:
-				CommandActions.refresh();
+				CommandActions.showWelcome();
 				return;
 			case 80:
 				reader = new ArgReader(String.valueOf(msg.get("s")));
@@ -370,17 +370,17 @@ public final class CommandDispatcher {
 					case 3:
 					case 5:
 						si.title = it.readString(1);
-						si.subtitle = new StringBuffer().append(it.readString(2)).append(" ").toString();
-						si.detail = it.readString(3);
+						si.nickname = new StringBuffer().append(it.readString(2)).append(" ").toString();
+						si.suffix = it.readString(3);
 						map.addElement(si);
 						break;
 					case 1:
 					case 2:
 					case 4:
-						si.index = (byte) it.readByte(1);
+						si.kind = (byte) it.readByte(1);
 						si.title = it.readString(2);
-						si.subtitle = it.readString(3);
-						si.detail = it.readString(4);
+						si.nickname = it.readString(3);
+						si.suffix = it.readString(4);
 						map.addElement(si);
 						break;
 					default:
@@ -392,7 +392,7 @@ public final class CommandDispatcher {
 			case 79:
 				GameMidlet.resetView();
 				code = ((Integer) msg.get("s")).intValue();
-				CommandActions.removeRecentItem((short) code);
+				CommandActions.applyAvatar((short) code);
 				return;
 			case 81:
 				GameMidlet.resetView();
@@ -404,7 +404,7 @@ public final class CommandDispatcher {
 				case 0:
 				case 4:
 					fmessage = reader.readString(1);
-					GameMidlet.showText(fmessage);
+					GameMidlet.showAlert(fmessage);
 					break;
 				case 1:
 					fmessage = reader.readString(1);
@@ -413,7 +413,7 @@ public final class CommandDispatcher {
 				case 2:
 				case 3:
 					fmessage = reader.readString(1);
-					GameMidlet.showNotice(fmessage);
+					GameMidlet.showMessage(fmessage);
 					break;
 				case 5:
 					cmd2 = reader.readString(1);
@@ -479,10 +479,10 @@ public final class CommandDispatcher {
 					byte process = (byte) reader.readByte(4);
 					if (process == 1) {
 						Vector zx = new Vector();
-						FeedEntry play2 = null;
+						Player play2 = null;
 						xreader = new ArgReader(String.valueOf(msg.get("t")));
 						for (int i = 0; i < xreader.count(); i++) {
-							play2 = new FeedEntry();
+							play2 = new Player();
 							ArgReader plReader = xreader.subReader(i);
 							play2.entryId = plReader.readInt(0);
 							play2.name = plReader.readString(1);
@@ -513,10 +513,10 @@ public final class CommandDispatcher {
 					t = reader.readByte(3);
 					if (t == 1) {
 						Vector arr = new Vector();
-						FeedEntry pe;
+						Player pe;
 						xreader = new ArgReader(String.valueOf(msg.get("t")));
 						for (int i = 0; i < xreader.count(); i++) {
-							pe = new FeedEntry();
+							pe = new Player();
 							ArgReader arg = xreader.subReader(i);
 							pe.flags = arg.readInt(0);
 							pe.subtitle = arg.readString(1);
@@ -548,10 +548,10 @@ public final class CommandDispatcher {
 					process = reader.readByte(1);
 					if (process == 1) {
 						Vector els = new Vector();
-						FeedEntry player = null;
+						Player player = null;
 						xreader = new ArgReader(String.valueOf(msg.get("t")));
 						for (int i = 0; i < xreader.count(); i++) {
-							player = new FeedEntry();
+							player = new Player();
 							ArgReader playReader = xreader.subReader(i);
 							player.slot = playReader.readInt(0);
 							player.entryId = playReader.readInt(1);
@@ -579,32 +579,32 @@ public final class CommandDispatcher {
 				// delegate to the handler of the current game type
 				switch (GameMidlet.gameType) {
 				case 3:
-					MessageDispatcher.getInstance().dispatch(msg);
+					MessageDispatcher.getInstance().handleMessage(msg);
 					return;
 				case 5:
 				case 4:
 					AuxMessageRouter.getInstance().route(msg);
 					return;
 				case 9:
-					GameMessageRouter.getInstance().dispatch(msg);
+					GameMessageRouter.getInstance().handleMessage(msg);
 					return;
 				case 2:
-					GameCommandRouter.getInstance().dispatch(msg);
+					GameCommandRouter.getInstance().handleMessage(msg);
 					return;
 				case 6:
-					RequestRouter.getInstance().route(msg);
+					RequestRouter.getInstance().handleRequest(msg);
 					return;
 				case 1:
-					GameCommandRouter.getInstance().dispatch(msg);
+					GameCommandRouter.getInstance().handleMessage(msg);
 					return;
 				case 7:
 					MessageDispatcher2.getInstance().dispatch(msg);
 					return;
 				case 10:
-					ChatMessageRouter.getInstance().dispatch(msg);
+					CommandDispatcher3.getInstance().handleRequest(msg);
 					return;
 				case 8:
-					ConfigMessageRouter.getInstance().handle(msg);
+					CommandDispatcher2.getInstance().dispatch(msg);
 					return;
 				}
 				return;

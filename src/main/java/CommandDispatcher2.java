@@ -61,7 +61,7 @@ public final class CommandDispatcher2 {
                 seat.setTime((long)args.readInt(3));
                 seat.icon = (short)args.readInt(4);
                 seat.setPoints(args.readInt(5));
-                seat.highlighted = false;
+                seat.ready = false;
                 ChessScreen.getActiveContainer().players.setElementAt(seat, slot);
                 break;
             }
@@ -93,14 +93,14 @@ public final class CommandDispatcher2 {
                         seat.setTime(-1L);
                         seat.icon = -1;
                         seat.setPoints(-1);
-                        seat.highlighted = false;
+                        seat.ready = false;
                     } else {
                         seat.id = entry.readInt(0);
                         seat.setName(entry.readString(1));
                         seat.setTime((long)entry.readInt(2));
                         seat.icon = (short)entry.readInt(3);
                         seat.setPoints(entry.readInt(4));
-                        seat.highlighted = entry.readBoolean(5);
+                        seat.ready = entry.readBoolean(5);
                         if(seat.id == GameMidlet.roomInfo.id) {
                             GameMidlet.roomInfo.setPoints(seat.getPoints());
                             GameMidlet.roomInfo.setTime(seat.getTime());
@@ -249,7 +249,7 @@ public final class CommandDispatcher2 {
                 int playerId = args.readInt(0);
                 screen.dropMode = true;
                 if(playerId == GameMidlet.roomInfo.id) {
-                    Matchmaker.getInstance().search(null);
+                    SelectionBar.getInstance().openDialog(null);
                 }
                 break;
             }

@@ -54,12 +54,12 @@ public final class CommandDispatcher3 {
                         // The dialog is shown only while a game is started, and before the player
                         // is removed; the removal, owner change and background reload happen in
                         // every case.
-                        if (GameContainer.getActiveContainer().started) {
-                            GameContainer.getActiveContainer().showDialog(PropertiesLoader.lookup("177"));
+                        if (GameRoomScreen.getActiveContainer().started) {
+                            GameRoomScreen.getActiveContainer().endGame(PropertiesLoader.lookup("177"));
                         }
-                        GameContainer.getActiveContainer().removePlayer(seat);
-                        GameContainer.getActiveContainer().setOwner(owner);
-                        GameContainer.getActiveContainer().loadBackground();
+                        GameRoomScreen.getActiveContainer().removePlayer(seat);
+                        GameRoomScreen.getActiveContainer().setOwner(owner);
+                        GameRoomScreen.getActiveContainer().loadBackground();
                         break;
                     }
 
@@ -73,7 +73,7 @@ public final class CommandDispatcher3 {
                         if (instanceId == GameMidlet.roomInfo.id) {
                             ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                         }
-                        GameContainer.getActiveContainer().setPlayerReady(instanceId, ready);
+                        GameRoomScreen.getActiveContainer().setPlayerReady(instanceId, ready);
                         break;
                     }
 
@@ -84,16 +84,16 @@ public final class CommandDispatcher3 {
                         int seat = args.readInt(2);
                         // Applied only to the level that is open; the player is removed before the
                         // seat is reset.
-                        if (GameContainer.getActiveContainer().worldId == world && GameContainer.getActiveContainer().levelId == level) {
-                            GameContainer.getActiveContainer().removePlayer(seat);
-                            GameContainer.getActiveContainer().resetSeat(seat);
+                        if (GameRoomScreen.getActiveContainer().worldId == world && GameRoomScreen.getActiveContainer().levelId == level) {
+                            GameRoomScreen.getActiveContainer().removePlayer(seat);
+                            GameRoomScreen.getActiveContainer().showInvite(seat);
                         }
                         break;
                     }
 
                 case 11:
                     {
-                        Hero hero = new Hero();
+                        Seat hero = new Seat();
                         // seatID, playerID, playerName, timeBank, iconid, marketValue
                         int seat = args.readInt(0);
                         hero.id = args.readInt(1);
@@ -101,10 +101,10 @@ public final class CommandDispatcher3 {
                         // The time is read as an int and widened to long. ready is set to false
                         // here rather than read from the arguments.
                         hero.setTime((long) args.readInt(3));
-                        hero.avatar = (short) args.readInt(4);
+                        hero.icon = (short) args.readInt(4);
                         hero.setPoints(args.readInt(5));
                         hero.ready = false;
-                        GameContainer.getActiveContainer().setPlayer(seat, hero);
+                        GameRoomScreen.getActiveContainer().setPlayer(seat, hero);
                         break;
                     }
 
@@ -115,15 +115,15 @@ public final class CommandDispatcher3 {
                         // Values come in groups of four, so entry i reads indices i<<2 through
                         // (i<<2)+3: entry 0 uses 0 to 3 and entry 1 uses 4 to 7.
                         for (int i = 0; i < 2; i++) {
-                            StatEntry entry = new StatEntry();
+                            DataRecord entry = new DataRecord();
                             // Narrowing to byte keeps only the low eight bits of the int read.
                             entry.type = (byte) args.readInt(i << 2);
-                            entry.first = args.readInt((i << 2) + 1);
-                            entry.second = args.readInt((i << 2) + 2);
-                            entry.third = args.readInt((i << 2) + 3);
+                            entry.flags = args.readInt((i << 2) + 1);
+                            entry.height = args.readInt((i << 2) + 2);
+                            entry.depth = args.readInt((i << 2) + 3);
                             entries.addElement(entry);
                         }
-                        ItemUpdater.applyEntries(entries);
+                        ItemUpdater.applyUpdates(entries);
                         // Returning has the same effect as break, since nothing follows the
                         // switch.
                         return;
@@ -140,31 +140,31 @@ public final class CommandDispatcher3 {
                         for (int i = 0; i < listData.size(); i++) {
                             ArgReader playerArg = listData.readSub(i);
 
-                            PlayerInfo pInfo = new PlayerInfo();
+                            Seat pInfo = new Seat();
                             // A null first field marks an empty slot. It gets -1 values, an empty
                             // name and not ready, so the list still holds one entry per position.
                             if (playerArg.isNull(0)) {
                                 pInfo.id = -1;
                                 pInfo.setName("");
                                 pInfo.setTime(-1L);
-                                pInfo.avatar = -1;
+                                pInfo.icon = -1;
                                 pInfo.setPoints(-1);
                                 pInfo.ready = false;
                             } else {
                                 pInfo.id = playerArg.readInt(0);
                                 pInfo.setName(playerArg.readString(1));
                                 pInfo.setTime((long) playerArg.readInt(2));
-                                pInfo.avatar = (short) playerArg.readInt(3);
+                                pInfo.icon = (short) playerArg.readInt(3);
                                 pInfo.setPoints(playerArg.readInt(4));
                                 pInfo.ready = playerArg.readBoolean(5);
                                 // For this client's own entry, the avatar and level are also
                                 // copied into GameMidlet.roomInfo.
                                 if (pInfo.id == GameMidlet.roomInfo.id) {
-                                    GameMidlet.roomInfo.setAvatar(pInfo.getAvatar());
-                                    GameMidlet.roomInfo.setLevel(pInfo.getLevel());
+                                    GameMidlet.roomInfo.icon = pInfo.icon;
+                                    GameMidlet.roomInfo.setPoints(pInfo.getPoints());
                                 }
                             }
-                            System.out.println("playerInfo.avatar  = " + pInfo.avatar);
+                            System.out.println("playerInfo.avatar  = " + pInfo.icon);
                             info1.addElement(pInfo);
                         }
 
@@ -184,10 +184,10 @@ public final class CommandDispatcher3 {
                         // order is harmless because reads are positional.
                         String text = args.readString(3);
                         int seat = args.readInt(2);
-                        if (GameContainer.getActiveContainer().worldId == world && GameContainer.getActiveContainer().levelId == level) {
+                        if (GameRoomScreen.getActiveContainer().worldId == world && GameRoomScreen.getActiveContainer().levelId == level) {
                             // The returned container is discarded; showSeatMessage is static.
-                            GameContainer.getActiveContainer();
-                            GameContainer.showSeatMessage(seat, text);
+                            GameRoomScreen.getActiveContainer();
+                            GameRoomScreen.showMessageFor(seat, text);
                         }
                         break;
                     }
@@ -197,8 +197,8 @@ public final class CommandDispatcher3 {
                         byte world = args.readByte(0);
                         byte level = args.readByte(1);
                         int seat = args.readInt(2);
-                        if (GameContainer.getActiveContainer().worldId == world && GameContainer.getActiveContainer().levelId == level) {
-                            GameContainer.getActiveContainer().selectSeat(seat);
+                        if (GameRoomScreen.getActiveContainer().worldId == world && GameRoomScreen.getActiveContainer().levelId == level) {
+                            GameRoomScreen.getActiveContainer().setMinLevel(seat);
                         }
                         break;
                     }
@@ -215,15 +215,15 @@ public final class CommandDispatcher3 {
 
                         ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
 
-                        if (GameContainer.getActiveContainer().levelId == currentLevel && GameContainer.getActiveContainer().worldId == currentWorld) {
+                        if (GameRoomScreen.getActiveContainer().levelId == currentLevel && GameRoomScreen.getActiveContainer().worldId == currentWorld) {
                             // If Display3 is not showing the active game, a screen is popped
                             // first. Bubbles are then cleared before startTurn, so none carry over
                             // into the new turn.
-                            if (Display3.currentGame != GameContainer.getActiveContainer()) {
+                            if (Display3.current != GameRoomScreen.getActiveContainer()) {
                                 MenuScreen.popScreen((MenuScreen) null);
                             }
                             Bubble.bubbles.removeAllElements();
-                            GameContainer.getActiveContainer().startTurn(ownerOfCurrentTurn, ownerOfNewTurn);
+                            GameRoomScreen.getActiveContainer().beginMatch(ownerOfCurrentTurn, ownerOfNewTurn);
                         }
                         break;
                     }
@@ -238,8 +238,8 @@ public final class CommandDispatcher3 {
                         int value = args.readInt(5);
                         // The card index, the two bytes and the value go to moveTo, but only for
                         // the open level.
-                        if (GameContainer.getActiveContainer().levelId == level && GameContainer.getActiveContainer().worldId == world) {
-                            GameContainer.getActiveContainer().moveTo(cardIndex, first, second, value);
+                        if (GameRoomScreen.getActiveContainer().levelId == level && GameRoomScreen.getActiveContainer().worldId == world) {
+                            GameRoomScreen.getActiveContainer().setArrow(cardIndex, first, second, value);
                         }
                         break;
                     }
@@ -251,9 +251,9 @@ public final class CommandDispatcher3 {
                         // The int at index 2 is read and not used. This case and kind 48 pass null
                         // to showDialog and then reload the background.
                         args.readInt(2);
-                        if (GameContainer.getActiveContainer().levelId == l && GameContainer.getActiveContainer().worldId == w) {
-                            GameContainer.getActiveContainer().showDialog(null);
-                            GameContainer.getActiveContainer().loadBackground();
+                        if (GameRoomScreen.getActiveContainer().levelId == l && GameRoomScreen.getActiveContainer().worldId == w) {
+                            GameRoomScreen.getActiveContainer().endGame(null);
+                            GameRoomScreen.getActiveContainer().loadBackground();
                         }
                         break;
                     }
@@ -268,9 +268,9 @@ public final class CommandDispatcher3 {
                         byte _l = args.readByte(1);
                         // Same steps as 31 and 48, except the dialog gets the text looked up under
                         // key "042".
-                        if (GameContainer.getActiveContainer().levelId == _l && GameContainer.getActiveContainer().worldId == _w) {
-                            GameContainer.getActiveContainer().showDialog(PropertiesLoader.lookup("042"));
-                            GameContainer.getActiveContainer().loadBackground();
+                        if (GameRoomScreen.getActiveContainer().levelId == _l && GameRoomScreen.getActiveContainer().worldId == _w) {
+                            GameRoomScreen.getActiveContainer().endGame(PropertiesLoader.lookup("042"));
+                            GameRoomScreen.getActiveContainer().loadBackground();
                         }
                         break;
                     }
@@ -279,14 +279,14 @@ public final class CommandDispatcher3 {
                     {
                         byte _w2 = args.readByte(0);
                         byte _l2 = args.readByte(1);
-                        if (GameContainer.getActiveContainer().levelId == _l2 && GameContainer.getActiveContainer().worldId == _w2) {
+                        if (GameRoomScreen.getActiveContainer().levelId == _l2 && GameRoomScreen.getActiveContainer().worldId == _w2) {
                             // Both calls are static, so the container fetched on the line before
                             // each one is not used. The same looked-up text is shown both as an
                             // alert and as info.
-                            GameContainer.getActiveContainer();
-                            GameContainer.showAlert(PropertiesLoader.lookup("050"));
-                            GameContainer.getActiveContainer();
-                            GameContainer.showInfo(PropertiesLoader.lookup("050"));
+                            GameRoomScreen.getActiveContainer();
+                            GameRoomScreen.showBubble(PropertiesLoader.lookup("050"));
+                            GameRoomScreen.getActiveContainer();
+                            GameRoomScreen.showNotice(PropertiesLoader.lookup("050"));
                         }
                         break;
                     }
@@ -305,10 +305,10 @@ public final class CommandDispatcher3 {
                         byte result4 = args.readByte(6);
                         byte result5 = args.readByte(7);
                         byte result6 = args.readByte(8);
-                        if (GameContainer.getActiveContainer().levelId == level && GameContainer.getActiveContainer().worldId == world) {
-                            GameContainer.getActiveContainer().showResult(winner, result1, result2, result3, result4, result5, result6);
-                            GameContainer.getActiveContainer().showDialog(null);
-                            GameContainer.getActiveContainer().loadBackground();
+                        if (GameRoomScreen.getActiveContainer().levelId == level && GameRoomScreen.getActiveContainer().worldId == world) {
+                            GameRoomScreen.getActiveContainer().setArrow(winner, result1, result2, result3, result4, result5, result6);
+                            GameRoomScreen.getActiveContainer().endGame(null);
+                            GameRoomScreen.getActiveContainer().loadBackground();
                         }
                         break;
                     }
@@ -318,9 +318,9 @@ public final class CommandDispatcher3 {
                         byte w = args.readByte(0);
                         byte l = args.readByte(1);
                         args.readInt(2);
-                        if (GameContainer.getActiveContainer().levelId == l && GameContainer.getActiveContainer().worldId == w) {
-                            GameContainer.getActiveContainer().showDialog(null);
-                            GameContainer.getActiveContainer().loadBackground();
+                        if (GameRoomScreen.getActiveContainer().levelId == l && GameRoomScreen.getActiveContainer().worldId == w) {
+                            GameRoomScreen.getActiveContainer().endGame(null);
+                            GameRoomScreen.getActiveContainer().loadBackground();
                         }
                         break;
                     }

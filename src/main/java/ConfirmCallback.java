@@ -13,7 +13,7 @@ final class ConfirmCallback implements Handler
      */
     public final void handle(Object o)
     {
-        GameMidlet.closeDialog();
+        GameMidlet.resetView();
         GameMidlet.showMessage(PropertiesLoader.lookup("243"));
     }
 

@@ -2,40 +2,40 @@ import java.util.Vector;
 
 public final class ContactUtils {
     public static void markContactSelected(byte roomId, byte gameMode, int playerId, int result, Vector seats) {
-        GameMidlet.applyMarked(roomId, gameMode, playerId, result, seats);
+        GameMidlet.showDuelTable(roomId, gameMode, playerId, result, seats);
 
         for(int i = 0; i < seats.size(); i++) {
             Seat seat;
             if((seat = (Seat)seats.elementAt(i)).id == playerId) {
-                seat.highlighted = true;
+                seat.ready = true;
             }
         }
     }
 
     public static void updateRanks(byte roomId, byte gameMode, int firstPlayer, int secondPlayer, int leaderRank, int otherRank) {
-        if(Display3.current != TeamScreen.getActiveContainer()) {
+        if(Display3.current != TeamScreen.getOrCreate()) {
             MenuScreen.popScreen((MenuScreen)null);
         }
 
-        if(BattleEngine.getInstance().gameMode != gameMode || BattleEngine.getInstance().roomId != roomId) {
+        if(TeamScreen.getOrCreate().stageId != gameMode || TeamScreen.getOrCreate().mapId != roomId) {
             ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
         } else {
             Bubble.bubbles.removeAllElements();
-            BattleEngine.getInstance().units = BattleEngine.getInstance().units;
-            BattleEngine.getInstance().roomId = BattleEngine.getInstance().roomId;
-            BattleEngine.getInstance().gameMode = BattleEngine.getInstance().gameMode;
+            TeamScreen.getOrCreate().heroes = TeamScreen.getOrCreate().heroes;
+            TeamScreen.getOrCreate().mapId = TeamScreen.getOrCreate().mapId;
+            TeamScreen.getOrCreate().stageId = TeamScreen.getOrCreate().stageId;
 
-            for(int i = 0; i < BattleEngine.getInstance().units.size(); i++) {
-                Hero hero;
-                if((hero = (Hero)BattleEngine.getInstance().units.elementAt(i)).ownerId == BattleEngine.getInstance().getLeaderId()) {
-                    hero.rank = leaderRank;
+            for(int i = 0; i < TeamScreen.getOrCreate().heroes.size(); i++) {
+                Seat hero;
+                if((hero = (Seat)TeamScreen.getOrCreate().heroes.elementAt(i)).id == TeamScreen.getOrCreate().getLeaderId()) {
+                    hero.clock = leaderRank;
                 } else {
-                    hero.rank = otherRank;
+                    hero.clock = otherRank;
                 }
             }
 
-            BattleEngine.getInstance().startBattle(firstPlayer, secondPlayer);
-            BattleEngine.getInstance().setActiveSide(0);
+            TeamScreen.getOrCreate().startBattle(firstPlayer, secondPlayer);
+            TeamScreen.getOrCreate().slide(0);
         }
     }
 
@@ -52,12 +52,12 @@ public final class ContactUtils {
                 GameMidlet.roomInfo.setPoints(points);
             }
 
-            for(int j = 0; j < BattleEngine.getInstance().units.size(); j++) {
-                Seat seat = (Seat)BattleEngine.getInstance().units.elementAt(j);
+            for(int j = 0; j < TeamScreen.getOrCreate().heroes.size(); j++) {
+                Seat seat = (Seat)TeamScreen.getOrCreate().heroes.elementAt(j);
                 if(record.flags == seat.id) {
                     record.label = seat.name;
                     record.level = seat.icon;
-                    record.width = record.height * 100 / seat.progress.second;
+                    record.width = record.height * 100 / seat.stats.second;
                     int points;
                     if((points = seat.getPoints() + record.height) < 0) {
                         points = 0;
@@ -70,7 +70,7 @@ public final class ContactUtils {
         }
 
         if(records.size() > 0) {
-            GameMidlet.refreshSeats(records);
+            GameMidlet.showListPopup(records);
         }
     }
 }

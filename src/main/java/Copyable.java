@@ -1,9 +1,8 @@
 /**
- * Contract for objects that offer two copy operations, copy and deepCopy; the implementer decides
- * what each one duplicates.
+ * A key and value pair (a map entry).
  */
 public interface Copyable {
-    Object copy();
+    Object getKey();
 
-    Object deepCopy();
+    Object getValue();
 }

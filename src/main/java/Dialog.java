@@ -5,6 +5,10 @@ public class Dialog extends WidgetGroup {
 
     public UiComponent selectedItem;
     public boolean dismissed = false;
+    /** Focus to give back when the dialog closes. */
+    public UiComponent previousFocus;
+    /** A persistent dialog stays open when its screen is left. */
+    public boolean persistent;
 
     public Dialog() {
         this(0, 0, 0, 0);

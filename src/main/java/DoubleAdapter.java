@@ -3,7 +3,7 @@ final class DoubleAdapter extends TypeLookup {
         super(cls);
     }
 
-    public final Encoder encode(Object obj, Encoder cls) {
-        return Numbers.write(((Double) obj).doubleValue(), cls);
+    public final TextAppender write(Object obj, TextAppender cls) {
+        return ValueEncoder.writeDouble(((Double) obj).doubleValue(), cls);
     }
 }

@@ -7,50 +7,50 @@ final class EntryAdapter extends AbstractSet implements ContentHolder {
         listener = new PairEquivalence(this);
     }
 
-    public final int getCount() {
+    public final int getHealth() {
         return this.owner.size();
     }
 
     public final void refresh() {
-        this.owner.rehash();
+        this.owner.clear();
     }
 
     public final boolean contains(Object object) {
-        if(object instanceof ListItem) {
-            ListItem item = (ListItem)object;
+        if(object instanceof Copyable) {
+            Copyable item = (Copyable)object;
             HashEntry entry;
             if((entry = this.owner.find(item.getKey())) == null) {
                 return false;
             }
 
-            return HashTable.keyEquivalence(this.owner).equivalent(entry.getValue(), item.getValue());
+            return HashTable.valueEquivalence(this.owner).equivalent(entry.getValue(), item.getValue());
         }
 
         return false;
     }
 
-    public final Navigable getHead() {
-        return HashTable.headOf(this.owner);
+    public final Navigable getHeader() {
+        return HashTable.headerOf(this.owner);
     }
 
-    public final Navigable getTail() {
-        return HashTable.tailOf(this.owner);
+    public final Navigable getFooter() {
+        return HashTable.footerOf(this.owner);
     }
 
-    public final Object toItem(Navigable node) {
-        return (ListItem)node;
+    public final Object getValue(Navigable node) {
+        return (Copyable)node;
     }
 
-    final public void removeItem(Navigable node) {
+    final public void visitNode(Navigable node) {
         this.owner.remove(((HashEntry)node).getKey());
     }
 
-    public final Equivalence getListener() {
+    public final Equivalence getComparator() {
         return listener;
     }
 
-    public final Iterator getContent() {
-        return Settings.iteratorOf(this.owner);
+    public final Iterator iterator() {
+        return Mapper.entriesOf(this.owner);
     }
 
     EntryAdapter(HashTable owner) {

@@ -2,11 +2,11 @@ import java.util.Vector;
 
 public final class EntryUpdater {
     public static void addEntry(byte stage, byte level, int playerId, int slot, Vector seats) {
-        ((MenuScreen) Display3.getInstance()).dismissActiveDialog();
-        GameMidlet.setup(stage, level, playerId, slot, seats);
+        ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
+        GameMidlet.showPuzzleTable(stage, level, playerId, slot, seats);
         for (int seatIndex = 0; seatIndex < seats.size(); seatIndex++) {
             Seat seat;
-            if ((seat = (Seat) seats.elementAt(seatIndex)).playerId == playerId) {
+            if ((seat = (Seat) seats.elementAt(seatIndex)).id == playerId) {
                 seat.ready = true;
             }
         }
@@ -22,31 +22,31 @@ public final class EntryUpdater {
     public static void applyEntries(Vector records) {
         for (int i = 0; i < records.size(); i++) {
             DataRecord record;
-            if ((record = (DataRecord) records.elementAt(i)).flags == GameMidlet.roomInfo.depth) {
-                GameMidlet.roomInfo.setScore(GameMidlet.roomInfo.getScore() + record.depth);
+            if ((record = (DataRecord) records.elementAt(i)).flags == GameMidlet.roomInfo.id) {
+                GameMidlet.roomInfo.addTime(record.depth);
                 int newCount;
-                if ((newCount = GameMidlet.roomInfo.getCount() + record.height) < 0) {
+                if ((newCount = GameMidlet.roomInfo.getPoints() + record.height) < 0) {
                     newCount = 0;
                 }
-                GameMidlet.roomInfo.setCount(newCount);
+                GameMidlet.roomInfo.setPoints(newCount);
             }
             for (int j = 0; j < TetrisScreen.getInstance().players.size(); j++) {
                 Seat seat = (Seat) TetrisScreen.getInstance().players.elementAt(j);
-                if (record.flags == seat.playerId) {
+                if (record.flags == seat.id) {
                     record.label = seat.name;
-                    record.level = seat.level;
-                    record.width = record.height * 100 / seat.limits.max;
+                    record.level = seat.icon;
+                    record.width = record.height * 100 / seat.stats.second;
                     int newScore;
-                    if ((newScore = seat.getScore() + record.height) < 0) {
+                    if ((newScore = seat.getPoints() + record.height) < 0) {
                         newScore = 0;
                     }
-                    seat.setScore(newScore);
-                    seat.setBonus(seat.getBonus() + record.depth);
+                    seat.setPoints(newScore);
+                    seat.addTime(record.depth);
                 }
             }
         }
         if (records.size() > 0) {
-            GameMidlet.refresh(records);
+            GameMidlet.showListPopup(records);
         }
     }
 }

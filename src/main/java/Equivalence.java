@@ -1,15 +1,15 @@
 public abstract class Equivalence {
 	public static final ValueHolder HASH_SPREAD_SETTING = new WrappedItem(new Boolean(spreadHashesBetter()));
 	private static boolean spreadHash = ((Boolean) HASH_SPREAD_SETTING.getValue()).booleanValue();
-	public static final Equivalence DEFAULT = new DefaultEquivalence();
-	public static final Equivalence VALUE = new ValueEquivalence();
-	public static final Equivalence SPREAD = new SpreadEquivalence();
+	public static final Equivalence naturalStrategy = new DefaultStrategy();
+	public static final Equivalence VALUE = new DirectEquivalence();
+	public static final Equivalence SPREAD = new RehashEquivalence();
 	public static final Equivalence ORDERED;
 
 	static {
 		new TextEquivalence();
 		new IdentityEquivalence();
-		ORDERED = new OrderedEquivalence();
+		ORDERED = new LexicalStrategy();
 	}
 
 	private static boolean spreadHashesBetter() {

@@ -1,6 +1,6 @@
 /**
- * Closes the dialog and shows message 242, then builds a string from the handler's item name and
- * the result of GameMidlet.roomInfo.refresh() without keeping the string.
+ * Closes the dialog and shows message 242, then opens the phone's SMS editor with the handler's
+ * item keyword and the user name (GameMidlet.sendSms).
  */
 final class ErrorCallback implements Handler
 {
@@ -16,10 +16,10 @@ final class ErrorCallback implements Handler
      */
     public final void handle(Object o)
     {
-        GameMidlet.closeDialog();
+        GameMidlet.resetView();
         GameMidlet.showMessage(PropertiesLoader.lookup("242"));        
-        new StringBuffer().append(deleteChoiceHandler.items.name)
-            .append(GameMidlet.roomInfo.refresh()).toString();
+        GameMidlet.sendSms(new StringBuffer().append(deleteChoiceHandler.items.nickname)
+            .append(GameMidlet.roomInfo.name).toString());
     }
 
 }

@@ -1,9 +1,9 @@
 final class ExitAction implements Handler {
-    ExitAction(ExitPrompt owner) {
+    ExitAction(CommandActions owner) {
     }
 
     public final void handle(Object value) {
         CommandActions.markConnected(true);
-        ((MenuScreen) Display3.getInstance()).dismissActiveDialog();
+        ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
     }
 }

@@ -30,11 +30,11 @@ public final class GameCommandRouter {
                     int playerId = args.readInt(0);
                     hand.id = args.readInt(1);
                     hand.setName(args.readString(2));
-                    hand.setScore((long) args.readInt(3));
-                    hand.slot = (short) args.readInt(4);
-                    hand.setLevel(args.readInt(5));
-                    hand.connected = false;
-                    hand.state = -1;
+                    hand.setTime((long) args.readInt(3));
+                    hand.icon = (short) args.readInt(4);
+                    hand.setPoints(args.readInt(5));
+                    hand.ready = false;
+                    hand.flags = -1;
                     this.store.updateEntry(playerId, hand);
                     return;
                 case 22:
@@ -46,20 +46,20 @@ public final class GameCommandRouter {
                         if (entry.isNull(0)) {
                             hand2.id = -1;
                             hand2.setName("");
-                            hand2.setScore(-1L);
-                            hand2.slot = -1;
-                            hand2.setLevel(-1);
-                            hand2.connected = false;
+                            hand2.setTime(-1L);
+                            hand2.icon = -1;
+                            hand2.setPoints(-1);
+                            hand2.ready = false;
                         } else {
                             hand2.id = entry.readInt(0);
                             hand2.setName(entry.readString(1));
-                            hand2.setScore((long) entry.readInt(2));
-                            hand2.slot = (short) entry.readInt(3);
-                            hand2.setLevel(entry.readInt(4));
-                            hand2.connected = entry.readBoolean(5);
+                            hand2.setTime((long) entry.readInt(2));
+                            hand2.icon = (short) entry.readInt(3);
+                            hand2.setPoints(entry.readInt(4));
+                            hand2.ready = entry.readBoolean(5);
                             if (hand2.id == GameMidlet.roomInfo.id) {
                                 GameMidlet.roomInfo.setName(hand2.getName());
-                                GameMidlet.roomInfo.setLevel(hand2.getLevel());
+                                GameMidlet.roomInfo.setPoints(hand2.getPoints());
                             }
                         }
                         cards.addElement(hand2);
@@ -120,10 +120,10 @@ public final class GameCommandRouter {
                 case 59:
                     ArgReader inner6 = new ArgReader(String.valueOf(message.get("t")));
                     Reply reply = new Reply();
-                    reply.code = args.readInt(2);
-                    reply.data = new byte[13];
+                    reply.index = args.readInt(2);
+                    reply.value = new byte[13];
                     for (int i5 = 0; i5 < 13; i5++) {
-                        reply.data[i5] = inner6.readByte(i5);
+                        reply.value[i5] = inner6.readByte(i5);
                     }
                     this.store.applyResult(args.readByte(0), args.readByte(1), reply);
                     return;

@@ -13,6 +13,6 @@ public final class GameCommands {
         m.put("ns", "v.c");
         m.put("a", new Integer(30));
         m.put("s", new Byte(action));
-        GameMidlet.engine.handle(m);
+        GameMidlet.engine.send(m);
     }
 }

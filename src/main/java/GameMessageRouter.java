@@ -21,7 +21,7 @@ public final class GameMessageRouter {
                     int myId = args.readInt(1);
                     int slot = playerId;
                     if (TetrisScreen.getInstance().playing) {
-                        TetrisScreen.getInstance().startRound(Texts.lookup("177"));
+                        TetrisScreen.getInstance().startRound(PropertiesLoader.lookup("177"));
                     }
                     TetrisScreen.getInstance().clearPlayerSlot(slot);
                     TetrisScreen.getInstance().setMyId(myId);
@@ -51,11 +51,11 @@ public final class GameMessageRouter {
                     int playerId3 = args.readInt(0);
                     seat.id = args.readInt(1);
                     seat.setName(args.readString(2));
-                    seat.setScore((long) args.readInt(3));
-                    seat.slot = (short) args.readInt(4);
-                    seat.setLevel(args.readInt(5));
-                    seat.connected = false;
-                    seat.state = -1;
+                    seat.setTime((long) args.readInt(3));
+                    seat.icon = (short) args.readInt(4);
+                    seat.setPoints(args.readInt(5));
+                    seat.ready = false;
+                    seat.flags = -1;
                     TetrisScreen.getInstance().setPlayer(playerId3, seat);
                     return;
                 case 20:
@@ -79,20 +79,20 @@ public final class GameMessageRouter {
                         if (entry.isNull(0)) {
                             seat2.id = -1;
                             seat2.setName("");
-                            seat2.setScore(-1L);
-                            seat2.slot = -1;
-                            seat2.setLevel(-1);
-                            seat2.connected = false;
+                            seat2.setTime(-1L);
+                            seat2.icon = -1;
+                            seat2.setPoints(-1);
+                            seat2.ready = false;
                         } else {
                             seat2.id = entry.readInt(0);
                             seat2.setName(entry.readString(1));
-                            seat2.setScore((long) entry.readInt(2));
-                            seat2.slot = (short) entry.readInt(3);
-                            seat2.setLevel(entry.readInt(4));
-                            seat2.connected = entry.readBoolean(5);
+                            seat2.setTime((long) entry.readInt(2));
+                            seat2.icon = (short) entry.readInt(3);
+                            seat2.setPoints(entry.readInt(4));
+                            seat2.ready = entry.readBoolean(5);
                             if (seat2.id == GameMidlet.roomInfo.id) {
                                 GameMidlet.roomInfo.setName(seat2.getName());
-                                GameMidlet.roomInfo.setLevel(seat2.getLevel());
+                                GameMidlet.roomInfo.setPoints(seat2.getPoints());
                             }
                         }
                         v.addElement(seat2);
@@ -131,7 +131,7 @@ public final class GameMessageRouter {
                     byte level4 = args.readByte(1);
                     byte copy2 = stage4;
                     ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
-                    if (Display3.screen != TetrisScreen.getInstance()) {
+                    if (Display3.current != TetrisScreen.getInstance()) {
                         MenuScreen.popScreen((MenuScreen) null);
                     }
                     if (TetrisScreen.getInstance().levelNo == level4 && TetrisScreen.getInstance().stageNo == copy2) {
@@ -159,7 +159,7 @@ public final class GameMessageRouter {
                     byte stage7 = args.readByte(0);
                     byte level7 = args.readByte(1);
                     if (TetrisScreen.getInstance().levelNo == level7 && TetrisScreen.getInstance().stageNo == stage7) {
-                        TetrisScreen.getInstance().startRound(Texts.lookup("042"));
+                        TetrisScreen.getInstance().startRound(PropertiesLoader.lookup("042"));
                         TetrisScreen.getInstance().clearReadyFlags();
                         return;
                     }
@@ -169,8 +169,8 @@ public final class GameMessageRouter {
                     byte level8 = args.readByte(1);
                     if (TetrisScreen.getInstance().levelNo == level8 && TetrisScreen.getInstance().stageNo == stage8) {
                         TetrisScreen.getInstance();
-                        TetrisScreen.showMessage(Texts.lookup("050"));
-                        Bubble.showMessage(Texts.lookup("050"));
+                        TetrisScreen.showMessage(PropertiesLoader.lookup("050"));
+                        Bubble.showMessage(PropertiesLoader.lookup("050"));
                         return;
                     }
                     return;

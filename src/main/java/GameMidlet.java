@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
@@ -6,17 +7,26 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 public final class GameMidlet
-  implements Handler, ConnectionListener
+  implements Handler, MessageHandler
 {
-  public static LobbyClient client = null;
+  public static LobbyClient engine = null;
 
-  public static MenuScreen gameScreen;
+  public static MenuScreen currentScreen;
 
-  public static Seat seat;
+  public static Seat roomInfo;
 
   public static int counter = 0;
 
   public static String counterText = "0";
+
+  // "remember me" of the login screen: the saved user and password are kept after login
+  public static boolean paused;
+
+  // news waiting: the news item of the main menu shows its emblem
+  public static boolean loading;
+
+  // the register hint is shown once on the first login screen
+  public static boolean ready = true;
 
   public static boolean active;
 
@@ -76,35 +86,35 @@ public final class GameMidlet
 
   public static Command2 okCommand;
 
-  public static Command2 messageCommand;
+  public static Command2 menuMessages;
 
-  public static Command2 inputCommand;
+  public static Command2 menuGuide;
 
   public static Command2 emptyCommand;
 
-  public static Command2 requestInfoCommand;
+  public static Command2 menuHint;
 
-  public static Command2 statsCommand;
+  public static Command2 menuScore;
 
-  public static Command2 loadFirstCommand;
+  public static Command2 menuBoards;
 
   public static Command2 backCommand;
 
   private static Command2 actionCommand;
 
-  public static Command2 loadSecondCommand;
+  public static Command2 menuStatus;
 
-  public static Command2 transferCommand;
+  public static Command2 menuTimer;
 
   private static Command2 sendMessageCommand;
 
   private static Command2 refreshStatsCommand;
 
-  public static Command2 buyCommand;
+  public static Command2 menuRoomList;
 
-  public static Command2 moveCommand;
+  public static Command2 menuQuit;
 
-  public static Command2 seatCommand;
+  public static Command2 menuInvite;
 
   private static Command2 transferConfirmCommand;
 
@@ -117,9 +127,9 @@ public final class GameMidlet
   public static ListType[] gameTypes;
 
   // id of the game chosen from the game list, -1 while none is chosen
-  public static byte selectedGame = -1;
+  public static byte gameType = -1;
 
-  public static Client[] menuItems;
+  public static Client[] menuListItems;
 
   public static Client[] gameItems;
 
@@ -135,7 +145,7 @@ public final class GameMidlet
 
   private static byte tableMode;
 
-  public static Command2 slotMenuCommand;
+  public static Command2 menuSearch;
 
   private static Command2 slot4Command;
 
@@ -145,63 +155,63 @@ public final class GameMidlet
 
   public static void pause()
   {
-    GameApp.instance.pause();
+    Display3.instance.pause();
   }
 
-  public static void destroy()
+  public static void exit()
   {
-    GameApp.running = false;
-    if (client != null)
+    Display3.running = false;
+    if (engine != null)
       try
       {
-        client.disconnect();
+        engine.disconnect();
       }
-      catch (ConnectionException localException)
+      catch (ProtocolException localException)
       {
         localException.printStackTrace();
       }
-    if (GameApp.instance != null)
-      GameApp.instance.midlet.notifyDestroyed();
-    gameScreen = null;
+    if (Display3.instance != null)
+      Display3.instance.midlet.notifyDestroyed();
+    currentScreen = null;
     instance = null;
-    seat = null;
+    roomInfo = null;
 
-    GameApp.instance = null;
+    Display3.instance = null;
   }
 
   public static void markBusy()
   {
-    GameApp.busy = true;
+    Display3.busy = true;
   }
 
-  public static void showNotice(String paramString)
+  public static void showMessage(String paramString)
   {
-    showNotice(paramString, false);
+    showMessage(paramString, false);
   }
 
-  public static void showNotice(String paramString, boolean paramBoolean)
+  public static void showMessage(String paramString, boolean paramBoolean)
   {
     Dialog.show(paramString, null, okCommand, null, paramBoolean);
   }
 
-  public static void showLoading()
+  public static void beginRequest()
   {
-    showLoading(true);
+    setBusy(true);
   }
 
-  public static void showLoading(boolean paramBoolean)
+  public static void setBusy(boolean paramBoolean)
   {
     new MessageDialog2(PropertiesLoader.lookup("005"), null, cancelCommand, null, 2).show(true);
   }
 
-  public static void showWarning(String paramString, boolean paramBoolean)
+  public static void showAlert(String paramString, boolean paramBoolean)
   {
-    Dialog.notify(paramString, null, okCommand, null, true);
+    Dialog.showConfirm(paramString, null, okCommand, null, true);
   }
 
-  public static void showWarning(String paramString)
+  public static void showAlert(String paramString)
   {
-    showWarning(paramString, true);
+    showAlert(paramString, true);
   }
 
   public static void showRanking(Vector paramVector)
@@ -219,7 +229,7 @@ public final class GameMidlet
 
   public static void showItemList(Vector paramVector)
   {
-    ItemListScreen localItemList = new ItemListScreen();
+    ItemInfoScreen localItemList = new ItemInfoScreen();
     localItemList.setItems(paramVector);
     localItemList.showScreen(1, true);
   }
@@ -231,7 +241,7 @@ public final class GameMidlet
 
   public GameMidlet()
   {
-    (client = new LobbyClient(new SocketTransport())).send(this);
+    (engine = new LobbyClient(new SocketTransport())).send(this);
     tienLenCommand = new Command2(1, PropertiesLoader.lookup("064"), this);
     phomCommand = new Command2(2, PropertiesLoader.lookup("064"), this);
     xiZachCommand = new Command2(3, PropertiesLoader.lookup("064"), this);
@@ -254,30 +264,30 @@ public final class GameMidlet
     okCommand = new Command2(30, PropertiesLoader.lookup("035"), this);
     cancelCommand = new Command2(31, PropertiesLoader.lookup("127"), this);
     emptyCommand = new Command2(32, PropertiesLoader.lookup("192"), this);
-    loadFirstCommand = new Command2(33, PropertiesLoader.lookup("194"), this);
+    menuBoards = new Command2(33, PropertiesLoader.lookup("194"), this);
     backCommand = new Command2(34, PropertiesLoader.lookup("007"), this);
-    loadSecondCommand = new Command2(35, PropertiesLoader.lookup("143"), this);
+    menuStatus = new Command2(35, PropertiesLoader.lookup("143"), this);
     actionCommand = new Command2(36, PropertiesLoader.lookup("159"), this);
-    requestInfoCommand = new Command2(37, PropertiesLoader.lookup("193"), this);
-    transferCommand = new Command2(38, PropertiesLoader.lookup("121"), this);
+    menuHint = new Command2(37, PropertiesLoader.lookup("193"), this);
+    menuTimer = new Command2(38, PropertiesLoader.lookup("121"), this);
     transferConfirmCommand = new Command2(39, PropertiesLoader.lookup("035"), this);
-    statsCommand = new Command2(40, PropertiesLoader.lookup("155"), this);
+    menuScore = new Command2(40, PropertiesLoader.lookup("155"), this);
     refreshStatsCommand = new Command2(41, PropertiesLoader.lookup("156"), this);
-    buyCommand = new Command2(42, PropertiesLoader.lookup("102"), this);
-    moveCommand = new Command2(43, PropertiesLoader.lookup("010"), this);
-    inputCommand = new Command2(44, PropertiesLoader.lookup("154"), this);
-    messageCommand = new Command2(45, PropertiesLoader.lookup("158"), this);
+    menuRoomList = new Command2(42, PropertiesLoader.lookup("102"), this);
+    menuQuit = new Command2(43, PropertiesLoader.lookup("010"), this);
+    menuGuide = new Command2(44, PropertiesLoader.lookup("154"), this);
+    menuMessages = new Command2(45, PropertiesLoader.lookup("158"), this);
     sendMessageCommand = new Command2(46, PropertiesLoader.lookup("035"), this);
     acceptInviteCommand = new Command2(47, PropertiesLoader.lookup("035"), this);
     caoRuaCommand = new Command2(48, PropertiesLoader.lookup("064"), this);
     game11Command = new Command2(49, PropertiesLoader.lookup("064"), this);
     game12Command = new Command2(50, PropertiesLoader.lookup("064"), this);
     joinRoomCommand = new Command2(65, "Vào phòng", this);
-    slotMenuCommand = new Command2(54, PropertiesLoader.lookup("026"), this);
+    menuSearch = new Command2(54, PropertiesLoader.lookup("026"), this);
     slot4Command = new Command2(51, PropertiesLoader.lookup("043"), this);
     slot3Command = new Command2(52, PropertiesLoader.lookup("044"), this);
     slot2Command = new Command2(53, PropertiesLoader.lookup("045"), this);
-    seatCommand = new Command2(55, PropertiesLoader.lookup("011"), this);
+    menuInvite = new Command2(55, PropertiesLoader.lookup("011"), this);
 
     karaokeCommand = new Command2(68, PropertiesLoader.lookup("064"), this);
     wallCommand = new Command2(71, PropertiesLoader.lookup("064"), this);
@@ -286,40 +296,60 @@ public final class GameMidlet
     initialized = true;
   }
 
-  public static String getAppName()
+  public static String getGameName()
   {
-    return GameApp.instance.midlet.getAppProperty("MIDlet-Name");
+    return Display3.instance.midlet.getAppProperty("MIDlet-Name");
   }
 
-  public static String getAppVersion()
+  public static String getVersion()
   {
-    return GameApp.instance.midlet.getAppProperty("MIDlet-Version");
+    return Display3.instance.midlet.getAppProperty("MIDlet-Version");
   }
 
-  public static String getAppVendor()
+  public static String getDeveloper()
   {
-    return GameApp.instance.midlet.getAppProperty("MIDlet-Vendor");
+    return Display3.instance.midlet.getAppProperty("MIDlet-Vendor");
   }
 
-  public static int getRef()
+  public static int getDeviceCode()
   {
-    String str = GameApp.instance.midlet.getAppProperty("ref");
+    String str = Display3.instance.midlet.getAppProperty("ref");
     if (str != null)
       return Integer.parseInt(str);
     return 0;
   }
 
-  public static void startMidlet(MIDlet paramMIDlet)
+  public static void start()
   {
-    GameApp.create(paramMIDlet).start();
+    Display3.instance.start();
 
-    Preferences.version = new StringBuffer().append(getAppVersion()).append("Beta").toString();
+    Preferences.title = new StringBuffer().append(getVersion()).append("Beta").toString();
     new AppRunner(new AppStarter()).start(0);
   }
 
-  public static void setDefaultDifficulty()
+  public static void init(MIDlet paramMIDlet) throws IOException
+  {
+    Display3.create(paramMIDlet);
+    ImageAssets.loadLogo();
+  }
+
+  public static void prepare()
   {
     difficulty = 4;
+  }
+
+  // shows the splash and loads the texts, fonts and images behind it
+  public static void setup()
+  {
+    SplashScreen localSplashScreen = new SplashScreen();
+    Display3.setCurrent(localSplashScreen);
+    new StartupTask(localSplashScreen).run();
+  }
+
+  public static void initialize()
+  {
+    reloadLabels();
+    buildMenuLists();
   }
 
   public static void reloadLabels()
@@ -346,29 +376,29 @@ public final class GameMidlet
     okCommand.label = PropertiesLoader.lookup("035");
     cancelCommand.label = PropertiesLoader.lookup("127");
     emptyCommand.label = PropertiesLoader.lookup("192");
-    loadFirstCommand.label = PropertiesLoader.lookup("194");
+    menuBoards.label = PropertiesLoader.lookup("194");
     backCommand.label = PropertiesLoader.lookup("007");
-    loadSecondCommand.label = PropertiesLoader.lookup("143");
+    menuStatus.label = PropertiesLoader.lookup("143");
     actionCommand.label = PropertiesLoader.lookup("159");
-    requestInfoCommand.label = PropertiesLoader.lookup("193");
-    transferCommand.label = PropertiesLoader.lookup("121");
+    menuHint.label = PropertiesLoader.lookup("193");
+    menuTimer.label = PropertiesLoader.lookup("121");
     transferConfirmCommand.label = PropertiesLoader.lookup("035");
-    statsCommand.label = PropertiesLoader.lookup("155");
+    menuScore.label = PropertiesLoader.lookup("155");
     refreshStatsCommand.label = PropertiesLoader.lookup("156");
-    buyCommand.label = PropertiesLoader.lookup("102");
-    moveCommand.label = PropertiesLoader.lookup("010");
-    inputCommand.label = PropertiesLoader.lookup("154");
-    messageCommand.label = PropertiesLoader.lookup("158");
+    menuRoomList.label = PropertiesLoader.lookup("102");
+    menuQuit.label = PropertiesLoader.lookup("010");
+    menuGuide.label = PropertiesLoader.lookup("154");
+    menuMessages.label = PropertiesLoader.lookup("158");
     sendMessageCommand.label = PropertiesLoader.lookup("035");
     acceptInviteCommand.label = PropertiesLoader.lookup("035");
     caoRuaCommand.label = PropertiesLoader.lookup("064");
     game11Command.label = PropertiesLoader.lookup("064");
     game12Command.label = PropertiesLoader.lookup("064");
-    slotMenuCommand.label = PropertiesLoader.lookup("026");
+    menuSearch.label = PropertiesLoader.lookup("026");
     slot4Command.label = PropertiesLoader.lookup("043");
     slot3Command.label = PropertiesLoader.lookup("044");
     slot2Command.label = PropertiesLoader.lookup("045");
-    seatCommand.label = PropertiesLoader.lookup("011");
+    menuInvite.label = PropertiesLoader.lookup("011");
     karaokeCommand.label = PropertiesLoader.lookup("064");
     wallCommand.label = PropertiesLoader.lookup("064");
     guildCommand.label = PropertiesLoader.lookup("064");
@@ -376,13 +406,13 @@ public final class GameMidlet
 
   public static void buildMenuLists()
   {
-    IconItem localIconItem = new IconItem(1, PropertiesLoader.lookup("105"), panelCommand);
+    IndicatorItem localIconItem = new IndicatorItem(1, PropertiesLoader.lookup("105"), panelCommand);
 
-    BadgeItem localBadgeItem = new BadgeItem(8, PropertiesLoader.lookup("162"), infoCommand);
+    IconItem localBadgeItem = new IconItem(8, PropertiesLoader.lookup("162"), infoCommand);
 
-    CounterItem localCounterItem = new CounterItem(0, PropertiesLoader.lookup("104"), inviteCommand);
+    AvatarBanner localCounterItem = new AvatarBanner(0, PropertiesLoader.lookup("104"), inviteCommand);
 
-    menuItems = new Client[] { new Client(2, PropertiesLoader.lookup("125"), playCommand), new Client(5, PropertiesLoader.lookup("032"), listCommand), localIconItem, localCounterItem, new Client(3, PropertiesLoader.lookup("100"), leaveCommand), new Client(4, PropertiesLoader.lookup("015"), roomsCommand), new Client(7, PropertiesLoader.lookup("151"), roomListCommand), localBadgeItem, new Client(6, PropertiesLoader.lookup("101"), purchaseCommand), new Client(9, "Karaoke", karaokeCommand), new Client(10, "Tường", wallCommand), new Client(11, "Bang hội", guildCommand) };
+    menuListItems = new Client[] { new Client(2, PropertiesLoader.lookup("125"), playCommand), new Client(5, PropertiesLoader.lookup("032"), listCommand), localIconItem, localCounterItem, new Client(3, PropertiesLoader.lookup("100"), leaveCommand), new Client(4, PropertiesLoader.lookup("015"), roomsCommand), new Client(7, PropertiesLoader.lookup("151"), roomListCommand), localBadgeItem, new Client(6, PropertiesLoader.lookup("101"), purchaseCommand), new Client(9, "Karaoke", karaokeCommand), new Client(10, "Tường", wallCommand), new Client(11, "Bang hội", guildCommand) };
   }
 
   public static MessageDialog showDialog(String paramString, Command2 paramCommand2, Command2 paramCommand21, int paramInt)
@@ -401,7 +431,7 @@ public final class GameMidlet
     localSelection.userId = paramInt1;
     localSelection.userName = paramString1;
     localSelection.fullName = paramString2;
-    PlayerSelection.level = paramShort;
+    PlayerSelection.selectedAvatar = paramShort;
     localSelection.gender = paramString3;
 
     localSelection.birthday = paramString4;
@@ -422,7 +452,7 @@ public final class GameMidlet
   public static void showKaraoke(int paramInt)
   {
     KaraokeScreen.searchPrice = paramInt;
-    if (!(GameApp.currentScreen instanceof KaraokeScreen))
+    if (!(Display3.current instanceof KaraokeScreen))
     {
       KaraokeScreen localKaraoke = new KaraokeScreen();
       localKaraoke.showScreen(1, true);
@@ -431,56 +461,56 @@ public final class GameMidlet
 
   public static void showRoom(RoomData paramRoomData)
   {
-    RoomScreen localRoomScreen;
-    if ((GameApp.currentScreen instanceof RoomScreen))
+    ProfileEditor localRoomScreen;
+    if ((Display3.current instanceof ProfileEditor))
     {
-      localRoomScreen = (RoomScreen)GameApp.getCurrent();
+      localRoomScreen = (ProfileEditor)Display3.getCurrent();
       localRoomScreen.dismissActiveDialog();
     }
     else
     {
-      MenuScreen.screenStack.push(GameApp.getCurrent());
+      MenuScreen.history.push(Display3.getCurrent());
 
-      localRoomScreen = new RoomScreen();
+      localRoomScreen = new ProfileEditor();
       localRoomScreen.setItems(gameTypes);
       localRoomScreen.slide(1);
     }
     if (paramRoomData != null)
     {
-      localRoomScreen.setRoom(paramRoomData);
+      localRoomScreen.setProfile(paramRoomData);
     }
   }
 
   private void selectGame(byte paramByte)
   {
-    selectedGame = paramByte;
+    gameType = paramByte;
     Vector localVector = new Vector();
     localVector.addElement(joinRoomCommand);
     localVector.addElement(new Command2(67, PropertiesLoader.lookup("009"), this));
-    localVector.addElement(moveCommand);
+    localVector.addElement(menuQuit);
     localVector.addElement(new Command2(66, "Hướng dẫn", this));
-    ((MenuScreen)GameApp.getCurrent()).showMenu(localVector, 0);
+    ((MenuScreen)Display3.getCurrent()).showMenu(localVector, 0);
   }
 
   public static void showListPopup(Vector paramVector)
   {
-    new ListPopup(paramVector).open(null);
+    new MoveListPanel(paramVector).openDialog(null);
   }
 
   public final void handle(Object paramObject)
   {
     if ((paramObject instanceof Command))
     {
-      GameApp.instance.pause();
+      Display3.instance.pause();
       return;
     }
     Command2 localCommand2 = (Command2)((Object[])paramObject)[0];
     MessageDialog localMessageDialog = null;
-    switch (localCommand2.id)
+    switch (localCommand2.type)
     {
     case -1:
-      GameApp.busy = false;
-      GameApp.instance.pause();
+      Display3.busy = false;
+      Display3.instance.pause();
       break;
     case 1:
       selectGame((byte)1);
@@ -507,28 +537,28 @@ public final class GameMidlet
       selectGame((byte)10);
       break;
     case 10:
-      if (!"105".equals(((MenuScreen)GameApp.getCurrent()).hint))
+      if (!"105".equals(((MenuScreen)Display3.getCurrent()).hint))
       {
         Panel localPanel = new Panel();
         localPanel.showScreen(1, true);
       }
       break;
     case 11:
-      showLoading(true);
-      client.sendRequestInfo(6);
+      setBusy(true);
+      engine.sendRequestInfo(6);
       break;
     case 12:
       acceptInvite();
       break;
     case 65:
-      showLoading(true);
-      client.sendSessionClose((int)selectedGame);
+      setBusy(true);
+      engine.sendSessionClose((int)gameType);
       break;
     case 13:
       ListScreen.fromStats = false;
-      showLoading(true);
-      ListScreen.listMode = 2;
-      client.sendBuy(1);
+      setBusy(true);
+      ListScreen.currentMode = 2;
+      engine.sendBuy(1);
       break;
     case 14:
       Vector localVector = new Vector();
@@ -544,51 +574,51 @@ public final class GameMidlet
       localVector.addElement(new Byte((byte)9));
       buildGameItems(localVector);
 
-      Client.themeImage = ImageAssets.buttonImage;
+      Client.iconImage = ImageAssets.buttonImage;
       Navigator localNavigator = new Navigator();
       localNavigator.showScreen(0, true);
       break;
     case 15:
-      ((MenuScreen)GameApp.getCurrent()).dismissActiveDialog();
+      ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
       listRooms();
       break;
     case 16:
-      showLoading(true);
-      client.sendLeaveRoom();
+      setBusy(true);
+      engine.sendLeaveRoom();
       break;
     case 17:
-      showLoading(true);
+      setBusy(true);
       LobbyClient.sendPurchaseCheck(0);
       break;
     case 18:
-      showLoading(true);
-      client.sendListRooms(1);
+      setBusy(true);
+      engine.sendListRooms();
       break;
     case 30:
     case 31:
-      ((MenuScreen)GameApp.getCurrent()).dismissActiveDialog();
+      ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
       break;
     case 32:
       break;
     case 33:
-      showLoading(true);
+      setBusy(true);
       new Thread(new LoadFirstTask(this)).start();
-      showNotice(PropertiesLoader.lookup("196"), true);
+      showMessage(PropertiesLoader.lookup("196"), true);
       break;
     case 34:
-      MenuScreen.goBack((MenuScreen)null);
+      MenuScreen.popScreen((MenuScreen)null);
       break;
     case 35:
-      showLoading(true);
+      setBusy(true);
       new Thread(new LoadSecondTask(this)).start();
       break;
     case 36:
-      showLoading(true);
-      new Thread(new CommandAction(this)).start();
+      setBusy(true);
+      new Thread(new RecordStoreCleaner(this)).start();
       break;
     case 37:
-      showLoading(true);
-      client.sendRequestInfo(1);
+      setBusy(true);
+      engine.sendRequestInfo(1);
       break;
     case 38:
       showTransferDialog();
@@ -603,7 +633,7 @@ public final class GameMidlet
       try
       {
         i1 = Integer.parseInt(str2.length() == 0 ? "0" : str2);
-        Command2 localCommand21 = new Command2(PropertiesLoader.lookup("019"), new ConfirmAction(this, str1, i1));
+        Command2 localCommand21 = new Command2(PropertiesLoader.lookup("019"), new CommandAction(this, str1, i1));
         String str3 = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(PropertiesLoader.lookup("122")).append(" ").toString()).append(str1).append(". ").toString()).append(PropertiesLoader.lookup("123")).append(" ").toString()).append(i1).append(".").toString();
 
         Dialog.show(str3, localCommand21, null, cancelCommand, true);
@@ -616,26 +646,26 @@ public final class GameMidlet
       }
     case 40:
       ListScreen.fromStats = true;
-      showLoading(true);
-      client.sendRequestStats();
+      setBusy(true);
+      engine.sendRequestStats();
       break;
     case 41:
-      showLoading(true);
-      client.sendRequestStats();
+      setBusy(true);
+      engine.sendRequestStats();
       break;
     case 42:
-      showLoading(true);
+      setBusy(true);
 
-      ListScreen.listMode = 2;
-      client.sendBuy(1);
+      ListScreen.currentMode = 2;
+      engine.sendBuy(1);
       break;
     case 43:
-      showLoading(true);
-      client.sendMove(0, selectedGame);
+      setBusy(true);
+      engine.sendMove(0, gameType);
       break;
     case 44:
-      InputField localInputField = ((MenuScreen)GameApp.getCurrent()).textField;
-      InputDialog localInputDialog = new InputDialog(localInputField);
+      InputField localInputField = ((MenuScreen)Display3.getCurrent()).textField;
+      PageListScreen localInputDialog = new PageListScreen(localInputField);
       localInputDialog.show(false);
       break;
     case 45:
@@ -645,13 +675,13 @@ public final class GameMidlet
       localMessageDialog = (MessageDialog)MenuScreen.activeDialog;
       if ("".equals(localMessageDialog.contentPanel.getText()))
       {
-        ((MenuScreen)GameApp.getCurrent()).dismissActiveDialog();
+        ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
       }
       else
       {
-        String str5 = new StringBuffer().append(new StringBuffer().append(localMessageDialog.contentPanel.getText()).append("(").toString()).append(GameApp.getCurrent().toString()).append(")").toString();
-        client.sendChatTo(5, str5);
-        showNotice(PropertiesLoader.lookup("195"), true);
+        String str5 = new StringBuffer().append(new StringBuffer().append(localMessageDialog.contentPanel.getText()).append("(").toString()).append(Display3.getCurrent().toString()).append(")").toString();
+        engine.sendChatTo(5, str5);
+        showMessage(PropertiesLoader.lookup("195"), true);
       }
       break;
     case 47:
@@ -680,41 +710,41 @@ public final class GameMidlet
       localVector1.addElement(slot4Command);
       localVector1.addElement(slot3Command);
       localVector1.addElement(slot2Command);
-      gameScreen.showMenu(localVector1, 0);
+      currentScreen.showMenu(localVector1, 0);
       break;
     case 55:
-      showLoading(true);
-      client.sendSeat(0);
+      setBusy(true);
+      engine.sendSeat(0);
       break;
     case 66:
-      showLoading(true);
+      setBusy(true);
       break;
     case 68:
-      showLoading(true);
+      setBusy(true);
       LobbyClient.sendServerCommand((byte)0, null);
       break;
     case 67:
-      showLoading(true);
-      client.sendRefresh();
+      setBusy(true);
+      engine.sendRefresh();
       break;
     case 71:
       Vector localVector2 = new Vector();
       localVector2.addElement(new Command2(72, "Tường mình", this));
       localVector2.addElement(new Command2(73, "Tường bạn bè", this));
-      ((MenuScreen)GameApp.getCurrent()).showMenu(localVector2, 0);
+      ((MenuScreen)Display3.getCurrent()).showMenu(localVector2, 0);
       break;
     case 74:
-      showNotice("Chức năng Bang hội đang phát triển", false);
+      showMessage("Chức năng Bang hội đang phát triển", false);
       break;
     case 72:
-      showLoading(true);
-      client.sendMoneyIn(seat.tableId, 0);
+      setBusy(true);
+      engine.sendMoneyIn(roomInfo.id, 0);
       break;
     case 73:
-      showLoading(true);
-      client.sendBuy(1);
+      setBusy(true);
+      engine.sendBuy(1);
 
-      ListScreen.listMode = 5;
+      ListScreen.currentMode = 5;
       break;
     case 108:
       selectGame((byte)2);
@@ -732,27 +762,27 @@ public final class GameMidlet
 
   public static void listRooms()
   {
-    showLoading(true);
-    client.listRooms();
+    setBusy(true);
+    engine.listRooms();
   }
 
   private static void acceptInvite()
   {
-    showLoading(true);
-    client.sendAcceptInvite();
+    setBusy(true);
+    engine.sendAcceptInvite();
   }
 
   public static void showMainMenu()
   {
-    Client.themeImage = ImageAssets.menuImage;
+    Client.iconImage = ImageAssets.menuImage;
     MainMenuScreen localMainMenu;
-    if (!"MAINMENU".equals(((MenuScreen)GameApp.getCurrent()).hint))
+    if (!"MAINMENU".equals(((MenuScreen)Display3.getCurrent()).hint))
     {
       localMainMenu = new MainMenuScreen();
     }
     else
     {
-      localMainMenu = (MainMenuScreen)GameApp.getCurrent();
+      localMainMenu = (MainMenuScreen)Display3.getCurrent();
       localMainMenu.dismissActiveDialog();
     }
     localMainMenu.showScreen(0, true);
@@ -760,11 +790,11 @@ public final class GameMidlet
 
   public static void showPreferences()
   {
-    if (!MenuScreen.screenStack.empty())
+    if (!MenuScreen.history.empty())
     {
-      MenuScreen.screenStack.removeAllElements();
+      MenuScreen.history.removeAllElements();
     }
-    new Preferences().show();
+    new Preferences().slide(0);
   }
 
   private static void setCounter(int paramInt)
@@ -793,7 +823,7 @@ public final class GameMidlet
 
   public static void showRoomList(Vector paramVector)
   {
-    switch (selectedGame)
+    switch (gameType)
     {
     case 1:
       BoardListScreen.screenMode = 1;
@@ -838,14 +868,14 @@ public final class GameMidlet
     }
 
     RoomListScreen localRoomListScreen;
-    if (!"ROOMLIST".equals(((MenuScreen)GameApp.getCurrent()).hint))
+    if (!"ROOMLIST".equals(((MenuScreen)Display3.getCurrent()).hint))
     {
       localRoomListScreen = new RoomListScreen();
-      localRoomListScreen.screenSubMode = new StringBuffer().append(PropertiesLoader.lookup("073")).append(gameName).toString();
+      localRoomListScreen.statusText = new StringBuffer().append(PropertiesLoader.lookup("073")).append(gameName).toString();
     }
     else
     {
-      localRoomListScreen = (RoomListScreen)GameApp.getCurrent();
+      localRoomListScreen = (RoomListScreen)Display3.getCurrent();
       localRoomListScreen.dismissActiveDialog();
     }
     localRoomListScreen.setItems(paramVector);
@@ -854,21 +884,21 @@ public final class GameMidlet
 
   public static void showBoardList(Vector paramVector)
   {
-    if (!"BOARDLIST".equals(((MenuScreen)GameApp.getCurrent()).hint))
+    if (!"BOARDLIST".equals(((MenuScreen)Display3.getCurrent()).hint))
     {
-      if (!MenuScreen.screenStack.empty() && (MenuScreen.screenStack.peek() instanceof BoardListScreen))
+      if (!MenuScreen.history.empty() && (MenuScreen.history.peek() instanceof BoardListScreen))
       {
-        BoardListScreen localBoardListScreen2 = (BoardListScreen)MenuScreen.screenStack.pop();
+        BoardListScreen localBoardListScreen2 = (BoardListScreen)MenuScreen.history.pop();
         localBoardListScreen2.setBoards(paramVector);
         return;
       }
       BoardListScreen localBoardListScreen1 = new BoardListScreen();
       localBoardListScreen1.setBoards(paramVector);
-      localBoardListScreen1.screenSubMode = new StringBuffer().append(PropertiesLoader.lookup("074")).append(gameName).toString();
+      localBoardListScreen1.statusText = new StringBuffer().append(PropertiesLoader.lookup("074")).append(gameName).toString();
       localBoardListScreen1.showScreen(1, false);
       return;
     }
-    BoardListScreen localBoardListScreen3 = (BoardListScreen)GameApp.getCurrent();
+    BoardListScreen localBoardListScreen3 = (BoardListScreen)Display3.getCurrent();
     localBoardListScreen3.dismissActiveDialog();
   }
 
@@ -896,7 +926,7 @@ public final class GameMidlet
         localObject.setList(paramInt2, paramVector, paramInt2 == 1 ? PropertiesLoader.lookup("010") : PropertiesLoader.lookup("011"));
     }
 
-    if ("LISTSCREEN".equals(((MenuScreen)GameApp.getCurrent()).hint))
+    if ("LISTSCREEN".equals(((MenuScreen)Display3.getCurrent()).hint))
     {
       localObject.slide(0);
       return;
@@ -994,14 +1024,14 @@ public final class GameMidlet
   {
     try
     {
-      ((MenuScreen)GameApp.getCurrent()).dismissActiveDialog();
-      GameApp.instance.midlet.platformRequest(new StringBuffer().append("sms:?body=").append(paramString).toString());
+      ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
+      Display3.instance.midlet.platformRequest(new StringBuffer().append("sms:?body=").append(paramString).toString());
     }
     catch (Exception localException)
     {
-      FallbackScreen localFallback = new FallbackScreen(PropertiesLoader.lookup("143"), paramString, instance, Display.getDisplay(GameApp.instance.midlet));
-      GameApp.busy = true;
-      Display.getDisplay(GameApp.instance.midlet).setCurrent(localFallback);
+      SmsComposeForm localFallback = new SmsComposeForm(PropertiesLoader.lookup("143"), paramString, instance, Display.getDisplay(Display3.instance.midlet));
+      Display3.busy = true;
+      Display.getDisplay(Display3.instance.midlet).setCurrent(localFallback);
     }
   }
 
@@ -1011,11 +1041,11 @@ public final class GameMidlet
     {
       if (paramString != null)
       {
-        GameApp.instance.midlet.platformRequest(new StringBuffer().append("tel:").append(paramString).toString());
+        Display3.instance.midlet.platformRequest(new StringBuffer().append("tel:").append(paramString).toString());
         String tmpHotline = paramString;
         try
         {
-          RecordStore2.write("Hotline", tmpHotline.getBytes());
+          RecordStore2.writeRecord("Hotline", tmpHotline.getBytes());
         }
         catch (Exception ee)
         {
@@ -1023,15 +1053,15 @@ public final class GameMidlet
         hotline = paramString;
         return;
       }
-      MIDlet localMIDlet = GameApp.instance.midlet;
+      MIDlet localMIDlet = Display3.instance.midlet;
       StringBuffer localStringBuffer = new StringBuffer().append("tel:");
       if (hotline == null)
       {
-        byte[] data = RecordStore2.read("Hotline", 1);
+        byte[] data = RecordStore2.readRecord("Hotline", 1);
         hotline = (data == null) ? null : new String(data);
 
         if (hotline == null) {
-          hotline = GameApp.instance.midlet.getAppProperty("Hotline");
+          hotline = Display3.instance.midlet.getAppProperty("Hotline");
         }
       }
       localMIDlet.platformRequest(localStringBuffer.append(hotline).toString());
@@ -1041,24 +1071,24 @@ public final class GameMidlet
     }
   }
 
-  public static void cancelPendingDialog()
+  public static void resetView()
   {
     if ((MenuScreen.activeDialog != null) && ((MenuScreen.activeDialog instanceof MessageDialog2)) && (((MessageDialog2)MenuScreen.activeDialog).mode == 2))
     {
-      MenuScreen.activeDialog.cancelDialog();
+      MenuScreen.activeDialog.close();
     }
   }
 
   public static void showScrollText(String paramString1, String paramString2, String paramString3, Command2 paramCommand2)
   {
     MenuScreen localMenuScreen = new MenuScreen(true);
-    localMenuScreen.screenSubMode = paramString2;
+    localMenuScreen.statusText = paramString2;
     localMenuScreen.hint = paramString1;
-    localMenuScreen.softCommand = backCommand;
-    TextView localTextView = new TextView();
-    localTextView.scrollable = true;
-    localTextView.setBounds(0, Metrics.padding, localMenuScreen.content.width, localMenuScreen.content.height - (Metrics.padding << 1));
-    localMenuScreen.content.add(localTextView);
+    localMenuScreen.rightCommand = backCommand;
+    ScrollPanel localTextView = new ScrollPanel();
+    localTextView.hasVerticalScroll = true;
+    localTextView.setBounds(0, Layout.padding, localMenuScreen.rootContainer.width, localMenuScreen.rootContainer.height - (Layout.padding << 1));
+    localMenuScreen.rootContainer.addChild(localTextView);
     localTextView.setText(paramString3, Fonts.defaultFont);
     localMenuScreen.showScreen(1, true);
   }
@@ -1066,57 +1096,57 @@ public final class GameMidlet
   public static void showCardTable(byte paramByte1, byte paramByte2, int paramInt1, int paramInt2, Vector paramVector)
   {
     setTable(paramByte1, paramByte2);
-    ((CardTableScreen)(gameScreen = new CardTableScreen())).setup(paramByte1, paramByte2, paramInt1, paramInt2, paramVector);
-    gameScreen.slide(0);
+    ((TienLenScreen)(currentScreen = new TienLenScreen())).initRoom(paramByte1, paramByte2, paramInt1, paramInt2, paramVector);
+    currentScreen.slide(0);
   }
 
   public static void showDealerTable(byte paramByte1, byte paramByte2, int paramInt1, int paramInt2, Vector paramVector)
   {
     setTable(paramByte1, paramByte2);
-    ((DealerTableScreen)(gameScreen = new DealerTableScreen())).setup(paramByte1, paramByte2, paramInt1, paramInt2, paramVector);
-    gameScreen.slide(0);
+    ((TradeTableScreen)(currentScreen = new TradeTableScreen())).setTable(paramByte1, paramByte2, paramInt1, paramInt2, paramVector);
+    currentScreen.slide(0);
   }
 
   public static void showChessTable(byte paramByte1, byte paramByte2, int paramInt1, int paramInt2, Vector paramVector)
   {
     setTable(paramByte1, paramByte2);
-    ((ChessTableScreen)(gameScreen = new ChessTableScreen())).setup(paramByte1, paramByte2, paramInt1, paramInt2, paramVector);
-    gameScreen.slide(0);
+    ((ChessScreen)(currentScreen = new ChessScreen())).setup(paramByte1, paramByte2, paramInt1, paramInt2, paramVector);
+    currentScreen.slide(0);
   }
 
   public static void showBoardTable(byte paramByte1, byte paramByte2, int paramInt1, int paramInt2, Vector paramVector)
   {
     setTable(paramByte1, paramByte2);
-    ((BoardTableScreen)(gameScreen = new BoardTableScreen())).setup(paramByte1, paramByte2, paramInt1, paramInt2, paramVector);
-    gameScreen.slide(0);
+    ((GameRoomScreen)(currentScreen = new GameRoomScreen())).setup(paramByte1, paramByte2, paramInt1, paramInt2, paramVector);
+    currentScreen.slide(0);
   }
 
   public static void showPuzzleTable(byte paramByte1, byte paramByte2, int paramInt1, int paramInt2, Vector paramVector)
   {
     setTable(paramByte1, paramByte2);
-    ((PuzzleTableScreen)(gameScreen = new PuzzleTableScreen())).setup(paramByte1, paramByte2, paramInt1, paramInt2, paramVector);
-    gameScreen.slide(0);
+    ((TetrisScreen)(currentScreen = new TetrisScreen())).setup(paramByte1, paramByte2, paramInt1, paramInt2, paramVector);
+    currentScreen.slide(0);
   }
 
   public static void showDuelTable(byte paramByte1, byte paramByte2, int paramInt1, int paramInt2, Vector paramVector)
   {
     setTable(paramByte1, paramByte2);
-    ((DuelTableScreen)(gameScreen = new DuelTableScreen())).setup(paramByte1, paramByte2, paramInt1, paramInt2, paramVector);
-    gameScreen.slide(0);
+    ((TeamScreen)(currentScreen = new TeamScreen())).setup(paramByte1, paramByte2, paramInt1, paramInt2, paramVector);
+    currentScreen.slide(0);
   }
 
   public static void showBettingTable(byte paramByte1, byte paramByte2, int paramInt1, int paramInt2, Vector paramVector)
   {
     setTable(paramByte1, paramByte2);
-    ((BettingTableScreen)(gameScreen = new BettingTableScreen())).setup(paramByte1, paramByte2, paramInt1, paramInt2, paramVector);
-    gameScreen.slide(0);
+    ((GameScreen)(currentScreen = new GameScreen())).setup(paramByte1, paramByte2, paramInt1, paramInt2, paramVector);
+    currentScreen.slide(0);
   }
 
   public static void showMatchTable(byte paramByte1, byte paramByte2, int paramInt1, int paramInt2, Vector paramVector)
   {
     setTable(paramByte1, paramByte2);
-    ((MatchTableScreen)(gameScreen = new MatchTableScreen())).setup(paramByte1, paramByte2, paramInt1, paramInt2, paramVector);
-    gameScreen.slide(0);
+    ((PhomGame)(currentScreen = new PhomGame())).setupRound(paramByte1, paramByte2, paramInt1, paramInt2, paramVector);
+    currentScreen.slide(0);
   }
 
   private static void setTable(byte paramByte1, byte paramByte2)
@@ -1128,12 +1158,12 @@ public final class GameMidlet
   public static void showWallScreen(Vector paramVector, int paramInt1, String paramString, int paramInt2)
   {
     WallScreen localWallScreen;
-    if (((MenuScreen)GameApp.getCurrent() instanceof WallScreen))
-      localWallScreen = (WallScreen)GameApp.getCurrent();
+    if (((MenuScreen)Display3.getCurrent() instanceof WallScreen))
+      localWallScreen = (WallScreen)Display3.getCurrent();
     else
     {
       localWallScreen = new WallScreen();
-      if (((MenuScreen)GameApp.getCurrent() instanceof ListScreen))
+      if (((MenuScreen)Display3.getCurrent() instanceof ListScreen))
         localWallScreen.showScreen(1, false);
       else
         localWallScreen.showScreen(1, true);
@@ -1143,21 +1173,21 @@ public final class GameMidlet
 
   public static void updateWall(int paramInt1, int paramInt2, int paramInt3)
   {
-    if (((MenuScreen)GameApp.getCurrent() instanceof WallScreen))
+    if (((MenuScreen)Display3.getCurrent() instanceof WallScreen))
     {
-      WallScreen localWallScreen = (WallScreen)GameApp.getCurrent();
+      WallScreen localWallScreen = (WallScreen)Display3.getCurrent();
       localWallScreen.updateItemCount(paramInt1, paramInt2, paramInt3);
     }
   }
 
-  public final void onExit()
+  public final void onStart()
   {
-    if (client.listener != null)
-      client.listener.handle(null);
-    client.sendClientInfo();
+    if (engine.listener != null)
+      engine.listener.handle(null);
+    engine.sendClientInfo();
   }
 
-  public final void onEvent(ServerEvent paramServerEvent, EventArgs paramEventArgs)
+  public final void onEvent(SceneEvent paramServerEvent, ByteHolder paramEventArgs)
   {
   }
 
@@ -1166,7 +1196,7 @@ public final class GameMidlet
     CommandDispatcher.getInstance().dispatch(paramMessage);
   }
 
-  public final void onClosed()
+  public final void onStop()
   {
   }
 }

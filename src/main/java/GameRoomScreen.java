@@ -27,7 +27,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
   private int arrowDy;
   private int marginX;
   private int marginY;
-  private static Image[] tileImages;
+  private static Image[] tileImages = new Image[3];
   private int viewW;
   private int viewH;
   private int mySlot;
@@ -150,8 +150,8 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     (random = new Random()).setSeed(System.currentTimeMillis());
     this.imageSet = Math.abs((random.nextInt() + 1) % 2);
     this.imageSet = 1;
-    tileImages[1] = Draw.scale(ImageAssets.bannerFrames[this.imageSet], Cell.size - 4, Cell.size - 4);
-    tileImages[2] = Draw.scale(ImageAssets.bannerFrames[this.imageSet + 1], Cell.size - 4, Cell.size - 4);
+    tileImages[1] = Draw.scaleImage(ImageAssets.bannerFrames[this.imageSet], Cell.size - 4, Cell.size - 4);
+    tileImages[2] = Draw.scaleImage(ImageAssets.bannerFrames[this.imageSet + 1], Cell.size - 4, Cell.size - 4);
     this.started = true;
     this.middleCommand = this.backButton;
     this.leftCommand = this.mainMenu;
@@ -219,10 +219,10 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     GameRoomScreen self = this;
     {
     boolean b = false;
-    if (this.activeSlot == GameMidlet.roomInfo.playerId) {
+    if (this.activeSlot == GameMidlet.roomInfo.id) {
       Cell b2;
       if ((b2 = self.board.currentCell()).owner == -1) {
-        self.board.mark(b2.col, b2.row, GameMidlet.roomInfo.playerId);
+        self.board.mark(b2.col, b2.row, GameMidlet.roomInfo.id);
         b = true;
       } else {
         Bubble b3;
@@ -233,11 +233,11 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     if (!b) {
       return;
     }}
-    if (this.activeSlot == GameMidlet.roomInfo.playerId) {
+    if (this.activeSlot == GameMidlet.roomInfo.id) {
       Cell b;
       (b = this.board.currentCell()).owner = this.activeSlot;
       this.activeSlot = -1;
-      Notifier.signal();
+      RequestSender.getInstance();
       byte b2 = (byte) b.col;
       byte b3 = (byte) b.row;
       Vector v;
@@ -258,13 +258,13 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       if (this.waitTimer > 0) {
         --this.waitTimer;
       }
-      if (this.ownerSlot == GameMidlet.roomInfo.playerId) {
+      if (this.ownerSlot == GameMidlet.roomInfo.id) {
         if (!this.ownerStartButton.label.equals(PropertiesLoader.lookup("018"))) this.ownerStartButton.label = PropertiesLoader.lookup("018");
         boolean ready = true;
         for (int i = 0; i < 2; i++) {
           Seat b2;
           if ((b2 = (Seat) this.players.elementAt(i)).id == -1) ready = false;
-          else if (b2.id != GameMidlet.roomInfo.playerId && !b2.ready) ready = false;
+          else if (b2.id != GameMidlet.roomInfo.id && !b2.ready) ready = false;
         }
         if (ready) this.middleCommand = this.ownerStartButton;
         else this.middleCommand = null;
@@ -273,7 +273,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
         this.middleCommand = this.readyButton;
         for (int i = 0; i < 2; i++) {
           Seat b2;
-          if ((b2 = (Seat) this.players.elementAt(i)).id == GameMidlet.roomInfo.playerId) {
+          if ((b2 = (Seat) this.players.elementAt(i)).id == GameMidlet.roomInfo.id) {
             if (b2.ready) {
               if (!this.readyButton.label.equals(PropertiesLoader.lookup("017"))) this.readyButton.label = PropertiesLoader.lookup("017");
               if (this.waitTimer > 0) this.middleCommand = null;
@@ -320,7 +320,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     this.viewX = b2.col * Cell.size - (this.viewW >> 1);
     this.viewY = b2.row * Cell.size - (this.viewH >> 1);
     this.clampView();
-    if (c1 != -1 && this.board.moveCount == 400) Notifier.signal();
+    if (c1 != -1 && this.board.moveCount == 400) RequestSender.getInstance();
   }
 
   public final void setArrow(int a, byte b, byte b1, byte b2, byte b3, byte arrowDy, byte c) {
@@ -346,12 +346,12 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     if (a.trim().equals("")) {
       return;
     }
-    showMessageFor(GameMidlet.roomInfo.playerId, a);
+    showMessageFor(GameMidlet.roomInfo.id, a);
     GameMidlet.engine.sendChat(a);
   }
 
   public static void showMessageFor(int a, String a1) {
-    int b = GameMidlet.roomInfo.playerId == a ? 0 : 2;
+    int b = GameMidlet.roomInfo.id == a ? 0 : 2;
     Bubble b2;
     (b2 = new Bubble()).setText(a1);
     b2.layout(40, b);
@@ -457,7 +457,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
         if (this.blinkColor == 65280) this.blinkColor = 16777215;
         else this.blinkColor = 65280;
       }
-      Display3.graphics.setColor(this.activeSlot == GameMidlet.roomInfo.playerId ? this.blinkColor : 11184810);
+      Display3.graphics.setColor(this.activeSlot == GameMidlet.roomInfo.id ? this.blinkColor : 11184810);
       Cell b = this.board.currentCell();
       Display3.graphics.drawRect(b.col * Cell.size - 1, b.row * Cell.size - 1, Cell.size, Cell.size);
       Display3.graphics.drawRect(b.col * Cell.size + 1, b.row * Cell.size + 1, Cell.size, Cell.size);
@@ -472,23 +472,23 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
   private void drawLobby() {
     for (int i = 0; i < this.players.size(); i++) {
       Seat b2;
-      Image f = ImageAssets.getAvatar((b2 = (Seat) this.players.elementAt(i)).avatar);
-      if (GameMidlet.roomInfo.playerId == b2.id) {
+      Image f = ImageAssets.getAvatarImage((b2 = (Seat) this.players.elementAt(i)).icon);
+      if (GameMidlet.roomInfo.id == b2.id) {
         if (b2.id != -1) {
           if (f != null) Display3.graphics.drawImage(f, Display3.centerX, Display3.height - Layout.barHeight, 33);
           Fonts.regular.drawString(b2.name, Display3.centerX + 20, Display3.height - Layout.barHeight - 40, 20);
-          ImageAssets.getAlertStyle().drawString(b2.status, Display3.centerX + 20, Display3.height - Layout.barHeight - 40 + Fonts.regular.getHeight() + 1, 20);
-          Fonts.regular.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") + b2.levelInfo.level + "+" + b2.levelInfo.percent + "%", Display3.centerX + 20, Display3.height - Layout.barHeight - Fonts.regular.getHeight(), 20);
-          if (b2.id == this.ownerSlot) Display3.graphics.drawImage(ImageAssets.ownerIcon, Display3.centerX, Display3.height - Layout.barHeight - 40 - 5, 3);
-          else if (b2.ready) Display3.graphics.drawImage(ImageAssets.readyIcon, Display3.centerX, Display3.height - Layout.barHeight - 40 - 5, 3);
+          ImageAssets.getAlertStyle().drawString(b2.subtitle, Display3.centerX + 20, Display3.height - Layout.barHeight - 40 + Fonts.regular.getHeight() + 1, 20);
+          Fonts.regular.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") + b2.stats.first + "+" + b2.stats.third + "%", Display3.centerX + 20, Display3.height - Layout.barHeight - Fonts.regular.getHeight(), 20);
+          if (b2.id == this.ownerSlot) Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, Display3.height - Layout.barHeight - 40 - 5, 3);
+          else if (b2.ready) Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, Display3.height - Layout.barHeight - 40 - 5, 3);
         }
       } else if (b2.id != -1) {
         if (f != null) Display3.graphics.drawImage(f, Display3.centerX, 1, 17);
         Fonts.regular.drawString(b2.name, Display3.centerX + 20, 1, 0);
-        ImageAssets.getAlertStyle().drawString(b2.status, Display3.centerX + 20, Fonts.regular.getHeight() + 1, 20);
-        Fonts.regular.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") + b2.levelInfo.level + "+" + b2.levelInfo.percent + "%", Display3.centerX + 20, (Fonts.regular.getHeight() << 1) + 2, 20);
-        if (b2.id == this.ownerSlot) Display3.graphics.drawImage(ImageAssets.ownerIcon, Display3.centerX, 45, 3);
-        else if (b2.ready) Display3.graphics.drawImage(ImageAssets.readyIcon, Display3.centerX, 45, 3);
+        ImageAssets.getAlertStyle().drawString(b2.subtitle, Display3.centerX + 20, Fonts.regular.getHeight() + 1, 20);
+        Fonts.regular.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") + b2.stats.first + "+" + b2.stats.third + "%", Display3.centerX + 20, (Fonts.regular.getHeight() << 1) + 2, 20);
+        if (b2.id == this.ownerSlot) Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, 45, 3);
+        else if (b2.ready) Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, 45, 3);
       }
     }
   }
@@ -496,10 +496,10 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
   private void drawGameInfo() {
     for (int i = 0; i < this.players.size(); i++) {
       Seat seat;
-      Image f = ImageAssets.getAvatar((seat = (Seat) this.players.elementAt(i)).avatar);
+      Image f = ImageAssets.getAvatarImage((seat = (Seat) this.players.elementAt(i)).icon);
       String a2 = seat.name;
       String a3 = "";
-      if (GameMidlet.roomInfo.playerId == seat.id) {
+      if (GameMidlet.roomInfo.id == seat.id) {
         if (seat.id != -1) {
           if (f != null) Display3.graphics.drawImage(f, Display3.centerX, Display3.height - Layout.barHeight, 33);
           if (seat.id == this.activeSlot && this.turnDeadline != 0L) {
@@ -543,25 +543,25 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       ScrollMenu menu;
       Command2 okCmd = GameMidlet.okCommand;
       GameRoomScreen self2 = this;
-      (menu = new ScrollMenu(self2.rootContainer.left, Display3.height - 3 * Layout.barHeight, self2.rootContainer.width - 2 * self2.rootContainer.left, 35)).frame.x = size - 12;
-      menu.leftCommand = GameMidlet.backCommand;
-      menu.rightCommand = okCmd;
+      (menu = new ScrollMenu(self2.rootContainer.x, Display3.height - 3 * Layout.barHeight, self2.rootContainer.width - 2 * self2.rootContainer.x, 35)).frame.value = size - 12;
+      menu.pressListener = GameMidlet.backCommand;
+      menu.actionListener = okCmd;
       menu.frame.listener = new ScrollListener(self2);
-      menu.show(null);
+      menu.openDialog(null);
       return;
     }
     if (cmd == this.inviteButton) {
       Seat s;
       GameRoomScreen b2 = this;
-      for (int i = 0; i < b2.players.size(); i++) if ((s = (Seat) b2.players.elementAt(i)) != null && s.id != GameMidlet.roomInfo.playerId && s.id != -1) {
+      for (int i = 0; i < b2.players.size(); i++) if ((s = (Seat) b2.players.elementAt(i)) != null && s.id != GameMidlet.roomInfo.id && s.id != -1) {
         GameMidlet.beginRequest();
         GameMidlet.engine.requestPlayerInfo(s.id);
-        PlayerSelection.avatar = s.avatar;
+        PlayerSelection.selectedAvatar = s.icon;
       }
       return;
     }
     if (cmd == this.startButton) {
-      Notifier.signal();
+      RequestSender.getInstance().sendResign();
       return;
     }
     if (cmd == this.leaveButton) {
@@ -579,7 +579,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       GameRoomScreen b2 = this;
       boolean b;
       if (b = !((Seat) b2.players.elementAt(b2.mySeat)).ready) {
-        if (GameMidlet.roomInfo.getLevel() < b2.playerLevel) {
+        if (GameMidlet.roomInfo.getTime() < b2.playerLevel) {
           GameMidlet.showMessage(PropertiesLoader.lookup("078"), false);
           return;
         }
@@ -593,9 +593,9 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       GameRoomScreen b2 = this;
       Seat s;
       for (int i = 0; i < b2.players.size(); i++) {
-        if (((s = (Seat) b2.players.elementAt(i)).id != GameMidlet.roomInfo.playerId && !s.ready) || s.id == -1) return;
+        if (((s = (Seat) b2.players.elementAt(i)).id != GameMidlet.roomInfo.id && !s.ready) || s.id == -1) return;
       }
-      if (b2.playerLevel > GameMidlet.roomInfo.getLevel()) GameMidlet.showMessage(PropertiesLoader.lookup("080"), false);
+      if (b2.playerLevel > GameMidlet.roomInfo.getTime()) GameMidlet.showMessage(PropertiesLoader.lookup("080"), false);
       GameMidlet.setBusy(true);
       GameMidlet.engine.startGame();
       return;
@@ -637,7 +637,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       this.showMenu(v, 0);
       return;
     } else if (cmd == this.infoButton) {
-      GameMidlet.showInput(PropertiesLoader.lookup("049"), this.setLevelButton, GameMidlet.backCommand, 1);
+      GameMidlet.showDialog(PropertiesLoader.lookup("049"), this.setLevelButton, GameMidlet.backCommand, 1);
       return;
     } else if (cmd == this.levelButton) {
       GameRoomScreen b2 = this;
@@ -651,7 +651,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       b2.showMenu(v, 0);
       return;
     } else if (cmd == this.aboutButton) {
-      GameMidlet.showInput(PropertiesLoader.lookup("027"), this.confirmTextButton, GameMidlet.backCommand, 3);
+      GameMidlet.showDialog(PropertiesLoader.lookup("027"), this.confirmTextButton, GameMidlet.backCommand, 3);
       return;
     } else {
       if (cmd == this.kickAllButton) {
@@ -663,12 +663,12 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
         try {
           int value;
           if ((value = Integer.parseInt(diag.contentPanel.getText())) < 0) return;
-          if (value <= GameMidlet.roomInfo.getLevel()) {
-            GameMidlet.engine.changeLevel(value);
-            this.releaseBottom();
+          if (value <= GameMidlet.roomInfo.getTime()) {
+            GameMidlet.engine.placeBet(value);
+            this.dismissActiveDialog();
             return;
           }
-          GameMidlet.showMessage(PropertiesLoader.lookup("065") + GameMidlet.roomInfo.levelText, true);
+          GameMidlet.showMessage(PropertiesLoader.lookup("065") + GameMidlet.roomInfo.subtitle, true);
         } catch (Exception e) {
         }
       } else {
@@ -679,7 +679,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
           return;
         }
         if (cmd == this.acceptInviteButton) {
-          if (!Display3.isCurrent(getActiveContainer()) && !Display3.isCurrent(getActiveContainer())) MenuScreen.popScreen((MenuScreen) null);
+          if (!Display3.isShowing(getActiveContainer()) && !Display3.isShowing(getActiveContainer())) MenuScreen.popScreen((MenuScreen) null);
           GameMidlet.setBusy(true);
           if (BoardListScreen.selectedBoard == null) {
             MenuScreen.popScreen((MenuScreen) null);
@@ -705,7 +705,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       if (((Seat) players.elementAt(i)).id == -1) room = false;
     }
     Vector v = new Vector();
-    if (!started && ownerSlot == GameMidlet.roomInfo.playerId) {
+    if (!started && ownerSlot == GameMidlet.roomInfo.id) {
       v.addElement(optionsButton);
       if (room) v.addElement(kickAllButton);
       else v.addElement(GameMidlet.menuInvite);
@@ -725,7 +725,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
 
   private void removeAllPlayers() {
     Seat s;
-    for (int i = 0; i < this.players.size(); i++) if ((s = (Seat) this.players.elementAt(i)).id != GameMidlet.roomInfo.playerId && s != null) GameMidlet.engine.kickPlayer(s.id);
+    for (int i = 0; i < this.players.size(); i++) if ((s = (Seat) this.players.elementAt(i)).id != GameMidlet.roomInfo.id && s != null) GameMidlet.engine.kick(s.id);
   }
 
   public final void setup(byte bw, byte bh, int ownerId, int minLevel, Vector list) {
@@ -735,7 +735,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     players = list;
     setOwner(ownerId);
     for (int i = 0; i < list.size(); i++) {
-      if (((Seat) list.elementAt(i)).id == GameMidlet.roomInfo.playerId) {
+      if (((Seat) list.elementAt(i)).id == GameMidlet.roomInfo.id) {
         mySeat = i;
         break;
       }
@@ -791,7 +791,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
 
   public final void showInvite(int a) {
     this.acceptInviteButton = new Command2(PropertiesLoader.lookup("035"), this);
-    if (a == GameMidlet.roomInfo.playerId) Dialog.show(PropertiesLoader.lookup("052"), null, this.acceptInviteButton, null);
+    if (a == GameMidlet.roomInfo.id) Dialog.show(PropertiesLoader.lookup("052"), null, this.acceptInviteButton, null);
   }
 
   public final void slideTo(int viewX, boolean direction) {
@@ -799,8 +799,8 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
   }
 
   static void initView(GameRoomScreen v) {
-    GameRoomScreen.tileImages[1] = Draw.scale(ImageAssets.bannerFrames[v.imageSet], Cell.size - 4, Cell.size - 4);
-    GameRoomScreen.tileImages[2] = Draw.scale(ImageAssets.bannerFrames[v.imageSet + 1], Cell.size - 4, Cell.size - 4);
+    GameRoomScreen.tileImages[1] = Draw.scaleImage(ImageAssets.bannerFrames[v.imageSet], Cell.size - 4, Cell.size - 4);
+    GameRoomScreen.tileImages[2] = Draw.scaleImage(ImageAssets.bannerFrames[v.imageSet + 1], Cell.size - 4, Cell.size - 4);
     v.maxScrollX = 20 * Cell.size - Display3.width;
     if (v.maxScrollX < 0) v.maxScrollX = 0;
     v.scrollMaxY = 20 * Cell.size - (Display3.height - 80 - Layout.barHeight);

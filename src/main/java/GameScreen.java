@@ -61,7 +61,7 @@ public final class GameScreen extends MenuScreen implements Handler
 	{
 		if (Display3.height > 220)
 		{
-			topY = LayoutConfig.cardHeight >> 1;
+			topY = LayoutConfig.cellHeight >> 1;
 			bottomY = Display3.height - Layout.barHeight - 36;
 			cardSpacingX = 55;
 			cardSpacingY = 36;
@@ -164,7 +164,7 @@ public final class GameScreen extends MenuScreen implements Handler
 			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
 			if (slot.id == this.selectedId)
 			{
-				slot.marked = true;
+				slot.ready = true;
 				return;
 			}
 		}
@@ -173,14 +173,14 @@ public final class GameScreen extends MenuScreen implements Handler
 	private void quit()
 	{
 		this.clearSelection();
-		GameMidlet.setLoading(true);
-		GameMidlet.engine.resetCards();
-		if (GameLobby.gameList == null)
+		GameMidlet.setBusy(true);
+		GameMidlet.engine.leaveRoom();
+		if (BoardListScreen.selectedBoard == null)
 		{
 			popScreen(null);
 			return;
 		}
-		GameMidlet.engine.startGame(this.gameMode);
+		GameMidlet.engine.openBoard(this.gameMode);
 	}
 
 	public final void removePlayer(int id)
@@ -192,8 +192,8 @@ public final class GameScreen extends MenuScreen implements Handler
 			{
 				slot.id = -1;
 				slot.setName("");
-				slot.setAmount(0);
-				slot.marked = false;
+				slot.setPoints(0);
+				slot.ready = false;
 				return;
 			}
 		}
@@ -204,7 +204,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		for (int i = 0; i < this.slots.size(); i++)
 		{
 			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
-			slot.marked = false;
+			slot.ready = false;
 		}
 	}
 
@@ -215,7 +215,7 @@ public final class GameScreen extends MenuScreen implements Handler
 			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
 			if (slot.id == id)
 			{
-				slot.marked = marked;
+				slot.ready = marked;
 				return;
 			}
 		}
@@ -267,7 +267,7 @@ public final class GameScreen extends MenuScreen implements Handler
 			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
 			if (slot.id != GameMidlet.roomInfo.id && slot.id != -1)
 			{
-				menuItems.addElement(new Command2(slot.getDisplayName(), new SelectItemListener(this, slot)));
+				menuItems.addElement(new Command2(slot.getName(), new SelectItemListener(this, slot)));
 			}
 		}
 		this.showMenu(menuItems, 0);
@@ -285,7 +285,7 @@ public final class GameScreen extends MenuScreen implements Handler
 			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
 			if (slot.id != GameMidlet.roomInfo.id && slot.id != -1)
 			{
-				menuItems.addElement(new Command2(slot.getDisplayName(), new ClearItemListener(this, slot)));
+				menuItems.addElement(new Command2(slot.getName(), new ClearItemListener(this, slot)));
 			}
 		}
 		this.showMenu(menuItems, 0);
@@ -293,10 +293,10 @@ public final class GameScreen extends MenuScreen implements Handler
 
 	private void tryBuy()
 	{
-		boolean isOpen = !((LayoutConfig) this.slots.elementAt(this.selectedIndex)).marked;
+		boolean isOpen = !((LayoutConfig) this.slots.elementAt(this.selectedIndex)).ready;
 		if (isOpen)
 		{
-			if (GameMidlet.roomInfo.getBalance() < ((LayoutConfig) this.slots.elementAt(this.selectedIndex)).totalCount)
+			if (GameMidlet.roomInfo.getTime() < ((LayoutConfig) this.slots.elementAt(this.selectedIndex)).totalCount)
 			{
 				GameMidlet.showMessage(PropertiesLoader.lookup("051"));
 				return;
@@ -304,8 +304,8 @@ public final class GameScreen extends MenuScreen implements Handler
 			delayFrames = 100;
 		}
 		this.clearSelection();
-		GameMidlet.setLoading(true);
-		GameMidlet.engine.sendMove(isOpen);
+		GameMidlet.setBusy(true);
+		GameMidlet.engine.setReady(isOpen);
 	}
 
 	private void finish()
@@ -317,7 +317,7 @@ public final class GameScreen extends MenuScreen implements Handler
 			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
 			if (slot.id != GameMidlet.roomInfo.id && slot.id != -1)
 			{
-				if (slot.marked)
+				if (slot.ready)
 				{
 					closedCount++;
 				}
@@ -340,12 +340,12 @@ public final class GameScreen extends MenuScreen implements Handler
 				totalStake += slot.totalCount;
 			}
 		}
-		if (totalStake > GameMidlet.roomInfo.getBalance())
+		if (totalStake > GameMidlet.roomInfo.getTime())
 		{
 			GameMidlet.showMessage(PropertiesLoader.lookup("051"));
 		}
-		GameMidlet.setLoading(true);
-		GameMidlet.engine.submitTurn();
+		GameMidlet.setBusy(true);
+		GameMidlet.engine.startGame();
 	}
 
 	public final void startDealing(Vector cards, byte timeSeconds)
@@ -622,9 +622,9 @@ public final class GameScreen extends MenuScreen implements Handler
 			if (this.selectedId == GameMidlet.roomInfo.id)
 			{
 				this.middleCommand = this.doneButton;
-				if (!this.doneButton.name.equals(PropertiesLoader.lookup("018")))
+				if (!this.doneButton.label.equals(PropertiesLoader.lookup("018")))
 				{
-					this.doneButton.name = PropertiesLoader.lookup("018");
+					this.doneButton.label = PropertiesLoader.lookup("018");
 				}
 				boolean hasOpenSlot = true;
 				for (int i = 0; i < this.slots.size(); i++)
@@ -634,7 +634,7 @@ public final class GameScreen extends MenuScreen implements Handler
 					{
 						hasOpenSlot = false;
 					}
-					else if (slot.id != GameMidlet.roomInfo.id && !slot.marked)
+					else if (slot.id != GameMidlet.roomInfo.id && !slot.ready)
 					{
 						hasOpenSlot = false;
 					}
@@ -645,15 +645,15 @@ public final class GameScreen extends MenuScreen implements Handler
 				}
 				if (hasOpenSlot && Display3.frameCounter % 10 > 7)
 				{
-					this.doneButton.name = "";
+					this.doneButton.label = "";
 				}
 			}
 			else
 			{
 				this.middleCommand = this.buyButton;
-				if (!this.buyButton.name.equals(PropertiesLoader.lookup("016")))
+				if (!this.buyButton.label.equals(PropertiesLoader.lookup("016")))
 				{
-					this.buyButton.name = PropertiesLoader.lookup("016");
+					this.buyButton.label = PropertiesLoader.lookup("016");
 				}
 				for (int i = 0; i < this.slots.size(); i++)
 				{
@@ -662,7 +662,7 @@ public final class GameScreen extends MenuScreen implements Handler
 					{
 						continue;
 					}
-					if (!slot.marked)
+					if (!slot.ready)
 					{
 						if (GameMidlet.gameType == 4)
 						{
@@ -670,14 +670,14 @@ public final class GameScreen extends MenuScreen implements Handler
 						}
 						if (Display3.frameCounter % 10 > 7)
 						{
-							this.buyButton.name = "";
+							this.buyButton.label = "";
 						}
 						continue;
 					}
 					this.rightCommand = null;
-					if (!this.buyButton.name.equals(PropertiesLoader.lookup("017")))
+					if (!this.buyButton.label.equals(PropertiesLoader.lookup("017")))
 					{
-						this.buyButton.name = PropertiesLoader.lookup("017");
+						this.buyButton.label = PropertiesLoader.lookup("017");
 					}
 					if (this.delayFrames == 0)
 					{
@@ -763,7 +763,7 @@ public final class GameScreen extends MenuScreen implements Handler
 	private static void drawLabel(String text, int x, int y)
 	{
 		int height = Fonts.smallFont.getHeight();
-		int width = Fonts.smallFont.getStringWidth(text);
+		int width = Fonts.smallFont.stringWidth(text);
 		Display3.graphics.setColor(Layout.fillColor);
 		Display3.graphics.fillRect(x - (width >> 1) - 2, y - (height >> 1) - 2, width + 4, height + 2);
 		Display3.graphics.setColor(0x051300);
@@ -823,7 +823,7 @@ public final class GameScreen extends MenuScreen implements Handler
 						}
 						break;
 					case 1:
-						if (card.x < Display3.width - (LayoutConfig.cardWidth >> 1))
+						if (card.x < Display3.width - (LayoutConfig.cellWidth >> 1))
 						{
 							card.x += this.animSpeed;
 						}
@@ -831,7 +831,7 @@ public final class GameScreen extends MenuScreen implements Handler
 						{
 							this.movedCount++;
 							this.animStep++;
-							card.x = Display3.width - (LayoutConfig.cardWidth >> 1);
+							card.x = Display3.width - (LayoutConfig.cellWidth >> 1);
 						}
 						break;
 					case 2:
@@ -847,7 +847,7 @@ public final class GameScreen extends MenuScreen implements Handler
 						}
 						break;
 					case 3:
-						if (card.x > LayoutConfig.cardWidth >> 1)
+						if (card.x > LayoutConfig.cellWidth >> 1)
 						{
 							card.x -= this.animSpeed;
 						}
@@ -855,18 +855,18 @@ public final class GameScreen extends MenuScreen implements Handler
 						{
 							this.movedCount++;
 							this.animStep++;
-							card.x = LayoutConfig.cardWidth >> 1;
+							card.x = LayoutConfig.cellWidth >> 1;
 						}
 						break;
 				}
 			}
 			if (Display3.height > 220)
 			{
-				card.setLargeLayout(false);
+				card.drawSelectable(false);
 			}
 			else
 			{
-				card.setSmallLayout(false);
+				card.drawSmall(false);
 			}
 		}
 	}
@@ -891,12 +891,12 @@ public final class GameScreen extends MenuScreen implements Handler
 						for (j = cards.size() - 1; j >= 0; --j)
 						{
 							card = (Card) cards.elementAt(j);
-							card.x = LayoutConfig.cardWidth >> 1;
+							card.x = LayoutConfig.cellWidth >> 1;
 							card.y = Display3.baseY - (j - 1) * cardSpacingY - (Layout.barHeight >> 1);
 							if (Display3.height > 220)
-								card.setLargeLayout(false);
+								card.drawSelectable(false);
 							else
-								card.setSmallLayout(false);
+								card.drawSmall(false);
 						}
 					}
 
@@ -909,9 +909,9 @@ public final class GameScreen extends MenuScreen implements Handler
 							card.x = Display3.centerX + (j - 1) * cardSpacingX;
 							card.y = bottomY;
 							if (Display3.height > 220)
-								card.setLargeLayout(false);
+								card.drawSelectable(false);
 							else
-								card.setSmallLayout(false);
+								card.drawSmall(false);
 						}
 					}
 
@@ -921,12 +921,12 @@ public final class GameScreen extends MenuScreen implements Handler
 						for (j = cards.size() - 1; j >= 0; --j)
 						{
 							card = (Card) cards.elementAt(j);
-							card.x = Display3.width - (LayoutConfig.cardWidth >> 1);
+							card.x = Display3.width - (LayoutConfig.cellWidth >> 1);
 							card.y = Display3.baseY - (j - 1) * cardSpacingY - (Layout.barHeight >> 1);
 							if (Display3.height > 220)
-								card.setLargeLayout(false);
+								card.drawSelectable(false);
 							else
-								card.setSmallLayout(false);
+								card.drawSmall(false);
 						}
 					}
 
@@ -939,9 +939,9 @@ public final class GameScreen extends MenuScreen implements Handler
 							card.x = Display3.centerX + (j - 1) * cardSpacingX;
 							card.y = topY;
 							if (Display3.height > 220)
-								card.setLargeLayout(false);
+								card.drawSelectable(false);
 							else
-								card.setSmallLayout(false);
+								card.drawSmall(false);
 						}
 					}
 				}
@@ -970,7 +970,7 @@ public final class GameScreen extends MenuScreen implements Handler
 					Image avatarImg;
 					if (!this.dealing)
 					{
-						if ((avatarImg = ImageAssets.getAvatarImage(slot.imageId)) != null)
+						if ((avatarImg = ImageAssets.getAvatarImage(slot.icon)) != null)
 						{
 							Display3.graphics.drawImage(avatarImg, Display3.centerX,
 									Display3.height - Layout.barHeight, 33);
@@ -992,7 +992,7 @@ public final class GameScreen extends MenuScreen implements Handler
 							Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX,
 									Display3.height - Layout.tabHeight - 40, 33);
 						}
-						else if (slot.marked)
+						else if (slot.ready)
 						{
 							Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX,
 									Display3.height - Layout.tabHeight - 40, 33);
@@ -1005,25 +1005,25 @@ public final class GameScreen extends MenuScreen implements Handler
 						{
 							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
 									Display3.centerX,
-									Display3.height - LayoutConfig.cardHeight - (Layout.barHeight << 1), 17);
+									Display3.height - LayoutConfig.cellHeight - (Layout.barHeight << 1), 17);
 						}
 						else if (slot.totalCount > 100000)
 						{
 							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
 									Display3.centerX,
-									Display3.height - LayoutConfig.cardHeight - (Layout.barHeight << 1), 17);
+									Display3.height - LayoutConfig.cellHeight - (Layout.barHeight << 1), 17);
 						}
 						else
 						{
 							ImageAssets.getDangerStyle().drawText("$" + TextUtil.formatThousands(slot.totalCount),
 									Display3.centerX,
-									Display3.height - LayoutConfig.cardHeight - (Layout.barHeight << 1), 17);
+									Display3.height - LayoutConfig.cellHeight - (Layout.barHeight << 1), 17);
 						}
 					}
 					else if (this.dealing)
 					{
 						Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX,
-								Display3.height - LayoutConfig.cardHeight - (Layout.barHeight << 1), 33);
+								Display3.height - LayoutConfig.cellHeight - (Layout.barHeight << 1), 33);
 					}
 				}
 				if (i == 3 && slot != null && slot.id != -1)
@@ -1035,7 +1035,7 @@ public final class GameScreen extends MenuScreen implements Handler
 					if (!this.dealing)
 					{
 						Image avatarImg;
-						if ((avatarImg = ImageAssets.getAvatarImage(slot.imageId)) != null)
+						if ((avatarImg = ImageAssets.getAvatarImage(slot.icon)) != null)
 						{
 							Display3.graphics.drawImage(avatarImg, 0, Display3.top, 20);
 						}
@@ -1045,7 +1045,7 @@ public final class GameScreen extends MenuScreen implements Handler
 							Display3.graphics.drawImage(ImageAssets.menuIconImage, 1,
 									Display3.top + 40 + (Fonts.mediumFont.getHeight() << 1), 20);
 						}
-						else if (slot.marked)
+						else if (slot.ready)
 						{
 							Display3.graphics.drawImage(ImageAssets.menuHighlightImage, 1,
 									Display3.top + 40 + (Fonts.mediumFont.getHeight() << 1), 20);
@@ -1067,22 +1067,22 @@ public final class GameScreen extends MenuScreen implements Handler
 						if (Display3.width >= 240)
 						{
 							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
-									LayoutConfig.cardWidth, Display3.baseY, 20);
+									LayoutConfig.cellWidth, Display3.baseY, 20);
 						}
 						else if (slot.totalCount > 100000)
 						{
 							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
-									LayoutConfig.cardWidth, Display3.baseY, 20);
+									LayoutConfig.cellWidth, Display3.baseY, 20);
 						}
 						else
 						{
 							ImageAssets.getDangerStyle().drawText("$" + TextUtil.formatThousands(slot.totalCount),
-									LayoutConfig.cardWidth, Display3.baseY, 20);
+									LayoutConfig.cellWidth, Display3.baseY, 20);
 						}
 					}
 					else if (this.dealing)
 					{
-						Display3.graphics.drawImage(ImageAssets.menuIconImage, LayoutConfig.cardWidth,
+						Display3.graphics.drawImage(ImageAssets.menuIconImage, LayoutConfig.cellWidth,
 								Display3.centerX, 20);
 					}
 				}
@@ -1095,7 +1095,7 @@ public final class GameScreen extends MenuScreen implements Handler
 					if (!this.dealing)
 					{
 						Image avatarImg;
-						if ((avatarImg = ImageAssets.getAvatarImage(slot.imageId)) != null)
+						if ((avatarImg = ImageAssets.getAvatarImage(slot.icon)) != null)
 						{
 							Display3.graphics.drawImage(avatarImg, Display3.centerX, 1, 17);
 						}
@@ -1104,7 +1104,7 @@ public final class GameScreen extends MenuScreen implements Handler
 						{
 							Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, 40, 17);
 						}
-						else if (slot.marked)
+						else if (slot.ready)
 						{
 							Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, 40, 17);
 						}
@@ -1125,36 +1125,36 @@ public final class GameScreen extends MenuScreen implements Handler
 						if (Display3.width >= 240)
 						{
 							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount), Display3.centerX,
-									LayoutConfig.cardHeight, 17);
+									LayoutConfig.cellHeight, 17);
 						}
 						else if (slot.totalCount > 100000)
 						{
 							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount), Display3.centerX,
-									LayoutConfig.cardHeight, 17);
+									LayoutConfig.cellHeight, 17);
 						}
 						else
 						{
 							ImageAssets.getDangerStyle().drawText("$" + TextUtil.formatThousands(slot.totalCount),
-									Display3.centerX, LayoutConfig.cardHeight, 17);
+									Display3.centerX, LayoutConfig.cellHeight, 17);
 						}
 					}
 					else if (this.dealing)
 					{
 						Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX,
-								LayoutConfig.cardHeight, 17);
+								LayoutConfig.cellHeight, 17);
 					}
 				}
 				if (i == 1 && slot != null && slot.id != -1)
 				{
 					if (!slot.label.equals(""))
 					{
-						drawLabel(slot.label, Display3.width - (LayoutConfig.cardWidth >> 1),
+						drawLabel(slot.label, Display3.width - (LayoutConfig.cellWidth >> 1),
 								Display3.baseY - Layout.barHeight);
 					}
 					if (!this.dealing)
 					{
 						Image avatarImg;
-						if ((avatarImg = ImageAssets.getAvatarImage(slot.imageId)) != null)
+						if ((avatarImg = ImageAssets.getAvatarImage(slot.icon)) != null)
 						{
 							Display3.graphics.drawImage(avatarImg, Display3.width + 1, Display3.top, 24);
 						}
@@ -1164,7 +1164,7 @@ public final class GameScreen extends MenuScreen implements Handler
 							Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.width,
 									Display3.top + 40 + (Fonts.mediumFont.getHeight() << 1), 24);
 						}
-						else if (slot.marked)
+						else if (slot.ready)
 						{
 							Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.width,
 									Display3.top + 40 + (Fonts.mediumFont.getHeight() << 1), 24);
@@ -1186,22 +1186,22 @@ public final class GameScreen extends MenuScreen implements Handler
 						if (Display3.width >= 240)
 						{
 							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
-									Display3.width - LayoutConfig.cardWidth, Display3.baseY, 24);
+									Display3.width - LayoutConfig.cellWidth, Display3.baseY, 24);
 						}
 						else if (slot.totalCount > 100000)
 						{
 							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
-									Display3.width - LayoutConfig.cardWidth, Display3.baseY, 24);
+									Display3.width - LayoutConfig.cellWidth, Display3.baseY, 24);
 						}
 						else
 						{
 							ImageAssets.getDangerStyle().drawText("$" + TextUtil.formatThousands(slot.totalCount),
-									Display3.width - LayoutConfig.cardWidth, Display3.baseY, 24);
+									Display3.width - LayoutConfig.cellWidth, Display3.baseY, 24);
 						}
 					}
 					else if (this.dealing)
 					{
-						Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.width - LayoutConfig.cardWidth,
+						Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.width - LayoutConfig.cellWidth,
 								Display3.centerX, 24);
 					}
 				}
@@ -1300,13 +1300,13 @@ public final class GameScreen extends MenuScreen implements Handler
 				return;
 			case 6:
 				String currentName = PropertiesLoader.lookup("027");
-				GameMidlet.showPrompt(currentName,
+				GameMidlet.showDialog(currentName,
 						new Command2(7, PropertiesLoader.lookup("035"), this), GameMidlet.backCommand, 3);
 				return;
 			case 7:
 				MessageDialog promptDialog = (MessageDialog) this.activeDialog;
 				String newName = promptDialog.contentPanel.getText();
-				GameMidlet.engine.setPlayerName(newName);
+				GameMidlet.engine.sendText(newName);
 				GameMidlet.showMessage(PropertiesLoader.lookup("055"), true);
 				return;
 			case 8:
@@ -1336,7 +1336,7 @@ public final class GameScreen extends MenuScreen implements Handler
 				this.swapCard();
 				return;
 			case 14:
-				GameMidlet.showPrompt(PropertiesLoader.lookup("049"),
+				GameMidlet.showDialog(PropertiesLoader.lookup("049"),
 						new Command2(15, PropertiesLoader.lookup("035"), this), GameMidlet.backCommand, 1);
 				return;
 			case 15:
@@ -1350,9 +1350,9 @@ public final class GameScreen extends MenuScreen implements Handler
 					}
 					MenuScreen currentScreen = (MenuScreen) Display3.getCurrent();
 					currentScreen.dismissActiveDialog();
-					if (betAmount > GameMidlet.roomInfo.getBalance())
+					if (betAmount > GameMidlet.roomInfo.getTime())
 					{
-						String insufficientText = PropertiesLoader.lookup("065") + GameMidlet.roomInfo.roomName;
+						String insufficientText = PropertiesLoader.lookup("065") + GameMidlet.roomInfo.subtitle;
 						GameMidlet.showMessage(insufficientText, true);
 						return;
 					}
@@ -1378,13 +1378,13 @@ public final class GameScreen extends MenuScreen implements Handler
 				{
 					popScreen(null);
 				}
-				GameMidlet.setLoading(true);
-				if (GameLobby.gameList == null)
+				GameMidlet.setBusy(true);
+				if (BoardListScreen.selectedBoard == null)
 				{
 					popScreen(null);
 					return;
 				}
-				GameMidlet.engine.startGame(this.gameMode);
+				GameMidlet.engine.openBoard(this.gameMode);
 				return;
 		}
 		super.handle(commandData);

@@ -1,5 +1,5 @@
 /**
- * Doubly linked node holding a key, a value and a cached hash. copy returns the key and deepCopy
+ * Doubly linked node holding a key, a value and a cached hash. getKey returns the key and getValue
  * returns the value, so equals compares key and value pairwise, with natural equivalence, against
  * any Copyable. hashCode XORs the key and value hashes, counting null as 0, so equal entries hash
  * alike when their parts do. getMenu formats the entry as key=value. The static accessors let
@@ -26,19 +26,19 @@ public final class HashEntry
 		return this.next;
 	}
 
-	public final Object copy() {
+	public final Object getKey() {
 		return this.key;
 	}
 
-	public final Object deepCopy() {
+	public final Object getValue() {
 		return this.value;
 	}
 
 	public final boolean equals(Object data) {
 		if (data instanceof Copyable) {
 			Copyable copyable = (Copyable) data;
-			return (Equivalence.naturalStrategy.equivalent(this.key, copyable.copy()))
-					&& (Equivalence.naturalStrategy.equivalent(this.value, copyable.deepCopy()));
+			return (Equivalence.naturalStrategy.equivalent(this.key, copyable.getKey()))
+					&& (Equivalence.naturalStrategy.equivalent(this.value, copyable.getValue()));
 		}
 		return false;
 	}

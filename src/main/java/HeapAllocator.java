@@ -13,18 +13,18 @@ final class HeapAllocator extends Allocator {
         this.backing = backing;
     }
 
-    protected final Object allocate() {
+    protected final Object create() {
         if (recycled.isEmpty()) {
             return backing.create();
         }
         return recycled.removeLast();
     }
 
-    protected final void release(Object target) {
+    protected final void recycle(Object target) {
         if (backing.isRecyclable()) {
             backing.recycle(target);
         }
-        recycled.addLast(target);
+        recycled.add(target);
     }
 
     public final String toString() {

@@ -8,8 +8,8 @@ final class IconItem extends Client {
     public final void paintContent() {
         super.paintContent();
 
-        if (Application.loading) {
-            MainCanvas.graphics.drawImage(Images.emblemImage, width, 0, Graphics.RIGHT | Graphics.TOP);
+        if (GameMidlet.loading) {
+            Display3.graphics.drawImage(ImageAssets.emblemImage, width, 0, Graphics.RIGHT | Graphics.TOP);
         }
     }
 }

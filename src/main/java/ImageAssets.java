@@ -159,7 +159,7 @@ public final class ImageAssets {
     private static Image loadCachedImage(String name) {
         Image img = null;
         try {
-            byte[] data = RecordStore2.load(new StringBuffer().append("image_").append(name).toString(), 1);
+            byte[] data = RecordStore2.readRecord(new StringBuffer().append("image_").append(name).toString(), 1);
             img = data == null ? null : Image.createImage(data, 0, data.length);
         } catch (Exception e) {
             // silently ignore
@@ -182,7 +182,7 @@ public final class ImageAssets {
         byte[] data = imageData;
         String storedKey = key;
         try {
-            RecordStore2.save(new StringBuffer().append("image_").append(storedKey).toString(), data);
+            RecordStore2.writeRecord(new StringBuffer().append("image_").append(storedKey).toString(), data);
         } catch (Exception e) {
         }
     }
@@ -276,7 +276,7 @@ public final class ImageAssets {
         spriteFrames[10] = strip3.getFrame(2);
         spriteFrames[11] = ResourceImageLoader.loadImage((byte) 2);
         spriteFrames[12] = ResourceImageLoader.loadImage((byte) 3);
-        spriteFrames[13] = Draw.scale(spriteFrames[12], 26, 32);
+        spriteFrames[13] = Draw.scaleImage(spriteFrames[12], 26, 32);
     }
 
     public static void loadBannerFrames() {
@@ -310,7 +310,7 @@ public final class ImageAssets {
         g.fillRect(0, 0, Display3.screenWidth, Display3.screenHeight);
 
         int shortSide = Display3.screenWidth > Display3.screenHeight ? Display3.screenHeight : Display3.screenWidth;
-        Draw.fillGradient(g, 2766882, 131586, Display3.screenWidth - shortSide >> 1, Display3.screenHeight - shortSide >> 1, shortSide, shortSide);
+        Draw.drawGlowCircle(g, 2766882, 131586, Display3.screenWidth - shortSide >> 1, Display3.screenHeight - shortSide >> 1, shortSide, shortSide);
 
         int cx = Display3.centerX;
         int cy = Display3.centerY;
@@ -399,7 +399,9 @@ public final class ImageAssets {
             arrowImages[dir] = buildArrowFrame(dir, false);
         }
 
-        ResourceImageLoader.loadImage((byte) 6);
+        Style.font = ResourceImageLoader.loadImage((byte) 6);
+        Fonts.letterStrip = titleImage;
+        Fonts.iconImage = iconImage;
     }
 
     static void loadLogo() {

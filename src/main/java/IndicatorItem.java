@@ -4,7 +4,10 @@ final class IndicatorItem extends Client {
 
     // width of the indicator
     private int indicatorSize = Fonts.regular
-            .stringWidth("99") + (Theme.padding << 1);
+            .stringWidth("99") + (Layout.padding << 1);
+
+    // centre of the counter, in from the top-right corner of the item
+    private int cornerOffset = indicatorSize >> 1;
 
     IndicatorItem(int type, String name, Command2 c) {
         super(1, name, c);
@@ -13,22 +16,22 @@ final class IndicatorItem extends Client {
     public final void paintContent() {
         super.paintContent();
 
-        if (Application.counter > 0) {
-            MainCanvas.graphics.setColor(Theme.highlightColor);
+        if (GameMidlet.counter > 0) {
+            Display3.graphics.setColor(Layout.highlightColor);
 
-            MainCanvas.graphics.fillArc((width
+            Display3.graphics.fillArc((width
                     - cornerOffset) - (indicatorSize >> 1),
                     cornerOffset - (indicatorSize >> 1),
                     indicatorSize, indicatorSize, 0, 360);
-            MainCanvas.graphics.setColor(Theme.highlightColor);
-            MainCanvas.graphics.drawArc((width - cornerOffset)
+            Display3.graphics.setColor(Layout.highlightColor);
+            Display3.graphics.drawArc((width - cornerOffset)
                     - (indicatorSize >> 1),
                     cornerOffset - (indicatorSize >> 1),
                     indicatorSize, indicatorSize, 0, 360);
 
             // paint flashing
-            if ((MainCanvas.frameCount % 20) > 5) {
-                Fonts.regular.drawString(Application.counterText, width - cornerOffset, cornerOffset
+            if ((Display3.frameCount % 20) > 5) {
+                Fonts.regular.drawString(GameMidlet.counterText, width - cornerOffset, cornerOffset
                         - (Fonts.regular.getHeight() >> 1),
                         Graphics.TOP | Graphics.HCENTER);
             }

@@ -64,7 +64,7 @@ final class ItemCallback extends AbstractSet implements ContentHolder
      */
     public final Object getValue(Navigable collectableentry)
     {
-        return HashEntry.keyOf((HashEntry)collectableentry);
+        return HashEntry.getKey((HashEntry)collectableentry);
     }
 
     /**
@@ -72,7 +72,7 @@ final class ItemCallback extends AbstractSet implements ContentHolder
      */
     public final void visitNode(Navigable collectableentry)
     {
-        table.remove(((HashEntry)collectableentry).copy());
+        table.remove(((HashEntry)collectableentry).getKey());
     }
 
     /**
@@ -80,13 +80,13 @@ final class ItemCallback extends AbstractSet implements ContentHolder
      */
     public final Equivalence getComparator()
     {
-        return HashTable.comparatorOf(table);
+        return HashTable.keyEquivalence(table);
     }
 
     /**
      * {@inheritDoc.}
      */
-    public final Iterator getContent()
+    public final Iterator iterator()
     {
         return Mapper.iteratorOf(table);
     }

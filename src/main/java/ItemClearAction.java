@@ -8,7 +8,7 @@ final class ItemClearAction implements Handler {
 
   public final void handle(Object paramObject) {
     if (this.item != null) {
-      GameMidlet.engine.clearSeat(this.item.index);
+      GameMidlet.engine.kick(this.item.id);
     }
   }
 }

@@ -1,3 +1,3 @@
 final class ItemFactory extends Builder {
-    public final Object createItem() { return new HashTable(); }
+    public final Object create() { return new HashTable(); }
 }

@@ -31,7 +31,7 @@ public final class ItemInfoScreen extends MenuScreen implements Handler {
         this.statusText = PropertiesLoader.lookup("101");
         this.hint = "101";
         this.middleCommand = actionCommand;
-        this.rightCommand = GameMidlet.menuHistory;
+        this.rightCommand = GameMidlet.backCommand;
     }
 
     /**
@@ -51,7 +51,7 @@ public final class ItemInfoScreen extends MenuScreen implements Handler {
         
         int itemCount = items.size();
         for (int i = 0; i < itemCount; i++) {
-            Item item = (Item) items.elementAt(i);
+            RankEntry item = (RankEntry) items.elementAt(i);
             ListView view;
             (view = new ListView(item, 0, 0, Display3.width, 40, false)).selectListener = itemList.selectListener;
             itemList.addChild(view, false);
@@ -74,13 +74,13 @@ public final class ItemInfoScreen extends MenuScreen implements Handler {
             case 1:
                 // Assumes the focused child is a ListView whose model is an Item.
                 ListView view = (ListView) itemList.focusedChild;
-                Item item = (Item) view.model;
+                RankEntry item = (RankEntry) view.model;
                 // Visible items are bought straight away, with no cost check.
                 if (item.visible) {
                     // show item details
                     int itemId = item.rank;
-                    GameMidlet.prepareRequest();
-                    PurchaseOptionsScreen.purchase(itemId);
+                    GameMidlet.beginRequest();
+                    LobbyClient.sendPurchaseCheck(itemId);
                     return;
                 }
                 if (item.kind > 0) {
@@ -105,8 +105,8 @@ public final class ItemInfoScreen extends MenuScreen implements Handler {
                 // A rank of -1 means nothing to buy, so control falls through without acting.
                 if (item.rank != -1) {
                     int itemId = item.rank;
-                    GameMidlet.prepareRequest();
-                    PurchaseOptionsScreen.purchase(itemId);
+                    GameMidlet.beginRequest();
+                    LobbyClient.sendPurchaseCheck(itemId);
                     this.pendingItemId = -1;
                     return;
                 }
@@ -116,8 +116,8 @@ public final class ItemInfoScreen extends MenuScreen implements Handler {
                 // confirm purchase
                 if (this.pendingItemId != -1) {
                     int itemId = this.pendingItemId;
-                    GameMidlet.prepareRequest();
-                    PurchaseOptionsScreen.purchase(itemId);
+                    GameMidlet.beginRequest();
+                    LobbyClient.sendPurchaseCheck(itemId);
                     this.pendingItemId = -1;
                 }
                 return;

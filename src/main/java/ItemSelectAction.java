@@ -8,6 +8,6 @@ final class ItemSelectAction implements Handler {
   public final void handle(Object event) {
     BoardListScreen.selectedBoard = item;
     GameMidlet.setBusy(true);
-    GameMidlet.engine.selectBoard((int) BoardListScreen.selectedBoard.type);
+    GameMidlet.engine.openBoard((int) BoardListScreen.selectedBoard.type);
   }
 }

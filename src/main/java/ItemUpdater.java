@@ -2,12 +2,12 @@ import java.util.Vector;
 
 public final class ItemUpdater {
    public static void applyUpdate(byte roomId, byte zoneId, int playerId, int value, Vector seats) {
-      GameMidlet.onSeatsUpdated(roomId, zoneId, playerId, value, seats);
+      GameMidlet.showBoardTable(roomId, zoneId, playerId, value, seats);
 
       for(int i = 0; i < seats.size(); ++i) {
          Seat seat;
          if((seat = (Seat)seats.elementAt(i)).id == playerId) {
-            seat.selected = true;
+            seat.ready = true;
          }
       }
 
@@ -17,34 +17,34 @@ public final class ItemUpdater {
       for(int i = 0; i < records.size(); ++i) {
          DataRecord record;
          if((record = (DataRecord)records.elementAt(i)).flags == GameMidlet.roomInfo.id) {
-            GameMidlet.roomInfo.setStatus(record.depth);
+            GameMidlet.roomInfo.setTime(record.depth);
             int score;
-            if((score = GameMidlet.roomInfo.getScore() + record.height) < 0) {
+            if((score = GameMidlet.roomInfo.getPoints() + record.height) < 0) {
                score = 0;
             }
 
-            GameMidlet.roomInfo.setScore(score);
+            GameMidlet.roomInfo.setPoints(score);
          }
 
-         for(int j = 0; j < io.getActiveContainer().players.size(); ++j) {
-            Seat seat = (Seat)io.getActiveContainer().players.elementAt(j);
+         for(int j = 0; j < GameRoomScreen.getActiveContainer().players.size(); ++j) {
+            Seat seat = (Seat)GameRoomScreen.getActiveContainer().players.elementAt(j);
             if(record.flags == seat.id) {
                record.label = seat.name;
-               record.level = seat.level;
-               record.width = record.height * 100 / seat.stats.maxScore;
+               record.level = seat.icon;
+               record.width = record.height * 100 / seat.stats.second;
                int score;
-               if((score = seat.getScore() + record.height) < 0) {
+               if((score = seat.getPoints() + record.height) < 0) {
                   score = 0;
                }
 
-               seat.setScore(score);
-               seat.setStatus(record.depth);
+               seat.setPoints(score);
+               seat.setTime(record.depth);
             }
          }
       }
 
       if(records.size() > 0) {
-         GameMidlet.onResultsUpdated(records);
+         GameMidlet.showListPopup(records);
       }
 
    }

@@ -4,12 +4,12 @@ public final class ItemUpdater2 {
 
     public static void applyUpdates(byte kind, byte mode, int pid, int pos,
                                     Vector items) {
-        GameMidlet.applyItems(kind, mode, pid, pos, items);
+        GameMidlet.showChessTable(kind, mode, pid, pos, items);
         for (int i = 0; i < items.size(); i++) {
             Seat seat = (Seat) items.elementAt(i);
 
             if (seat.id == pid) {
-                seat.highlighted = true;
+                seat.ready = true;
             }
         }
     }
@@ -33,7 +33,7 @@ public final class ItemUpdater2 {
                 if (delta.flags == seat.id) {
                     delta.label = seat.name;
                     delta.level = seat.icon;
-                    delta.width = delta.height * 100 / seat.progress.max;
+                    delta.width = delta.height * 100 / seat.stats.second;
 
                     int inc = seat.getPoints() + delta.height;
                     if (inc < 0) {
@@ -45,7 +45,7 @@ public final class ItemUpdater2 {
             }
         }
         if (deltas.size() > 0) {
-            GameMidlet.updateSeats(deltas);
+            GameMidlet.showListPopup(deltas);
         }
     }
 

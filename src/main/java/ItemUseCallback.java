@@ -1,20 +1,20 @@
 /**
- * A Handler that, when fired with a non-null Hero, refreshes GameMidlet state, selects that hero's
+ * A Handler that, when fired with a non-null Seat, refreshes GameMidlet state, selects that player's
  * id on the engine and stores its avatar as the selected icon.
  */
 final class ItemUseCallback implements Handler {
-    private final Hero item;
+    private final Seat item;
 
-    ItemUseCallback(PhomGame stateIn, final Hero item) {
+    ItemUseCallback(PhomGame stateIn, final Seat item) {
         this.item = item;
     }
 
 	public final void handle(Object ignored) {
 		if (item != null) {
-            GameMidlet.refreshState();
-            GameMidlet.engine.selectItem(item.id);
+            GameMidlet.beginRequest();
+            GameMidlet.engine.requestPlayerInfo(item.id);
 			
-            PlayerSelection.selectedIcon = item.avatar;
+            PlayerSelection.selectedAvatar = item.icon;
 		}
 	}
 }

@@ -3,7 +3,7 @@ final class KeyAdapter extends TypeLookup {
         super(cls);
     }
 
-    public final Encoder encode(Object obj, Encoder cls) {
-        return cls.writeFormatter((Formatter) obj);
+    public final TextAppender write(Object obj, TextAppender cls) {
+        return cls.appendSegment((Formatter) obj);
     }
 }

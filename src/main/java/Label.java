@@ -3,9 +3,9 @@
  */
 public final class Label extends WidgetGroup implements Handler {
 
-    UiComponent focusedItem;
-    public Style normalBackground = Fonts.plain;
-    public Style focusedBackground = Fonts.plain;
+    UiComponent previousFocus;
+    public Style normalFont = Fonts.plain;
+    public Style selectedFont = Fonts.plain;
 
     public Label() {
         // Only the type 0 command is routed to this label, and handle answers it by hiding the

@@ -16,7 +16,7 @@ public final class ListEntry implements Display2 {
       return this.subtitle;
    }
 
-   public final Image getImage() {
+   public final Image getStatusIcon() {
       return null;
    }
 
@@ -24,15 +24,15 @@ public final class ListEntry implements Display2 {
       return null;
    }
 
-   public final String getExtra() {
+   public final String getLabel() {
       return null;
    }
 
-   public final String getDescription() {
+   public final String getShortTime() {
       return null;
    }
 
-   public final String getKey() {
+   public final String getName() {
       if(this.key == null) {
          this.key = this.id + "-" + this.name;
       }

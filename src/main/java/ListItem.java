@@ -25,7 +25,7 @@ public final class ListItem extends ExpandablePanel {
         dirtyFlag = 0;
         settings = new Cell2();
         settings.selected = expanded;
-        view.selectListener.text = PropertiesLoader.lookup("041");
+        view.selectListener.label = PropertiesLoader.lookup("041");
     }
 
 

@@ -2,6 +2,8 @@ import java.util.Vector;
 
 public final class ListScreen extends MenuScreen implements Handler {
     public static int currentMode = 0;
+    // set by the game menu before the top-list requests (stats) and the friends list; read nowhere
+    public static boolean fromStats;
     public static String password;
     private Command2 backButton;
     private Command2 cancelButton;
@@ -13,7 +15,7 @@ public final class ListScreen extends MenuScreen implements Handler {
     private Command2 confirmButton;
     private Command2 friendsButton;
     private Vector itemGroups;
-    private ListPanel listView;
+    private TabBar listView;
     private Command2 profileButton;
     private Command2 removeButton;
     private Command2 roomButton;
@@ -21,7 +23,7 @@ public final class ListScreen extends MenuScreen implements Handler {
     private Command2 viewButton;
     private Command2 addButton;
     private Command2 defaultButton;
-    public static byte menuOption = -1;
+    public static byte option = -1;
     public static boolean selectMode = false;
 
     public ListScreen() {
@@ -37,7 +39,7 @@ public final class ListScreen extends MenuScreen implements Handler {
         this.sendButton = new Command2(4, PropertiesLoader.lookup("032"), this);
         this.addButton = new Command2(8, PropertiesLoader.lookup("157"), this);
         this.defaultButton = new Command2(9, PropertiesLoader.lookup("298"), this);
-        this.rightCommand = GameMidlet.hotline;
+        this.rightCommand = new Command2(52, "Hotline", this);
         this.cancelButton = new Command2(10, PropertiesLoader.lookup("035"), this);
         this.confirmButton = new Command2(21, PropertiesLoader.lookup("035"), this);
         this.chatButton = new Command2(50, PropertiesLoader.lookup("033"), this);
@@ -47,7 +49,7 @@ public final class ListScreen extends MenuScreen implements Handler {
 
     private Seat getActiveContainer() {
         ListView selectedItem;
-        if ((selectedItem = (ListView) ((WidgetGroup) this.listView.get(0)).selected) != null) {
+        if ((selectedItem = (ListView) ((WidgetGroup) this.listView.getTab(0)).selected) != null) {
             return (Seat) selectedItem.card;
         }
         return null;
@@ -61,17 +63,17 @@ public final class ListScreen extends MenuScreen implements Handler {
     }
 
     public final void onShow() {
-        if (GameMidlet.selectedBoard != null || currentMode != 2) {
+        if (GameMidlet.statusText != null || currentMode != 2) {
             super.onShow();
         }
     }
 
-    public final void open(int mode, Vector items, String title) {
+    public final void setList(int mode, Vector items, String title) {
         int i;
         currentMode = mode;
         this.rootContainer.updateThumb();
-        this.listView = new ListPanel(0, 0, Display3.width, Display3.height - Layout.barHeight);
-        this.listView.tabs.wrapSelection = true;
+        this.listView = new TabBar(0, 0, Display3.width, Display3.height - Layout.barHeight);
+        this.listView.tabStrip.wrapSelection = true;
         this.rootContainer.addPanel(this.listView);
         WidgetGroup group = new WidgetGroup(1);
         if (mode == 6) {
@@ -80,10 +82,10 @@ public final class ListScreen extends MenuScreen implements Handler {
                 ListView item;
                 (item = new ListView(player, 0, 0, Display3.width, 40, false)).type = 1;
                 item.normalBackground = item.selectedBackground = Fonts.panelBackground;
-                item.style = Images.getAccentStyle();
-                if (player.kind == GameMidlet.roomInfo.index) {
+                item.style = ImageAssets.getAccentStyle();
+                if (player.entryId == GameMidlet.roomInfo.id) {
                     item.command = null;
-                } else if (player.active) {
+                } else if (player.pinned) {
                     item.command = this.roomButton;
                 } else {
                     item.command = this.chatButton;
@@ -97,7 +99,7 @@ public final class ListScreen extends MenuScreen implements Handler {
                     ListView item;
                     (item = new ListView(seat, 0, 0, Display3.width, 40, false)).type = 1;
                     item.normalBackground = item.selectedBackground = Fonts.panelBackground;
-                    item.style = Images.getAccentStyle();
+                    item.style = ImageAssets.getAccentStyle();
                     if (mode == 3 || (selectMode && mode == 2) || (selectMode && mode == 1) || (selectMode && mode == 0)) {
                         item.command = this.addButton;
                     } else if (mode == 2) {
@@ -125,14 +127,14 @@ public final class ListScreen extends MenuScreen implements Handler {
             group.addChild(label1);
             group.addChild(label2);
         }
-        this.listView.addPanel(title, group);
+        this.listView.addTab(title, group);
         group.setLayoutMode(1);
         group.spacing = Layout.itemSpacing;
         group.wrapSelection = true;
         group.layout();
-        this.listView.backListener = new BackListener(this, group);
+        this.listView.listener = new BackListener(this, group);
         this.itemGroups = new Vector();
-        this.listView.selectIndex(0);
+        this.listView.selectTab(0);
         group.pressListener = this.defaultButton;
     }
 
@@ -140,13 +142,13 @@ public final class ListScreen extends MenuScreen implements Handler {
         if (text.trim().equals("")) {
             return;
         }
-        appendMessage(this.listView.size() - 1, GameMidlet.roomInfo.name, text);
-        GameMidlet.engine.sendChat(this.chatId, text);
+        appendMessage(this.listView.getSelectedIndex() - 1, GameMidlet.roomInfo.name, text);
+        GameMidlet.engine.sendChatTo(this.chatId, text);
     }
 
     public final boolean receiveMessage(int name, String msg, String owner) {
         int index;
-        if ((index = this.listView.indexOf(msg)) != -1) {
+        if ((index = this.listView.indexOfTitle(msg)) != -1) {
             appendMessage(index - 1, msg, owner);
         } else {
             addSession(msg, owner, name);
@@ -156,9 +158,9 @@ public final class ListScreen extends MenuScreen implements Handler {
 
     private void appendMessage(int sessionIndex, String name, String message) {
         Vector vector = (Vector) this.itemGroups.elementAt(sessionIndex);
-        ChatMessage last = null;
+        LyricBlock last = null;
         try {
-            last = (ChatMessage) vector.lastElement();
+            last = (LyricBlock) vector.lastElement();
         } catch (Exception e) {
         }
         if (last != null && last.name.equals(name)) {
@@ -167,12 +169,12 @@ public final class ListScreen extends MenuScreen implements Handler {
             strArr[strArr.length - 1] = message;
             last.lines = strArr;
         } else {
-            vector.addElement(new ChatMessage(name, Fonts.defaultFont.wrapText(message, this.chatPanel.width)));
+            vector.addElement(new LyricBlock(name, Fonts.defaultFont.wrapText(message, this.chatPanel.width)));
         }
-        if (this.listView.size() == sessionIndex + 1) {
-            ((ChatPanel) this.listView.getCurrentPanel()).setItems((Vector) this.itemGroups.elementAt(sessionIndex));
+        if (this.listView.getSelectedIndex() == sessionIndex + 1) {
+            ((ChatPanel) this.listView.getSelectedTab()).setItems((Vector) this.itemGroups.elementAt(sessionIndex));
         } else {
-            ((TabButton) this.listView.tabs.getChild(sessionIndex + 1)).selected = true;
+            ((MenuItem) this.listView.tabStrip.getChild(sessionIndex + 1)).selected = true;
         }
         this.chatPanel.refresh();
     }
@@ -184,40 +186,40 @@ public final class ListScreen extends MenuScreen implements Handler {
             this.chatPanel.scrollable = false;
         }
         this.itemGroups.addElement(new Vector());
-        this.listView.addPanel(name, this.chatPanel);
+        this.listView.addTab(name, this.chatPanel);
         if (message != null) {
             appendMessage(this.itemGroups.size() - 1, name, message);
         }
-        ((TabButton) this.listView.tabs.getChild(this.listView.tabs.getChildCount() - 1)).selected = true;
-        this.listView.selectIndex(this.listView.tabs.getChildCount() - 1);
+        ((MenuItem) this.listView.tabStrip.getChild(this.listView.tabStrip.getChildCount() - 1)).selected = true;
+        this.listView.selectTab(this.listView.tabStrip.getChildCount() - 1);
         this.chatId = id;
         // leave room for the input field below the chat
         this.chatPanel.height -= this.textField.height - (this.chatPanel.padding << 1);
     }
 
     public final void loadBackground() {
-        if (this.listView.size() == 0) {
+        if (this.listView.getSelectedIndex() == 0) {
             return;
         }
-        this.listView.remove(this.textField);
+        this.listView.removeChild(this.textField);
         this.textField = new InputField(0, Display3.height - Layout.barHeight * 2, Display3.width, Layout.barHeight);
-        this.textField.command = new Command2(11, PropertiesLoader.lookup("032"), this);
+        this.textField.selectListener = new Command2(11, PropertiesLoader.lookup("032"), this);
         this.textField.background = Fonts.panelBackground;
-        ((InputField) this.textField).menuCommand = new Command2(12, PropertiesLoader.lookup("298"), this);
-        this.listView.add(this.textField);
+        ((InputField) this.textField).pressListener = new Command2(12, PropertiesLoader.lookup("298"), this);
+        this.listView.addChild(this.textField);
         this.textField.setBounds(0, Display3.height - Layout.bottomMargin - this.textField.height, this.textField.width, this.textField.height);
         this.textField.requestRepaint();
     }
 
     public final void removeBottomBar() {
         if (this.textField != null) {
-            this.listView.remove(this.textField);
+            this.listView.removeChild(this.textField);
             this.textField = null;
         }
-        if (this.listView.size() > 0) {
+        if (this.listView.getSelectedIndex() > 0) {
             int index;
-            if ((index = this.listView.size()) > 0) {
-                this.listView.removeAt(index);
+            if ((index = this.listView.getSelectedIndex()) > 0) {
+                this.listView.removeTab(index);
                 this.itemGroups.removeElementAt(index - 1);
                 this.chatPanel = null;
             }
@@ -226,24 +228,24 @@ public final class ListScreen extends MenuScreen implements Handler {
 
     public final void handle(Object params) {
         Command2 command;
-        switch ((command = (Command2) ((Object[]) params)[0]).id) {
+        switch ((command = (Command2) ((Object[]) params)[0]).type) {
             case 1:
-                GameMidlet.showDialog(PropertiesLoader.lookup("034"), this.cancelButton, GameMidlet.screenMode, 3);
+                GameMidlet.showDialog(PropertiesLoader.lookup("034"), this.cancelButton, GameMidlet.cancelCommand, 3);
                 return;
             case 2:
                 GameMidlet.setBusy(true);
                 switch (currentMode) {
                     case 0:
-                        GameMidlet.engine.requestPlayerList(0);
+                        GameMidlet.engine.sendSeat(0);
                         return;
                     case 1:
-                        GameMidlet.engine.requestFilteredList(0, menuOption);
+                        GameMidlet.engine.sendMove(0, option);
                         return;
                     case 2:
-                        GameMidlet.engine.requestFriendList(1);
+                        GameMidlet.engine.sendBuy(1);
                         return;
                     case 3:
-                        GameMidlet.engine.requestTopList();
+                        GameMidlet.engine.sendRequestStats();
                         return;
                     default:
                         return;
@@ -251,10 +253,10 @@ public final class ListScreen extends MenuScreen implements Handler {
             case 3:
                 switch (currentMode) {
                     case 0:
-                        GameMidlet.engine.requestPlayerList(1);
+                        GameMidlet.engine.sendSeat(1);
                         break;
                     case 1:
-                        GameMidlet.engine.requestFilteredList(1, menuOption);
+                        GameMidlet.engine.sendMove(1, option);
                         break;
                 }
                 GameMidlet.setBusy(true);
@@ -262,21 +264,21 @@ public final class ListScreen extends MenuScreen implements Handler {
             case 4:
                 Seat player = getActiveContainer();
                 if (!this.listView.hasTab(player.name)) {
-                    addSession(player.name, null, player.seatId);
+                    addSession(player.name, null, player.id);
                 }
                 return;
             case 5:
-                GameMidlet.engine.removeFriend(getActiveContainer().seatId);
+                GameMidlet.engine.removeFriend(getActiveContainer().id);
                 GameMidlet.setBusy(true);
                 return;
             case 6:
                 Seat player2;
                 if ((player2 = getActiveContainer()) != null) {
-                    GameMidlet.hideMenus();
-                    GameMidlet.engine.requestPlayerInfo(player2.seatId);
-                    ProfileScreen.icon = player2.icon;
+                    GameMidlet.beginRequest();
+                    GameMidlet.engine.requestPlayerInfo(player2.id);
+                    PlayerSelection.selectedAvatar = player2.icon;
                     return;
-                } else if (((WidgetGroup) this.listView.get(0)).getChildCount() > 0) {
+                } else if (((WidgetGroup) this.listView.getTab(0)).getChildCount() > 0) {
                     if (currentMode == 2 || currentMode == 5) {
                         GameMidlet.showDialog("Ch\u1ecdn b\u1ea1n trong danh s\u00e1ch, N\u1ebfu ch\u01b0a c\u00f3 b\u1ea1n vui l\u00f2ng ch\u1ecdn Menu - Th\u00eam b\u1ea1n");
                         return;
@@ -292,13 +294,13 @@ public final class ListScreen extends MenuScreen implements Handler {
                 }
                 Seat player3;
                 if ((player3 = getActiveContainer()) != null) {
-                    GameMidlet.showDialog(new StringBuffer().append(PropertiesLoader.lookup("218")).append(player3.name).append(":").toString(), this.confirmButton, GameMidlet.screenMode, 0);
+                    GameMidlet.showDialog(new StringBuffer().append(PropertiesLoader.lookup("218")).append(player3.name).append(":").toString(), this.confirmButton, GameMidlet.cancelCommand, 0);
                 }
                 return;
             case 8:
                 Seat player4;
                 if ((player4 = getActiveContainer()) != null) {
-                    GameMidlet.engine.selectPlayer(player4.seatId);
+                    GameMidlet.engine.sendSetTable(player4.id);
                 }
                 popScreen((MenuScreen) null);
                 return;
@@ -315,7 +317,7 @@ public final class ListScreen extends MenuScreen implements Handler {
                         case 2:
                         case 5:
                             vector.addElement(this.profileButton);
-                            if (this.listView.getActiveLeaf(true) instanceof ListView) {
+                            if (this.listView.getActiveLeaf() instanceof ListView) {
                                 vector.addElement(this.removeButton);
                                 vector.addElement(this.viewButton);
                                 break;
@@ -336,7 +338,7 @@ public final class ListScreen extends MenuScreen implements Handler {
                     GameMidlet.showDialog(PropertiesLoader.lookup("233"), true);
                 } else {
                     GameMidlet.setBusy(true);
-                    GameMidlet.engine.changePassword(password);
+                    GameMidlet.engine.sendNameChange(password);
                 }
                 dismissActiveDialog();
                 return;
@@ -344,8 +346,8 @@ public final class ListScreen extends MenuScreen implements Handler {
                 if (this.textField.getText().trim().equals("")) {
                     return;
                 }
-                appendMessage(this.listView.size() - 1, GameMidlet.roomInfo.name, this.textField.getText());
-                GameMidlet.engine.sendChat(this.chatId, this.textField.getText());
+                appendMessage(this.listView.getSelectedIndex() - 1, GameMidlet.roomInfo.name, this.textField.getText());
+                GameMidlet.engine.sendChatTo(this.chatId, this.textField.getText());
                 this.textField.setText("");
                 return;
             case 12:
@@ -355,13 +357,13 @@ public final class ListScreen extends MenuScreen implements Handler {
                 showMenu(vector2, 0);
                 return;
             case 13:
-                new TextEditor(this.textField).open(false);
+                new PageListScreen(this.textField).show(false);
                 return;
             case 14:
-                if (this.listView.size() > 0) {
+                if (this.listView.getSelectedIndex() > 0) {
                     int index;
-                    if ((index = this.listView.size()) > 0) {
-                        this.listView.removeAt(index);
+                    if ((index = this.listView.getSelectedIndex()) > 0) {
+                        this.listView.removeTab(index);
                         this.itemGroups.removeElementAt(index - 1);
                         return;
                     }
@@ -378,30 +380,49 @@ public final class ListScreen extends MenuScreen implements Handler {
                 if ((message = (dialog = (Dialog) activeDialog).textField.getText()).length() == 0) {
                     return;
                 }
-                GameMidlet.engine.sendChat(player5.seatId, message);
+                GameMidlet.engine.sendChatTo(player5.id, message);
                 GameMidlet.showDialog(PropertiesLoader.lookup("234"), true);
                 this.cooldown = 100;
                 return;
+            case 52:
+                GameMidlet.callHotline(null);
+                return;
             case 51:
                 WidgetGroup tab;
-                if ((tab = (WidgetGroup) this.listView.getActiveLeaf(true)) instanceof ListView) {
+                if ((tab = (WidgetGroup) this.listView.getActiveLeaf()) instanceof ListView) {
                     Listable data;
                     if ((data = ((ListView) tab).card) instanceof Seat) {
                         GameMidlet.setBusy(true);
-                        GameMidlet.engine.visitWall(((Seat) data).seatId, 0);
+                        GameMidlet.engine.sendMoneyIn(((Seat) data).id, 0);
                         break;
                     }
                     if (data instanceof Player) {
                         GameMidlet.setBusy(true);
-                        GameMidlet.engine.visitWall(((Player) data).kind, 0);
+                        GameMidlet.engine.sendMoneyIn(((Player) data).entryId, 0);
                         break;
                     }
-                    GameMidlet.error("C\u00f3 l\u1ed7i x\u1ea3y ra");
+                    GameMidlet.showAlert("C\u00f3 l\u1ed7i x\u1ea3y ra");
                 }
                 break;
             default:
                 break;
         }
         super.handle(params);
+    }
+
+    static TabBar getListView(ListScreen screen) {
+        return screen.listView;
+    }
+
+    static void setChatId(ListScreen screen, int id) {
+        screen.chatId = id;
+    }
+
+    static ChatPanel getChatPanel(ListScreen screen) {
+        return screen.chatPanel;
+    }
+
+    static Vector getItemGroups(ListScreen screen) {
+        return screen.itemGroups;
     }
 }

@@ -58,11 +58,11 @@ public final class ListView extends WidgetGroup {
             item.getIcon();
             int top;
             top = view.margin;
-            Stage.graphics.drawImage(Fonts.iconImage, Layout.columnCount, view.halfHeight >> 1, 6);
+            Display3.graphics.drawImage(Fonts.iconImage, Layout.columnCount, view.halfHeight >> 1, 6);
             view.textFont.draw(item.getName(), Layout.columnCount + Fonts.iconImage.getWidth(), top, 20);
             Image statusIcon;
             if ((statusIcon = item.getStatusIcon()) != null) {
-                Stage.graphics.drawImage(statusIcon, view.x + view.width - Layout.columnCount, view.halfHeight >> 1, 10);
+                Display3.graphics.drawImage(statusIcon, view.x + view.width - Layout.columnCount, view.halfHeight >> 1, 10);
             }
         } else {
             this.paintContents();
@@ -72,9 +72,9 @@ public final class ListView extends WidgetGroup {
 
     private void paintContents() {
         if (this.pressed) {
-            Draw.fillBox(Stage.graphics, Layout.colorMuted, Layout.colorBackdrop, 0, 0, this.width, this.height - 1, false);
+            Draw.drawGradient(Display3.graphics, Layout.colorMuted, Layout.colorBackdrop, 0, 0, this.width, this.height - 1, false);
         } else if (this.visible) {
-            Draw.fillBox(Stage.graphics, Layout.colorBackdrop, Layout.colorMuted, 0, 0, this.width, this.height - 1, false);
+            Draw.drawGradient(Display3.graphics, Layout.colorBackdrop, Layout.colorMuted, 0, 0, this.width, this.height - 1, false);
         }
 
         Display2 item = this.model;
@@ -83,18 +83,18 @@ public final class ListView extends WidgetGroup {
         Image icon = item.getIcon();
         int top = this.margin;
         if (icon != null) {
-            Stage.graphics.drawImage(icon, Layout.columnCount + (this.imageColumn >> 1), this.height >> 1, 3);
+            Display3.graphics.drawImage(icon, Layout.columnCount + (this.imageColumn >> 1), this.height >> 1, 3);
         }
         int textY;
         if (this.visible) {
-            int clipX = Stage.graphics.getClipX();
-            int clipY = Stage.graphics.getClipY();
-            int clipWidth = Stage.graphics.getClipWidth();
-            int clipHeight = Stage.graphics.getClipHeight();
-            Stage.graphics.clipRect(Layout.columnCount + (icon != null ? this.imageColumn : 0), 0, this.width - (icon != null ?
+            int clipX = Display3.graphics.getClipX();
+            int clipY = Display3.graphics.getClipY();
+            int clipWidth = Display3.graphics.getClipWidth();
+            int clipHeight = Display3.graphics.getClipHeight();
+            Display3.graphics.clipRect(Layout.columnCount + (icon != null ? this.imageColumn : 0), 0, this.width - (icon != null ?
                     this.imageColumn : 0), this.height);
             this.focusFont.draw(item.getName(), Layout.columnCount + (icon != null ? this.imageColumn : 0), top, 20);// 绘制名称文字
-            Stage.graphics.setClip(clipX, clipY, clipWidth, clipHeight);
+            Display3.graphics.setClip(clipX, clipY, clipWidth, clipHeight);
             textY = top + this.focusFont.lineHeight();
         } else {
             this.textFont.draw(item.getName(), Layout.columnCount + (icon != null ? this.imageColumn : 0), top, 20);// 绘制名称文字
@@ -119,11 +119,11 @@ public final class ListView extends WidgetGroup {
 
         String label;
         if ((label = item.getLabel()) != null) {
-            int clipX = Stage.graphics.getClipX();
-            int clipY = Stage.graphics.getClipY();
-            int clipWidth = Stage.graphics.getClipWidth();
-            int clipHeight = Stage.graphics.getClipHeight();
-            Stage.graphics.clipRect(Layout.columnCount + (icon != null ? this.imageColumn : 0), this.height - this.focusLabelFont
+            int clipX = Display3.graphics.getClipX();
+            int clipY = Display3.graphics.getClipY();
+            int clipWidth = Display3.graphics.getClipWidth();
+            int clipHeight = Display3.graphics.getClipHeight();
+            Display3.graphics.clipRect(Layout.columnCount + (icon != null ? this.imageColumn : 0), this.height - this.focusLabelFont
                     .lineHeight() - this.margin - 10, this.width - (Layout.columnCount << 1) - (this.model.getIcon() !=
                     null ? 40 : 0), this.height);
             if (this.visible && this.badge != null) {
@@ -135,13 +135,13 @@ public final class ListView extends WidgetGroup {
             }
 
             if (this.badge != null) {
-                Stage.graphics.drawRegion(this.badge, 0, 0, 20, 20, 0, Layout.columnCount + this.imageColumn + this.labelFont
-                        .textWidth(label) - 56, this.height - this.focusLabelFont.lineHeight() - this.margin - 3, 6);
-                Stage.graphics.drawRegion(this.badge, 20, 0, 20, 20, 0, Layout.columnCount + this.imageColumn + this
-                        .labelFont.textWidth(label) - 24, this.height - this.focusLabelFont.lineHeight() - this.margin - 3, 6);
+                Display3.graphics.drawRegion(this.badge, 0, 0, 20, 20, 0, Layout.columnCount + this.imageColumn + this.labelFont
+                        .stringWidth(label) - 56, this.height - this.focusLabelFont.lineHeight() - this.margin - 3, 6);
+                Display3.graphics.drawRegion(this.badge, 20, 0, 20, 20, 0, Layout.columnCount + this.imageColumn + this
+                        .labelFont.stringWidth(label) - 24, this.height - this.focusLabelFont.lineHeight() - this.margin - 3, 6);
             }
 
-            Stage.graphics.setClip(clipX, clipY, clipWidth, clipHeight);
+            Display3.graphics.setClip(clipX, clipY, clipWidth, clipHeight);
         }
 
         String shortTime;
@@ -151,7 +151,7 @@ public final class ListView extends WidgetGroup {
 
         Image statusIcon;
         if ((statusIcon = item.getStatusIcon()) != null) {
-            Stage.graphics.drawImage(statusIcon, this.x + this.width - (Layout.columnCount << 1), this.height - Layout.columnCount, 40);
+            Display3.graphics.drawImage(statusIcon, this.x + this.width - (Layout.columnCount << 1), this.height - Layout.columnCount, 40);
         }
 
         if (this.visible || this.pressed) {
@@ -160,13 +160,13 @@ public final class ListView extends WidgetGroup {
 
     }
 
-    protected final void paintDivider() {
+    protected final void paintBorder() {
         if (this.padding > 0) {
-            Stage.graphics.setColor(Layout.colorText);
-            Stage.graphics.drawLine(0, this.height - 1, this.width, this.height - 1);
+            Display3.graphics.setColor(Layout.colorText);
+            Display3.graphics.drawLine(0, this.height - 1, this.width, this.height - 1);
             if (this.visible) {
-                Stage.graphics.setColor(Layout.colorWhite);
-                Stage.graphics.drawRoundRect(0, 0, this.width - 1, this.height - 1, Layout.rowCount, Layout.rowCount);
+                Display3.graphics.setColor(Layout.colorWhite);
+                Display3.graphics.drawRoundRect(0, 0, this.width - 1, this.height - 1, Layout.rowCount, Layout.rowCount);
             }
         }
 
@@ -196,7 +196,7 @@ public final class ListView extends WidgetGroup {
             this.scroller.focusable = false;
             this.updateThumb();
             this.addChild(this.scroller, false);
-            this.scroller.startScroll(1000L);
+            this.scroller.startAnimation(1000L);
         }
     }
 

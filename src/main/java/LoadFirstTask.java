@@ -4,6 +4,6 @@ final class LoadFirstTask implements Runnable {
 
   public final void run() {
     LobbyClient.fetchText(LobbyClient.legalUrl,
-        new LegalSuccess(this), new LegalFailure(this));
+        new ErrorDialogHandler(this), new DefaultErrorDialogHandler(this));
   }
 }

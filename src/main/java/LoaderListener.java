@@ -1,4 +1,4 @@
-final class LoaderListener implements TransportListener {
+final class LoaderListener implements SceneListener {
    private final LobbyClient client;
 
    LoaderListener(LobbyClient client) {
@@ -9,14 +9,14 @@ final class LoaderListener implements TransportListener {
       LobbyClient.clearPending(this.client, null);
    }
 
-   public final void onUpdate(Connection connection, ByteHolder data) {
+   public final void onEvent(SceneEvent connection, ByteHolder data) {
       Iterator listeners = LobbyClient.getTransport(this.client).getListeners().iterator();
 
-      while(listeners.hasNext()) {
-         TransportListener listener;
-         if((listener = (TransportListener)listeners.next()) instanceof MessageHandler) {
+      while(listeners.isActive()) {
+         SceneListener listener;
+         if((listener = (SceneListener)listeners.getValue()) instanceof MessageHandler) {
             Message message = LobbyClient.toPacket(data);
-            ((MessageHandler)listener).handle(message);
+            ((MessageHandler)listener).onMessage(message);
          }
       }
 

@@ -27,12 +27,12 @@ public final class LobbyClient {
 	
 	
 	public final void send(MessageHandler m) {
-		transport.setHandler(m);  
+		transport.addListener(m);  
   }
 	
 	public LobbyClient(Transport t) {
 		   this.transport = t;
-		   transport.setListener(new LoaderListener(this));
+		   transport.addListener(new LoaderListener(this));
 	}
 	
 	public final void connect() {
@@ -43,7 +43,7 @@ public final class LobbyClient {
 			return;
 		}catch (ProtocolException e){
 			if(!transport.isConnected()) {
-				GameMidlet.updateLoading();
+				GameMidlet.setBusy(true);
 				if(LobbyClient.serverState != 2){	
 					try {
 						HttpConnection	c = (HttpConnection)Connector.open(LobbyClient.serverListUrl);	
@@ -54,7 +54,7 @@ public final class LobbyClient {
 							return;
 						}
 						LobbyClient.serverState = 2;
-						GameMidlet.updateLoading();
+						GameMidlet.setBusy(true);
 						
 						InputStream is = c.openInputStream();
 						String ss = "";
@@ -79,7 +79,7 @@ public final class LobbyClient {
 								return;
 							}
 							LobbyClient.applyServerList(ss);
-							RecordStore2.save("server_list", ss);
+							RecordStore2.writeText("server_list", ss);
 							do_K = true;
 						}
 						
@@ -106,7 +106,7 @@ public final class LobbyClient {
 
 	}
 
-  public final void disconnect() {
+  public final void disconnect() throws ProtocolException {
     this.pendingToken = null;
     if (transport != null) {
     	transport.close();
@@ -124,14 +124,18 @@ public final class LobbyClient {
  }
    
    public static Message toPacket(ByteHolder raw){
-	   return PacketCodec.decode(raw);
+	   return PacketCodec.fromBytes(raw);
    }
    
+   	public final void send(Message g) {
+   		sendPacket(g);
+   	}
+
    	public final void sendPacket(Message g) {
    		requestId++;
    		g.put("utid", new Integer(requestId));
    		try{
-   			ByteHolder bytes = PacketCodec.encode(g);
+   			ByteHolder bytes = PacketCodec.toBytes(g);
    			transport.write(bytes.getBytes());
    		}catch (ProtocolException e){
    			e.printStackTrace();
@@ -165,14 +169,14 @@ public final class LobbyClient {
    	sendPacket(g);
    }
    
-   public final void sendRoomRequest(int roomID){
+   public final void openBoard(int roomID){
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(23));
 	   	g.put("ri", new Integer(roomID));
 	   	sendPacket(g);
    }
-   public final void sendJoinRoom(int roomID, int buyIn, String pass){
+   public final void enterBoard(int roomID, int buyIn, String pass){
    	Message g = new Message();
    	g.put("ns", "v.c");
    	g.put("a", new Integer(22));
@@ -182,7 +186,7 @@ public final class LobbyClient {
    	sendPacket(g);
    }
     
-   public final void sendUserInfo(int userID) {
+   public final void kick(int userID) {
    	Message g = new Message();
    	g.put("ns", "v.c");
    	g.put("a", new Integer(10));
@@ -200,7 +204,7 @@ public final class LobbyClient {
    	sendPacket(g);
    }
    
-   public final void sendReadyState(boolean state) {
+   public final void setReady(boolean state) {
    	Message g = new Message();
    	g.put("ns", "v.c");
    	g.put("a", new Integer(9));
@@ -208,7 +212,7 @@ public final class LobbyClient {
    	sendPacket(g);
    }
    
-   public final void sendHeartbeat() {
+   public final void startGame() {
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(29));
@@ -224,19 +228,35 @@ public final class LobbyClient {
 	   	sendPacket(g);
 	}
    
-	public final void sendQuit() {
+	public final void leaveRoom() {
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(8));
 	   	sendPacket(g);
    }
 	
-	public final void sendMessage(String message) {
+	public final void sendChat(String message) {
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(24));
 	   	g.put("s", message);
 	   	sendPacket(g);
+   }
+	
+	public final void placeBet(int amount) {
+		   	Message g = new Message();
+		   	g.put("ns", "v.c");
+		   	g.put("a", new Integer(32));
+		   	g.put("s", new Integer(amount));
+		   	sendPacket(g);
+   }
+	
+	public final void listRooms() {
+		   	Message g = new Message();
+		   	g.put("ns", "v.c");
+		   	g.put("a", new Integer(88));
+		   	g.put("s", new Integer(0));
+		   	sendPacket(g);
    }
 	
 	public final void startFetch(String url, String tag, Handler onSuccess, Handler onError) {
@@ -250,7 +270,7 @@ public final class LobbyClient {
     	sendPacket(g);
     }
 	
-	public final void sendPrivateMessage(String message) {
+	public final void sendText(String message) {
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(26));
@@ -336,7 +356,7 @@ public final class LobbyClient {
 	   	sendPacket(g);
    }
    
-   public final void sendBet(int amount){
+   public final void removeFriend(int amount){
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(18));
@@ -344,7 +364,7 @@ public final class LobbyClient {
 	   	sendPacket(g);
    }
    
-   public final void sendSetReady(int value){
+   public final void requestPlayerInfo(int value){
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(16));
@@ -352,7 +372,7 @@ public final class LobbyClient {
 	   	sendPacket(g);	   
    }
    
-   public final void sendFold(short amount){
+   public final void requestAvatar(short amount){
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(21));
@@ -403,31 +423,31 @@ public final class LobbyClient {
 	   	sendPacket(g);
    }
    
-   public final void sendCreateRoom(RoomData info){
+   public final void saveRoom(RoomData info){
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(77));
 	   	Vector args = new Vector();
-	   	args.addElement(info.name);
-	   	args.addElement(new Byte(info.gameType));
-	   	args.addElement(new Integer(info.betAmount));
-	   	args.addElement(new Integer(info.maxPlayers));
-	   	args.addElement(new Integer(info.timeLimit));
-	   	args.addElement(info.password);
-	   	args.addElement(info.description);
-	   	args.addElement(info.ownerName);
-	   	args.addElement(info.location);
-	   	args.addElement(new Byte(info.privacy));
-	   	if(info.hasInvite) {
-	   		args.addElement(info.inviteTarget);
-	   		args.addElement(info.inviteMessage);
+	   	args.addElement(info.label);
+	   	args.addElement(new Byte(info.type));
+	   	args.addElement(new Integer(info.level));
+	   	args.addElement(new Integer(info.priority));
+	   	args.addElement(new Integer(info.code));
+	   	args.addElement(info.url);
+	   	args.addElement(info.text);
+	   	args.addElement(info.hint);
+	   	args.addElement(info.tag);
+	   	args.addElement(new Byte(info.slot));
+	   	if(info.enabled) {
+	   		args.addElement(info.iconPath);
+	   		args.addElement(info.soundPath);
 	   	}
 	   	g.put("s", new ArgReader(args));
 	   	sendPacket(g);
    }
    
 
-   public final void sendSetLevel(short level){
+   public final void setAvatar(short level){
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(79));
@@ -464,10 +484,10 @@ public final class LobbyClient {
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(67));
-	   	g.put("s", new Integer(gift.category));
+	   	g.put("s", new Integer(gift.mode));
 	   	
 	   	Vector args = new Vector();
-	   	args.addElement(new Integer(gift.id));
+	   	args.addElement(new Integer(gift.kind));
 	   	args.addElement(ip);
 	   	args.addElement(sid);
 	   	g.put("t", new ArgReader(args));
@@ -500,7 +520,12 @@ public final class LobbyClient {
    }
    
    public final void restoreServerList() {
-	    String servers = RecordStore2.load("server_list");
+	    // the server this build points at, from the JAD; a list saved from the server-list fetch wins
+	    String configured = Display3.instance.midlet.getAppProperty("server_list");
+	    if (configured != null) {
+	      applyServerList(configured);
+	    }
+	    String servers = RecordStore2.readText("server_list");
 	    if (servers != null) {
 	      LobbyClient.serverState = 1;
 	      applyServerList(servers);
@@ -725,7 +750,7 @@ public final class LobbyClient {
 	   	sendMoneyOut(to, 0);
   }
 
-  static String clearPendingToken(LobbyClient client, String value) {
+  static String clearPending(LobbyClient client, String value) {
 	  client.pendingToken = null;
 	  return null;
   }

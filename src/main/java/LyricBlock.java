@@ -4,7 +4,7 @@
  */
 public class LyricBlock {
 	public String name;
-	public String[] values;
+	public String[] lines;
 
 	public LyricBlock() {}
 
@@ -13,11 +13,11 @@ public class LyricBlock {
 		registerMessage.put("ns", "v.c");
 		registerMessage.put("a", new Integer(53));
 		registerMessage.put("s", new Integer(0));
-		GameMidlet.engine.sendMessage(registerMessage);
+		GameMidlet.engine.send(registerMessage);
 	}
 
 	public LyricBlock(String name, String[] value) {
 		this.name = name;
-		this.values = value;
+		this.lines = value;
 	}
 }

@@ -9,18 +9,18 @@ public final class MainMenuScreen extends MenuScreen implements Handler{
   public MainMenuScreen() {
     super(true);
 
-    this.statusText = (GameMidlet.roomInfo == null) ? TextTable.lookup("183") : "PlayZone";
+    this.statusText = (GameMidlet.roomInfo == null) ? PropertiesLoader.lookup("183") : "PlayZone";
     this.hint = "MAINMENU";
-    this.leftCommand = new Command2(1, TextTable.lookup("298"), this);
-    this.rightCommand = this.playButton = new Command2(3, TextTable.lookup("181"), this);
-    this.helpButton = new Command2(5, TextTable.lookup("031"), this);
-    this.exitButton = new Command2(TextTable.lookup("019"), this);
+    this.leftCommand = new Command2(1, PropertiesLoader.lookup("298"), this);
+    this.rightCommand = this.playButton = new Command2(3, PropertiesLoader.lookup("181"), this);
+    this.helpButton = new Command2(5, PropertiesLoader.lookup("031"), this);
+    this.exitButton = new Command2(PropertiesLoader.lookup("019"), this);
     Client[] menuListItems = GameMidlet.menuListItems;
     MainMenuScreen self = this;
     WidgetGroup menuList;
     (menuList = new WidgetGroup(0, Layout.padding, Display3.width, Display3.height - (Layout.padding << 1))).columns = 0;
     for (int i = 0; menuListItems != null && i < menuListItems.length; i++) {
-      menuListItems[i].pack();
+      menuListItems[i].layoutSize();
       (menuListItems[i]).visible = false;
       menuList.addChild(menuListItems[i], false);
     }
@@ -38,7 +38,7 @@ public final class MainMenuScreen extends MenuScreen implements Handler{
 
   public final void cancelDialog()
   {
-    Client.menuBackground = ImageAssets.backgroundImage;
+    Client.iconImage = ImageAssets.backgroundImage;
     super.cancelDialog();
   }
 
@@ -62,11 +62,11 @@ public final class MainMenuScreen extends MenuScreen implements Handler{
     }
     else if(c == playButton)
     {
-      GameMidlet.engine.startPlay();
+      GameMidlet.showPreferences();
     }
     else if(c == helpButton)
     {
-      Dialog.show(TextTable.lookup("236"), exitButton, null, GameMidlet.backCommand);
+      Dialog.showMessage(PropertiesLoader.lookup("236"), exitButton, null, GameMidlet.backCommand);
     }
     else if(c == exitButton)
     {

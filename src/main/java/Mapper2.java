@@ -1,9 +1,9 @@
 public interface Mapper2 {
-   ContentHolder getSource();
+   ContentHolder keySet();
 
-   Object apply(Object value);
+   Object get(Object key);
 
-   Object applyTo(Object value, Object target);
+   Object put(Object key, Object value);
 
-   ContentHolder getTarget();
+   ContentHolder entrySet();
 }

@@ -4,8 +4,6 @@ public class MenuItem extends TextLabel implements Handler {
 
 	public int mode = 0;
 
-	public boolean toggled = false;
-
 	private int offset = 0;
 
 	public MenuItem() {
@@ -16,7 +14,7 @@ public class MenuItem extends TextLabel implements Handler {
 		this("");
 		this.mode = mode;
 		if (mode == 1) {
-			command = new Command2(0, PropertiesLoader.lookup("064"), this);
+			selectListener = new Command2(0, PropertiesLoader.lookup("064"), this);
 		}
 	}
 
@@ -27,20 +25,20 @@ public class MenuItem extends TextLabel implements Handler {
 
 	public MenuItem(String text, Image icon, Command2 command, Style textStyle, Style selectedStyle) {
 		super(text, icon, textStyle, selectedStyle);
-		this.command = command;
+		this.selectListener = command;
 		focusable = true;
 	}
 
-	public final void paintState() {
-		if (focused) {
-			Draw.drawBox(Display3.graphics, Layout.colorMuted, Layout.colorBackdrop, 1, 1, width - 1, height - 1, false);
+	public final void paintBackground() {
+		if (visible) {
+			Draw.drawGradient(Display3.graphics, Layout.colorMuted, Layout.colorBackdrop, 1, 1, width - 1, height - 1, false);
 		} else if (pressed && mode == 0) {
-			Draw.drawBox(Display3.graphics, Layout.colorBackdrop, Layout.colorMuted, 0, 0, width - 1, height - 1, false);
+			Draw.drawGradient(Display3.graphics, Layout.colorBackdrop, Layout.colorMuted, 0, 0, width - 1, height - 1, false);
 		} else if (pressed && mode == 4) {
 			if (offset < Layout.itemWidth >> 1) {
 				++offset;
 			}
-			Draw.drawBox(
+			Draw.drawGradient(
 					Display3.graphics,
 					Layout.colorBackdrop,
 					Layout.colorMuted,
@@ -54,7 +52,7 @@ public class MenuItem extends TextLabel implements Handler {
 
 	public final void paintContent() {
 		super.paintContent();
-		if (mode == 1 && toggled) {
+		if (mode == 1 && selected) {
 			Display3.graphics.drawRegion(
 					image,
 					0,
@@ -62,13 +60,13 @@ public class MenuItem extends TextLabel implements Handler {
 					frame.bounds.x,
 					frame.bounds.x,
 					0,
-					anchor == 4 ? width - indent : 1,
-					area.height - frame.bounds.y >> 1,
-					anchor == 8 ? 20 : 24);
+					alignment == 4 ? width - indent : 1,
+					contentSize.height - frame.bounds.y >> 1,
+					alignment == 8 ? 20 : 24);
 		}
 	}
 
-	protected final void paintHighlight() {
+	protected final void paintBorder() {
 		if (highlight > 0 && mode != 4) {
 			Display3.graphics.setColor(Layout.colorText);
 			Display3.graphics.drawRoundRect(0, 0, width - 1, height - 1, 6, 6);
@@ -94,7 +92,7 @@ public class MenuItem extends TextLabel implements Handler {
 
 	public final void handle(Object target) {
 		if (mode == 1) {
-			toggled = !toggled;
+			selected = !selected;
 		}
 	}
 

@@ -17,19 +17,19 @@ public final class MenuItem2 implements Display2 {
     public final Image getIcon() {
         return ImageAssets.statusIcons[selected ? 1 : marked ? 2 : 0];
     }
-    public final Image getBadge() {
+    public final Image getStatusIcon() {
         return null;
     }
-    public final String getTitle() {
+    public final String getName() {
         return title;
     }
     public final String getSubtitle() {
         return subtitle;
     }
-    public final String getHint() {
+    public final String getLabel() {
         return null;
     }
-    public final String getDetail() {
+    public final String getShortTime() {
         return null;
     }
 }

@@ -75,26 +75,26 @@ public class MenuScreen implements Screen, Handler {
     public MenuScreen(boolean create) {
         if (create) {
             // allocate base containers, and reformat
-            rootContainer = new WidgetGroup(0, 0, MainCanvas.width,
-                    MainCanvas.height);
+            rootContainer = new WidgetGroup(0, 0, Display3.width,
+                    Display3.height);
 
             loadBackground(); // load bottom panel
 
             leftPanel = new UiComponent();
-            leftPanel.setBounds(0, MainCanvas.height - Theme.barHeight, MainCanvas.width / 3, Theme.barHeight);
+            leftPanel.setBounds(0, Display3.height - Layout.barHeight, Display3.width / 3, Layout.barHeight);
             middlePanel = new UiComponent();
-            middlePanel.setBounds(MainCanvas.width / 3, MainCanvas.height - Theme.barHeight, MainCanvas.width / 3, Theme.barHeight);
+            middlePanel.setBounds(Display3.width / 3, Display3.height - Layout.barHeight, Display3.width / 3, Layout.barHeight);
             rightPanel = new UiComponent();
-            rightPanel.setBounds((MainCanvas.width << 1) / 3, MainCanvas.height - Theme.barHeight, MainCanvas.width / 3, Theme.barHeight);
+            rightPanel.setBounds((Display3.width << 1) / 3, Display3.height - Layout.barHeight, Display3.width / 3, Layout.barHeight);
 
             leftPanel.selectListener = new Command2(PANEL_LEFT, "",
-                    new LeftPanelListener(this));
+                    new SoftLeftListener(this));
 
             middlePanel.selectListener = new Command2(PANEL_CENTER,
-                    "", new MiddlePanelListener(this));
+                    "", new FireKeyListener(this));
 
             rightPanel.selectListener = new Command2(PANEL_RIGHT, "",
-                    new RightPanelListener(this));
+                    new SoftRightListener(this));
 
             leftPanel.focusable = false;
             middlePanel.focusable = false;
@@ -111,15 +111,15 @@ public class MenuScreen implements Screen, Handler {
      */
     public void relayout() {
         if (rootContainer != null) {
-            rootContainer.width = MainCanvas.width;
-            rootContainer.height = MainCanvas.height;
+            rootContainer.width = Display3.width;
+            rootContainer.height = Display3.height;
 
             // bottom panels
-            leftPanel.y = rightPanel.y = middlePanel.y = MainCanvas.height - Theme.barHeight;
-            rightPanel.width = middlePanel.width = leftPanel.width = MainCanvas.thirdWidth;
-            rightPanel.x = MainCanvas.twoThirdsWidth;
-            middlePanel.x = MainCanvas.thirdWidth;
-            rightPanel.height = middlePanel.height = leftPanel.height = MainCanvas.thirdWidth;
+            leftPanel.y = rightPanel.y = middlePanel.y = Display3.height - Layout.barHeight;
+            rightPanel.width = middlePanel.width = leftPanel.width = Display3.thirdWidth;
+            rightPanel.x = Display3.twoThirdsWidth;
+            middlePanel.x = Display3.thirdWidth;
+            rightPanel.height = middlePanel.height = leftPanel.height = Display3.thirdWidth;
         }
 
         background = null;
@@ -131,7 +131,7 @@ public class MenuScreen implements Screen, Handler {
     }
 
     public void slideTo(int direction, boolean addThis) {
-        if (MainCanvas.getCurrent() != this) {
+        if (Display3.getCurrent() != this) {
 
             // close any open dialogs
             if ((dialogs != null) && !dialogs.isEmpty()) {
@@ -146,23 +146,31 @@ public class MenuScreen implements Screen, Handler {
             // start offset of the slide animation
             switch (direction) {
                 case FADE_LEFT:
-                    rootContainer.x = -MainCanvas.width;
+                    rootContainer.x = -Display3.width;
                     break;
                 case FADE_RIGHT:
-                    rootContainer.x = MainCanvas.width;
+                    rootContainer.x = Display3.width;
                     break;
             }
 
             if (addThis) {
-                if (history.empty() || (history.peek() != MainCanvas.getCurrent())) {
-                    history.push(MainCanvas.getCurrent());
+                if (history.empty() || (history.peek() != Display3.getCurrent())) {
+                    history.push(Display3.getCurrent());
                 }
             }
         }
-        Painter.invalidate();
+        Draw.clearCache();
 
         // show this screen (animation will be during paint)
-        MainCanvas.setCurrent(this);
+        Display3.setCurrent(this);
+    }
+
+    public final void show() {
+        slideTo(0, false);
+    }
+
+    public final void showScreen(int direction, boolean addThis) {
+        slideTo(direction, addThis);
     }
 
     public static void popScreen(MenuScreen m) {
@@ -176,28 +184,28 @@ public class MenuScreen implements Screen, Handler {
      */
     private static void loadBackground() {
         if (background == null) {
-            background = Image.createImage(MainCanvas.width, Theme.barHeight);
-            Painter.fillGradient(background.getGraphics(), Theme.barGradientTop,
-                    Theme.barGradientBottom, 0, 0, MainCanvas.width, Theme.barHeight, false);
+            background = Image.createImage(Display3.width, Layout.barHeight);
+            Draw.fillGradient(background.getGraphics(), Layout.barGradientTop,
+                    Layout.barGradientBottom, 0, 0, Display3.width, Layout.barHeight, false);
         }
     }
 
     public final void paint() {
-        MainCanvas.graphics.translate(-MainCanvas.graphics
-                .getTranslateX(), -MainCanvas.graphics.getTranslateY());
-        MainCanvas.graphics.setClip(0, 0, MainCanvas.width, MainCanvas.height);
+        Display3.graphics.translate(-Display3.graphics
+                .getTranslateX(), -Display3.graphics.getTranslateY());
+        Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
         paintBackground();
         tick();
         paintTitle();
 
         if (visible) {
-            MainCanvas.graphics.translate(-MainCanvas.graphics
-                    .getTranslateX(), -MainCanvas.graphics.getTranslateY());
-            MainCanvas.graphics.setClip(0, 0, MainCanvas.width, MainCanvas.height);
+            Display3.graphics.translate(-Display3.graphics
+                    .getTranslateX(), -Display3.graphics.getTranslateY());
+            Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
 
             // paint softkey menu for left, center, right
             if (background != null) {
-                MainCanvas.graphics.drawImage(background, 0, MainCanvas.height - Theme.barHeight,
+                Display3.graphics.drawImage(background, 0, Display3.height - Layout.barHeight,
                         Graphics.LEFT | Graphics.TOP);
             }
 
@@ -262,25 +270,25 @@ public class MenuScreen implements Screen, Handler {
     private void paintCommands(Command2 left, Command2 middle, Command2 right) {
         if (left != null) {
             if (left.selectedIcon != null) {
-                MainCanvas.graphics.drawImage(left.selectedIcon, Theme.padding, leftPanel.y + Theme.padding
+                Display3.graphics.drawImage(left.selectedIcon, Layout.padding, leftPanel.y + Layout.padding
                         / 2, Graphics.LEFT | Graphics.VCENTER);
             } else {
-                Fonts.regular.drawString(left.name, Theme.padding, leftPanel.y + Theme.padding, Graphics.TOP | Graphics.LEFT);
+                Fonts.regular.drawString(left.label, Layout.padding, leftPanel.y + Layout.padding, Graphics.TOP | Graphics.LEFT);
             }
         }
 
         if (middle != null) {
             if (middle.selectedIcon != null) {
-                MainCanvas.graphics.drawImage(middle.selectedIcon, middlePanel.x + (middlePanel.width >> 1),
-                        middlePanel.y + Theme.padding / 2,
+                Display3.graphics.drawImage(middle.selectedIcon, middlePanel.x + (middlePanel.width >> 1),
+                        middlePanel.y + Layout.padding / 2,
                         Graphics.HCENTER | Graphics.VCENTER);
             } else {
                 if (popupMenu == null) {
-                    Fonts.regular.drawString(middle.name, middlePanel.x + (middlePanel.width >> 1), middlePanel.y + Theme.padding,
+                    Fonts.regular.drawString(middle.label, middlePanel.x + (middlePanel.width >> 1), middlePanel.y + Layout.padding,
                             Graphics.TOP | Graphics.HCENTER);
                 } else {
                     Fonts.regular.drawString(PropertiesLoader.lookup("064"), middlePanel.x + (middlePanel
-                            .width >> 1), middlePanel.y + Theme.padding, Graphics.TOP
+                            .width >> 1), middlePanel.y + Layout.padding, Graphics.TOP
                             | Graphics.HCENTER);
                 }
             }
@@ -288,12 +296,12 @@ public class MenuScreen implements Screen, Handler {
 
         if (right != null) {
             if (right.selectedIcon != null) {
-                MainCanvas.graphics.drawImage(right.selectedIcon, (rightPanel.x + rightPanel.width)
-                        - Theme.padding, rightPanel.y + Theme.padding
+                Display3.graphics.drawImage(right.selectedIcon, (rightPanel.x + rightPanel.width)
+                        - Layout.padding, rightPanel.y + Layout.padding
                         / 2, Graphics.RIGHT | Graphics.TOP);
             } else {
-                Fonts.regular.drawString(right.name, (rightPanel.x + rightPanel.width)
-                        - Theme.padding, rightPanel.y + Theme.padding, Graphics.RIGHT | Graphics.TOP);
+                Fonts.regular.drawString(right.label, (rightPanel.x + rightPanel.width)
+                        - Layout.padding, rightPanel.y + Layout.padding, Graphics.RIGHT | Graphics.TOP);
             }
         }
     }
@@ -338,15 +346,15 @@ public class MenuScreen implements Screen, Handler {
     }
 
     public void paintBackground() {
-        MainCanvas.graphics.setColor(Theme.backgroundColor);
-        MainCanvas.graphics.fillRect(0, 0, MainCanvas.width, MainCanvas.height);
+        Display3.graphics.setColor(Layout.backgroundColor);
+        Display3.graphics.fillRect(0, 0, Display3.width, Display3.height);
 
         if (logo == null) {
-            int dia = MainCanvas.width > MainCanvas.height ? MainCanvas.height : MainCanvas.width;
-            Painter.fillRadial(MainCanvas.graphics, 0x2A3822, 0x020202, (MainCanvas.width
-                    - dia) / 2, (MainCanvas.height - dia) / 2, dia, dia);
+            int dia = Display3.width > Display3.height ? Display3.height : Display3.width;
+            Draw.drawGlowCircle(Display3.graphics, 0x2A3822, 0x020202, (Display3.width
+                    - dia) / 2, (Display3.height - dia) / 2, dia, dia);
         } else {
-            MainCanvas.graphics.drawImage(logo, MainCanvas.centerX, MainCanvas.centerY - Theme.headerHeight,
+            Display3.graphics.drawImage(logo, Display3.centerX, Display3.centerY - Layout.headerHeight,
                     Graphics.VCENTER | Graphics.HCENTER);
         }
     }
@@ -356,15 +364,15 @@ public class MenuScreen implements Screen, Handler {
      */
     public void paintTitle() {
         if (statusText != null) {
-            MainCanvas.graphics.translate(-MainCanvas.graphics
-                    .getTranslateX(), -MainCanvas.graphics.getTranslateY());
-            MainCanvas.graphics.setClip(0, 0, MainCanvas.width, Theme.barHeight);
-            Painter.fillGradient(MainCanvas.graphics, Theme.barGradientTop, Theme.barGradientBottom, 0,
-                    0, MainCanvas.width, Theme.barHeight, false);
-            MainCanvas.graphics.setColor(Theme.lineColor);
-            MainCanvas.graphics.drawLine(0, Theme.barHeight - 1,
-                    MainCanvas.width, Theme.barHeight - 1);
-            Fonts.regular.drawString(statusText, MainCanvas.centerX - (Fonts.regular.stringWidth(statusText) >> 1), Theme.padding,
+            Display3.graphics.translate(-Display3.graphics
+                    .getTranslateX(), -Display3.graphics.getTranslateY());
+            Display3.graphics.setClip(0, 0, Display3.width, Layout.barHeight);
+            Draw.fillGradient(Display3.graphics, Layout.barGradientTop, Layout.barGradientBottom, 0,
+                    0, Display3.width, Layout.barHeight, false);
+            Display3.graphics.setColor(Layout.lineColor);
+            Display3.graphics.drawLine(0, Layout.barHeight - 1,
+                    Display3.width, Layout.barHeight - 1);
+            Fonts.regular.drawString(statusText, Display3.centerX - (Fonts.regular.stringWidth(statusText) >> 1), Layout.padding,
                     Graphics.TOP | Graphics.LEFT);
         }
 
@@ -402,7 +410,7 @@ public class MenuScreen implements Screen, Handler {
         if ((container = getActiveContainer()) != null) {
             container.handlePointerPressed(x, y);
             if ((popupMenu != null) && !popupMenu.contains(x, y)) {
-                Label.dismiss();
+                Label.returnToPrevious();
             }
         }
     }
@@ -559,49 +567,49 @@ public class MenuScreen implements Screen, Handler {
 
         Label menu = popupMenu;
         int count = options.size();
-        menu.content.width = 0;
+        menu.contentSize.width = 0;
         menu.height = 0;
-        int itemHeight = Math.max(menu.normalFont.getHeight(), menu.selectedFont.getHeight()) + 2 * Theme.padding;
+        int itemHeight = Math.max(menu.normalFont.getHeight(), menu.selectedFont.getHeight()) + 2 * Layout.padding;
         for (int i = 0; i < count; i++) {
             Command2 option = (Command2) options.elementAt(i);
-            MenuItem item = new MenuItem(option.name, option.selectedIcon, option, menu.normalFont, menu.selectedFont);
-            item.layoutStyle = 4;
-            item.padding = Theme.padding;
-            int itemWidth = item.font.stringWidth(option.name) + 2 * item.padding;
+            MenuItem item = new MenuItem(option.label, option.selectedIcon, option, menu.normalFont, menu.selectedFont);
+            item.mode = 4;
+            item.padding = Layout.padding;
+            int itemWidth = item.font.stringWidth(option.label) + 2 * item.padding;
             item.setBounds(0, 0, menu.width - (menu.margin << 1), itemHeight);
             if (option.selectedIcon != null) {
-                item.anchor = Graphics.TOP | Graphics.HCENTER;
-                item.setIcon(option.selectedIcon);
+                item.alignment = Graphics.TOP | Graphics.HCENTER;
+                item.setImage(option.selectedIcon);
             } else {
-                item.anchor = Graphics.TOP | Graphics.HCENTER;
+                item.alignment = Graphics.TOP | Graphics.HCENTER;
             }
             menu.addChild(item);
-            if (itemWidth > menu.content.width) {
-                menu.content.width = itemWidth;
+            if (itemWidth > menu.contentSize.width) {
+                menu.contentSize.width = itemWidth;
             }
         }
-        if (menu.content.width < MainCanvas.centerX) {
-            menu.content.width = MainCanvas.centerX;
+        if (menu.contentSize.width < Display3.centerX) {
+            menu.contentSize.width = Display3.centerX;
         }
-        menu.width = menu.content.width + 2 * (menu.padding + menu.margin);
-        menu.layout(1);
-        if (menu.height > MainCanvas.maxMenuHeight) {
-            menu.height = MainCanvas.maxMenuHeight;
+        menu.width = menu.contentSize.width + 2 * (menu.padding + menu.margin);
+        menu.setLayoutMode(1);
+        if (menu.height > Display3.maxMenuHeight) {
+            menu.height = Display3.maxMenuHeight;
         }
         // the menu slides in from the bottom panel unless y_position is -1
-        menu.targetX = menu.x = MainCanvas.centerX - (menu.width >> 1);
-        menu.targetY = MainCanvas.height - Theme.barHeight - menu.height >> 1;
-        menu.y = MainCanvas.height - Theme.barHeight;
+        menu.targetX = menu.x = Display3.centerX - (menu.width >> 1);
+        menu.targetY = Display3.height - Layout.barHeight - menu.height >> 1;
+        menu.y = Display3.height - Layout.barHeight;
         if (y_position == -1) {
             menu.y = menu.targetY;
         }
-        menu.getChild(0).requestFocus();
+        menu.getChild(0).requestRepaint();
         rootContainer.addChild(popupMenu, false);
     }
 
     public final void hideMenu() {
         if (popupMenu != null) {
-            popupMenu.previousFocus.requestFocus();
+            popupMenu.previousFocus.requestRepaint();
             rootContainer.removeChild(popupMenu);
             popupMenu = null;
         }
@@ -659,6 +667,7 @@ public class MenuScreen implements Screen, Handler {
                     prevChild.onHide();
                 }
                 if (xc != null) {
+                    xc.onShow();
                     notifyChildren(xc);
                     xc.fireCommand();
                 }
@@ -697,13 +706,13 @@ public class MenuScreen implements Screen, Handler {
 
         // focus the dialog so that it gets highlighted and the softkey labels are updated
         if (dialog.focusedChild != null) {
-            dialog.focusedChild.requestFocus();
-        } else if (dialog.items.length > 0) {
+            dialog.focusedChild.requestRepaint();
+        } else if (dialog.children.length > 0) {
             // default: start with the first item
-            dialog.items[0].requestFocus();
+            dialog.children[0].requestRepaint();
         } else {
             // no items
-            dialog.requestFocus();
+            dialog.requestRepaint();
         }
     }
 
@@ -723,11 +732,11 @@ public class MenuScreen implements Screen, Handler {
             activeDialog = null;
 
             if (rootContainer != null) {
-                rootContainer.findFocusLeaf().requestFocus();
+                rootContainer.getActiveLeaf().requestRepaint();
             }
         } else {
             activeDialog = ((Dialog) dialogs.lastElement());
-            activeDialog.findFocusLeaf().requestFocus();
+            activeDialog.getActiveLeaf().requestRepaint();
         }
     }
 
@@ -764,9 +773,9 @@ public class MenuScreen implements Screen, Handler {
      */
     public void cancelDialog() {
         if (activeDialog != null) {
-            ((Dialog) activeDialog).active = false;
+            ((Dialog) activeDialog).dismissed = true;
 
-            activeDialog.requestFocus();
+            activeDialog.requestRepaint();
         }
     }
 
@@ -790,11 +799,11 @@ public class MenuScreen implements Screen, Handler {
      */
     public final void showProgress(String text) {
         loadingBar = new BackgroundPanel(this, text, true);
-        loadingBar.padding = Theme.padding;
+        loadingBar.padding = Layout.padding;
         loadingBar.style = 1;
         loadingBar.animation = 1;
-        loadingBar.setBounds(0, 0, MainCanvas.width,
-                Theme.headerHeight);
+        loadingBar.setBounds(0, 0, Display3.width,
+                Layout.headerHeight);
         ((TextLabel) loadingBar).y = -loadingBar.height;
         loadingBar.startAnimation(1000L);
     }
@@ -805,8 +814,8 @@ public class MenuScreen implements Screen, Handler {
      */
     public final void initInput(boolean password) {
 
-        textField = new InputField(0, MainCanvas.height - 2 * Theme.barHeight, MainCanvas.width,
-                Theme.barHeight);
+        textField = new InputField(0, Display3.height - 2 * Layout.barHeight, Display3.width,
+                Layout.barHeight);
 
         textField.selectListener = new Command2(
                 -2, PropertiesLoader.lookup("032"), this);
@@ -816,7 +825,7 @@ public class MenuScreen implements Screen, Handler {
 
         textField.enabled = false;
 
-        textField.handler = this;
+        textField.changeListener = this;
 
         textField.font = Fonts.input;
     }
@@ -849,7 +858,7 @@ public class MenuScreen implements Screen, Handler {
                 break;
 
             case -5: // delete all input
-                TextEditor editor = new TextEditor(textField);
+                PageListScreen editor = new PageListScreen(textField);
                 editor.show(false);
                 break;
 
@@ -863,11 +872,11 @@ public class MenuScreen implements Screen, Handler {
                     if (!textField.enabled) {
                         textField.enabled = true;
                         addPanel(textField);
-                        textField.requestFocus();
+                        textField.requestRepaint();
 
                         // automatic edit mode
                         if ("*".equals(textField.inputMode)) {
-                            TextEditor editor1 = new TextEditor(textField);
+                            PageListScreen editor1 = new PageListScreen(textField);
                             editor1.show(false);
                             textField.activate();
                         }

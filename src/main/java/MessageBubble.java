@@ -7,7 +7,7 @@ public final class MessageBubble extends InputField {
         this.arrowY = arrowPosition;
     }
 
-    public final void paint() {
+    public final void paintBadge() {
         if (active && !disabled) {
             int h = height - 14;
             Display3.graphics.setColor(Layout.colorAccent);
@@ -30,7 +30,7 @@ public final class MessageBubble extends InputField {
             int i = 1;
             Display3.graphics.clipRect(i, 0, width - badgeWidth, height - 1 - 10);
             for (i = 0; i < lines.length; ++i) {
-                textFont.draw(lines[i], (width >> 1) - (badgeWidth >> 1), 12 + i * (lineHeight + 5) - 5, 17);
+                font.draw(lines[i], (width >> 1) - (badgeWidth >> 1), 12 + i * (lineHeight + 5) - 5, 17);
             }
         } else {
             Display3.graphics.translate(0, -5);

@@ -12,15 +12,11 @@ public final class MessageDialog2 extends Dialog {
 
     public MessageDialog2(String text, Command2 command3, Command2 command2, Command2 command1, int type) {
         margin = Layout.margin;
-        firstCommand = command3 == null ? emptyCommand : command3;
-        secondCommand = command2 == null ? emptyCommand : command2;
-        thirdCommand = command1 == null ? emptyCommand : command1;
+        pressListener = command3 == null ? GameMidlet.emptyCommand : command3;
+        selectListener = command2 == null ? GameMidlet.emptyCommand : command2;
+        actionListener = command1 == null ? GameMidlet.emptyCommand : command1;
 
         this.mode = type;
-        if (type == 2) {
-        } else if (type == 1) {
-            plainFrame = true;
-        }
 
         width = Display3.screenWidth - (Layout.margin << 1);
 
@@ -36,16 +32,16 @@ public final class MessageDialog2 extends Dialog {
         textY = (height >> 1) - lines.length * Fonts.textFont.getHeight() / 2 - margin - padding;
     }
 
-    public final void paintBackdrop() {
+    public final void paintBackground() {
         if (mode == 1) {
             Display3.graphics.setColor(Layout.panelColor);
             Display3.graphics.fillRect(1, 1, width - 2, height - 2);
         } else {
-            super.paintBackdrop();
+            super.paintBackground();
         }
     }
 
-    protected final void reset() {
+    public final void reset() {
         super.reset();
     }
 

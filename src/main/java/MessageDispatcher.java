@@ -16,14 +16,14 @@ public final class MessageDispatcher {
 
             switch (action) {
                 case 7:
-                    roomModel.updateRoom(reader.readInt(0), reader.readInt(1));
+                    roomModel.changeSeat(reader.readInt(0), reader.readInt(1));
                     break;
 
                 case 9: {
                     int playerId = reader.readInt(0);
                     boolean ready = reader.readBoolean(1);
-                    if (playerId == GameMidlet.roomInfo.roomId) {
-                        ((MenuScreen) Display3.getCurrent()).closeMenu();
+                    if (playerId == GameMidlet.roomInfo.id) {
+                        ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     }
                     ((PhomGame) GameMidlet.currentScreen).setReady(playerId, ready);
                     break;
@@ -35,7 +35,7 @@ public final class MessageDispatcher {
                     int playerId = reader.readInt(2);
                     if (((PhomGame) GameMidlet.currentScreen).zoneId == zone && ((PhomGame) GameMidlet.currentScreen).tableId == table) {
                         ((PhomGame) GameMidlet.currentScreen).removePlayer(playerId);
-                        ((PhomGame) GameMidlet.currentScreen).refreshSeats(playerId);
+                        ((PhomGame) GameMidlet.currentScreen).onKicked(playerId);
                     }
                     break;
                 }
@@ -43,14 +43,14 @@ public final class MessageDispatcher {
                 case 11: {
                     Seat seat = new Seat();
                     int pos = reader.readInt(0);
-                    seat.roomId = reader.readInt(1);
+                    seat.id = reader.readInt(1);
                     seat.setName(reader.readString(2));
-                    seat.setChips((long) reader.readInt(3));
-                    seat.avatar = (short) reader.readInt(4);
-                    seat.setLevel(reader.readInt(5));
-                    seat.active = false;
-                    seat.position = -1;
-                    seat.active = false;
+                    seat.setTime((long) reader.readInt(3));
+                    seat.icon = (short) reader.readInt(4);
+                    seat.setPoints(reader.readInt(5));
+                    seat.ready = false;
+                    seat.flags = -1;
+                    seat.ready = false;
                     ((PhomGame) GameMidlet.currentScreen).seats.setElementAt(seat, pos);
                     break;
                 }
@@ -62,27 +62,27 @@ public final class MessageDispatcher {
                         ArgReader row = nested.readSub(i);
                         Seat s = new Seat();
                         if (row.isNull(0)) {
-                            s.roomId = -1;
+                            s.id = -1;
                             s.setName("");
-                            s.setChips(-1L);
-                            s.avatar = -1;
-                            s.setLevel(-1);
-                            s.active = false;
+                            s.setTime(-1L);
+                            s.icon = -1;
+                            s.setPoints(-1);
+                            s.ready = false;
                         } else {
-                            s.roomId = row.readInt(0);
+                            s.id = row.readInt(0);
                             s.setName(row.readString(1));
-                            s.setChips((long) row.readInt(2));
-                            s.avatar = (short) row.readInt(3);
-                            s.setLevel(row.readInt(4));
-                            s.active = row.readBoolean(5);
-                            if (s.roomId == GameMidlet.roomInfo.roomId) {
-                                GameMidlet.roomInfo.setBalance(s.getBalance());
-                                GameMidlet.roomInfo.setScore(s.getScore());
+                            s.setTime((long) row.readInt(2));
+                            s.icon = (short) row.readInt(3);
+                            s.setPoints(row.readInt(4));
+                            s.ready = row.readBoolean(5);
+                            if (s.id == GameMidlet.roomInfo.id) {
+                                GameMidlet.roomInfo.setTime(s.getTime());
+                                GameMidlet.roomInfo.setPoints(s.getPoints());
                             }
                         }
                         seats.addElement(s);
                     }
-                    RoomModel.updateSeats(reader.readByte(0), reader.readByte(1), reader.readInt(2), reader.readInt(3), seats);
+                    RoomModel.refreshRooms(reader.readByte(0), reader.readByte(1), reader.readInt(2), reader.readInt(3), seats);
                     break;
                 }
 
@@ -92,7 +92,7 @@ public final class MessageDispatcher {
                     String text = reader.readString(3);
                     int playerId = reader.readInt(2);
                     if (((PhomGame) GameMidlet.currentScreen).zoneId == zone && ((PhomGame) GameMidlet.currentScreen).tableId == table) {
-                        ((PhomGame) GameMidlet.currentScreen).showSpeech(playerId, text);
+                        ((PhomGame) GameMidlet.currentScreen).showBubble(playerId, text);
                     }
                     break;
                 }
@@ -102,7 +102,7 @@ public final class MessageDispatcher {
                     byte table = reader.readByte(1);
                     int playerId = reader.readInt(2);
                     if (((PhomGame) GameMidlet.currentScreen).zoneId == zone && ((PhomGame) GameMidlet.currentScreen).tableId == table) {
-                        ((PhomGame) GameMidlet.currentScreen).setTurn(playerId);
+                        ((PhomGame) GameMidlet.currentScreen).removePlayer(playerId);
                     }
                     break;
                 }
@@ -113,7 +113,7 @@ public final class MessageDispatcher {
                     for (int t = 0; t < 9; t++) {
                         tileList.addElement(new Card(tileData.readByte(t)));
                     }
-                    roomModel.newTable(reader.readByte(0), reader.readByte(1), reader.readByte(2), tileList, reader.readInt(3), reader.readInt(4));
+                    roomModel.applyFilter(reader.readByte(0), reader.readByte(1), reader.readByte(2), tileList, reader.readInt(3), reader.readInt(4));
                     break;
                 }
 
@@ -124,12 +124,12 @@ public final class MessageDispatcher {
                     int fromId = reader.readInt(3);
                     int cardValue = reader.readInt(4);
                     byte moveType = reader.readByte(5);
-                    ((MenuScreen) Display3.getCurrent()).closeMenu();
-                    if (Display3.current != PhomGame.getInstance()) {
-                        MenuScreen.setActiveMenu((MenuScreen) null);
+                    ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
+                    if (Display3.current != PhomGame.getActiveContainer()) {
+                        MenuScreen.popScreen((MenuScreen) null);
                     }
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).applyAction(playerId, fromId, cardValue, moveType);
+                        ((PhomGame) GameMidlet.currentScreen).onDiscard(playerId, fromId, cardValue, moveType);
                     }
                     break;
                 }
@@ -144,9 +144,9 @@ public final class MessageDispatcher {
                     byte table = reader.readByte(1);
                     int playerId = reader.readInt(2);
                     byte last = reader.readByte(5);
-                    ((MenuScreen) Display3.getCurrent()).closeMenu();
+                    ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).scorePiece(has, skip, playerId, last);
+                        ((PhomGame) GameMidlet.currentScreen).onTakeResult(has, skip, playerId, last);
                     }
                     break;
                 }
@@ -175,9 +175,9 @@ public final class MessageDispatcher {
                             }
                         }
                     }
-                    ((MenuScreen) Display3.getCurrent()).closeMenu();
+                    ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).dealCards(hasCards, cards, flag, playerId);
+                        ((PhomGame) GameMidlet.currentScreen).onMeldsShown(hasCards, cards, flag, playerId);
                     }
                     break;
                 }
@@ -190,9 +190,9 @@ public final class MessageDispatcher {
                     byte zone = reader.readByte(0);
                     byte table = reader.readByte(1);
                     boolean hasWinner = reader.readBoolean(2);
-                    ((MenuScreen) Display3.getCurrent()).closeMenu();
+                    ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).closeRound(hasWinner, winner);
+                        ((PhomGame) GameMidlet.currentScreen).onCardAdded(hasWinner, winner);
                     }
                     break;
                 }
@@ -231,7 +231,7 @@ public final class MessageDispatcher {
                         }
                     }
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).finishGame(first, second, third, handCards, tableCards, fourth);
+                        ((PhomGame) GameMidlet.currentScreen).spectate(first, second, third, handCards, tableCards, fourth);
                     }
                     break;
                 }
@@ -240,9 +240,9 @@ public final class MessageDispatcher {
                     byte zone = reader.readByte(0);
                     byte table = reader.readByte(1);
                     int playerId = reader.readInt(2);
-                    ((MenuScreen) Display3.getCurrent()).closeMenu();
+                    ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).clearSeat(playerId);
+                        ((PhomGame) GameMidlet.currentScreen).onCardDrawn(playerId);
                     }
                     break;
                 }
@@ -253,7 +253,7 @@ public final class MessageDispatcher {
                     int playerId = reader.readInt(2);
                     int position = reader.readInt(3);
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).playerSeated(playerId, position);
+                        ((PhomGame) GameMidlet.currentScreen).setTurn(playerId, position);
                     }
                     break;
                 }
@@ -274,7 +274,7 @@ public final class MessageDispatcher {
                             if (uj == 0) {
                                 draw[ui] = rowFlip.readInt(0);
                             } else if (uj == 1) {
-                                draw[ui] = rowFlip.readInt(1);
+                                sink[ui] = rowFlip.readInt(1);
                             }
                         }
                     }
@@ -289,9 +289,9 @@ public final class MessageDispatcher {
                     }
                     byte zone = reader.readByte(0);
                     byte table = reader.readByte(1);
-                    ((MenuScreen) Display3.getCurrent()).closeMenu();
+                    ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).exposePieces(sink, kept);
+                        ((PhomGame) GameMidlet.currentScreen).showResults(sink, kept);
                     }
                     break;
                 }
@@ -300,9 +300,9 @@ public final class MessageDispatcher {
                     byte zone = reader.readByte(0);
                     byte table = reader.readByte(1);
                     byte state = reader.readByte(2);
-                    ((MenuScreen) Display3.getCurrent()).closeMenu();
+                    ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).updateState(state);
+                        ((PhomGame) GameMidlet.currentScreen).releaseGrab(state);
                     }
                     break;
                 }
@@ -317,7 +317,7 @@ public final class MessageDispatcher {
                     byte table = reader.readByte(1);
                     int playerId = reader.readInt(2);
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).handleScores(playerId);
+                        ((PhomGame) GameMidlet.currentScreen).showInstantWin(playerId);
                     }
                     break;
                 }
@@ -329,7 +329,7 @@ public final class MessageDispatcher {
                     int kind = reader.readInt(3);
                     String text = reader.readString(4);
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).showBubble(playerId, kind, text);
+                        ((PhomGame) GameMidlet.currentScreen).updateMoney(playerId, kind, text);
                     }
                     return;
                 }
@@ -339,7 +339,7 @@ public final class MessageDispatcher {
                     byte table = reader.readByte(1);
                     reader.readInt(2);
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).resetGame();
+                        ((PhomGame) GameMidlet.currentScreen).restart();
                     }
                     break;
                 }

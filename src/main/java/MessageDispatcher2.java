@@ -1,7 +1,7 @@
 import java.util.Vector;
 
 public final class MessageDispatcher2 {
-   private RoomEvents queue = new RoomEvents();
+   private ContactUtils queue = new ContactUtils();
    private static MessageDispatcher2 instance;
 
    public static MessageDispatcher2 getInstance() {
@@ -20,13 +20,13 @@ public final class MessageDispatcher2 {
          case 7: {
             int playerId = args.getInt(0);
             int timer = args.getInt(1);
-            if(BattleEngine.getInstance().active) {
-               BattleEngine.getInstance().showMessage(PropertiesLoader.lookup("177"));
+            if(TeamScreen.getOrCreate().inBattle) {
+               TeamScreen.getOrCreate().resetBattle(PropertiesLoader.lookup("177"));
             }
 
-            BattleEngine.getInstance().setCurrentPlayer(playerId);
-            BattleEngine.getInstance().setTimer(timer);
-            BattleEngine.getInstance().refresh();
+            TeamScreen.getOrCreate().clearHeroSlot(playerId);
+            TeamScreen.getOrCreate().setLeader(timer);
+            TeamScreen.getOrCreate().clearReady();
             return;
          }
          case 9: {
@@ -36,30 +36,30 @@ public final class MessageDispatcher2 {
                ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
             }
 
-            BattleEngine.getInstance().setReady(playerId, ready);
+            TeamScreen.getOrCreate().setReady(playerId, ready);
             return;
          }
          case 10: {
             byte roomId = args.getByte(0);
             byte zoneId = args.getByte(1);
             int playerId = args.getInt(2);
-            if(BattleEngine.getInstance().roomId == roomId && BattleEngine.getInstance().zoneId == zoneId) {
-               BattleEngine.getInstance().setCurrentPlayer(playerId);
-               BattleEngine.getInstance().startTurn(playerId);
+            if(TeamScreen.getOrCreate().mapId == roomId && TeamScreen.getOrCreate().stageId == zoneId) {
+               TeamScreen.getOrCreate().clearHeroSlot(playerId);
+               TeamScreen.getOrCreate().onSideChanged(playerId);
             }
 
             return;
          }
          case 11: {
-            Hero hero = new Hero();
+            Seat hero = new Seat();
             int slot = args.getInt(0);
             hero.id = args.getInt(1);
             hero.setName(args.getString(2));
-            hero.setMoney((long)args.getInt(3));
-            hero.level = (short)args.getInt(4);
-            hero.setScore(args.getInt(5));
+            hero.setTime((long)args.getInt(3));
+            hero.icon = (short)args.getInt(4);
+            hero.setPoints(args.getInt(5));
             hero.ready = false;
-            BattleEngine.getInstance().putHero(slot, hero);
+            TeamScreen.getOrCreate().setHero(slot, hero);
             return;
          }
          case 20:
@@ -70,31 +70,31 @@ public final class MessageDispatcher2 {
 
             for(int i = 0; i < table.size(); ++i) {
                ArgReader row = table.getRow(i);
-               Hero hero = new Hero();
+               Seat hero = new Seat();
                if(row.isEmpty(0)) {
                   hero.id = -1;
                   hero.setName("");
-                  hero.setMoney(-1L);
-                  hero.level = -1;
-                  hero.setScore(-1);
+                  hero.setTime(-1L);
+                  hero.icon = -1;
+                  hero.setPoints(-1);
                   hero.ready = false;
                } else {
                   hero.id = row.getInt(0);
                   hero.setName(row.getString(1));
-                  hero.setMoney((long)row.getInt(2));
-                  hero.level = (short)row.getInt(3);
-                  hero.setScore(row.getInt(4));
+                  hero.setTime((long)row.getInt(2));
+                  hero.icon = (short)row.getInt(3);
+                  hero.setPoints(row.getInt(4));
                   hero.ready = row.getBoolean(5);
                   if(hero.id == GameMidlet.roomInfo.id) {
-                     GameMidlet.roomInfo.setScore(hero.getScore());
-                     GameMidlet.roomInfo.setMoney(hero.getMoney());
+                     GameMidlet.roomInfo.setPoints(hero.getPoints());
+                     GameMidlet.roomInfo.setTime(hero.getTime());
                   }
                }
 
                heroes.addElement(hero);
             }
 
-            RoomEvents.updatePlayers(args.getByte(0), args.getByte(1), args.getInt(2), args.getInt(3), heroes);
+            ContactUtils.markContactSelected(args.getByte(0), args.getByte(1), args.getInt(2), args.getInt(3), heroes);
             return;
          }
          case 24: {
@@ -102,7 +102,7 @@ public final class MessageDispatcher2 {
             byte zoneId = args.getByte(1);
             String text = args.getString(3);
             int playerId = args.getInt(2);
-            if(BattleEngine.getInstance().roomId == roomId && BattleEngine.getInstance().zoneId == zoneId) {
+            if(TeamScreen.getOrCreate().mapId == roomId && TeamScreen.getOrCreate().stageId == zoneId) {
                TeamScreen.showBattleMessage(playerId, text);
             }
 
@@ -112,15 +112,15 @@ public final class MessageDispatcher2 {
             byte roomId = args.getByte(0);
             byte zoneId = args.getByte(1);
             int playerId = args.getInt(2);
-            if(BattleEngine.getInstance().roomId == roomId && BattleEngine.getInstance().zoneId == zoneId) {
-               BattleEngine.getInstance().removePlayer(playerId);
+            if(TeamScreen.getOrCreate().mapId == roomId && TeamScreen.getOrCreate().stageId == zoneId) {
+               TeamScreen.getOrCreate().setCost(playerId);
             }
 
             return;
          }
          case 29:
-            GameMidlet.prepareRoom();
-            RoomEvents.updateRoom(args.getByte(0), args.getByte(1), args.getInt(3), args.getInt(2), args.getInt(4), args.getInt(5));
+            GameMidlet.resetView();
+            ContactUtils.updateRanks(args.getByte(0), args.getByte(1), args.getInt(3), args.getInt(2), args.getInt(4), args.getInt(5));
             return;
          case 30: {
             byte roomId = args.getByte(0);
@@ -130,13 +130,13 @@ public final class MessageDispatcher2 {
             byte second = args.getByte(4);
             int value = args.getInt(5);
             int position = args.getInt(6);
-            if(BattleEngine.getInstance().zoneId == zoneId && BattleEngine.getInstance().roomId == roomId) {
-               Hero hero;
-               if((hero = BattleEngine.getInstance().getHero(slot)) != null) {
-                  hero.position = position;
+            if(TeamScreen.getOrCreate().stageId == zoneId && TeamScreen.getOrCreate().mapId == roomId) {
+               Seat hero;
+               if((hero = TeamScreen.getOrCreate().findHero(slot)) != null) {
+                  hero.clock = position;
                }
 
-               BattleEngine.getInstance().updateSlot(slot, first, second, value);
+               TeamScreen.getOrCreate().applyTurn(slot, first, second, value);
             }
 
             return;
@@ -145,9 +145,9 @@ public final class MessageDispatcher2 {
             byte roomId = args.getByte(0);
             byte zoneId = args.getByte(1);
             args.getInt(2);
-            if(BattleEngine.getInstance().zoneId == zoneId && BattleEngine.getInstance().roomId == roomId) {
-               BattleEngine.getInstance().showMessage(null);
-               BattleEngine.getInstance().refresh();
+            if(TeamScreen.getOrCreate().stageId == zoneId && TeamScreen.getOrCreate().mapId == roomId) {
+               TeamScreen.getOrCreate().resetBattle(null);
+               TeamScreen.getOrCreate().clearReady();
             }
 
             return;
@@ -155,8 +155,8 @@ public final class MessageDispatcher2 {
          case 32: {
             byte roomId = args.getByte(0);
             byte zoneId = args.getByte(1);
-            if(BattleEngine.getInstance().zoneId == zoneId && BattleEngine.getInstance().roomId == roomId) {
-               BattleEngine.getInstance().closeRoom();
+            if(TeamScreen.getOrCreate().stageId == zoneId && TeamScreen.getOrCreate().mapId == roomId) {
+               TeamScreen.getOrCreate().loadBackground();
             }
 
             return;
@@ -164,9 +164,9 @@ public final class MessageDispatcher2 {
          case 38: {
             byte roomId = args.getByte(0);
             byte zoneId = args.getByte(1);
-            if(BattleEngine.getInstance().zoneId == zoneId && BattleEngine.getInstance().roomId == roomId) {
-               BattleEngine.getInstance().showMessage(PropertiesLoader.lookup("042"));
-               BattleEngine.getInstance().refresh();
+            if(TeamScreen.getOrCreate().stageId == zoneId && TeamScreen.getOrCreate().mapId == roomId) {
+               TeamScreen.getOrCreate().resetBattle(PropertiesLoader.lookup("042"));
+               TeamScreen.getOrCreate().clearReady();
             }
 
             return;
@@ -174,7 +174,7 @@ public final class MessageDispatcher2 {
          case 39: {
             byte roomId = args.getByte(0);
             byte zoneId = args.getByte(1);
-            if(BattleEngine.getInstance().zoneId == zoneId && BattleEngine.getInstance().roomId == roomId) {
+            if(TeamScreen.getOrCreate().stageId == zoneId && TeamScreen.getOrCreate().mapId == roomId) {
                TeamScreen.showError(PropertiesLoader.lookup("050"));
             }
 
@@ -186,18 +186,18 @@ public final class MessageDispatcher2 {
             int slot = args.getInt(2);
             byte first = args.getByte(3);
             byte second = args.getByte(4);
-            BattleEngine.getInstance().updateSlot(slot, first, second, -1);
-            BattleEngine.getInstance().showMessage(null);
-            BattleEngine.getInstance().refresh();
+            TeamScreen.getOrCreate().applyTurn(slot, first, second, -1);
+            TeamScreen.getOrCreate().resetBattle(null);
+            TeamScreen.getOrCreate().clearReady();
             return;
          }
          case 48: {
             byte roomId = args.getByte(0);
             byte zoneId = args.getByte(1);
             args.getByte(2);
-            if(BattleEngine.getInstance().zoneId == zoneId && BattleEngine.getInstance().roomId == roomId) {
-               BattleEngine.getInstance().showMessage(null);
-               BattleEngine.getInstance().refresh();
+            if(TeamScreen.getOrCreate().stageId == zoneId && TeamScreen.getOrCreate().mapId == roomId) {
+               TeamScreen.getOrCreate().resetBattle(null);
+               TeamScreen.getOrCreate().clearReady();
             }
             break;
          }
@@ -216,7 +216,7 @@ public final class MessageDispatcher2 {
             records.addElement(record);
          }
 
-         RoomEvents.applyResults(records);
+         ContactUtils.applyRewards(records);
       } catch (Exception e) {
          e.printStackTrace();
       }

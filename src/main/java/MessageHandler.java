@@ -1,3 +1,3 @@
-public interface MessageHandler extends BaseHandler {
-	void handle(Packet message);
+public interface MessageHandler extends SceneListener {
+	void onMessage(Message message);
 }

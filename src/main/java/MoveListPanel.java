@@ -12,14 +12,15 @@ import javax.microedition.lcdui.Image;
 public final class MoveListPanel extends Dialog
 {
     private Vector entries;
+    private int inset = Layout.columnCount;
 
     public MoveListPanel(Vector entries)
     {
         // x is Layout.columnCount, the width leaves that margin on both sides, and the height is
         // (40 + 2 * columnCount) per entry; 3 entries with columnCount 4 give 144.
-        super(Layout.columnCount, (GameCanvas.height - Layout.itemWidth - (40 + Fonts.bodyFont.getHeight()) * entries.size()) / 2, GameCanvas.width - (Layout.columnCount << 1), (40 + (Layout.columnCount << 1))
+        super(Layout.columnCount, (Display3.height - Layout.itemWidth - (40 + Fonts.bodyFont.getHeight()) * entries.size()) / 2, Display3.width - (Layout.columnCount << 1), (40 + (Layout.columnCount << 1))
             * entries.size());
-        okCommand = GameMidlet.okCommand;
+        selectListener = GameMidlet.okCommand;
         scrollY = -height;
         this.entries = entries;
     }
@@ -34,7 +35,7 @@ public final class MoveListPanel extends Dialog
             Image avatarImage = ImageAssets.getAvatarImage(item.level);
             if (avatarImage != null)
             {
-                GameCanvas.graphics.drawImage(avatarImage, inset + 3, y + 3, 0);
+                Display3.graphics.drawImage(avatarImage, inset + 3, y + 3, 0);
             }
             String label = item.label;
 
@@ -82,11 +83,11 @@ public final class MoveListPanel extends Dialog
             	ratingText += "%";
                 if (item.depth > 0)
                 {
-                    expText += "+" + NumberFormatter.formatThousands((long)item.depth);
+                    expText += "+" + TextUtil.formatThousands((long)item.depth);
                 }
                 else
                 {
-                    expText += NumberFormatter.formatThousands((long)item.depth);
+                    expText += TextUtil.formatThousands((long)item.depth);
                 }                
             }
             ImageAssets.getAlertStyle().drawString(expText, 40 + inset, y + 3
@@ -99,8 +100,8 @@ public final class MoveListPanel extends Dialog
             int lineY = y + inset + 40;
             if (i < entries.size() - 1)
             {
-                GameCanvas.graphics.setColor(Layout.colorText);
-                GameCanvas.graphics.drawLine(2, lineY + 3, width - 4, lineY + 3);
+                Display3.graphics.setColor(Layout.colorText);
+                Display3.graphics.drawLine(2, lineY + 3, width - 4, lineY + 3);
             }
             y = (lineY + inset);
         }

@@ -19,7 +19,7 @@ public final class Navigator extends MenuScreen implements Handler {
         this.hint = "GAMEMENU";
         this.leftCommand = GameMidlet.cancelCommand;
         this.rightCommand = new Command2(1, PropertiesLoader.lookup("007"), this);
-        Client[] menuItems = GameMidlet.menuListTypes;
+        Client[] menuItems = GameMidlet.gameItems;
         
         // Item grid setup
         WidgetGroup itemGrid = new WidgetGroup(0, Layout.itemWidth, Display3.width, Display3.height - (Layout.itemWidth << 1));

@@ -19,7 +19,6 @@ final class NegativeIdPoolFiller implements Runnable {
             SmallInt.getNegativeList()[i] = value;
         }
 
-        // The count is set to 32, not raised by 32.
         SmallInt.setNegativeCount(32);
     }
 }

@@ -1,7 +1,7 @@
-class Node extends BaseNode {
+class Node extends Platform {
 
 	// dereferences null, so every call ends in a NullPointerException
-	protected final Element createChild(Builder builder) {
-		return ((BaseNode) null).createChild(builder);
+	protected final Allocator createRenderer(Builder builder) {
+		return ((Platform) null).createRenderer(builder);
 	}
 }

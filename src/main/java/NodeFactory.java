@@ -1,6 +1,6 @@
 final class NodeFactory extends Builder {
 
-	protected final Object createNode() {
+	protected final Object create() {
 		return new Node();
 	}
 }

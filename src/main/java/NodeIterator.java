@@ -1,6 +1,6 @@
 import java.util.NoSuchElementException;
 
-final class NodeIterator implements SimpleIterator {
+final class NodeIterator implements Iterator {
     private static final Builder pool = new PooledEntryFactory();
     private ListNode current;
     private ListNode lastNode;
@@ -12,20 +12,20 @@ final class NodeIterator implements SimpleIterator {
 
     public static NodeIterator obtain(LinkedSet owner, ListNode node, int startIndex, int total) {
         NodeIterator iterator;
-        (iterator = (NodeIterator) pool.acquire()).current = node;
+        (iterator = (NodeIterator) pool.take()).current = node;
         iterator.index = 0;
         iterator.total = total;
         return iterator;
     }
 
-    public final boolean hasNext() {
+    public final boolean isActive() {
         if (this.index != this.total) {
             return true;
         }
         return false;
     }
 
-    public final Object next() {
+    public final Object getValue() {
         if (this.index == this.total) {
             throw new NoSuchElementException();
         }

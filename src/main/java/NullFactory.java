@@ -1,7 +1,7 @@
 /**
  * Factory whose create always yields null and whose recycle does nothing.
  */
-final class NullFactory extends AbstractFactory {
+final class NullFactory extends Allocator {
 	protected final Object create() {
 		return null;
 	}

@@ -19,11 +19,11 @@ final class ObjectChunkIterator implements Iterator {
     }
 
     public static ObjectChunkIterator obtain(ChunkedArrayList synSite, int depth, int phase, int size) {
-        ObjectChunkIterator iterator = (ObjectChunkIterator)pool.acquire();
+        ObjectChunkIterator iterator = (ObjectChunkIterator)pool.take();
         iterator.size = size;
         iterator.index = 0;
-        iterator.elements = ChunkedArrayList.elementsOf(synSite);
-        iterator.chunks = ChunkedArrayList.chunksOf(synSite);
+        iterator.elements = ChunkedArrayList.getElements(synSite);
+        iterator.chunks = ChunkedArrayList.getChunks(synSite);
 
         return iterator;
     }

@@ -2,7 +2,7 @@ public final class ObjectWrapper extends AbstractSet implements Refreshable, Con
   private transient HashTable delegate;
 
   static {
-    new TypeRegistration();
+    new ObjectCacheFactory();
   }
 
   public ObjectWrapper() {
@@ -13,7 +13,7 @@ public final class ObjectWrapper extends AbstractSet implements Refreshable, Con
     this.delegate = delegate;
   }
 
-  public final int size() {
+  public final int getHealth() {
     return this.delegate.size();
   }
 
@@ -26,15 +26,15 @@ public final class ObjectWrapper extends AbstractSet implements Refreshable, Con
   }
 
   public final void clear() {
-    this.delegate.clearTable();
+    this.delegate.clear();
   }
 
   public final boolean remove(Object value) {
-    return this.delegate.remove(value);
+    return this.delegate.remove(value) != null;
   }
 
-  public final Equivalence equivalence() {
-    return this.delegate.equivalence();
+  public final Equivalence getComparator() {
+    return HashTable.keyEquivalence(this.delegate);
   }
 
   public final void refresh() {
@@ -42,19 +42,19 @@ public final class ObjectWrapper extends AbstractSet implements Refreshable, Con
   }
 
 
-  public final Navigable first() {
-    return this.delegate.firstNode();
+  public final Navigable getHeader() {
+    return HashTable.headerOf(this.delegate);
   }
 
-  public final Navigable last() {
-    return this.delegate.lastNode();
+  public final Navigable getFooter() {
+    return HashTable.footerOf(this.delegate);
   }
 
-  public final Object entryValue(Navigable position) {
+  public final Object getValue(Navigable position) {
     return ((HashEntry)position).getValue();
   }
 
-  public final void removeEntry(Navigable position) {
-    this.delegate.removeKey(((HashEntry)position).getValue());
+  public final void visitNode(Navigable position) {
+    this.delegate.remove(((HashEntry)position).getValue());
   }
 }

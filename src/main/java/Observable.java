@@ -5,5 +5,5 @@
 public interface Observable {
     int getHealth();
     
-    Iterator getPosition();
+    Iterator iterator();
 }

@@ -4,9 +4,9 @@ import java.util.Enumeration;
 public class PacketCodec {
     public int x;
     public int y;
-    public Rect bounds;
+    public Point bounds;
 
-    public PacketCodec(int x, int y, Rect bounds) {
+    public PacketCodec(int x, int y, Point bounds) {
         this.x = x;
         this.y = 0;
         this.bounds = bounds;
@@ -15,7 +15,7 @@ public class PacketCodec {
     public PacketCodec(int width, int height, int x, int y) {
         this.x = 0;
         this.y = 0;
-        this.bounds = new Rect(x, y);
+        this.bounds = new Point(x, y);
     }
 
     public PacketCodec() {

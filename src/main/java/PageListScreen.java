@@ -6,7 +6,7 @@ public final class PageListScreen extends Dialog implements Handler {
         this.parent = parent;
         // 关闭按钮
         actionListener = new Command2(-1, PropertiesLoader.lookup("007"), this);
-        Grid grid = new Grid(Style.itemSize, Style.itemSize);
+        Point grid = new Point(Style.itemSize, Style.itemSize);
         selectListener = new Command2(-2, PropertiesLoader.lookup("064"), this);
 
         for (int i = 0; i < Style.labels.length; ++i) {
@@ -15,7 +15,7 @@ public final class PageListScreen extends Dialog implements Handler {
             padding = 1;
             item.width = Style.itemSize + 4;
             item.height = Style.itemSize + 4;
-            item.setLabel(Style.font, new PacketCodec(i * Style.itemSize, 0, grid));
+            item.setImage(Style.font, new PacketCodec(i * Style.itemSize, 0, grid));
             item.text = Style.labels[i];
             item.selectListener = selectListener;
             addChild(item, false);
@@ -24,17 +24,17 @@ public final class PageListScreen extends Dialog implements Handler {
         autoSize = true;
         columns = 5;
         setLayoutMode(2);
-        targetX = x = Stage.width - width >> 1;
-        targetY = (Stage.height - height >> 1) - Layout.itemWidth;
-        y = ((MenuScreen) Stage.getCurrentScreen()).rootContainer.height - Layout.itemWidth;
+        targetX = x = Display3.width - width >> 1;
+        targetY = (Display3.height - height >> 1) - Layout.itemWidth;
+        y = ((MenuScreen) Display3.getCurrent()).rootContainer.height - Layout.itemWidth;
         hasVerticalScroll = true;
         wrapSelection = true;
         super.getChild(0).requestRepaint();
     }
 
     public final void paintBackground() {
-        Stage.graphics.setColor(Layout.colorLight);
-        Stage.graphics.fillRect(0, 0, Stage.width, Stage.height);
+        Display3.graphics.setColor(Layout.colorLight);
+        Display3.graphics.fillRect(0, 0, Display3.width, Display3.height);
     }
 
     public final void handle(Object context) {
@@ -48,18 +48,18 @@ public final class PageListScreen extends Dialog implements Handler {
                 }
 
                 if (parent == null) {
-                    if (((MenuScreen) Stage.getCurrentScreen()).textField != null) {
-                        ((MenuScreen) Stage.getCurrentScreen()).textField.enabled = true;
+                    if (((MenuScreen) Display3.getCurrent()).textField != null) {
+                        ((MenuScreen) Display3.getCurrent()).textField.enabled = true;
                     }
 
-                    parent = ((MenuScreen) Stage.getCurrentScreen()).textField;
+                    parent = ((MenuScreen) Display3.getCurrent()).textField;
                 }
 
                 parent.setText(parent.getText() + ((MenuItem) focusedChild).text);
                 parent.requestRepaint();
                 if (!parent.enabled) {
                     parent.enabled = true;
-                    ((MenuScreen) Stage.getCurrentScreen()).addPanel(parent);
+                    ((MenuScreen) Display3.getCurrent()).addPanel(parent);
                 }
                 break;
             case -1:// 关闭列表

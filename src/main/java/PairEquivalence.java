@@ -6,9 +6,9 @@ final class PairEquivalence extends Equivalence {
     }
 
     public final boolean equivalent(Object o3, Object o4) {
-        if ((o3 instanceof KeyValue) && (o4 instanceof KeyValue)) {
-            KeyValue p3 = (KeyValue) o3;
-            KeyValue p4 = (KeyValue) o4;
+        if ((o3 instanceof Copyable) && (o4 instanceof Copyable)) {
+            Copyable p3 = (Copyable) o3;
+            Copyable p4 = (Copyable) o4;
 
             if (HashTable.keyEquivalence(EntryAdapter.ownerOf(owner)).equivalent(p3.getKey(), p4.getKey()) && HashTable.valueEquivalence(EntryAdapter.ownerOf(owner)).equivalent(p3.getValue(), p4.getValue())) {
                 return true;
@@ -23,7 +23,7 @@ final class PairEquivalence extends Equivalence {
     }
 
     public final int hash(Object o) {
-        KeyValue l = (KeyValue) o;
+        Copyable l = (Copyable) o;
         return HashTable.keyEquivalence(EntryAdapter.ownerOf(owner)).hash(l.getKey()) + HashTable.valueEquivalence(EntryAdapter.ownerOf(owner)).hash(l.getValue());
     }
 }

@@ -15,8 +15,8 @@ public final class Panel extends MenuScreen implements Handler {
         super(true);
         statusText = PropertiesLoader.lookup("105");
         hint = "MESSAGE";
-        rightCommand = GameMidlet.menuHistory;
-        GameMidlet.refreshMenu();
+        rightCommand = GameMidlet.backCommand;
+        GameMidlet.resetCounter();
     }
 
     public final void slideTo(int i, boolean bool) {
@@ -83,15 +83,15 @@ public final class Panel extends MenuScreen implements Handler {
             MenuItem2 message;
             if (((index = self.list.lastEnabledIndex()) >= 0) && (index < messages.size())) {
 
-                if ((message = (MenuItem2) messages.elementAt(index)).index != GameMidlet.roomInfo.hint) {
-                    GameMidlet.engine.deleteEntry(message.index);
-                    GameMidlet.setDirty(true);
+                if ((message = (MenuItem2) messages.elementAt(index)).index != GameMidlet.roomInfo.id) {
+                    GameMidlet.engine.requestPlayerInfo(message.index);
+                    GameMidlet.setBusy(true);
                 }
             }
         } else if (command == exitButton) {
 
-            GameMidlet.goBack();
-            GameMidlet.engine.setMode(1);
+            GameMidlet.beginRequest();
+            GameMidlet.engine.sendBuy(1);
         } else if (command == infoButton) {
             Panel self = this;
             if (self.selectedIndex >= 0 && self.selectedIndex < messages.size()) {
@@ -100,7 +100,7 @@ public final class Panel extends MenuScreen implements Handler {
                 } else {
                     MenuItem2 message = (MenuItem2) messages.elementAt(self.selectedIndex);
                     StringBuffer text = new StringBuffer();
-                    GameMidlet.showConfirm(text.append(PropertiesLoader.lookup("218")).append(message.title).append(":").toString(),
+                    GameMidlet.showDialog(text.append(PropertiesLoader.lookup("218")).append(message.title).append(":").toString(),
                             new Command2(PropertiesLoader.lookup("035"),
                                     new SelectHandler(self)), GameMidlet.backCommand, 0);
                 }

@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Image;
 public final class PhomGame extends MenuScreen implements Handler {
     private boolean roomActive;
     public Vector seats;
-    public byte minBet;
-    public byte stake;
+    public byte zoneId;
+    public byte tableId;
     private int minStack;
     private String betText;
     private int hostId;
@@ -73,28 +73,28 @@ public final class PhomGame extends MenuScreen implements Handler {
     private int colorRun = 517368;
     private int colorPair = 522270;
     private int pressX;
-    private MenuItem cmdSeatMenu;
-    private MenuItem cmdHostMenu;
-    private MenuItem cmdRoomText;
-    private MenuItem cmdLeave;
-    private MenuItem cmdHostSeatMenu;
-    private MenuItem cmdSetBet;
-    private MenuItem cmdKickedOk;
-    private MenuItem cmdBetOk;
-    private MenuItem cmdTextOk;
-    private MenuItem cmdLeaveOk;
+    private Command2 cmdSeatMenu;
+    private Command2 cmdHostMenu;
+    private Command2 cmdRoomText;
+    private Command2 cmdLeave;
+    private Command2 cmdHostSeatMenu;
+    private Command2 cmdSetBet;
+    private Command2 cmdKickedOk;
+    private Command2 cmdBetOk;
+    private Command2 cmdTextOk;
+    private Command2 cmdLeaveOk;
     private boolean busy = false;
     private boolean isWideScreen;
-    private MenuItem cmdReset;
-    private MenuItem cmdCloseResult;
-    private MenuItem cmdStart;
-    private MenuItem cmdReady;
-    private MenuItem cmdMenu;
-    private MenuItem cmdDiscard;
-    private MenuItem cmdTake;
-    private MenuItem cmdDraw;
-    private MenuItem cmdShowMelds;
-    private MenuItem cmdWait;
+    private Command2 cmdReset;
+    private Command2 cmdCloseResult;
+    private Command2 cmdStart;
+    private Command2 cmdReady;
+    private Command2 cmdMenu;
+    private Command2 cmdDiscard;
+    private Command2 cmdTake;
+    private Command2 cmdDraw;
+    private Command2 cmdShowMelds;
+    private Command2 cmdWait;
     private int lockAction = -2;
     private int[] declareTiles = new int[5];
     private int drawInsertSlot = 0;
@@ -111,7 +111,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
     }
 
-    private void restart() {
+    public final void restart() {
         Bubble.seats.removeAllElements();
         reset();
     }
@@ -200,7 +200,7 @@ public final class PhomGame extends MenuScreen implements Handler {
     public PhomGame() {
         super(true);
 
-        title = "PHOM";
+        hint = "PHOM";
         ImageAssets.loadCoreImages();
         dealFrom = new ScreenPos();
         if (Display3.width > 176) {
@@ -211,7 +211,7 @@ public final class PhomGame extends MenuScreen implements Handler {
 
         // position of the local hand
         if (isWideScreen) {
-            dealFrom.x = Display3.contentLeft;
+            dealFrom.x = Display3.left;
             dealFrom.y = Display3.height - seatShift;
         } else {
             dealFrom.y = Display3.height - Layout.menuTab1 - 16;
@@ -307,27 +307,27 @@ public final class PhomGame extends MenuScreen implements Handler {
         reset();
 
         // declares the menu commands
-        cmdReset = new MenuItem(Texts.lookup("030"), this);
-        cmdMenu = new MenuItem(Texts.lookup("298"), this);
-        cmdSeatMenu = new MenuItem(Texts.lookup("134"), this);
-        cmdReady = new MenuItem(Texts.lookup("016"), this);
-        cmdStart = new MenuItem(Texts.lookup("018"), this);
-        cmdDiscard = new MenuItem(Texts.lookup("038"), this);
-        cmdTake = new MenuItem(Texts.lookup("107"), this);
-        cmdDraw = new MenuItem(Texts.lookup("108"), this);
-        cmdShowMelds = new MenuItem(Texts.lookup("109"), this);
-        cmdCloseResult = new MenuItem(Texts.lookup("030"), this);
-        cmdWait = new MenuItem(Texts.lookup("005"), this);
-        cmdHostMenu = new MenuItem(Texts.lookup("106"), this);
-        cmdRoomText = new MenuItem(Texts.lookup("027"), this);
-        cmdLeave = new MenuItem(Texts.lookup("028"), this);
-        cmdSetBet = new MenuItem(Display3.width >= 176 ? Texts.lookup("079") : Texts.lookup("076"), this);
-        cmdHostSeatMenu = new MenuItem(Texts.lookup("029"), this);
-        menuCommand = cmdMenu;
-        cmdLeaveOk = new MenuItem(Texts.lookup("019"), this);
-        cmdBetOk = new MenuItem(Texts.lookup("035"), this);
-        cmdTextOk = new MenuItem(Texts.lookup("035"), this);
-        setShowHeader(true);
+        cmdReset = new Command2(PropertiesLoader.lookup("030"), this);
+        cmdMenu = new Command2(PropertiesLoader.lookup("298"), this);
+        cmdSeatMenu = new Command2(PropertiesLoader.lookup("134"), this);
+        cmdReady = new Command2(PropertiesLoader.lookup("016"), this);
+        cmdStart = new Command2(PropertiesLoader.lookup("018"), this);
+        cmdDiscard = new Command2(PropertiesLoader.lookup("038"), this);
+        cmdTake = new Command2(PropertiesLoader.lookup("107"), this);
+        cmdDraw = new Command2(PropertiesLoader.lookup("108"), this);
+        cmdShowMelds = new Command2(PropertiesLoader.lookup("109"), this);
+        cmdCloseResult = new Command2(PropertiesLoader.lookup("030"), this);
+        cmdWait = new Command2(PropertiesLoader.lookup("005"), this);
+        cmdHostMenu = new Command2(PropertiesLoader.lookup("106"), this);
+        cmdRoomText = new Command2(PropertiesLoader.lookup("027"), this);
+        cmdLeave = new Command2(PropertiesLoader.lookup("028"), this);
+        cmdSetBet = new Command2(Display3.width >= 176 ? PropertiesLoader.lookup("079") : PropertiesLoader.lookup("076"), this);
+        cmdHostSeatMenu = new Command2(PropertiesLoader.lookup("029"), this);
+        leftCommand = cmdMenu;
+        cmdLeaveOk = new Command2(PropertiesLoader.lookup("019"), this);
+        cmdBetOk = new Command2(PropertiesLoader.lookup("035"), this);
+        cmdTextOk = new Command2(PropertiesLoader.lookup("035"), this);
+        initInput(true);
         Bubble.seats.removeAllElements();
         FloatingLabel.instances.removeAllElements();
     }
@@ -363,7 +363,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         if (grabbedFromSlot == -1 || grabbedTile.value == -1) {
             return;
         }
-        if (Display3.canvas.hasPointerEvents()) {
+        if (Display3.instance.hasPointerEvents()) {
             removeTile(cursorPos);
             insertTile(grabbedFromSlot);
             handSlots[grabbedFromSlot] = grabbedTile;
@@ -509,8 +509,8 @@ public final class PhomGame extends MenuScreen implements Handler {
     /**
      * Advances the animations and the turn timer.
      */
-    public final void update() {
-        super.update();
+    public final void releaseResources() {
+        super.releaseResources();
         if (readyCooldown > 0) {
             readyCooldown--;
         }
@@ -526,7 +526,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                 if (Math.abs(targetX - sourceTile.x) <= 1 && Math.abs(targetY - sourceTile.y) <= 1) {
                     int index = seatIndex(discarderId);
                     discardPiles[index][discardIndex[index]] = lastDiscard;
-                    if (discarderId == GameMidlet.roomInfo.userId) {
+                    if (discarderId == GameMidlet.roomInfo.id) {
                         for (int slot = 0; slot < 10; slot++) {
                             if (handSlots[slot].value == lastDiscard) {
                                 removeTile(slot);
@@ -548,10 +548,10 @@ public final class PhomGame extends MenuScreen implements Handler {
                 if (Math.abs((targetX - drawPos.x) / 2) <= 1 && Math.abs((targetY - drawPos.y) / 2) <= 1) {
                     handSlots[drawInsertSlot] = drawnCard;
                     if (firstFree(discardPiles[localIndex]) == 3) {
-                        if (GameMidlet.roomInfo.userId == currentTurnId) {
+                        if (GameMidlet.roomInfo.id == currentTurnId) {
                             setShowMeldsKey();
                         }
-                    } else if (GameMidlet.roomInfo.userId == currentTurnId) {
+                    } else if (GameMidlet.roomInfo.id == currentTurnId) {
                         setDiscardKey();
                     }
                     if (!meldsLaid) {
@@ -613,7 +613,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                 }
             }
             checkTimeout();
-        } else if (GameMidlet.roomInfo.userId == hostId) {
+        } else if (GameMidlet.roomInfo.id == hostId) {
             rightCommand = cmdHostMenu;
             leftCommand = cmdStart;
         } else {
@@ -626,11 +626,11 @@ public final class PhomGame extends MenuScreen implements Handler {
                         if (!"".equals(leftCommand.label)) {
                             leftCommand.label = "";
                         }
-                    } else if (!leftCommand.label.equals(Texts.lookup("016"))) {
-                        leftCommand.label = Texts.lookup("016");
+                    } else if (!leftCommand.label.equals(PropertiesLoader.lookup("016"))) {
+                        leftCommand.label = PropertiesLoader.lookup("016");
                     }
-                } else if (!leftCommand.label.equals(Texts.lookup("017"))) {
-                    leftCommand.label = Texts.lookup("017");
+                } else if (!leftCommand.label.equals(PropertiesLoader.lookup("017"))) {
+                    leftCommand.label = PropertiesLoader.lookup("017");
                 }
             } else {
                 leftCommand = null;
@@ -640,7 +640,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             ((Bubble) Bubble.seats.elementAt(i)).tick();
         }
         if (!FloatingLabel.instances.isEmpty()) {
-            FloatingLabel.updateAll();
+            FloatingLabel.updateThumb();
         }
     }
 
@@ -668,7 +668,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             }
             if (leftCommand == cmdShowMelds) {
                 dropGrabbed();
-                cmdShowMelds.fire(new Object[]{cmdShowMelds, this});
+                cmdShowMelds.execute(new Object[]{cmdShowMelds, this});
             }
         }
     }
@@ -896,8 +896,8 @@ public final class PhomGame extends MenuScreen implements Handler {
     /**
      * Paints the table, the cards and the players.
      */
-    public final void paint() {
-        super.paint();
+    public final void tick() {
+        super.tick();
         if (!spectating && !roomActive) {
             Fonts.normal.drawString(betText, Display3.centerX, Display3.centerY, 17);
         }
@@ -906,7 +906,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             // cards taken by the other players (left, top and bottom sides)
             for (int i = 0; i < 4; i++) {
                 Seat seat;
-                if ((seat = (Seat) seats.elementAt(i)) != null && seat.userId != -1 && takenCards[i][0] != -1
+                if ((seat = (Seat) seats.elementAt(i)) != null && seat.id != -1 && takenCards[i][0] != -1
                         && i != localIndex) {
                     if (seatSide[i] == 1) {
                         for (int j = 0; j < 3 && takenCards[i][j] != -1; j++) {
@@ -944,7 +944,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             // laid melds of the left player
             for (int i = 0; i < 4; i++) {
                 Seat seat;
-                if ((seat = (Seat) seats.elementAt(i)) != null && seat.userId != -1 && seatSide[i] == 1) {
+                if ((seat = (Seat) seats.elementAt(i)) != null && seat.id != -1 && seatSide[i] == 1) {
                     for (int j = 0; j < 12 && meldedTiles[i][0] != -1; j++) {
                         if (meldedTiles[i][j] != -1) {
                             if (j < 3) {
@@ -965,7 +965,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             // discard piles
             for (int i = 0; i < 4; i++) {
                 Seat seat;
-                if ((seat = (Seat) seats.elementAt(i)) != null && seat.userId != -1) {
+                if ((seat = (Seat) seats.elementAt(i)) != null && seat.id != -1) {
                     if (seatSide[i] != 0 && seatSide[i] != 2) {
                         for (int j = 0; j < 4 && discardPiles[i][j] != -1; j++) {
                             drawTile = new Card((byte) discardPiles[i][j], true);
@@ -1030,7 +1030,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             // cards taken by the top player
             for (int i = 0; i < 4; i++) {
                 Seat seat;
-                if ((seat = (Seat) seats.elementAt(i)) != null && seat.userId != -1 && seatSide[i] == 0) {
+                if ((seat = (Seat) seats.elementAt(i)) != null && seat.id != -1 && seatSide[i] == 0) {
                     if (isWideScreen) {
                         for (int k = 0; k < 3 && takenCards[i][k] != -1; k++) {
                             Card card = new Card((byte) takenCards[i][k], true);
@@ -1084,7 +1084,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             // cards taken by the right player
             for (int i = 0; i < 4; i++) {
                 Seat seat;
-                if ((seat = (Seat) seats.elementAt(i)) != null && seat.userId != -1 && seatSide[i] == 3) {
+                if ((seat = (Seat) seats.elementAt(i)) != null && seat.id != -1 && seatSide[i] == 3) {
                     for (int k = 0; k < 3 && takenCards[i][k] != -1; k++) {
                         Card card = new Card((byte) takenCards[i][k], true);
                         card.group = 1;
@@ -1102,7 +1102,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             // laid melds of the right player
             for (int i = 0; i < 4; i++) {
                 Seat seat;
-                if ((seat = (Seat) seats.elementAt(i)) != null && seat.userId != -1 && seatSide[i] == 3) {
+                if ((seat = (Seat) seats.elementAt(i)) != null && seat.id != -1 && seatSide[i] == 3) {
                     for (int j = 0; j < 12 && meldedTiles[i][0] != -1; j++) {
                         if (meldedTiles[i][j] != -1) {
                             if (j < 3) {
@@ -1159,7 +1159,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                         grabbedTile.y = dealFrom.y + 10;
                         if (Display3.width > 176) {
                             if (cursorPos < 9) {
-                                if (handSlots[cursorPos + 1].value != -1 && !Display3.canvas.hasPointerEvents()) {
+                                if (handSlots[cursorPos + 1].value != -1 && !Display3.instance.hasPointerEvents()) {
                                     grabbedTile.drawPartial(seatSize);
                                 } else {
                                     grabbedTile.draw();
@@ -1176,7 +1176,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             // hands revealed at the end of the round
             for (int i = 0; i < 4; i++) {
                 Seat seat;
-                if ((seat = (Seat) seats.elementAt(i)) != null && seat.userId != -1) {
+                if ((seat = (Seat) seats.elementAt(i)) != null && seat.id != -1) {
                     if (seatSide[i] == 1 || seatSide[i] == 3) {
                         for (int j = 0; j < 11 && revealedTiles[i][j] != -1; j++) {
                             drawTile = new Card((byte) revealedTiles[i][j], true);
@@ -1243,8 +1243,8 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
         for (int i = 0; i < 4; i++) {
             Seat seat;
-            if ((seat = (Seat) seats.elementAt(i)).userId != -1) {
-                Image portrait = ImageAssets.loadCachedImage(seat.avatarId);
+            if ((seat = (Seat) seats.elementAt(i)).id != -1) {
+                Image portrait = ImageAssets.getAvatarImage(seat.icon);
                 if (!roomActive) {
                     // waiting room: avatar, name, money and host/ready badge
                     if (portrait != null) {
@@ -1254,13 +1254,13 @@ public final class PhomGame extends MenuScreen implements Handler {
                     Fonts.normal.drawString(seat.name, nameSeats[seatSide[i]].x, nameSeats[seatSide[i]].y,
                             nameSeats[seatSide[i]].anchor);
                     if (Display3.width >= 240) {
-                        ImageAssets.getAlertStyle().drawString(seat.moneyText, scoreSeats[seatSide[i]].x,
+                        ImageAssets.getAlertStyle().drawString(seat.subtitle, scoreSeats[seatSide[i]].x,
                                 scoreSeats[seatSide[i]].y, scoreSeats[seatSide[i]].anchor);
                     } else {
-                        ImageAssets.getDangerStyle().drawString(seat.moneyText, scoreSeats[seatSide[i]].x,
+                        ImageAssets.getDangerStyle().drawString(seat.subtitle, scoreSeats[seatSide[i]].x,
                                 scoreSeats[seatSide[i]].y, scoreSeats[seatSide[i]].anchor);
                     }
-                    if (seat.userId == hostId) {
+                    if (seat.id == hostId) {
                         Display3.graphics.drawImage(ImageAssets.menuImage, badgeSeats[seatSide[i]].x,
                                 badgeSeats[seatSide[i]].y, badgeSeats[seatSide[i]].anchor);
                     } else if (seat.ready) {
@@ -1277,7 +1277,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                         spec.y += 16;
                         spec.x += 13;
                     }
-                    if (portrait != null && seat.userId != GameMidlet.roomInfo.userId && discardPiles[i][0] == -1
+                    if (portrait != null && seat.id != GameMidlet.roomInfo.id && discardPiles[i][0] == -1
                             && takenCards[i][0] == -1) {
                         Display3.graphics.drawImage(portrait, seatPos[seatSide[i]].x, seatPos[seatSide[i]].y,
                                 seatPos[seatSide[i]].anchor);
@@ -1319,7 +1319,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             } else {
                 for (int i = 0; i < 4; i++) {
                     Seat seat;
-                    if ((seat = (Seat) seats.elementAt(i)) != null && seat.userId != -1 && seatScores[i] != -1) {
+                    if ((seat = (Seat) seats.elementAt(i)) != null && seat.id != -1 && seatScores[i] != -1) {
                         if (i == winnerIndex) {
                             Display3.graphics.drawRegion(ImageAssets.infoImage, 0, 18, 68, 18, 0,
                                     highlights[seatSide[i]].x, highlights[seatSide[i]].y, highlights[seatSide[i]].anchor);
@@ -1498,7 +1498,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
         sortTiles(handSlots);
         groupHand();
-        if (currentTurnId == GameMidlet.roomInfo.userId) {
+        if (currentTurnId == GameMidlet.roomInfo.id) {
             setTakeDrawKeys();
             return;
         }
@@ -1517,16 +1517,16 @@ public final class PhomGame extends MenuScreen implements Handler {
             }
         }
         if (counter > 1) {
-            GameMidlet.showMessage(Texts.lookup("110"));
+            GameMidlet.showMessage(PropertiesLoader.lookup("110"));
             return;
         }
         if (selected == -1) {
-            GameMidlet.showMessage(Texts.lookup("111"));
+            GameMidlet.showMessage(PropertiesLoader.lookup("111"));
             return;
         }
         boolean ok;
         if (handSlots[selected].group != 0 && !canLockTile(selected)) {
-            GameMidlet.showMessage(Texts.lookup("112"));
+            GameMidlet.showMessage(PropertiesLoader.lookup("112"));
             ok = false;
         } else {
             ok = true;
@@ -1554,14 +1554,14 @@ public final class PhomGame extends MenuScreen implements Handler {
             return;
         }
         sourceTile.x = seatPos[seatSide[fromSeat]].x;
-        if (discarder == GameMidlet.roomInfo.userId) {
+        if (discarder == GameMidlet.roomInfo.id) {
             if (grabbedTile.value != -1) {
                 handSlots[cursorPos] = grabbedTile;
                 grabbedTile = new Card((byte) -1, true);
             }
             sourceTile.x = dealFrom.x + cursorPos * seatSize;
         }
-        if (nextTurnId == GameMidlet.roomInfo.userId) {
+        if (nextTurnId == GameMidlet.roomInfo.id) {
             if (firstFree(discardPiles[localIndex]) != -1 && firstFree(discardPiles[localIndex]) <= 3) {
                 setTakeDrawKeys();
             }
@@ -1583,7 +1583,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
         currentTurnId = turnId;
         nextPlayerId = nextId;
-        if (turnId == GameMidlet.roomInfo.userId) {
+        if (turnId == GameMidlet.roomInfo.id) {
             setTakeDrawKeys();
         }
         stampTime();
@@ -1591,8 +1591,8 @@ public final class PhomGame extends MenuScreen implements Handler {
 
     // sends the grouped hand, groups separated by -1
     private void sendShowMelds() {
-        if (GameMidlet.roomInfo.userId != currentTurnId) {
-            GameMidlet.showMessage(Texts.lookup("113"));
+        if (GameMidlet.roomInfo.id != currentTurnId) {
+            GameMidlet.showMessage(PropertiesLoader.lookup("113"));
             return;
         }
         dropGrabbed();
@@ -1635,8 +1635,8 @@ public final class PhomGame extends MenuScreen implements Handler {
     public final void onMeldsShown(boolean accepted, int[] meld, boolean instant, int userId) {
         int index = seatIndex(userId);
         if (!accepted) {
-            if (GameMidlet.roomInfo.userId == userId) {
-                GameMidlet.showAlert(Texts.lookup("114"), true);
+            if (GameMidlet.roomInfo.id == userId) {
+                GameMidlet.showAlert(PropertiesLoader.lookup("114"), true);
             }
             return;
         }
@@ -1663,7 +1663,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             }
         }
         // remove the laid cards from the own hand
-        if (GameMidlet.roomInfo.userId == userId) {
+        if (GameMidlet.roomInfo.id == userId) {
             meldsLaid = true;
             handBackup = handSlots;
             for (int idx = 0; idx < 10; idx++) {
@@ -1736,7 +1736,7 @@ public final class PhomGame extends MenuScreen implements Handler {
     }
 
     public final void showInstantWin(int winner) {
-        winnerIndex = winner;
+        winnerIndex = seatIndex(winner);
         instantWin = true;
         loserIndex = seatIndex(discarderId);
         showResultView();
@@ -1838,7 +1838,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         for (int i = 0; i < 10; i++) {
             if (lockedSlots[i] == 0) {
                 if (count == 5) {
-                    GameMidlet.showMessage(Texts.lookup("115"));
+                    GameMidlet.showMessage(PropertiesLoader.lookup("115"));
                     return;
                 }
                 declareTiles[count] = handSlots[i].value;
@@ -1846,7 +1846,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             }
         }
         if (count < 2) {
-            GameMidlet.showMessage(Texts.lookup("255"));
+            GameMidlet.showMessage(PropertiesLoader.lookup("255"));
             return;
         }
         int[] meldArr = new int[6];
@@ -1866,7 +1866,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             declareType = 0;
         }
         if (declareType == -1) {
-            GameMidlet.showMessage(Texts.lookup("114"));
+            GameMidlet.showMessage(PropertiesLoader.lookup("114"));
             return;
         }
         for (int i = 0; i < meldArr.length; i++) {
@@ -1874,7 +1874,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                 for (int j = 0; j < 10; j++) {
                     if (meldArr[i] == handSlots[j].value) {
                         if (!canLockTile(j)) {
-                            GameMidlet.showMessage(Texts.lookup("114"));
+                            GameMidlet.showMessage(PropertiesLoader.lookup("114"));
                             return;
                         }
                         break;
@@ -1930,7 +1930,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                 discardCounts[nextSeat] = discardIndex[nextSeat];
             }
             takenCounts[turnSeat]++;
-            if (currentTurnId == GameMidlet.roomInfo.userId) {
+            if (currentTurnId == GameMidlet.roomInfo.id) {
                 meldCount++;
                 if (firstFree(discardPiles[localIndex]) == 3) {
                     setShowMeldsKey();
@@ -1965,8 +1965,8 @@ public final class PhomGame extends MenuScreen implements Handler {
             return;
         }
         busy = false;
-        if (currentTurnId == GameMidlet.roomInfo.userId) {
-            GameMidlet.showMessage(Texts.lookup("114"));
+        if (currentTurnId == GameMidlet.roomInfo.id) {
+            GameMidlet.showMessage(PropertiesLoader.lookup("114"));
             setTakeDrawKeys();
         }
     }
@@ -2034,7 +2034,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             return;
         }
         if (accepted) {
-            if (GameMidlet.roomInfo.userId == currentTurnId) {
+            if (GameMidlet.roomInfo.id == currentTurnId) {
                 for (int idx = 0; idx < 10 && handSlots[idx].value != -1; idx++) {
                     if (tile == handSlots[idx].value) {
                         clearSlot(idx);
@@ -2095,13 +2095,13 @@ public final class PhomGame extends MenuScreen implements Handler {
     private void startMatch() {
         int readyCount = 0;
         int notReadyCount = 0;
-        if (GameMidlet.roomInfo.getBalance() < minStack * 5L) {
-            GameMidlet.showMessage(Texts.lookup("116"));
+        if (GameMidlet.roomInfo.getTime() < minStack * 5L) {
+            GameMidlet.showMessage(PropertiesLoader.lookup("116"));
             return;
         }
         for (int i = 0; i < seats.size(); i++) {
             Seat seat;
-            if ((seat = (Seat) seats.elementAt(i)).userId != GameMidlet.roomInfo.userId && seat.userId != -1) {
+            if ((seat = (Seat) seats.elementAt(i)).id != GameMidlet.roomInfo.id && seat.id != -1) {
                 if (seat.ready) {
                     readyCount++;
                 } else {
@@ -2110,23 +2110,23 @@ public final class PhomGame extends MenuScreen implements Handler {
             }
         }
         if (readyCount != 0 && notReadyCount <= 0) {
-            if (minStack > GameMidlet.roomInfo.getBalance()) {
-                GameMidlet.showMessage(Texts.lookup("051"));
+            if (minStack > GameMidlet.roomInfo.getTime()) {
+                GameMidlet.showMessage(PropertiesLoader.lookup("051"));
                 return;
             }
             setWaitKey();
-            GameMidlet.engine.startMatch();
+            GameMidlet.engine.startGame();
             return;
         }
-        GameMidlet.showMessage(Texts.lookup("256"));
+        GameMidlet.showMessage(PropertiesLoader.lookup("256"));
     }
 
     private void showSeatMenu() {
         Vector opponentsMenu = new Vector();
         for (int idx = 0; idx < seats.size(); idx++) {
             Seat pSeat;
-            if ((pSeat = (Seat) seats.elementAt(idx)).userId != GameMidlet.roomInfo.userId && pSeat.userId != -1) {
-                opponentsMenu.addElement(new MenuItem(pSeat.getLabel(), new SeatMenuAction(this, pSeat)));
+            if ((pSeat = (Seat) seats.elementAt(idx)).id != GameMidlet.roomInfo.id && pSeat.id != -1) {
+                opponentsMenu.addElement(new Command2(pSeat.getLabel(), new ItemUseCallback(this, pSeat)));
             }
         }
         showMenu(opponentsMenu, 0);
@@ -2134,21 +2134,21 @@ public final class PhomGame extends MenuScreen implements Handler {
 
     private void leaveRoom() {
         restart();
-        GameMidlet.setFlag(true);
+        GameMidlet.setBusy(true);
         GameMidlet.engine.leaveRoom();
-        if (ListScreen.currentMode == null) {
+        if (BoardListScreen.selectedBoard == null) {
             MenuScreen.popScreen((MenuScreen) null);
             return;
         }
-        GameMidlet.engine.openLobby((int) minBet);
+        GameMidlet.engine.openBoard((int) zoneId);
     }
 
     private void showHostSeatMenu() {
         Vector opponentsMenu = new Vector();
         for (int idx = 0; idx < seats.size(); idx++) {
             Seat pSeat;
-            if ((pSeat = (Seat) seats.elementAt(idx)).userId != GameMidlet.roomInfo.userId && pSeat.userId != -1) {
-                opponentsMenu.addElement(new MenuItem(pSeat.getLabel(), new ItemClearAction(this, pSeat)));
+            if ((pSeat = (Seat) seats.elementAt(idx)).id != GameMidlet.roomInfo.id && pSeat.id != -1) {
+                opponentsMenu.addElement(new Command2(pSeat.getLabel(), new ItemClearAction(this, pSeat)));
             }
         }
         showMenu(opponentsMenu, 0);
@@ -2156,7 +2156,7 @@ public final class PhomGame extends MenuScreen implements Handler {
 
     // shows the own chat text and sends it
     public final void onText(String text) {
-        showBubble(GameMidlet.roomInfo.userId, text);
+        showBubble(GameMidlet.roomInfo.id, text);
         GameMidlet.engine.sendChat(text);
     }
 
@@ -2191,10 +2191,10 @@ public final class PhomGame extends MenuScreen implements Handler {
     public final void removePlayer(int userId) {
         for (int idx = 0; idx < seats.size(); idx++) {
             Seat seat;
-            if ((seat = (Seat) seats.elementAt(idx)).userId == userId) {
-                seat.userId = -1;
+            if ((seat = (Seat) seats.elementAt(idx)).id == userId) {
+                seat.id = -1;
                 seat.setName("");
-                seat.setMoney(0);
+                seat.setTime(0);
                 seat.ready = false;
                 for (int j = 0; j < 4; j++) {
                     discardPiles[idx][j] = -1;
@@ -2213,20 +2213,20 @@ public final class PhomGame extends MenuScreen implements Handler {
     }
 
     public final void setupRound(byte minBet, byte stake, int hostId, int minStack, Vector players) {
-        this.minBet = minBet;
-        this.stake = stake;
+        this.zoneId = minBet;
+        this.tableId = stake;
         this.minStack = minStack;
         if (isWideScreen) {
-            betText = new StringBuffer().append(Texts.lookup("076")).append(TextUtil.formatThousands((long) this.minStack))
-                    .append(" ").append(Texts.lookup("036")).toString();
+            betText = new StringBuffer().append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands((long) this.minStack))
+                    .append(" ").append(PropertiesLoader.lookup("036")).toString();
         } else {
             betText = new StringBuffer().append(TextUtil.formatThousands((long) this.minStack))
-                    .append(Texts.lookup("071")).toString();
+                    .append(PropertiesLoader.lookup("071")).toString();
         }
         this.seats = players;
         setHost(hostId);
         for (int i = 0; i < players.size(); i++) {
-            if (((Seat) players.elementAt(i)).userId == GameMidlet.roomInfo.userId) {
+            if (((Seat) players.elementAt(i)).id == GameMidlet.roomInfo.id) {
                 localIndex = i;
                 layoutSeats();
                 break;
@@ -2240,7 +2240,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         this.hostId = hostId;
         for (int i = 0; i < seats.size(); i++) {
             Seat seat;
-            if ((seat = (Seat) seats.elementAt(i)).userId == this.hostId) {
+            if ((seat = (Seat) seats.elementAt(i)).id == this.hostId) {
                 seat.ready = true;
             }
         }
@@ -2249,10 +2249,10 @@ public final class PhomGame extends MenuScreen implements Handler {
     public final void setReady(int userId, boolean ready) {
         for (int i = 0; i < seats.size(); i++) {
             Seat seat;
-            if ((seat = (Seat) seats.elementAt(i)).userId == userId) {
+            if ((seat = (Seat) seats.elementAt(i)).id == userId) {
                 seat.ready = ready;
                 ((Seat) seats.elementAt(i)).ready = ready;
-                if (userId == GameMidlet.roomInfo.userId) {
+                if (userId == GameMidlet.roomInfo.id) {
                     GameMidlet.roomInfo.ready = ready;
                 }
             }
@@ -2260,17 +2260,17 @@ public final class PhomGame extends MenuScreen implements Handler {
     }
 
     public final void setBet(int amount) {
-        if (GameMidlet.roomInfo.getBalance() < amount * 5L) {
-            GameMidlet.showMessage(Texts.lookup("116"));
+        if (GameMidlet.roomInfo.getTime() < amount * 5L) {
+            GameMidlet.showMessage(PropertiesLoader.lookup("116"));
             return;
         }
         minStack = amount;
         if (isWideScreen) {
-            betText = new StringBuffer().append(Texts.lookup("076")).append(TextUtil.formatThousands((long) minStack))
-                    .append(" ").append(Texts.lookup("036")).toString();
+            betText = new StringBuffer().append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands((long) minStack))
+                    .append(" ").append(PropertiesLoader.lookup("036")).toString();
         } else {
             betText = new StringBuffer().append(TextUtil.formatThousands((long) minStack))
-                    .append(Texts.lookup("071")).toString();
+                    .append(PropertiesLoader.lookup("071")).toString();
         }
         for (int i = 0; i < seats.size(); i++) {
             ((Seat) seats.elementAt(i)).ready = false;
@@ -2281,7 +2281,7 @@ public final class PhomGame extends MenuScreen implements Handler {
     private int seatIndex(int userId) {
         for (int i = 0; i < 4; i++) {
             Seat seat;
-            if ((seat = (Seat) seats.elementAt(i)).userId == userId) {
+            if ((seat = (Seat) seats.elementAt(i)).id == userId) {
                 return i;
             }
         }
@@ -2381,9 +2381,9 @@ public final class PhomGame extends MenuScreen implements Handler {
     public final void updateMoney(int userId, int delta, String text) {
         for (int i = 0; i < seats.size(); i++) {
             Seat seat;
-            if ((seat = (Seat) seats.elementAt(i)) != null && seat.userId != -1 && seat.userId == userId) {
-                seat.addMoney(delta);
-                int seatUserId = seat.userId;
+            if ((seat = (Seat) seats.elementAt(i)) != null && seat.id != -1 && seat.id == userId) {
+                seat.addTime(delta);
+                int seatUserId = seat.id;
                 if (delta != 0) {
                     String sign = "";
                     if (delta > 0) {
@@ -2423,7 +2423,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                     }
                     FloatingLabel.spawn(label, labelX, labelY, direction);
                 }
-                showBubble(seat.userId, text);
+                showBubble(seat.id, text);
             }
         }
     }
@@ -2466,8 +2466,8 @@ public final class PhomGame extends MenuScreen implements Handler {
             }
             return;
         }
-        if (my > Display3.contentTop && my < Display3.contentBottom && mx > Display3.contentLeft
-                && mx < Display3.contentRight && textField != null) {
+        if (my > Display3.contentTop && my < Display3.bottom && mx > Display3.left
+                && mx < Display3.right && textField != null) {
             textField.visible = !textField.visible;
         }
     }
@@ -2551,8 +2551,8 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
     }
 
-    public final void onEnter() {
-        super.onEnter();
+    public final void onShow() {
+        super.onShow();
         ImageAssets.loadInfoImage();
     }
 
@@ -2564,8 +2564,8 @@ public final class PhomGame extends MenuScreen implements Handler {
      * Handles the menu commands of the table.
      */
     public final void handle(Object o) {
-        MenuItem cmd;
-        if ((cmd = (MenuItem) ((Object[]) o)[0]) == cmdReset) {
+        Command2 cmd;
+        if ((cmd = (Command2) ((Object[]) o)[0]) == cmdReset) {
             restart();
             return;
         }
@@ -2573,11 +2573,11 @@ public final class PhomGame extends MenuScreen implements Handler {
             Vector subMenus = new Vector();
             int connectedCount = 0;
             for (int idx = 0; idx < seats.size(); idx++) {
-                if (((Seat) seats.elementAt(idx)).userId != -1) {
+                if (((Seat) seats.elementAt(idx)).id != -1) {
                     connectedCount++;
                 }
             }
-            if (hostId == GameMidlet.roomInfo.userId && !roomActive) {
+            if (hostId == GameMidlet.roomInfo.id && !roomActive) {
                 subMenus.addElement(cmdHostMenu);
                 if (connectedCount > 1) {
                     subMenus.addElement(cmdHostSeatMenu);
@@ -2597,24 +2597,24 @@ public final class PhomGame extends MenuScreen implements Handler {
             return;
         }
         if (cmd == cmdReady) {
-            if (GameMidlet.roomInfo.getBalance() < minStack * 5L) {
-                GameMidlet.showMessage(Texts.lookup("116"));
+            if (GameMidlet.roomInfo.getTime() < minStack * 5L) {
+                GameMidlet.showMessage(PropertiesLoader.lookup("116"));
                 return;
             }
             if (!spectating) {
                 boolean notReady;
                 if (notReady = !((Seat) seats.elementAt(localIndex)).ready) {
-                    if (GameMidlet.roomInfo.getBalance() < minStack) {
-                        GameMidlet.showMessage(Texts.lookup("051"));
+                    if (GameMidlet.roomInfo.getTime() < minStack) {
+                        GameMidlet.showMessage(PropertiesLoader.lookup("051"));
                         return;
                     }
                     readyCooldown = 100;
                 }
                 setWaitKey();
-                GameMidlet.engine.sendReady(notReady);
+                GameMidlet.engine.setReady(notReady);
                 return;
             }
-            GameMidlet.showMessage(Texts.lookup("117"));
+            GameMidlet.showMessage(PropertiesLoader.lookup("117"));
             return;
         }
         if (cmd == cmdStart) {
@@ -2651,15 +2651,15 @@ public final class PhomGame extends MenuScreen implements Handler {
             return;
         }
         if (cmd == cmdRoomText) {
-            GameMidlet.showInputDialog(Texts.lookup("027"), cmdTextOk, GameMidlet.backCommand, 3);
+            GameMidlet.showDialog(PropertiesLoader.lookup("027"), cmdTextOk, GameMidlet.backCommand, 3);
             return;
         }
         if (cmd == cmdLeave) {
-            Dialog.show(Texts.lookup("058"), cmdLeaveOk, null, GameMidlet.backCommand);
+            Dialog.show(PropertiesLoader.lookup("058"), cmdLeaveOk, null, GameMidlet.backCommand);
             return;
         }
         if (cmd == cmdSetBet) {
-            GameMidlet.showInputDialog(Texts.lookup("049"), cmdBetOk, GameMidlet.backCommand, 1);
+            GameMidlet.showDialog(PropertiesLoader.lookup("049"), cmdBetOk, GameMidlet.backCommand, 1);
             return;
         }
         if (cmd == cmdHostSeatMenu) {
@@ -2667,15 +2667,15 @@ public final class PhomGame extends MenuScreen implements Handler {
             return;
         }
         if (cmd == cmdKickedOk) {
-            if (!Display3.isCurrent(this)) {
+            if (!Display3.isShowing(this)) {
                 popScreen((MenuScreen) null);
             }
-            GameMidlet.setFlag(true);
-            if (ListScreen.currentMode == null) {
+            GameMidlet.setBusy(true);
+            if (BoardListScreen.selectedBoard == null) {
                 MenuScreen.popScreen((MenuScreen) null);
                 return;
             }
-            GameMidlet.engine.openLobby((int) minBet);
+            GameMidlet.engine.openBoard((int) zoneId);
             return;
         }
         if (cmd == cmdLeaveOk) {
@@ -2689,13 +2689,13 @@ public final class PhomGame extends MenuScreen implements Handler {
                 if ((amount = Integer.parseInt(dialog.contentPanel.getText())) < 0) {
                     return;
                 }
-                closeDialog();
-                if (amount <= GameMidlet.roomInfo.getBalance()) {
-                    GameMidlet.engine.sendBet(amount);
+                dismissActiveDialog();
+                if (amount <= GameMidlet.roomInfo.getTime()) {
+                    GameMidlet.engine.placeBet(amount);
                     return;
                 }
-                GameMidlet.showAlert(new StringBuffer().append(Texts.lookup("065"))
-                        .append(GameMidlet.roomInfo.currencyName).toString(), true);
+                GameMidlet.showAlert(new StringBuffer().append(PropertiesLoader.lookup("065"))
+                        .append(GameMidlet.roomInfo.subtitle).toString(), true);
                 return;
             } catch (Exception e) {
                 return;
@@ -2703,8 +2703,8 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
         if (cmd == cmdTextOk) {
             MessageDialog dialog = (MessageDialog) MenuScreen.activeDialog;
-            GameMidlet.engine.sendRoomText(dialog.contentPanel.getText());
-            GameMidlet.showAlert(Texts.lookup("055"), true);
+            GameMidlet.engine.sendText(dialog.contentPanel.getText());
+            GameMidlet.showAlert(PropertiesLoader.lookup("055"), true);
             return;
         }
         super.handle(o);
@@ -2712,9 +2712,9 @@ public final class PhomGame extends MenuScreen implements Handler {
 
     // the given player was removed from the room
     public final void onKicked(int userId) {
-        cmdKickedOk = new MenuItem(Texts.lookup("035"), this);
-        if (userId == GameMidlet.roomInfo.userId) {
-            Dialog.show(Texts.lookup("052"), null, cmdKickedOk, null);
+        cmdKickedOk = new Command2(PropertiesLoader.lookup("035"), this);
+        if (userId == GameMidlet.roomInfo.id) {
+            Dialog.show(PropertiesLoader.lookup("052"), null, cmdKickedOk, null);
         }
     }
 

@@ -1,12 +1,12 @@
 public abstract class Platform extends LogChain {
-    private static volatile Platform instance = new ef();
+    private static volatile Platform instance = new HeapPlatform();
     private static Class efClass;
     private static Class gvClass;
 
     static {
-        new WrapperObject(efClass == null ? (efClass = loadClass("ef")) : efClass);
-        // 将 gv 类注册到构建器
-        Builder.register(new NodeFactory(), gvClass == null ? (gvClass = loadClass("gv")) : gvClass);
+        new WrapperObject(efClass == null ? (efClass = loadClass("HeapPlatform")) : efClass);
+        // 将 Node 类注册到构建器
+        Builder.register(new NodeFactory(), gvClass == null ? (gvClass = loadClass("Node")) : gvClass);
     }
 
     protected Platform() {
@@ -19,7 +19,7 @@ public abstract class Platform extends LogChain {
     /**
      * 创建平台渲染器
      */
-    protected abstract Renderer createRenderer(Builder builder);
+    protected abstract Allocator createRenderer(Builder builder);
 
     /**
      * 通过Class.forName加载类

@@ -1,11 +1,11 @@
 final class PooledEntryFactory extends Builder {
     protected final Object create() {
-        return new HzIterator();
+        return new NodeIterator();
     }
 
-    protected final void reset(Object obj) {
-        HzIterator entry = (HzIterator) obj;
-        HzIterator.clearLast(entry, null);
-        HzIterator.clearCurrent(entry, null);
+    protected final void recycle(Object obj) {
+        NodeIterator entry = (NodeIterator) obj;
+        NodeIterator.clearLast(entry, null);
+        NodeIterator.clearCurrent(entry, null);
     }
 }

@@ -19,7 +19,6 @@ final class PositiveIdPoolFiller implements Runnable {
             SmallInt.getPositiveList()[i] = value;
         }
 
-        // The count is set to 32, not raised by 32.
         SmallInt.setPositiveCount(32);
     }
 }

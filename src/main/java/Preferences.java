@@ -1,7 +1,7 @@
 /*
  * Login and registration screen with user, password and confirm fields plus a toggle panel, laid
  * out against Display3 and prefilled from RecordStore2. handle receives an Object array whose
- * first element is the pressed MenuCommand and dispatches by reference. The static mode decides
+ * first element is the pressed Command2 and dispatches by reference. The static mode decides
  * whether the middle command logs in (0) or registers (1). A valid submit stores the credentials
  * in the static username and password. It then sends them at once over GameMidlet.engine, or, when
  * disconnected, installs a listener carrying the request and calls connect. The remaining commands
@@ -30,15 +30,15 @@ public final class Preferences extends MenuScreen implements Handler {
      * handle recognises commands only by reference against these statics, which each constructor
      * call replaces.
      */
-    private static MenuCommand loginButton;
-    private static MenuCommand registerButton;
-    private static MenuCommand settingsButton;
-    private static MenuCommand reportButton;
-    private static MenuCommand infoButton;
-    private static MenuCommand backButton;
-    private static MenuCommand aboutButton;
-    private static MenuCommand supportButton;
-    public static MenuCommand exitButton;
+    private static Command2 loginButton;
+    private static Command2 registerButton;
+    private static Command2 settingsButton;
+    private static Command2 reportButton;
+    private static Command2 infoButton;
+    private static Command2 backButton;
+    private static Command2 aboutButton;
+    private static Command2 supportButton;
+    public static Command2 exitButton;
 
     /**
      * Slides back to position 0, re-runs updateLayout and repaints the user field.
@@ -66,9 +66,9 @@ public final class Preferences extends MenuScreen implements Handler {
         }
 
         this.userField.inputType = 3;
-        this.userField.caption = PropertiesLoader.lookup("085");
+        this.userField.hint = PropertiesLoader.lookup("085");
         this.passField = new InputField(this.fieldX, Display3.y, this.fieldWidth, Layout.itemWidth + (Layout.itemWidth >> 1));
-        this.passField.caption = PropertiesLoader.lookup("084");
+        this.passField.hint = PropertiesLoader.lookup("084");
         this.passField.inputType = 2;
         if (Display3.height < 240) {
             this.confirmField = new InputField(this.fieldX, Display3.y + (Layout.itemWidth << 1) - (Layout.columnCount << 1), this.fieldWidth, Layout.itemWidth + (Layout.itemWidth >> 1));
@@ -77,10 +77,10 @@ public final class Preferences extends MenuScreen implements Handler {
         }
 
         this.confirmField.inputType = 2;
-        this.confirmField.caption = PropertiesLoader.lookup("084");
+        this.confirmField.hint = PropertiesLoader.lookup("084");
         this.infoPanel = new MenuItem(1);
         this.infoPanel.setText("  " + PropertiesLoader.lookup("197"));
-        this.infoPanel.setIcon(Fonts.icon, new PacketCodec(0, 0, Fonts.icon.getWidth(), Fonts.icon.getWidth() + 2));
+        this.infoPanel.setImage(Fonts.icon, new PacketCodec(0, 0, Fonts.icon.getWidth(), Fonts.icon.getWidth() + 2));
         // infoPanel takes the same position as confirmField. Register mode enables confirmField
         // and disables infoPanel; switching back to login re-enables infoPanel.
         if (Display3.height < 240) {
@@ -90,18 +90,18 @@ public final class Preferences extends MenuScreen implements Handler {
         }
 
         this.updateLayout();
-        registerButton = new MenuCommand(PropertiesLoader.lookup("185"), this);
-        this.middleCommand = loginButton = new MenuCommand(PropertiesLoader.lookup("184"), this);
-        this.leftCommand = new MenuCommand(PropertiesLoader.lookup("298"), this);
-        settingsButton = new MenuCommand(PropertiesLoader.lookup("198"), this);
-        reportButton = new MenuCommand(PropertiesLoader.lookup("035"), this);
-        infoButton = new MenuCommand(PropertiesLoader.lookup("019"), this);
-        backButton = new MenuCommand(PropertiesLoader.lookup("020"), this);
-        aboutButton = new MenuCommand(PropertiesLoader.lookup("254"), this);
-        supportButton = new MenuCommand(PropertiesLoader.lookup("031"), this);
+        registerButton = new Command2(PropertiesLoader.lookup("185"), this);
+        this.middleCommand = loginButton = new Command2(PropertiesLoader.lookup("184"), this);
+        this.leftCommand = new Command2(PropertiesLoader.lookup("298"), this);
+        settingsButton = new Command2(PropertiesLoader.lookup("198"), this);
+        reportButton = new Command2(PropertiesLoader.lookup("035"), this);
+        infoButton = new Command2(PropertiesLoader.lookup("019"), this);
+        backButton = new Command2(PropertiesLoader.lookup("020"), this);
+        aboutButton = new Command2(PropertiesLoader.lookup("254"), this);
+        supportButton = new Command2(PropertiesLoader.lookup("031"), this);
         // exitButton uses the same label key as infoButton, but it is a separate object, and
         // handle tells the two apart by reference.
-        exitButton = new MenuCommand(PropertiesLoader.lookup("019"), this);
+        exitButton = new Command2(PropertiesLoader.lookup("019"), this);
         this.rootContainer = new WidgetGroup(0, 0, Display3.width, Display3.height);
         this.rootContainer.addChild(this.userField);
         this.rootContainer.addChild(this.passField);
@@ -120,7 +120,7 @@ public final class Preferences extends MenuScreen implements Handler {
 
         // The panel starts toggled when a user name was saved. A login copies its state into
         // GameMidlet.paused, and activating it fires loginButton.
-        this.infoPanel.toggled = this.userField.getText().length() > 0;
+        this.infoPanel.selected = this.userField.getText().length() > 0;
         this.infoPanel.actionListener = loginButton;
         this.rootContainer.moveFocusFrom(this.confirmField);
         // Screens at least 176 high get a larger target scroll, which releaseResources eases
@@ -179,7 +179,7 @@ public final class Preferences extends MenuScreen implements Handler {
     }
 
     public final void handle(Object o) {
-        MenuCommand source = (MenuCommand) ((Object[]) o)[0];
+        Command2 source = (Command2) ((Object[]) o)[0];
         if (source == registerButton) {
             // In register mode the trimmed, lower-cased user name and the password must be
             // non-empty and the confirmation must match. Checks run in that order and only the
@@ -190,13 +190,13 @@ public final class Preferences extends MenuScreen implements Handler {
                 String confirm = this.confirmField.getText();
                 if (userName.equals("")) {
                     this.userField.requestRepaint();
-                    GameMidlet.showError(PropertiesLoader.lookup("203"));
+                    GameMidlet.showAlert(PropertiesLoader.lookup("203"));
                 } else if (pass.equals("")) {
                     this.passField.requestRepaint();
-                    GameMidlet.showError(PropertiesLoader.lookup("202"));
+                    GameMidlet.showAlert(PropertiesLoader.lookup("202"));
                 } else if (!pass.equals(confirm)) {
                     this.confirmField.requestRepaint();
-                    GameMidlet.showError(PropertiesLoader.lookup("199"));
+                    GameMidlet.showAlert(PropertiesLoader.lookup("199"));
                 } else {
                     username = this.userField.getText().toLowerCase().trim();
                     password = this.passField.getText();
@@ -204,7 +204,7 @@ public final class Preferences extends MenuScreen implements Handler {
                         GameMidlet.engine.listener = new ChangeListener(this);
                         connect();
                     } else {
-                        GameMidlet.prepareSession();
+                        GameMidlet.beginRequest();
                         GameMidlet.engine.sendRegister(username, password);
                     }
 
@@ -237,14 +237,14 @@ public final class Preferences extends MenuScreen implements Handler {
                     this.passField.requestRepaint();
                     Dialog.showMessage(PropertiesLoader.lookup("202"), null, GameMidlet.okCommand, null);
                 } else {
-                    GameMidlet.paused = this.infoPanel.toggled;
+                    GameMidlet.paused = this.infoPanel.selected;
                     username = userName;
                     password = pass;
                     if (!GameMidlet.engine.isConnected()) {
                         GameMidlet.engine.listener = new StringPairAction(this, userName, pass);
                         connect();
                     } else {
-                        GameMidlet.prepareSession();
+                        GameMidlet.beginRequest();
                         GameMidlet.engine.sendLogin(username, password);
                     }
 
@@ -252,7 +252,7 @@ public final class Preferences extends MenuScreen implements Handler {
             }
         } else if (source != infoButton) {
             if (source == backButton) {
-                GameMidlet.showNotice(PropertiesLoader.lookup("207"), true);
+                GameMidlet.showMessage(PropertiesLoader.lookup("207"), true);
             } else {
                 MessageDialog dialog;
                 if (source == reportButton) {
@@ -264,12 +264,12 @@ public final class Preferences extends MenuScreen implements Handler {
                     if (selectedText != null && selectedText.length() != 0) {
                         Dialog.showMessage(PropertiesLoader.lookup("208"), infoButton, null, backButton, true);
                     } else {
-                        GameMidlet.showNotice(PropertiesLoader.lookup("209"), true);
+                        GameMidlet.showMessage(PropertiesLoader.lookup("209"), true);
                     }
                 } else if (source == settingsButton) {
                     // The input dialog's confirm command is reportButton and it is prefilled with
                     // the user name, so confirming feeds the reportButton branch above.
-                    dialog = GameMidlet.showInputDialog(new StringBuffer().append(PropertiesLoader.lookup("209")).append(":").toString(), reportButton, null, 3);
+                    dialog = GameMidlet.showDialog(new StringBuffer().append(PropertiesLoader.lookup("209")).append(":").toString(), reportButton, null, 3);
                     dialog.contentPanel.setText(this.userField.getText());
                 } else if (source == leftCommand) {
                     LobbyClient.helpUrl = "http://help.example/help.txt";
@@ -283,7 +283,7 @@ public final class Preferences extends MenuScreen implements Handler {
 
                     showMenu(menuItems, 0);
                 } else if (source == aboutButton) {
-                    GameMidlet.showInfo(new StringBuffer().append("Phát triển bởi: ").append(GameMidlet.getDeveloper()).append('\n').append("Tên game: ").append(GameMidlet.getGameName()).append('\n').append(PropertiesLoader.lookup("204")).append(": ").append(GameMidlet.getVersion()).toString());
+                    GameMidlet.showMessage(new StringBuffer().append("Phát triển bởi: ").append(GameMidlet.getDeveloper()).append('\n').append("Tên game: ").append(GameMidlet.getGameName()).append('\n').append(PropertiesLoader.lookup("204")).append(": ").append(GameMidlet.getVersion()).toString());
                 } else if (source == supportButton) {
                     Dialog.showMessage(PropertiesLoader.lookup("236"), exitButton, null, GameMidlet.backCommand);
                 } else if (source == exitButton) {
@@ -297,7 +297,7 @@ public final class Preferences extends MenuScreen implements Handler {
                         e.printStackTrace();
                     }
                     ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
-                    GameMidlet.restart();
+                    GameMidlet.exit();
                 }
             }
         }

@@ -43,7 +43,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 	 * Set once by setItems and then used only as a guard, so the second tab is filled a single
 	 * time.
 	 */
-	private ItemEntry[] listItems;
+	private ListType[] listItems;
 	
 	/**
 	 * Recreated each time the calendar menu opens; handle matches it by identity, so only the
@@ -62,8 +62,8 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		this.profile = new RoomData();
 		this.statusText = PropertiesLoader.lookup("134");
 		this.hint = "134";
-		this.okItem = new Command2(PropertiesLoader.lookup("007"), this);
-		this.calendarOption = new Command2(PropertiesLoader.lookup("298"), this);
+		this.rightCommand = new Command2(PropertiesLoader.lookup("007"), this);
+		this.leftCommand = new Command2(PropertiesLoader.lookup("298"), this);
 		this.backItem = new Command2(PropertiesLoader.lookup("285"), this);
 		this.confirmItem = new Command2(PropertiesLoader.lookup("035"), this);
 		this.selectItem = new Command2(PropertiesLoader.lookup("128"), this);
@@ -77,7 +77,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		// The header sits below a top band of Layout.itemWidth plus one column gap, and its size
 		// is the avatar image's size for the current room code.
 		this.headerLabel.y = Layout.itemWidth + Layout.columnCount;
-		this.headerLabel.setBounds(0, Layout.itemWidth, ImageAssets.getAvatarImage(GameMidlet.roomInfo.code).getWidth(), ImageAssets.getAvatarImage(GameMidlet.roomInfo.code).getHeight());
+		this.headerLabel.setBounds(0, Layout.itemWidth, ImageAssets.getAvatarImage(GameMidlet.roomInfo.icon).getWidth(), ImageAssets.getAvatarImage(GameMidlet.roomInfo.icon).getHeight());
 		// create address
 		this.addressInput = new InputField(0, 0, 0, 20);
 		this.addressInput.padding = 0;
@@ -197,7 +197,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 	 * CheckItemAction built from this editor, the row and the entry's state. Does nothing when
 	 * list is null or when rows were already added.
 	 */
-	public final void setItems(ItemEntry[] list) {
+	public final void setItems(ListType[] list) {
 		if(list != null && this.listItems == null) {
 			this.listItems = list;
 			//map to menu container
@@ -239,11 +239,11 @@ public final class ProfileEditor extends MenuScreen implements Handler{
         				canChi.width =
         						this.hourField.width = 
         								Display3.width;
-        this.headerLabel.setImage(ImageAssets.getAvatarImage(GameMidlet.roomInfo.code));
+        this.headerLabel.setImage(ImageAssets.getAvatarImage(GameMidlet.roomInfo.icon));
 
 		this.addressInput.setText(this.profile.hint);
-		this.lunarDateLabel.setText(PropertiesLoader.lookup("284") + " " + TextUtil.formatThousands(GameMidlet.roomInfo.getCount()));
-		this.solarDateLabel.setText(PropertiesLoader.lookup("132") + " " + GameMidlet.roomInfo.label);
+		this.lunarDateLabel.setText(PropertiesLoader.lookup("284") + " " + TextUtil.formatThousands(GameMidlet.roomInfo.getPoints()));
+		this.solarDateLabel.setText(PropertiesLoader.lookup("132") + " " + GameMidlet.roomInfo.name);
 		this.nameInput.setText(this.profile.label);
 		
 		// The priority code picks the label shown: 1 shows the solarOption text and 0 the
@@ -347,7 +347,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		Object[] args = ((Object[]) data);
 		Command2 command = ((Command2) args[0]);
 		//profile commands
-		if(command == this.okItem) {
+		if(command == this.rightCommand) {
 			// On a tab past the first two, ok closes that tab instead of saving.
 			if(this.menuBox.getSelectedIndex() > 1) {
 				menuBox.removeTab(menuBox.getSelectedIndex());
@@ -414,14 +414,14 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 				this.popScreen(null);
 			return;
 		}
-		else if(command == this.calendarOption) {
+		else if(command == this.leftCommand) {
 			Vector items = new Vector();
 			items.addElement(GameMidlet.menuTimer);
 			// A new calendarItem is made on each opening and placed between the timer and history
 			// entries.
 			this.calendarItem = new Command2(PropertiesLoader.lookup("305"), this);
 			items.addElement(this.calendarItem);
-			items.addElement(GameMidlet.menuHistory);
+			items.addElement(GameMidlet.backCommand);
 			this.showMenu(items, 0);
 			return;
 		}else if(command == this.calendarItem) {
@@ -435,16 +435,16 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 			int[] option = new int[] { 2, 2, 2 };
 			// Confirming sends confirmItem back to handle, where the dialog's three entries are
 			// read.
-			GameMidlet.showOptions(PropertiesLoader.lookup("305"), text, option, this.confirmItem, GameMidlet.backCommand);
+			GameMidlet.showDialog(PropertiesLoader.lookup("305"), text, option, this.confirmItem, GameMidlet.backCommand);
 			return;
 		}
 		else if (command == null) {
-			GameMidlet.clearScreen();
-			GameMidlet.engine.showMainMenu();	
+			GameMidlet.beginRequest();
+			GameMidlet.showMainMenu();	
 			return;
 		}else if(command == this.backItem) {
-			GameMidlet.clearScreen();
-			GameMidlet.engine.showSettings();
+			GameMidlet.beginRequest();
+			GameMidlet.engine.sendLeaveRoom();
 			return;
 		}
 		else if(command == null) {
@@ -478,14 +478,14 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 			// enabled is true only for the duration of this save and is cleared again right after
 			// it.
 			this.profile.enabled = true;
-			GameMidlet.clearScreen();
+			GameMidlet.beginRequest();
 			GameMidlet.engine.saveRoom(this.profile);
 			this.profile.enabled = false;
 		}
 		else if(command == this.selectItem) {
 			UiComponent node = (UiComponent) args[1];
 			if(node == this.lunarDateLabel) {
-				GameMidlet.showCalendar();
+				GameMidlet.showTransferDialog();
 				return;
 			}else if(node == this.nameInput) {
 				this.profile.label = this.nameInput.getText();
@@ -500,8 +500,8 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 				// The chooser opens only when the registry holds at least 64 entries; otherwise
 				// help screen 3 is shown.
 				if((CodeName.registry == null) || CodeName.registry.size() < 64) {
-					GameMidlet.clearScreen();
-					GameMidlet.engine.showHelp(3);
+					GameMidlet.beginRequest();
+					GameMidlet.engine.sendRequestInfo(3);
 					return;
 				}
 				this.loadBackground();
@@ -518,5 +518,17 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 			this.profile.priority	= 0;
 			this.setProfile(this.profile);
 		}
+	}
+
+	static MenuItem getTextField(ProfileEditor editor) {
+		return editor.ageLabel;
+	}
+
+	static RoomData getRequest(ProfileEditor editor) {
+		return editor.profile;
+	}
+
+	static TabBar getList(ProfileEditor editor) {
+		return editor.menuBox;
 	}
 }

@@ -10,10 +10,10 @@ public final class PropertiesLoader {
       int line = 0;
 
       try {
-         ResourcePack.load(fileName);
+         ResourceImageLoader.setResourcePath(fileName);
          String encoding = "UTF-8";
          ByteArrayInputStream stream;
-         (stream = new ByteArrayInputStream(ResourcePack.getEntry(index))).mark(4);
+         (stream = new ByteArrayInputStream(ResourceImageLoader.loadBytes(index))).mark(4);
          int first;
          if((first = stream.read()) == -1) {
             throw new IOException("Too short file: " + fileName);

@@ -7,8 +7,8 @@ final class ReloadAction implements Handler {
     }
 
     public final void handle(Object obj) {
-        GameMidlet.setReloading(true);
-        GameMidlet.engine.reload(selection.name);
+        GameMidlet.setBusy(true);
+        GameMidlet.engine.sendSetTable(selection.userId);
     }
 
 }

@@ -9,9 +9,9 @@ final class ResetTask implements Runnable {
         HashTable.setTable(this.owner, new HashEntry[16]);
         if (HashTable.needsResize(this.owner)) {
             HashTable.setResizing(this.owner, false);
-            HashTable.setTable(this.owner, HashTable.newTable(this.owner, 16));
+            HashTable.setBuckets(this.owner, HashTable.createBuckets(this.owner, 16));
         }
-        HashTable.setSize(this.owner, 0);
+        HashTable.setThreshold(this.owner, 0);
         HashTable.setCount(this.owner, 0);
     }
 }

@@ -17,12 +17,12 @@ final class ResizeTask implements Runnable {
                 HashTable.setTable(owner, newTable);
                 return;
             }
-            Object[] copy = (Object[]) ArrayPool.pool.take(HashTable.getTable(owner).length);
+            Object[] copy = (Object[]) ArrayPool.INSTANCE.acquire(HashTable.getTable(owner).length);
             System.arraycopy(HashTable.getTable(owner), 0, copy, 0, HashTable.getTable(owner).length);
             HashTable.clear(HashTable.getTable(owner));
             HashTable.transfer(owner, copy, HashTable.getTable(owner), HashTable.getTable(owner).length);
             HashTable.clear(copy);
-            ArrayPool.pool.release(copy);
+            ArrayPool.INSTANCE.flush(copy);
             return;
         }
         int newCap;
@@ -39,11 +39,11 @@ final class ResizeTask implements Runnable {
         int index = 0;
         while (index < HashTable.getTable(owner).length) {
             HashEntry entry;
-            if ((entry = HashTable.getTable(owner)[index++]) != null && entry != HashEntry.sentinel) {
+            if ((entry = HashTable.getTable(owner)[index++]) != null && entry != HashEntry.EMPTY) {
                 HashTable bucket;
-                HashTable.insert(bucket = HashTable.getBuckets(owner)[HashEntry.getHash(entry) >> HashTable.getShift(owner) & 0x3f], entry);
+                HashTable.insert(bucket = HashTable.getBuckets(owner)[HashEntry.getCachedHash(entry) >> HashTable.getShift(owner) & 0x3f], entry);
                 if (HashTable.getThreshold(bucket) + HashTable.getCount(bucket) << 1 >= HashTable.getTable(bucket).length) {
-                    Log2.warn((Object) "Unevenly distributed hash code - Degraded Performance");
+                    DebugLog.warning("Unevenly distributed hash code - Degraded Performance");
                     HashEntry[] newTable = new HashEntry[newCap];
                     HashTable.transfer(owner, HashTable.getTable(owner), newTable, HashTable.getTable(owner).length);
                     HashTable.setTable(owner, newTable);
@@ -57,6 +57,6 @@ final class ResizeTask implements Runnable {
             HashTable.setCount(owner, 0);
             HashTable.setThreshold(owner, 0);
         }
-        HashTable.setFlag(owner, HashTable.mode == 1);
+        HashTable.setResizing(owner, HashTable.mode == 1);
     }
 }

@@ -8,9 +8,9 @@ final class ResumeAction implements Handler {
     public final void handle(Object data) {
         // 继续游戏
         if (target != null) {
-            GameMidlet.resume();
-            GameMidlet.engine.resumeGame(target.id);
-            PlayerSelection.current = target.name;
+            GameMidlet.beginRequest();
+            GameMidlet.engine.requestPlayerInfo(target.id);
+            PlayerSelection.selectedName = target.name;
         }
     }
 }

@@ -19,7 +19,7 @@ public final class RoomListScreen extends MenuScreen implements Handler {
         };
     }
 
-    public void showRooms(Vector rooms) {
+    public void setItems(Vector rooms) {
         if (rooms == null || rooms.isEmpty()) return;
 
         int prevType = -1;
@@ -47,11 +47,11 @@ public final class RoomListScreen extends MenuScreen implements Handler {
                 groupHints.hidden = true;
                 groupHints.name = roomTypeNames[type];
                 groupContainer = new ListItem(groupHints, 0, 0, roomList.width, 0, (byte) 0);
-                groupContainer.cell.selected = true;
-                groupContainer.cell.rank = type;
-                groupContainer.component.normalFont = Fonts.defaultFont;
-                groupContainer.component.focusedFont = Fonts.defaultFont;
-                groupContainer.component.selectedFont = Fonts.defaultFont;
+                groupContainer.settings.selected = true;
+                groupContainer.settings.rank = type;
+                groupContainer.view.normalFont = Fonts.defaultFont;
+                groupContainer.view.focusedFont = Fonts.defaultFont;
+                groupContainer.view.selectedFont = Fonts.defaultFont;
                 prevType = type;
                 roomList.addChild(groupContainer);
             }
@@ -59,10 +59,10 @@ public final class RoomListScreen extends MenuScreen implements Handler {
             room = (Cell2) rooms.elementAt(i);
             room.name = PropertiesLoader.lookup("074") + roomNum++;
             ListItem roomItem = new ListItem(room, 0, 0, roomList.width, 0, (byte) 0);
-            roomItem.component.normalFont = Fonts.defaultFont;
-            roomItem.component.focusedFont = Fonts.defaultFont;
-            roomItem.component.selectedFont = Fonts.defaultFont;
-            roomItem.component.selectListener = new Command2(PropertiesLoader.lookup("006"), new ItemSelectAction(this, room));
+            roomItem.view.normalFont = Fonts.defaultFont;
+            roomItem.view.focusedFont = Fonts.defaultFont;
+            roomItem.view.selectedFont = Fonts.defaultFont;
+            roomItem.view.selectListener = new Command2(PropertiesLoader.lookup("006"), new ItemSelectAction(this, room));
 
             if (groupContainer != null) {
                 groupContainer.addChild(roomItem);
@@ -87,15 +87,15 @@ public final class RoomListScreen extends MenuScreen implements Handler {
             options.addElement(GameMidlet.menuScore);
             showMenu(options, 0);
         } else if (id == rightCommand) {
-            Client.buttonImage = ImageAssets.buttonImage;
+            Client.iconImage = ImageAssets.buttonImage;
             Navigator nav = new Navigator();
-            nav.goTo(-1);
+            nav.slide(-1);
         } else if (id == createButton) {
-            GameMidlet.setCreating(true);
-            GameMidlet.engine.createGame((int) GameMidlet.gameType);
+            GameMidlet.setBusy(true);
+            GameMidlet.engine.sendSessionClose((int) GameMidlet.gameType);
         } else if (id == backButton) {
-            GameMidlet.openLobby();
-            GameMidlet.engine.joinRoom(GameMidlet.roomInfo.roomId);
+            GameMidlet.beginRequest();
+            GameMidlet.engine.sendSessionClose((int) GameMidlet.gameType);
         }
     }
 }

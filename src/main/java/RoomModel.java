@@ -18,13 +18,13 @@ public final class RoomModel {
      */
     public static void refreshRooms(byte stake, byte mode, int selectedSeatId, int keyCode, Vector seats) {
         // loadRooms runs first because the loop reads the seats it leaves in the vector.
-        GameMidlet.loadRooms(stake, mode, selectedSeatId, keyCode, seats);
+        GameMidlet.showMatchTable(stake, mode, selectedSeatId, keyCode, seats);
         for (int i = 0; i < seats.size(); i++) {
             Seat seat;
             // Every seat with the selected id is highlighted; earlier highlights are not cleared
             // here.
             if ((seat = (Seat) seats.elementAt(i)).id == selectedSeatId) {
-                seat.highlighted = true;
+                seat.ready = true;
             }
             // roomInfo takes its time from the seat whose id matches roomInfo.id.
             if (seat.id == GameMidlet.roomInfo.id) {
@@ -38,16 +38,16 @@ public final class RoomModel {
      * Clears current seat, marks new seat and flags the old seat.
      */
     public final void changeSeat(int oldSelectedSeatId, int newSelectedSeatId) {
-        ((PhomGame) GameMidlet.currentScreen).clearSeat(oldSelectedSeatId);
-        ((PhomGame) GameMidlet.currentScreen).markSeat(newSelectedSeatId);
+        ((PhomGame) GameMidlet.currentScreen).removePlayer(oldSelectedSeatId);
+        ((PhomGame) GameMidlet.currentScreen).setHost(newSelectedSeatId);
         // After the clear and mark calls, every seat's highlight and roomInfo's highlight are
         // reset.
         PhomGame screen = (PhomGame) GameMidlet.currentScreen;
         for (int i = 0; i < screen.seats.size(); i++) {
             Seat seat;
-            (seat = (Seat) screen.seats.elementAt(i)).highlighted = false;
+            (seat = (Seat) screen.seats.elementAt(i)).ready = false;
         }
-        GameMidlet.roomInfo.highlighted = false;
+        GameMidlet.roomInfo.ready = false;
         for (int i = 0; i < ((PhomGame) GameMidlet.currentScreen).seats.size(); i++) {
             Seat seat;
             // Every seat that still carries the old id gets flags set to 3.
@@ -69,12 +69,12 @@ public final class RoomModel {
         }
         // When either the mode or the stake differs, the dialog and screen changes above are the
         // only effect.
-        if (((PhomGame) GameMidlet.currentScreen).mode == mode && ((PhomGame) GameMidlet.currentScreen).stake == stake) {
+        if (((PhomGame) GameMidlet.currentScreen).zoneId == stake && ((PhomGame) GameMidlet.currentScreen).tableId == mode) {
             for (int i = 0; i < ((PhomGame) GameMidlet.currentScreen).seats.size(); i++) {
                 Seat seat;
-                (seat = (Seat) ((PhomGame) GameMidlet.currentScreen).seats.elementAt(i)).highlighted = false;
+                (seat = (Seat) ((PhomGame) GameMidlet.currentScreen).seats.elementAt(i)).ready = false;
             }
-            ((PhomGame) GameMidlet.currentScreen).setFilter(soundEnabled, highlightedSeatIds, maxPlayers, currentSelectedSeat);
+            ((PhomGame) GameMidlet.currentScreen).dealHand(soundEnabled, highlightedSeatIds, maxPlayers, currentSelectedSeat);
         }
     }
 }

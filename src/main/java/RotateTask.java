@@ -7,10 +7,10 @@ final class RotateTask implements Runnable {
 
     public final void run() {
         HashEntry next;
-        HashEntry head = HashTable.getHead(this.owner);
+        HashEntry head = HashTable.footerOf(this.owner);
         for (int i = 0; i < 8; i++) {
-            HashEntry.connect(next = HashTable.newEntry(), head);
-            HashEntry.link(head, next);
+            HashEntry.setPrevious(next = HashTable.newEntry(), head);
+            HashEntry.setNext(head, next);
             head = next;
         }
     }

@@ -1,7 +1,7 @@
 public interface SceneListener {
-    void start();
+    void onStart();
 
     void onEvent(SceneEvent event, ByteHolder data);
 
-    void stop();
+    void onStop();
 }

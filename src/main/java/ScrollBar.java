@@ -87,7 +87,7 @@ public final class ScrollBar extends UiComponent {
 
 			Graphics graphics = Display3.graphics;
 			if (this.thumbLeftScaled == null) {
-				this.thumbLeftScaled = Draw.scale(this.thumbLeft, thumbPos - 3,
+				this.thumbLeftScaled = Draw.scaleImage(this.thumbLeft, thumbPos - 3,
 						scrollHeight);
 			}
 			graphics.drawImage(this.thumbLeftScaled, 3 + (this.trackInset >> 1),
@@ -101,7 +101,7 @@ public final class ScrollBar extends UiComponent {
 		} else {
 			Graphics graphics = Display3.graphics;
 			if (this.thumbRightScaled == null) {
-				this.thumbRightScaled = Draw.scale(this.thumbRight, remainingWidth - 3,
+				this.thumbRightScaled = Draw.scaleImage(this.thumbRight, remainingWidth - 3,
 						scrollHeight);
 			}
 			graphics.drawImage(this.thumbRightScaled, thumbPos
@@ -117,8 +117,8 @@ public final class ScrollBar extends UiComponent {
 		}
 	}
 
-	public final boolean handleKeyReleased(int x, int y) {
-		super.handleKeyReleased(x, y);
+	public final boolean handlePointerPressed(int x, int y) {
+		super.handlePointerPressed(x, y);
 
 		int newValue = (x - (this.getAbsoluteX() + (this.trackInset >> 1)))
 				* this.maxValue / (this.width - this.trackInset);
@@ -140,6 +140,6 @@ public final class ScrollBar extends UiComponent {
 	public final boolean handlePointerDragged(int x, int y) {
 		((MenuScreen) Display3.getCurrent()).dragTarget = this;
 		this.dragging = true;
-		return this.handleKeyReleased(x, y);
+		return this.handlePointerPressed(x, y);
 	}
 }

@@ -1,13 +1,13 @@
 final class ScrollListener implements Handler {
 
-	private final SettingsScreen owner;
+	private final GameRoomScreen owner;
 
-	ScrollListener(SettingsScreen screen) {
+	ScrollListener(GameRoomScreen screen) {
 		this.owner = screen;
 	}
 
 	public final void handle(Object event) {
-		Cell.value = ((ScrollBar) ((Object[]) event)[1]).value + 12;
-		SettingsScreen.initView(owner);
+		Cell.size = ((ScrollBar) ((Object[]) event)[1]).value + 12;
+		GameRoomScreen.initView(owner);
 	}
 }

@@ -21,7 +21,7 @@ public class ScrollPanel extends UiComponent {
     }
 
     public void paintContent() {
-        Stage.graphics.translate(-scrollX, -scrollY);
+        Display3.graphics.translate(-scrollX, -scrollY);
         if (lines != null) {
             int y = 0;
 
@@ -30,7 +30,7 @@ public class ScrollPanel extends UiComponent {
                 y += font.lineHeight() + lineSpacing;
             }
         }
-        Stage.graphics.translate(scrollX, scrollY);
+        Display3.graphics.translate(scrollX, scrollY);
     }
 
     public final boolean handleKeyPressed(int i, int code) {

@@ -6,12 +6,14 @@ public class Seat implements Display2 {
     public int id;
     private int points;
     public short icon;
-    public boolean highlighted;
+    public boolean ready;
     private long time;
     public byte flags;
-    public IntTriple progress = new IntTriple();
+    // Board games: the player's remaining game time in ms.
+    public int clock;
+    public IntTriple stats = new IntTriple();
     public RoomData details;
-    public String timeText;
+    public String subtitle;
     public String dateText;
     private String cachedLabel;
 
@@ -39,9 +41,9 @@ public class Seat implements Display2 {
             level++;
             points = left;
         }
-        this.progress.first = level;
-        this.progress.second = level * 100;
-        this.progress.third = remainder * 100 / this.progress.second;
+        this.stats.first = level;
+        this.stats.second = level * 100;
+        this.stats.third = remainder * 100 / this.stats.second;
     }
 
     final public int getPoints() {
@@ -55,7 +57,7 @@ public class Seat implements Display2 {
     final public void setTime(long time) {
         this.time = time;
         String formatted = TextUtil.formatThousands(this.time);
-        this.timeText = (new StringBuffer()).append(formatted).append(PropertiesLoader.lookup("071")).toString();
+        this.subtitle = (new StringBuffer()).append(formatted).append(PropertiesLoader.lookup("071")).toString();
         this.dateText = (new StringBuffer()).append(formatted).append(PropertiesLoader.lookup("036")).toString();
     }
 
@@ -72,13 +74,13 @@ public class Seat implements Display2 {
     }
 
     final public Image getStatusIcon() {
-        return this.highlighted ? ImageAssets.tileImages[3] : ImageAssets.tileImages[2];
+        return this.ready ? ImageAssets.tileImages[3] : ImageAssets.tileImages[2];
     }
 
     final public String getLabel() {
         if(Display3.width < 240) {
             if(this.cachedLabel == null) {
-                this.cachedLabel = (new StringBuffer()).append(this.timeText).append(" ").append(this.details.hint).toString();
+                this.cachedLabel = (new StringBuffer()).append(this.subtitle).append(" ").append(this.details.hint).toString();
             }
 
             return this.cachedLabel;
@@ -87,7 +89,7 @@ public class Seat implements Display2 {
     }
 
     final public String getShortTime() {
-        return Display3.width < 240 ? null : this.timeText;
+        return Display3.width < 240 ? null : this.subtitle;
     }
 
     final public String getSubtitle() {

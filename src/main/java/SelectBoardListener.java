@@ -8,8 +8,8 @@ final class SelectBoardListener implements Handler {
 
 	public final void handle(Object event) {
 		if (this.board != null) {
-			GameMidlet.hideMenus();
-			GameMidlet.engine.select(this.board.id);
+			GameMidlet.beginRequest();
+			GameMidlet.engine.requestPlayerInfo(this.board.id);
 			PlayerSelection.selectedName = this.board.name;
 		}
 	}

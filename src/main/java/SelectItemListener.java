@@ -8,8 +8,8 @@ final class SelectItemListener implements Handler {
 
 	public final void handle(Object event) {
 		if (this.item != null) {
-			GameMidlet.hideMenus();
-			GameMidlet.engine.select(this.item.id);
+			GameMidlet.beginRequest();
+			GameMidlet.engine.requestPlayerInfo(this.item.id);
 			PlayerSelection.selectedName = this.item.name;
 		}
 	}

@@ -10,8 +10,8 @@ public final class SelectableList extends WidgetGroup {
     private void clearSelection() {
         if(this.selectedIndex != -1) {
             if(this.selectedIndex < this.getChildCount()) {
-                ((MenuItem)this.getChild(this.selectedIndex)).toggled = false;
-                ((MenuItem)this.getChild(this.selectedIndex)).hovered = false;
+                ((MenuItem)this.getChild(this.selectedIndex)).selected = false;
+                ((MenuItem)this.getChild(this.selectedIndex)).highlight = 0;
             }
 
             this.selectedIndex = -1;
@@ -37,7 +37,7 @@ public final class SelectableList extends WidgetGroup {
         }
 
         this.clearSelection();
-        ((MenuItem)this.getChild(index)).toggled = true;
+        ((MenuItem)this.getChild(index)).selected = true;
         this.selectedIndex = index;
         this.focusedChild = (MenuItem)this.getChild(this.selectedIndex);
         if(this.listener != null) {

@@ -64,7 +64,7 @@ public final class SelectionBar extends Dialog implements Handler {
         this.colorCodes = new byte[COLOR_COUNT];
     }
 
-    public final boolean handleKeyReleased(int action, int keyCode) {
+    public final boolean handlePointerPressed(int action, int keyCode) {
         // Treats action as an x coordinate and divides by the cell size: with x = 20, originX = 15
         // and cellSize = 30, action 100 gives (100-20-15)/30 = 2. originX is set only by
         // paintContent.

@@ -1,7 +1,7 @@
 /**
  * Abstract registry offering register and lookup by class pairs. Its static initializer installs a
- * bq instance as the singleton that getInstance returns. A second static block loads bq by name,
- * turning ClassNotFoundException into NoClassDefFoundError, and wraps it in ObjectWrapper2.
+ * ServiceRegistry as the singleton that getInstance returns. A second static block loads it by name,
+ * turning ClassNotFoundException into NoClassDefFoundError, and wraps it in PassthroughWrapperB.
  */
 public abstract class ServiceProvider {
 
@@ -15,7 +15,7 @@ public abstract class ServiceProvider {
     public abstract Object lookup(Class paramClass1, Class paramClass2, boolean paramBoolean);
 
     static {
-        instance = new bq();
+        instance = new ServiceRegistry();
     }
 
     public static final ServiceProvider getInstance() {
@@ -33,7 +33,7 @@ public abstract class ServiceProvider {
     }
 
     static {
-        new ObjectWrapper2(providerClass == null ? (providerClass = loadClass("bq")) : providerClass);
+        new PassthroughWrapperB(providerClass == null ? (providerClass = loadClass("ServiceRegistry")) : providerClass);
     }
 
 }

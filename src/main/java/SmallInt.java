@@ -1,4 +1,4 @@
-public final class SmallInt extends AbstractValue implements Navigable, Provider {
+public final class SmallInt extends AbstractBase implements Navigable, Provider {
    private static SmallInt zero = new SmallInt(0, (byte)0);
    private static SmallInt[] negatives;
    private static int negativeCount;
@@ -56,7 +56,7 @@ public final class SmallInt extends AbstractValue implements Navigable, Provider
    }
 
    public final String toString() {
-      return TypeLookup.forType(SmallInt.class).format(this);
+      return TypeLookup.forClass(SmallInt.class).serializeToString(this);
    }
 
    public final boolean equals(Object other) {
@@ -76,38 +76,38 @@ public final class SmallInt extends AbstractValue implements Navigable, Provider
    }
 
    public final Formatter getMenu() {
-      return TypeLookup.forType(SmallInt.class).formatterFor(this);
+      return TypeLookup.forClass(SmallInt.class).serialize(this);
    }
 
-   static int growCacheListSize(int unused) {
+   static int setPositiveCount(int unused) {
       return positiveCount += 32;
    }
 
-   static int getCacheListSize() {
+   static int getPositiveCount() {
       return positiveCount;
    }
 
-   static SmallInt[] getCacheList() {
+   static SmallInt[] getPositiveList() {
       return positives;
    }
 
-   static SmallInt[] setCacheList(SmallInt[] list) {
+   static SmallInt[] setPositiveList(SmallInt[] list) {
       return positives = list;
    }
 
-   static int growCacheSize(int unused) {
+   static int setNegativeCount(int unused) {
       return negativeCount += 32;
    }
 
-   static int getCacheSize() {
+   static int getNegativeCount() {
       return negativeCount;
    }
 
-   static SmallInt[] getCache() {
+   static SmallInt[] getNegativeList() {
       return negatives;
    }
 
-   static SmallInt[] setCache(SmallInt[] cache) {
+   static SmallInt[] setNegativeList(SmallInt[] cache) {
       return negatives = cache;
    }
 
@@ -120,7 +120,7 @@ public final class SmallInt extends AbstractValue implements Navigable, Provider
       negatives[0] = zero;
       negatives[1] = new SmallInt(-1, (byte)0);
       negativeCount = 2;
-      new LowerBound(new Integer(-(negativeCount - 1)));
+      new WrappedValue(new Integer(-(negativeCount - 1)));
       positives = new SmallInt[32];
       positives[0] = zero;
 
@@ -129,11 +129,11 @@ public final class SmallInt extends AbstractValue implements Navigable, Provider
       }
 
       positiveCount = positives.length;
-      new UpperBound(new Integer(positiveCount - 1));
+      new PassthroughWrapper(new Integer(positiveCount - 1));
       new Object();
       runner = SyncRunner.getInstance();
-      growPositives = new PositiveCacheGrower();
-      growNegatives = new NegativeCacheGrower();
-      new TypeRegistration(SmallInt.class);
+      growPositives = new PositiveIdPoolFiller();
+      growNegatives = new NegativeIdPoolFiller();
+      new ClassKeyedMapper(SmallInt.class);
    }
 }

@@ -5,7 +5,7 @@ public final class StateUpdateRelay {
     public final void refreshItems(byte kind, byte seed, int pivot,
                                    int count, Vector items) {
 
-        GameMidlet.replaceItems(kind, seed, pivot, count, items);
+        GameMidlet.showDealerTable(kind, seed, pivot, count, items);
 
         ((TradeTableScreen) GameMidlet.currentScreen).ready = false;
 
@@ -13,11 +13,11 @@ public final class StateUpdateRelay {
             LayoutConfig cfg = (LayoutConfig) items.elementAt(i);
 
             if (cfg.id == pivot) {
-                cfg.highlighted = true;
+                cfg.ready = true;
             }
 
             if (cfg.id == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.setName(cfg.getTitle());
+                GameMidlet.roomInfo.setName(cfg.getName());
             }
         }
 
@@ -26,7 +26,7 @@ public final class StateUpdateRelay {
     }
 
     public final void addItem(int pivot, LayoutConfig item) {
-        item.highlighted = false;
+        item.ready = false;
         ((TradeTableScreen) GameMidlet.currentScreen).setSlot(pivot, item);
     }
 
@@ -43,7 +43,7 @@ public final class StateUpdateRelay {
                     .elementAt(i);
 
             if (item.id == idx) {
-                item.state = 3;
+                item.flags = 3;
             }
         }
     }
@@ -107,7 +107,7 @@ public final class StateUpdateRelay {
                     .size(); i++) {
                 LayoutConfig slot = (LayoutConfig) ((TradeTableScreen) GameMidlet.currentScreen).slots
                         .elementAt(i);
-                slot.highlighted = false;
+                slot.ready = false;
             }
 
             ((TradeTableScreen) GameMidlet.currentScreen).startTrade(cards,
@@ -165,7 +165,7 @@ public final class StateUpdateRelay {
                         .elementAt(i);
 
                 if (item.id == seat) {
-                    item.addPoints(pos);
+                    item.addTime(pos);
                     text = item.getName();
                     break;
                 }
@@ -194,7 +194,7 @@ public final class StateUpdateRelay {
     }
 
     public final void setLabel(int slotIndex, String phrase) {
-        ((TradeTableScreen) GameMidlet.currentScreen).setSlotChat(slotIndex,
+        ((TradeTableScreen) GameMidlet.currentScreen).showPopupSlot(slotIndex,
                 phrase);
     }
 }

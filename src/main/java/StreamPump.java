@@ -15,9 +15,9 @@ final class StreamPump implements Runnable {
         SceneEvent event2 = event;
         int chunkLength = 0;
         Transport transport2 = transport;
-        for (Iterator i = transport.getListeners().createIterator(); i.isActive(); ) {
+        for (Iterator i = transport.getListeners().iterator(); i.isActive(); ) {
             SceneListener l = (SceneListener) i.getValue();
-            l.start();
+            l.onStart();
         }
         // A zero byte terminates a chunk, a negative read ends the stream
         while (Transport.isRunning(owner)) {
@@ -33,7 +33,7 @@ final class StreamPump implements Runnable {
                         ByteHolder byteHolder2 = byteHolder;
                         SceneEvent sceneEvent2 = sceneEvent;
                         Transport transport4 = transport3;
-                        Iterator sceneListener = transport3.getListeners().createIterator();
+                        Iterator sceneListener = transport3.getListeners().iterator();
                         while (sceneListener.isActive()) {
                             SceneListener l = (SceneListener) sceneListener.getValue();
                             l.onEvent(sceneEvent2, byteHolder2);
@@ -60,9 +60,9 @@ final class StreamPump implements Runnable {
         SceneEvent event3 = new SceneEvent();
         Transport stopOwner = owner;
         SceneEvent stopEvent = event3;
-        for (Iterator i = stopOwner.getListeners().createIterator(); i.isActive(); ) {
+        for (Iterator i = stopOwner.getListeners().iterator(); i.isActive(); ) {
             SceneListener l = (SceneListener) i.getValue();
-            l.stop();
+            l.onStop();
         }
     }
 }

@@ -9,6 +9,6 @@ final class StringPairAction implements Handler {
 
     public final void handle(Object arg) {
         GameMidlet.setBusy(true);
-        GameMidlet.engine.setValue(this.name, this.value);
+        GameMidlet.engine.sendLogin(this.name, this.value);
     }
 }

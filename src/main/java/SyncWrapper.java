@@ -5,14 +5,14 @@ final class SyncWrapper implements Observable {
         delegate = set;
     }
 
-    public final synchronized int size() {
-        return delegate.size();
+    public final synchronized int getHealth() {
+        return delegate.getHealth();
     }
 
-    public final synchronized Iterator createIterator() {
+    public final synchronized Iterator iterator() {
         return (delegate instanceof Actor)
-                ? new ArrayIterator(this, delegate.getItems())
-                : new ArrayIterator2(this, delegate.getItems());
+                ? new ArrayIterator(this, delegate.toArray())
+                : new ArrayIterator2(this, delegate.toArray());
     }
 
     public final synchronized String toString() {

@@ -33,10 +33,9 @@ public final class TabBar extends WidgetGroup {
             tabStrip.addChild((UiComponent) tabButton);
             tabComponent.setBounds(0, 0, tabContent.width, tabContent.height);
             tabContent.addChild(tabComponent);
-            tabStrip.itemCount = tabStrip.getChildCount() + 1;
             tabStrip.contentSize.width += tabButton.width;
             tabComponent.enabled = false;
-            tabButton.clickHandler = new TabButtonHandler(this, tabButton);
+            tabButton.commandListener = new TabListener(this, tabButton);
         }
         if (tabStrip.selectedIndex == -1) {
             checkIndex(0);
@@ -100,10 +99,14 @@ public final class TabBar extends WidgetGroup {
         return true;
     }
 
+    public final boolean hasTab(String title) {
+        return indexOfTitle(title) != -1;
+    }
+
     public final int indexOfTitle(String title) {
         int index = tabStrip.getChildCount();
         while (--index >= 0) {
-            if (title.equals(((MenuItem)tabStrip.getChild(index)).title)) return index;
+            if (title.equals(((MenuItem)tabStrip.getChild(index)).text)) return index;
         }
         return -1;
     }

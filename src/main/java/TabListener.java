@@ -12,6 +12,6 @@ final class TabListener implements Handler {
     }
 
     public final void handle(Object param) {
-        this.owner.tabStrip.select(this.target);
+        this.owner.tabStrip.selectItem(this.target);
     }
 }

@@ -20,7 +20,7 @@ final class TabSelectionHandler implements Handler {
             view.visible = false;
         }
         contentPane.focusedChild = null;
-        UiComponent visibleTab = this.owner.tabContent.getChild(this.owner.tabStrip.index);
+        UiComponent visibleTab = this.owner.tabContent.getChild(this.owner.tabStrip.selectedIndex);
         // A null page at the selected index leaves every page disabled and nothing focused.
         if (visibleTab != null) {
             visibleTab.enabled=(true);

@@ -5,8 +5,8 @@ final class TargetUpdater extends MenuItem {
         this.owner = owner;
     }
 
-    public final void update() {
-        super.update();
+    public final void updateScroll() {
+        super.updateScroll();
         if (WallScreen.pageFlag != -1) {
             if (ImageAssets.getAvatarImage(WallScreen.pageFlag) != null) {
                 if (WallScreen.getBottomBar(owner).image != ImageAssets.getAvatarImage(WallScreen.pageFlag)) {
@@ -16,9 +16,9 @@ final class TargetUpdater extends MenuItem {
             }
         }
         else {
-            if (ImageAssets.getAvatarImage(GameMidlet.roomInfo.code) != null) {
-                if (WallScreen.getBottomBar(owner).image != ImageAssets.getAvatarImage(GameMidlet.roomInfo.code)) {
-                    WallScreen.getBottomBar(owner).setImage(ImageAssets.getAvatarImage(GameMidlet.roomInfo.code));
+            if (ImageAssets.getAvatarImage(GameMidlet.roomInfo.icon) != null) {
+                if (WallScreen.getBottomBar(owner).image != ImageAssets.getAvatarImage(GameMidlet.roomInfo.icon)) {
+                    WallScreen.getBottomBar(owner).setImage(ImageAssets.getAvatarImage(GameMidlet.roomInfo.icon));
                     WallScreen.getBottomBar(owner).setBounds(0, 0, WallScreen.margin, WallScreen.itemSpacing);
                 }
             }

@@ -95,7 +95,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
     private void buildMenu() {
         boolean teamFull = true;
         for (int i = 0; i < this.heroes.size(); i++) {
-            Hero t = (Hero) this.heroes.elementAt(i);
+            Seat t = (Seat) this.heroes.elementAt(i);
             if (t.id == -1) {
                 teamFull = false;
                 break;
@@ -142,7 +142,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
         if (sideLock == GameMidlet.roomInfo.id) {
             Bubble.showMessage(PropertiesLoader.lookup("173"));
         } else {
-            BattleEngine.autoStart = true;
+            BattleEngine.flipped = true;
             Bubble.showMessage(PropertiesLoader.lookup("174"));
         }
     }
@@ -153,19 +153,19 @@ public final class TeamScreen extends MenuScreen implements Handler {
             return false;
         }
         if (this.popupMenu == null && MenuScreen.activeDialog == null) {
-            this.battleField.pointerHit(keyCode, modifiers);
+            this.battleField.keyPressed(keyCode, modifiers);
         }
         return true;
     }
 
     private void commitMove() {
-        if (this.battleField.pendingTarget != null) {
+        if (this.battleField.pendingMoveData != null) {
             this.activeSide = -1;
             RequestSender rs = RequestSender.getInstance();
-            rs.sendByteRequest(this.battleField.pendingTarget[0], this.battleField.pendingTarget[1]);
-            this.battleField.pendingTarget = null;
+            rs.sendByteRequest(this.battleField.pendingMoveData[0], this.battleField.pendingMoveData[1]);
+            this.battleField.pendingMoveData = null;
         } else {
-            this.battleField.finishTurn();
+            this.battleField.selectAtCursor();
         }
     }
 
@@ -183,7 +183,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 }
                 boolean autoStart = true;
                 for (int i = 0; i < 2; i++) {
-                    Hero t = (Hero) this.heroes.elementAt(i);
+                    Seat t = (Seat) this.heroes.elementAt(i);
                     if (t.id == -1) {
                         autoStart = false;
                     } else if (t.id != GameMidlet.roomInfo.id && !t.ready) {
@@ -199,7 +199,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 this.rightCommand = null;
                 this.middleCommand = this.startButton;
                 for (int i = 0; i < 2; i++) {
-                    Hero t = (Hero) this.heroes.elementAt(i);
+                    Seat t = (Seat) this.heroes.elementAt(i);
                     if (t.id == GameMidlet.roomInfo.id) {
                         if (t.ready) {
                             if (!this.startButton.label.equals(PropertiesLoader.lookup("017"))) {
@@ -240,8 +240,8 @@ public final class TeamScreen extends MenuScreen implements Handler {
 
     private void drawHeroLabels() {
         for (int i = 0; i < this.heroes.size(); i++) {
-            Hero t = (Hero) this.heroes.elementAt(i);
-            Image img = ImageAssets.loadCachedImage(t.imagePath);
+            Seat t = (Seat) this.heroes.elementAt(i);
+            Image img = ImageAssets.getAvatarImage(t.icon);
             if (t.id != -1) {
                 StringBuffer s = new StringBuffer("(");
                 if (t.id == this.activeSide && this.endTime != 0) {
@@ -252,7 +252,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                         s.append("00:").append(secs).append("/");
                     }
                 }
-                s.append(t.power / 60000).append("p").append(")");
+                s.append(t.clock / 60000).append("p").append(")");
                 if (GameMidlet.roomInfo.id == t.id) {
                     if (this.isWideScreen && img != null) {
                         Display3.graphics.drawImage(img, Display3.centerX - this.scrollOffset, Display3.height - Layout.lineHeight, 33);
@@ -276,9 +276,9 @@ public final class TeamScreen extends MenuScreen implements Handler {
         this.endTime = System.currentTimeMillis() + (long) this.duration;
         this.activeSide = nextSide;
         if (sideId == GameMidlet.roomInfo.id) {
-            BattleEngine.skipAnimation = true;
+            BattleEngine.moveReceived = true;
         } else {
-            this.battleField.applyMove(fromQ, toQ);
+            this.battleField.receiveMove(fromQ, toQ);
         }
     }
 
@@ -288,7 +288,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
             return;
         }
         if (this.popupMenu == null && MenuScreen.activeDialog == null && y <= Display3.height - this.background.getHeight()) {
-            this.battleField.pointerDown(x, y);
+            this.battleField.pointerMoved(x, y);
         } else {
             super.pointerPressed(x, y);
         }
@@ -300,7 +300,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
             return;
         }
         if (this.popupMenu == null && MenuScreen.activeDialog == null && y <= Display3.height - this.background.getHeight()) {
-            this.battleField.pointerUp(x, y);
+            this.battleField.pointerPressed(x, y);
             commitMove();
         } else {
             super.pointerReleased(x, y);
@@ -328,7 +328,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
             super.tick();
         } else {
             if (this.battleField != null) {
-                this.battleField.render();
+                this.battleField.paint();
             }
             this.drawHeroLabels();
             super.tick();
@@ -363,11 +363,11 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 return;
             }
             case 6: {
-                GameMidlet.showInputDialog(PropertiesLoader.lookup("049"), new Command2(10, PropertiesLoader.lookup("035"), this), GameMidlet.cancelCommand, 1);
+                GameMidlet.showDialog(PropertiesLoader.lookup("049"), new Command2(10, PropertiesLoader.lookup("035"), this), GameMidlet.cancelCommand, 1);
                 return;
             }
             case 7: {
-                GameMidlet.showInputDialog(PropertiesLoader.lookup("027"), new Command2(11, PropertiesLoader.lookup("035"), this), GameMidlet.cancelCommand, 3);
+                GameMidlet.showDialog(PropertiesLoader.lookup("027"), new Command2(11, PropertiesLoader.lookup("035"), this), GameMidlet.cancelCommand, 3);
                 return;
             }
             case 8: {
@@ -394,7 +394,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
             case 17: {
                 this.resetBattle("");
                 GameMidlet.setBusy(true);
-                GameMidlet.engine.clearLobby();
+                GameMidlet.engine.leaveRoom();
                 GameMidlet.setBusy(true);
                 if (BoardListScreen.selectedBoard == null) {
                     MenuScreen.popScreen(null);
@@ -405,7 +405,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
             }
             case 9: {
                 GameMidlet.setBusy(true);
-                GameMidlet.engine.clearLobby();
+                GameMidlet.engine.leaveRoom();
                 if (BoardListScreen.selectedBoard == null) {
                     MenuScreen.popScreen(null);
                     return;
@@ -421,11 +421,11 @@ public final class TeamScreen extends MenuScreen implements Handler {
                         return;
                     }
                     ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
-                    if (newCost > GameMidlet.roomInfo.getCoins()) {
-                        GameMidlet.showAlert(PropertiesLoader.lookup("065") + GameMidlet.roomInfo.currencyName);
+                    if (newCost > GameMidlet.roomInfo.getTime()) {
+                        GameMidlet.showAlert(PropertiesLoader.lookup("065") + GameMidlet.roomInfo.subtitle);
                         return;
                     }
-                    GameMidlet.engine.changeCost(newCost);
+                    GameMidlet.engine.placeBet(newCost);
                     return;
                 } catch (Exception e2) {
                     return;
@@ -433,7 +433,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
             }
             case 11:
                 MessageDialog dlg = (MessageDialog) MenuScreen.activeDialog;
-                GameMidlet.engine.createRoom(dlg.contentPanel.getText());
+                GameMidlet.engine.sendText(dlg.contentPanel.getText());
                 GameMidlet.showAlert(PropertiesLoader.lookup("055"), true);
                 return;
             case 20: {
@@ -442,40 +442,40 @@ public final class TeamScreen extends MenuScreen implements Handler {
             }
             case 2: {
                 for (int i = 0; i < this.heroes.size(); i++) {
-                    Hero t = (Hero) this.heroes.elementAt(i);
+                    Seat t = (Seat) this.heroes.elementAt(i);
                     if (t.id != GameMidlet.roomInfo.id && !t.ready || t.id == -1) {
                         this.showError(PropertiesLoader.lookup("017"));
                         return;
                     }
                 }
-                if (this.cost > GameMidlet.roomInfo.getCoins()) {
+                if (this.cost > GameMidlet.roomInfo.getTime()) {
                     GameMidlet.showAlert(PropertiesLoader.lookup("080"));
                 }
                 GameMidlet.setBusy(true);
-                GameMidlet.engine.leaveRoom();
+                GameMidlet.engine.startGame();
                 return;
             }
             case 1: {
-                Hero sel = (Hero) this.heroes.elementAt(this.selectedIndex);
+                Seat sel = (Seat) this.heroes.elementAt(this.selectedIndex);
                 boolean isReady = !sel.ready;
                 if (isReady) {
-                    if (GameMidlet.roomInfo.getCoins() < this.cost) {
+                    if (GameMidlet.roomInfo.getTime() < this.cost) {
                         GameMidlet.showAlert(PropertiesLoader.lookup("078"));
                         return;
                     }
                     this.cooldownTicks = 50;
                 }
                 GameMidlet.setBusy(true);
-                GameMidlet.engine.startMatch(isReady);
+                GameMidlet.engine.setReady(isReady);
                 return;
             }
             case 4: {
                 for (int i = 0; i < this.heroes.size(); i++) {
-                    Hero t = (Hero) this.heroes.elementAt(i);
+                    Seat t = (Seat) this.heroes.elementAt(i);
                     if (t.id != GameMidlet.roomInfo.id && t.id != -1) {
-                        GameMidlet.clearScreen();
-                        GameMidlet.engine.sendInvite(t.id);
-                        PlayerSelection.selectedImage = t.imagePath;
+                        GameMidlet.beginRequest();
+                        GameMidlet.engine.requestPlayerInfo(t.id);
+                        PlayerSelection.selectedAvatar = t.icon;
                     }
                 }
                 return;
@@ -538,14 +538,14 @@ public final class TeamScreen extends MenuScreen implements Handler {
         this.heroes = heroes;
         this.setLeader(side);
         for (int n = 0; n < heroes.size(); n++) {
-            Hero t = (Hero) heroes.elementAt(n);
+            Seat t = (Seat) heroes.elementAt(n);
             if (t.id == GameMidlet.roomInfo.id) {
                 this.selectedIndex = n;
                 break;
             }
         }
         for (int n = 0; n < heroes.size(); n++) {
-            Hero h = (Hero) heroes.elementAt(n);
+            Seat h = (Seat) heroes.elementAt(n);
             if (h.id == GameMidlet.roomInfo.id) {
                 this.selfLabel = TeamScreen.fitText(h.name);
             } else {
@@ -575,9 +575,9 @@ public final class TeamScreen extends MenuScreen implements Handler {
         return this.leaderId;
     }
 
-    public final Hero findHero(int sideId) {
+    public final Seat findHero(int sideId) {
         for (int n = 0; n < this.heroes.size(); n++) {
-            Hero t = (Hero) this.heroes.elementAt(n);
+            Seat t = (Seat) this.heroes.elementAt(n);
             if (t.id == sideId) {
                 return t;
             }
@@ -587,25 +587,25 @@ public final class TeamScreen extends MenuScreen implements Handler {
 
     private void recallOthers() {
         for (int n = 0; n < this.heroes.size(); n++) {
-            Hero t = (Hero) this.heroes.elementAt(n);
+            Seat t = (Seat) this.heroes.elementAt(n);
             if (t.id != GameMidlet.roomInfo.id && t != null) {
-                GameMidlet.engine.recall(t.id);
+                GameMidlet.engine.kick(t.id);
             }
         }
     }
 
     private void drawTeam() {
         for (int n = 0; n < this.heroes.size(); n++) {
-            Hero t = (Hero) this.heroes.elementAt(n);
-            Image portrait = ImageAssets.loadCachedImage(t.imagePath);
+            Seat t = (Seat) this.heroes.elementAt(n);
+            Image portrait = ImageAssets.getAvatarImage(t.icon);
             if (GameMidlet.roomInfo.id == t.id) {
                 if (t.id != -1) {
                     if (portrait != null) {
                         Display3.graphics.drawImage(portrait, Display3.centerX - this.scrollOffset, Display3.height - Layout.lineHeight, 33);
                     }
                     Fonts.mainFont.drawString(t.name, Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - 40, 20);
-                    ImageAssets.getAlertStyle().drawString(t.title, Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - ImageAssets.getAlertStyle().getHeight() - Fonts.mainFont.getHeight(), 20);
-                    Fonts.mainFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") + " " : "Lv:") + t.level.number + "+" + t.level.percent + "%", Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - Fonts.mainFont.getHeight(), 20);
+                    ImageAssets.getAlertStyle().drawString(t.subtitle, Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - ImageAssets.getAlertStyle().getHeight() - Fonts.mainFont.getHeight(), 20);
+                    Fonts.mainFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") + " " : "Lv:") + t.stats.first + "+" + t.stats.third + "%", Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - Fonts.mainFont.getHeight(), 20);
                     if (t.id == this.leaderId) {
                         Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX - this.scrollOffset, Display3.height - Layout.lineHeight - 40 - 5, 3);
                     } else if (t.ready) {
@@ -617,8 +617,8 @@ public final class TeamScreen extends MenuScreen implements Handler {
                     Display3.graphics.drawImage(portrait, Display3.centerX - this.scrollOffset, 1, 17);
                 }
                 Fonts.mainFont.drawString(t.name, Display3.centerX - this.scrollOffset + 20, 1, 0);
-                ImageAssets.getAlertStyle().drawString(t.title, Display3.centerX - this.scrollOffset + 20, Fonts.mainFont.getHeight() + 1, 20);
-                Fonts.mainFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") + ":" : "Lv:") + t.level.number + "+" + t.level.percent + "%", Display3.centerX - this.scrollOffset + 20, Fonts.mainFont.getHeight() * 2 + 2, 20);
+                ImageAssets.getAlertStyle().drawString(t.subtitle, Display3.centerX - this.scrollOffset + 20, Fonts.mainFont.getHeight() + 1, 20);
+                Fonts.mainFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") + ":" : "Lv:") + t.stats.first + "+" + t.stats.third + "%", Display3.centerX - this.scrollOffset + 20, Fonts.mainFont.getHeight() * 2 + 2, 20);
                 if (t.id == this.leaderId) {
                     Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX - this.scrollOffset, 45, 3);
                 } else if (t.ready) {
@@ -628,7 +628,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
         }
     }
 
-    public final void setHero(int slot, Hero hero) {
+    public final void setHero(int slot, Seat hero) {
         this.heroes.setElementAt(hero, slot);
         if (hero.id == GameMidlet.roomInfo.id) {
             this.selfLabel = TeamScreen.fitText(hero.name);
@@ -655,7 +655,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
 
     public final void clearHeroSlot(int id) {
         for (int n = 0; n < this.heroes.size(); n++) {
-            Hero t = (Hero) this.heroes.elementAt(n);
+            Seat t = (Seat) this.heroes.elementAt(n);
             if (t.id == id) {
                 t.id = -1;
             }
@@ -665,7 +665,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
     public final void setLeader(int id) {
         this.leaderId = id;
         for (int n = 0; n < this.heroes.size(); n++) {
-            Hero t = (Hero) this.heroes.elementAt(n);
+            Seat t = (Seat) this.heroes.elementAt(n);
             if (t.id == this.leaderId) {
                 t.ready = true;
             }
@@ -674,7 +674,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
 
     public final void setReady(int sideId, boolean ready) {
         for (int n = 0; n < this.heroes.size(); n++) {
-            Hero t = (Hero) this.heroes.elementAt(n);
+            Seat t = (Seat) this.heroes.elementAt(n);
             if (t.id == sideId) {
                 t.ready = ready;
                 if (t.ready) {
@@ -687,14 +687,14 @@ public final class TeamScreen extends MenuScreen implements Handler {
     public final void setCost(int c) {
         this.cost = c;
         for (int i = 0; i < this.heroes.size(); i++) {
-            Hero t = (Hero) this.heroes.elementAt(i);
+            Seat t = (Seat) this.heroes.elementAt(i);
             t.ready = false;
         }
     }
 
     public final void clearReady() {
         for (int n = 0; n < this.heroes.size(); n++) {
-            Hero t = (Hero) this.heroes.elementAt(n);
+            Seat t = (Seat) this.heroes.elementAt(n);
             t.ready = false;
         }
     }

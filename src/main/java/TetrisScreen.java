@@ -27,7 +27,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
   private long clearStartTime = 0;
   private boolean clearPending = false;
   private Command2 dropCommand, resumeCommand, menuCommand, inviteCommand, quitCommand, leaveCommand, closeCommand;
-  private ScoreCounter score = null;
+  private LevelMeter score = null;
   private boolean pieceActive = false;
   private boolean needsSpawn = false;
   private int garbageCount = 0, garbageApplied = 0;
@@ -61,13 +61,13 @@ public final class TetrisScreen extends MenuScreen implements Handler {
   }
 
   public final void addScore(int x) {
-    this.score.setScore(this.score.getScore() + x);
+    this.score.setFillLevel(this.score.getFillLevel() + x);
   }
 
   public TetrisScreen() {
     super(true);
-    this.titleKey = "163";
-    ImageAssets.load();
+    this.hint = "163";
+    ImageAssets.loadCoreImages();
     this.readyCommand = new Command2(PropertiesLoader.lookup("016"), this);
     this.startCommand = new Command2(PropertiesLoader.lookup("018"), this);
     this.inviteCommand = new Command2(PropertiesLoader.lookup("135"), this);
@@ -88,17 +88,17 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     this.closeCommand = new Command2(PropertiesLoader.lookup("020"), this);
     this.leftCommand = this.menuCommand;
     this.rightCommand = null;
-    this.score = new ScoreCounter();
+    this.score = new LevelMeter();
     initInput(true);
   }
 
   private void applyPlayerLines() {
     for (int i = 0; i < this.players.size(); i++) {
       Seat player = (Seat)this.players.elementAt(i);
-      if (player != null && player.id != GameMidlet.roomInfo.playerId && player.id != -1) {
-        GameMidlet.prepareEngine();
-        GameMidlet.engine.invite(player.id);
-        PlayerSelection.selectedAvatar = player.avatarKey;
+      if (player != null && player.id != GameMidlet.roomInfo.id && player.id != -1) {
+        GameMidlet.beginRequest();
+        GameMidlet.engine.requestPlayerInfo(player.id);
+        PlayerSelection.selectedAvatar = player.icon;
       }
     }
   }
@@ -126,7 +126,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       }
     }
     Vector items = new Vector();
-    if (!this.playing && this.myId == GameMidlet.roomInfo.playerId) {
+    if (!this.playing && this.myId == GameMidlet.roomInfo.id) {
       items.addElement(this.optionsCommand);
       if (allocation) {
         items.addElement(this.inviteAllCommand);
@@ -155,7 +155,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
   public static void showMessage(String text) { GameMidlet.showMessage(text, false); }
 
   public final void addLevelBonus(byte level) {
-    this.score.addLevelBonus(level);
+    this.score.setFilledSegments(level);
   }
 
   private void spawnPiece() {
@@ -200,7 +200,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     if (this.score != null) {
       this.score = null;
     }
-    this.score = new ScoreCounter();
+    this.score = new LevelMeter();
     this.playing = true;
     this.rows = new AnimatedItemRow[22];
     for (int i = 0; i < this.rows.length; i++) {
@@ -232,7 +232,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 		if (this.cooldown > 0) {
 		      this.cooldown--;
 		    }
-	  	if (this.myId == GameMidlet.roomInfo.playerId) {
+	  	if (this.myId == GameMidlet.roomInfo.id) {
 	        this.rightCommand = this.optionsCommand;
 	        if (!this.startCommand.label.equals(PropertiesLoader.lookup("018"))) {
 	          this.startCommand.label = PropertiesLoader.lookup("018");
@@ -243,7 +243,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 	          if (player.id == -1) {
 	            clear = false;
 	          }
-	          else if (player.id == GameMidlet.roomInfo.playerId || player.ready ? false : true) {
+	          else if (player.id == GameMidlet.roomInfo.id || player.ready ? false : true) {
 	            clear = false;
 	          }
 	        }
@@ -259,7 +259,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 	        this.middleCommand = this.readyCommand;
 	        for (int i = 0; i < 2; i++) {
 	          Seat player = (Seat)this.players.elementAt(i);
-	          if (player.id == GameMidlet.roomInfo.playerId) {
+	          if (player.id == GameMidlet.roomInfo.id) {
 	            if (player.ready) {
 	              if (!this.readyCommand.label.equals(PropertiesLoader.lookup("017"))) {
 	                this.readyCommand.label = PropertiesLoader.lookup("017");
@@ -474,7 +474,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
         this.needsSpawn = false;
       }
       this.pieceCount += clearLines;
-      Effects.play();
+      RequestSender.getInstance();
       Vector params = new Vector();
       params.addElement(new Byte((byte)this.lastPieceType));
       params.addElement(new Byte((byte)this.currentPiece.getType()));
@@ -658,7 +658,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     if (text.trim().equals("")) {
       return;
     }
-    this.showChat(GameMidlet.roomInfo.playerId, text);
+    this.showChat(GameMidlet.roomInfo.id, text);
     GameMidlet.engine.sendChat(text);
   }
 
@@ -669,11 +669,11 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     if (TetrisScreen.getInstance().started) {
       Bubble bubble = new Bubble();
       bubble.setText(message);
-      if (GameMidlet.roomInfo.playerId == playerId) {
-        bubble.setup(30, this.scoreX - Fonts.regular.width(message), this.scoreY, 0, 33, -1);
+      if (GameMidlet.roomInfo.id == playerId) {
+        bubble.setup(30, this.scoreX - Fonts.regular.stringWidth(message), this.scoreY, 0, 33, -1);
       }
       else {
-        bubble.setup(30, this.nextX - Fonts.regular.width(message), this.nextY, 2, 17, -2);
+        bubble.setup(30, this.nextX - Fonts.regular.stringWidth(message), this.nextY, 2, 17, -2);
       }
       if (this.startTimeA == 0) {
         this.startTimeA = System.currentTimeMillis();
@@ -682,7 +682,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     else {
       Bubble bubble = new Bubble();
       bubble.setText(message);
-      bubble.layout(30, GameMidlet.roomInfo.playerId == playerId ? 0 : 2);
+      bubble.layout(30, GameMidlet.roomInfo.id == playerId ? 0 : 2);
     }
   }
 
@@ -701,10 +701,10 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 	    }
 	    for (int i = 0; i < this.players.size(); i++) {
 	      Seat seat = (Seat)this.players.elementAt(i);
-	      Image avatarImage = ImageAssets.getAvatarImage(seat.avatarKey);
+	      Image avatarImage = ImageAssets.getAvatarImage(seat.icon);
 	      String playerName = seat.name;
 	      String playerStatus = seat.subtitle;
-	      if (GameMidlet.roomInfo.playerId == seat.id) {
+	      if (GameMidlet.roomInfo.id == seat.id) {
 	        if (seat.id != -1) {
 	          if (avatarImage != null) {
 	            Display3.graphics
@@ -737,7 +737,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 	          ImageAssets.getAlertStyle().draw(playerStatus, Display3.width - 40 - this.cellSize,
 	              this.boardY + ImageAssets.getAlertStyle().height() + 3 * this.cellSize, 20);
 	          Fonts.regular
-	              .draw(PropertiesLoader.lookup("212") + this.score.getScore(), Display3.width - 40 - this.cellSize,
+	              .draw(PropertiesLoader.lookup("212") + this.score.getFillLevel(), Display3.width - 40 - this.cellSize,
 	                  this.boardY + ImageAssets.getAlertStyle().height() + 4
 	                      * this.cellSize, 20);
 	        }
@@ -747,7 +747,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 
   private void drawBoard(int size) {
     Display3.graphics.translate(this.boardWidth + this.boardX, this.boardY);
-    this.score.draw(size);
+    this.score.drawBar(size);
     Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
     Display3.graphics.translate(this.boardX, this.boardY);
     if (this.ghostPiece != null) {
@@ -777,13 +777,13 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
   }
 
-  public final void paint() {
+  public final void tick() {
     if (this.gameOver) {
       Display3.graphics.setColor(0);
       Display3.graphics.fillRect(0, 0, Display3.width, Display3.height);
       layoutBoard();
       drawBoard(this.cellSize);
-      super.paint();
+      super.tick();
     }
     else {
       Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
@@ -791,9 +791,9 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       Fonts.regular.draw(titleText, Display3.x, Display3.y - 15, 17);
       for (int i = 0; i < this.players.size(); i++) {
         Seat seat = (Seat)this.players.elementAt(i);
-        Image avatarImage = ImageAssets.getAvatarImage(seat.avatarKey);
+        Image avatarImage = ImageAssets.getAvatarImage(seat.icon);
         String playerStatus = seat.subtitle;
-        if (GameMidlet.roomInfo.playerId == seat.id) {
+        if (GameMidlet.roomInfo.id == seat.id) {
           if (seat.id != -1) {
             if (avatarImage != null) {
               Display3.graphics.drawImage(avatarImage, Display3.x, Display3.height - Layout.bottomBar, 33);
@@ -805,7 +805,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
                 Display3.height - Layout.bottomBar - 40
                     + Fonts.regular.height() + 1, 20);
             Fonts.regular.draw((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") +
-                seat.stats.level + "+" + seat.stats.percent + "%",
+                seat.stats.first + "+" + seat.stats.third + "%",
                 Display3.x + 20, Display3.height
                     - Layout.bottomBar - Fonts.regular.height(), 20);
             if (seat.id == this.myId) {
@@ -827,7 +827,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
             ImageAssets.getAlertStyle().draw(playerStatus, Display3.x + 20, Fonts.regular.height() + 1, 20);
             Fonts.regular
             .draw((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:")
-                + seat.stats.level + "+" + seat.stats.percent + "%", Display3.x + 20,
+                + seat.stats.first + "+" + seat.stats.third + "%", Display3.x + 20,
                 (Fonts.regular.height() << 1) + 2, 20);
             if (seat.id == this.myId) {
               Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.x, 45, 3);
@@ -838,7 +838,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
         }
       }
       Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
-      super.paint();
+      super.tick();
     }
     for (int i = 0; i < Bubble.bubbles.size(); i++) {
         ((Bubble)Bubble.bubbles.elementAt(i)).draw();
@@ -867,35 +867,35 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       return;
     }
     if (command == this.leaveCommand) {
-      ((MenuScreen)Display3.current()).dismissActiveDialog();
-      Effects.play();
+      ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
+      RequestSender.getInstance().sendToggleRequest(true);
       TetrisScreen.getInstance();
       TetrisScreen.getInstance();
       return;
     }
     if (command == this.closeCommand) {
-      Effects.play();
+      RequestSender.getInstance().sendToggleRequest(false);
       TetrisScreen.getInstance();
       TetrisScreen.getInstance();
-      ((MenuScreen)Display3.current()).dismissActiveDialog();
+      ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
       return;
     }
     if (command == this.quitCommand) {
       startRound("");
       GameMidlet.setBusy(true);
-      GameMidlet.engine.reset();
+      GameMidlet.engine.leaveRoom();
       if (BoardListScreen.selectedBoard == null) {
         MenuScreen.popScreen((MenuScreen)null);
       }
       else {
-        GameMidlet.engine.selectBoard(this.stageNo);
+        GameMidlet.engine.openBoard(this.stageNo);
       }
       return;
     }
     if (command == this.readyCommand) {
       boolean ready = ((Seat)this.players.elementAt(this.selectedIndex)).ready ? false : true;
       if (ready) {
-        if (GameMidlet.roomInfo.getBalance() < this.targetScore) {
+        if (GameMidlet.roomInfo.getTime() < this.targetScore) {
           GameMidlet.showMessage(PropertiesLoader.lookup("078"), false);
           return;
         }
@@ -908,11 +908,11 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     if (command == this.startCommand) {
       for (int i = 0; i < this.players.size(); i++) {
         Seat seat = (Seat)this.players.elementAt(i);
-        if (seat.id != GameMidlet.roomInfo.playerId && !seat.ready || seat.id == -1) {
+        if (seat.id != GameMidlet.roomInfo.id && !seat.ready || seat.id == -1) {
           return;
         }
       }
-      if (this.targetScore > GameMidlet.roomInfo.getBalance()) {
+      if (this.targetScore > GameMidlet.roomInfo.getTime()) {
         GameMidlet.showMessage(PropertiesLoader.lookup("080"), false);
       }
       GameMidlet.setBusy(true);
@@ -936,8 +936,8 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     }
     if (command == this.boardCommand) {
       GameMidlet.setBusy(true);
-      GameMidlet.engine.reset();
-      GameMidlet.engine.selectBoard(this.stageNo);
+      GameMidlet.engine.leaveRoom();
+      GameMidlet.engine.openBoard(this.stageNo);
       return;
     }
     if (command == this.inviteAllCommand) {
@@ -961,12 +961,12 @@ public final class TetrisScreen extends MenuScreen implements Handler {
         if (amount < 0) {
           return;
         }
-        ((MenuScreen)Display3.current()).dismissActiveDialog();
-        if (amount <= GameMidlet.roomInfo.getBalance()) {
-          GameMidlet.engine.setBet(amount);
+        ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
+        if (amount <= GameMidlet.roomInfo.getTime()) {
+          GameMidlet.engine.placeBet(amount);
         }
         else {
-          GameMidlet.showMessage(PropertiesLoader.lookup("065") + GameMidlet.roomInfo.title,
+          GameMidlet.showMessage(PropertiesLoader.lookup("065") + GameMidlet.roomInfo.subtitle,
               true);
         }
         return;
@@ -977,7 +977,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     }
     if (command == this.textCommand) {
       MessageDialog dialog = (MessageDialog)MenuScreen.activeDialog;
-      GameMidlet.engine.setName(dialog.contentPanel.getText());
+      GameMidlet.engine.sendText(dialog.contentPanel.getText());
       GameMidlet.showMessage(PropertiesLoader.lookup("055"), true);
       return;
     }
@@ -986,7 +986,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
         MenuScreen.popScreen((MenuScreen)null);
       }
       GameMidlet.setBusy(true);
-      GameMidlet.engine.selectBoard(this.stageNo);
+      GameMidlet.engine.openBoard(this.stageNo);
       return;
     }
     super.handle(argument);
@@ -1014,7 +1014,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     setMyId(myId);
     for (int i = 0; i < players.size(); i++) {
       Seat player = (Seat)players.elementAt(i);
-      if (player.id == GameMidlet.roomInfo.playerId) {
+      if (player.id == GameMidlet.roomInfo.id) {
         this.selectedIndex = i;
         break;
       }
@@ -1024,7 +1024,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
   private void invitePlayers() {
     for (int i = 0; i < this.players.size(); i++) {
       Seat player = (Seat)this.players.elementAt(i);
-      if (player.id != GameMidlet.roomInfo.playerId && player != null) {
+      if (player.id != GameMidlet.roomInfo.id && player != null) {
         GameMidlet.engine.kick(player.id);
       }
     }
@@ -1104,7 +1104,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 
   public final void setupInvite(int targetPlayer) {
     this.confirmCommand = new Command2(PropertiesLoader.lookup("035"), this);
-    if (targetPlayer == GameMidlet.roomInfo.playerId) {
+    if (targetPlayer == GameMidlet.roomInfo.id) {
       Dialog.show(PropertiesLoader.lookup("052"), null, this.confirmCommand, null);
     }
   }

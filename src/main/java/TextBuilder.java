@@ -51,7 +51,7 @@ public final class TextBuilder implements TextAppender, Provider, LogMessage, Re
 	 * Only length is reset, so a pooled builder keeps the storage it grew to before.
 	 */
 	public static TextBuilder obtain() {
-		TextBuilder builder = (TextBuilder)pool.acquire();
+		TextBuilder builder = (TextBuilder)pool.take();
 		builder.length = 0;
 		return builder;
 	}
@@ -59,8 +59,8 @@ public final class TextBuilder implements TextAppender, Provider, LogMessage, Re
 	/**
 	 * The builder goes back to the pool, so the caller must stop using it.
 	 */
-	public static void recycle(TextBuilder builder) {
-		pool.release(builder);
+	public static void release(TextBuilder builder) {
+		pool.give(builder);
 	}
 
 	public final int length() {
@@ -387,7 +387,7 @@ public final class TextBuilder implements TextAppender, Provider, LogMessage, Re
 		this.appendLong(fraction);
 	}
 
-	public final Formatter toText() {
+	public final Formatter getMenu() {
 		// Covers every char from 0 to length.
 		return Formatter.valueOf(this, 0, this.length);
 	}

@@ -16,7 +16,8 @@ final class TextInputListener implements CommandListener {
 		if (cmd.getLabel().equals(PropertiesLoader.lookup("035"))) {
 			host.setText(this.box.getString());
 		}
-		Display3.screen.hide();
+		host.active = false;
+		Display3.instance.pause();
 	}
 
 }

@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Image;
 public final  class TienLenScreen extends MenuScreen implements Handler {
 	public byte roomType;
 	public byte betUnit;
+	public Vector players;
 	private boolean myTurn;
 	private int cursor = 0;
 	private int panelX;
@@ -78,7 +79,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			for (int j = i + 1; j < vector.size(); j++) {
 				Card hand = (Card) vector.elementAt(i);
 				Card hand1 = (Card) vector.elementAt(j);
-				if (hand.rank > hand1.rank) {
+				if (hand.value > hand1.value) {
 					Object obj = vector.elementAt(j);
 					vector.setElementAt(vector.elementAt(i), j);
 					vector.setElementAt(obj, i);
@@ -109,7 +110,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		btnInvite = new Command2(19, PropertiesLoader.lookup("027"), this);
 		btnQuit = new Command2(8, PropertiesLoader.lookup("019"), this);
 		btnDealCards = new Command2(15, PropertiesLoader.lookup("106"), this);
-		setupBoard(true);
+		initInput(true);
 		Bubble.bubbles.removeAllElements();
 		FloatingLabel.instances.removeAllElements();
 		statusText2 = new StringBuffer();
@@ -120,8 +121,8 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		Vector vector;
 		vector = new Vector();
 		for (int i = 0; i < players.size(); i++)
-			if ((hand = (Hand) players.elementAt(i)).playerId != GameMidlet.roomInfo.myId && hand.playerId != -1)
-				vector.addElement(new Command2(hand.getNickname(), new SelectBoardListener(this, hand)));
+			if ((hand = (Hand) players.elementAt(i)).id != GameMidlet.roomInfo.id && hand.id != -1)
+				vector.addElement(new Command2(hand.getName(), new SelectBoardListener(this, hand)));
 
 		showMenu(vector, 0);
 	}
@@ -133,8 +134,8 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			return;
 		}
 		for (int i = 0; i < players.size(); i++)
-			if ((hand = (Hand) players.elementAt(i)).playerId != GameMidlet.roomInfo.myId && hand.playerId != -1)
-				vector.addElement(new Command2(hand.getNickname(), new ClearBoardListener(this, hand)));
+			if ((hand = (Hand) players.elementAt(i)).id != GameMidlet.roomInfo.id && hand.id != -1)
+				vector.addElement(new Command2(hand.getName(), new ClearBoardListener(this, hand)));
 
 		showMenu(vector, 0);
 	}
@@ -144,7 +145,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		int readyCount = 0;
 		int notReadyCount = 0;
 		for (int i = 0; i < players.size(); i++)
-			if ((hand = (Hand) players.elementAt(i)).playerId != GameMidlet.roomInfo.myId && hand.playerId != -1)
+			if ((hand = (Hand) players.elementAt(i)).id != GameMidlet.roomInfo.id && hand.id != -1)
 				if (hand.ready)
 					readyCount++;
 				else
@@ -154,11 +155,11 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			Bubble.showMessage(PropertiesLoader.lookup("256"));
 			return;
 		}
-		if (bet > GameMidlet.roomInfo.getBalance()) {
-			GameMidlet.showError(PropertiesLoader.lookup("051"));
+		if (bet > GameMidlet.roomInfo.getTime()) {
+			GameMidlet.showAlert(PropertiesLoader.lookup("051"));
 			return;
 		} else {
-			GameMidlet.closeMenus();
+			GameMidlet.beginRequest();
 			GameMidlet.engine.startGame();
 			return;
 		}
@@ -167,13 +168,13 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	private void leaveRoom() {
 		clearSelection();
 		resetRound();
-		GameMidlet.setPaused(true);
-		GameMidlet.engine.exitRoom();
+		GameMidlet.setBusy(true);
+		GameMidlet.engine.leaveRoom();
 		if (BoardListScreen.selectedBoard == null) {
 			MenuScreen.popScreen(null);
 			return;
 		} else {
-			GameMidlet.engine.joinRoom(roomType);
+			GameMidlet.engine.openBoard(roomType);
 			return;
 		}
 	}
@@ -185,9 +186,9 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		vector = new Vector();
 		int playerCount = 0;
 		for (int i = 0; i < players.size(); i++)
-			if (((Hand) players.elementAt(i)).playerId != -1)
+			if (((Hand) players.elementAt(i)).id != -1)
 				playerCount++;
-		if (ownerId == GameMidlet.roomInfo.myId) {
+		if (ownerId == GameMidlet.roomInfo.id) {
 			vector.addElement(btnDealCards);
 			if (playerCount > 1)
 				vector.addElement(btnCancelRound);
@@ -210,8 +211,8 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	}
 
 	private void layoutCards(byte[] danhbai, int side) {
-		targetX = Display3.centerX + Randoms.randomDigit(10);
-		targetY = Display3.centerY - 20 + Randoms.randomDigit(10);
+		targetX = Display3.centerX + TextUtil.randomDigit(10);
+		targetY = Display3.centerY - 20 + TextUtil.randomDigit(10);
 		if (Display3.screenWidth < 150) {
 			targetY += 20;
 		}
@@ -319,8 +320,8 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		if (deadline != 0L) {
 			clockTime = System.currentTimeMillis();
 			if (clockTime > deadline) {
-				if (turnPlayer == GameMidlet.roomInfo.myId) {
-					GameGlobals.skipTurn();
+				if (turnPlayer == GameMidlet.roomInfo.id) {
+					LyricBlock.registerDefaults();
 					turnPlayer = -1;
 				}
 				deadline = 0L;
@@ -336,7 +337,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			}
 			leftCommand = btnSkip;
 			if (!passed) {
-				if (turnPlayer == GameMidlet.roomInfo.myId) {
+				if (turnPlayer == GameMidlet.roomInfo.id) {
 					if (((Hand) players.elementAt(seatOrder[0])).getSelectedCards().length > 0) {
 						if (selectedType != -1)
 							middleCommand = btnPlay;
@@ -356,36 +357,36 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			}
 		} else {
 			leftCommand = btnStart;
-			if (ownerId == GameMidlet.roomInfo.myId) {
+			if (ownerId == GameMidlet.roomInfo.id) {
 				rightCommand = btnDealCards;
 				middleCommand = btnDeal;
-				if (!btnDeal.name.equals(PropertiesLoader.lookup("018")))
-					btnDeal.name = PropertiesLoader.lookup("018");
+				if (!btnDeal.label.equals(PropertiesLoader.lookup("018")))
+					btnDeal.label = PropertiesLoader.lookup("018");
 				int countPlayers = 1;
 				for (int i1 = 0; i1 < players.size(); i1++) {
 					Seat seat = (Hand) players.elementAt(i1);
-					if (seat.playerId == -1) {
+					if (seat.id == -1) {
 						countPlayers = 0;
-					} else if (seat.playerId != GameMidlet.roomInfo.myId && !seat.ready)
+					} else if (seat.id != GameMidlet.roomInfo.id && !seat.ready)
 						countPlayers = 0;
 				}
 
 				// blink the start label once everyone is ready
-				if (countPlayers != 0 && Display3.frameTick % 10 > 7 && !"".equals(btnDeal.name))
-					btnDeal.name = "";
+				if (countPlayers != 0 && Display3.frameTick % 10 > 7 && !"".equals(btnDeal.label))
+					btnDeal.label = "";
 			} else {
 				middleCommand = btnBet;
-				if (!btnBet.name.equals(PropertiesLoader.lookup("016")))
-					btnBet.name = PropertiesLoader.lookup("016");
+				if (!btnBet.label.equals(PropertiesLoader.lookup("016")))
+					btnBet.label = PropertiesLoader.lookup("016");
 				for (int j = 0; j < players.size(); j++) {
 					Seat seat = (Hand) players.elementAt(j);
-					if (seat.playerId == GameMidlet.roomInfo.myId)
+					if (seat.id == GameMidlet.roomInfo.id)
 						if (!seat.ready) {
-							if (Display3.frameTick % 10 > 7 && !"".equals(btnBet.name))
-								btnBet.name = "";
+							if (Display3.frameTick % 10 > 7 && !"".equals(btnBet.label))
+								btnBet.label = "";
 						} else {
-							if (!btnBet.name.equals(PropertiesLoader.lookup("017")))
-								btnBet.name = PropertiesLoader.lookup("017");
+							if (!btnBet.label.equals(PropertiesLoader.lookup("017")))
+								btnBet.label = PropertiesLoader.lookup("017");
 							if (cooldown == 0)
 								middleCommand = btnBet;
 							else
@@ -421,12 +422,12 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					for (int k1 = 0; k1 < vector.size(); k1++) {
 						Card hand2 = (Card) vector.elementAt(k1);
 						if (Display3.screenWidth < 150) {
-							hand2.setFlat(k1 == activity.cursor);
-						} else if (Hand.spacing <= Hand.cardWidth >> 1 && k1 != vector.size() - 1 && !hand2.selected && k1 != activity.liftedIndex - 1 && k1 != activity.cursor) {
-							if (hand2.rank != -1)
-								hand2.moveTo(Hand.spacing, k1 == activity.cursor);
-						} else if (hand2.rank != -1)
-							hand2.setRaised(k1 == activity.cursor);
+							hand2.drawSmall(k1 == activity.cursor);
+						} else if (Hand.spacing <= Hand.cellWidth >> 1 && k1 != vector.size() - 1 && !hand2.selected && k1 != activity.liftedIndex - 1 && k1 != activity.cursor) {
+							if (hand2.value != -1)
+								hand2.drawPartialSelectable(Hand.spacing, k1 == activity.cursor);
+						} else if (hand2.value != -1)
+							hand2.drawSelectable(k1 == activity.cursor);
 					}
 
 					if (activity.liftedIndex != -1 && Display3.frameTick % 10 > 6) {
@@ -434,7 +435,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 						Fonts.font.drawString(PropertiesLoader.lookup("307"), hand3.x - 40, hand3.y - 30, 20);
 						Fonts.font.drawString(PropertiesLoader.lookup("070"), hand3.x - 10, hand3.y - 30, 20);
 					}
-					if (hand != null && hand.playerId == activity.turnPlayer && activity.middleCommand != activity.btnWait) {
+					if (hand != null && hand.id == activity.turnPlayer && activity.middleCommand != activity.btnWait) {
 						int side_y = Display3.screenHeight - Layout.bottomInset - 17;
 						Display3.graphics.setColor(Layout.highlightColor);
 						Display3.graphics.fillRect(Display3.centerX - 10, side_y, 20, 15);
@@ -448,29 +449,29 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 						ImageAssets.effectSheet.drawFrame(Display3.graphics, hand.emote, Display3.centerX, Hand.baseY - 10, 0, 17);
 				} else {
 					Image img;
-					if ((img = ImageAssets.getAvatarImage(hand.avatar)) != null)
+					if ((img = ImageAssets.getAvatarImage(hand.icon)) != null)
 						Display3.graphics.drawImage(img, Display3.centerX, Display3.screenHeight - Layout.bottomInset, 33);
 					if (Display3.screenWidth >= 240) {
-						ImageAssets.getAlertStyle().draw( hand.title, Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight() - 12, 20);
-						Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.points + "+" + hand.stats.bonus + "%", Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight(), 20);
+						ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight() - 12, 20);
+						Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight(), 20);
 					} else {
-						ImageAssets.getDangerStyle().draw( hand.title, Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight() - 12, 20);
-						ImageAssets.getPrimaryStyle().draw( hand.stats.points + "+" + hand.stats.bonus + "%", Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight() - 2, 20);
+						ImageAssets.getDangerStyle().draw( hand.subtitle, Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight() - 12, 20);
+						ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight() - 2, 20);
 					}
-					Fonts.font.drawString(hand.nickname, Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - 40, 20);
-					if (hand.playerId == activity.ownerId)
+					Fonts.font.drawString(hand.shortName, Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - 40, 20);
+					if (hand.id == activity.ownerId)
 						Display3.graphics.drawImage(ImageAssets.menuImage, Display3.centerX, Display3.screenHeight - Layout.nameInset - 40, 33);
 					else if (hand.ready)
 						Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, Display3.screenHeight - Layout.nameInset - 40, 33);
 				}
 			}
-			if (i1 == 3 && hand != null && hand.playerId != -1) {
+			if (i1 == 3 && hand != null && hand.id != -1) {
 				Image image1;
-				if ((image1 = ImageAssets.getAvatarImage(hand.avatar)) != null)
+				if ((image1 = ImageAssets.getAvatarImage(hand.icon)) != null)
 					Display3.graphics.drawImage(image1, 0, Display3.sideY, 20);
-				Fonts.font.drawString(hand.nickname, 1, Display3.sideY + 40, 20);
+				Fonts.font.drawString(hand.shortName, 1, Display3.sideY + 40, 20);
 				if (activity.myTurn) {
-					if (hand.playerId == activity.turnPlayer && activity.middleCommand != activity.btnWait) {
+					if (hand.id == activity.turnPlayer && activity.middleCommand != activity.btnWait) {
 						Display3.graphics.setColor(Layout.highlightColor);
 						Display3.graphics.fillRect(1, Display3.sideY - 16, 20, 15);
 						Display3.graphics.setColor(0x051300);
@@ -478,70 +479,70 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					}
 					if (hand.emote != -1)
 						ImageAssets.effectSheet.drawFrame(Display3.graphics, hand.emote, 20, Display3.sideY + 20, 0, 0);
-				} else if (hand.playerId == activity.ownerId)
+				} else if (hand.id == activity.ownerId)
 					Display3.graphics.drawImage(ImageAssets.menuImage, 1, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 20);
 				else if (hand.ready)
 					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, 1, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 20);
 				if (Display3.screenWidth >= 240) {
-					ImageAssets.getAlertStyle().draw( hand.title, 1, Display3.sideY + 40 + Fonts.font.getHeight(), 20);
-					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.points + "+" + hand.stats.bonus + "%", 1, Display3.sideY + 40 + 2 * Fonts.font.getHeight(), 20);
+					ImageAssets.getAlertStyle().draw( hand.subtitle, 1, Display3.sideY + 40 + Fonts.font.getHeight(), 20);
+					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", 1, Display3.sideY + 40 + 2 * Fonts.font.getHeight(), 20);
 				} else {
-					ImageAssets.getDangerStyle().draw( hand.title, 1, Display3.sideY + 40 + Fonts.font.getHeight(), 20);
-					ImageAssets.getPrimaryStyle().draw( hand.stats.points + "+" + hand.stats.bonus + "%", 1, Display3.sideY + 40 + Fonts.font.getHeight() + 9, 20);
+					ImageAssets.getDangerStyle().draw( hand.subtitle, 1, Display3.sideY + 40 + Fonts.font.getHeight(), 20);
+					ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", 1, Display3.sideY + 40 + Fonts.font.getHeight() + 9, 20);
 				}
 			}
-			if (i1 == 2 && hand != null && hand.playerId != -1) {
+			if (i1 == 2 && hand != null && hand.id != -1) {
 				Image image2;
-				if ((image2 = ImageAssets.getAvatarImage(hand.avatar)) != null)
+				if ((image2 = ImageAssets.getAvatarImage(hand.icon)) != null)
 					Display3.graphics.drawImage(image2, Display3.centerX, 1, 17);
-				Fonts.font.drawString(hand.nickname, Display3.centerX + 20 + 1, Layout.topRow, 20);
+				Fonts.font.drawString(hand.shortName, Display3.centerX + 20 + 1, Layout.topRow, 20);
 				if (activity.myTurn) {
 					if (hand.emote != -1)
 						ImageAssets.effectSheet.drawFrame(Display3.graphics, hand.emote, Display3.centerX, 20, 0, 17);
-					if (hand.playerId == activity.turnPlayer && activity.middleCommand != activity.btnWait) {
+					if (hand.id == activity.turnPlayer && activity.middleCommand != activity.btnWait) {
 						Display3.graphics.setColor(Layout.highlightColor);
 						Display3.graphics.fillRect(Display3.centerX - 10, 35, 20, 15);
 						Display3.graphics.setColor(0x051300);
 						Display3.graphics.drawRect(Display3.centerX - 10, 35, 20, 15);
 						Fonts.boldFont.drawString(s13, Display3.centerX, 36, 17);
 					}
-				} else if (hand.playerId == activity.ownerId)
+				} else if (hand.id == activity.ownerId)
 					Display3.graphics.drawImage(ImageAssets.menuImage, Display3.centerX, 40, 17);
 				else if (hand.ready)
 					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, 40, 17);
 				if (Display3.screenWidth >= 240) {
-					ImageAssets.getAlertStyle().draw( hand.title, Display3.centerX + 20, Layout.topRow + Fonts.font.getHeight() + 1, 20);
-					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.points + "+" + hand.stats.bonus + "%", Display3.centerX + 20, Layout.topRow + 2 * Fonts.font.getHeight() + 1, 20);
+					ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.centerX + 20, Layout.topRow + Fonts.font.getHeight() + 1, 20);
+					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Layout.topRow + 2 * Fonts.font.getHeight() + 1, 20);
 				} else {
-					ImageAssets.getDangerStyle().draw( hand.title, Display3.centerX + 20, Layout.topRow + Fonts.font.getHeight() + 1, 20);
-					ImageAssets.getPrimaryStyle().draw( hand.stats.points + "+" + hand.stats.bonus + "%", Display3.centerX + 20, Layout.topRow + Fonts.font.getHeight() + 9, 20);
+					ImageAssets.getDangerStyle().draw( hand.subtitle, Display3.centerX + 20, Layout.topRow + Fonts.font.getHeight() + 1, 20);
+					ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Layout.topRow + Fonts.font.getHeight() + 9, 20);
 				}
 			}
-			if (i1 == 1 && hand != null && hand.playerId != -1) {
+			if (i1 == 1 && hand != null && hand.id != -1) {
 				Image image3;
-				if ((image3 = ImageAssets.getAvatarImage(hand.avatar)) != null)
+				if ((image3 = ImageAssets.getAvatarImage(hand.icon)) != null)
 					Display3.graphics.drawImage(image3, Display3.screenWidth + 1, Display3.sideY, 24);
-				Fonts.font.drawString(hand.nickname, Display3.screenWidth - 1, Display3.sideY + 40, 24);
+				Fonts.font.drawString(hand.shortName, Display3.screenWidth - 1, Display3.sideY + 40, 24);
 				if (activity.myTurn) {
 					if (hand.emote != -1)
 						ImageAssets.effectSheet.drawFrame(Display3.graphics, hand.emote, Display3.screenWidth - 40, Display3.sideY + 20, 0, 20);
-					if (hand.playerId == activity.turnPlayer && activity.middleCommand != activity.btnWait) {
+					if (hand.id == activity.turnPlayer && activity.middleCommand != activity.btnWait) {
 						Display3.graphics.setColor(Layout.highlightColor);
 						Display3.graphics.fillRect(Display3.screenWidth - 25, Display3.sideY - 16, 20, 15);
 						Display3.graphics.setColor(0x051300);
 						Display3.graphics.drawRect(Display3.screenWidth - 25, Display3.sideY - 16, 20, 15);
 						Fonts.boldFont.drawString(s13, Display3.screenWidth - 15, Display3.sideY - 15, 17);
 					}
-				} else if (hand.playerId == activity.ownerId)
+				} else if (hand.id == activity.ownerId)
 					Display3.graphics.drawImage(ImageAssets.menuImage, Display3.screenWidth - 5, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 24);
 				else if (hand.ready)
 					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.screenWidth - 5, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 24);
 				if (Display3.screenWidth >= 240) {
-					ImageAssets.getAlertStyle().draw( hand.title, Display3.screenWidth - 10, Display3.sideY + 40 + Fonts.font.getHeight(), 24);
-					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.points + "+" + hand.stats.bonus + "%", Display3.screenWidth - 30, (Display3.sideY + 40) + 2 * Fonts.font.getHeight(), 5);
+					ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.screenWidth - 10, Display3.sideY + 40 + Fonts.font.getHeight(), 24);
+					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", Display3.screenWidth - 30, (Display3.sideY + 40) + 2 * Fonts.font.getHeight(), 5);
 				} else {
-					ImageAssets.getDangerStyle().draw( hand.title, Display3.screenWidth - 10, Display3.sideY + 40 + Fonts.font.getHeight(), 24);
-					ImageAssets.getPrimaryStyle().draw( hand.stats.points + "+" + hand.stats.bonus + "%", Display3.screenWidth - 15, (Display3.sideY + 40) + Fonts.font.getHeight() + 9, 5);
+					ImageAssets.getDangerStyle().draw( hand.subtitle, Display3.screenWidth - 10, Display3.sideY + 40 + Fonts.font.getHeight(), 24);
+					ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", Display3.screenWidth - 15, (Display3.sideY + 40) + Fonts.font.getHeight() + 9, 5);
 				}
 			}
 		}
@@ -559,13 +560,13 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			Hand hand4 = (Hand) players.elementAt(ai1[j]);
 			int j1 = j;
 			Graphics g1 = Display3.graphics;
-			if (j1 == 3 && hand4 != null && hand4.playerId != -1 && hand4.active)
+			if (j1 == 3 && hand4 != null && hand4.id != -1 && hand4.active)
 				g1.drawImage(ImageAssets.tileImages[1], Layout.topRow, Display3.sideY - 15, 20);
-			else if (j1 == 0 && hand4 != null && hand4.playerId != -1 && hand4.active)
+			else if (j1 == 0 && hand4 != null && hand4.id != -1 && hand4.active)
 				g1.drawImage(ImageAssets.tileImages[1], Display3.centerX, Display3.screenHeight - Layout.bottomInset - 17, 17);
-			else if (j1 == 1 && hand4 != null && hand4.playerId != -1 && hand4.active)
+			else if (j1 == 1 && hand4 != null && hand4.id != -1 && hand4.active)
 				g1.drawImage(ImageAssets.tileImages[1], Display3.screenWidth - 15, Display3.sideY - 15, 17);
-			else if (j1 == 2 && hand4 != null && hand4.playerId != -1 && hand4.active)
+			else if (j1 == 2 && hand4 != null && hand4.id != -1 && hand4.active)
 				g1.drawImage(ImageAssets.tileImages[1], Display3.centerX, 36, 17);
 		}
 
@@ -595,11 +596,11 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			hand.y = y;
 			startX += stepX;
 			if (Display3.screenWidth < 150)
-				hand.setFlat(false);
+				hand.drawSmall(false);
 			else if (i == dealtCards.size() - 1)
-				hand.setRaised(false);
+				hand.drawSelectable(false);
 			else
-				hand.moveTo(stepX, false);
+				hand.drawPartialSelectable(stepX, false);
 		}
 
 	}
@@ -614,11 +615,11 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			hand.y = y;
 			startX += 12;
 			if (Display3.screenWidth < 150)
-				hand.setFlat(false);
+				hand.drawSmall(false);
 			else if (i == tableCards.size() - 1)
-				hand.setRaised(false);
+				hand.drawSelectable(false);
 			else
-				hand.moveTo(12, false);
+				hand.drawPartialSelectable(12, false);
 		}
 
 	}
@@ -628,10 +629,10 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		clearSelection();
 		myTurn = true;
 		mustPlayLowest = false;
-		if (autoStartRule && playerId == GameMidlet.roomInfo.myId) {
+		if (autoStartRule && playerId == GameMidlet.roomInfo.id) {
 			Card hand2;
 			for (int i = 0; i < cardsInHand.size(); i++)
-				if ((hand2 = (Card) cardsInHand.elementAt(i)).rank == 0) {
+				if ((hand2 = (Card) cardsInHand.elementAt(i)).value == 0) {
 					mustPlayLowest = true;
 					break;
 				}
@@ -648,11 +649,11 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		int i1 = 0;
 		for (; i1 < players.size(); i1++) {
 			(hand1 = (Hand) players.elementAt(i1)).emote = -1;
-			if (hand1.playerId != -1)
+			if (hand1.id != -1)
 				count++;
-			if (hand1.playerId == playerId)
-				s = hand1.getNickname();
-			if (hand1.playerId == GameMidlet.roomInfo.myId) {
+			if (hand1.id == playerId)
+				s = hand1.getName();
+			if (hand1.id == GameMidlet.roomInfo.id) {
 				hand1.cards = cardsInHand;
 				seatOrder[0] = i1;
 				hand1.arrangeCards();
@@ -672,11 +673,11 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		}
 
 		if (count == 2) {
-			if (((Hand) players.elementAt(seatOrder[1])).playerId != -1) {
+			if (((Hand) players.elementAt(seatOrder[1])).id != -1) {
 				int tmp = seatOrder[2];
 				seatOrder[2] = seatOrder[1];
 				seatOrder[1] = tmp;
-			} else if (((Hand) players.elementAt(seatOrder[3])).playerId != -1) {
+			} else if (((Hand) players.elementAt(seatOrder[3])).id != -1) {
 				int tmp = seatOrder[2];
 				seatOrder[2] = seatOrder[3];
 				seatOrder[3] = tmp;
@@ -684,7 +685,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		}
 		timeLimit = timePerTurn;
 		deadline = System.currentTimeMillis() + timePerTurn * 1000;
-		if (playerId == GameMidlet.roomInfo.myId)
+		if (playerId == GameMidlet.roomInfo.id)
 			rightCommand = btnPass;
 		Bubble.showMessage(s + PropertiesLoader.lookup("072"));
 		lastPlayedRank = -1;
@@ -697,7 +698,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		Hand hand4;
 		for (int j2 = 0; j2 < 4; j2++) {
 			hand4 = (Hand) players.elementAt(seatOrder[j2]);
-			if (playerId == GameMidlet.roomInfo.myId) {
+			if (playerId == GameMidlet.roomInfo.id) {
 				hand4.clearEmote();
 				hand4.active = false;
 				break;
@@ -707,11 +708,11 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		int role = 0;
 		int l1 = 0;
 		for (int i2 = 0; i2 < activity.seatOrder.length; i2++) {
-			if ((hand4 = (Hand) activity.players.elementAt(activity.seatOrder[i2])).playerId != -1
+			if ((hand4 = (Hand) activity.players.elementAt(activity.seatOrder[i2])).id != -1
 					&& hand4 != null && hand4.cards != null) {
 				l1++;
 			}
-			if (hand4.playerId != -1 && hand4.playerId == activity.pendingSeats[i2])
+			if (hand4.id != -1 && hand4.id == activity.pendingSeats[i2])
 				l1--;
 			if (hand4.active) {
 				role++;
@@ -720,7 +721,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 
 		if (role >= l1 - 1) {
 			for (int k1 = 0; k1 < activity.players.size(); k1++) {
-				if ((hand4 = (Hand) activity.players.elementAt(activity.seatOrder[k1])).playerId != -1
+				if ((hand4 = (Hand) activity.players.elementAt(activity.seatOrder[k1])).id != -1
 						&& hand4 != null) {
 					hand4.active = false;
 				}
@@ -729,10 +730,10 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		}
 		mustPlayLowest = false;
 		int side = 0;
-		if (playerId != GameMidlet.roomInfo.myId) {
+		if (playerId != GameMidlet.roomInfo.id) {
 			for (; side < 4; side++) {
 				hand4 = (Hand) players.elementAt(seatOrder[side]);
-				if (hand4.playerId == playerId)
+				if (hand4.id == playerId)
 					break;
 			}
 
@@ -744,7 +745,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			cursor = 0;
 		}
 		turnPlayer = nextTurn;
-		if (turnPlayer == GameMidlet.roomInfo.myId) {
+		if (turnPlayer == GameMidlet.roomInfo.id) {
 			if (((Hand) players.elementAt(seatOrder[0])).getSelectedCards().length == 0)
 				rightCommand = btnPass;
 			else
@@ -763,11 +764,11 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		this.bet = bet;
 		statusText2.setLength(0);
 		statusText2.append(PropertiesLoader.lookup("076")).append(
-				Randoms.formatThousands(bet)).append(" ").append(PropertiesLoader.lookup("036"));
+				TextUtil.formatThousands(bet)).append(" ").append(PropertiesLoader.lookup("036"));
 		players = vector;
 		setOwner(owner);
 		for (int i = 0; i < vector.size(); i++)
-			if (((Hand) vector.elementAt(i)).playerId == GameMidlet.roomInfo.myId) {
+			if (((Hand) vector.elementAt(i)).id == GameMidlet.roomInfo.id) {
 				mySeatIndex = i;
 				break;
 			}
@@ -782,9 +783,9 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		int count = 0;
 		for (; i < players.size(); i++) {
 			Hand hand = (Hand) players.elementAt(i);
-			if (hand.playerId != -1)
+			if (hand.id != -1)
 				count++;
-			if (hand.playerId == GameMidlet.roomInfo.myId)
+			if (hand.id == GameMidlet.roomInfo.id)
 				seatOrder[0] = i;
 		}
 
@@ -797,11 +798,11 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 
 		// with two players, seat the opponent across the table
 		if (count == 2) {
-			if (((Hand) players.elementAt(seatOrder[1])).playerId != -1) {
+			if (((Hand) players.elementAt(seatOrder[1])).id != -1) {
 				int tmp = seatOrder[2];
 				seatOrder[2] = seatOrder[1];
 				seatOrder[1] = tmp;
-			} else if (((Hand) players.elementAt(seatOrder[3])).playerId != -1) {
+			} else if (((Hand) players.elementAt(seatOrder[3])).id != -1) {
 				int tmp = seatOrder[2];
 				seatOrder[2] = seatOrder[3];
 				seatOrder[3] = tmp;
@@ -813,7 +814,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		ownerId = id;
 		for (int i = 0; i < players.size(); i++) {
 			Seat seat = (Seat) players.elementAt(i);
-			if (seat.playerId != ownerId)
+			if (seat.id != ownerId)
 				continue;
 			seat.ready = true;
 			return;
@@ -832,12 +833,12 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	private boolean resetSeatsOf(int playerId) {
 		for (int i = 0; i < players.size(); i++) {
 			Hand hand = (Hand) players.elementAt(seatOrder[i]);
-			if (hand.playerId != playerId || !hand.active) {
+			if (hand.id != playerId || !hand.active) {
 				continue;
 			}
 			for (int j = 0; j < players.size(); j++) {
 				Hand hand1 = (Hand) players.elementAt(j);
-				if (hand1.playerId != -1 && hand1 != null)
+				if (hand1.id != -1 && hand1 != null)
 					hand1.active = false;
 			}
 			return true;
@@ -849,16 +850,16 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		boolean z = false;
 		for (int i = 0; i < 4; i++) {
 			Hand hand = (Hand) players.elementAt(seatOrder[i]);
-			if (hand == null || hand.playerId != actorId) {
+			if (hand == null || hand.id != actorId) {
 				continue;
 			}
 			hand.active = true;
 		}
 		int side = 0;
-		if (actorId != GameMidlet.roomInfo.myId) {
+		if (actorId != GameMidlet.roomInfo.id) {
 			for (; side < 4; side++) {
 				Hand hand = (Hand) players.elementAt(seatOrder[side]);
-				if (hand.playerId == actorId) {
+				if (hand.id == actorId) {
 					break;
 				}
 			}
@@ -866,8 +867,8 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		String nickName = "";
 		for (int pos = 0; pos < players.size(); pos++) {
 			Hand hand = (Hand) players.elementAt(pos);
-			if (hand.playerId == actorId) {
-				nickName = hand.getNickname();
+			if (hand.id == actorId) {
+				nickName = hand.getName();
 				break;
 			}
 		}
@@ -893,7 +894,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			lastPlayedRank = -1;
 			lastPlayed = new byte[0];
 		}
-		if (turnPlayer == GameMidlet.roomInfo.myId) {
+		if (turnPlayer == GameMidlet.roomInfo.id) {
 			if (((Hand) players.elementAt(seatOrder[0])).getSelectedCards().length == 0)
 				rightCommand = btnPass;
 			else
@@ -907,10 +908,10 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	
 	public final void showBubble(int pId, String text) {
 		int side = 0;
-		if (pId != GameMidlet.roomInfo.myId) {
+		if (pId != GameMidlet.roomInfo.id) {
 			for (; side < 4; side++) {
 				Hand hand = (Hand) players.elementAt(seatOrder[side]);
-				if (hand.playerId == pId) {
+				if (hand.id == pId) {
 					break;
 				}
 			}
@@ -961,7 +962,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 
 		for (i = 0; i < players.size(); i++) {
 			Hand hand = (Hand) players.elementAt(i);
-			if (hand.playerId == playerId && hand.cards != null)
+			if (hand.id == playerId && hand.cards != null)
 				hand.cards.removeAllElements();
 		}
 
@@ -970,15 +971,15 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	public final void updatePlayerCards(int playerId, byte emote, int balance, int totalCardsFlipped) {
 		for (int i = 0; i < 4; i++) {
 			Hand hand = (Hand) players.elementAt(seatOrder[i]);
-			if (hand.playerId == playerId) {
+			if (hand.id == playerId) {
 				hand.emote = emote;
 				hand.ready = false;
-				int i2 = hand.getAmount() + totalCardsFlipped;
+				int i2 = hand.getPoints() + totalCardsFlipped;
 				if (i2 < 0)
 					i2 = 0;
 				pendingSeats[i] = playerId;
-				hand.setAmount(i2);
-				hand.setTotal(balance);
+				hand.setPoints(i2);
+				hand.setTime(balance);
 				return;
 			}
 		}
@@ -992,12 +993,12 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	public final void removePlayer(int i) {
 		for (int j = 0; j < players.size(); j++) {
 			Hand hand = (Hand) players.elementAt(j);
-			if (hand.playerId != i) {
+			if (hand.id != i) {
 				continue;
 			}
-			hand.playerId = -1;
-			hand.setNickname("");
-			hand.setAmount(0);
+			hand.id = -1;
+			hand.setName("");
+			hand.setPoints(0);
 			hand.ready = false;
 			return;
 		}
@@ -1007,7 +1008,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		bet = point;
 		statusText2.setLength(0);
 		statusText2.append(PropertiesLoader.lookup("076")).append(
-				Randoms.formatThousands(point)).append(" ").append(PropertiesLoader.lookup("036"));
+				TextUtil.formatThousands(point)).append(" ").append(PropertiesLoader.lookup("036"));
 		for (int i = 0; i < players.size(); i++)
 			((Hand) players.elementAt(i)).ready = false;
 
@@ -1018,14 +1019,14 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	}
 
 	public final void onText(String text) {
-		showStatus(GameMidlet.roomInfo.myId, text);
+		showStatus(GameMidlet.roomInfo.id, text);
 		GameMidlet.engine.sendChat(text);
 	}
 
 	public final void showStatus(int playerId, String text) {
 		int side = -1;
 		for (int j = 4; --j >= 0;)
-			if (((Hand) players.elementAt(seatOrder[j])).playerId == playerId) {
+			if (((Hand) players.elementAt(seatOrder[j])).id == playerId) {
 				side = j;
 				break;
 			}
@@ -1058,7 +1059,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			}
 			return;
 		}
-		if (y > Display3.boxTop && y < Display3.boxBottom && x > Display3.boxLeft && x < Display3.boxRight
+		if (y > Display3.top && y < Display3.bottom && x > Display3.left && x < Display3.right
 				&& textField != null)
 			textField.enabled = !textField.enabled;
 	}
@@ -1128,7 +1129,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				if (size == 2) {
 					int number_of_2 = 0;
 					for (int ii = 0; ii < size; ii++) {
-						if (((Card) cards.elementAt(ii)).rank / 4 == 12)
+						if (((Card) cards.elementAt(ii)).value / 4 == 12)
 							number_of_2 += 1;
 					}
 					if (number_of_2 == 1 && activity1.selectedCards[0]/4 != 12 )
@@ -1147,7 +1148,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				if (size == 3) {
 					int number_of_2 = 0;
 					for (int ii = 0; ii < size; ii++) {
-						if (((Card) cards.elementAt(ii)).rank / 4 == 12)
+						if (((Card) cards.elementAt(ii)).value / 4 == 12)
 							number_of_2 += 1;
 					}
 					if (activity1.selectedType == 2 && number_of_2 == 1 && activity1.selectedCards[0]/4 != 12 && activity1.selectedCards[1]/4 != 12) 
@@ -1193,7 +1194,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		case 5:
 			turnPlayer = -1;
 			mustPlayLowest = false;
-			GameGlobals.skipTurn();
+			LyricBlock.registerDefaults();
 			((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
 			break;
 
@@ -1217,14 +1218,14 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				boolean flag4;
 				if (flag4 = !((Hand) players
 						.elementAt(mySeatIndex)).ready) {
-					if (GameMidlet.roomInfo.getBalance() < bet) {
+					if (GameMidlet.roomInfo.getTime() < bet) {
 						GameMidlet
 								.showAlert(PropertiesLoader.lookup("051"));
 						break;
 					}
 					cooldown = 100;
 				}
-				GameMidlet.closeMenus();
+				GameMidlet.beginRequest();
 				GameMidlet.engine.setReady(flag4);
 			}
 			break;
@@ -1261,26 +1262,26 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			break;
 
 		case 17:
-			GameMidlet.showConfirm(PropertiesLoader.lookup("049"),
+			GameMidlet.showDialog(PropertiesLoader.lookup("049"),
 					new Command2(25, PropertiesLoader
 							.lookup("035"), this), GameMidlet.backCommand, 1);
 			break;
 
 		case 19:
-			GameMidlet.showConfirm(PropertiesLoader.lookup("027"),
+			GameMidlet.showDialog(PropertiesLoader.lookup("027"),
 					new Command2(26, PropertiesLoader
 							.lookup("035"), this), GameMidlet.backCommand, 3);
 			break;
 
 		case 24:
-			if (!(Display3.currentScreen instanceof TienLenScreen))
+			if (!(Display3.current instanceof TienLenScreen))
 				MenuScreen.popScreen(null);
-			GameMidlet.closeMenus();
+			GameMidlet.beginRequest();
 			if (BoardListScreen.selectedBoard == null) {
 				MenuScreen.popScreen(null);
 				return;
 			} else {
-				GameMidlet.engine.joinRoom(roomType);
+				GameMidlet.engine.openBoard(roomType);
 			}
 			break;
 
@@ -1293,9 +1294,9 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				if (m < 0)
 					return;
 				((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
-				if (m > GameMidlet.roomInfo.getBalance()) {
-					GameMidlet.showError((PropertiesLoader.lookup("065"))
-							+ GameMidlet.roomInfo.minBet);
+				if (m > GameMidlet.roomInfo.getTime()) {
+					GameMidlet.showAlert((PropertiesLoader.lookup("065"))
+							+ GameMidlet.roomInfo.subtitle);
 					return;
 				}
 				GameMidlet.engine.placeBet(m);
@@ -1306,8 +1307,8 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 
 		case 26:
 			MessageDialog dialog1 = (MessageDialog) activeDialog;
-			GameMidlet.engine.invite(dialog1.contentPanel.getText());
-			GameMidlet.showHint(PropertiesLoader.lookup("055"), true);
+			GameMidlet.engine.sendText(dialog1.contentPanel.getText());
+			GameMidlet.showAlert(PropertiesLoader.lookup("055"), true);
 			break;
 
 		default:
@@ -1319,7 +1320,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	public final void showLeaveDialog(int playerId) {
 		btnGiveUp = new Command2(24, PropertiesLoader
 				.lookup("035"), this);
-		if (playerId == GameMidlet.roomInfo.myId) {
+		if (playerId == GameMidlet.roomInfo.id) {
 			String title = PropertiesLoader.lookup("052");
 			Dialog.show(title, null, btnGiveUp, null);
 		}

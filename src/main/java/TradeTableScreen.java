@@ -139,7 +139,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             LayoutConfig slot;
             slot = (LayoutConfig) slotVec.elementAt(i);
 
-            if (slot.playerId == GameMidlet.roomInfo.playerId) {
+            if (slot.id == GameMidlet.roomInfo.id) {
                 slot.totalCount = balance;
                 selectedSlot = i;
                 break;
@@ -174,7 +174,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         // Find which index in slots Vector belongs to us
         for (int i = 0; i < slots.size(); i++) {
             slot = (LayoutConfig) slots.elementAt(i);
-            if (slot.playerId == GameMidlet.roomInfo.playerId) {
+            if (slot.id == GameMidlet.roomInfo.id) {
                 seatOrder[0] = (byte) i;
             }
         }
@@ -205,7 +205,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         int pathWriteIndex = 0;
         for (i = 0; i < slots.size(); i++) {
             LayoutConfig slot = (LayoutConfig) slots.elementAt(seatOrder[i]);
-            if (slot.playerId != -1) {
+            if (slot.id != -1) {
                 animationPath[pathWriteIndex] = i;
                 pathWriteIndex++;
             }
@@ -214,8 +214,8 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         // Create placeholder card sprites at the center of the table
         for (i = 0; i < totalCardSlots; i++) {
             Card placeholder = new Card((byte) -1, true);
-            placeholder.posX = Display3.centerX;
-            placeholder.posY = Display3.centerY;
+            placeholder.x = Display3.centerX;
+            placeholder.y = Display3.centerY;
             movingCards.addElement(placeholder);
         }
     }
@@ -230,7 +230,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         for (int i = 0; i < slots.size(); i++) {
             LayoutConfig slot;
             slot = (LayoutConfig) slots.elementAt(i);
-            if (slot.playerId == this.ownerSlotId) {
+            if (slot.id == this.ownerSlotId) {
                 slot.ready = true;
                 break;
             }
@@ -243,14 +243,14 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
     private void leaveTable() {
         resetSelection();
         GameMidlet.setBusy(true);
-        GameMidlet.engine.reset();
+        GameMidlet.engine.leaveRoom();
 
         if (BoardListScreen.selectedBoard == null) {
             MenuScreen.popScreen(null);
             return;
         }
 
-        GameMidlet.engine.requestSlot((int) tradeMode);
+        GameMidlet.engine.openBoard((int) tradeMode);
     }
 
     /**
@@ -261,10 +261,10 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             LayoutConfig slot;
             slot = (LayoutConfig) slots.elementAt(i);
 
-            if (slot.playerId == seatId) {
-                slot.playerId = -1;
+            if (slot.id == seatId) {
+                slot.id = -1;
                 slot.setName("");
-                slot.setTotalCount(0);
+                slot.setPoints(0);
                 slot.ready = false;
                 break;
             }
@@ -293,7 +293,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             LayoutConfig slot;
             slot = (LayoutConfig) slots.elementAt(i);
 
-            if (slot.playerId == seatId) {
+            if (slot.id == seatId) {
                 slot.ready = ready;
                 break;
             }
@@ -321,7 +321,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         }
 
         // Show bubble for local player's own message
-        showSlotMessage(GameMidlet.roomInfo.playerId, text);
+        showSlotMessage(GameMidlet.roomInfo.id, text);
 
         // Send to server
         GameMidlet.engine.sendChat(text);
@@ -333,7 +333,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
     public final void showSlotMessage(int seatId, String text) {
         int slotIndex = -1;
         for (int i = 4; --i >= 0; ) {
-            if (((LayoutConfig) slots.elementAt(seatOrder[i])).playerId == seatId) {
+            if (((LayoutConfig) slots.elementAt(seatOrder[i])).id == seatId) {
                 slotIndex = i;
                 break;
             }
@@ -355,8 +355,8 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             LayoutConfig slot;
             slot = (LayoutConfig) slots.elementAt(i);
 
-            if (slot.playerId != GameMidlet.roomInfo.playerId && slot.playerId != -1) {
-                menuItems.addElement(new Command2(slot.displayName(), new CardSlotAction(this, slot)));
+            if (slot.id != GameMidlet.roomInfo.id && slot.id != -1) {
+                menuItems.addElement(new Command2(slot.getName(), new ResumeAction(this, slot)));
             }
         }
         showMenu(menuItems, 0);
@@ -376,8 +376,8 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
 
         for (i = 0; i < slots.size(); i++) {
             slot = (LayoutConfig) slots.elementAt(i);
-            if (slot.playerId != GameMidlet.roomInfo.playerId && slot.playerId != -1) {
-                menuItems.addElement(new Command2(slot.displayName(), new TradeSlotAction(this, slot)));
+            if (slot.id != GameMidlet.roomInfo.id && slot.id != -1) {
+                menuItems.addElement(new Command2(slot.getName(), new CloseAction(this, slot)));
             }
         }
         showMenu(menuItems, 0);
@@ -390,7 +390,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         boolean alreadyReady;
         alreadyReady = !((LayoutConfig) slots.elementAt(selectedSlot)).ready;
         if (alreadyReady) {
-            if (GameMidlet.roomInfo.getBalance() < ((LayoutConfig) slots.elementAt(selectedSlot)).totalCount) {
+            if (GameMidlet.roomInfo.getTime() < ((LayoutConfig) slots.elementAt(selectedSlot)).totalCount) {
                 GameMidlet.showMessage(PropertiesLoader.lookup("051"));
                 return;
             }
@@ -398,7 +398,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         }
         resetSelection();
         GameMidlet.setBusy(true);
-        GameMidlet.engine.sendBuy(alreadyReady);
+        GameMidlet.engine.setReady(alreadyReady);
     }
 
     /**
@@ -412,7 +412,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         for (int i = 0; i < slots.size(); i++) {
             LayoutConfig slot;
             slot = (LayoutConfig) slots.elementAt(i);
-            if (slot.playerId != GameMidlet.roomInfo.playerId && slot.playerId != -1) {
+            if (slot.id != GameMidlet.roomInfo.id && slot.id != -1) {
                 if (slot.ready) {
                     playingCount++;
                 } else {
@@ -432,17 +432,17 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         for (int seat = 0; seat < seatCount; seat++) {
             LayoutConfig slot;
             slot = (LayoutConfig) slots.elementAt(seatOrder[seat]);
-            if (slot != null && slot.playerId != GameMidlet.roomInfo.playerId) {
+            if (slot != null && slot.id != GameMidlet.roomInfo.id) {
                 totalBets += slot.totalCount;
             }
         }
 
-        if (totalBets > GameMidlet.roomInfo.getBalance()) {
+        if (totalBets > GameMidlet.roomInfo.getTime()) {
             GameMidlet.showMessage(PropertiesLoader.lookup("051"));
         }
 
         GameMidlet.setBusy(true);
-        GameMidlet.engine.finishRound();
+        GameMidlet.engine.startGame();
     }
 
     /**
@@ -452,7 +452,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         for (int i = 0; i < seatOrder.length; i++) {
             LayoutConfig slot;
             slot = (LayoutConfig) slots.elementAt(i);
-            if (slot.playerId == seatId) {
+            if (slot.id == seatId) {
                 return slot.name;
             }
         }
@@ -492,14 +492,14 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             for (c = 0; c < 2; c++) {
                 Card placeholder;
                 placeholder = new Card((byte) -1, true);
-                placeholder.posX = Display3.centerX;
-                placeholder.posY = Display3.centerY - Layout.rowHeight;
+                placeholder.x = Display3.centerX;
+                placeholder.y = Display3.centerY - Layout.rowHeight;
                 seatCards.addElement(placeholder);
             }
             slot = (LayoutConfig) slots.elementAt(i);
             slot.cards = seatCards;
 
-            if (slot.playerId != -1) {
+            if (slot.id != -1) {
                 activeSeats++;
             }
         }
@@ -556,7 +556,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         for (int i = 0; i < 4; i++) {
             LayoutConfig slot;
             slot = (LayoutConfig) slots.elementAt(seatOrder[i]);
-            if (slot != null && slot.playerId == seatId) {
+            if (slot != null && slot.id == seatId) {
                 slot.totalCount = value;
                 return;
             }
@@ -570,7 +570,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         for (int i = 0; i < 4; i++) {
             LayoutConfig slot;
             slot = (LayoutConfig) slots.elementAt(seatOrder[i]);
-            if (slot != null && slot.playerId == seatId) {
+            if (slot != null && slot.id == seatId) {
                 slot.totalCount = value;
                 return;
             }
@@ -603,7 +603,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         for (int i = 0; i < 4; i++) {
             LayoutConfig slot;
             slot = (LayoutConfig) slots.elementAt(seatOrder[i]);
-            if (slot != null && slot.playerId == seatId) {
+            if (slot != null && slot.id == seatId) {
                 slot.cards = null;
                 slot.cards = cards;
             }
@@ -614,7 +614,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         for (int i = 0; i < 4; i++) {
             LayoutConfig slot;
             slot = (LayoutConfig) slots.elementAt(seatOrder[i]);
-            if (slot != null && slot.playerId == seatId) {
+            if (slot != null && slot.id == seatId) {
                 slot.cards = null;
                 slot.cards = cards;
             }
@@ -635,8 +635,8 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         for (i = 0; i < slots.size(); i++) {
             slot = (LayoutConfig) slots.elementAt(i);
 
-            if (slot.playerId != GameMidlet.roomInfo.playerId && slot.playerId != -1) {
-                menuItems.addElement(new Command2(slot.displayName(), new InviteSlotAction(this, slot)));
+            if (slot.id != GameMidlet.roomInfo.id && slot.id != -1) {
+                menuItems.addElement(new Command2(slot.getName(), new ShowAction(this, slot)));
             }
         }
         menuItems.addElement(new Command2(PropertiesLoader.lookup("260"), new ResetHandler(this)));
@@ -686,10 +686,10 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     i = selfCards.size();
                     while (--i >= 0) {
                         card = (Card) selfCards.elementAt(i);
-                        if (x >= card.posX - 27
-                                && x < card.posX - 27 + 55
-                                && y > card.posY - 36
-                                && y < card.posY - 36 + 73) {
+                        if (x >= card.x - 27
+                                && x < card.x - 27 + 55
+                                && y > card.y - 36
+                                && y < card.y - 36 + 73) {
                             swapCard(i);
                             return;
                         }
@@ -698,9 +698,9 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 return;
             }
 
-        } else if (y > Display3.topY && y < Display3.bottomY) {
+        } else if (y > Display3.topY && y < Display3.bottom) {
             // Title strip -- toggle text input
-            if (x > Display3.leftX && x < Display3.rightX && textField != null) {
+            if (x > Display3.left && x < Display3.right && textField != null) {
                 textField.enabled = !textField.enabled;
             }
         }
@@ -744,7 +744,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             seatCount = 4;
             while (i < seatCount) {
                 slot = (LayoutConfig) table.slots.elementAt(i);
-                if (slot != null && slot.playerId == targetSlot) {
+                if (slot != null && slot.id == targetSlot) {
                     slot.cards.addElement(flyingCard);
                     break;
                 }
@@ -766,12 +766,12 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 middleCommand = cancelButton;
                 rightCommand = null;
             } else {
-                if (GameMidlet.roomInfo.playerId == ownerSlotId && ownerSlotId == currentTurnSlotId) {
+                if (GameMidlet.roomInfo.id == ownerSlotId && ownerSlotId == currentTurnSlotId) {
                     leftCommand = cardButton;
                 }
 
                 if (allCardsRevealed()) {
-                    if (currentTurnSlotId == GameMidlet.roomInfo.playerId) {
+                    if (currentTurnSlotId == GameMidlet.roomInfo.id) {
                         if (pendingAction == -1) {
                             if (!hasChatMessage) {
                                 rightCommand = readyButton;
@@ -798,7 +798,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             leftCommand = waitButton;
             rightCommand = null;
 
-            if (ownerSlotId == GameMidlet.roomInfo.playerId) {
+            if (ownerSlotId == GameMidlet.roomInfo.id) {
                 middleCommand = backButton;
 
                 if (!backButton.label.equals(PropertiesLoader.lookup("018"))) {
@@ -810,9 +810,9 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 for (int i = 0; i < slots.size(); i++) {
                     LayoutConfig _slot;
                     _slot = (LayoutConfig) slots.elementAt(i);
-                    if (_slot.playerId == -1) {
+                    if (_slot.id == -1) {
                         allReady = false;
-                    } else if (_slot.playerId != GameMidlet.roomInfo.playerId && !_slot.ready) {
+                    } else if (_slot.id != GameMidlet.roomInfo.id && !_slot.ready) {
                         allReady = false;
                     }
                 }
@@ -827,7 +827,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     LayoutConfig _slot;
                     _slot = (LayoutConfig) slots.elementAt(i);
 
-                    if (_slot.playerId == GameMidlet.roomInfo.playerId) {
+                    if (_slot.id == GameMidlet.roomInfo.id) {
                         if (!_slot.ready) {
                             rightCommand = rerollButton;
                             if (Display3.frameCounter % 10 > 7 && !"".equals(inviteButton.label)) {
@@ -870,7 +870,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 Card card;
                 card = (Card) slot.cards.elementAt(i);
 
-                if (card.cardId == -1) {
+                if (card.value == -1) {
                     return false;  // Still has face-down cards
                 }
             }
@@ -893,17 +893,17 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         placeholder = (Card) slot.cards.elementAt(index);
 
         // Already revealed? Don't double-swap
-        if (placeholder.cardId != -1) {
+        if (placeholder.value != -1) {
             return;
         }
 
         // Replace placeholder with original card, but reuse position
-        posX = placeholder.posX;
-        posY = placeholder.posY;
+        posX = placeholder.x;
+        posY = placeholder.y;
         slot.cards.setElementAt(original, index);
         placeholder = (Card) slot.cards.elementAt(index);
-        placeholder.posX = posX;
-        placeholder.posY = posY;
+        placeholder.x = posX;
+        placeholder.y = posY;
     }
 
     /**
@@ -935,7 +935,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             selfOld = null;
             for (i = 0; i < 4; i++) {
                 slot = (LayoutConfig) slots.elementAt(seatOrder[i]);
-                if (slot != null && slot.playerId == ownerSlotId) {
+                if (slot != null && slot.id == ownerSlotId) {
                     selfOld = slot.cards;
                     break;
                 }
@@ -946,13 +946,13 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 pendingAction = 1;
                 lastCard = (Card) newCards.elementAt(newCards.size() - 1);
                 movingCard = lastCard;
-                movingCard.posX = Display3.centerX;
-                movingCard.posY = Display3.centerY - Layout.rowHeight;
+                movingCard.x = Display3.centerX;
+                movingCard.y = Display3.centerY - Layout.rowHeight;
                 newCards.removeElementAt(newCards.size() - 1);
                 // find the seat index
                 for (i = 0; i < 4; i++) {
                     slot = (LayoutConfig) slots.elementAt(seatOrder[i]);
-                    if (slot != null && slot.playerId == seatId) {
+                    if (slot != null && slot.id == seatId) {
                         movingSlotIndex = i;
                         break;
                     }
@@ -965,7 +965,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         for (i = 0; i < 4; i++) {
             LayoutConfig slot;
             slot = (LayoutConfig) slots.elementAt(i);
-            if (slot != null && slot.playerId == seatId) {
+            if (slot != null && slot.id == seatId) {
                 slot.cards = null;
                 slot.cards = newCards;
                 return;
@@ -981,13 +981,13 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         activeSlotId = seatId;
 
         movingCard = new Card(cardValue, true);
-        movingCard.posX = Display3.centerX;
-        movingCard.posY = Display3.centerY - Layout.rowHeight;
+        movingCard.x = Display3.centerX;
+        movingCard.y = Display3.centerY - Layout.rowHeight;
 
         for (int i = 0; i < seatOrder.length; i++) {
             LayoutConfig slot;
             slot = (LayoutConfig) slots.elementAt(seatOrder[i]);
-            if (slot != null && slot.playerId == seatId) {
+            if (slot != null && slot.id == seatId) {
                 movingSlotIndex = i;
                 return;
             }
@@ -1004,8 +1004,8 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         int slotIndex = 0;
 
         // Find which seat this player is at
-        if (seatId != GameMidlet.roomInfo.playerId) {
-            for (; slotIndex < 4 && ((LayoutConfig) slots.elementAt(seatOrder[slotIndex])).playerId != seatId; slotIndex++) {
+        if (seatId != GameMidlet.roomInfo.id) {
+            for (; slotIndex < 4 && ((LayoutConfig) slots.elementAt(seatOrder[slotIndex])).id != seatId; slotIndex++) {
             }
         }
         int animOffset = Display3.frameCounter % 4;
@@ -1061,39 +1061,39 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 idx = animationPath[animationStep % animationPath.length];
                 switch (idx) {
                     case 0:    // Fly down
-                        if (card.posY < BOTTOM_ROW_Y) {
-                            card.posY += animationSpeed;
+                        if (card.y < BOTTOM_ROW_Y) {
+                            card.y += animationSpeed;
                         } else {
                             movingCardCount++;
                             animationStep++;
-                            card.posY = BOTTOM_ROW_Y;
+                            card.y = BOTTOM_ROW_Y;
                         }
                         break;
                     case 1:    // Fly right
-                        if (card.posX < Display3.screenWidth - (LayoutConfig.cellWidth >> 1)) {
-                            card.posX += animationSpeed;
+                        if (card.x < Display3.screenWidth - (LayoutConfig.cellWidth >> 1)) {
+                            card.x += animationSpeed;
                         } else {
                             movingCardCount++;
                             animationStep++;
-                            card.posX = Display3.screenWidth - (LayoutConfig.cellWidth >> 1);
+                            card.x = Display3.screenWidth - (LayoutConfig.cellWidth >> 1);
                         }
                         break;
                     case 2:    // Fly up
-                        if (card.posY > TOP_ROW_Y) {
-                            card.posY -= animationSpeed;
+                        if (card.y > TOP_ROW_Y) {
+                            card.y -= animationSpeed;
                         } else {
                             movingCardCount++;
                             animationStep++;
-                            card.posY = TOP_ROW_Y;
+                            card.y = TOP_ROW_Y;
                         }
                         break;
                     case 3:    // Fly left
-                        if (card.posX > LayoutConfig.cellWidth >> 1) {
-                            card.posX -= animationSpeed;
+                        if (card.x > LayoutConfig.cellWidth >> 1) {
+                            card.x -= animationSpeed;
                         } else {
                             movingCardCount++;
                             animationStep++;
-                            card.posX = LayoutConfig.cellWidth >> 1;
+                            card.x = LayoutConfig.cellWidth >> 1;
                         }
                         break;
                     default:
@@ -1102,9 +1102,9 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             }
 
             if (Display3.screenHeight > 220) {
-                card.placeWide(false);
+                card.drawSelectable(false);
             } else {
-                card.placeNarrow(false);
+                card.drawSmall(false);
             }
         }
     }
@@ -1117,9 +1117,9 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         for (int i = 0; i < 4; i++) {
             LayoutConfig slot;
             slot = (LayoutConfig) slots.elementAt(seatOrder[i]);
-            if (slot != null && slot.playerId == seatId) {
+            if (slot != null && slot.id == seatId) {
                 String first;
-                if (slot.playerId == GameMidlet.roomInfo.playerId
+                if (slot.id == GameMidlet.roomInfo.id
                         && ((first = text.substring(0, 1)).compareTo("Q") == 0 || first.compareTo("q") == 0)) {
                     hasChatMessage = true;
                 }
@@ -1165,7 +1165,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
 
                 for (i = slot.cards.size() - 1; i >= 0; i--) {
                     placeholder = (Card) slot.cards.elementAt(i);
-                    if (placeholder.cardId == -1) {
+                    if (placeholder.value == -1) {
                         foundIndex = i;
                         break;
                     }
@@ -1189,13 +1189,13 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     original = (Card) originalCards.elementAt(i);
                     placeholder = (Card) slot.cards.elementAt(i);
 
-                    if (placeholder.cardId == -1) {
-                        posX = placeholder.posX;
-                        posY = placeholder.posY;
+                    if (placeholder.value == -1) {
+                        posX = placeholder.x;
+                        posY = placeholder.y;
                         slot.cards.setElementAt(original, i);
                         placeholder = (Card) slot.cards.elementAt(i);
-                        placeholder.posX = posX;
-                        placeholder.posY = posY;
+                        placeholder.x = posX;
+                        placeholder.y = posY;
                     }
                 }
             }
@@ -1217,14 +1217,14 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 i = 0;
                 seatCount = table.slots.size();
                 while (i < seatCount) {
-                    if (((LayoutConfig) table.slots.elementAt(i)).playerId != -1) {
+                    if (((LayoutConfig) table.slots.elementAt(i)).id != -1) {
                         playerCount++;
                     }
                     i++;
                 }
 
                 // Owner-only options
-                if (table.ownerSlotId == GameMidlet.roomInfo.playerId) {
+                if (table.ownerSlotId == GameMidlet.roomInfo.id) {
                     menuItems.addElement(table.acceptButton);
                     if (playerCount > 1) {
                         menuItems.addElement(table.kickButton);
@@ -1270,7 +1270,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 finishTrade();
                 break;
             case 13:
-                GameMidlet.showChoice(
+                GameMidlet.showDialog(
                         (PropertiesLoader.lookup("049")),
                         new Command2(19, PropertiesLoader.lookup("035"), this),
                         GameMidlet.backCommand, 1);
@@ -1284,7 +1284,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             break;
 
             case 15:
-                GameMidlet.showChoice(
+                GameMidlet.showDialog(
                         (PropertiesLoader.lookup("027")),
                         new Command2(20, PropertiesLoader.lookup("035"), this),
                         GameMidlet.backCommand, 3);
@@ -1313,11 +1313,11 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                         return;
                     }
 
-                    ((MenuScreen) Display3.getCurrentScreen()).dismissActiveDialog();
+                    ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
 
                     // Check balance
-                    if (value > GameMidlet.roomInfo.getBalance()) {
-                        GameMidlet.showMessage(PropertiesLoader.lookup("065") + GameMidlet.roomInfo.displayName, true);
+                    if (value > GameMidlet.roomInfo.getTime()) {
+                        GameMidlet.showMessage(PropertiesLoader.lookup("065") + GameMidlet.roomInfo.subtitle, true);
                         return;
                     }
 
@@ -1342,17 +1342,17 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             break;
 
             case 21:
-                if (!Display3.isActive(this)) {
+                if (!Display3.isShowing(this)) {
                     MenuScreen.popScreen(null);
                 }
-                GameMidlet.refreshScreen();
+                GameMidlet.resetView();
 
                 if (BoardListScreen.selectedBoard == null) {
                     MenuScreen.popScreen(null);
                     return;
                 }
 
-                GameMidlet.engine.requestSlot((int) tradeMode);
+                GameMidlet.engine.openBoard((int) tradeMode);
                 break;
 
             default:
@@ -1365,7 +1365,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
      * Shows a dialog when the given player is the local player.
      */
     public final void onConfirmResult(int result) {
-        if (result == GameMidlet.roomInfo.playerId) {
+        if (result == GameMidlet.roomInfo.id) {
             Dialog.show(
                     (PropertiesLoader.lookup("052")),
                     null,
@@ -1446,17 +1446,17 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 }
 
                 // Left seat: cards stacked vertically at the left edge
-                if (i == 3 && slot.playerId != -1 && !cardSet.isEmpty()) {
+                if (i == 3 && slot.id != -1 && !cardSet.isEmpty()) {
                     for (j = 0; j < cardSet.size(); j++) {
                         bgCard = (Card) cardSet.elementAt(j);
                         if (Display3.screenHeight > 220) {
-                            bgCard.posX = LayoutConfig.cellWidth >> 1;
-                            bgCard.posY = (Display3.screenHeight - (cardSet.size() - 1) * slotHeight >> 1) + slotHeight * j - Layout.rowHeight;
-                            bgCard.placeWide(false);
+                            bgCard.x = LayoutConfig.cellWidth >> 1;
+                            bgCard.y = (Display3.screenHeight - (cardSet.size() - 1) * slotHeight >> 1) + slotHeight * j - Layout.rowHeight;
+                            bgCard.drawSelectable(false);
                         } else {
-                            bgCard.posX = LayoutConfig.cellWidth >> 1;
-                            bgCard.posY = Display3.centerY + j * (LayoutConfig.cellHeight >> 1) - (LayoutConfig.cellHeight >> 1) - (Layout.rowHeight >> 1);
-                            bgCard.placeNarrow(false);
+                            bgCard.x = LayoutConfig.cellWidth >> 1;
+                            bgCard.y = Display3.centerY + j * (LayoutConfig.cellHeight >> 1) - (LayoutConfig.cellHeight >> 1) - (Layout.rowHeight >> 1);
+                            bgCard.drawSmall(false);
                         }
                     }
                 }
@@ -1466,45 +1466,45 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     for (j = 0; j < cardSet.size(); j++) {
                         bgCard = (Card) cardSet.elementAt(j);
                         if (Display3.screenHeight > 220) {
-                            bgCard.posX = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
-                            bgCard.posY = BOTTOM_ROW_Y;
-                            bgCard.placeWide(false);
+                            bgCard.x = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
+                            bgCard.y = BOTTOM_ROW_Y;
+                            bgCard.drawSelectable(false);
                         } else {
-                            bgCard.posX = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
-                            bgCard.posY = BOTTOM_ROW_Y;
-                            bgCard.placeNarrow(false);
+                            bgCard.x = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
+                            bgCard.y = BOTTOM_ROW_Y;
+                            bgCard.drawSmall(false);
                         }
                     }
                 }
 
                 // Right seat: cards stacked vertically at the right edge
-                if (i == 1 && slot.playerId != -1 && !cardSet.isEmpty()) {
+                if (i == 1 && slot.id != -1 && !cardSet.isEmpty()) {
                     for (j = 0; j < cardSet.size(); j++) {
                         bgCard = (Card) cardSet.elementAt(j);
                         if (Display3.screenHeight > 220) {
-                            bgCard.posX = Display3.screenWidth - (LayoutConfig.cellWidth >> 1);
-                            bgCard.posY = (Display3.screenHeight - (cardSet.size() - 1) * slotHeight >> 1) + slotHeight * j - Layout.rowHeight;
-                            bgCard.placeWide(false);
+                            bgCard.x = Display3.screenWidth - (LayoutConfig.cellWidth >> 1);
+                            bgCard.y = (Display3.screenHeight - (cardSet.size() - 1) * slotHeight >> 1) + slotHeight * j - Layout.rowHeight;
+                            bgCard.drawSelectable(false);
                         } else {
-                            bgCard.posX = Display3.screenWidth - (LayoutConfig.cellWidth >> 1);
-                            bgCard.posY = Display3.centerY + (j - 1) * (LayoutConfig.cellHeight >> 1) - (Layout.rowHeight >> 1);
-                            bgCard.placeNarrow(false);
+                            bgCard.x = Display3.screenWidth - (LayoutConfig.cellWidth >> 1);
+                            bgCard.y = Display3.centerY + (j - 1) * (LayoutConfig.cellHeight >> 1) - (Layout.rowHeight >> 1);
+                            bgCard.drawSmall(false);
                         }
                     }
                 }
 
                 // Opposite seat: cards fanned out along the top
-                if (i == 2 && slot.playerId != -1 && !cardSet.isEmpty()) {
+                if (i == 2 && slot.id != -1 && !cardSet.isEmpty()) {
                     for (j = 0; j < cardSet.size(); j++) {
                         bgCard = (Card) cardSet.elementAt(j);
                         if (Display3.screenHeight > 220) {
-                            bgCard.posX = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
-                            bgCard.posY = TOP_ROW_Y;
-                            bgCard.placeWide(false);
+                            bgCard.x = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
+                            bgCard.y = TOP_ROW_Y;
+                            bgCard.drawSelectable(false);
                         } else {
-                            bgCard.posX = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
-                            bgCard.posY = TOP_ROW_Y;
-                            bgCard.placeNarrow(false);
+                            bgCard.x = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
+                            bgCard.y = TOP_ROW_Y;
+                            bgCard.drawSmall(false);
                         }
                     }
                 }
@@ -1524,8 +1524,8 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 }
             }
 
-            boolean nameVisible = currentTurnSlotId != slot.playerId
-                    || !confirmPending && currentTurnSlotId == slot.playerId && Display3.frameCounter % 20 <= 15;
+            boolean nameVisible = currentTurnSlotId != slot.id
+                    || !confirmPending && currentTurnSlotId == slot.id && Display3.frameCounter % 20 <= 15;
 
             if (i == 0) {
                 // Local player — bottom area
@@ -1535,12 +1535,12 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                                 Display3.screenHeight - LayoutConfig.cellHeight - Layout.rowHeight - ImageAssets.getAlertStyle().getHeight(),
                                 Graphics.HCENTER | Graphics.TOP);
                     }
-                    if (slot.playerId == GameMidlet.roomInfo.playerId && !slot.label.equals("") && allCardsRevealed()) {
+                    if (slot.id == GameMidlet.roomInfo.id && !slot.label.equals("") && allCardsRevealed()) {
                         drawLabel(slot.label, Display3.centerX, Display3.screenHeight - Layout.rowHeight - Fonts.labelFont.getHeight() + 4);
                     }
                 } else {
                     // Waiting room — avatar, subtitle, name and status icon
-                    Image avatarImg = ImageAssets.getAvatarImage(slot.avatarId);
+                    Image avatarImg = ImageAssets.getAvatarImage(slot.icon);
                     if (avatarImg != null) {
                         Display3.graphics.drawImage(avatarImg, Display3.centerX, Display3.screenHeight - Layout.rowHeight, Graphics.HCENTER | Graphics.BOTTOM);
                     }
@@ -1553,7 +1553,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     }
                     Fonts.bodyFont.drawString(slot.name, Display3.centerX + 20, Display3.screenHeight - Layout.rowHeight - 40,
                             Graphics.LEFT | Graphics.TOP);
-                    if (slot.playerId == ownerSlotId) {
+                    if (slot.id == ownerSlotId) {
                         Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX,
                                 Display3.screenHeight - Layout.footerHeight - 40, Graphics.HCENTER | Graphics.BOTTOM);
                     } else if (slot.ready) {
@@ -1562,12 +1562,12 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     }
                 }
 
-                if (confirmPending && slot.playerId == GameMidlet.roomInfo.playerId && !slot.label.equals("")) {
+                if (confirmPending && slot.id == GameMidlet.roomInfo.id && !slot.label.equals("")) {
                     drawLabel(slot.label, Display3.centerX, Display3.screenHeight - Layout.rowHeight - Fonts.labelFont.getHeight() + 4);
                 }
 
                 // Point value
-                if (slot.playerId != ownerSlotId) {
+                if (slot.id != ownerSlotId) {
                     if (Display3.screenWidth >= 240) {
                         if (slot.totalCount > 100000L) {
                             ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount), Display3.centerX,
@@ -1588,18 +1588,18 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                             Display3.screenHeight - LayoutConfig.cellHeight - (Layout.rowHeight << 1), Graphics.HCENTER | Graphics.BOTTOM);
                 }
             }
-            if (i == 3 && slot.playerId != -1) {
+            if (i == 3 && slot.id != -1) {
                 // Left player
                 if (tradeActive) {
                     if (nameVisible) {
                         Fonts.bodyFont.drawString(slot.name, LayoutConfig.cellWidth,
                                 Display3.centerY + Fonts.bodyFont.getHeight(), Graphics.LEFT | Graphics.TOP);
                     }
-                    if (slot.playerId == ownerSlotId && !slot.label.equals("")) {
+                    if (slot.id == ownerSlotId && !slot.label.equals("")) {
                         drawLabel(slot.label, 27, Display3.centerY - Layout.rowHeight);
                     }
                 } else {
-                    Image avatarImg = ImageAssets.getAvatarImage(slot.avatarId);
+                    Image avatarImg = ImageAssets.getAvatarImage(slot.icon);
                     if (avatarImg != null) {
                         Display3.graphics.drawImage(avatarImg, 0, Display3.topY, Graphics.LEFT | Graphics.TOP);
                     }
@@ -1609,7 +1609,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     } else {
                         ImageAssets.getDangerStyle().drawString(slot.subtitle, 1, Display3.topY + 40 + Fonts.bodyFont.getHeight(), Graphics.LEFT | Graphics.TOP);
                     }
-                    if (slot.playerId == ownerSlotId) {
+                    if (slot.id == ownerSlotId) {
                         Display3.graphics.drawImage(ImageAssets.menuIconImage, 1, Display3.topY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.LEFT | Graphics.TOP);
                     } else if (slot.ready) {
                         Display3.graphics.drawImage(ImageAssets.menuHighlightImage, 1, Display3.topY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.LEFT | Graphics.TOP);
@@ -1621,7 +1621,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 }
 
                 // Point value
-                if (slot.playerId != ownerSlotId) {
+                if (slot.id != ownerSlotId) {
                     if (Display3.screenWidth >= 240) {
                         if (slot.totalCount > 100000L) {
                             ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
@@ -1638,18 +1638,18 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     Display3.graphics.drawImage(ImageAssets.menuIconImage, LayoutConfig.cellWidth, Display3.centerY, Graphics.LEFT | Graphics.TOP);
                 }
             }
-            if (i == 2 && slot.playerId != -1) {
+            if (i == 2 && slot.id != -1) {
                 // Opposite (top) player
                 if (tradeActive) {
                     if (nameVisible) {
                         Fonts.bodyFont.drawString(slot.name, Display3.centerX,
                                 LayoutConfig.cellHeight + Fonts.bodyFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
                     }
-                    if (slot.playerId == ownerSlotId && !slot.label.equals("")) {
+                    if (slot.id == ownerSlotId && !slot.label.equals("")) {
                         drawLabel(slot.label, Display3.centerX, 27);
                     }
                 } else {
-                    Image avatarImg = ImageAssets.getAvatarImage(slot.avatarId);
+                    Image avatarImg = ImageAssets.getAvatarImage(slot.icon);
                     if (avatarImg != null) {
                         Display3.graphics.drawImage(avatarImg, Display3.centerX, 1, Graphics.HCENTER | Graphics.TOP);
                     }
@@ -1661,7 +1661,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                         ImageAssets.getDangerStyle().drawString(slot.subtitle, Display3.centerX + 20,
                                 Layout.contentTop + Fonts.bodyFont.getHeight() + 1, Graphics.LEFT | Graphics.TOP);
                     }
-                    if (slot.playerId == ownerSlotId) {
+                    if (slot.id == ownerSlotId) {
                         Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, 40, Graphics.HCENTER | Graphics.TOP);
                     } else if (slot.ready) {
                         Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, 40, Graphics.HCENTER | Graphics.TOP);
@@ -1673,7 +1673,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 }
 
                 // Point value
-                if (slot.playerId != ownerSlotId) {
+                if (slot.id != ownerSlotId) {
                     if (Display3.screenWidth >= 240) {
                         if (slot.totalCount > 100000L) {
                             ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
@@ -1690,19 +1690,19 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, LayoutConfig.cellHeight, Graphics.HCENTER | Graphics.TOP);
                 }
             }
-            if (i == 1 && slot.playerId != -1) {
+            if (i == 1 && slot.id != -1) {
                 // Right player
                 if (tradeActive) {
                     if (nameVisible) {
                         Fonts.bodyFont.drawString(slot.name, Display3.screenWidth - LayoutConfig.cellWidth,
                                 Display3.centerY + Fonts.bodyFont.getHeight(), Graphics.RIGHT | Graphics.TOP);
                     }
-                    if (slot.playerId == ownerSlotId && !slot.label.equals("")) {
+                    if (slot.id == ownerSlotId && !slot.label.equals("")) {
                         int labelWidth = Fonts.labelFont.getWidth(slot.label);
                         drawLabel(slot.label, Display3.screenWidth - labelWidth, Display3.centerY - Layout.rowHeight);
                     }
                 } else {
-                    Image avatarImg = ImageAssets.getAvatarImage(slot.avatarId);
+                    Image avatarImg = ImageAssets.getAvatarImage(slot.icon);
                     if (avatarImg != null) {
                         Display3.graphics.drawImage(avatarImg, Display3.screenWidth + 1, Display3.topY, Graphics.RIGHT | Graphics.TOP);
                     }
@@ -1714,7 +1714,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                         ImageAssets.getDangerStyle().drawString(slot.subtitle, Display3.screenWidth - 1,
                                 Display3.topY + 40 + Fonts.bodyFont.getHeight(), Graphics.RIGHT | Graphics.TOP);
                     }
-                    if (slot.playerId == ownerSlotId) {
+                    if (slot.id == ownerSlotId) {
                         Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.screenWidth,
                                 Display3.topY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.RIGHT | Graphics.TOP);
                     } else if (slot.ready) {
@@ -1729,7 +1729,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 }
 
                 // Point value
-                if (slot.playerId != ownerSlotId) {
+                if (slot.id != ownerSlotId) {
                     if (Display3.screenWidth >= 240) {
                         if (slot.totalCount > 100000L) {
                             ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
@@ -1761,38 +1761,38 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 switch (cb.movingSlotIndex) {
                     case 0:
                         // Fly downward to bottom position
-                        if (cb.movingCard.posY < BOTTOM_ROW_Y) {
-                            cb.movingCard.posY += cb.animationSpeed;
+                        if (cb.movingCard.y < BOTTOM_ROW_Y) {
+                            cb.movingCard.y += cb.animationSpeed;
                             break;
                         }
-                        cb.movingCard.posY = BOTTOM_ROW_Y;
+                        cb.movingCard.y = BOTTOM_ROW_Y;
                         cb.pendingAction = 2;
                         break;
                     case 1:
                         // Fly rightward
-                        if (cb.movingCard.posX < Display3.screenWidth - (LayoutConfig.cellWidth >> 1)) {
-                            cb.movingCard.posX += cb.animationSpeed;
+                        if (cb.movingCard.x < Display3.screenWidth - (LayoutConfig.cellWidth >> 1)) {
+                            cb.movingCard.x += cb.animationSpeed;
                             break;
                         }
-                        cb.movingCard.posX = Display3.screenWidth - (LayoutConfig.cellWidth >> 1);
+                        cb.movingCard.x = Display3.screenWidth - (LayoutConfig.cellWidth >> 1);
                         cb.pendingAction = 2;
                         break;
                     case 2:
                         // Fly upward
-                        if (cb.movingCard.posY > TOP_ROW_Y) {
-                            cb.movingCard.posY -= cb.animationSpeed;
+                        if (cb.movingCard.y > TOP_ROW_Y) {
+                            cb.movingCard.y -= cb.animationSpeed;
                             break;
                         }
-                        cb.movingCard.posY = TOP_ROW_Y;
+                        cb.movingCard.y = TOP_ROW_Y;
                         cb.pendingAction = 2;
                         break;
                     case 3:
                         // Fly leftward
-                        if (cb.movingCard.posX > LayoutConfig.cellWidth >> 1) {
-                            cb.movingCard.posX -= cb.animationSpeed;
+                        if (cb.movingCard.x > LayoutConfig.cellWidth >> 1) {
+                            cb.movingCard.x -= cb.animationSpeed;
                             break;
                         }
-                        cb.movingCard.posX = LayoutConfig.cellWidth >> 1;
+                        cb.movingCard.x = LayoutConfig.cellWidth >> 1;
                         cb.pendingAction = 2;
                         break;
                     default:
@@ -1800,9 +1800,9 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 }
 
                 if (Display3.screenHeight > 220) {
-                    cb.movingCard.placeWide(false);
+                    cb.movingCard.drawSelectable(false);
                 } else {
-                    cb.movingCard.placeNarrow(false);
+                    cb.movingCard.drawSmall(false);
                 }
             }
         }

@@ -1,6 +1,6 @@
 /*
- * Base class for converters that write an object as text through serializeTo. Constructing one
- * with a non-null class registers it, wrapped in an hv, with ServiceProvider under that class.
+ * Base class for converters that write an object as text through write. Constructing one
+ * with a non-null class registers it, wrapped in a ProxyHolder, with ServiceProvider under that class.
  * forClass looks the class up and falls back to TypeRegistry.objectType when nothing is
  * registered.
  */
@@ -26,21 +26,21 @@ public abstract class TypeLookup {
 		if (itemClass == null) {
 			return;
 		}
-		// The hv class object is loaded on first use and cached in hvClass.
-		ServiceProvider.getInstance().register(new hv(this), itemClass, hvClass == null ? (hvClass = loadClass("hv"))
+		// The ProxyHolder class object is loaded on first use and cached in hvClass.
+		ServiceProvider.getInstance().register(new ProxyHolder(this), itemClass, hvClass == null ? (hvClass = loadClass("ProxyHolder"))
 						: hvClass);
 	}
 
 	public static TypeLookup forClass(Class text) {
-		hv converter = (hv) ServiceProvider.getInstance().lookup(text,
-				hvClass == null ? (hvClass = loadClass("hv")) : hvClass, true);
+		ProxyHolder converter = (ProxyHolder) ServiceProvider.getInstance().lookup(text,
+				hvClass == null ? (hvClass = loadClass("ProxyHolder")) : hvClass, true);
 		if (converter == null) {
 			return TypeRegistry.objectType;
 		}
 		return (TypeLookup) converter.getValue();
 	}
 
-	public abstract TextAppender serializeTo(Object data, TextAppender target) throws IOException;
+	public abstract TextAppender write(Object data, TextAppender target) throws IOException;
 
 	/**
 	 * Borrows a pooled TextBuilder and returns it in finally; an IOException from serializeTo is
@@ -49,24 +49,24 @@ public abstract class TypeLookup {
 	public final Formatter serialize(Object data) {
 		TextBuilder target = TextBuilder.obtain();
 		try {
-			serializeTo(data, target);
+			write(data, target);
 			return target.getMenu();
 		} catch (IOException e) {
 			throw new Error();
 		} finally {
-			TextBuilder.recycle(target);
+			TextBuilder.release(target);
 		}
 	}
 
 	public final String serializeToString(Object obj) {
 		TextBuilder target = TextBuilder.obtain();
 		try {
-			serializeTo(obj, target);
+			write(obj, target);
 			return target.toString();
 		} catch (IOException e) {
 			throw new Error();
 		} finally {
-			TextBuilder.recycle(target);
+			TextBuilder.release(target);
 		}
 	}
 

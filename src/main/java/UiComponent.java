@@ -52,6 +52,22 @@ public class UiComponent {
     }
 
     public void beforePaint() {
+        paintBackground();
+        paintBorder();
+    }
+
+    public void paintBackground() {
+    }
+
+    protected void paintBorder() {
+    }
+
+    public void onShow() {
+    }
+
+    /** Scrolls back to the start. */
+    public void reset() {
+        scrollX = scrollY = targetScrollX = targetScrollY = 0;
     }
 
     public final void paint() {
@@ -136,7 +152,7 @@ public class UiComponent {
         return false;
     }
 
-    public boolean handleKeyReleased(int action, int keyCode) {
+    public boolean handlePointerPressed(int x, int y) {
         clearDragState();
         this.pressed = true;
         if (!this.focusable) {

@@ -46,22 +46,22 @@ public final class ValueEncoder {
     }
 
     public static TextAppender writeFloat(float value, TextAppender builder) {
-        return writeDecimal(value, 10, MathUtil.magnitude(value) >= 1.0E7D || MathUtil.magnitude(value) < 0.001D, false, builder);
+        return writeDecimal(value, 10, MathLib.abs(value) >= 1.0E7D || MathLib.abs(value) < 0.001D, false, builder);
     }
 
     public static TextAppender writeDouble(double value, TextAppender builder) {
-        return writeDecimal(value, -1, MathUtil.magnitudeDouble(value) >= 1.0E7D || MathUtil.magnitudeDouble(value) < 0.001D, false, builder);
+        return writeDecimal(value, -1, MathLib.abs(value) >= 1.0E7D || MathLib.abs(value) < 0.001D, false, builder);
     }
 
     private static TextAppender writeDecimal(double value, int scale, boolean b1, boolean b2, TextAppender builder) {
         if (builder instanceof TextBuilder) {
-            return ((TextBuilder) builder).appendDouble(value, scale, b1, false);
+            return ((TextBuilder) builder).appendDoubleFormatted(value, scale, b1, false);
         } else {
             TextBuilder temp = TextBuilder.obtain();
 
             TextAppender result;
             try {
-                temp.appendDouble(value, scale, b1, false);
+                temp.appendDoubleFormatted(value, scale, b1, false);
                 result = builder.appendSegment(temp);
             } finally {
                 TextBuilder.release(temp);
@@ -72,6 +72,6 @@ public final class ValueEncoder {
     }
 
     private static LogMessage wrap(Object object) {
-        return object == null ? null : Formatter.format(object);
+        return object == null ? null : Formatter.valueOf(object);
     }
 }

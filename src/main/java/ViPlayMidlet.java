@@ -8,25 +8,25 @@ public class ViPlayMidlet extends MIDlet {
 
     public ViPlayMidlet() {
         try {
-            Application.init(this);
+            GameMidlet.init(this);
         } catch (IOException e) {}
     }
 
     protected void startApp() {
         Displayable d = Display.getDisplay(this).getCurrent();
         if (d == null) {
-            Application.start();
+            GameMidlet.start();
         } else {
-            MainCanvas.paused = false;
-            MainCanvas.animator.resume();
+            Display3.paused = false;
+            Display3.animator.resume();
         }
     }
 
     protected void destroyApp(boolean unconditional) {
-        Application.destroy();
+        GameMidlet.exit();
     }
 
     protected void pauseApp() {
-        Application.pause();
+        GameMidlet.pause();
     }
 }

@@ -37,7 +37,7 @@ public final class WallScreen extends MenuScreen implements Handler {
 
   public WallScreen() {
     super(true);
-    rightCommand = GameMidlet.closeCommand;
+    rightCommand = GameMidlet.backCommand;
     statusText = PropertiesLoader.lookup("T\u01b0\u1eddng");
     likeCommand = new Command2(11, PropertiesLoader.lookup("Th\u00edch"), this);
     unlikeCommand = new Command2(12, PropertiesLoader.lookup("K.Th\u00edch"), this);
@@ -57,8 +57,8 @@ public final class WallScreen extends MenuScreen implements Handler {
     inputField.font = Fonts.textFont;
     inputField.focusedFont = Fonts.textFont;
     inputField.hint = PropertiesLoader.lookup("Tr\u1ea1ng th\u00e1i c\u1ee7a b\u1ea1n");
-    inputField.command = shareCommand;
-    inputField.rightCommand = GameMidlet.closeCommand;
+    inputField.selectListener = shareCommand;
+    inputField.actionListener = GameMidlet.backCommand;
     bottomBar = new TargetUpdater(this);
     bottomBar.marginY = 0;
     bottomBar.handle(ImageAssets.placeholderImage);
@@ -70,7 +70,7 @@ public final class WallScreen extends MenuScreen implements Handler {
     listContainer.scrollable = false;
     listContainer.marginY = Layout.columnCount;
     shareButton = new MenuItem(PropertiesLoader.lookup("Chia s\u1ebb"));
-    shareButton.command = shareCommand;
+    shareButton.selectListener = shareCommand;
     this.buildHeader();
     this.rootContainer.addChild(listContainer, false);
     listContainer.spacing = 0;
@@ -104,8 +104,8 @@ public final class WallScreen extends MenuScreen implements Handler {
         Player post;
         if ((post = (Player) this.entries.elementAt(i)).slot == slot) {
           ((Player) this.entries.elementAt(i)).setLevel(level);
-          PlayerRow row;
-          (row = (PlayerRow) list.getChild(i)).content.updateThumb();
+          ExpandablePanel row;
+          (row = (ExpandablePanel) list.getChild(i)).list.updateThumb();
           Player reply;
           MenuItem replyItem;
           for (int j = 0; j < this.subEntries.size(); ++j) {
@@ -115,8 +115,8 @@ public final class WallScreen extends MenuScreen implements Handler {
                         new MenuItem(reply.name + ": " + reply.subtitle + " - (" + reply.label
                             + ")")).font = Fonts.textFont;
             replyItem.selectedFont = Fonts.textFont;
-            replyItem.command = this.menuCommand;
-            replyItem.action = new TabSelectAction(this, post, reply);
+            replyItem.selectListener = this.menuCommand;
+            replyItem.commandListener = new TabSelectAction(this, post, reply);
             replyItem.handle(Fonts.smallFont);
             replyItem.height = Layout.itemHeight;
             replyItem.focusable = true;
@@ -128,9 +128,9 @@ public final class WallScreen extends MenuScreen implements Handler {
           (nextButton = new MenuItem(">")).width = (prevButton = new MenuItem("<")).width =
               ((row.width) >> 1) - 1;
           nextButton.alignment = Graphics.RIGHT | Graphics.TOP;
-          nextButton.command = new Command2(32,
+          nextButton.selectListener = new Command2(32,
               PropertiesLoader.lookup("Ti\u1ebfp"), this);
-          prevButton.command = new Command2(33,
+          prevButton.selectListener = new Command2(33,
               PropertiesLoader.lookup("L\u00f9i"), this);
           WidgetGroup pageBar;
           (pageBar = new WidgetGroup()).addChild(prevButton);
@@ -206,21 +206,21 @@ public final class WallScreen extends MenuScreen implements Handler {
 
         for (int i = 0; i < this.entries.size(); ++i) {
           Player post2 = (Player) this.entries.elementAt(i);
-          PlayerRow row;
+          ExpandablePanel row;
           (row =
-              new PlayerRow(post2, 0, 0, this.listContainer.width - (this.listContainer.marginY << 1), 0, (byte) 1)).label.font =
+              new ExpandablePanel(post2, 0, 0, this.listContainer.width - (this.listContainer.marginY << 1), 0, (byte) 1)).view.font =
               Fonts.titleFont;
-          row.label.selectedFont = Fonts.textFont;
-          row.label.highlightFont = Fonts.textFont;
-          row.label.frameFont = Fonts.boldFont;
-          row.label.command = this.menuCommand;
-          row.label.action = new ItemSelectAction2(this, post2);
+          row.view.selectedFont = Fonts.textFont;
+          row.view.highlightFont = Fonts.textFont;
+          row.view.frameFont = Fonts.boldFont;
+          row.view.selectListener = this.menuCommand;
+          row.view.commandListener = new ItemSelectAction2(this, post2);
           navigationBar.addChild(row);
         }
 
         WidgetGroup replyBar = new WidgetGroup();
         MenuItem prevButton;
-        (prevButton = new MenuItem()).command = new Command2(31, "L\u00f9i",
+        (prevButton = new MenuItem()).selectListener = new Command2(31, "L\u00f9i",
             this);
         prevButton.setText("<<<");
         replyBar.addChild(prevButton);
@@ -229,7 +229,7 @@ public final class WallScreen extends MenuScreen implements Handler {
         replyBar.addChild(pageLabel);
         pageLabel.alignment = Graphics.HCENTER | Graphics.TOP;
         MenuItem nextButton;
-        (nextButton = new MenuItem()).command = new Command2(30, "Ti\u1ebfp", this);
+        (nextButton = new MenuItem()).selectListener = new Command2(30, "Ti\u1ebfp", this);
         nextButton.setText(">>>");
         nextButton.alignment = Graphics.RIGHT | Graphics.TOP;
         replyBar.addChild(nextButton);
@@ -263,8 +263,8 @@ public final class WallScreen extends MenuScreen implements Handler {
           --post.channel;
         } else {
           post.setLevel(0);
-          PlayerRow row;
-          (row = (PlayerRow) list.getChild(i)).content.updateThumb();
+          ExpandablePanel row;
+          (row = (ExpandablePanel) list.getChild(i)).list.updateThumb();
           row.layout();
           listContainer.layout();
         }
@@ -338,7 +338,7 @@ public final class WallScreen extends MenuScreen implements Handler {
       }
 
       case 17: {
-        GameMidlet.showPrompt("B\u00ecnh lu\u1eadn", this.okCommand,
+        GameMidlet.showDialog("B\u00ecnh lu\u1eadn", this.okCommand,
             GameMidlet.backCommand, 0);
         break;
       }
@@ -349,7 +349,7 @@ public final class WallScreen extends MenuScreen implements Handler {
             .contentPanel.getText().trim())) {
           GameMidlet.engine.sendItemGrant(this.threadId, selectedId,
               dialog.contentPanel.getText().trim());
-          dialog.dismiss();
+          dialog.close();
         }
         break;
       }
@@ -373,7 +373,7 @@ public final class WallScreen extends MenuScreen implements Handler {
       case 21: {
         if (pendingFriendId != -1) {
           GameMidlet.beginRequest();
-          GameMidlet.engine.sendSetStatus(pendingFriendId, 0);
+          GameMidlet.engine.sendMoneyIn(pendingFriendId, 0);
           pendingFriendId = -1;
           return;
         }
@@ -419,7 +419,7 @@ public final class WallScreen extends MenuScreen implements Handler {
           menuItems.addElement(whoLikedCommand);
         }
 
-        menuItems.addElement(GameMidlet.closeCommand);
+        menuItems.addElement(GameMidlet.backCommand);
         this.showMenu(menuItems, 2);
         return;
       }
@@ -427,7 +427,7 @@ public final class WallScreen extends MenuScreen implements Handler {
       case 30: {
         if (this.pageDirection != 1) {
           GameMidlet.beginRequest();
-          GameMidlet.engine.sendSetStatus(this.threadId, this.pageIndex + 1);
+          GameMidlet.engine.sendMoneyIn(this.threadId, this.pageIndex + 1);
           this.pageDirection = 1;
         }
         break;
@@ -437,7 +437,7 @@ public final class WallScreen extends MenuScreen implements Handler {
         if (this.pageDirection != -1) {
           if (this.pageIndex > 0) {
             GameMidlet.beginRequest();
-            GameMidlet.engine.sendSetStatus(this.threadId, this.pageIndex - 1);
+            GameMidlet.engine.sendMoneyIn(this.threadId, this.pageIndex - 1);
           }
 
           this.pageDirection = -1;

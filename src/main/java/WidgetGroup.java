@@ -64,6 +64,9 @@ public class WidgetGroup extends UiComponent {
             }
             newChildren[i] = children[found ? i + 1 : i];
         }
+        if (!found && children[children.length - 1] != child) {
+            return;
+        }
 
         children = newChildren;
         layout();
@@ -377,14 +380,14 @@ public class WidgetGroup extends UiComponent {
         return false;
     }
 
-    public boolean handleKeyReleased(int keyCode, int keyModifier) {
+    public boolean handlePointerPressed(int keyCode, int keyModifier) {
         UiComponent pointerTarget = findPointerTarget(keyCode, keyModifier);
 
         if (pointerTarget == this) {
-            return super.handleKeyReleased(keyCode, keyModifier);
+            return super.handlePointerPressed(keyCode, keyModifier);
         } else {
             if (pointerTarget != null) {
-                return pointerTarget.handleKeyReleased(keyCode, keyModifier);
+                return pointerTarget.handlePointerPressed(keyCode, keyModifier);
             } else {
                 return false;
             }

@@ -1,0 +1,5 @@
+final class ChunkedArrayListFactory extends Builder {
+    protected final Object create() {
+        return new ChunkedArrayList();
+    }
+}

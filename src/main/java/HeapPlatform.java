@@ -1,0 +1,8 @@
+/**
+ * The default Platform: each Builder gets a HeapAllocator of its own.
+ */
+final class HeapPlatform extends Platform {
+    protected final Allocator createRenderer(Builder builder) {
+        return new HeapAllocator(builder);
+    }
+}

@@ -1,0 +1,35 @@
+/**
+ * A player's profile (reply 16), shown in a dialog. Callers that ask for a profile keep the
+ * player's avatar in selectedAvatar (and the name in selectedName) until the reply arrives.
+ * The dialog offers to add the player as a friend (ReloadAction).
+ */
+public final class PlayerSelection {
+    public static short selectedAvatar;
+    public static String selectedName;
+
+    public int userId;
+    public String userName;
+    public String fullName;
+    public String gender;
+    public String birthday;
+    public String address;
+    public String phone;
+    public String email;
+    public String status;
+
+    public final void show(boolean closeCurrent) {
+        String text = new StringBuffer().append(userName).append("\n")
+                .append(fullName).append("\n")
+                .append(gender).append("\n")
+                .append(PropertiesLoader.lookup("081")).append(" ").append(birthday)
+                .append(" (").append(address).append("%)\n")
+                .append(PropertiesLoader.lookup("136")).append(": ").append(phone).append("\n")
+                .append(PropertiesLoader.lookup("137")).append(": ").append(email).append("\n")
+                .append(PropertiesLoader.lookup("139")).append(": ").append(status).toString();
+        Command2 addFriend = null;
+        if (GameMidlet.roomInfo == null || userId != GameMidlet.roomInfo.id) {
+            addFriend = new Command2(PropertiesLoader.lookup("157"), new ReloadAction(this));
+        }
+        Dialog.showMessage(text, addFriend, null, GameMidlet.backCommand, closeCurrent);
+    }
+}

@@ -1,0 +1,5 @@
+/**
+ * The event a Transport hands its listeners with each frame it reads.
+ */
+public final class SceneEvent {
+}

@@ -1,0 +1,59 @@
+import java.util.Vector;
+
+/**
+ * The "151" list (reply 80): the ways to top up xu, one RecordStore2 per row. An SMS row (mode 0)
+ * shows its syntax and, on OK, sends the SMS (DeleteChoiceHandler). The other rows ask for the two
+ * values the server names in them (nickname, suffix) and send them with the row (a=67).
+ */
+public final class ScoreScreen extends MenuScreen implements Handler {
+    private WidgetGroup itemList;
+    private Command2 selectCommand = new Command2(1, PropertiesLoader.lookup("035"), this);
+    private Command2 sendCommand = new Command2(2, PropertiesLoader.lookup("035"), this);
+    private RecordStore2 selected;
+
+    public ScoreScreen() {
+        super(true);
+        this.statusText = PropertiesLoader.lookup("151");
+        this.hint = "151";
+        this.middleCommand = this.selectCommand;
+        this.rightCommand = GameMidlet.backCommand;
+    }
+
+    public final void setItems(Vector items) {
+        this.itemList = new WidgetGroup(0, Layout.itemWidth, Display3.width, Display3.height - (Layout.itemWidth * 2));
+        this.itemList.hasVerticalScroll = true;
+        this.itemList.selectListener = this.selectCommand;
+        for (int i = 0; i < items.size(); i++) {
+            ListView view = new ListView((RecordStore2) items.elementAt(i), 0, 0, Display3.width, 40, false);
+            view.selectListener = this.itemList.selectListener;
+            this.itemList.addChild(view, false);
+        }
+        this.rootContainer.addChild(this.itemList);
+        this.itemList.setLayoutMode(1);
+    }
+
+    public final void handle(Object command) {
+        Command2 cmd = (Command2) ((Object[]) command)[0];
+        if (cmd.type == 1) {
+            this.selected = (RecordStore2) ((ListView) this.itemList.focusedChild).model;
+            if (this.selected.mode == 0) {
+                Dialog.showMessage(this.selected.getLabel(), new Command2(PropertiesLoader.lookup("035"),
+                        new DeleteChoiceHandler(this, this.selected)), null, GameMidlet.backCommand);
+            } else {
+                GameMidlet.showDialog(this.selected.title, new String[] { this.selected.nickname, this.selected.suffix },
+                        new int[] { 0, 0 }, this.sendCommand, GameMidlet.backCommand);
+            }
+        } else if (cmd.type == 2) {
+            MessageDialog dialog = (MessageDialog) MenuScreen.activeDialog;
+            String first = dialog.getOptionText(0);
+            String second = dialog.getOptionText(1);
+            if ("".equals(first) || "".equals(second)) {
+                return;
+            }
+            GameMidlet.setBusy(true);
+            GameMidlet.engine.sendGift(this.selected, first, second);
+        } else {
+            super.handle(command);
+        }
+    }
+}

@@ -1,0 +1,119 @@
+import java.util.Vector;
+
+/**
+ * Relays the Tien Len table events decoded by GameCommandRouter to the open TienLenScreen.
+ * Events that carry the zone and table are dropped when they are not the screen's.
+ */
+public final class ServerActions {
+
+    private static TienLenScreen screen() {
+        return (TienLenScreen) GameMidlet.currentScreen;
+    }
+
+    private static boolean isTable(byte zone, byte table) {
+        return GameMidlet.currentScreen instanceof TienLenScreen && screen().roomType == zone && screen().betUnit == table;
+    }
+
+    /** Table snapshot: opens the table screen with its seats. */
+    public final void refreshItems(byte zone, byte table, int ownerId, int bet, Vector seats) {
+        GameMidlet.showCardTable(zone, table, ownerId, bet, seats);
+    }
+
+    /** A player left; the owner may have changed. */
+    public final void updateTarget(int leaverId, int ownerId) {
+        screen().removePlayer(leaverId);
+        screen().setOwner(ownerId);
+    }
+
+    public final void setItemChecked(int playerId, boolean ready) {
+        if (playerId == GameMidlet.roomInfo.id) {
+            ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
+        }
+        for (int i = 0; i < screen().players.size(); i++) {
+            Hand hand = (Hand) screen().players.elementAt(i);
+            if (hand.id == playerId) {
+                hand.ready = ready;
+            }
+        }
+    }
+
+    public final void clearEntry(int playerId) {
+        screen().removePlayer(playerId);
+    }
+
+    public final void updateEntry(int seatIndex, Hand hand) {
+        hand.ready = false;
+        screen().setPlayer(seatIndex, hand);
+    }
+
+    public final void handleText(byte zone, byte table, String text, int playerId) {
+        if (isTable(zone, table)) {
+            screen().showStatus(playerId, text);
+        }
+    }
+
+    /** The player was put out of the table. */
+    public final void handleRemove(byte zone, byte table, int playerId) {
+        if (isTable(zone, table)) {
+            screen().removePlayer(playerId);
+            screen().showLeaveDialog(playerId);
+        }
+    }
+
+    /** The deal: the own 13 cards, the seconds per turn and who plays first. */
+    public final void showList(Vector cards, int firstId, byte seconds) {
+        ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
+        screen().startTurn(firstId, seconds, cards);
+    }
+
+    public final void loadData(int playerId, byte[] cards, int nextId) {
+        screen().onCardsPlayed(playerId, cards, nextId);
+    }
+
+    /** A player passed; nextId plays, on a new trick when newTrick is set. */
+    public final void setFlagged(int playerId, int nextId, boolean newTrick) {
+        if (playerId == GameMidlet.roomInfo.id) {
+            screen().markPassed();
+        }
+        screen().setTurn(playerId, nextId, newTrick);
+    }
+
+    /** The end of the round: the winner's cards are shown (winnerId -1: none). */
+    public final void loadFull(int winnerId, byte[] cards) {
+        screen().endMyTurn(true);
+        if (winnerId != -1) {
+            screen().setDealtCards(winnerId, cards);
+        }
+    }
+
+    public final void applyUpdate(byte zone, byte table, int playerId, byte emote, int flipped, int balance) {
+        if (isTable(zone, table)) {
+            if (playerId == GameMidlet.roomInfo.id) {
+                GameMidlet.roomInfo.setTime(balance);
+            }
+            screen().updatePlayerCards(playerId, emote, balance, flipped);
+        }
+    }
+
+    /** Money won or lost by a player, with the server's text. */
+    public final void applyDelta(int playerId, int delta, String text) {
+        if (playerId == GameMidlet.roomInfo.id) {
+            GameMidlet.roomInfo.addTime(delta);
+        }
+        for (int i = 0; i < screen().players.size(); i++) {
+            Hand hand = (Hand) screen().players.elementAt(i);
+            if (hand.id == playerId) {
+                hand.addTime(delta);
+            }
+        }
+        screen().showStatus(playerId, text);
+        screen().showBubble(playerId, delta > 0 ? "+" + delta : "" + delta);
+    }
+
+    /** A player's cards shown face up. */
+    public final void applyResult(byte zone, byte table, Reply reply) {
+        if (isTable(zone, table)) {
+            screen().setDealtCards(reply.index, reply.value);
+        }
+    }
+}
