@@ -57,7 +57,7 @@ public final class AvatarShopScreen extends MenuScreen implements Handler {
 			purchases.addElement(item);
 			if (item.price <= 0) {
 				if (item.iconIndex != -1) {
-					GameMidlet.beginRequest();
+					GameMidlet.hideMenus();
 					GameMidlet.engine.setAvatar(item.iconIndex);
 				}
 			} else if (GameMidlet.roomInfo.getTime() < item.price) {
@@ -72,7 +72,7 @@ public final class AvatarShopScreen extends MenuScreen implements Handler {
 			}
 		} else if (command == this.confirmCmd) {
 			if (this.equippedAvatar != -1) {
-				GameMidlet.beginRequest();
+				GameMidlet.hideMenus();
 				GameMidlet.engine.setAvatar(this.equippedAvatar);
 			}
 		} else if (command == this.leftCommand) {

@@ -118,7 +118,7 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 			}
 			break;
 		case 3:
-			GameMidlet.beginRequest();
+			GameMidlet.hideMenus();
 			GameMidlet.engine.sendRefresh();
 			break;
 		case 4:
@@ -135,7 +135,7 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 			showMenu(commands, 0);
 			break;
 		case 6:
-			GameMidlet.beginRequest();
+			GameMidlet.hideMenus();
 			GameMidlet.engine.sendListRooms();
 			break;
 		case 7:

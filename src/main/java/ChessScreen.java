@@ -1559,9 +1559,9 @@ public final class ChessScreen extends MenuScreen implements Handler {
       if(!this.inGame) {
          Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
          if(Display3.width >= 240) {
-            Fonts.font.drawText((new StringBuffer()).append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands((long)this.entryFee)).append(" ").append(PropertiesLoader.lookup("036")).toString(), Display3.originX, Display3.centerY - 15, 17);
+            Fonts.font.drawText((new StringBuffer()).append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands((long)this.entryFee)).append(" ").append(PropertiesLoader.lookup("036")).toString(), Display3.originX, Display3.originY - 15, 17);
          } else {
-            Fonts.font.drawText((new StringBuffer()).append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands((long)this.entryFee)).append(PropertiesLoader.lookup("071")).toString(), Display3.originX, Display3.centerY - 15, 17);
+            Fonts.font.drawText((new StringBuffer()).append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands((long)this.entryFee)).append(PropertiesLoader.lookup("071")).toString(), Display3.originX, Display3.originY - 15, 17);
          }
 
          this.drawPlayers();
@@ -1593,12 +1593,12 @@ public final class ChessScreen extends MenuScreen implements Handler {
             Display3.graphics.drawRect(this.moveToCol * this.cellSize + this.boardOffsetX, this.moveToRow * this.cellSize + this.boardOffsetY, this.cellSize - 2, this.cellSize - 2);
          }
 
-         if(this.promoteHintA && Display3.frameCount % 10 < 8) {
+         if(this.promoteHintA && Display3.frame % 10 < 8) {
             Display3.graphics.setColor(15793920);
             Display3.graphics.fillRect(this.hintFromCol * this.cellSize + 1 + this.boardOffsetX, this.hintFromRow * this.cellSize + 1 + this.boardOffsetY, this.cellSize - 2, this.cellSize - 2);
          }
 
-         if(this.promoteHintB && Display3.frameCount % 10 < 8) {
+         if(this.promoteHintB && Display3.frame % 10 < 8) {
             Display3.graphics.setColor(15793920);
             Display3.graphics.fillRect(this.hintToCol * this.cellSize + 1 + this.boardOffsetX, this.hintToRow * this.cellSize + 1 + this.boardOffsetY, this.cellSize - 2, this.cellSize - 2);
          }
@@ -1684,7 +1684,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
             for(int i = 0; i < this.players.size(); ++i) {
                Seat seat = (Seat)this.players.elementAt(i);
                if(seat != null && seat.id != GameMidlet.roomInfo.id && seat.id != -1) {
-                  GameMidlet.beginRequest();
+                  GameMidlet.setWaiting();
                   GameMidlet.engine.requestPlayerInfo(seat.id);
                   PlayerSelection.selectedAvatar = seat.icon;
                }
@@ -1705,7 +1705,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
          if(command == this.leaveButton) {
             this.showNotice((String)null);
-            GameMidlet.setBusy(true);
+            GameMidlet.showWait(true);
             GameMidlet.engine.leaveRoom();
             if(BoardListScreen.selectedBoard == null) {
                MenuScreen.popScreen((MenuScreen)null);
@@ -1744,7 +1744,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                this.opponentWaitFrames = 50;
             }
 
-            GameMidlet.setBusy(true);
+            GameMidlet.showWait(true);
             GameMidlet.engine.setReady(ready);
             return;
          }
@@ -1763,7 +1763,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                GameMidlet.showAlert(PropertiesLoader.lookup("080"), false);
             }
 
-            GameMidlet.setBusy(true);
+            GameMidlet.showWait(true);
             GameMidlet.engine.startGame();
             return;
          }
@@ -1782,7 +1782,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          }
 
          if(command == this.giveUpButton) {
-            GameMidlet.setBusy(true);
+            GameMidlet.showWait(true);
             GameMidlet.engine.leaveRoom();
             if(BoardListScreen.selectedBoard != null) {
                GameMidlet.engine.openBoard((int)this.roomId);
@@ -1799,12 +1799,12 @@ public final class ChessScreen extends MenuScreen implements Handler {
          }
 
          if(command == this.inputButton) {
-            GameMidlet.showDialog(PropertiesLoader.lookup("027"), this.inviteDialog, GameMidlet.backCommand, 3);
+            GameMidlet.showConfirm(PropertiesLoader.lookup("027"), this.inviteDialog, GameMidlet.backCommand, 3);
             return;
          }
 
          if(command == this.chatButton) {
-            GameMidlet.showDialog(PropertiesLoader.lookup("049"), this.betButton, GameMidlet.backCommand, 1);
+            GameMidlet.showConfirm(PropertiesLoader.lookup("049"), this.betButton, GameMidlet.backCommand, 1);
             return;
          }
 
@@ -1842,7 +1842,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                MenuScreen.popScreen((MenuScreen)null);
             }
 
-            GameMidlet.setBusy(true);
+            GameMidlet.showWait(true);
             if(BoardListScreen.selectedBoard == null) {
                MenuScreen.popScreen((MenuScreen)null);
                return;

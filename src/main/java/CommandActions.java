@@ -48,7 +48,7 @@ public final class CommandActions implements Handler {
       for (int i = 0; i < availableItems.size(); ++i) {
         if ((item = (Seat) availableItems.elementAt(i)).getName()
             .equals(ListScreen.password)) {
-          GameMidlet.setBusy(true);
+          GameMidlet.setLoggedIn(true);
           GameMidlet.engine.sendSetTable(item.id);
           return;
         }
@@ -131,11 +131,11 @@ public final class CommandActions implements Handler {
   public final void handleNotice(byte type, String message) {
     switch (type) {
       case 1:
-        GameMidlet.showMessage(message);
+        GameMidlet.showNotice(message);
         break;
       case 2:
       case 9:
-        GameMidlet.showAlert(message);
+        GameMidlet.showError(message);
         break;
       case 3:
       case 10:
@@ -144,7 +144,7 @@ public final class CommandActions implements Handler {
                 this, message)), null);
         break;
       case 6:
-        GameMidlet.showScrollText("NEWS", PropertiesLoader.lookup("162"),
+        GameMidlet.openDialog("NEWS", PropertiesLoader.lookup("162"),
             message, null);
         break;
       case 7:

@@ -22,7 +22,7 @@ public final class CommandDispatcher {
 				return;
 			case -1:
 				String text = String.valueOf(msg.get("s"));
-				GameMidlet.showAlert(text);
+				GameMidlet.showText(text);
 				return;
 			case 1:
 				GameMidlet.resetView();
@@ -36,7 +36,7 @@ public final class CommandDispatcher {
 				CommandActions.loadCredentials();
 				return;
 			case 2:
-				GameMidlet.resetView();
+				GameMidlet.refreshScreen();
 				try {
 					GameMidlet.engine.disconnect();
 				} catch (Exception ex) {
@@ -137,7 +137,7 @@ public final class CommandDispatcher {
 				GameMidlet.resetView();
 				reader = new ArgReader(String.valueOf(msg.get("s")));
 				String footer = reader.readString(2);
-				GameMidlet.showMessage(footer);
+				GameMidlet.showNotice(footer);
 				return;
 			case 21:
 				SongItem sint = new SongItem();
@@ -404,7 +404,7 @@ public final class CommandDispatcher {
 				case 0:
 				case 4:
 					fmessage = reader.readString(1);
-					GameMidlet.showAlert(fmessage);
+					GameMidlet.showText(fmessage);
 					break;
 				case 1:
 					fmessage = reader.readString(1);
@@ -413,7 +413,7 @@ public final class CommandDispatcher {
 				case 2:
 				case 3:
 					fmessage = reader.readString(1);
-					GameMidlet.showMessage(fmessage);
+					GameMidlet.showNotice(fmessage);
 					break;
 				case 5:
 					cmd2 = reader.readString(1);

@@ -158,7 +158,7 @@ public final class GameMidlet
     Display3.instance.pause();
   }
 
-  public static void exit()
+  public static void destroy()
   {
     Display3.running = false;
     if (engine != null)
@@ -184,34 +184,34 @@ public final class GameMidlet
     Display3.busy = true;
   }
 
-  public static void showMessage(String paramString)
+  public static void showNotice(String paramString)
   {
-    showMessage(paramString, false);
+    showNotice(paramString, false);
   }
 
-  public static void showMessage(String paramString, boolean paramBoolean)
+  public static void showNotice(String paramString, boolean paramBoolean)
   {
     Dialog.show(paramString, null, okCommand, null, paramBoolean);
   }
 
-  public static void beginRequest()
+  public static void showLoading()
   {
-    setBusy(true);
+    showLoading(true);
   }
 
-  public static void setBusy(boolean paramBoolean)
+  public static void showLoading(boolean paramBoolean)
   {
     new MessageDialog2(PropertiesLoader.lookup("005"), null, cancelCommand, null, 2).show(true);
   }
 
-  public static void showAlert(String paramString, boolean paramBoolean)
+  public static void showWarning(String paramString, boolean paramBoolean)
   {
     Dialog.showConfirm(paramString, null, okCommand, null, true);
   }
 
-  public static void showAlert(String paramString)
+  public static void showWarning(String paramString)
   {
-    showAlert(paramString, true);
+    showWarning(paramString, true);
   }
 
   public static void showRanking(Vector paramVector)
@@ -296,22 +296,22 @@ public final class GameMidlet
     initialized = true;
   }
 
-  public static String getGameName()
+  public static String getAppName()
   {
     return Display3.instance.midlet.getAppProperty("MIDlet-Name");
   }
 
-  public static String getVersion()
+  public static String getAppVersion()
   {
     return Display3.instance.midlet.getAppProperty("MIDlet-Version");
   }
 
-  public static String getDeveloper()
+  public static String getAppVendor()
   {
     return Display3.instance.midlet.getAppProperty("MIDlet-Vendor");
   }
 
-  public static int getDeviceCode()
+  public static int getRef()
   {
     String str = Display3.instance.midlet.getAppProperty("ref");
     if (str != null)
@@ -323,7 +323,7 @@ public final class GameMidlet
   {
     Display3.instance.start();
 
-    Preferences.title = new StringBuffer().append(getVersion()).append("Beta").toString();
+    Preferences.title = new StringBuffer().append(getAppVersion()).append("Beta").toString();
     new AppRunner(new AppStarter()).start(0);
   }
 
@@ -333,7 +333,7 @@ public final class GameMidlet
     ImageAssets.loadLogo();
   }
 
-  public static void prepare()
+  public static void setDefaultDifficulty()
   {
     difficulty = 4;
   }
@@ -544,19 +544,19 @@ public final class GameMidlet
       }
       break;
     case 11:
-      setBusy(true);
+      showLoading(true);
       engine.sendRequestInfo(6);
       break;
     case 12:
       acceptInvite();
       break;
     case 65:
-      setBusy(true);
+      showLoading(true);
       engine.sendSessionClose((int)gameType);
       break;
     case 13:
       ListScreen.fromStats = false;
-      setBusy(true);
+      showLoading(true);
       ListScreen.currentMode = 2;
       engine.sendBuy(1);
       break;
@@ -583,15 +583,15 @@ public final class GameMidlet
       listRooms();
       break;
     case 16:
-      setBusy(true);
+      showLoading(true);
       engine.sendLeaveRoom();
       break;
     case 17:
-      setBusy(true);
+      showLoading(true);
       LobbyClient.sendPurchaseCheck(0);
       break;
     case 18:
-      setBusy(true);
+      showLoading(true);
       engine.sendListRooms();
       break;
     case 30:
@@ -601,23 +601,23 @@ public final class GameMidlet
     case 32:
       break;
     case 33:
-      setBusy(true);
+      showLoading(true);
       new Thread(new LoadFirstTask(this)).start();
-      showMessage(PropertiesLoader.lookup("196"), true);
+      showNotice(PropertiesLoader.lookup("196"), true);
       break;
     case 34:
       MenuScreen.popScreen((MenuScreen)null);
       break;
     case 35:
-      setBusy(true);
+      showLoading(true);
       new Thread(new LoadSecondTask(this)).start();
       break;
     case 36:
-      setBusy(true);
+      showLoading(true);
       new Thread(new RecordStoreCleaner(this)).start();
       break;
     case 37:
-      setBusy(true);
+      showLoading(true);
       engine.sendRequestInfo(1);
       break;
     case 38:
@@ -646,21 +646,21 @@ public final class GameMidlet
       }
     case 40:
       ListScreen.fromStats = true;
-      setBusy(true);
+      showLoading(true);
       engine.sendRequestStats();
       break;
     case 41:
-      setBusy(true);
+      showLoading(true);
       engine.sendRequestStats();
       break;
     case 42:
-      setBusy(true);
+      showLoading(true);
 
       ListScreen.currentMode = 2;
       engine.sendBuy(1);
       break;
     case 43:
-      setBusy(true);
+      showLoading(true);
       engine.sendMove(0, gameType);
       break;
     case 44:
@@ -681,7 +681,7 @@ public final class GameMidlet
       {
         String str5 = new StringBuffer().append(new StringBuffer().append(localMessageDialog.contentPanel.getText()).append("(").toString()).append(Display3.getCurrent().toString()).append(")").toString();
         engine.sendChatTo(5, str5);
-        showMessage(PropertiesLoader.lookup("195"), true);
+        showNotice(PropertiesLoader.lookup("195"), true);
       }
       break;
     case 47:
@@ -713,18 +713,18 @@ public final class GameMidlet
       currentScreen.showMenu(localVector1, 0);
       break;
     case 55:
-      setBusy(true);
+      showLoading(true);
       engine.sendSeat(0);
       break;
     case 66:
-      setBusy(true);
+      showLoading(true);
       break;
     case 68:
-      setBusy(true);
+      showLoading(true);
       LobbyClient.sendServerCommand((byte)0, null);
       break;
     case 67:
-      setBusy(true);
+      showLoading(true);
       engine.sendRefresh();
       break;
     case 71:
@@ -734,14 +734,14 @@ public final class GameMidlet
       ((MenuScreen)Display3.getCurrent()).showMenu(localVector2, 0);
       break;
     case 74:
-      showMessage("Chức năng Bang hội đang phát triển", false);
+      showNotice("Chức năng Bang hội đang phát triển", false);
       break;
     case 72:
-      setBusy(true);
+      showLoading(true);
       engine.sendMoneyIn(roomInfo.id, 0);
       break;
     case 73:
-      setBusy(true);
+      showLoading(true);
       engine.sendBuy(1);
 
       ListScreen.currentMode = 5;
@@ -762,13 +762,13 @@ public final class GameMidlet
 
   public static void listRooms()
   {
-    setBusy(true);
+    showLoading(true);
     engine.listRooms();
   }
 
   private static void acceptInvite()
   {
-    setBusy(true);
+    showLoading(true);
     engine.sendAcceptInvite();
   }
 
@@ -1071,7 +1071,7 @@ public final class GameMidlet
     }
   }
 
-  public static void resetView()
+  public static void cancelPendingDialog()
   {
     if ((MenuScreen.activeDialog != null) && ((MenuScreen.activeDialog instanceof MessageDialog2)) && (((MessageDialog2)MenuScreen.activeDialog).mode == 2))
     {

@@ -637,7 +637,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       this.showMenu(v, 0);
       return;
     } else if (cmd == this.infoButton) {
-      GameMidlet.showDialog(PropertiesLoader.lookup("049"), this.setLevelButton, GameMidlet.backCommand, 1);
+      GameMidlet.showInput(PropertiesLoader.lookup("049"), this.setLevelButton, GameMidlet.backCommand, 1);
       return;
     } else if (cmd == this.levelButton) {
       GameRoomScreen b2 = this;
@@ -651,7 +651,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       b2.showMenu(v, 0);
       return;
     } else if (cmd == this.aboutButton) {
-      GameMidlet.showDialog(PropertiesLoader.lookup("027"), this.confirmTextButton, GameMidlet.backCommand, 3);
+      GameMidlet.showInput(PropertiesLoader.lookup("027"), this.confirmTextButton, GameMidlet.backCommand, 3);
       return;
     } else {
       if (cmd == this.kickAllButton) {
@@ -679,7 +679,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
           return;
         }
         if (cmd == this.acceptInviteButton) {
-          if (!Display3.isShowing(getActiveContainer()) && !Display3.isShowing(getActiveContainer())) MenuScreen.popScreen((MenuScreen) null);
+          if (!Display3.isCurrent(getActiveContainer()) && !Display3.isCurrent(getActiveContainer())) MenuScreen.popScreen((MenuScreen) null);
           GameMidlet.setBusy(true);
           if (BoardListScreen.selectedBoard == null) {
             MenuScreen.popScreen((MenuScreen) null);

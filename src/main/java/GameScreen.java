@@ -173,7 +173,7 @@ public final class GameScreen extends MenuScreen implements Handler
 	private void quit()
 	{
 		this.clearSelection();
-		GameMidlet.setBusy(true);
+		GameMidlet.setLoading(true);
 		GameMidlet.engine.leaveRoom();
 		if (BoardListScreen.selectedBoard == null)
 		{
@@ -304,7 +304,7 @@ public final class GameScreen extends MenuScreen implements Handler
 			delayFrames = 100;
 		}
 		this.clearSelection();
-		GameMidlet.setBusy(true);
+		GameMidlet.setLoading(true);
 		GameMidlet.engine.setReady(isOpen);
 	}
 
@@ -344,7 +344,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		{
 			GameMidlet.showMessage(PropertiesLoader.lookup("051"));
 		}
-		GameMidlet.setBusy(true);
+		GameMidlet.setLoading(true);
 		GameMidlet.engine.startGame();
 	}
 
@@ -1300,7 +1300,7 @@ public final class GameScreen extends MenuScreen implements Handler
 				return;
 			case 6:
 				String currentName = PropertiesLoader.lookup("027");
-				GameMidlet.showDialog(currentName,
+				GameMidlet.showPrompt(currentName,
 						new Command2(7, PropertiesLoader.lookup("035"), this), GameMidlet.backCommand, 3);
 				return;
 			case 7:
@@ -1336,7 +1336,7 @@ public final class GameScreen extends MenuScreen implements Handler
 				this.swapCard();
 				return;
 			case 14:
-				GameMidlet.showDialog(PropertiesLoader.lookup("049"),
+				GameMidlet.showPrompt(PropertiesLoader.lookup("049"),
 						new Command2(15, PropertiesLoader.lookup("035"), this), GameMidlet.backCommand, 1);
 				return;
 			case 15:
@@ -1378,7 +1378,7 @@ public final class GameScreen extends MenuScreen implements Handler
 				{
 					popScreen(null);
 				}
-				GameMidlet.setBusy(true);
+				GameMidlet.setLoading(true);
 				if (BoardListScreen.selectedBoard == null)
 				{
 					popScreen(null);

@@ -79,7 +79,7 @@ public final class ItemInfoScreen extends MenuScreen implements Handler {
                 if (item.visible) {
                     // show item details
                     int itemId = item.rank;
-                    GameMidlet.beginRequest();
+                    GameMidlet.prepareRequest();
                     LobbyClient.sendPurchaseCheck(itemId);
                     return;
                 }
@@ -105,7 +105,7 @@ public final class ItemInfoScreen extends MenuScreen implements Handler {
                 // A rank of -1 means nothing to buy, so control falls through without acting.
                 if (item.rank != -1) {
                     int itemId = item.rank;
-                    GameMidlet.beginRequest();
+                    GameMidlet.prepareRequest();
                     LobbyClient.sendPurchaseCheck(itemId);
                     this.pendingItemId = -1;
                     return;
@@ -116,7 +116,7 @@ public final class ItemInfoScreen extends MenuScreen implements Handler {
                 // confirm purchase
                 if (this.pendingItemId != -1) {
                     int itemId = this.pendingItemId;
-                    GameMidlet.beginRequest();
+                    GameMidlet.prepareRequest();
                     LobbyClient.sendPurchaseCheck(itemId);
                     this.pendingItemId = -1;
                 }

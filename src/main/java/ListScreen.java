@@ -274,7 +274,7 @@ public final class ListScreen extends MenuScreen implements Handler {
             case 6:
                 Seat player2;
                 if ((player2 = getActiveContainer()) != null) {
-                    GameMidlet.beginRequest();
+                    GameMidlet.hideMenus();
                     GameMidlet.engine.requestPlayerInfo(player2.id);
                     PlayerSelection.selectedAvatar = player2.icon;
                     return;
@@ -401,7 +401,7 @@ public final class ListScreen extends MenuScreen implements Handler {
                         GameMidlet.engine.sendMoneyIn(((Player) data).entryId, 0);
                         break;
                     }
-                    GameMidlet.showAlert("C\u00f3 l\u1ed7i x\u1ea3y ra");
+                    GameMidlet.error("C\u00f3 l\u1ed7i x\u1ea3y ra");
                 }
                 break;
             default:

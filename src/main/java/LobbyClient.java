@@ -43,7 +43,7 @@ public final class LobbyClient {
 			return;
 		}catch (ProtocolException e){
 			if(!transport.isConnected()) {
-				GameMidlet.setBusy(true);
+				GameMidlet.updateLoading();
 				if(LobbyClient.serverState != 2){	
 					try {
 						HttpConnection	c = (HttpConnection)Connector.open(LobbyClient.serverListUrl);	
@@ -54,7 +54,7 @@ public final class LobbyClient {
 							return;
 						}
 						LobbyClient.serverState = 2;
-						GameMidlet.setBusy(true);
+						GameMidlet.updateLoading();
 						
 						InputStream is = c.openInputStream();
 						String ss = "";

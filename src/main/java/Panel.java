@@ -16,7 +16,7 @@ public final class Panel extends MenuScreen implements Handler {
         statusText = PropertiesLoader.lookup("105");
         hint = "MESSAGE";
         rightCommand = GameMidlet.backCommand;
-        GameMidlet.resetCounter();
+        GameMidlet.refreshMenu();
     }
 
     public final void slideTo(int i, boolean bool) {
@@ -85,12 +85,12 @@ public final class Panel extends MenuScreen implements Handler {
 
                 if ((message = (MenuItem2) messages.elementAt(index)).index != GameMidlet.roomInfo.id) {
                     GameMidlet.engine.requestPlayerInfo(message.index);
-                    GameMidlet.setBusy(true);
+                    GameMidlet.setDirty(true);
                 }
             }
         } else if (command == exitButton) {
 
-            GameMidlet.beginRequest();
+            GameMidlet.goBack();
             GameMidlet.engine.sendBuy(1);
         } else if (command == infoButton) {
             Panel self = this;
@@ -100,7 +100,7 @@ public final class Panel extends MenuScreen implements Handler {
                 } else {
                     MenuItem2 message = (MenuItem2) messages.elementAt(self.selectedIndex);
                     StringBuffer text = new StringBuffer();
-                    GameMidlet.showDialog(text.append(PropertiesLoader.lookup("218")).append(message.title).append(":").toString(),
+                    GameMidlet.showConfirm(text.append(PropertiesLoader.lookup("218")).append(message.title).append(":").toString(),
                             new Command2(PropertiesLoader.lookup("035"),
                                     new SelectHandler(self)), GameMidlet.backCommand, 0);
                 }

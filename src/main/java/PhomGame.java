@@ -211,7 +211,7 @@ public final class PhomGame extends MenuScreen implements Handler {
 
         // position of the local hand
         if (isWideScreen) {
-            dealFrom.x = Display3.left;
+            dealFrom.x = Display3.contentLeft;
             dealFrom.y = Display3.height - seatShift;
         } else {
             dealFrom.y = Display3.height - Layout.menuTab1 - 16;
@@ -363,7 +363,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         if (grabbedFromSlot == -1 || grabbedTile.value == -1) {
             return;
         }
-        if (Display3.instance.hasPointerEvents()) {
+        if (Display3.canvas.hasPointerEvents()) {
             removeTile(cursorPos);
             insertTile(grabbedFromSlot);
             handSlots[grabbedFromSlot] = grabbedTile;
@@ -1159,7 +1159,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                         grabbedTile.y = dealFrom.y + 10;
                         if (Display3.width > 176) {
                             if (cursorPos < 9) {
-                                if (handSlots[cursorPos + 1].value != -1 && !Display3.instance.hasPointerEvents()) {
+                                if (handSlots[cursorPos + 1].value != -1 && !Display3.canvas.hasPointerEvents()) {
                                     grabbedTile.drawPartial(seatSize);
                                 } else {
                                     grabbedTile.draw();
@@ -2134,7 +2134,7 @@ public final class PhomGame extends MenuScreen implements Handler {
 
     private void leaveRoom() {
         restart();
-        GameMidlet.setBusy(true);
+        GameMidlet.setFlag(true);
         GameMidlet.engine.leaveRoom();
         if (BoardListScreen.selectedBoard == null) {
             MenuScreen.popScreen((MenuScreen) null);
@@ -2466,8 +2466,8 @@ public final class PhomGame extends MenuScreen implements Handler {
             }
             return;
         }
-        if (my > Display3.contentTop && my < Display3.bottom && mx > Display3.left
-                && mx < Display3.right && textField != null) {
+        if (my > Display3.contentTop && my < Display3.contentBottom && mx > Display3.contentLeft
+                && mx < Display3.contentRight && textField != null) {
             textField.visible = !textField.visible;
         }
     }
@@ -2667,10 +2667,10 @@ public final class PhomGame extends MenuScreen implements Handler {
             return;
         }
         if (cmd == cmdKickedOk) {
-            if (!Display3.isShowing(this)) {
+            if (!Display3.isCurrent(this)) {
                 popScreen((MenuScreen) null);
             }
-            GameMidlet.setBusy(true);
+            GameMidlet.setFlag(true);
             if (BoardListScreen.selectedBoard == null) {
                 MenuScreen.popScreen((MenuScreen) null);
                 return;

@@ -190,13 +190,13 @@ public final class Preferences extends MenuScreen implements Handler {
                 String confirm = this.confirmField.getText();
                 if (userName.equals("")) {
                     this.userField.requestRepaint();
-                    GameMidlet.showAlert(PropertiesLoader.lookup("203"));
+                    GameMidlet.showError(PropertiesLoader.lookup("203"));
                 } else if (pass.equals("")) {
                     this.passField.requestRepaint();
-                    GameMidlet.showAlert(PropertiesLoader.lookup("202"));
+                    GameMidlet.showError(PropertiesLoader.lookup("202"));
                 } else if (!pass.equals(confirm)) {
                     this.confirmField.requestRepaint();
-                    GameMidlet.showAlert(PropertiesLoader.lookup("199"));
+                    GameMidlet.showError(PropertiesLoader.lookup("199"));
                 } else {
                     username = this.userField.getText().toLowerCase().trim();
                     password = this.passField.getText();
@@ -204,7 +204,7 @@ public final class Preferences extends MenuScreen implements Handler {
                         GameMidlet.engine.listener = new ChangeListener(this);
                         connect();
                     } else {
-                        GameMidlet.beginRequest();
+                        GameMidlet.prepareSession();
                         GameMidlet.engine.sendRegister(username, password);
                     }
 
@@ -244,7 +244,7 @@ public final class Preferences extends MenuScreen implements Handler {
                         GameMidlet.engine.listener = new StringPairAction(this, userName, pass);
                         connect();
                     } else {
-                        GameMidlet.beginRequest();
+                        GameMidlet.prepareSession();
                         GameMidlet.engine.sendLogin(username, password);
                     }
 
@@ -252,7 +252,7 @@ public final class Preferences extends MenuScreen implements Handler {
             }
         } else if (source != infoButton) {
             if (source == backButton) {
-                GameMidlet.showMessage(PropertiesLoader.lookup("207"), true);
+                GameMidlet.showNotice(PropertiesLoader.lookup("207"), true);
             } else {
                 MessageDialog dialog;
                 if (source == reportButton) {
@@ -264,12 +264,12 @@ public final class Preferences extends MenuScreen implements Handler {
                     if (selectedText != null && selectedText.length() != 0) {
                         Dialog.showMessage(PropertiesLoader.lookup("208"), infoButton, null, backButton, true);
                     } else {
-                        GameMidlet.showMessage(PropertiesLoader.lookup("209"), true);
+                        GameMidlet.showNotice(PropertiesLoader.lookup("209"), true);
                     }
                 } else if (source == settingsButton) {
                     // The input dialog's confirm command is reportButton and it is prefilled with
                     // the user name, so confirming feeds the reportButton branch above.
-                    dialog = GameMidlet.showDialog(new StringBuffer().append(PropertiesLoader.lookup("209")).append(":").toString(), reportButton, null, 3);
+                    dialog = GameMidlet.showInputDialog(new StringBuffer().append(PropertiesLoader.lookup("209")).append(":").toString(), reportButton, null, 3);
                     dialog.contentPanel.setText(this.userField.getText());
                 } else if (source == leftCommand) {
                     LobbyClient.helpUrl = "http://help.example/help.txt";
@@ -283,7 +283,7 @@ public final class Preferences extends MenuScreen implements Handler {
 
                     showMenu(menuItems, 0);
                 } else if (source == aboutButton) {
-                    GameMidlet.showMessage(new StringBuffer().append("Phát triển bởi: ").append(GameMidlet.getDeveloper()).append('\n').append("Tên game: ").append(GameMidlet.getGameName()).append('\n').append(PropertiesLoader.lookup("204")).append(": ").append(GameMidlet.getVersion()).toString());
+                    GameMidlet.showInfo(new StringBuffer().append("Phát triển bởi: ").append(GameMidlet.getDeveloper()).append('\n').append("Tên game: ").append(GameMidlet.getGameName()).append('\n').append(PropertiesLoader.lookup("204")).append(": ").append(GameMidlet.getVersion()).toString());
                 } else if (source == supportButton) {
                     Dialog.showMessage(PropertiesLoader.lookup("236"), exitButton, null, GameMidlet.backCommand);
                 } else if (source == exitButton) {
@@ -297,7 +297,7 @@ public final class Preferences extends MenuScreen implements Handler {
                         e.printStackTrace();
                     }
                     ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
-                    GameMidlet.exit();
+                    GameMidlet.restart();
                 }
             }
         }

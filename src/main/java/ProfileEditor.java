@@ -435,15 +435,15 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 			int[] option = new int[] { 2, 2, 2 };
 			// Confirming sends confirmItem back to handle, where the dialog's three entries are
 			// read.
-			GameMidlet.showDialog(PropertiesLoader.lookup("305"), text, option, this.confirmItem, GameMidlet.backCommand);
+			GameMidlet.showOptions(PropertiesLoader.lookup("305"), text, option, this.confirmItem, GameMidlet.backCommand);
 			return;
 		}
 		else if (command == null) {
-			GameMidlet.beginRequest();
+			GameMidlet.clearScreen();
 			GameMidlet.showMainMenu();	
 			return;
 		}else if(command == this.backItem) {
-			GameMidlet.beginRequest();
+			GameMidlet.clearScreen();
 			GameMidlet.engine.sendLeaveRoom();
 			return;
 		}
@@ -478,14 +478,14 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 			// enabled is true only for the duration of this save and is cleared again right after
 			// it.
 			this.profile.enabled = true;
-			GameMidlet.beginRequest();
+			GameMidlet.clearScreen();
 			GameMidlet.engine.saveRoom(this.profile);
 			this.profile.enabled = false;
 		}
 		else if(command == this.selectItem) {
 			UiComponent node = (UiComponent) args[1];
 			if(node == this.lunarDateLabel) {
-				GameMidlet.showTransferDialog();
+				GameMidlet.showCalendar();
 				return;
 			}else if(node == this.nameInput) {
 				this.profile.label = this.nameInput.getText();
@@ -500,7 +500,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 				// The chooser opens only when the registry holds at least 64 entries; otherwise
 				// help screen 3 is shown.
 				if((CodeName.registry == null) || CodeName.registry.size() < 64) {
-					GameMidlet.beginRequest();
+					GameMidlet.clearScreen();
 					GameMidlet.engine.sendRequestInfo(3);
 					return;
 				}

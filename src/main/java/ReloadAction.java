@@ -7,7 +7,7 @@ final class ReloadAction implements Handler {
     }
 
     public final void handle(Object obj) {
-        GameMidlet.setBusy(true);
+        GameMidlet.setReloading(true);
         GameMidlet.engine.sendSetTable(selection.userId);
     }
 

@@ -37,7 +37,7 @@ public final class ResourceImageLoader {
         if (offsetTable != null)
             return;
         try {
-            InputStream is = new byte[0].getClass().getResourceAsStream(resourcePath);
+            InputStream is = ResourceImageLoader.class.getResourceAsStream(resourcePath);
             DataInputStream dis = new DataInputStream(is);
 
             int count = dis.readInt();                 // số entry
@@ -63,7 +63,7 @@ public final class ResourceImageLoader {
 
         byte[] data = new byte[1];
         try {
-            InputStream is = data.getClass().getResourceAsStream(resourcePath);
+            InputStream is = ResourceImageLoader.class.getResourceAsStream(resourcePath);
             DataInputStream dis = new DataInputStream(is);
 
             int nextOff = offsetTable[index + 1];

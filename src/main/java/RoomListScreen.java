@@ -91,10 +91,10 @@ public final class RoomListScreen extends MenuScreen implements Handler {
             Navigator nav = new Navigator();
             nav.slide(-1);
         } else if (id == createButton) {
-            GameMidlet.setBusy(true);
+            GameMidlet.setCreating(true);
             GameMidlet.engine.sendSessionClose((int) GameMidlet.gameType);
         } else if (id == backButton) {
-            GameMidlet.beginRequest();
+            GameMidlet.openLobby();
             GameMidlet.engine.sendSessionClose((int) GameMidlet.gameType);
         }
     }

@@ -363,11 +363,11 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 return;
             }
             case 6: {
-                GameMidlet.showDialog(PropertiesLoader.lookup("049"), new Command2(10, PropertiesLoader.lookup("035"), this), GameMidlet.cancelCommand, 1);
+                GameMidlet.showInputDialog(PropertiesLoader.lookup("049"), new Command2(10, PropertiesLoader.lookup("035"), this), GameMidlet.cancelCommand, 1);
                 return;
             }
             case 7: {
-                GameMidlet.showDialog(PropertiesLoader.lookup("027"), new Command2(11, PropertiesLoader.lookup("035"), this), GameMidlet.cancelCommand, 3);
+                GameMidlet.showInputDialog(PropertiesLoader.lookup("027"), new Command2(11, PropertiesLoader.lookup("035"), this), GameMidlet.cancelCommand, 3);
                 return;
             }
             case 8: {
@@ -473,7 +473,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 for (int i = 0; i < this.heroes.size(); i++) {
                     Seat t = (Seat) this.heroes.elementAt(i);
                     if (t.id != GameMidlet.roomInfo.id && t.id != -1) {
-                        GameMidlet.beginRequest();
+                        GameMidlet.clearScreen();
                         GameMidlet.engine.requestPlayerInfo(t.id);
                         PlayerSelection.selectedAvatar = t.icon;
                     }

@@ -96,7 +96,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     for (int i = 0; i < this.players.size(); i++) {
       Seat player = (Seat)this.players.elementAt(i);
       if (player != null && player.id != GameMidlet.roomInfo.id && player.id != -1) {
-        GameMidlet.beginRequest();
+        GameMidlet.prepareEngine();
         GameMidlet.engine.requestPlayerInfo(player.id);
         PlayerSelection.selectedAvatar = player.icon;
       }
@@ -867,7 +867,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       return;
     }
     if (command == this.leaveCommand) {
-      ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
+      ((MenuScreen)Display3.current()).dismissActiveDialog();
       RequestSender.getInstance().sendToggleRequest(true);
       TetrisScreen.getInstance();
       TetrisScreen.getInstance();
@@ -877,7 +877,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       RequestSender.getInstance().sendToggleRequest(false);
       TetrisScreen.getInstance();
       TetrisScreen.getInstance();
-      ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
+      ((MenuScreen)Display3.current()).dismissActiveDialog();
       return;
     }
     if (command == this.quitCommand) {
@@ -961,7 +961,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
         if (amount < 0) {
           return;
         }
-        ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
+        ((MenuScreen)Display3.current()).dismissActiveDialog();
         if (amount <= GameMidlet.roomInfo.getTime()) {
           GameMidlet.engine.placeBet(amount);
         }

@@ -156,10 +156,10 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			return;
 		}
 		if (bet > GameMidlet.roomInfo.getTime()) {
-			GameMidlet.showAlert(PropertiesLoader.lookup("051"));
+			GameMidlet.showError(PropertiesLoader.lookup("051"));
 			return;
 		} else {
-			GameMidlet.beginRequest();
+			GameMidlet.closeMenus();
 			GameMidlet.engine.startGame();
 			return;
 		}
@@ -168,7 +168,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	private void leaveRoom() {
 		clearSelection();
 		resetRound();
-		GameMidlet.setBusy(true);
+		GameMidlet.setPaused(true);
 		GameMidlet.engine.leaveRoom();
 		if (BoardListScreen.selectedBoard == null) {
 			MenuScreen.popScreen(null);
@@ -1059,7 +1059,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			}
 			return;
 		}
-		if (y > Display3.top && y < Display3.bottom && x > Display3.left && x < Display3.right
+		if (y > Display3.boxTop && y < Display3.boxBottom && x > Display3.boxLeft && x < Display3.boxRight
 				&& textField != null)
 			textField.enabled = !textField.enabled;
 	}
@@ -1225,7 +1225,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					}
 					cooldown = 100;
 				}
-				GameMidlet.beginRequest();
+				GameMidlet.closeMenus();
 				GameMidlet.engine.setReady(flag4);
 			}
 			break;
@@ -1262,21 +1262,21 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			break;
 
 		case 17:
-			GameMidlet.showDialog(PropertiesLoader.lookup("049"),
+			GameMidlet.showConfirm(PropertiesLoader.lookup("049"),
 					new Command2(25, PropertiesLoader
 							.lookup("035"), this), GameMidlet.backCommand, 1);
 			break;
 
 		case 19:
-			GameMidlet.showDialog(PropertiesLoader.lookup("027"),
+			GameMidlet.showConfirm(PropertiesLoader.lookup("027"),
 					new Command2(26, PropertiesLoader
 							.lookup("035"), this), GameMidlet.backCommand, 3);
 			break;
 
 		case 24:
-			if (!(Display3.current instanceof TienLenScreen))
+			if (!(Display3.currentScreen instanceof TienLenScreen))
 				MenuScreen.popScreen(null);
-			GameMidlet.beginRequest();
+			GameMidlet.closeMenus();
 			if (BoardListScreen.selectedBoard == null) {
 				MenuScreen.popScreen(null);
 				return;
@@ -1295,7 +1295,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					return;
 				((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
 				if (m > GameMidlet.roomInfo.getTime()) {
-					GameMidlet.showAlert((PropertiesLoader.lookup("065"))
+					GameMidlet.showError((PropertiesLoader.lookup("065"))
 							+ GameMidlet.roomInfo.subtitle);
 					return;
 				}
@@ -1308,7 +1308,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		case 26:
 			MessageDialog dialog1 = (MessageDialog) activeDialog;
 			GameMidlet.engine.sendText(dialog1.contentPanel.getText());
-			GameMidlet.showAlert(PropertiesLoader.lookup("055"), true);
+			GameMidlet.showHint(PropertiesLoader.lookup("055"), true);
 			break;
 
 		default:

@@ -698,9 +698,9 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 return;
             }
 
-        } else if (y > Display3.topY && y < Display3.bottom) {
+        } else if (y > Display3.topY && y < Display3.bottomY) {
             // Title strip -- toggle text input
-            if (x > Display3.left && x < Display3.right && textField != null) {
+            if (x > Display3.leftX && x < Display3.rightX && textField != null) {
                 textField.enabled = !textField.enabled;
             }
         }
@@ -1270,7 +1270,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 finishTrade();
                 break;
             case 13:
-                GameMidlet.showDialog(
+                GameMidlet.showChoice(
                         (PropertiesLoader.lookup("049")),
                         new Command2(19, PropertiesLoader.lookup("035"), this),
                         GameMidlet.backCommand, 1);
@@ -1284,7 +1284,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             break;
 
             case 15:
-                GameMidlet.showDialog(
+                GameMidlet.showChoice(
                         (PropertiesLoader.lookup("027")),
                         new Command2(20, PropertiesLoader.lookup("035"), this),
                         GameMidlet.backCommand, 3);
@@ -1342,10 +1342,10 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             break;
 
             case 21:
-                if (!Display3.isShowing(this)) {
+                if (!Display3.isActive(this)) {
                     MenuScreen.popScreen(null);
                 }
-                GameMidlet.resetView();
+                GameMidlet.refreshScreen();
 
                 if (BoardListScreen.selectedBoard == null) {
                     MenuScreen.popScreen(null);

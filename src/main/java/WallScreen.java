@@ -338,7 +338,7 @@ public final class WallScreen extends MenuScreen implements Handler {
       }
 
       case 17: {
-        GameMidlet.showDialog("B\u00ecnh lu\u1eadn", this.okCommand,
+        GameMidlet.showPrompt("B\u00ecnh lu\u1eadn", this.okCommand,
             GameMidlet.backCommand, 0);
         break;
       }
