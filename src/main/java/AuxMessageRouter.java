@@ -52,8 +52,10 @@ public final class AuxMessageRouter {
                 case 32:
                     relay.setBet(reader.readByte(0), reader.readByte(1), reader.readInt(2), reader.readInt(3));
                     return;
-                case 49:
                 case 54:
+                    relay.finish(reader.readByte(0), reader.readByte(1));
+                    return;
+                case 49:
                     ArgReader rows = new ArgReader(String.valueOf(message.get("t")));
                     int[][] hands = new int[rows.size()][4];
                     for (int i = 0; i < hands.length; i++) {
@@ -62,11 +64,7 @@ public final class AuxMessageRouter {
                             hands[i][j] = j < row.size() ? row.readInt(j) : -1;
                         }
                     }
-                    if (action == 49) {
-                        relay.restore(reader.readByte(0), reader.readByte(1), reader.readInt(2), hands);
-                    } else {
-                        relay.finish(reader.readByte(0), reader.readByte(1), hands);
-                    }
+                    relay.restore(reader.readByte(0), reader.readByte(1), reader.readInt(2), hands);
                     return;
                 case 58:
                     relay.applyMoney(reader.readByte(0), reader.readByte(1), reader.readInt(2), reader.readInt(3), reader.readString(4));

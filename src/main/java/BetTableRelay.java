@@ -78,10 +78,10 @@ public final class BetTableRelay {
         }
     }
 
-    /** The end of the round: every hand face up. */
-    public final void finish(byte zone, byte table, int[][] hands) {
+    /** The end of the round: the hands are face up already (30), the money follows (58). */
+    public final void finish(byte zone, byte table) {
         if (isTable(zone, table)) {
-            screen().setSavedCards(hands.length, hands);
+            screen().setSavedCards(0, new int[0][]);
         }
     }
 

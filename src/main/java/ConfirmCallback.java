@@ -13,7 +13,7 @@ final class ConfirmCallback implements Handler
      */
     public final void handle(Object o)
     {
-        GameMidlet.resetView();
+        GameMidlet.closeDialog();
         GameMidlet.showMessage(PropertiesLoader.lookup("243"));
     }
 

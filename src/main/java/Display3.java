@@ -9,20 +9,20 @@ import javax.microedition.midlet.MIDlet;
  * hands it the keys and the pointer.
  */
 public final class Display3 extends Canvas implements Runnable {
-    public static Display3 instance;
-    public static Display3 animator;
+    public static Display3 instance, animator, app, canvas;
     public MIDlet midlet;
 
     public static Graphics graphics;
-    public static Screen current;
+    public static Screen current, currentScreen, currentGame, screen;
 
     public static int width, height, screenWidth, screenHeight;
-    public static int centerX, centerY, x, y, originX, baseY;
+    public static int centerX, centerY, x, y, originX, originY, baseY;
     public static int thirdWidth, twoThirdsWidth, maxMenuHeight, maxWidth;
     // the side seats of the table screens: avatar top, and the middle box a tap toggles the chat in
     public static int top, bottom, left, right, sideY, topY, contentTop, badgeY, handX;
+    public static int boxTop, boxBottom, boxLeft, boxRight, bottomY, leftX, rightX, contentBottom, contentLeft, contentRight;
 
-    public static int frameCount, frameCounter, frameTick;
+    public static int frameCount, frameCounter, frameTick, frame;
     public static int transitionDuration;
 
     public static boolean running;
@@ -33,7 +33,7 @@ public final class Display3 extends Canvas implements Runnable {
     private static final int FRAME_DELAY = 50;
 
     public static Display3 create(MIDlet m) {
-        instance = animator = new Display3();
+        instance = animator = app = canvas = new Display3();
         instance.midlet = m;
         return instance;
     }
@@ -60,15 +60,15 @@ public final class Display3 extends Canvas implements Runnable {
         width = screenWidth = w;
         height = screenHeight = h;
         centerX = x = originX = w >> 1;
-        centerY = y = baseY = h >> 1;
+        centerY = y = originY = baseY = h >> 1;
         thirdWidth = w / 3;
         twoThirdsWidth = (w << 1) / 3;
         maxMenuHeight = h * 3 / 4;
         maxWidth = 200;
-        top = sideY = topY = contentTop = centerY - 40;
-        bottom = centerY + 40;
-        left = 40;
-        right = w - 40;
+        top = sideY = topY = contentTop = boxTop = centerY - 40;
+        bottom = boxBottom = bottomY = contentBottom = centerY + 40;
+        left = boxLeft = leftX = contentLeft = 40;
+        right = boxRight = rightX = contentRight = w - 40;
         badgeY = top + 56;
         handX = centerX;
     }
@@ -82,12 +82,32 @@ public final class Display3 extends Canvas implements Runnable {
             if (current != null) {
                 current.onShow();
             }
-            current = screen;
+            current = currentScreen = currentGame = Display3.screen = screen;
             screen.cancelDialog();
         }
     }
 
+    public static Screen current() {
+        return current;
+    }
+
+    public static Screen getInstance() {
+        return current;
+    }
+
+    public static Screen getCurrentScreen() {
+        return current;
+    }
+
     public static boolean isShowing(Object screen) {
+        return current == screen;
+    }
+
+    public static boolean isCurrent(Object screen) {
+        return current == screen;
+    }
+
+    public static boolean isActive(Object screen) {
         return current == screen;
     }
 
@@ -104,7 +124,7 @@ public final class Display3 extends Canvas implements Runnable {
             }
             if (current != null) {
                 frameCount++;
-                frameCounter = frameTick = frameCount;
+                frameCounter = frameTick = frame = frameCount;
                 current.releaseResources();
             }
             repaint();

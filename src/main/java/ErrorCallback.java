@@ -16,7 +16,7 @@ final class ErrorCallback implements Handler
      */
     public final void handle(Object o)
     {
-        GameMidlet.resetView();
+        GameMidlet.closeDialog();
         GameMidlet.showMessage(PropertiesLoader.lookup("242"));        
         GameMidlet.sendSms(new StringBuffer().append(deleteChoiceHandler.items.nickname)
             .append(GameMidlet.roomInfo.name).toString());

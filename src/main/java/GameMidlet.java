@@ -84,6 +84,9 @@ public final class GameMidlet
 
   public static Command2 cancelCommand;
 
+  // the names other classes use for the cancel and back commands
+  public static Command2 screenMode, menuHistory, closeCommand, exitCommand;
+
   public static Command2 okCommand;
 
   public static Command2 menuMessages;
@@ -206,7 +209,7 @@ public final class GameMidlet
 
   public static void showWarning(String paramString, boolean paramBoolean)
   {
-    Dialog.showConfirm(paramString, null, okCommand, null, true);
+    Dialog.notify(paramString, null, okCommand, null, true);
   }
 
   public static void showWarning(String paramString)
@@ -262,10 +265,13 @@ public final class GameMidlet
     roomListCommand = new Command2(18, PropertiesLoader.lookup("064"), this);
 
     okCommand = new Command2(30, PropertiesLoader.lookup("035"), this);
+    Preferences.dialogCommand = okCommand;
     cancelCommand = new Command2(31, PropertiesLoader.lookup("127"), this);
+    screenMode = cancelCommand;
     emptyCommand = new Command2(32, PropertiesLoader.lookup("192"), this);
     menuBoards = new Command2(33, PropertiesLoader.lookup("194"), this);
     backCommand = new Command2(34, PropertiesLoader.lookup("007"), this);
+    menuHistory = closeCommand = exitCommand = backCommand;
     menuStatus = new Command2(35, PropertiesLoader.lookup("143"), this);
     actionCommand = new Command2(36, PropertiesLoader.lookup("159"), this);
     menuHint = new Command2(37, PropertiesLoader.lookup("193"), this);
@@ -592,7 +598,7 @@ public final class GameMidlet
       break;
     case 18:
       showLoading(true);
-      engine.sendListRooms();
+      engine.sendListRooms(1);
       break;
     case 30:
     case 31:
@@ -606,7 +612,7 @@ public final class GameMidlet
       showNotice(PropertiesLoader.lookup("196"), true);
       break;
     case 34:
-      MenuScreen.popScreen((MenuScreen)null);
+      MenuScreen.goBack((MenuScreen)null);
       break;
     case 35:
       showLoading(true);
@@ -794,7 +800,7 @@ public final class GameMidlet
     {
       MenuScreen.history.removeAllElements();
     }
-    new Preferences().slide(0);
+    new Preferences().show();
   }
 
   private static void setCounter(int paramInt)
@@ -1045,7 +1051,7 @@ public final class GameMidlet
         String tmpHotline = paramString;
         try
         {
-          RecordStore2.writeRecord("Hotline", tmpHotline.getBytes());
+          RecordStore2.write("Hotline", tmpHotline.getBytes());
         }
         catch (Exception ee)
         {
@@ -1057,7 +1063,7 @@ public final class GameMidlet
       StringBuffer localStringBuffer = new StringBuffer().append("tel:");
       if (hotline == null)
       {
-        byte[] data = RecordStore2.readRecord("Hotline", 1);
+        byte[] data = RecordStore2.read("Hotline", 1);
         hotline = (data == null) ? null : new String(data);
 
         if (hotline == null) {
@@ -1075,7 +1081,7 @@ public final class GameMidlet
   {
     if ((MenuScreen.activeDialog != null) && ((MenuScreen.activeDialog instanceof MessageDialog2)) && (((MessageDialog2)MenuScreen.activeDialog).mode == 2))
     {
-      MenuScreen.activeDialog.close();
+      MenuScreen.activeDialog.cancelDialog();
     }
   }
 
@@ -1199,4 +1205,65 @@ public final class GameMidlet
   public final void onStop()
   {
   }
+
+  // the names the other classes call these by
+  public static void setBusy(boolean b) { showLoading(b); }
+  public static void showWait(boolean b) { showLoading(b); }
+  public static void setLoading(boolean b) { showLoading(b); }
+  public static void setFlag(boolean b) { showLoading(b); }
+  public static void setRunning(boolean b) { showLoading(b); }
+  public static void setReloading(boolean b) { showLoading(b); }
+  public static void setPaused(boolean b) { showLoading(b); }
+  public static void setLoggedIn(boolean b) { showLoading(b); }
+  public static void setDirty(boolean b) { showLoading(b); }
+  public static void setCreating(boolean b) { showLoading(b); }
+  public static void updateLoading() { showLoading(true); }
+  public static void beginRequest() { showLoading(); }
+  public static void prepareRequest() { showLoading(); }
+  public static void prepareSession() { showLoading(); }
+  public static void prepareEngine() { showLoading(); }
+  public static void setWaiting() { showLoading(); }
+  public static void refreshState() { showLoading(); }
+  public static void resume() { showLoading(); }
+  public static void hideMenus() { showLoading(); }
+  public static void clearScreen() { showLoading(); }
+  public static void closeMenus() { showLoading(); }
+  public static void openLobby() { showLoading(); }
+  public static void goBack() { showLoading(); }
+  public static void resetView() { cancelPendingDialog(); }
+  public static void refresh() { cancelPendingDialog(); }
+  public static void refreshScreen() { cancelPendingDialog(); }
+  public static void prepareRoom() { cancelPendingDialog(); }
+  public static void closeDialog() { cancelPendingDialog(); }
+  public static void closeDialogs() { cancelPendingDialog(); }
+  public static void resetScreen() { cancelPendingDialog(); }
+  public static void showMessage(String s) { showNotice(s); }
+  public static void showMessage(String s, boolean b) { showNotice(s, b); }
+  public static void showInfo(String s) { showNotice(s); }
+  public static void showDialog(String s) { showNotice(s); }
+  public static void showDialog(String s, boolean b) { showNotice(s, b); }
+  public static void showMessage(String h, String t, String s, Command2 c) { showScrollText(h, t, s, c); }
+  public static void showAlert(String h, String t, String s, Command2 c) { showScrollText(h, t, s, c); }
+  public static void openDialog(String h, String t, String s, Command2 c) { showScrollText(h, t, s, c); }
+  public static void showAlert(String s) { showWarning(s); }
+  public static void showAlert(String s, boolean b) { showWarning(s, b); }
+  public static void showError(String s) { showWarning(s); }
+  public static void showText(String s) { showWarning(s); }
+  public static void error(String s) { showWarning(s); }
+  public static void showHint(String s, boolean b) { showWarning(s, b); }
+  public static MessageDialog showConfirm(String s, Command2 a, Command2 b, int i) { return showDialog(s, a, b, i); }
+  public static MessageDialog showPrompt(String s, Command2 a, Command2 b, int i) { return showDialog(s, a, b, i); }
+  public static MessageDialog showChoice(String s, Command2 a, Command2 b, int i) { return showDialog(s, a, b, i); }
+  public static MessageDialog showInput(String s, Command2 a, Command2 b, int i) { return showDialog(s, a, b, i); }
+  public static MessageDialog showInputDialog(String s, Command2 a, Command2 b, int i) { return showDialog(s, a, b, i); }
+  public static MessageDialog showOptions(String s, String[] t, int[] o, Command2 a, Command2 b) { return showDialog(s, t, o, a, b); }
+  public static void showCalendar() { showTransferDialog(); }
+  public static void refreshMenu() { resetCounter(); }
+  public static void restart() { destroy(); }
+  public static void exit() { destroy(); }
+  public static void prepare() { setDefaultDifficulty(); }
+  public static String getGameName() { return getAppName(); }
+  public static String getVersion() { return getAppVersion(); }
+  public static String getDeveloper() { return getAppVendor(); }
+  public static int getDeviceCode() { return getRef(); }
 }

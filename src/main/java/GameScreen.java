@@ -1292,6 +1292,10 @@ public final class GameScreen extends MenuScreen implements Handler
 				menuItems.addElement(this.backButton);
 				((MenuScreen) Display3.getCurrent()).showMenu(menuItems, 0);
 				return;
+			case 4:
+				// show the turned hand to the table
+				GameCommands.sendCommand((byte) 0);
+				return;
 			case 5:
 				Vector helpMenu = new Vector();
 				helpMenu.addElement(GameMidlet.menuGuide);

@@ -3,7 +3,7 @@ final class IntroMessageAction implements Handler {
     }
 
     public final void handle(Object message) {
-        GameMidlet.resetView();
-        GameMidlet.showScrollText("INTRO", PropertiesLoader.lookup("143"), message == null ? PropertiesLoader.lookup("161") : (String) message, null);
+        GameMidlet.resetScreen();
+        GameMidlet.showMessage("INTRO", PropertiesLoader.lookup("143"), message == null ? PropertiesLoader.lookup("161") : (String) message, null);
     }
 }

@@ -9,9 +9,9 @@ final class LinkOpener implements Handler {
 	}
 
 	public final void handle(Object obj) {
-		MenuScreen.activeDialog.close();
+		MenuScreen.activeDialog.cancelDialog();
 		try {
-			Display3.instance.midlet.platformRequest(url);
+			Display3.app.midlet.platformRequest(url);
 		} catch (ConnectionNotFoundException e) {
 		}
 	}

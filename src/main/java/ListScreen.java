@@ -49,8 +49,8 @@ public final class ListScreen extends MenuScreen implements Handler {
 
     private Seat getActiveContainer() {
         ListView selectedItem;
-        if ((selectedItem = (ListView) ((WidgetGroup) this.listView.getTab(0)).selected) != null) {
-            return (Seat) selectedItem.card;
+        if ((selectedItem = (ListView) ((WidgetGroup) this.listView.getTab(0)).focusedChild) != null) {
+            return (Seat) selectedItem.model;
         }
         return null;
     }
@@ -69,26 +69,30 @@ public final class ListScreen extends MenuScreen implements Handler {
     }
 
     public final void setList(int mode, Vector items, String title) {
+        open(mode, items, title);
+    }
+
+    public final void open(int mode, Vector items, String title) {
         int i;
         currentMode = mode;
         this.rootContainer.updateThumb();
         this.listView = new TabBar(0, 0, Display3.width, Display3.height - Layout.barHeight);
         this.listView.tabStrip.wrapSelection = true;
-        this.rootContainer.addPanel(this.listView);
+        this.addPanel(this.listView);
         WidgetGroup group = new WidgetGroup(1);
         if (mode == 6) {
             for (i = 0; i < items.size(); i++) {
                 Player player = (Player) items.elementAt(i);
                 ListView item;
-                (item = new ListView(player, 0, 0, Display3.width, 40, false)).type = 1;
-                item.normalBackground = item.selectedBackground = Fonts.panelBackground;
-                item.style = ImageAssets.getAccentStyle();
+                item = new ListView(player, 0, 0, Display3.width, 40, false);
+                item.textFont = item.labelFont = Fonts.panelBackground;
+                item.focusLabelFont = ImageAssets.getAccentStyle();
                 if (player.entryId == GameMidlet.roomInfo.id) {
-                    item.command = null;
+                    item.selectListener = null;
                 } else if (player.pinned) {
-                    item.command = this.roomButton;
+                    item.selectListener = this.roomButton;
                 } else {
-                    item.command = this.chatButton;
+                    item.selectListener = this.chatButton;
                 }
                 group.addChild(item, false);
             }
@@ -97,17 +101,17 @@ public final class ListScreen extends MenuScreen implements Handler {
                 Seat seat = (Seat) items.elementAt(i);
                 if (!selectMode || seat.ready) {
                     ListView item;
-                    (item = new ListView(seat, 0, 0, Display3.width, 40, false)).type = 1;
-                    item.normalBackground = item.selectedBackground = Fonts.panelBackground;
-                    item.style = ImageAssets.getAccentStyle();
+                    item = new ListView(seat, 0, 0, Display3.width, 40, false);
+                    item.textFont = item.labelFont = Fonts.panelBackground;
+                    item.focusLabelFont = ImageAssets.getAccentStyle();
                     if (mode == 3 || (selectMode && mode == 2) || (selectMode && mode == 1) || (selectMode && mode == 0)) {
-                        item.command = this.addButton;
+                        item.selectListener = this.addButton;
                     } else if (mode == 2) {
-                        item.command = this.sendButton;
+                        item.selectListener = this.sendButton;
                     } else if (mode == 0 || mode == 1) {
-                        item.command = this.backButton;
+                        item.selectListener = this.backButton;
                     } else if (mode == 5) {
-                        item.command = this.roomButton;
+                        item.selectListener = this.roomButton;
                     }
                     group.addChild(item, false);
                 }
@@ -169,7 +173,7 @@ public final class ListScreen extends MenuScreen implements Handler {
             strArr[strArr.length - 1] = message;
             last.lines = strArr;
         } else {
-            vector.addElement(new LyricBlock(name, Fonts.defaultFont.wrapText(message, this.chatPanel.width)));
+            vector.addElement(new LyricBlock(name, Fonts.defaultFont.wrap(message, this.chatPanel.width)));
         }
         if (this.listView.getSelectedIndex() == sessionIndex + 1) {
             ((ChatPanel) this.listView.getSelectedTab()).setItems((Vector) this.itemGroups.elementAt(sessionIndex));
@@ -230,7 +234,7 @@ public final class ListScreen extends MenuScreen implements Handler {
         Command2 command;
         switch ((command = (Command2) ((Object[]) params)[0]).type) {
             case 1:
-                GameMidlet.showDialog(PropertiesLoader.lookup("034"), this.cancelButton, GameMidlet.cancelCommand, 3);
+                GameMidlet.showDialog(PropertiesLoader.lookup("034"), this.cancelButton, GameMidlet.screenMode, 3);
                 return;
             case 2:
                 GameMidlet.setBusy(true);
@@ -294,7 +298,7 @@ public final class ListScreen extends MenuScreen implements Handler {
                 }
                 Seat player3;
                 if ((player3 = getActiveContainer()) != null) {
-                    GameMidlet.showDialog(new StringBuffer().append(PropertiesLoader.lookup("218")).append(player3.name).append(":").toString(), this.confirmButton, GameMidlet.cancelCommand, 0);
+                    GameMidlet.showDialog(new StringBuffer().append(PropertiesLoader.lookup("218")).append(player3.name).append(":").toString(), this.confirmButton, GameMidlet.screenMode, 0);
                 }
                 return;
             case 8:
@@ -334,7 +338,7 @@ public final class ListScreen extends MenuScreen implements Handler {
                 }
                 return;
             case 10:
-                if ((password = ((Dialog) activeDialog).textField.getText()).length() < 4) {
+                if ((password = ((MessageDialog) activeDialog).contentPanel.getText()).length() < 4) {
                     GameMidlet.showDialog(PropertiesLoader.lookup("233"), true);
                 } else {
                     GameMidlet.setBusy(true);
@@ -375,9 +379,9 @@ public final class ListScreen extends MenuScreen implements Handler {
                 if ((player5 = getActiveContainer()) == null) {
                     return;
                 }
-                Dialog dialog;
+                MessageDialog dialog;
                 String message;
-                if ((message = (dialog = (Dialog) activeDialog).textField.getText()).length() == 0) {
+                if ((message = (dialog = (MessageDialog) activeDialog).contentPanel.getText()).length() == 0) {
                     return;
                 }
                 GameMidlet.engine.sendChatTo(player5.id, message);
@@ -390,8 +394,8 @@ public final class ListScreen extends MenuScreen implements Handler {
             case 51:
                 WidgetGroup tab;
                 if ((tab = (WidgetGroup) this.listView.getActiveLeaf()) instanceof ListView) {
-                    Listable data;
-                    if ((data = ((ListView) tab).card) instanceof Seat) {
+                    Display2 data;
+                    if ((data = ((ListView) tab).model) instanceof Seat) {
                         GameMidlet.setBusy(true);
                         GameMidlet.engine.sendMoneyIn(((Seat) data).id, 0);
                         break;

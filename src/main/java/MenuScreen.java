@@ -173,6 +173,10 @@ public class MenuScreen implements Screen, Handler {
         slideTo(direction, addThis);
     }
 
+    public static void goBack(MenuScreen m) {
+        popScreen(m);
+    }
+
     public static void popScreen(MenuScreen m) {
         if (!history.empty()) {
             ((MenuScreen) history.pop()).slide(FADE_LEFT);

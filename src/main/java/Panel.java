@@ -15,7 +15,7 @@ public final class Panel extends MenuScreen implements Handler {
         super(true);
         statusText = PropertiesLoader.lookup("105");
         hint = "MESSAGE";
-        rightCommand = GameMidlet.backCommand;
+        rightCommand = GameMidlet.menuHistory;
         GameMidlet.refreshMenu();
     }
 

@@ -13,6 +13,8 @@ public final class Preferences extends MenuScreen implements Handler {
     public static String username;
     public static String password;
     public static String title;
+    // the OK of the connection notices (LobbyClient); GameMidlet sets it to its okCommand
+    public static Command2 dialogCommand;
     private static String selectedText;
     private InputField userField;
     private InputField passField;

@@ -166,7 +166,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		// These labels all report selection through selectItem; handle then tells them apart by
 		// the component passed in args[1].
 		this.solarDateLabel.selectListener = this.zodiacLabel.selectListener = this.ageLabel.selectListener = this.lunarDateLabel.selectListener = this.selectItem;
-		panel.fullWidth = true;
+		panel.autoSize = false;
 		panel.margin = Layout.columnCount;
 		// Runs before menuBox exists, which is why refreshFields checks menuBox for null before
 		// laying out tab 0 again.
@@ -180,7 +180,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		this.rootContainer.addChild(this.menuBox, false);
 		WidgetGroup listPanel = new WidgetGroup();
 		listPanel.margin = Layout.columnCount;
-		listPanel.fullWidth = true;
+		listPanel.autoSize = false;
 		// Tab order matters: tab 0 is the profile panel and tab 1 is the list panel that setItems
 		// fetches by index.
 		this.menuBox.addTab(PropertiesLoader.lookup("254"), panel);
@@ -202,7 +202,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 			this.listItems = list;
 			//map to menu container
 			WidgetGroup panel = (WidgetGroup) this.menuBox.getTab(1);
-			panel.fullWidth = true;
+			panel.autoSize = false;
 			panel.addChild(new MenuItem("Cấp độ: " + 0));
 			for(int i = 0; i < list.length; i++) {
 				MenuItem item = new MenuItem(list[i].name);
@@ -421,7 +421,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 			// entries.
 			this.calendarItem = new Command2(PropertiesLoader.lookup("305"), this);
 			items.addElement(this.calendarItem);
-			items.addElement(GameMidlet.backCommand);
+			items.addElement(GameMidlet.menuHistory);
 			this.showMenu(items, 0);
 			return;
 		}else if(command == this.calendarItem) {

@@ -49,9 +49,9 @@ public final class RoomListScreen extends MenuScreen implements Handler {
                 groupContainer = new ListItem(groupHints, 0, 0, roomList.width, 0, (byte) 0);
                 groupContainer.settings.selected = true;
                 groupContainer.settings.rank = type;
-                groupContainer.view.normalFont = Fonts.defaultFont;
-                groupContainer.view.focusedFont = Fonts.defaultFont;
-                groupContainer.view.selectedFont = Fonts.defaultFont;
+                groupContainer.view.textFont = Fonts.defaultFont;
+                groupContainer.view.labelFont = Fonts.defaultFont;
+                groupContainer.view.focusLabelFont = Fonts.defaultFont;
                 prevType = type;
                 roomList.addChild(groupContainer);
             }
@@ -59,9 +59,9 @@ public final class RoomListScreen extends MenuScreen implements Handler {
             room = (Cell2) rooms.elementAt(i);
             room.name = PropertiesLoader.lookup("074") + roomNum++;
             ListItem roomItem = new ListItem(room, 0, 0, roomList.width, 0, (byte) 0);
-            roomItem.view.normalFont = Fonts.defaultFont;
-            roomItem.view.focusedFont = Fonts.defaultFont;
-            roomItem.view.selectedFont = Fonts.defaultFont;
+            roomItem.view.textFont = Fonts.defaultFont;
+            roomItem.view.labelFont = Fonts.defaultFont;
+            roomItem.view.focusLabelFont = Fonts.defaultFont;
             roomItem.view.selectListener = new Command2(PropertiesLoader.lookup("006"), new ItemSelectAction(this, room));
 
             if (groupContainer != null) {

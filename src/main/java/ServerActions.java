@@ -78,12 +78,9 @@ public final class ServerActions {
         screen().setTurn(playerId, nextId, newTrick);
     }
 
-    /** The end of the round: the winner's cards are shown (winnerId -1: none). */
-    public final void loadFull(int winnerId, byte[] cards) {
+    /** The end of the round (winnerId -1: none); the money each player won or lost follows as 58. */
+    public final void loadFull(int winnerId, byte[] counts) {
         screen().endMyTurn(true);
-        if (winnerId != -1) {
-            screen().setDealtCards(winnerId, cards);
-        }
     }
 
     public final void applyUpdate(byte zone, byte table, int playerId, byte emote, int flipped, int balance) {

@@ -37,7 +37,7 @@ public final class WallScreen extends MenuScreen implements Handler {
 
   public WallScreen() {
     super(true);
-    rightCommand = GameMidlet.backCommand;
+    rightCommand = GameMidlet.closeCommand;
     statusText = PropertiesLoader.lookup("T\u01b0\u1eddng");
     likeCommand = new Command2(11, PropertiesLoader.lookup("Th\u00edch"), this);
     unlikeCommand = new Command2(12, PropertiesLoader.lookup("K.Th\u00edch"), this);
@@ -58,17 +58,17 @@ public final class WallScreen extends MenuScreen implements Handler {
     inputField.focusedFont = Fonts.textFont;
     inputField.hint = PropertiesLoader.lookup("Tr\u1ea1ng th\u00e1i c\u1ee7a b\u1ea1n");
     inputField.selectListener = shareCommand;
-    inputField.actionListener = GameMidlet.backCommand;
+    inputField.actionListener = GameMidlet.closeCommand;
     bottomBar = new TargetUpdater(this);
-    bottomBar.marginY = 0;
+    bottomBar.margin = 0;
     bottomBar.handle(ImageAssets.placeholderImage);
     bottomBar.setBounds(0, Layout.itemWidth + Layout.columnCount,
         margin, itemSpacing);
     bottomBar.focusable = false;
     listContainer = new WhitePanel(this);
     listContainer.spacing = 0;
-    listContainer.scrollable = false;
-    listContainer.marginY = Layout.columnCount;
+    listContainer.hasVerticalScroll = false;
+    listContainer.margin = Layout.columnCount;
     shareButton = new MenuItem(PropertiesLoader.lookup("Chia s\u1ebb"));
     shareButton.selectListener = shareCommand;
     this.buildHeader();
@@ -191,28 +191,28 @@ public final class WallScreen extends MenuScreen implements Handler {
       this.inputField.reset();
       this.bottomBar.setBounds(0, 0, margin, itemSpacing);
       this.inputField.setBounds(this.bottomBar.width + Layout.columnCount,
-          0, this.listContainer.width - (this.listContainer.marginX + this.listContainer.marginY << 1)
+          0, this.listContainer.width - (this.listContainer.padding + this.listContainer.margin << 1)
               - 3 - margin, 40);
-      this.bottomBar.marginX = 1;
+      this.bottomBar.padding = 1;
       if (wallPosts != null && !wallPosts.isEmpty()) {
         this.entries = wallPosts;
         (navigationBar =
                 new WidgetGroup(0, this.headerContainer.height, Display3.width, this.listContainer.height
                     - this.headerContainer.height
-                    - (this.listContainer.marginY + this.listContainer.marginX << 1))).spacing =
+                    - (this.listContainer.margin + this.listContainer.padding << 1))).spacing =
             0;
         navigationBar.setLayoutMode(1);
-        navigationBar.scrollable = true;
+        navigationBar.hasVerticalScroll = true;
 
         for (int i = 0; i < this.entries.size(); ++i) {
           Player post2 = (Player) this.entries.elementAt(i);
           ExpandablePanel row;
           (row =
-              new ExpandablePanel(post2, 0, 0, this.listContainer.width - (this.listContainer.marginY << 1), 0, (byte) 1)).view.font =
+              new ExpandablePanel(post2, 0, 0, this.listContainer.width - (this.listContainer.margin << 1), 0, (byte) 1)).view.textFont =
               Fonts.titleFont;
-          row.view.selectedFont = Fonts.textFont;
-          row.view.highlightFont = Fonts.textFont;
-          row.view.frameFont = Fonts.boldFont;
+          row.view.labelFont = Fonts.textFont;
+          row.view.focusLabelFont = Fonts.textFont;
+          row.view.rightFont = Fonts.boldFont;
           row.view.selectListener = this.menuCommand;
           row.view.commandListener = new ItemSelectAction2(this, post2);
           navigationBar.addChild(row);
@@ -419,7 +419,7 @@ public final class WallScreen extends MenuScreen implements Handler {
           menuItems.addElement(whoLikedCommand);
         }
 
-        menuItems.addElement(GameMidlet.backCommand);
+        menuItems.addElement(GameMidlet.closeCommand);
         this.showMenu(menuItems, 2);
         return;
       }
