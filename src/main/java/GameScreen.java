@@ -192,7 +192,7 @@ public final class GameScreen extends MenuScreen implements Handler
 			{
 				slot.id = -1;
 				slot.setName("");
-				slot.setPoints(0);
+				slot.setAmount(0);
 				slot.ready = false;
 				return;
 			}
@@ -267,7 +267,7 @@ public final class GameScreen extends MenuScreen implements Handler
 			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
 			if (slot.id != GameMidlet.roomInfo.id && slot.id != -1)
 			{
-				menuItems.addElement(new Command2(slot.getName(), new SelectItemListener(this, slot)));
+				menuItems.addElement(new Command2(slot.getDisplayName(), new SelectItemListener(this, slot)));
 			}
 		}
 		this.showMenu(menuItems, 0);
@@ -285,7 +285,7 @@ public final class GameScreen extends MenuScreen implements Handler
 			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
 			if (slot.id != GameMidlet.roomInfo.id && slot.id != -1)
 			{
-				menuItems.addElement(new Command2(slot.getName(), new ClearItemListener(this, slot)));
+				menuItems.addElement(new Command2(slot.getDisplayName(), new ClearItemListener(this, slot)));
 			}
 		}
 		this.showMenu(menuItems, 0);
@@ -296,7 +296,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		boolean isOpen = !((LayoutConfig) this.slots.elementAt(this.selectedIndex)).ready;
 		if (isOpen)
 		{
-			if (GameMidlet.roomInfo.getTime() < ((LayoutConfig) this.slots.elementAt(this.selectedIndex)).totalCount)
+			if (GameMidlet.roomInfo.getBalance() < ((LayoutConfig) this.slots.elementAt(this.selectedIndex)).totalCount)
 			{
 				GameMidlet.showMessage(PropertiesLoader.lookup("051"));
 				return;
@@ -340,7 +340,7 @@ public final class GameScreen extends MenuScreen implements Handler
 				totalStake += slot.totalCount;
 			}
 		}
-		if (totalStake > GameMidlet.roomInfo.getTime())
+		if (totalStake > GameMidlet.roomInfo.getBalance())
 		{
 			GameMidlet.showMessage(PropertiesLoader.lookup("051"));
 		}
@@ -862,11 +862,11 @@ public final class GameScreen extends MenuScreen implements Handler
 			}
 			if (Display3.height > 220)
 			{
-				card.drawSelectable(false);
+				card.setLargeLayout(false);
 			}
 			else
 			{
-				card.drawSmall(false);
+				card.setSmallLayout(false);
 			}
 		}
 	}
@@ -894,9 +894,9 @@ public final class GameScreen extends MenuScreen implements Handler
 							card.x = LayoutConfig.cellWidth >> 1;
 							card.y = Display3.baseY - (j - 1) * cardSpacingY - (Layout.barHeight >> 1);
 							if (Display3.height > 220)
-								card.drawSelectable(false);
+								card.setLargeLayout(false);
 							else
-								card.drawSmall(false);
+								card.setSmallLayout(false);
 						}
 					}
 
@@ -909,9 +909,9 @@ public final class GameScreen extends MenuScreen implements Handler
 							card.x = Display3.centerX + (j - 1) * cardSpacingX;
 							card.y = bottomY;
 							if (Display3.height > 220)
-								card.drawSelectable(false);
+								card.setLargeLayout(false);
 							else
-								card.drawSmall(false);
+								card.setSmallLayout(false);
 						}
 					}
 
@@ -924,9 +924,9 @@ public final class GameScreen extends MenuScreen implements Handler
 							card.x = Display3.width - (LayoutConfig.cellWidth >> 1);
 							card.y = Display3.baseY - (j - 1) * cardSpacingY - (Layout.barHeight >> 1);
 							if (Display3.height > 220)
-								card.drawSelectable(false);
+								card.setLargeLayout(false);
 							else
-								card.drawSmall(false);
+								card.setSmallLayout(false);
 						}
 					}
 
@@ -939,9 +939,9 @@ public final class GameScreen extends MenuScreen implements Handler
 							card.x = Display3.centerX + (j - 1) * cardSpacingX;
 							card.y = topY;
 							if (Display3.height > 220)
-								card.drawSelectable(false);
+								card.setLargeLayout(false);
 							else
-								card.drawSmall(false);
+								card.setSmallLayout(false);
 						}
 					}
 				}
@@ -1354,7 +1354,7 @@ public final class GameScreen extends MenuScreen implements Handler
 					}
 					MenuScreen currentScreen = (MenuScreen) Display3.getCurrent();
 					currentScreen.dismissActiveDialog();
-					if (betAmount > GameMidlet.roomInfo.getTime())
+					if (betAmount > GameMidlet.roomInfo.getBalance())
 					{
 						String insufficientText = PropertiesLoader.lookup("065") + GameMidlet.roomInfo.subtitle;
 						GameMidlet.showMessage(insufficientText, true);

@@ -619,6 +619,15 @@ public class MenuScreen implements Screen, Handler {
         }
     }
 
+    // The names the Phom router calls dismissActiveDialog and popScreen by.
+    public final void closeMenu() {
+        dismissActiveDialog();
+    }
+
+    public static void setActiveMenu(MenuScreen m) {
+        popScreen(m);
+    }
+
     /**
      * Sends an event to all ancestors that the specified component
      * was resized and or repositioned.

@@ -16,14 +16,14 @@ public final class MessageDispatcher {
 
             switch (action) {
                 case 7:
-                    roomModel.changeSeat(reader.readInt(0), reader.readInt(1));
+                    roomModel.updateRoom(reader.readInt(0), reader.readInt(1));
                     break;
 
                 case 9: {
                     int playerId = reader.readInt(0);
                     boolean ready = reader.readBoolean(1);
                     if (playerId == GameMidlet.roomInfo.id) {
-                        ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
+                        ((MenuScreen) Display3.getCurrent()).closeMenu();
                     }
                     ((PhomGame) GameMidlet.currentScreen).setReady(playerId, ready);
                     break;
@@ -35,7 +35,7 @@ public final class MessageDispatcher {
                     int playerId = reader.readInt(2);
                     if (((PhomGame) GameMidlet.currentScreen).zoneId == zone && ((PhomGame) GameMidlet.currentScreen).tableId == table) {
                         ((PhomGame) GameMidlet.currentScreen).removePlayer(playerId);
-                        ((PhomGame) GameMidlet.currentScreen).onKicked(playerId);
+                        ((PhomGame) GameMidlet.currentScreen).refreshSeats(playerId);
                     }
                     break;
                 }
@@ -45,9 +45,9 @@ public final class MessageDispatcher {
                     int pos = reader.readInt(0);
                     seat.id = reader.readInt(1);
                     seat.setName(reader.readString(2));
-                    seat.setTime((long) reader.readInt(3));
+                    seat.setChips((long) reader.readInt(3));
                     seat.icon = (short) reader.readInt(4);
-                    seat.setPoints(reader.readInt(5));
+                    seat.setLevel(reader.readInt(5));
                     seat.ready = false;
                     seat.flags = -1;
                     seat.ready = false;
@@ -64,25 +64,25 @@ public final class MessageDispatcher {
                         if (row.isNull(0)) {
                             s.id = -1;
                             s.setName("");
-                            s.setTime(-1L);
+                            s.setChips(-1L);
                             s.icon = -1;
-                            s.setPoints(-1);
+                            s.setLevel(-1);
                             s.ready = false;
                         } else {
                             s.id = row.readInt(0);
                             s.setName(row.readString(1));
-                            s.setTime((long) row.readInt(2));
+                            s.setChips((long) row.readInt(2));
                             s.icon = (short) row.readInt(3);
-                            s.setPoints(row.readInt(4));
+                            s.setLevel(row.readInt(4));
                             s.ready = row.readBoolean(5);
                             if (s.id == GameMidlet.roomInfo.id) {
-                                GameMidlet.roomInfo.setTime(s.getTime());
+                                GameMidlet.roomInfo.setBalance(s.getBalance());
                                 GameMidlet.roomInfo.setPoints(s.getPoints());
                             }
                         }
                         seats.addElement(s);
                     }
-                    RoomModel.refreshRooms(reader.readByte(0), reader.readByte(1), reader.readInt(2), reader.readInt(3), seats);
+                    RoomModel.updateSeats(reader.readByte(0), reader.readByte(1), reader.readInt(2), reader.readInt(3), seats);
                     break;
                 }
 
@@ -92,7 +92,7 @@ public final class MessageDispatcher {
                     String text = reader.readString(3);
                     int playerId = reader.readInt(2);
                     if (((PhomGame) GameMidlet.currentScreen).zoneId == zone && ((PhomGame) GameMidlet.currentScreen).tableId == table) {
-                        ((PhomGame) GameMidlet.currentScreen).showBubble(playerId, text);
+                        ((PhomGame) GameMidlet.currentScreen).showSpeech(playerId, text);
                     }
                     break;
                 }
@@ -102,7 +102,7 @@ public final class MessageDispatcher {
                     byte table = reader.readByte(1);
                     int playerId = reader.readInt(2);
                     if (((PhomGame) GameMidlet.currentScreen).zoneId == zone && ((PhomGame) GameMidlet.currentScreen).tableId == table) {
-                        ((PhomGame) GameMidlet.currentScreen).removePlayer(playerId);
+                        ((PhomGame) GameMidlet.currentScreen).setTurn(playerId);
                     }
                     break;
                 }
@@ -113,7 +113,7 @@ public final class MessageDispatcher {
                     for (int t = 0; t < 9; t++) {
                         tileList.addElement(new Card(tileData.readByte(t)));
                     }
-                    roomModel.applyFilter(reader.readByte(0), reader.readByte(1), reader.readByte(2), tileList, reader.readInt(3), reader.readInt(4));
+                    roomModel.newTable(reader.readByte(0), reader.readByte(1), reader.readByte(2), tileList, reader.readInt(3), reader.readInt(4));
                     break;
                 }
 
@@ -124,12 +124,12 @@ public final class MessageDispatcher {
                     int fromId = reader.readInt(3);
                     int cardValue = reader.readInt(4);
                     byte moveType = reader.readByte(5);
-                    ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
-                    if (Display3.current != PhomGame.getActiveContainer()) {
-                        MenuScreen.popScreen((MenuScreen) null);
+                    ((MenuScreen) Display3.getCurrent()).closeMenu();
+                    if (Display3.current != PhomGame.getInstance()) {
+                        MenuScreen.setActiveMenu((MenuScreen) null);
                     }
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).onDiscard(playerId, fromId, cardValue, moveType);
+                        ((PhomGame) GameMidlet.currentScreen).applyAction(playerId, fromId, cardValue, moveType);
                     }
                     break;
                 }
@@ -144,9 +144,9 @@ public final class MessageDispatcher {
                     byte table = reader.readByte(1);
                     int playerId = reader.readInt(2);
                     byte last = reader.readByte(5);
-                    ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
+                    ((MenuScreen) Display3.getCurrent()).closeMenu();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).onTakeResult(has, skip, playerId, last);
+                        ((PhomGame) GameMidlet.currentScreen).scorePiece(has, skip, playerId, last);
                     }
                     break;
                 }
@@ -175,9 +175,9 @@ public final class MessageDispatcher {
                             }
                         }
                     }
-                    ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
+                    ((MenuScreen) Display3.getCurrent()).closeMenu();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).onMeldsShown(hasCards, cards, flag, playerId);
+                        ((PhomGame) GameMidlet.currentScreen).dealCards(hasCards, cards, flag, playerId);
                     }
                     break;
                 }
@@ -190,9 +190,9 @@ public final class MessageDispatcher {
                     byte zone = reader.readByte(0);
                     byte table = reader.readByte(1);
                     boolean hasWinner = reader.readBoolean(2);
-                    ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
+                    ((MenuScreen) Display3.getCurrent()).closeMenu();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).onCardAdded(hasWinner, winner);
+                        ((PhomGame) GameMidlet.currentScreen).closeRound(hasWinner, winner);
                     }
                     break;
                 }
@@ -231,7 +231,7 @@ public final class MessageDispatcher {
                         }
                     }
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).spectate(first, second, third, handCards, tableCards, fourth);
+                        ((PhomGame) GameMidlet.currentScreen).finishGame(first, second, third, handCards, tableCards, fourth);
                     }
                     break;
                 }
@@ -240,7 +240,7 @@ public final class MessageDispatcher {
                     byte zone = reader.readByte(0);
                     byte table = reader.readByte(1);
                     int playerId = reader.readInt(2);
-                    ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
+                    ((MenuScreen) Display3.getCurrent()).closeMenu();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
                         ((PhomGame) GameMidlet.currentScreen).onCardDrawn(playerId);
                     }
@@ -253,7 +253,7 @@ public final class MessageDispatcher {
                     int playerId = reader.readInt(2);
                     int position = reader.readInt(3);
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).setTurn(playerId, position);
+                        ((PhomGame) GameMidlet.currentScreen).playerSeated(playerId, position);
                     }
                     break;
                 }
@@ -289,9 +289,9 @@ public final class MessageDispatcher {
                     }
                     byte zone = reader.readByte(0);
                     byte table = reader.readByte(1);
-                    ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
+                    ((MenuScreen) Display3.getCurrent()).closeMenu();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).showResults(sink, kept);
+                        ((PhomGame) GameMidlet.currentScreen).exposePieces(sink, kept);
                     }
                     break;
                 }
@@ -300,9 +300,9 @@ public final class MessageDispatcher {
                     byte zone = reader.readByte(0);
                     byte table = reader.readByte(1);
                     byte state = reader.readByte(2);
-                    ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
+                    ((MenuScreen) Display3.getCurrent()).closeMenu();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).releaseGrab(state);
+                        ((PhomGame) GameMidlet.currentScreen).updateState(state);
                     }
                     break;
                 }
@@ -317,7 +317,7 @@ public final class MessageDispatcher {
                     byte table = reader.readByte(1);
                     int playerId = reader.readInt(2);
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).showInstantWin(playerId);
+                        ((PhomGame) GameMidlet.currentScreen).handleScores(playerId);
                     }
                     break;
                 }
@@ -329,7 +329,7 @@ public final class MessageDispatcher {
                     int kind = reader.readInt(3);
                     String text = reader.readString(4);
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).updateMoney(playerId, kind, text);
+                        ((PhomGame) GameMidlet.currentScreen).showBubble(playerId, kind, text);
                     }
                     return;
                 }
@@ -339,7 +339,7 @@ public final class MessageDispatcher {
                     byte table = reader.readByte(1);
                     reader.readInt(2);
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).restart();
+                        ((PhomGame) GameMidlet.currentScreen).resetGame();
                     }
                     break;
                 }

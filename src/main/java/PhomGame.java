@@ -111,7 +111,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
     }
 
-    public final void restart() {
+    private void restart() {
         Bubble.seats.removeAllElements();
         reset();
     }
@@ -2095,7 +2095,7 @@ public final class PhomGame extends MenuScreen implements Handler {
     private void startMatch() {
         int readyCount = 0;
         int notReadyCount = 0;
-        if (GameMidlet.roomInfo.getTime() < minStack * 5L) {
+        if (GameMidlet.roomInfo.getBalance() < minStack * 5L) {
             GameMidlet.showMessage(PropertiesLoader.lookup("116"));
             return;
         }
@@ -2110,7 +2110,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             }
         }
         if (readyCount != 0 && notReadyCount <= 0) {
-            if (minStack > GameMidlet.roomInfo.getTime()) {
+            if (minStack > GameMidlet.roomInfo.getBalance()) {
                 GameMidlet.showMessage(PropertiesLoader.lookup("051"));
                 return;
             }
@@ -2194,7 +2194,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             if ((seat = (Seat) seats.elementAt(idx)).id == userId) {
                 seat.id = -1;
                 seat.setName("");
-                seat.setTime(0);
+                seat.setMoney(0);
                 seat.ready = false;
                 for (int j = 0; j < 4; j++) {
                     discardPiles[idx][j] = -1;
@@ -2260,7 +2260,7 @@ public final class PhomGame extends MenuScreen implements Handler {
     }
 
     public final void setBet(int amount) {
-        if (GameMidlet.roomInfo.getTime() < amount * 5L) {
+        if (GameMidlet.roomInfo.getBalance() < amount * 5L) {
             GameMidlet.showMessage(PropertiesLoader.lookup("116"));
             return;
         }
@@ -2382,7 +2382,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         for (int i = 0; i < seats.size(); i++) {
             Seat seat;
             if ((seat = (Seat) seats.elementAt(i)) != null && seat.id != -1 && seat.id == userId) {
-                seat.addTime(delta);
+                seat.addMoney(delta);
                 int seatUserId = seat.id;
                 if (delta != 0) {
                     String sign = "";
@@ -2597,14 +2597,14 @@ public final class PhomGame extends MenuScreen implements Handler {
             return;
         }
         if (cmd == cmdReady) {
-            if (GameMidlet.roomInfo.getTime() < minStack * 5L) {
+            if (GameMidlet.roomInfo.getBalance() < minStack * 5L) {
                 GameMidlet.showMessage(PropertiesLoader.lookup("116"));
                 return;
             }
             if (!spectating) {
                 boolean notReady;
                 if (notReady = !((Seat) seats.elementAt(localIndex)).ready) {
-                    if (GameMidlet.roomInfo.getTime() < minStack) {
+                    if (GameMidlet.roomInfo.getBalance() < minStack) {
                         GameMidlet.showMessage(PropertiesLoader.lookup("051"));
                         return;
                     }
@@ -2690,7 +2690,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                     return;
                 }
                 dismissActiveDialog();
-                if (amount <= GameMidlet.roomInfo.getTime()) {
+                if (amount <= GameMidlet.roomInfo.getBalance()) {
                     GameMidlet.engine.placeBet(amount);
                     return;
                 }
@@ -2721,4 +2721,24 @@ public final class PhomGame extends MenuScreen implements Handler {
     public final void slideTo(int rowDelta, boolean animate) {
         super.slideTo(0, animate);
     }
+
+    // The names MessageDispatcher and RoomModel call these by.
+    public static PhomGame getInstance() { return getActiveContainer(); }
+    public final void showSpeech(int userId, String text) { showBubble(userId, text); }
+    public final void showBubble(int userId, int delta, String text) { updateMoney(userId, delta, text); }
+    public final void setTurn(int userId) { removePlayer(userId); }
+    public final void clearSeat(int userId) { removePlayer(userId); }
+    public final void markSeat(int hostId) { setHost(hostId); }
+    public final void refreshSeats(int userId) { onKicked(userId); }
+    public final void playerSeated(int turnId, int nextId) { setTurn(turnId, nextId); }
+    public final void setFilter(byte timeoutSeconds, Vector cards, int turnId, int nextId) { dealHand(timeoutSeconds, cards, turnId, nextId); }
+    public final void applyAction(int nextTurnId, int discarder, int card, byte slot) { onDiscard(nextTurnId, discarder, card, slot); }
+    public final void scorePiece(boolean accepted, byte tileCount, int nextId, byte slot) { onTakeResult(accepted, tileCount, nextId, slot); }
+    public final void dealCards(boolean accepted, int[] meld, boolean instant, int userId) { onMeldsShown(accepted, meld, instant, userId); }
+    public final void closeRound(boolean accepted, byte tile) { onCardAdded(accepted, tile); }
+    public final void finishGame(int timeout, int turnId, int discarder, int[][] piles, int[][] taken, int nextId) { spectate(timeout, turnId, discarder, piles, taken, nextId); }
+    public final void exposePieces(int[] scores, int[][] revealed) { showResults(scores, revealed); }
+    public final void updateState(byte state) { releaseGrab(state); }
+    public final void handleScores(int winner) { showInstantWin(winner); }
+    public final void resetGame() { restart(); }
 }

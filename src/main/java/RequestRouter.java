@@ -19,17 +19,17 @@ public final class RequestRouter {
                 case 7:
                     int fieldId = reader.readInt(0);
                     int status = reader.readInt(1);
-                    dispatcher.resetRow(fieldId, status);
+                    dispatcher.dispatch(fieldId, status);
                     return;
                 case 9:
                     int status2 = reader.readInt(0);
                     boolean result = reader.readBoolean(1);
-                    dispatcher.setVisible(status2, result);
+                    dispatcher.dispatch(status2, result);
                     return;
                 case 10:
                     byte sr = (byte) reader.readInt(0);
                     byte row = (byte) reader.readInt(1);
-                    dispatcher.clearCell(sr, row, reader.readInt(2));
+                    dispatcher.dispatch(sr, row, reader.readInt(2));
                     return;
                 case 11:
                     LayoutConfig specInfo = new LayoutConfig();
@@ -38,10 +38,10 @@ public final class RequestRouter {
                     specInfo.setName(reader.readString(2));
                     specInfo.setTime((long) reader.readInt(3));
                     specInfo.icon = (short) reader.readInt(4);
-                    specInfo.setPoints(reader.readInt(5));
+                    specInfo.setCount(reader.readInt(5));
                     specInfo.ready = false;
                     specInfo.flags = -1;
-                    dispatcher.addItem(ri, specInfo);
+                    dispatcher.dispatch(ri, specInfo);
                     return;
                 case 22:
                     ArgReader tableArr = new ArgReader(String.valueOf(message.get("t")));
@@ -54,26 +54,26 @@ public final class RequestRouter {
                             ri3.setName("");
                             ri3.setTime(-1L);
                             ri3.icon = (short) -1;
-                            ri3.setPoints(-1);
+                            ri3.setCount(-1);
                             ri3.ready = false;
                         } else {
                             ri3.id = tableInfo.readInt(0);
                             ri3.setName(tableInfo.readString(1));
                             ri3.setTime((long) tableInfo.readInt(2));
                             ri3.icon = (short) tableInfo.readInt(3);
-                            ri3.setPoints(tableInfo.readInt(4));
+                            ri3.setCount(tableInfo.readInt(4));
                             ri3.ready = tableInfo.readBoolean(5);
                             if (ri3.id == GameMidlet.roomInfo.id) {
                                 GameMidlet.roomInfo.setName(ri3.getName());
-                                GameMidlet.roomInfo.setPoints(ri3.getPoints());
+                                GameMidlet.roomInfo.setCount(ri3.getCount());
                             }
                         }
                         roomList.addElement(ri3);
                     }
-                    dispatcher.refreshItems(reader.readByte(0), reader.readByte(1), reader.readInt(2), reader.readInt(3), roomList);
+                    dispatcher.dispatch(reader.readByte(0), reader.readByte(1), reader.readInt(2), reader.readInt(3), roomList);
                     return;
                 case 24:
-                    dispatcher.setText(reader.readByte(0), reader.readByte(1), reader.readString(3), reader.readInt(2));
+                    dispatcher.dispatch(reader.readByte(0), reader.readByte(1), reader.readString(3), reader.readInt(2));
                     return;
                 case 29:
                     ArgReader cardArr = new ArgReader(String.valueOf(message.get("t")));
@@ -81,14 +81,14 @@ public final class RequestRouter {
                     for (int i2 = 0; i2 < 2; i2++) {
                         cardList.addElement(new Card(cardArr.readByte(i2), true));
                     }
-                    dispatcher.replaceList(reader.readByte(0), reader.readByte(1), reader.readByte(3), cardList, reader.readInt(2));
+                    dispatcher.dispatch(reader.readByte(0), reader.readByte(1), reader.readByte(3), cardList, reader.readInt(2));
                     return;
                 case 30:
                     if (reader.readByte(2) == (byte) 0) {
-                        dispatcher.setValue(reader.readByte(0), reader.readByte(1), reader.readInt(3), reader.readByte(4));
+                        dispatcher.dispatch(reader.readByte(0), reader.readByte(1), reader.readInt(3), reader.readByte(4));
                         return;
                     } else if (reader.readByte(2) == (byte) 1) {
-                        dispatcher.applyValue(reader.readByte(0), reader.readByte(1), reader.readInt(3), reader.readByte(4));
+                        dispatcher.dispatchBy(reader.readByte(0), reader.readByte(1), reader.readInt(3), reader.readByte(4));
                         return;
                     } else if (reader.readByte(2) != (byte) 2) {
                         return;
@@ -99,11 +99,11 @@ public final class RequestRouter {
                         for (int x = 0; x < cn; x++) {
                             cards.addElement(new Card(cArr.readByte(x), true));
                         }
-                        dispatcher.setEntries(reader.readByte(0), reader.readByte(1), reader.readInt(3), cards);
+                        dispatcher.dispatch(reader.readByte(0), reader.readByte(1), reader.readInt(3), cards);
                         return;
                     }
                 case 32:
-                    dispatcher.setPosition(reader.readByte(0), reader.readByte(1), reader.readInt(2), reader.readInt(3));
+                    dispatcher.dispatchBy(reader.readByte(0), reader.readByte(1), reader.readInt(2), reader.readInt(3));
                     return;
                 case 49:
                     ArgReader playerArr = new ArgReader(String.valueOf(message.get("t")));
@@ -120,7 +120,7 @@ public final class RequestRouter {
                             touchGrid[i4][j2] = tmpPg.readInt(j2);
                         }
                     }
-                    dispatcher.setMatrix(reader.readByte(0), reader.readByte(1), reader.readInt(2), rowCount, touchGrid);
+                    dispatcher.dispatch(reader.readByte(0), reader.readByte(1), reader.readInt(2), rowCount, touchGrid);
                     return;
                 case 54:
                     ArgReader takeArr = new ArgReader(String.valueOf(message.get("t")));
@@ -140,16 +140,16 @@ public final class RequestRouter {
                             takeDecks[i6][j4] = tmpTk.readInt(j4);
                         }
                     }
-                    dispatcher.setGrid(reader.readByte(0), reader.readByte(1), takeDecks, reader.readByte(2));
+                    dispatcher.dispatch(reader.readByte(0), reader.readByte(1), takeDecks, reader.readByte(2));
                     return;
                 case 58:
-                    dispatcher.applyChange(reader.readByte(0), reader.readByte(1), reader.readInt(2), reader.readInt(3), reader.readString(4));
+                    dispatcher.dispatch(reader.readByte(0), reader.readByte(1), reader.readInt(2), reader.readInt(3), reader.readString(4));
                     return;
                 case 64:
-                    dispatcher.setSize(reader.readByte(0), reader.readByte(1), reader.readInt(2), reader.readInt(3));
+                    dispatcher.dispatch(reader.readByte(0), reader.readByte(1), reader.readInt(2), reader.readInt(3));
                     return;
                 case 65:
-                    this.dispatcher.setLabel(reader.readInt(0), reader.readString(1));
+                    this.dispatcher.dispatch(reader.readInt(0), reader.readString(1));
                     return;
                 default:
                     return;

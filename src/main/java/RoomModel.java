@@ -18,7 +18,7 @@ public final class RoomModel {
      */
     public static void refreshRooms(byte stake, byte mode, int selectedSeatId, int keyCode, Vector seats) {
         // loadRooms runs first because the loop reads the seats it leaves in the vector.
-        GameMidlet.showMatchTable(stake, mode, selectedSeatId, keyCode, seats);
+        GameMidlet.loadRooms(stake, mode, selectedSeatId, keyCode, seats);
         for (int i = 0; i < seats.size(); i++) {
             Seat seat;
             // Every seat with the selected id is highlighted; earlier highlights are not cleared
@@ -38,8 +38,8 @@ public final class RoomModel {
      * Clears current seat, marks new seat and flags the old seat.
      */
     public final void changeSeat(int oldSelectedSeatId, int newSelectedSeatId) {
-        ((PhomGame) GameMidlet.currentScreen).removePlayer(oldSelectedSeatId);
-        ((PhomGame) GameMidlet.currentScreen).setHost(newSelectedSeatId);
+        ((PhomGame) GameMidlet.currentScreen).clearSeat(oldSelectedSeatId);
+        ((PhomGame) GameMidlet.currentScreen).markSeat(newSelectedSeatId);
         // After the clear and mark calls, every seat's highlight and roomInfo's highlight are
         // reset.
         PhomGame screen = (PhomGame) GameMidlet.currentScreen;
@@ -74,7 +74,12 @@ public final class RoomModel {
                 Seat seat;
                 (seat = (Seat) ((PhomGame) GameMidlet.currentScreen).seats.elementAt(i)).ready = false;
             }
-            ((PhomGame) GameMidlet.currentScreen).dealHand(soundEnabled, highlightedSeatIds, maxPlayers, currentSelectedSeat);
+            ((PhomGame) GameMidlet.currentScreen).setFilter(soundEnabled, highlightedSeatIds, maxPlayers, currentSelectedSeat);
         }
     }
+
+    // The names MessageDispatcher calls these by.
+    public static void updateSeats(byte stake, byte mode, int selectedSeatId, int keyCode, Vector seats) { refreshRooms(stake, mode, selectedSeatId, keyCode, seats); }
+    public final void updateRoom(int oldSelectedSeatId, int newSelectedSeatId) { changeSeat(oldSelectedSeatId, newSelectedSeatId); }
+    public final void newTable(byte stake, byte mode, byte seconds, Vector cards, int turnId, int nextId) { applyFilter(stake, mode, seconds, cards, turnId, nextId); }
 }

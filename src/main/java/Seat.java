@@ -95,4 +95,26 @@ public class Seat implements Display2 {
     final public String getSubtitle() {
         return null;
     }
+
+    // The names the game screens and routers call these by: money is the time value, the level points are the points.
+    final public String getNickname() { return getName(); }
+    final public String getTitle() { return getName(); }
+    final public String displayName() { return getName(); }
+    final public String getDisplayName() { return getName(); }
+    final public void setNickname(String name) { setName(name); }
+    final public long getBalance() { return getTime(); }
+    final public void setBalance(long money) { setTime(money); }
+    final public void setChips(long money) { setTime(money); }
+    final public void setScore(long money) { setTime(money); }
+    final public void setMoney(int money) { setTime(money); }
+    final public void setTotal(int money) { setTime(money); }
+    final public void addMoney(int amount) { addTime(amount); }
+    final public void addPoints(int amount) { addTime(amount); }
+    final public int getAmount() { return getPoints(); }
+    final public int getCount() { return getPoints(); }
+    final public int getLevel() { return getPoints(); }
+    final public void setAmount(int points) { setPoints(points); }
+    final public void setCount(int points) { setPoints(points); }
+    final public void setLevel(int points) { setPoints(points); }
+    final public void setTotalCount(int points) { setPoints(points); }
 }

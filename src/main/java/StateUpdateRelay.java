@@ -5,7 +5,7 @@ public final class StateUpdateRelay {
     public final void refreshItems(byte kind, byte seed, int pivot,
                                    int count, Vector items) {
 
-        GameMidlet.showDealerTable(kind, seed, pivot, count, items);
+        GameMidlet.replaceItems(kind, seed, pivot, count, items);
 
         ((TradeTableScreen) GameMidlet.currentScreen).ready = false;
 
@@ -17,7 +17,7 @@ public final class StateUpdateRelay {
             }
 
             if (cfg.id == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.setName(cfg.getName());
+                GameMidlet.roomInfo.setName(cfg.getTitle());
             }
         }
 
@@ -165,7 +165,7 @@ public final class StateUpdateRelay {
                         .elementAt(i);
 
                 if (item.id == seat) {
-                    item.addTime(pos);
+                    item.addPoints(pos);
                     text = item.getName();
                     break;
                 }
@@ -197,4 +197,22 @@ public final class StateUpdateRelay {
         ((TradeTableScreen) GameMidlet.currentScreen).showPopupSlot(slotIndex,
                 phrase);
     }
+
+    // RequestRouter calls these by one overloaded name.
+    public final void dispatch(int idx, int reset) { resetRow(idx, reset); }
+    public final void dispatch(int seatId, boolean flag) { setVisible(seatId, flag); }
+    public final void dispatch(byte kind, byte mask, int slotIndex) { clearCell(kind, mask, slotIndex); }
+    public final void dispatch(int pivot, LayoutConfig item) { addItem(pivot, item); }
+    public final void dispatch(byte kind, byte seed, int pivot, int count, Vector items) { refreshItems(kind, seed, pivot, count, items); }
+    public final void dispatch(byte kind, byte mask, String phrase, int slotId) { setText(kind, mask, phrase, slotId); }
+    public final void dispatch(byte kind, byte seed, byte len, Vector cards, int addr) { replaceList(kind, seed, len, cards, addr); }
+    public final void dispatch(byte kind, byte phase, int id, byte cell) { setValue(kind, phase, id, cell); }
+    public final void dispatchBy(byte kind, byte seed, int id, byte code) { applyValue(kind, seed, id, code); }
+    public final void dispatch(byte mode, byte seed, int seat, Vector cards) { setEntries(mode, seed, seat, cards); }
+    public final void dispatchBy(byte kind, byte mask, int idx, int position) { setPosition(kind, mask, idx, position); }
+    public final void dispatch(byte kind, byte round, int ownerId, byte len, int[][] steps) { setMatrix(kind, round, ownerId, len, steps); }
+    public final void dispatch(byte mode, byte round, int[][] moves, byte move) { setGrid(mode, round, moves, move); }
+    public final void dispatch(byte kind, byte seed, int seat, int pos, String message) { applyChange(kind, seed, seat, pos, message); }
+    public final void dispatch(byte kind, byte seed, int idx, int amount) { setSize(kind, seed, idx, amount); }
+    public final void dispatch(int slotIndex, String phrase) { setLabel(slotIndex, phrase); }
 }

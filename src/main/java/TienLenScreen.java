@@ -122,7 +122,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		vector = new Vector();
 		for (int i = 0; i < players.size(); i++)
 			if ((hand = (Hand) players.elementAt(i)).id != GameMidlet.roomInfo.id && hand.id != -1)
-				vector.addElement(new Command2(hand.getName(), new SelectBoardListener(this, hand)));
+				vector.addElement(new Command2(hand.getNickname(), new SelectBoardListener(this, hand)));
 
 		showMenu(vector, 0);
 	}
@@ -135,7 +135,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		}
 		for (int i = 0; i < players.size(); i++)
 			if ((hand = (Hand) players.elementAt(i)).id != GameMidlet.roomInfo.id && hand.id != -1)
-				vector.addElement(new Command2(hand.getName(), new ClearBoardListener(this, hand)));
+				vector.addElement(new Command2(hand.getNickname(), new ClearBoardListener(this, hand)));
 
 		showMenu(vector, 0);
 	}
@@ -155,7 +155,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			Bubble.showMessage(PropertiesLoader.lookup("256"));
 			return;
 		}
-		if (bet > GameMidlet.roomInfo.getTime()) {
+		if (bet > GameMidlet.roomInfo.getBalance()) {
 			GameMidlet.showError(PropertiesLoader.lookup("051"));
 			return;
 		} else {
@@ -422,12 +422,12 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					for (int k1 = 0; k1 < vector.size(); k1++) {
 						Card hand2 = (Card) vector.elementAt(k1);
 						if (Display3.screenWidth < 150) {
-							hand2.drawSmall(k1 == activity.cursor);
+							hand2.setFlat(k1 == activity.cursor);
 						} else if (Hand.spacing <= Hand.cellWidth >> 1 && k1 != vector.size() - 1 && !hand2.selected && k1 != activity.liftedIndex - 1 && k1 != activity.cursor) {
 							if (hand2.value != -1)
-								hand2.drawPartialSelectable(Hand.spacing, k1 == activity.cursor);
+								hand2.moveTo(Hand.spacing, k1 == activity.cursor);
 						} else if (hand2.value != -1)
-							hand2.drawSelectable(k1 == activity.cursor);
+							hand2.setRaised(k1 == activity.cursor);
 					}
 
 					if (activity.liftedIndex != -1 && Display3.frameTick % 10 > 6) {
@@ -596,11 +596,11 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			hand.y = y;
 			startX += stepX;
 			if (Display3.screenWidth < 150)
-				hand.drawSmall(false);
+				hand.setFlat(false);
 			else if (i == dealtCards.size() - 1)
-				hand.drawSelectable(false);
+				hand.setRaised(false);
 			else
-				hand.drawPartialSelectable(stepX, false);
+				hand.moveTo(stepX, false);
 		}
 
 	}
@@ -615,11 +615,11 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			hand.y = y;
 			startX += 12;
 			if (Display3.screenWidth < 150)
-				hand.drawSmall(false);
+				hand.setFlat(false);
 			else if (i == tableCards.size() - 1)
-				hand.drawSelectable(false);
+				hand.setRaised(false);
 			else
-				hand.drawPartialSelectable(12, false);
+				hand.moveTo(12, false);
 		}
 
 	}
@@ -652,7 +652,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			if (hand1.id != -1)
 				count++;
 			if (hand1.id == playerId)
-				s = hand1.getName();
+				s = hand1.getNickname();
 			if (hand1.id == GameMidlet.roomInfo.id) {
 				hand1.cards = cardsInHand;
 				seatOrder[0] = i1;
@@ -868,7 +868,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		for (int pos = 0; pos < players.size(); pos++) {
 			Hand hand = (Hand) players.elementAt(pos);
 			if (hand.id == actorId) {
-				nickName = hand.getName();
+				nickName = hand.getNickname();
 				break;
 			}
 		}
@@ -974,12 +974,12 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			if (hand.id == playerId) {
 				hand.emote = emote;
 				hand.ready = false;
-				int i2 = hand.getPoints() + totalCardsFlipped;
+				int i2 = hand.getAmount() + totalCardsFlipped;
 				if (i2 < 0)
 					i2 = 0;
 				pendingSeats[i] = playerId;
-				hand.setPoints(i2);
-				hand.setTime(balance);
+				hand.setAmount(i2);
+				hand.setTotal(balance);
 				return;
 			}
 		}
@@ -997,8 +997,8 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				continue;
 			}
 			hand.id = -1;
-			hand.setName("");
-			hand.setPoints(0);
+			hand.setNickname("");
+			hand.setAmount(0);
 			hand.ready = false;
 			return;
 		}
@@ -1218,7 +1218,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				boolean flag4;
 				if (flag4 = !((Hand) players
 						.elementAt(mySeatIndex)).ready) {
-					if (GameMidlet.roomInfo.getTime() < bet) {
+					if (GameMidlet.roomInfo.getBalance() < bet) {
 						GameMidlet
 								.showAlert(PropertiesLoader.lookup("051"));
 						break;
@@ -1294,7 +1294,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				if (m < 0)
 					return;
 				((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
-				if (m > GameMidlet.roomInfo.getTime()) {
+				if (m > GameMidlet.roomInfo.getBalance()) {
 					GameMidlet.showError((PropertiesLoader.lookup("065"))
 							+ GameMidlet.roomInfo.subtitle);
 					return;

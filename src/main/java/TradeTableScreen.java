@@ -264,7 +264,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             if (slot.id == seatId) {
                 slot.id = -1;
                 slot.setName("");
-                slot.setPoints(0);
+                slot.setTotalCount(0);
                 slot.ready = false;
                 break;
             }
@@ -390,7 +390,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         boolean alreadyReady;
         alreadyReady = !((LayoutConfig) slots.elementAt(selectedSlot)).ready;
         if (alreadyReady) {
-            if (GameMidlet.roomInfo.getTime() < ((LayoutConfig) slots.elementAt(selectedSlot)).totalCount) {
+            if (GameMidlet.roomInfo.getBalance() < ((LayoutConfig) slots.elementAt(selectedSlot)).totalCount) {
                 GameMidlet.showMessage(PropertiesLoader.lookup("051"));
                 return;
             }
@@ -437,7 +437,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             }
         }
 
-        if (totalBets > GameMidlet.roomInfo.getTime()) {
+        if (totalBets > GameMidlet.roomInfo.getBalance()) {
             GameMidlet.showMessage(PropertiesLoader.lookup("051"));
         }
 
@@ -1102,9 +1102,9 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             }
 
             if (Display3.screenHeight > 220) {
-                card.drawSelectable(false);
+                card.placeWide(false);
             } else {
-                card.drawSmall(false);
+                card.placeNarrow(false);
             }
         }
     }
@@ -1316,7 +1316,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
 
                     // Check balance
-                    if (value > GameMidlet.roomInfo.getTime()) {
+                    if (value > GameMidlet.roomInfo.getBalance()) {
                         GameMidlet.showMessage(PropertiesLoader.lookup("065") + GameMidlet.roomInfo.subtitle, true);
                         return;
                     }
@@ -1452,11 +1452,11 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                         if (Display3.screenHeight > 220) {
                             bgCard.x = LayoutConfig.cellWidth >> 1;
                             bgCard.y = (Display3.screenHeight - (cardSet.size() - 1) * slotHeight >> 1) + slotHeight * j - Layout.rowHeight;
-                            bgCard.drawSelectable(false);
+                            bgCard.placeWide(false);
                         } else {
                             bgCard.x = LayoutConfig.cellWidth >> 1;
                             bgCard.y = Display3.centerY + j * (LayoutConfig.cellHeight >> 1) - (LayoutConfig.cellHeight >> 1) - (Layout.rowHeight >> 1);
-                            bgCard.drawSmall(false);
+                            bgCard.placeNarrow(false);
                         }
                     }
                 }
@@ -1468,11 +1468,11 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                         if (Display3.screenHeight > 220) {
                             bgCard.x = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
                             bgCard.y = BOTTOM_ROW_Y;
-                            bgCard.drawSelectable(false);
+                            bgCard.placeWide(false);
                         } else {
                             bgCard.x = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
                             bgCard.y = BOTTOM_ROW_Y;
-                            bgCard.drawSmall(false);
+                            bgCard.placeNarrow(false);
                         }
                     }
                 }
@@ -1484,11 +1484,11 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                         if (Display3.screenHeight > 220) {
                             bgCard.x = Display3.screenWidth - (LayoutConfig.cellWidth >> 1);
                             bgCard.y = (Display3.screenHeight - (cardSet.size() - 1) * slotHeight >> 1) + slotHeight * j - Layout.rowHeight;
-                            bgCard.drawSelectable(false);
+                            bgCard.placeWide(false);
                         } else {
                             bgCard.x = Display3.screenWidth - (LayoutConfig.cellWidth >> 1);
                             bgCard.y = Display3.centerY + (j - 1) * (LayoutConfig.cellHeight >> 1) - (Layout.rowHeight >> 1);
-                            bgCard.drawSmall(false);
+                            bgCard.placeNarrow(false);
                         }
                     }
                 }
@@ -1500,11 +1500,11 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                         if (Display3.screenHeight > 220) {
                             bgCard.x = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
                             bgCard.y = TOP_ROW_Y;
-                            bgCard.drawSelectable(false);
+                            bgCard.placeWide(false);
                         } else {
                             bgCard.x = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
                             bgCard.y = TOP_ROW_Y;
-                            bgCard.drawSmall(false);
+                            bgCard.placeNarrow(false);
                         }
                     }
                 }
@@ -1800,9 +1800,9 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 }
 
                 if (Display3.screenHeight > 220) {
-                    cb.movingCard.drawSelectable(false);
+                    cb.movingCard.placeWide(false);
                 } else {
-                    cb.movingCard.drawSmall(false);
+                    cb.movingCard.placeNarrow(false);
                 }
             }
         }
