@@ -77,12 +77,11 @@ public final class Card {
         if (value < 0) {
             g.drawImage(ImageAssets.spriteFrames[small ? 13 : 12], x, y, Graphics.HCENTER | Graphics.VCENTER);
         } else {
-            if (small) {
-                g.setColor(0xffffff);
-                g.fillRect(left, top, w, h);
-                g.setColor(0);
-                g.drawRect(left, top, w - 1, h - 1);
-            } else {
+            g.setColor(0xffffff);
+            g.fillRect(left, top, w, h);
+            g.setColor(0);
+            g.drawRect(left, top, w - 1, h - 1);
+            if (!small) {
                 g.drawImage(ImageAssets.spriteFrames[11], x, y, Graphics.HCENTER | Graphics.VCENTER);
             }
             int suit = value % 4;

@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Image;
  * anchor the screens pass, VCENTER included, by placing the text itself.
  */
 public final class Style {
-    /** The emoticon table of the text picker: cell size, codes and their strip (one cell each). */
-    public static int itemSize = 16;
-    public static String[] labels = {":)", ":(", ":D", ";)", ":P", ":O", ":*", "8)", ":'(", ":@"};
+    /** The emoticon table of the text picker: cell size, codes, and their strip of square cells side by side (/ma.dat entry 6). */
+    public static int itemSize = 24;
+    public static String[] labels = {":)", ":(", ":D", ";)", ":P"};
     public static Image font;
 
     public Font face;
