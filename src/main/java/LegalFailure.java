@@ -1,8 +1,0 @@
-final class LegalFailure implements Handler {
-    LegalFailure(LoadFirstTask owner) {
-    }
-
-    public final void handle(Object value) {
-        GameMidlet.resetView();
-    }
-}
