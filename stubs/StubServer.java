@@ -1189,7 +1189,7 @@ public class StubServer {
                     if (q.wall != wall) continue;
                     User a = find(String.valueOf(q.author));
                     rows.addElement(arr(n(a.id), a.name, n(wall), owner == null ? "" : owner.name, n(a.avatar), n(q.id), q.text, q.time,
-                            n(q.likes.size()), n(q.comments.size()), n(0), Boolean.valueOf(q.likes.contains(n(u.id)))));
+                            n(q.comments.size()), n(q.likes.size()), n(q.likes.contains(n(u.id)) ? 1 : 0), Boolean.valueOf(u.friends.contains(a))));
                 }
                 send(c, 113, arr(n(1), n(wall), owner == null ? "" : owner.name, n(1), n(rows.isEmpty() ? -1 : 1)), list(rows));
                 return;
@@ -1203,7 +1203,7 @@ public class StubServer {
                     User a = find(String.valueOf(cm[2]));
                     rows.addElement(arr(cm[0], cm[1], cm[2], a.name, n(a.avatar), cm[3], Boolean.valueOf(a == u)));
                 }
-                send(c, 113, arr(n(2), n(p.id), n(0), n(rows.isEmpty() ? -1 : 1)), list(rows));
+                send(c, 113, arr(n(2), n(p.id), n(p.comments.size()), n(rows.isEmpty() ? -1 : 1)), list(rows));
                 return;
             }
             case 3: {                                      // t=[wallId, text, more]
