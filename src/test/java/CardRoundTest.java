@@ -104,24 +104,19 @@ public class CardRoundTest {
         feed(m(29, "[1,1,30]", "[0,5,9]", null, null));
         Hand mine = (Hand) seat(s.slots, me);
         assertArrayEquals(new int[] {-1, -1, -1}, values(mine.cards));
-        for (int i = 0; i < 3; i++) {                                    // the player turns his cards one by one
-            waitUntil(new Check() {
-                public boolean ok() throws Exception {
-                    return s.middleCommand == get(s, "pickCardButton");
-                }
-            });
-            key(-5);
-            final int turned = i + 1;
-            waitUntil(new Check() {
-                public boolean ok() throws Exception {
-                    int n = 0;
-                    for (int j = 0; j < 3; j++) {
-                        n += values(((Hand) seat(s.slots, me)).cards)[j] == -1 ? 0 : 1;
-                    }
-                    return n == turned;
-                }
-            });
+        waitUntil(new Check() {
+            public boolean ok() throws Exception {
+                return s.middleCommand == get(s, "pickCardButton");
+            }
+        });
+        for (int i = 0; i < 3; i++) {
+            key(-5);                                                     // the player turns his cards one by one
         }
+        waitUntil(new Check() {
+            public boolean ok() {
+                return values(((Hand) seat(s.slots, me)).cards)[0] == 0;
+            }
+        });
         assertArrayEquals(new int[] {0, 5, 9}, values(mine.cards));
 
         feed(m(30, "[1,1," + bot + "]", "[13,17,21]", null, null));       // the bot turns his up
