@@ -8,7 +8,6 @@
 public final class Board2 {
     public byte[] cells = new byte[256];
     public int side;
-    private int captured;
 
     public static final byte[][] startPieces = new byte[1][256];
 
@@ -68,7 +67,6 @@ public final class Board2 {
     public final void selectPieces(byte[] layout) {
         System.arraycopy(layout, 0, cells, 0, 256);
         side = 0;
-        captured = 0;
     }
 
     // A legal move of the side to move: the piece may go there, and its own king is not left
@@ -99,13 +97,13 @@ public final class Board2 {
             cells[to] = taken;
             return false;
         }
-        captured = taken;
         side ^= 1;
         return true;
     }
 
+    // No history of moves is kept (nothing counts moves since the last capture), so a capture
+    // leaves nothing to clear.
     public final void clearCapture() {
-        captured = 0;
     }
 
     // The side to move has no legal move left: in this game that loses, in check or not.

@@ -1,11 +1,15 @@
 import static org.junit.Assert.*;
 
-import javax.microedition.lcdui.Image;
+import java.util.Vector;
 
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
+/**
+ * The dialogs and the popup menu on the started app's login screen: each soft key (and fire)
+ * runs the command shown over it, and the command's handler gets {command, widget}.
+ */
 public class DialogCommandTest {
     /** Records what each command's handler received. */
     static class Recorder implements Handler {
@@ -22,89 +26,96 @@ public class DialogCommandTest {
     private Recorder recorder;
     private Command2 left, middle, right;
 
-    @BeforeClass
-    public static void setUpClass() {
-        TextUtilTest.startEmulator();
-        Display3.width = Display3.screenWidth = 176;
-        Display3.height = Display3.screenHeight = 208;
-        Display3.centerX = Display3.x = 88;
-        Display3.centerY = Display3.y = 104;
-        Display3.thirdWidth = 58;
-        Display3.twoThirdsWidth = 117;
-        Display3.maxMenuHeight = 156;
-        Display3.maxWidth = 160;
-        Fonts.load();
-        MenuScreen.logo = Image.createImage(176, 208);
-    }
-
     @Before
-    public void setUp() {
-        screen = new MenuScreen(true);
-        Display3.setCurrent(screen);
+    public void setUp() throws Exception {
+        screen = Phone.loginScreen();
         recorder = new Recorder();
         left = new Command2(1, "Left", recorder);
         middle = new Command2(2, "Middle", recorder);
         right = new Command2(3, "Right", recorder);
     }
 
-    private void paint() {
-        Display3.graphics = Image.createImage(176, 208).getGraphics();
-        screen.releaseResources();
-        screen.paint();
+    @After
+    public void closeDialogs() throws Exception {
+        Phone.run(new Runnable() {
+            public void run() {
+                while (MenuScreen.activeDialog != null) {
+                    MenuScreen.activeDialog.close();
+                }
+                screen.hideMenu();
+            }
+        });
+    }
+
+    private void keys(final int[] typeAndCode) throws Exception {
+        Phone.run(new Runnable() {
+            public void run() {
+                for (int i = 0; i < typeAndCode.length; i += 2) {
+                    screen.handleKey(typeAndCode[i], typeAndCode[i + 1]);
+                }
+            }
+        });
     }
 
     @Test
-    public void messageDialogSoftKeysReachTheirHandlers() {
-        Dialog.showMessage("Xin chào, đây là một thông báo khá dài để xuống dòng", left, middle, right);
+    public void messageDialogSoftKeysReachTheirHandlers() throws Exception {
+        Phone.run(new Runnable() {
+            public void run() {
+                Dialog.showMessage("Xin chào, đây là một thông báo khá dài để xuống dòng", left, middle, right);
+            }
+        });
         assertTrue(MenuScreen.activeDialog instanceof MessageDialog2);
-        paint();
+        Thread.sleep(200); // a few frames paint it
 
-        screen.handleKey(0, -6);
+        keys(new int[]{0, -6});
         assertEquals(1, recorder.calls);
         assertSame(left, recorder.last[0]);
         assertSame(MenuScreen.activeDialog, recorder.last[1]);
 
-        screen.handleKey(0, -5);
-        screen.handleKey(1, -5);
+        keys(new int[]{0, -5, 1, -5});
         assertEquals(2, recorder.calls);
         assertSame(middle, recorder.last[0]);
 
-        screen.handleKey(0, -7);
+        keys(new int[]{0, -7});
         assertEquals(3, recorder.calls);
         assertSame(right, recorder.last[0]);
-
-        MenuScreen.activeDialog.close();
-        assertNull(MenuScreen.activeDialog);
     }
 
     @Test
-    public void inputDialogCommandsPassThroughItsField() {
-        MessageDialog dialog = new MessageDialog("Tên đăng nhập", left, right, 3);
-        dialog.show(false);
-        dialog.contentPanel.setText("abc");
-        paint();
+    public void inputDialogCommandsPassThroughItsField() throws Exception {
+        final MessageDialog[] dialog = new MessageDialog[1];
+        Phone.run(new Runnable() {
+            public void run() {
+                dialog[0] = new MessageDialog("Tên đăng nhập", left, right, 3);
+                dialog[0].show(false);
+                dialog[0].contentPanel.setText("abc");
+            }
+        });
+        Thread.sleep(200);
 
-        screen.handleKey(0, -6);
+        keys(new int[]{0, -6});
         assertSame(left, recorder.last[0]);
-        assertSame(dialog.contentPanel, recorder.last[1]);
-        assertEquals("abc", dialog.getOptionText(0));
+        assertSame(dialog[0].contentPanel, recorder.last[1]);
+        assertEquals("abc", dialog[0].getOptionText(0));
 
-        screen.handleKey(0, -7);
+        keys(new int[]{0, -7});
         assertSame(right, recorder.last[0]);
         assertEquals(2, recorder.calls);
-        dialog.close();
     }
 
     @Test
-    public void popupMenuRunsTheChosenCommand() {
-        java.util.Vector options = new java.util.Vector();
-        options.addElement(left);
-        options.addElement(right);
-        screen.showMenu(options, -1);
-        paint();
-        screen.handleKey(0, -2);
-        screen.handleKey(0, -5);
-        screen.handleKey(1, -5);
+    public void popupMenuRunsTheChosenCommand() throws Exception {
+        Phone.run(new Runnable() {
+            public void run() {
+                Vector options = new Vector();
+                options.addElement(left);
+                options.addElement(right);
+                screen.showMenu(options, -1);
+            }
+        });
+        Thread.sleep(200);
+        keys(new int[]{0, -2, 1, -2, 0, -5, 1, -5});
+        assertEquals(1, recorder.calls);
         assertSame(right, recorder.last[0]);
         assertNull(screen.popupMenu);
     }

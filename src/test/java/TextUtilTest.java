@@ -21,9 +21,12 @@ import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
 
 public class TextUtilTest {
-    /** Sets the emulator's device up the way org.microemu.app.Headless does, so fonts exist. */
+    /**
+     * Sets the emulator's device up the way org.microemu.app.Headless does, so fonts exist; a
+     * device already up (the app another test class started) is kept.
+     */
     static void startEmulator() {
-        if (System.getProperty("uitest.emulator") != null) {
+        if (org.microemu.device.DeviceFactory.getDevice() != null) {
             return;
         }
         System.setProperty("java.awt.headless", "true");
@@ -44,7 +47,6 @@ public class TextUtilTest {
         params.add("--rms");
         params.add("memory");
         new Common(context).initParams(params, new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
-        System.setProperty("uitest.emulator", "up");
     }
 
     @BeforeClass
