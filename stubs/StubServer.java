@@ -14,7 +14,7 @@
  *  1 login (refusal: a=68 s=2 t=text), 17 register, 86 client info (logged), 2 logout,
  *  28 sid=game -> room list, 23 ri=room -> table grid, 22 ri,bi=table,pwd -> table snapshot,
  *  51 quick play, 9 rd=ready, 29 owner's start -> deal, 24 chat, 8 leave (-> 10/7 to the table),
- *  10 uid=pid or 68 s=pid|seat kick (-> 10), 26 or 70 s=name|pid invite (-> 70 to the invited
+ *  27 s=amount the owner's stake (-> 27 [z,t,amount]), 10 uid=pid or 68 s=pid|seat kick (-> 10), 26 or 70 s=name|pid invite (-> 70 to the invited
  *  player), 35 s=table size, 30 move, 53 pass (Tien len), 50 draw / 44 take / 45 show /
  *  47,56 lay off (Phom), 32 bet or draw offer, 48 resign, 31 s=winnerPid a result the client
  *  reports, 74 friends, 19 find user, 15 add friend, 18 remove friend, 5 s=userId|5 t=text
@@ -33,6 +33,7 @@ public class StubServer {
     static Vector conns = new Vector();
     static Hashtable tables = new Hashtable();         // "game:room:table" -> Table
     static Vector posts = new Vector();
+    static Vector feedback = new Vector();             // texts sent to the admin (a=5 to no user)
     static Random rnd = new Random();
     static int nextUserId = 1001, nextPostId = 1, nextCommentId = 1;
     static int port = 6868, httpPort = 6880;
@@ -91,6 +92,7 @@ public class StubServer {
         User user;
         int game, room = 1;
         Table table;
+        Table invite;                                  // the table of the last invitation (a=22 to it joins that game)
 
         public void run() {
             try {
@@ -318,7 +320,14 @@ public class StubServer {
             case 2:
                 if (tb != null) leave(c, tb);
                 return;
-            case 27:
+            case 27:                                           // at a table: the owner sets the stake (caro: the minimum level)
+                if (tb != null && tb.owner == u.id && !tb.playing && i(s) <= u.money) {
+                    tb.bet = i(s);
+                    for (int j = 0; j < tb.ready.length; j++) tb.ready[j] = false;
+                    toTable(tb, 27, arr(n(tb.room), n(tb.id), n(tb.bet)), null, null, null);
+                    return;
+                }
+                if (tb != null) break;
                 u.status = String.valueOf(s);
                 return;
             case 28:
@@ -332,6 +341,7 @@ public class StubServer {
             case 22: {
                 int ri = m.get("ri") == null ? -1 : i(m.get("ri"));
                 if (ri > 0) c.room = ri;
+                if (c.invite != null && c.invite.room == c.room && c.invite.id == i(m.get("bi"))) c.game = c.invite.game;
                 join(c, table(c.game, c.room, i(m.get("bi"))), m.get("pwd") == null ? "" : String.valueOf(m.get("pwd")));
                 return;
             }
@@ -385,7 +395,8 @@ public class StubServer {
                     notice(c, "Người chơi không online");
                     return;
                 }
-                send(x.conn, 70, arr(n(tb.game), n(tb.room), n(tb.id), u.name, u.name + " mời bạn vào bàn " + tb.id));
+                x.conn.invite = tb;
+                send(x.conn, 70, arr(n(tb.game), n(tb.room), n(tb.id), tb.pwd, u.name + " mời bạn vào bàn " + tb.id)); // [3] the table's password
                 return;
             }
             case 35:
@@ -620,7 +631,7 @@ public class StubServer {
                     send(sc, 29, arr(z, t, first, n(30)), cards(tb.hands[k]));
                     break;
                 case 7:
-                    send(sc, 29, arr(z, t, n(other), first, n(600), n(600)));
+                    send(sc, 29, arr(z, t, n(60000), first, n(600000), n(600000)));   // turn time, first mover, clocks (ms)
                     break;
                 case 8:
                     send(sc, 29, arr(z, t, n(60), first, n(10), n(10)));
@@ -656,12 +667,16 @@ public class StubServer {
             return;
         }
         if (a == 32) {
-            if (tb.game == 7 || "true".equals(String.valueOf(s))) {  // draw offer; both offered -> draw
+            if ("true".equals(String.valueOf(s))) {      // draw offer (asked of the others by 32 [z,t]); both offered -> draw
                 if (tb.drawOffer) end(tb, -1, "hòa");
                 else {
                     tb.drawOffer = true;
-                    toTable(tb, 58, arr(z, tid, n(u.id), n(0), u.name + " xin hòa"), null, null, null);
+                    for (int j = 0; j < tb.seats.length; j++) if (tb.seats[j] != null && tb.seats[j] != u) send(tb.seats[j].conn, 32, arr(z, tid));
                 }
+                return;
+            }
+            if ("false".equals(String.valueOf(s))) {      // draw declined
+                tb.drawOffer = false;
                 return;
             }
             int bet = i(s);
@@ -753,7 +768,7 @@ public class StubServer {
                 int next = nextSeat(tb, k);
                 tb.turn = next;
                 tb.moves++;
-                if (tb.game == 7) toTable(tb, 30, arr(z, tid, n(u.id), n(from), n(to), n(pid(tb, next)), n(tb.moves)), null, null, null);
+                if (tb.game == 7) toTable(tb, 30, arr(z, tid, n(u.id), n(from), n(to), n(pid(tb, next)), n(600000)), null, null, null);  // last: the mover's clock (none kept)
                 else if (tb.game == 8) toTable(tb, 30, arr(n(u.id), n(from), n(to), n(pid(tb, next)), n(10), n(0)), null, null, null);
                 else caro(tb, k, from, to);
                 return;
@@ -961,8 +976,8 @@ public class StubServer {
                     else if (j == winner) x.wins++;
                     else x.losses++;
                 }
-                int other = winner < 0 ? -1 : nextSeat(tb, winner);
-                toTable(tb, 20, arr(n(1), n(w), n(winner < 0 ? 0 : 1), n(tb.bet), n(1), n(pid(tb, other)), n(winner < 0 ? 0 : -1), n(tb.bet)), null, null, null);
+                int first = winner < 0 ? nextSeat(tb, -1) : winner, other = nextSeat(tb, first), won = winner < 0 ? 0 : 1;
+                toTable(tb, 20, arr(n(1), n(pid(tb, first)), n(won), n(won * tb.bet), n(1), n(pid(tb, other)), n(-won), n(-won * tb.bet)), null, null, null);
                 toTable(tb, tb.game == 9 ? 48 : 31, arr(z, tid, n(w)), null, null, null);
                 break;
             }
@@ -1020,6 +1035,7 @@ public class StubServer {
                 User x = find(r.readString(0));
                 if (x == null) {
                     log("message to the admin from " + u.name + ": " + text);
+                    feedback.addElement(text);
                     return true;
                 }
                 ArgReader msg = arr(n(u.id), u.name, text);
@@ -1034,7 +1050,7 @@ public class StubServer {
                     Conn o = (Conn) conns.elementAt(j);
                     if (o.user != null && o != c && (game < 0 || o.game == game)) rows.addElement(playerRow(o.user, false));
                 }
-                if (a == 13) send(c, 13, arr(n(0), n(rows.size())), list(rows));
+                if (a == 13) send(c, 13, arr(n(game), n(rows.size())), list(rows)); // s[0] the game, asked again for the next page
                 else send(c, 14, n(i(s)), list(rows));
                 return true;
             }
@@ -1042,8 +1058,9 @@ public class StubServer {
                 int type = i(s);
                 Vector rows = new Vector();
                 if (type == 1) {
-                    rows.addElement(arr(n(1), "Không dùng lời lẽ thô tục."));
-                    rows.addElement(arr(n(2), "Xu không quy đổi ra tiền."));
+                    rows.addElement(arr(n(0), "Đang online"));     // [id, title]: 0 the players online, else the players of game id
+                    rows.addElement(arr(n(1), "Cao thủ Tiến lên"));
+                    rows.addElement(arr(n(3), "Cao thủ Phỏm"));
                 } else if (type == 2) {
                     Vector all = new Vector();
                     for (Enumeration e = users.elements(); e.hasMoreElements(); ) {
@@ -1089,6 +1106,7 @@ public class StubServer {
                 ArgReader r = args(s);
                 u.profile = new Vector();
                 for (int j = 0; j < r.size(); j++) u.profile.addElement(r.isNull(j) ? "" : r.readString(j));
+                if (r.size() > 11 && u.pass.equals(r.readString(10))) u.pass = r.readString(11); // [10] old, [11] new password
                 log("profile of " + u.name + " saved: " + s);
                 send(c, 77, n(0));
                 return true;
@@ -1097,12 +1115,12 @@ public class StubServer {
                 User x = find(String.valueOf(s));
                 int amount = i(t);
                 if (x == null || x == u || amount <= 0 || amount > u.money) {
-                    send(c, 12, arr(n(1), "Không chuyển được xu"));
+                    send(c, 12, arr(n(u.money), "Không chuyển được xu")); // [the sender's balance, text]
                     return true;
                 }
                 u.money -= amount;
                 x.money += amount;
-                send(c, 12, arr(n(0), "Đã chuyển " + amount + " xu cho " + x.name));
+                send(c, 12, arr(n(u.money), "Đã chuyển " + amount + " xu cho " + x.name));
                 return true;
             }
             case 75: {
@@ -1127,36 +1145,42 @@ public class StubServer {
                 send(c, 21, n(icon), Base64.getEncoder().encodeToString(png()));
                 return true;
             }
+            case 88:                                       // the "015" list, read as reply 111's list
             case 111: {
-                int id = i(s);
+                int id = a == 88 ? 0 : i(s);
                 if (id == 0) {
                     Vector rows = new Vector();
                     for (int j = 0; j < ITEMS.length; j++) rows.addElement(arr(n(j + 1), ITEMS[j], ITEM_PRICE[j] + " xu", n(ITEM_PRICE[j]), Boolean.valueOf(u.bought[j])));
-                    send(c, 111, n(0), list(rows));
+                    send(c, a, n(0), list(rows));
                     return true;
                 }
                 if (id < 1 || id > ITEMS.length) return false;
+                int paid = 0;                              // [title, text, xu taken]: the client takes them off its purse
                 if (!u.bought[id - 1]) {
                     if (ITEM_PRICE[id - 1] > u.money) {
                         notice(c, "Bạn không đủ xu, hãy nạp thêm");
                         return true;
                     }
-                    u.money -= ITEM_PRICE[id - 1];
+                    u.money -= paid = ITEM_PRICE[id - 1];
                     u.bought[id - 1] = true;
                 }
-                send(c, 111, n(1), arr(ITEMS[id - 1], ITEM_TEXT[id - 1], n(id)));
+                send(c, 111, n(1), arr(ITEMS[id - 1], ITEM_TEXT[id - 1], n(paid)));
                 return true;
             }
             case 80: {
-                send(c, 80, list(vec(arr(n(0), "Giải Tiến lên", "Thứ bảy", "Thắng 10 ván nhận 5000 xu"),
-                        arr(n(3), "Tuần lễ Phỏm", "Chủ nhật", "Nhân đôi điểm kinh nghiệm"))));
+                send(c, 80, list(vec(arr(n(0), "Nạp xu qua SMS", "VP NAP", "8785"),   // [0, title, SMS keyword, number]
+                        arr(n(3), "Nạp thẻ cào", "Mã thẻ", "Số seri"))));              // [3, title, the two values asked]
                 return true;
             }
             case 67:
                 log("gift from " + u.name + ": " + s + " " + t);
-                notice(c, "Quà tặng chưa được hỗ trợ");
+                notice(c, "Thẻ không hợp lệ");
                 return true;
-            case 112: {
+            case 112: {                                    // s=0 opening: [0, price of a search]; s=1 t=text: the songs
+                if (i(s) == 0) {
+                    send(c, 112, arr(n(0), n(50)));
+                    return true;
+                }
                 Vector rows = new Vector();
                 for (int j = 0; j < SONGS.length; j++) rows.addElement(arr(n(j + 1), SONGS[j], SONGS[j], AUTHORS[j]));
                 send(c, 112, arr(n(1)), list(rows));
@@ -1214,8 +1238,7 @@ public class StubServer {
                 q.text = t.readString(1);
                 q.time = now;
                 posts.addElement(q);
-                send(c, 113, arr(n(3)));
-                wall(c, 1, arr(n(q.wall), n(0)));
+                send(c, 113, arr(n(3)));                   // the client asks for the page again itself
                 return;
             }
             case 4: {                                      // t=[wallId, postId, text] comment, or [wallId, postId, commentId] delete

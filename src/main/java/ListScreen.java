@@ -39,7 +39,7 @@ public final class ListScreen extends MenuScreen implements Handler {
         this.sendButton = new Command2(4, PropertiesLoader.lookup("032"), this);
         this.addButton = new Command2(8, PropertiesLoader.lookup("157"), this);
         this.defaultButton = new Command2(9, PropertiesLoader.lookup("298"), this);
-        this.rightCommand = new Command2(52, "Hotline", this);
+        this.rightCommand = GameMidlet.backCommand;
         this.cancelButton = new Command2(10, PropertiesLoader.lookup("035"), this);
         this.confirmButton = new Command2(21, PropertiesLoader.lookup("035"), this);
         this.chatButton = new Command2(50, PropertiesLoader.lookup("033"), this);
@@ -387,9 +387,6 @@ public final class ListScreen extends MenuScreen implements Handler {
                 GameMidlet.engine.sendChatTo(player5.id, message);
                 GameMidlet.showDialog(PropertiesLoader.lookup("234"), true);
                 this.cooldown = 100;
-                return;
-            case 52:
-                GameMidlet.callHotline(null);
                 return;
             case 51:
                 WidgetGroup tab;

@@ -196,7 +196,7 @@ public final class LobbyClient {
    	sendPacket(g);
    }
 
-   public final void sendSetStatus(int state) {
+   public final void placeBet(int state) {
    	Message g = new Message();
    	g.put("ns", "v.c");
    	g.put("a", new Integer(27));
@@ -241,14 +241,6 @@ public final class LobbyClient {
 	   	g.put("a", new Integer(24));
 	   	g.put("s", message);
 	   	sendPacket(g);
-   }
-	
-	public final void placeBet(int amount) {
-		   	Message g = new Message();
-		   	g.put("ns", "v.c");
-		   	g.put("a", new Integer(32));
-		   	g.put("s", new Integer(amount));
-		   	sendPacket(g);
    }
 	
 	public final void listRooms() {

@@ -2551,12 +2551,12 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
     }
 
-    public final void onShow() {
-        super.onShow();
+    public final void cancelDialog() {
+        super.cancelDialog();
         ImageAssets.loadInfoImage();
     }
 
-    public final void onLeave() {
+    public final void onShow() {
         ImageAssets.releaseInfoImage();
     }
 
@@ -2726,7 +2726,7 @@ public final class PhomGame extends MenuScreen implements Handler {
     public static PhomGame getInstance() { return getActiveContainer(); }
     public final void showSpeech(int userId, String text) { showBubble(userId, text); }
     public final void showBubble(int userId, int delta, String text) { updateMoney(userId, delta, text); }
-    public final void setTurn(int userId) { removePlayer(userId); }
+    public final void setTurn(int amount) { setBet(amount); }
     public final void clearSeat(int userId) { removePlayer(userId); }
     public final void markSeat(int hostId) { setHost(hostId); }
     public final void refreshSeats(int userId) { onKicked(userId); }

@@ -278,6 +278,7 @@ public final class Preferences extends MenuScreen implements Handler {
                     Vector menuItems = new Vector();
                     // The first menu entry offers the mode that is not active.
                     menuItems.addElement(mode == 0 ? registerButton : loginButton);
+                    menuItems.addElement(settingsButton);
                     menuItems.addElement(GameMidlet.menuBoards);
                     menuItems.addElement(GameMidlet.menuStatus);
                     menuItems.addElement(aboutButton);

@@ -37,8 +37,10 @@ public final class ServerActions {
         }
     }
 
+    /** A player left or was put out of the table (the own player: the dialog back to the table list). */
     public final void clearEntry(int playerId) {
         screen().removePlayer(playerId);
+        screen().showLeaveDialog(playerId);
     }
 
     public final void updateEntry(int seatIndex, Hand hand) {
@@ -52,11 +54,10 @@ public final class ServerActions {
         }
     }
 
-    /** The player was put out of the table. */
-    public final void handleRemove(byte zone, byte table, int playerId) {
+    /** The owner set the table's stake. */
+    public final void handleRemove(byte zone, byte table, int bet) {
         if (isTable(zone, table)) {
-            screen().removePlayer(playerId);
-            screen().showLeaveDialog(playerId);
+            screen().setBet(bet);
         }
     }
 

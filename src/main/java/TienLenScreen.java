@@ -1066,11 +1066,11 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 
 	public final void cancelDialog() {
 		super.cancelDialog();
-		ImageAssets.releaseEffectSheet();
+		ImageAssets.loadEffectSheet();
 	}
 
 	public final void onShow() {
-		ImageAssets.loadEffectSheet();
+		ImageAssets.releaseEffectSheet();
 	}
 
 	public final void slideTo(int i, boolean flag) {

@@ -74,7 +74,7 @@ public class LobbyClientTest {
 
         client.placeBet(100);
         m = next();
-        assertEquals(new Integer(32), m.get("a"));
+        assertEquals(new Integer(27), m.get("a"));
         assertEquals(new Integer(100), m.get("s"));
 
         client.sendText("bob");

@@ -21,6 +21,7 @@ import javax.microedition.lcdui.Display;
 public class Phone {
     static final String USER = "starttest", PASS = "secret1";
     private static boolean started;
+    static int port;                                   // the stand-in's game port, for a second client
 
     static synchronized void start() throws Exception {
         if (started) {
@@ -28,7 +29,8 @@ public class Phone {
         }
         started = true;
         System.setProperty("java.awt.headless", "true");
-        final int port = freePort(), httpPort = freePort();
+        port = freePort();
+        final int httpPort = freePort();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(httpPort));
         Thread server = new Thread(new Runnable() {
