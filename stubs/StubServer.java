@@ -517,8 +517,9 @@ public class StubServer {
                 if (tb.turn == k) {
                     tb.turn = nextSeat(tb, k);
                     if (tb.game <= 2) tb.lastPlayer = -1;
-                    toTable(tb, tb.game <= 2 ? 53 : 27, tb.game <= 2 ? arr(n(tb.room), n(tb.id), n(c.user.id), n(pid(tb, tb.turn)), Boolean.TRUE)
-                            : arr(n(tb.room), n(tb.id), n(pid(tb, tb.turn))), null, null, null);
+                    if (tb.game <= 3) toTable(tb, 53, tb.game <= 2 ? arr(n(tb.room), n(tb.id), n(c.user.id), n(pid(tb, tb.turn)), Boolean.TRUE)
+                            : arr(n(tb.room), n(tb.id), n(pid(tb, tb.turn)), n(pid(tb, nextSeat(tb, tb.turn)))), null, null, null); // Phom: 53 [z,t,turn,next]
+                    else if (tb.game == 6) send6Turn(tb);
                 }
             }
         }

@@ -725,6 +725,7 @@ public final class GameMidlet
       break;
     case 66:
       showLoading(true);
+      new Thread(new LoadSecondTask(this)).start();
       break;
     case 68:
       showLoading(true);
