@@ -1219,11 +1219,12 @@ public class StubServer {
                 send(c, 113, arr(n(1), n(wall), owner == null ? "" : owner.name, n(1), n(rows.isEmpty() ? -1 : 1)), list(rows));
                 return;
             }
-            case 2: {                                      // t=[postId, page]
+            case 2: {                                      // t=[postId, page], three comments a page as the client pages them
                 p = post(t.readInt(0));
                 if (p == null) break;
                 Vector rows = new Vector();
-                for (int j = 0; j < p.comments.size(); j++) {
+                int page = t.size() > 1 ? t.readInt(1) : 0;
+                for (int j = page * 3; j < p.comments.size() && j < page * 3 + 3; j++) {
                     Object[] cm = (Object[]) p.comments.elementAt(j);
                     User a = find(String.valueOf(cm[2]));
                     rows.addElement(arr(cm[0], cm[1], cm[2], a.name, n(a.avatar), cm[3], Boolean.valueOf(a == u)));

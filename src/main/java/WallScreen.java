@@ -120,7 +120,7 @@ public final class WallScreen extends MenuScreen implements Handler {
             replyItem.handle(Fonts.smallFont);
             replyItem.height = Layout.itemHeight;
             replyItem.focusable = true;
-            row.addChild(replyItem);
+            row.addItem(replyItem);
           }
 
           MenuItem nextButton;
@@ -139,10 +139,11 @@ public final class WallScreen extends MenuScreen implements Handler {
           pageBar.columns = 2;
           // Paging buttons only when there may be more replies to page through
           if (this.subEntries.size() >= maxCollapsedReplies || post.channel > 0) {
-            row.addChild(pageBar);
+            row.addItem(pageBar);
           }
           pageBar.height = nextButton.height;
           pageBar.width = row.width;
+          row.setExpanded(false); // the comments' list shows under the post
           row.layout();
           list.layout();
           this.listContainer.layout();
@@ -265,6 +266,7 @@ public final class WallScreen extends MenuScreen implements Handler {
           post.setLevel(0);
           ExpandablePanel row;
           (row = (ExpandablePanel) list.getChild(i)).list.updateThumb();
+          row.setExpanded(true); // no comments left: the empty list goes
           row.layout();
           listContainer.layout();
         }
