@@ -27,20 +27,14 @@ public class BoardRoundTest {
         me = GameMidlet.roomInfo.id;
         bot = me + 1000;
         seats = "[[" + me + ",\"" + Phone.USER + "\",100000,0,0,false],[" + bot + ",\"bot\",100000,0,0,true]]";
-        connection = (Transport) CardRoundTest.get(GameMidlet.engine, "transport");
+        connection = (Transport) Phone.get(GameMidlet.engine, "transport");
         transport(sent = new Sent(connection));
     }
 
     @AfterClass
     public static void leave() throws Exception {
         transport(connection);
-        GameMidlet.gameType = -1;
-        Phone.run(new Runnable() {
-            public void run() {
-                GameMidlet.showMainMenu();
-            }
-        });
-        Phone.waitFor(MainMenuScreen.class, 5000);
+        Phone.leaveGame();
     }
 
     @Before
@@ -55,11 +49,11 @@ public class BoardRoundTest {
         final ChessScreen s = (ChessScreen) Phone.waitFor(ChessScreen.class, 5000);
         feed(29, "[1,1,60," + me + ",10,10]", null);                 // the player has white and moves first
         assertTrue(s.isLive);
-        final byte[][] b = (byte[][]) CardRoundTest.get(s, "board");
-        byte[][] hints = (byte[][]) CardRoundTest.get(s, "moveHints");
-        keys(new int[] {-1, -4, -4, -4, -4, -5, -1, -1, -1, -5});      // the e2 pawn, then e5: no pawn move
+        final byte[][] b = (byte[][]) Phone.get(s, "board");
+        byte[][] hints = (byte[][]) Phone.get(s, "moveHints");
+        Phone.key(-1, -4, -4, -4, -4, -5, -1, -1, -1, -5);             // the e2 pawn, then e5: no pawn move
         assertEquals("", sent.moves());
-        keys(new int[] {-2, -2, -2, -5, -1, -1, -5});                  // the e2 pawn again, then e4
+        Phone.key(-2, -2, -2, -5, -1, -1, -5);                         // the e2 pawn again, then e4
         assertEquals("[41,43]", sent.moves());                        // squares as column * 10 + row
         chessMove(b, me, 41, 43, 4, 4, 11);                           // the server's echo moves the pawn
         assertEquals(0, b[6][4]);
@@ -69,11 +63,11 @@ public class BoardRoundTest {
         chessMove(b, bot, 17, 25, 2, 2, 22);                          // Nb8-c6
         chessMove(b, me, 50, 23, 4, 2, 13);                           // Bf1-c4
         chessMove(b, bot, 25, 33, 4, 3, 22);                          // Nc6-d4
-        keys(new int[] {-2, -2, -2, -5});                             // the king: castling is offered
+        Phone.key(-2, -2, -2, -5);                                    // the king: castling is offered
         assertEquals(1, hints[7][6]);
         chessMove(b, me, 1, 2, 5, 0, 11);                             // a2-a3
         chessMove(b, bot, 33, 52, 5, 5, 22);                          // Nd4xf3, check
-        keys(new int[] {-5});
+        Phone.key(-5);
         assertEquals(1, hints[7][5]);
         assertEquals("no castling out of check", 0, hints[7][6]);
 
@@ -91,11 +85,11 @@ public class BoardRoundTest {
         TeamScreen s = (TeamScreen) Phone.waitFor(TeamScreen.class, 5000);
         feed(29, "[1,1,60000," + me + ",600000,600000]", null);       // the player has red and moves first
         assertTrue(s.inBattle);
-        Board2 b = (Board2) CardRoundTest.get(CardRoundTest.get(s, "battleField"), "board");
-        keys(new int[] {-5, -1, -4, -5});                              // the chariot on (0,9), then (1,8): no chariot move
+        Board2 b = (Board2) Phone.get(Phone.get(s, "battleField"), "board");
+        Phone.key(-5, -1, -4, -5);                                     // the chariot on (0,9), then (1,8): no chariot move
         assertEquals("", sent.moves());
         assertEquals(13, b.cells[Board2.squareAt(3, 12)]);
-        keys(new int[] {-3, -1, -5});                                  // then (0,7)
+        Phone.key(-3, -1, -5);                                         // then (0,7)
         assertEquals("[" + (byte) Board2.squareAt(3, 12) + "," + (byte) Board2.squareAt(3, 10) + "]", sent.moves());
         assertEquals(13, b.cells[Board2.squareAt(3, 10)]);
         feed(30, "[1,1," + me + ",-61,-93," + bot + ",600000]", null);
@@ -118,19 +112,19 @@ public class BoardRoundTest {
         GameRoomScreen s = (GameRoomScreen) Phone.waitFor(GameRoomScreen.class, 5000);
         feed(29, "[1,1,30000," + bot + "]", null);
         assertTrue(s.started);
-        Board b = (Board) CardRoundTest.get(s, "board");
+        Board b = (Board) Phone.get(s, "board");
         feed(30, "[1,1," + bot + ",10,10," + me + "]", null);
         assertEquals(bot, b.cellAt(10, 10).owner);
-        keys(new int[] {-5});                                          // the cursor is on the taken cell
+        Phone.key(-5);                                                 // the cursor is on the taken cell
         assertEquals("", sent.moves());
-        keys(new int[] {-4, -5});
+        Phone.key(-4, -5);
         assertEquals("[11,10]", sent.moves());
         assertEquals(me, b.cellAt(11, 10).owner);
 
         feed(40, "[1,1," + bot + ",12,10,8,10,1,0]", null);            // the server's win: five from (8,10) along the row
         assertEquals(bot, b.cellAt(12, 10).owner);
-        assertEquals(8, ((Integer) CardRoundTest.get(s, "arrowX")).intValue());
-        assertEquals(1, ((Integer) CardRoundTest.get(s, "arrowDx")).intValue());
+        assertEquals(8, ((Integer) Phone.get(s, "arrowX")).intValue());
+        assertEquals(1, ((Integer) Phone.get(s, "arrowDx")).intValue());
         assertFalse(s.started);
         long money = GameMidlet.roomInfo.getTime();
         feed(20, "[1," + bot + ",1,100,1," + me + ",-1,-100]", null);
@@ -148,9 +142,9 @@ public class BoardRoundTest {
         assertEquals("[0,0,0,0,20,0]", sent.moves());                // [last, type, x, rotation, y, sequence]
         drop(s, new int[] {-4});
         drop(s, new int[] {-4, -4, -4, -4});                          // the O to the right wall fills the bottom row
-        CardRoundTest.waitUntil(new CardRoundTest.Check() {
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return ((Integer) CardRoundTest.get(s, "pieceCount")).intValue() == 1 && tiles(s, 21).equals("........##");
+                return ((Integer) Phone.get(s, "pieceCount")).intValue() == 1 && tiles(s, 21).equals("........##");
             }
         });
 
@@ -159,9 +153,9 @@ public class BoardRoundTest {
         feed(64, "[0,0," + me + ",21]", holes.append("]").toString()); // the opponent's lines: 21 garbage rows
         drop(s, new int[0]);                                          // the garbage comes up under the next piece
         assertEquals(".#########", tiles(s, 21));
-        CardRoundTest.waitUntil(new CardRoundTest.Check() {
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return !((Boolean) CardRoundTest.get(s, "running")).booleanValue() && sent.last().endsWith(",0,4]");
+                return !((Boolean) Phone.get(s, "running")).booleanValue() && sent.last().endsWith(",0,4]");
             }
         });                                                           // no room for the next piece: the game is over
 
@@ -177,7 +171,7 @@ public class BoardRoundTest {
     /** Feeds a chess move and waits until its piece stands on the square (row, col) of the board. */
     static void chessMove(final byte[][] b, int mover, int from, int to, final int row, final int col, final int piece) throws Exception {
         feed(30, "[" + mover + "," + from + "," + to + "," + (mover == me ? bot : me) + ",10,0]", null);
-        CardRoundTest.waitUntil(new CardRoundTest.Check() {
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 return b[row][col] == piece;
             }
@@ -186,25 +180,25 @@ public class BoardRoundTest {
 
     /** Presses the keys on the current piece, drops it with the middle key and waits for the next one. */
     static void drop(final TetrisScreen s, int[] codes) throws Exception {
-        CardRoundTest.waitUntil(new CardRoundTest.Check() {
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return s.middleCommand == CardRoundTest.get(s, "dropCommand") && ((Boolean) CardRoundTest.get(s, "pieceActive")).booleanValue();
+                return s.middleCommand == Phone.get(s, "dropCommand") && ((Boolean) Phone.get(s, "pieceActive")).booleanValue();
             }
         });
-        final int count = ((Integer) CardRoundTest.get(s, "sequenceNumber")).intValue();
+        final int count = ((Integer) Phone.get(s, "sequenceNumber")).intValue();
         int[] all = new int[codes.length + 1];
         System.arraycopy(codes, 0, all, 0, codes.length);
         all[codes.length] = -5;
-        keys(all);
-        CardRoundTest.waitUntil(new CardRoundTest.Check() {
+        Phone.key(all);
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return ((Integer) CardRoundTest.get(s, "sequenceNumber")).intValue() > count && ((Boolean) CardRoundTest.get(s, "pieceActive")).booleanValue();
+                return ((Integer) Phone.get(s, "sequenceNumber")).intValue() > count && ((Boolean) Phone.get(s, "pieceActive")).booleanValue();
             }
         });
     }
 
     static String tiles(TetrisScreen s, int row) {
-        Tile[] items = ((AnimatedItemRow[]) CardRoundTest.get(s, "rows"))[row].items;
+        Tile[] items = ((AnimatedItemRow[]) Phone.get(s, "rows"))[row].items;
         StringBuffer b = new StringBuffer();
         for (int i = 0; i < items.length; i++) b.append(items[i] == null ? '.' : '#');
         return b.toString();
@@ -214,21 +208,12 @@ public class BoardRoundTest {
     static void result(long money) throws Exception {
         assertTrue("dialog: " + MenuScreen.activeDialog, MenuScreen.activeDialog instanceof MoveListPanel);
         assertEquals(money, GameMidlet.roomInfo.getTime());
-        keys(new int[] {-5});
+        Phone.key(-5);
         assertNull(MenuScreen.activeDialog);
     }
 
     static void feed(int a, String s, String t) throws Exception {
-        CardRoundTest.feed(CardRoundTest.m(a, s, t, null, null));
-    }
-
-    /** Presses the keys through the emulator and waits until the event thread has handled them. */
-    static void keys(int[] codes) throws Exception {
-        for (int i = 0; i < codes.length; i++) CardRoundTest.key(codes[i]);
-        Phone.run(new Runnable() {
-            public void run() {
-            }
-        });
+        Phone.feed(Phone.message("a", new Integer(a), "s", s, "t", t));
     }
 
     static void transport(Transport t) throws Exception {

@@ -137,12 +137,13 @@ public class CanvasTest {
 
     @Test
     public void everyFrameStepsAndPaintsTheCurrentScreen() throws Exception {
-        Recorder r = showRecorder();
+        final Recorder r = showRecorder();
         int frames = Display3.frameCount;
-        long end = System.currentTimeMillis() + 5000;
-        while ((r.steps < 3 || r.paints < 3) && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
+        Phone.within(5000, new Phone.Check() {
+            public boolean ok() {
+                return r.steps >= 3 && r.paints >= 3;
+            }
+        });
         assertTrue("steps " + r.steps, r.steps >= 3);
         assertTrue("paints " + r.paints, r.paints >= 3);
         assertTrue(Display3.frameCount > frames);

@@ -1,12 +1,10 @@
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 /**
  * One round of each card game, driven by the server's replies as the connection hands them on
@@ -29,36 +27,30 @@ public class CardRoundTest {
 
     @AfterClass
     public static void leave() throws Exception {
-        GameMidlet.gameType = -1;
-        Phone.run(new Runnable() {
-            public void run() {
-                GameMidlet.showMainMenu();
-            }
-        });
-        Phone.waitFor(MainMenuScreen.class, 5000);
+        Phone.leaveGame();
     }
 
     @Test
     public void tienLen() throws Exception {
         GameMidlet.gameType = 1;
-        feed(m(22, "[1,1," + bot + ",100]", seats, null, null));
+        Phone.feed(m(22, "[1,1," + bot + ",100]", seats, null, null));
         TienLenScreen s = (TienLenScreen) Phone.waitFor(TienLenScreen.class, 5000);
-        feed(m(29, "[1,1,30," + me + "]", "[49,0,5,9,13,17,21,25,29,33,37,41,45]", null, null));
-        Hand mine = (Hand) seat(s.players, me), other = (Hand) seat(s.players, bot);
+        Phone.feed(m(29, "[1,1,30," + me + "]", "[49,0,5,9,13,17,21,25,29,33,37,41,45]", null, null));
+        Hand mine = (Hand) Phone.seat(s.players, me), other = (Hand) Phone.seat(s.players, bot);
         assertArrayEquals(new int[] {0, 5, 9, 13, 17, 21, 25, 29, 33, 37, 41, 45, 49}, values(mine.cards));
         assertEquals(13, other.cards.size());
         assertEquals(-1, ((Card) other.cards.elementAt(0)).value);
 
-        feed(m(30, "[1,1," + me + "]", "[0]", null, new Integer(bot)));   // the own 3 of spades, the bot next
+        Phone.feed(m(30, "[1,1," + me + "]", "[0]", null, new Integer(bot))); // the own 3 of spades, the bot next
         assertEquals(12, mine.cards.size());
         assertEquals(5, ((Card) mine.cards.elementAt(0)).value);
-        assertArrayEquals(new byte[] {0}, (byte[]) get(s, "lastPlayed"));
-        feed(m(30, "[1,1," + bot + "]", "[6]", null, new Integer(me)));
-        assertArrayEquals(new byte[] {6}, (byte[]) get(s, "lastPlayed"));
+        assertArrayEquals(new byte[] {0}, (byte[]) Phone.get(s, "lastPlayed"));
+        Phone.feed(m(30, "[1,1," + bot + "]", "[6]", null, new Integer(me)));
+        assertArrayEquals(new byte[] {6}, (byte[]) Phone.get(s, "lastPlayed"));
         assertEquals(12, mine.cards.size());
 
-        feed(m(54, "[1,1]", "[" + bot + "]", "[12,0,0,0]", null));
-        assertEquals(Boolean.FALSE, get(s, "myTurn"));
+        Phone.feed(m(54, "[1,1]", "[" + bot + "]", "[12,0,0,0]", null));
+        assertEquals(Boolean.FALSE, Phone.get(s, "myTurn"));
         long money = GameMidlet.roomInfo.getTime();
         assertTrue(showsBubble(m(58, "[1,1," + bot + ",100,\"+100 xu\"]", null, null, null), "+100 xu"));
         assertTrue(showsBubble(m(58, "[1,1," + me + ",-100,\"-100 xu\"]", null, null, null), "-100 xu"));
@@ -70,59 +62,59 @@ public class CardRoundTest {
     @Test
     public void phom() throws Exception {
         GameMidlet.gameType = 3;
-        feed(m(22, "[1,1," + bot + ",100]", seats, null, null));
+        Phone.feed(m(22, "[1,1," + bot + ",100]", seats, null, null));
         final PhomGame s = (PhomGame) Phone.waitFor(PhomGame.class, 5000);
-        feed(m(29, "[1,1,30," + bot + "," + me + "]", "[0,5,9,13,17,21,25,29,33]", null, null));
+        Phone.feed(m(29, "[1,1,30," + bot + "," + me + "]", "[0,5,9,13,17,21,25,29,33]", null, null));
         assertArrayEquals(new int[] {-1, 0, 5, 9, 13, 17, 21, 25, 29, 33}, hand(s));
 
-        feed(m(30, "[1,1," + me + "," + bot + ",50,0]", null, null, null)); // the bot discards 50, the player next
-        waitUntil(new Check() {
+        Phone.feed(m(30, "[1,1," + me + "," + bot + ",50,0]", null, null, null)); // the bot discards 50, the player next
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return ((int[][]) get(s, "discardPiles"))[1][0] == 50;
+                return ((int[][]) Phone.get(s, "discardPiles"))[1][0] == 50;
             }
         });
-        feed(m(50, "[1,1,40]", null, null, null));                       // the own draw: card 40
+        Phone.feed(m(50, "[1,1,40]", null, null, null));                 // the own draw: card 40
         waitHand(s, new int[] {0, 5, 9, 13, 17, 21, 25, 29, 33, 40});
-        feed(m(30, "[1,1," + bot + "," + me + ",40,0]", null, null, null)); // the own discard of 40, the bot next
+        Phone.feed(m(30, "[1,1," + bot + "," + me + ",40,0]", null, null, null)); // the own discard of 40, the bot next
         waitHand(s, new int[] {-1, 0, 5, 9, 13, 17, 21, 25, 29, 33});
-        assertEquals(40, ((int[][]) get(s, "discardPiles"))[0][0]);
+        assertEquals(40, ((int[][]) Phone.get(s, "discardPiles"))[0][0]);
 
         String rows = "[[0,0,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1],[0,15,13,17,21,-1,-1,-1,-1,-1,-1,-1],"
             + "[-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1],[-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1]]";
-        feed(m(55, "[1,1]", rows, null, null));
-        assertEquals(Boolean.TRUE, get(s, "resultShown"));
-        assertEquals(0, ((Integer) get(s, "winnerIndex")).intValue());
+        Phone.feed(m(55, "[1,1]", rows, null, null));
+        assertEquals(Boolean.TRUE, Phone.get(s, "resultShown"));
+        assertEquals(0, ((Integer) Phone.get(s, "winnerIndex")).intValue());
         assertTrue(showsBubble(m(58, "[1,1," + bot + ",-100,\"-100 xu\"]", null, null, null), "-100 xu"));
-        assertEquals(99900, seat(s.seats, bot).getTime());
+        assertEquals(99900, Phone.seat(s.seats, bot).getTime());
     }
 
     @Test
     public void baiCao() throws Exception {
         GameMidlet.gameType = 4;
-        feed(m(22, "[1,1," + bot + ",100]", seats, null, null));
+        Phone.feed(m(22, "[1,1," + bot + ",100]", seats, null, null));
         final GameScreen s = (GameScreen) Phone.waitFor(GameScreen.class, 5000);
-        feed(m(29, "[1,1,30]", "[0,5,9]", null, null));
-        Hand mine = (Hand) seat(s.slots, me);
+        Phone.feed(m(29, "[1,1,30]", "[0,5,9]", null, null));
+        Hand mine = (Hand) Phone.seat(s.slots, me);
         assertArrayEquals(new int[] {-1, -1, -1}, values(mine.cards));
-        waitUntil(new Check() {
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() throws Exception {
-                return s.middleCommand == get(s, "pickCardButton");
+                return s.middleCommand == Phone.get(s, "pickCardButton");
             }
         });
         for (int i = 0; i < 3; i++) {
-            key(-5);                                                     // the player turns his cards one by one
+            Phone.key(-5);                                               // the player turns his cards one by one
         }
-        waitUntil(new Check() {
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return values(((Hand) seat(s.slots, me)).cards)[0] == 0;
+                return values(((Hand) Phone.seat(s.slots, me)).cards)[0] == 0;
             }
         });
         assertArrayEquals(new int[] {0, 5, 9}, values(mine.cards));
 
-        feed(m(30, "[1,1," + bot + "]", "[13,17,21]", null, null));       // the bot turns his up
-        assertArrayEquals(new int[] {13, 17, 21}, values(((Hand) seat(s.slots, bot)).cards));
-        feed(m(54, "[1,1]", null, null, null));
-        assertEquals(Boolean.TRUE, get(s, "settled"));
+        Phone.feed(m(30, "[1,1," + bot + "]", "[13,17,21]", null, null)); // the bot turns his up
+        assertArrayEquals(new int[] {13, 17, 21}, values(((Hand) Phone.seat(s.slots, bot)).cards));
+        Phone.feed(m(54, "[1,1]", null, null, null));
+        assertEquals(Boolean.TRUE, Phone.get(s, "settled"));
         assertTrue(showsBubble(m(58, "[1,1," + me + ",100,\"+100 xu\"]", null, null, null), "+100 xu"));
         assertEquals(100100, mine.getTime());
     }
@@ -130,56 +122,37 @@ public class CardRoundTest {
     @Test
     public void xiZach() throws Exception {
         GameMidlet.gameType = 6;
-        feed(m(22, "[1,1," + bot + ",100]", seats, null, null));
+        Phone.feed(m(22, "[1,1," + bot + ",100]", seats, null, null));
         final TradeTableScreen s = (TradeTableScreen) Phone.waitFor(TradeTableScreen.class, 5000);
-        feed(m(29, "[1,1," + me + ",30]", "[0,5]", null, null));
-        final Hand mine = (Hand) seat(s.slots, me);
+        Phone.feed(m(29, "[1,1," + me + ",30]", "[0,5]", null, null));
+        final Hand mine = (Hand) Phone.seat(s.slots, me);
         assertArrayEquals(new int[] {-1, -1}, values(mine.cards));
-        waitUntil(new Check() {
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() throws Exception {
-                return s.rightCommand == get(s, "declineButton");
+                return s.rightCommand == Phone.get(s, "declineButton");
             }
         });
-        key(-7);                                                         // the player turns both cards up
-        waitUntil(new Check() {
+        Phone.key(-7);                                                   // the player turns both cards up
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 return values(mine.cards)[1] == 5;
             }
         });
         assertArrayEquals(new int[] {0, 5}, values(mine.cards));
 
-        feed(m(30, "[1,1,2," + me + ",3]", "[0,5,9]", null, null));        // the own hand after a draw
-        assertArrayEquals(new int[] {0, 5, 9}, values(((Hand) seat(s.slots, me)).cards));
-        feed(m(54, "[1,1,2]", "[[" + me + ",3,0,5,9],[" + bot + ",2,13,17]]", null, null));
-        assertEquals(Boolean.TRUE, get(s, "confirmPending"));
-        assertArrayEquals(new int[] {13, 17}, values(((Hand) seat(s.slots, bot)).cards));
+        Phone.feed(m(30, "[1,1,2," + me + ",3]", "[0,5,9]", null, null));  // the own hand after a draw
+        assertArrayEquals(new int[] {0, 5, 9}, values(((Hand) Phone.seat(s.slots, me)).cards));
+        Phone.feed(m(54, "[1,1,2]", "[[" + me + ",3,0,5,9],[" + bot + ",2,13,17]]", null, null));
+        assertEquals(Boolean.TRUE, Phone.get(s, "confirmPending"));
+        assertArrayEquals(new int[] {13, 17}, values(((Hand) Phone.seat(s.slots, bot)).cards));
         assertTrue(showsBubble(m(58, "[1,1," + bot + ",100,\"+100 xu\"]", null, null, null), "+100 xu"));
-        assertEquals(100100, seat(s.slots, bot).getTime());
+        assertEquals(100100, Phone.seat(s.slots, bot).getTime());
     }
 
     // ---- helpers ----
 
-    interface Check {
-        boolean ok() throws Exception;
-    }
-
     static Message m(int a, String s, String t, String d, Integer uid) {
-        Message msg = new Message();
-        msg.put("a", new Integer(a));
-        msg.put("s", s);
-        if (t != null) msg.put("t", t);
-        if (d != null) msg.put("d", d);
-        if (uid != null) msg.put("uid", uid);
-        return msg;
-    }
-
-    /** Hands the reply to the program as the connection does, on the event thread. */
-    static void feed(final Message msg) throws Exception {
-        Phone.run(new Runnable() {
-            public void run() {
-                GameMidlet.instance.onMessage(msg);
-            }
-        });
+        return Phone.message("a", new Integer(a), "s", s, "t", t, "d", d, "uid", uid);
     }
 
     /** Feeds the reply and tells whether a bubble with the text is up right after it. */
@@ -188,34 +161,10 @@ public class CardRoundTest {
         Phone.run(new Runnable() {
             public void run() {
                 GameMidlet.instance.onMessage(msg);
-                for (int i = 0; i < Bubble.bubbles.size(); i++) {
-                    shown[0] |= text.equals(get(Bubble.bubbles.elementAt(i), "text"));
-                }
+                shown[0] = Phone.bubble(text);
             }
         });
         return shown[0];
-    }
-
-    static void key(int code) {
-        MIDletBridge.getMIDletAccess(Display3.instance.midlet).getDisplayAccess().keyPressed(code);
-        MIDletBridge.getMIDletAccess(Display3.instance.midlet).getDisplayAccess().keyReleased(code);
-    }
-
-    static void waitUntil(Check c) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!c.ok() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
-        assertTrue("not within 5 s", c.ok());
-    }
-
-    static Seat seat(Vector seats, int id) {
-        for (int i = 0; i < seats.size(); i++) {
-            if (((Seat) seats.elementAt(i)).id == id) {
-                return (Seat) seats.elementAt(i);
-            }
-        }
-        throw new AssertionError("no seat " + id);
     }
 
     static int[] values(Vector cards) {
@@ -228,7 +177,7 @@ public class CardRoundTest {
 
     // the Phom hand's ten slots, sorted (-1 an empty slot)
     static int[] hand(PhomGame s) {
-        Card[] slots = (Card[]) get(s, "handSlots");
+        Card[] slots = (Card[]) Phone.get(s, "handSlots");
         int[] v = new int[slots.length];
         for (int i = 0; i < v.length; i++) {
             v[i] = slots[i].value;
@@ -238,20 +187,10 @@ public class CardRoundTest {
     }
 
     static void waitHand(final PhomGame s, final int[] expected) throws Exception {
-        waitUntil(new Check() {
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 return java.util.Arrays.equals(expected, hand(s));
             }
         });
-    }
-
-    static Object get(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -39,9 +39,7 @@ public class DialogCommandTest {
     public void closeDialogs() throws Exception {
         Phone.run(new Runnable() {
             public void run() {
-                while (MenuScreen.activeDialog != null) {
-                    MenuScreen.activeDialog.close();
-                }
+                Phone.closeDialogs();
                 screen.hideMenu();
             }
         });

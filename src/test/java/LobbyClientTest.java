@@ -1,6 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -35,12 +34,7 @@ public class LobbyClientTest {
     }
 
     private Message next() throws Exception {
-        ByteArrayOutputStream frame = new ByteArrayOutputStream();
-        int b;
-        while ((b = in.read()) > 0) {
-            frame.write(b);
-        }
-        Message m = PacketCodec.fromBytes(new ByteHolder(frame.toByteArray()));
+        Message m = PacketCodec.fromBytes(new ByteHolder(Phone.readAll(in, 0)));
         assertEquals("v.c", m.get("ns"));
         return m;
     }

@@ -1,22 +1,18 @@
 import static org.junit.Assert.*;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.Socket;
 import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 /**
  * The lobby, friend, money and profile jobs as the user starts them on the logged-in phone of Phone:
  * keys through the emulator (soft keys, arrows, fire; a widget is focused as the arrow keys would
  * bring it), text put in the fields as the phone's editor does. The request goes to the stand-in
  * server and its reply builds the next screen. A second player, when a job needs one, is a plain
- * socket client of the stand-in (Peer).
+ * socket client of the stand-in (Phone.bot).
  */
 public class LobbyJobsTest {
     static final int LEFT = -6, FIRE = -5, RIGHT = -7, DOWN = -2;
@@ -36,7 +32,7 @@ public class LobbyJobsTest {
                 }
                 GameMidlet.gameType = -1;
                 GameMidlet.currentScreen = null;
-                screen().hideMenu();
+                Phone.screen().hideMenu();
                 GameMidlet.showMainMenu();
             }
         });
@@ -55,17 +51,17 @@ public class LobbyJobsTest {
         assertTrue(rooms.statusText.endsWith("Tiến lên"));
         BoardListScreen tables = tables(rooms, 3);
         assertEquals(12, tables.boards.size());
-        key(-4);                                                     // right arrow: table 2
-        key(FIRE);
+        Phone.key(-4);                                               // right arrow: table 2
+        Phone.key(FIRE);
         Phone.waitFor(TienLenScreen.class, 5000);
         assertEquals(Phone.USER, StubServer.table(1, 3, 2).seats[0].name);
 
         mainMenu();
         tables = tables(rooms(0), 3);
-        key(LEFT);
+        Phone.key(LEFT);
         choose(PropertiesLoader.lookup("119"));                      // by number: table 5, no password
         type(new String[] {"5", ""});
-        key(LEFT);
+        Phone.key(LEFT);
         Phone.waitFor(TienLenScreen.class, 5000);
         assertEquals(1, StubServer.table(1, 3, 5).count());
 
@@ -73,9 +69,9 @@ public class LobbyJobsTest {
         StubServer.table(1, 3, 1).pwd = "k9";
         tables = tables(rooms(0), 3);
         assertTrue(((Song) tables.boards.elementAt(0)).active);      // table 1 shows its lock
-        key(FIRE);
+        Phone.key(FIRE);
         type(new String[] {"k9"});
-        key(LEFT);
+        Phone.key(LEFT);
         Phone.waitFor(TienLenScreen.class, 5000);
         assertEquals(1, StubServer.table(1, 3, 1).count());
     }
@@ -92,22 +88,22 @@ public class LobbyJobsTest {
     // 25, 26, 32: the players of the game (and its next page), a player's profile from it (and a friend added there), the players online
     @Test
     public void playerLists() throws Exception {
-        Peer binh = Peer.get("binh");
-        binh.send(28, "sid", new Integer(1));                        // binh looks at the Tiến lên rooms
-        binh.next(28);
+        Phone.Bot binh = Phone.bot("binh");
+        binh.send("a", 28, "sid", new Integer(1));                   // binh looks at the Tiến lên rooms
+        binh.waitFor(28);
         openGame(0);
         choose(PropertiesLoader.lookup("010"));
         ListScreen list = (ListScreen) Phone.waitFor(ListScreen.class, 5000);
         assertEquals(1, ListScreen.currentMode);
         assertNotNull(row(list.rootContainer, "binh"));
-        key(LEFT);
+        Phone.key(LEFT);
         choose("Trang tiếp");                                        // asks again for the same game
         list = waitList(list, "binh");
 
         pickWidget(row(list.rootContainer, "binh"));                 // the profile of binh
-        assertTrue(text(waitDialog()).startsWith("binh\n"));
-        key(LEFT);                                                   // and added as a friend from it
-        waitUntil(new Check() {
+        assertTrue(Phone.text(waitDialog()).startsWith("binh\n"));
+        Phone.key(LEFT);                                             // and added as a friend from it
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 return me().friends.contains(StubServer.users.get("binh"));
             }
@@ -115,7 +111,7 @@ public class LobbyJobsTest {
 
         mainMenu();
         tables(rooms(0), 2);
-        key(LEFT);
+        Phone.key(LEFT);
         choose(PropertiesLoader.lookup("120"));
         choose(PropertiesLoader.lookup("011"));                      // online
         list = (ListScreen) Phone.waitFor(ListScreen.class, 5000);
@@ -127,20 +123,16 @@ public class LobbyJobsTest {
     @Test
     public void answerInvitation() throws Exception {
         tables(rooms(0), 5);
-        Peer chi = Peer.get("chi");
+        Phone.Bot chi = Phone.bot("chi");
         StubServer.table(3, 5, 7).pwd = "k7";
-        chi.send(28, "sid", new Integer(3));
-        chi.next(28);
-        Message m = new Message();
-        m.put("ri", new Integer(5));
-        m.put("bi", new Integer(7));
-        m.put("pwd", "k7");
-        chi.send(22, m);                                             // chi sits at Phỏm room 5 table 7
-        chi.next(22);
-        chi.send(26, "s", Phone.USER);                               // and invites the player
+        chi.send("a", 28, "sid", new Integer(3));
+        chi.waitFor(28);
+        chi.send("a", 22, "ri", new Integer(5), "bi", new Integer(7), "pwd", "k7"); // chi sits at Phỏm room 5 table 7
+        chi.waitFor(22);
+        chi.send("a", 26, "s", Phone.USER);                          // and invites the player
         MessageDialog2 d = waitDialog();
-        assertTrue(text(d).indexOf("chi") >= 0);
-        key(LEFT);                                                   // OK
+        assertTrue(Phone.text(d).indexOf("chi") >= 0);
+        Phone.key(LEFT);                                             // OK
         Phone.waitFor(PhomGame.class, 5000);
         assertEquals(3, GameMidlet.gameType);
         assertEquals(2, StubServer.table(3, 5, 7).count());
@@ -149,9 +141,9 @@ public class LobbyJobsTest {
     // 31: the top list from the room list, and a friend added from it
     @Test
     public void topList() throws Exception {
-        Peer.get("dung");
+        Phone.bot("dung");
         RoomListScreen rooms = rooms(0);
-        key(LEFT);
+        Phone.key(LEFT);
         choose(PropertiesLoader.lookup("155"));
         ListScreen list = (ListScreen) Phone.waitFor(ListScreen.class, 5000);
         assertEquals(3, ListScreen.currentMode);
@@ -165,13 +157,13 @@ public class LobbyJobsTest {
     // 33, 34, 35, 36: add a friend by name, chat with him in his tab, a message to him from the menu, remove him
     @Test
     public void friends() throws Exception {
-        final Peer hoang = Peer.get("hoang");
+        final Phone.Bot hoang = Phone.bot("hoang");
         pickWidget(GameMidlet.menuListItems[1]);                     // friends
         ListScreen list = (ListScreen) Phone.waitFor(ListScreen.class, 5000);
-        key(LEFT);
+        Phone.key(LEFT);
         choose(PropertiesLoader.lookup("033"));
         type(new String[] {"hoang"});
-        key(LEFT);
+        Phone.key(LEFT);
         list = waitList(list, "hoang");                              // added, and the list asked again
         assertTrue(me().friends.contains(StubServer.users.get("hoang")));
 
@@ -182,51 +174,51 @@ public class LobbyJobsTest {
                 chat.textField.setText("xin chào");
             }
         });
-        key(FIRE);
-        assertEquals("[" + GameMidlet.roomInfo.id + ",\"starttest\",\"xin chào\"]", hoang.next(5).get("s").toString());
-        hoang.say(GameMidlet.roomInfo.id, "chào bạn");                  // his answer shows in the tab
-        waitUntil(new Check() {
+        Phone.key(FIRE);
+        assertEquals("[" + GameMidlet.roomInfo.id + ",\"starttest\",\"xin chào\"]", hoang.waitFor(5).get("s").toString());
+        hoang.send("a", 5, "s", String.valueOf(GameMidlet.roomInfo.id), "t", "chào bạn"); // his answer shows in the tab
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 Vector lines = (Vector) ListScreen.getItemGroups(chat).elementAt(0);
                 return lines.size() == 2 && ((LyricBlock) lines.elementAt(1)).lines[0].equals("chào bạn");
             }
         });
-        key(LEFT);
+        Phone.key(LEFT);
         choose(PropertiesLoader.lookup("007"));                      // closes his tab
         assertEquals(1, ListScreen.getListView(chat).tabStrip.getChildCount());
-        hoang.say(GameMidlet.roomInfo.id, "còn đó không?");          // a message of his opens his tab again
-        waitUntil(new Check() {
+        hoang.send("a", 5, "s", String.valueOf(GameMidlet.roomInfo.id), "t", "còn đó không?"); // a message of his opens his tab again
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 return ListScreen.getListView(chat).getSelectedIndex() == 1;
             }
         });
         assertEquals("còn đó không?", ((LyricBlock) ((Vector) ListScreen.getItemGroups(chat).elementAt(0)).elementAt(0)).lines[0]);
-        key(LEFT);
+        Phone.key(LEFT);
         choose(PropertiesLoader.lookup("007"));
 
         focus(row(list.rootContainer, "hoang"));
-        key(LEFT);
+        Phone.key(LEFT);
         choose(PropertiesLoader.lookup("063"));                      // a message to him
         type(new String[] {"mai chơi nhé"});
-        key(LEFT);
-        assertTrue(hoang.next(5).get("s").toString().endsWith("\"mai chơi nhé\"]"));
+        Phone.key(LEFT);
+        assertTrue(hoang.waitFor(5).get("s").toString().endsWith("\"mai chơi nhé\"]"));
 
         dismiss();
         focus(row(list.rootContainer, "hoang"));
-        key(LEFT);
+        Phone.key(LEFT);
         choose(PropertiesLoader.lookup("231"));                      // removes him
         waitList(list, null);
-        assertNull(row(screen().rootContainer, "hoang"));
+        assertNull(row(Phone.screen().rootContainer, "hoang"));
         assertFalse(me().friends.contains(StubServer.users.get("hoang")));
     }
 
     // 36, 37: a message in the inbox, answered; the sender's profile from the inbox; deleted
     @Test
     public void inbox() throws Exception {
-        final Peer hoang = Peer.get("hoang");
+        final Phone.Bot hoang = Phone.bot("hoang");
         Panel.messages.removeAllElements();
-        hoang.say(GameMidlet.roomInfo.id, "có ở đó không?");
-        waitUntil(new Check() {
+        hoang.send("a", 5, "s", String.valueOf(GameMidlet.roomInfo.id), "t", "có ở đó không?");
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 return Panel.messages.size() == 1;
             }
@@ -234,19 +226,19 @@ public class LobbyJobsTest {
         pickWidget(GameMidlet.menuListItems[2]);                     // the inbox
         Panel inbox = (Panel) Phone.waitFor(Panel.class, 5000);
         focus(row(inbox.rootContainer, "hoang"));
-        key(FIRE);
-        assertEquals("có ở đó không?", text(waitDialog()));
-        key(LEFT);                                                   // answer
+        Phone.key(FIRE);
+        assertEquals("có ở đó không?", Phone.text(waitDialog()));
+        Phone.key(LEFT);                                             // answer
         type(new String[] {"có"});
-        key(LEFT);
-        assertTrue(hoang.next(5).get("s").toString().endsWith("\"có\"]"));
+        Phone.key(LEFT);
+        assertTrue(hoang.waitFor(5).get("s").toString().endsWith("\"có\"]"));
 
         dismiss();
-        key(LEFT);
+        Phone.key(LEFT);
         choose(PropertiesLoader.lookup("245"));                      // the sender's profile
-        assertTrue(text(waitDialog()).startsWith("hoang\n"));
+        assertTrue(Phone.text(waitDialog()).startsWith("hoang\n"));
         dismiss();
-        key(LEFT);
+        Phone.key(LEFT);
         choose(PropertiesLoader.lookup("152"));                      // delete
         assertEquals(0, Panel.messages.size());
     }
@@ -254,12 +246,12 @@ public class LobbyJobsTest {
     // 38: feedback to the admin from the main menu
     @Test
     public void feedback() throws Exception {
-        key(LEFT);
+        Phone.key(LEFT);
         choose(PropertiesLoader.lookup("158"));
         type(new String[] {"Trò chơi rất vui"});
-        key(LEFT);
-        assertEquals(PropertiesLoader.lookup("195"), text(waitDialog()));
-        waitUntil(new Check() {
+        Phone.key(LEFT);
+        assertEquals(PropertiesLoader.lookup("195"), Phone.text(waitDialog()));
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 return StubServer.feedback.size() == 1;
             }
@@ -270,37 +262,37 @@ public class LobbyJobsTest {
     // 39, 42, 43: my profile; xu sent to a player from it; the profile edited (a province picked) and saved; a new password
     @Test
     public void profile() throws Exception {
-        Peer.get("giang");
+        Phone.bot("giang");
         pickWidget(GameMidlet.menuListItems[3]);                     // my profile
         final ProfileEditor p = (ProfileEditor) Phone.waitFor(ProfileEditor.class, 5000);
-        key(LEFT);
+        Phone.key(LEFT);
         choose(PropertiesLoader.lookup("121"));                      // send xu
         type(new String[] {"giang", "500"});
-        key(LEFT);
-        key(LEFT);                                                   // agreed
-        waitUntil(new Check() {
+        Phone.key(LEFT);
+        Phone.key(LEFT);                                             // agreed
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 return GameMidlet.roomInfo.getTime() == me().money && ((StubServer.User) StubServer.users.get("giang")).money == 1000500;
             }
         });
         dismiss();
 
-        pickWidget((UiComponent) get(p, "ageLabel"));                // the province: the list is asked for
-        waitUntil(new Check() {
+        pickWidget((UiComponent) Phone.get(p, "ageLabel"));          // the province: the list is asked for
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return screen().popupMenu != null;
+                return Phone.screen().popupMenu != null;
             }
         });
         choose("Huế");
         Phone.run(new Runnable() {
             public void run() {
-                ((InputField) get(p, "nameInput")).setText("Nguyễn An");
-                ((InputField) get(p, "yearField")).setText("1990");
-                ((InputField) get(p, "addressInput")).setText("Đang vui");
+                ((InputField) Phone.get(p, "nameInput")).setText("Nguyễn An");
+                ((InputField) Phone.get(p, "yearField")).setText("1990");
+                ((InputField) Phone.get(p, "addressInput")).setText("Đang vui");
             }
         });
-        key(RIGHT);                                                  // saved, and the screen left
-        waitUntil(new Check() {
+        Phone.key(RIGHT);                                            // saved, and the screen left
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 return me().profile != null && "Nguyễn An".equals(me().profile.elementAt(0));
             }
@@ -311,14 +303,14 @@ public class LobbyJobsTest {
         Phone.waitFor(MainMenuScreen.class, 5000);
 
         pickWidget(GameMidlet.menuListItems[3]);                     // again: the saved profile comes back
-        assertShows(Phone.waitFor(ProfileEditor.class, 5000), new String[] {"|Nguyễn An|", "|1990|", "Huế"});
+        Phone.assertShows(Phone.waitFor(ProfileEditor.class, 5000), new String[] {"|Nguyễn An|", "|1990|", "Huế"});
 
-        key(LEFT);
+        Phone.key(LEFT);
         choose(PropertiesLoader.lookup("305"));                      // 43: a new password
         type(new String[] {Phone.PASS, "matkhau2", "matkhau2"});
-        key(LEFT);
+        Phone.key(LEFT);
         try {
-            waitUntil(new Check() {
+            Phone.waitUntil(new Phone.Check() {
                 public boolean ok() {
                     return me().pass.equals("matkhau2");
                 }
@@ -333,7 +325,7 @@ public class LobbyJobsTest {
     public void statistics() throws Exception {
         pickWidget(GameMidlet.menuListItems[0]);
         Phone.waitFor(Navigator.class, 5000);
-        key(RIGHT);
+        Phone.key(RIGHT);
         Phone.waitFor(MainMenuScreen.class, 5000);
         pickWidget(GameMidlet.menuListItems[3]);
         final ProfileEditor p = (ProfileEditor) Phone.waitFor(ProfileEditor.class, 5000);
@@ -346,7 +338,7 @@ public class LobbyJobsTest {
         me().wins = 7;
         try {
             pickWidget(((WidgetGroup) ProfileEditor.getList(p).getTab(1)).getChild(1)); // the first game of the grid
-            String shown = text(waitDialog());
+            String shown = Phone.text(waitDialog());
             assertTrue(shown, shown.startsWith(GameMidlet.gameTypes[0].name + "\n"));
             assertTrue(shown, shown.indexOf(PropertiesLoader.lookup("136") + ": 7") > 0);
         } finally {
@@ -362,10 +354,10 @@ public class LobbyJobsTest {
         pickWidget(GameMidlet.menuListItems[6]);                     // "151"
         ScoreScreen s = (ScoreScreen) Phone.waitFor(ScoreScreen.class, 5000);
         focus(row(s.rootContainer, "Nạp xu qua SMS"));
-        key(FIRE);
+        Phone.key(FIRE);
         waitDialog();
-        key(LEFT);                                                   // OK: send it
-        waitUntil(new Check() {
+        Phone.key(LEFT);                                             // OK: send it
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 return org.microemu.cldc.sms.Connection.sent.size() == 1;
             }
@@ -380,33 +372,25 @@ public class LobbyJobsTest {
     @Test
     public void helpAndTerms() throws Exception {
         tables(rooms(0), 6);
-        key(LEFT);
+        Phone.key(LEFT);
         choose(PropertiesLoader.lookup("120"));
         choose(PropertiesLoader.lookup("143"));
-        waitUntil(new Check() {
-            public boolean ok() {
-                return "INTRO".equals(screen().hint);
-            }
-        });
-        assertTrue(text(find(screen().rootContainer, ScrollPanel.class, null)).startsWith("Chọn trò chơi"));
+        Phone.waitHint("INTRO");
+        assertTrue(Phone.text(find(Phone.screen().rootContainer, ScrollPanel.class, null)).startsWith("Chọn trò chơi"));
 
         mainMenu();
-        key(LEFT);
+        Phone.key(LEFT);
         choose(PropertiesLoader.lookup("194"));
-        waitUntil(new Check() {
-            public boolean ok() {
-                return "159".equals(screen().hint);
-            }
-        });
-        assertTrue(text(find(screen().rootContainer, ScrollPanel.class, null)).startsWith("Điều khoản"));
+        Phone.waitHint("159");
+        assertTrue(Phone.text(find(Phone.screen().rootContainer, ScrollPanel.class, null)).startsWith("Điều khoản"));
     }
 
     // 47: the "193" list from the room list; a row of it asks for its players
     @Test
     public void list193() throws Exception {
-        Peer.get("khanh").send(28, "sid", new Integer(3));           // khanh looks at the Phỏm rooms
+        Phone.bot("khanh").send("a", 28, "sid", new Integer(3));     // khanh looks at the Phỏm rooms
         rooms(0);
-        key(LEFT);
+        Phone.key(LEFT);
         choose(PropertiesLoader.lookup("193"));
         RankingMenu r = (RankingMenu) Phone.waitFor(RankingMenu.class, 5000);
         try {
@@ -424,11 +408,7 @@ public class LobbyJobsTest {
     public void gameHelp() throws Exception {
         openGame(0);
         choose("Hướng dẫn");
-        waitUntil(new Check() {
-            public boolean ok() {
-                return "INTRO".equals(screen().hint);
-            }
-        });
+        Phone.waitHint("INTRO");
     }
 
     // 48: "settings" (engine.showSettings of the first commit, a=75): the avatar of my profile opens the avatar shop
@@ -436,60 +416,36 @@ public class LobbyJobsTest {
     public void avatarFromProfile() throws Exception {
         pickWidget(GameMidlet.menuListItems[3]);
         ProfileEditor p = (ProfileEditor) Phone.waitFor(ProfileEditor.class, 5000);
-        pickWidget((UiComponent) get(p, "headerLabel"));
+        pickWidget((UiComponent) Phone.get(p, "headerLabel"));
         Phone.waitFor(AvatarShopScreen.class, 5000);
     }
 
     // ---- helpers ----
 
-    static Object get(Object o, String name) {
-        try {
-            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    static void assertShows(Screen s, String[] parts) {
-        LobbyScreensTest.assertShows(LobbyScreensTest.shown(s), parts);
-    }
-
     static StubServer.User me() {
         return (StubServer.User) StubServer.users.get(Phone.USER);
     }
 
-    static String text(Object d) throws Exception {
-        java.lang.reflect.Field f = d.getClass().getDeclaredField("lines");
-        f.setAccessible(true);
-        String[] lines = (String[]) f.get(d);
-        StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < lines.length; i++) {
-            sb.append(lines[i]).append(i + 1 < lines.length ? "\n" : "");
-        }
-        return sb.toString();
-    }
-
     /** Waits for a message dialog (not the spinner) on the current screen. */
     static MessageDialog2 waitDialog() throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!(MenuScreen.activeDialog instanceof MessageDialog2 && ((MessageDialog2) MenuScreen.activeDialog).mode != 2)
-                && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
+        Phone.within(5000, new Phone.Check() {
+            public boolean ok() {
+                return MenuScreen.activeDialog instanceof MessageDialog2 && ((MessageDialog2) MenuScreen.activeDialog).mode != 2;
+            }
+        });
         assertTrue("dialog: " + MenuScreen.activeDialog, MenuScreen.activeDialog instanceof MessageDialog2);
         return (MessageDialog2) MenuScreen.activeDialog;
     }
 
     /** Waits for a list screen other than the old one with a row of the name. */
-    static ListScreen waitList(ListScreen old, String name) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while ((Display3.getCurrent() == old || !(Display3.getCurrent() instanceof ListScreen)) && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
+    static ListScreen waitList(final ListScreen old, String name) throws Exception {
+        Phone.within(5000, new Phone.Check() {
+            public boolean ok() {
+                return Display3.getCurrent() != old && Display3.getCurrent() instanceof ListScreen;
+            }
+        });
         assertTrue(Display3.getCurrent() != old && Display3.getCurrent() instanceof ListScreen);
-        assertTrue(name == null || row(screen().rootContainer, name) != null);
+        assertTrue(name == null || row(Phone.screen().rootContainer, name) != null);
         return (ListScreen) Display3.getCurrent();
     }
 
@@ -508,66 +464,6 @@ public class LobbyJobsTest {
         return (BoardListScreen) Display3.getCurrent();
     }
 
-    /** A second player: a socket client of the stand-in, registered and logged in once. */
-    static class Peer {
-        static java.util.Hashtable all = new java.util.Hashtable();
-        Socket socket;
-
-        static Peer get(String name) throws Exception {
-            Peer p = (Peer) all.get(name);
-            if (p == null) {
-                Phone.register(StubServer.port, name, "pw" + name);
-                p = new Peer();
-                p.socket = new Socket("127.0.0.1", StubServer.port);
-                p.socket.setSoTimeout(5000);
-                Message m = new Message();
-                m.put("s", name);
-                m.put("t", "pw" + name);
-                p.send(1, m);
-                p.next(1);
-                all.put(name, p);
-            }
-            return p;
-        }
-
-        void say(int to, String text) throws Exception {
-            Message m = new Message();
-            m.put("s", String.valueOf(to));
-            m.put("t", text);
-            send(5, m);
-        }
-
-        void send(int a, String key, Object value) throws Exception {
-            Message m = new Message();
-            m.put(key, value);
-            send(a, m);
-        }
-
-        void send(int a, Message m) throws Exception {
-            m.put("ns", "v.c");
-            m.put("a", new Integer(a));
-            OutputStream out = socket.getOutputStream();
-            out.write(PacketCodec.toBytes(m).getBytes());
-            out.write(0);
-            out.flush();
-        }
-
-        /** The next message of the stand-in with the code, others skipped. */
-        Message next(int a) throws Exception {
-            while (true) {
-                InputStream in = socket.getInputStream();
-                Message m = PacketCodec.fromBytes(new ByteHolder(Phone.readAll(in, 0)));
-                if (new Integer(a).equals(m.get("a"))) {
-                    return m;
-                }
-            }
-        }
-    }
-
-    static MenuScreen screen() {
-        return (MenuScreen) Display3.getCurrent();
-    }
-
     /** From the main menu: "Chơi", then the game of the grid, which opens the game's menu. */
     static void openGame(int item) throws Exception {
         pickWidget(GameMidlet.menuListItems[0]);
@@ -578,9 +474,7 @@ public class LobbyJobsTest {
     static void dismiss() throws Exception {
         Phone.run(new Runnable() {
             public void run() {
-                while (MenuScreen.activeDialog != null) {
-                    screen().dismissActiveDialog();
-                }
+                Phone.closeDialogs();
             }
         });
     }
@@ -590,32 +484,20 @@ public class LobbyJobsTest {
         assertNotNull(c);
         Phone.run(new Runnable() {
             public void run() {
-                screen().setFocus(c);
+                Phone.screen().setFocus(c);
             }
         });
-    }
-
-    interface Check {
-        boolean ok() throws Exception;
-    }
-
-    static void waitUntil(Check c) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!c.ok() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
-        assertTrue("not within 5 s", c.ok());
     }
 
     /** Focuses the widget as the arrow keys would, and presses fire. */
     static void pickWidget(UiComponent c) throws Exception {
         focus(c);
-        key(FIRE);
+        Phone.key(FIRE);
     }
 
     /** Picks the entry of the open popup menu with the label: down-arrow to it, then fire. */
     static void choose(String label) throws Exception {
-        Label menu = screen().popupMenu;
+        Label menu = Phone.screen().popupMenu;
         assertNotNull("no menu open", menu);
         int at = -1;
         for (int i = 0; i < menu.getChildCount(); i++) {
@@ -625,9 +507,9 @@ public class LobbyJobsTest {
         }
         assertTrue(label + " not in the menu", at >= 0);
         for (int i = 0; i < at; i++) {
-            key(DOWN);
+            Phone.key(DOWN);
         }
-        key(FIRE);
+        Phone.key(FIRE);
     }
 
     /** Types the texts into the open dialog's fields, as the phone's editor does. */
@@ -660,14 +542,5 @@ public class LobbyJobsTest {
     /** The list row showing the name. */
     static UiComponent row(UiComponent c, String name) {
         return find(c, ListView.class, name);
-    }
-
-    static void key(int code) throws Exception {
-        MIDletBridge.getMIDletAccess(Display3.instance.midlet).getDisplayAccess().keyPressed(code);
-        MIDletBridge.getMIDletAccess(Display3.instance.midlet).getDisplayAccess().keyReleased(code);
-        Phone.run(new Runnable() {
-            public void run() {
-            }
-        });
     }
 }

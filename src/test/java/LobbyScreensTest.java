@@ -17,48 +17,12 @@ public class LobbyScreensTest {
 
     @Before
     public void mainMenu() throws Exception {
-        Phone.run(new Runnable() {
-            public void run() {
-                GameMidlet.showMainMenu();
-            }
-        });
+        Phone.mainMenu();
     }
 
     static Screen reply(String json) throws Exception {
-        final Message m = PacketCodec.fromBytes(new ByteHolder(json.getBytes("UTF-8")));
-        Phone.run(new Runnable() {
-            public void run() {
-                GameMidlet.instance.onMessage(m);
-            }
-        });
+        Phone.feed(PacketCodec.fromBytes(new ByteHolder(json.getBytes("UTF-8"))));
         return Display3.getCurrent();
-    }
-
-    // what the screen's widgets show, joined by '|': list rows (name, label, subtitle), labels, fields
-    static String shown(Screen s) {
-        StringBuffer sb = new StringBuffer();
-        shown(((MenuScreen) s).rootContainer, sb);
-        return sb.toString();
-    }
-
-    static void shown(UiComponent c, StringBuffer sb) {
-        if (c instanceof ListView) {
-            Display2 d = ((ListView) c).model;
-            sb.append(d.getName()).append('|').append(d.getLabel()).append('|').append(d.getSubtitle()).append('|');
-        } else if (c instanceof TextLabel) {
-            sb.append(((TextLabel) c).text).append('|');
-        } else if (c instanceof InputField) {
-            sb.append(((InputField) c).getText()).append('|');
-        }
-        for (int i = 0; c instanceof WidgetGroup && i < ((WidgetGroup) c).getChildCount(); i++) {
-            shown(((WidgetGroup) c).getChild(i), sb);
-        }
-    }
-
-    static void assertShows(String shown, String[] parts) {
-        for (int i = 0; i < parts.length; i++) {
-            assertTrue(parts[i] + " not in " + shown, shown.indexOf(parts[i]) >= 0);
-        }
     }
 
     @Test
@@ -66,7 +30,7 @@ public class LobbyScreensTest {
         Screen s = reply("{\"a\":28,\"s\":[[1,0,3,0],[2,0,0,0],[3,1,5,0]]}");
         assertTrue("current: " + s, s instanceof RoomListScreen);
         String room = PropertiesLoader.lookup("074");
-        assertShows(shown(s), new String[]{RoomListScreen.roomTypeNames[0] + "|null|", RoomListScreen.roomTypeNames[1] + "|null|",
+        Phone.assertShows(s, new String[]{RoomListScreen.roomTypeNames[0] + "|null|", RoomListScreen.roomTypeNames[1] + "|null|",
             room + "1|3|", room + "2|0|", room + "3|5|"});
     }
 
@@ -87,7 +51,7 @@ public class LobbyScreensTest {
         ListScreen.currentMode = 2; // as the main menu's friends entry sets it
         Screen s = reply("{\"a\":74,\"s\":0,\"t\":[[5,\"binh\",1000,2,1,\"Hu\u1ebf\"],[6,\"chi\",0,3,0,\"\"]]}");
         assertTrue("current: " + s, s instanceof ListScreen);
-        assertShows(shown(s), new String[]{PropertiesLoader.lookup("103") + "|", "|binh|", "|chi|"});
+        Phone.assertShows(s, new String[]{PropertiesLoader.lookup("103") + "|", "|binh|", "|chi|"});
     }
 
     @Test
@@ -95,27 +59,27 @@ public class LobbyScreensTest {
         Screen s = reply("{\"a\":113,\"s\":[1,5,\"binh\",1,1],\"t\":[[5,\"binh\",5,\"binh\",2,11,\"xin ch\u00e0o\",\"18/12 10:00\",1,3,1,true]]}"); // [8] comments, [9] likes, [10] I like it, [11] a friend wrote it
         assertTrue("current: " + s, s instanceof WallScreen);
         assertTrue(((MenuScreen) s).statusText, ((MenuScreen) s).statusText.endsWith("binh"));
-        assertShows(shown(s), new String[]{"binh|xin ch\u00e0o|3 Th\u00edch - 1 B\u00ecnh lu\u1eadn|"});
+        Phone.assertShows(s, new String[]{"binh|xin ch\u00e0o|3 Th\u00edch - 1 B\u00ecnh lu\u1eadn|"});
     }
 
     @Test
     public void profile76() throws Exception {
         Screen s = reply("{\"a\":76,\"s\":[1,\"An\",12,5,1,1990,\"T\u00fd\",\"Canh Ng\u1ecd\",\"H\u00e0 N\u1ed9i\",\"\",9,\"\u0110\u00e0 N\u1eb5ng\"]}");
         assertTrue("current: " + s, s instanceof ProfileEditor);
-        assertShows(shown(s), new String[]{"|An|", "|12|", "|5|", "|1990|", "|Canh Ng\u1ecd|", "|T\u00fd|", "|H\u00e0 N\u1ed9i|", "\u0110\u00e0 N\u1eb5ng|"});
+        Phone.assertShows(s, new String[]{"|An|", "|12|", "|5|", "|1990|", "|Canh Ng\u1ecd|", "|T\u00fd|", "|H\u00e0 N\u1ed9i|", "\u0110\u00e0 N\u1eb5ng|"});
     }
 
     @Test
     public void avatarShop75() throws Exception {
         Screen s = reply("{\"a\":75,\"s\":[[1,\"M\u00e8o\",0],[2,\"H\u1ed5\",500]]}");
         assertTrue("current: " + s, s instanceof AvatarShopScreen);
-        assertShows(shown(s), new String[]{"M\u00e8o|0|", "H\u1ed5|500|"});
+        Phone.assertShows(s, new String[]{"M\u00e8o|0|", "H\u1ed5|500|"});
     }
 
     @Test
     public void topList62() throws Exception {
         Screen s = reply("{\"a\":62,\"s\":2,\"t\":[[5,\"binh\",90000,2,40,\"Hu\u1ebf\"],[1,\"starttest\",1000,0,0,\"\"]]}");
         assertTrue("current: " + s, s instanceof ListScreen);
-        assertShows(shown(s), new String[]{PropertiesLoader.lookup("156") + "|", "|binh|", "|starttest|"});
+        Phone.assertShows(s, new String[]{PropertiesLoader.lookup("156") + "|", "|binh|", "|starttest|"});
     }
 }

@@ -1,7 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
-
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -19,11 +17,7 @@ public class StartTest {
     public void aWrongPasswordShowsTheRefusal() throws Exception {
         Preferences login = Phone.loginScreen();
         Phone.submit(login, Phone.USER, "wrong");
-        long end = System.currentTimeMillis() + 20000;
-        while (dialogText().indexOf(REFUSAL.replaceAll("\\s", "")) < 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-        }
-        assertTrue("dialog shows: " + dialogText(), dialogText().indexOf(REFUSAL.replaceAll("\\s", "")) >= 0);
+        Phone.waitForDialog(REFUSAL, 20000);
         assertSame(login, Display3.getCurrent());
     }
 
@@ -32,20 +26,5 @@ public class StartTest {
         Phone.submit(Phone.loginScreen(), Phone.USER, Phone.PASS);
         Phone.waitFor(MainMenuScreen.class, 20000);
         assertEquals(Phone.USER, GameMidlet.roomInfo.getName());
-    }
-
-    // the text of the dialog on top of the current screen, without white space
-    static String dialogText() throws Exception {
-        if (!(MenuScreen.activeDialog instanceof MessageDialog2)) {
-            return "";
-        }
-        Field f = MessageDialog2.class.getDeclaredField("lines");
-        f.setAccessible(true);
-        String[] lines = (String[]) f.get(MenuScreen.activeDialog);
-        StringBuffer sb = new StringBuffer();
-        for (int i = 0; lines != null && i < lines.length; i++) {
-            sb.append(lines[i]);
-        }
-        return sb.toString().replaceAll("\\s", "");
     }
 }

@@ -1,17 +1,11 @@
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.Socket;
 import java.util.Vector;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 /**
  * The table actions (ready, the owner's start, the stake, chat, invite, kick, table size, leave,
@@ -21,7 +15,7 @@ import org.microemu.MIDletBridge;
  * the running program (connection, CommandDispatcher, the game's router, the screen).
  */
 public class TableJobsTest {
-    static Bot bot;
+    static Phone.Bot bot;
     static int me;
     static int table = 20;
 
@@ -29,30 +23,21 @@ public class TableJobsTest {
     public static void login() throws Exception {
         Phone.login();
         me = GameMidlet.roomInfo.id;
-        Phone.register(Phone.port, "tablebot", "pw");
-        bot = new Bot();
-        bot.send("a", 1, "s", "tablebot", "t", "pw");
-        bot.id = new ArgReader(String.valueOf(bot.waitFor(1).get("s"))).readInt(1);
+        bot = Phone.bot("tablebot");
     }
 
     @AfterClass
     public static void logout() throws Exception {
         bot.socket.close();
         GameMidlet.gameType = -1;
-        Phone.run(new Runnable() {
-            public void run() {
-                GameMidlet.showMainMenu();
-            }
-        });
+        Phone.mainMenu();
     }
 
     @After
     public void leaveTable() throws Exception {
         Phone.run(new Runnable() {
             public void run() {
-                while (MenuScreen.activeDialog != null) {
-                    MenuScreen.activeDialog.close();
-                }
+                Phone.closeDialogs();
                 GameMidlet.engine.leaveRoom();
                 GameMidlet.showMainMenu();
             }
@@ -94,17 +79,17 @@ public class TableJobsTest {
     @Test
     public void ready() throws Exception {
         final ChessScreen s = (ChessScreen) sit(8, ChessScreen.class, false);
-        waitUntil(new Check() {
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return seat(s.players, bot.id) != null;
+                return Phone.seat(s.players, bot.id) != null;
             }
         });
         press(s, "readyButton");
         Message m = bot.waitFor(9);
         assertEquals("[" + me + ",true]", String.valueOf(m.get("s")));
-        waitUntil(new Check() {
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return seat(s.players, me).ready;
+                return Phone.seat(s.players, me).ready;
             }
         });
     }
@@ -115,16 +100,16 @@ public class TableJobsTest {
     public void ownerStarts() throws Exception {
         final TienLenScreen s = (TienLenScreen) sit(1, TienLenScreen.class, true);
         bot.send("a", 9, "rd", Boolean.TRUE);
-        waitUntil(new Check() {
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return seat(s.players, bot.id) != null && seat(s.players, bot.id).ready;
+                return Phone.seat(s.players, bot.id) != null && Phone.seat(s.players, bot.id).ready;
             }
         });
         press(s, "btnDeal");
         bot.waitFor(29);                                                  // the second player is dealt too
-        waitUntil(new Check() {
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                Vector cards = ((Hand) seat(s.players, me)).cards;
+                Vector cards = ((Hand) Phone.seat(s.players, me)).cards;
                 return cards != null && cards.size() == 13;
             }
         });
@@ -136,22 +121,22 @@ public class TableJobsTest {
     public void stake() throws Exception {
         final PhomGame p = (PhomGame) sit(3, PhomGame.class, true);
         press(p, "cmdSetBet");
-        answerDialog("5000");
+        Phone.answerDialog("5000");
         assertEquals("[1," + table + ",5000]", String.valueOf(bot.waitFor(27).get("s")));
-        waitUntil(new Check() {
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return ((Integer) get(p, "minStack")).intValue() == 5000;
+                return ((Integer) Phone.get(p, "minStack")).intValue() == 5000;
             }
         });
         leaveTable();
 
         final GameScreen g = (GameScreen) sit(4, GameScreen.class, true);
         press(g, "infoButton");
-        answerDialog("700");
+        Phone.answerDialog("700");
         assertEquals("[1," + table + "," + me + ",700]", String.valueOf(bot.waitFor(32).get("s")));
-        waitUntil(new Check() {
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return ((LayoutConfig) seat(g.slots, me)).totalCount == 700;
+                return ((LayoutConfig) Phone.seat(g.slots, me)).totalCount == 700;
             }
         });
     }
@@ -162,11 +147,11 @@ public class TableJobsTest {
     public void minimumLevel() throws Exception {
         final GameRoomScreen s = (GameRoomScreen) sit(10, GameRoomScreen.class, true);
         press(s, "infoButton");
-        answerDialog("300");
+        Phone.answerDialog("300");
         assertEquals("[1," + table + ",300]", String.valueOf(bot.waitFor(27).get("s")));
-        waitUntil(new Check() {
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return ((Integer) get(s, "playerLevel")).intValue() == 300;
+                return ((Integer) Phone.get(s, "playerLevel")).intValue() == 300;
             }
         });
     }
@@ -185,14 +170,9 @@ public class TableJobsTest {
         assertEquals("[1," + table + "," + me + ",\"xin chào\"]", String.valueOf(bot.waitFor(24).get("s")));
         Bubble.bubbles.removeAllElements();
         bot.send("a", 24, "s", "chào bạn");
-        waitUntil(new Check() {
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                for (int i = 0; i < Bubble.bubbles.size(); i++) {
-                    if ("chào bạn".equals(get(Bubble.bubbles.elementAt(i), "text"))) {
-                        return true;
-                    }
-                }
-                return false;
+                return Phone.bubble("chào bạn");
             }
         });
     }
@@ -204,7 +184,7 @@ public class TableJobsTest {
         MenuScreen s = sit(9, TetrisScreen.class, true);
         bot.send("a", 8);                                                 // the second player is away from the table
         press(s, "nameCommand");
-        answerDialog("tablebot");
+        Phone.answerDialog("tablebot");
         ArgReader r = new ArgReader(String.valueOf(bot.waitFor(70).get("s")));
         assertEquals(9, r.readInt(0));
         assertEquals(table, r.readInt(2));
@@ -216,25 +196,25 @@ public class TableJobsTest {
     @Test
     public void kick() throws Exception {
         final GameRoomScreen s = (GameRoomScreen) sit(10, GameRoomScreen.class, true);
-        waitUntil(new Check() {
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return seat(s.players, bot.id) != null;
+                return Phone.seat(s.players, bot.id) != null;
             }
         });
         press(s, "kickAllButton");
         assertEquals("[1," + table + "," + bot.id + "]", String.valueOf(bot.waitFor(10).get("s")));
-        waitUntil(new Check() {
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return seat(s.players, bot.id) == null;
+                return Phone.seat(s.players, bot.id) == null;
             }
         });
         leaveTable();
 
         final TienLenScreen t = (TienLenScreen) sit(1, TienLenScreen.class, false);
         bot.send("a", 10, "uid", new Integer(me));
-        waitUntil(new Check() {
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return seat(t.players, me) == null && MenuScreen.activeDialog != null;
+                return Phone.seat(t.players, me) == null && MenuScreen.activeDialog != null;
             }
         });
     }
@@ -244,13 +224,8 @@ public class TableJobsTest {
     @Test
     public void tableSize() throws Exception {
         sit(1, TienLenScreen.class, true);
-        final Command2 three = (Command2) getStatic(GameMidlet.class, "slot3Command");
-        Phone.run(new Runnable() {
-            public void run() {
-                GameMidlet.menuSearch.execute(new Object[] {GameMidlet.menuSearch, null}); // the table menu's size entry
-                three.execute(new Object[] {three, null});                                 // "3" in the menu it opens
-            }
-        });
+        Phone.fire(GameMidlet.menuSearch);                                                 // the table menu's size entry
+        Phone.fire((Command2) Phone.get(GameMidlet.class, "slot3Command"));         // "3" in the menu it opens
         assertTrue(String.valueOf(bot.waitFor(81).get("s")).indexOf("3") > 0);
     }
 
@@ -274,29 +249,29 @@ public class TableJobsTest {
     public void roundAndResults() throws Exception {
         final GameRoomScreen s = (GameRoomScreen) sit(10, GameRoomScreen.class, true);
         bot.send("a", 9, "rd", Boolean.TRUE);
-        waitUntil(new Check() {
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return seat(s.players, bot.id) != null && seat(s.players, bot.id).ready;
+                return Phone.seat(s.players, bot.id) != null && Phone.seat(s.players, bot.id).ready;
             }
         });
         press(s, "ownerStartButton");
         bot.waitFor(29);
-        waitUntil(new Check() {
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 return s.started;
             }
         });
-        final Board b = (Board) get(s, "board");
+        final Board b = (Board) Phone.get(s, "board");
         press(s, "backButton");                                          // a stone at the cursor
         assertEquals(me, new ArgReader(String.valueOf(bot.waitFor(30).get("s"))).readInt(2));
         bot.send("a", 30, "s", new ArgReader("[5,5]"));
-        waitUntil(new Check() {
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 return b.cellAt(5, 5).owner == bot.id;
             }
         });
         bot.send("a", 48);                                                // the second player resigns
-        waitUntil(new Check() {
+        Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 return MenuScreen.activeDialog instanceof MoveListPanel && !s.started;
             }
@@ -305,128 +280,8 @@ public class TableJobsTest {
 
     // ---- helpers ----
 
-    interface Check {
-        boolean ok() throws Exception;
-    }
-
-    static void waitUntil(Check c) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!c.ok() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
-        assertTrue("not within 5 s", c.ok());
-    }
-
     /** The screen's command, as its soft key or menu entry fires it. */
-    static void press(final MenuScreen s, String field) throws Exception {
-        final Command2 c = (Command2) get(s, field);
-        Phone.run(new Runnable() {
-            public void run() {
-                c.execute(new Object[] {c, null});
-            }
-        });
-    }
-
-    /** Types the text into the open input dialog and presses its left soft key, as the phone does. */
-    static void answerDialog(final String text) throws Exception {
-        Phone.run(new Runnable() {
-            public void run() {
-                ((MessageDialog) MenuScreen.activeDialog).contentPanel.setText(text);
-            }
-        });
-        MIDletBridge.getMIDletAccess(Display3.instance.midlet).getDisplayAccess().keyPressed(-6);
-        MIDletBridge.getMIDletAccess(Display3.instance.midlet).getDisplayAccess().keyReleased(-6);
-    }
-
-    static Object getStatic(Class k, String name) throws Exception {
-        Field f = k.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(null);
-    }
-
-    static Seat seat(Vector seats, int id) {
-        for (int i = 0; i < seats.size(); i++) {
-            if (((Seat) seats.elementAt(i)).id == id) {
-                return (Seat) seats.elementAt(i);
-            }
-        }
-        return null;
-    }
-
-    static Object get(Object o, String name) {
-        for (Class k = o.getClass(); k != null; k = k.getSuperclass()) {
-            try {
-                Field f = k.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new RuntimeException("no field " + name);
-    }
-
-    /** The second client: frames as the client frames them, every reply kept for waitFor. */
-    static class Bot implements Runnable {
-        final Socket socket;
-        final Vector got = new Vector();
-        int id;
-
-        Bot() throws Exception {
-            socket = new Socket("127.0.0.1", Phone.port);
-            Thread t = new Thread(this);
-            t.setDaemon(true);
-            t.start();
-        }
-
-        public void run() {
-            try {
-                InputStream in = socket.getInputStream();
-                ByteArrayOutputStream frame = new ByteArrayOutputStream();
-                for (int b; (b = in.read()) != -1; ) {
-                    if (b != 0) {
-                        frame.write(b);
-                    } else if (frame.size() > 0) {
-                        Message m = PacketCodec.fromBytes(new ByteHolder(frame.toByteArray()));
-                        frame.reset();
-                        synchronized (got) {
-                            got.addElement(m);
-                            got.notifyAll();
-                        }
-                    }
-                }
-            } catch (Exception e) {
-            }
-        }
-
-        void send(Object... keysAndValues) throws Exception {
-            Message m = new Message();
-            m.put("ns", "v.c");
-            for (int i = 0; i < keysAndValues.length; i += 2) {
-                m.put((String) keysAndValues[i], keysAndValues[i + 1]);
-            }
-            OutputStream out = socket.getOutputStream();
-            out.write(PacketCodec.toBytes(m).getBytes());
-            out.write(0);
-            out.flush();
-        }
-
-        Message waitFor(int a) throws Exception {
-            long end = System.currentTimeMillis() + 5000;
-            synchronized (got) {
-                while (System.currentTimeMillis() < end) {
-                    for (int i = 0; i < got.size(); i++) {
-                        Message m = (Message) got.elementAt(i);
-                        if (String.valueOf(a).equals(String.valueOf(m.get("a")))) {
-                            got.removeElementAt(i);
-                            return m;
-                        }
-                    }
-                    got.wait(100);
-                }
-            }
-            throw new AssertionError("the second client got no a=" + a + "; got " + got.size() + " others");
-        }
+    static void press(MenuScreen s, String field) throws Exception {
+        Phone.fire((Command2) Phone.get(s, field));
     }
 }
