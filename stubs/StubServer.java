@@ -1182,8 +1182,11 @@ public class StubServer {
                     send(c, 112, arr(n(0), n(50)));
                     return true;
                 }
+                String q = t == null ? "" : String.valueOf(t).trim().toLowerCase();   // the songs whose name or author has the text
                 Vector rows = new Vector();
-                for (int j = 0; j < SONGS.length; j++) rows.addElement(arr(n(j + 1), SONGS[j], SONGS[j], AUTHORS[j]));
+                for (int j = 0; j < SONGS.length; j++) {
+                    if (SONGS[j].toLowerCase().contains(q) || AUTHORS[j].toLowerCase().contains(q)) rows.addElement(arr(n(j + 1), SONGS[j], SONGS[j], AUTHORS[j]));
+                }
                 send(c, 112, arr(n(1)), list(rows));
                 return true;
             }

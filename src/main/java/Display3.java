@@ -13,7 +13,7 @@ public final class Display3 extends Canvas implements Runnable {
     public MIDlet midlet;
 
     public static Graphics graphics;
-    public static Screen current, currentScreen, currentGame, screen;
+    public static Screen current, currentScreen, screen;
 
     public static int width, height, screenWidth, screenHeight;
     public static int centerX, centerY, x, y, originX, originY, baseY;
@@ -82,7 +82,7 @@ public final class Display3 extends Canvas implements Runnable {
             if (current != null) {
                 current.onShow();
             }
-            current = currentScreen = currentGame = Display3.screen = screen;
+            current = currentScreen = Display3.screen = screen;
             screen.cancelDialog();
         }
     }
@@ -92,10 +92,6 @@ public final class Display3 extends Canvas implements Runnable {
     }
 
     public static Screen getInstance() {
-        return current;
-    }
-
-    public static Screen getCurrentScreen() {
         return current;
     }
 

@@ -50,7 +50,7 @@ final class EntryAdapter extends AbstractSet implements ContentHolder {
     }
 
     public final Iterator iterator() {
-        return Mapper.entriesOf(this.owner);
+        return IteratorFactory.create(this);
     }
 
     EntryAdapter(HashTable owner) {

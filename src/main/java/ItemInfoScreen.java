@@ -75,7 +75,7 @@ public final class ItemInfoScreen extends MenuScreen implements Handler {
                 // Assumes the focused child is a ListView whose model is an Item.
                 ListView view = (ListView) itemList.focusedChild;
                 RankEntry item = (RankEntry) view.model;
-                // Visible items are bought straight away, with no cost check.
+                // Visible items are paid for already: shown straight away, with no cost check.
                 if (item.visible) {
                     // show item details
                     int itemId = item.rank;

@@ -1,7 +1,7 @@
 import java.io.OutputStream;
 
 /**
- * UTF-8 text writer over an OutputStream.
+ * Keeps the OutputStream that setStream is given (TextBuilder gives System.out as it loads).
  */
 public final class LogOutput {
     private OutputStream out;

@@ -1,5 +1,6 @@
 /**
- * Number helpers that CLDC's Math lacks (no log or pow there).
+ * Number helpers of the text and list code; floorLog10 and the powers of ten stand in for the
+ * log and pow that CLDC's Math lacks.
  */
 public final class MathLib {
     private static final double[] POW10 = {1e0, 1e1, 1e2, 1e3, 1e4, 1e5, 1e6, 1e7, 1e8, 1e9, 1e10, 1e11,

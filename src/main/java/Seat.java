@@ -99,7 +99,6 @@ public class Seat implements Display2 {
     // The names the game screens and routers call these by: money is the time value, the level points are the points.
     final public String getNickname() { return getName(); }
     final public String getTitle() { return getName(); }
-    final public String displayName() { return getName(); }
     final public String getDisplayName() { return getName(); }
     final public void setNickname(String name) { setName(name); }
     final public long getBalance() { return getTime(); }

@@ -301,6 +301,8 @@ public class LobbyJobsTest {
         assertEquals("Đang vui", me().profile.elementAt(7));
         assertEquals("4", me().profile.elementAt(9));
         Phone.waitFor(MainMenuScreen.class, 5000);
+        assertEquals(PropertiesLoader.lookup("150"), Phone.text(waitDialog()));   // the save's reply (77)
+        dismiss();
 
         pickWidget(GameMidlet.menuListItems[3]);                     // again: the saved profile comes back
         Phone.assertShows(Phone.waitFor(ProfileEditor.class, 5000), new String[] {"|Nguyễn An|", "|1990|", "Huế"});
@@ -315,6 +317,8 @@ public class LobbyJobsTest {
                     return me().pass.equals("matkhau2");
                 }
             });
+            assertEquals(PropertiesLoader.lookup("150"), Phone.text(waitDialog()));  // the reply (77), before the next job
+            dismiss();
         } finally {
             me().pass = Phone.PASS;
         }
