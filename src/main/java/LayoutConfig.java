@@ -4,14 +4,4 @@ public final class LayoutConfig extends Hand {
 	
 	
 
-	static {
-		if (Display3.height > 220) {
-			cellWidth = 55;
-			cellHeight = 73;
-		} else {
-			cellWidth = 26;
-			cellHeight = 32;
-		}
-
-	}
 }
