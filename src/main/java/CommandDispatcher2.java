@@ -137,6 +137,7 @@ public final class CommandDispatcher2 {
                 break;
             }
             case 29: {
+                GameMidlet.prepareRoom();
                 byte roomId = args.readByte(0);
                 byte gameMode = args.readByte(1);
                 int firstPlayer = args.readInt(3);

@@ -1095,7 +1095,7 @@ public final class GameMidlet
     localMenuScreen.rightCommand = backCommand;
     ScrollPanel localTextView = new ScrollPanel();
     localTextView.hasVerticalScroll = true;
-    localTextView.setBounds(0, Layout.padding, localMenuScreen.rootContainer.width, localMenuScreen.rootContainer.height - (Layout.padding << 1));
+    localTextView.setBounds(0, Layout.barHeight, localMenuScreen.rootContainer.width, localMenuScreen.rootContainer.height - (Layout.barHeight << 1));
     localMenuScreen.rootContainer.addChild(localTextView);
     localTextView.setText(paramString3, Fonts.defaultFont);
     localMenuScreen.showScreen(1, true);

@@ -18,7 +18,7 @@ public final class MainMenuScreen extends MenuScreen implements Handler{
     Client[] menuListItems = GameMidlet.menuListItems;
     MainMenuScreen self = this;
     WidgetGroup menuList;
-    (menuList = new WidgetGroup(0, Layout.padding, Display3.width, Display3.height - (Layout.padding << 1))).columns = 0;
+    (menuList = new WidgetGroup(0, Layout.barHeight, Display3.width, Display3.height - (Layout.barHeight << 1))).columns = 0;
     for (int i = 0; menuListItems != null && i < menuListItems.length; i++) {
       menuListItems[i].layoutSize();
       (menuListItems[i]).visible = false;
@@ -39,6 +39,7 @@ public final class MainMenuScreen extends MenuScreen implements Handler{
   public final void cancelDialog()
   {
     Client.iconImage = ImageAssets.backgroundImage;
+    rootContainer.getActiveLeaf().requestRepaint();
     super.cancelDialog();
   }
 

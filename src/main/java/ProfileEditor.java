@@ -167,6 +167,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		// the component passed in args[1].
 		this.solarDateLabel.selectListener = this.zodiacLabel.selectListener = this.ageLabel.selectListener = this.lunarDateLabel.selectListener = this.selectItem;
 		panel.autoSize = false;
+		panel.hasVerticalScroll = true;
 		panel.margin = Layout.columnCount;
 		// Runs before menuBox exists, which is why refreshFields checks menuBox for null before
 		// laying out tab 0 again.

@@ -142,6 +142,9 @@ public final class TabBar extends WidgetGroup {
         } else if (keyCode == 0 && row == -4 && selected < tabStrip.getChildCount() - 1) {
             selectTab(selected + 1);
             return true;
+        } else if (keyCode == 0 && row == -2 && getFocusedChild(false) == tabStrip) {
+            tabContent.getActiveLeaf().requestRepaint();
+            return true;
         }
         return super.handleKeyPressed(keyCode, row);
     }

@@ -48,6 +48,8 @@ public class CardRoundTest {
         Phone.feed(m(30, "[1,1," + bot + "]", "[6]", null, new Integer(me)));
         assertArrayEquals(new byte[] {6}, (byte[]) Phone.get(s, "lastPlayed"));
         assertEquals(12, mine.cards.size());
+        Phone.feed(m(53, "[1,1," + me + "," + bot + ",true]", null, null, null)); // the player passes: the trick ends, the bot leads
+        assertEquals("a pass lasts only to the end of its trick", Boolean.FALSE, Phone.get(s, "passed"));
 
         Phone.feed(m(54, "[1,1]", "[" + bot + "]", "[12,0,0,0]", null));
         assertEquals(Boolean.FALSE, Phone.get(s, "myTurn"));

@@ -277,7 +277,17 @@ public class LobbyJobsTest {
         });
         dismiss();
 
-        pickWidget((UiComponent) Phone.get(p, "ageLabel"));          // the province: the list is asked for
+        final UiComponent province = (UiComponent) Phone.get(p, "ageLabel"); // the province, the last row: down to it
+        for (int i = 0; i < 20 && !province.visible; i++) {
+            Phone.key(DOWN);
+        }
+        Phone.waitUntil(new Phone.Check() {
+            public boolean ok() {                                    // the panel scrolls the row into view
+                return province.visible && province.y >= province.parent.scrollY
+                    && province.y + province.height <= province.parent.scrollY + province.parent.height - 2 * province.parent.margin;
+            }
+        });
+        Phone.key(FIRE);                                             // the list is asked for
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 return Phone.screen().popupMenu != null;
@@ -386,7 +396,9 @@ public class LobbyJobsTest {
         Phone.key(LEFT);
         choose(PropertiesLoader.lookup("194"));
         Phone.waitHint("159");
-        assertTrue(Phone.text(find(Phone.screen().rootContainer, ScrollPanel.class, null)).startsWith("Điều khoản"));
+        ScrollPanel terms = (ScrollPanel) find(Phone.screen().rootContainer, ScrollPanel.class, null);
+        assertTrue(Phone.text(terms).startsWith("Điều khoản"));
+        assertTrue("the first line below the title bar", terms.getAbsoluteY() + terms.margin >= Layout.barHeight);
     }
 
     // 47: the "193" list from the room list; a row of it asks for its players

@@ -116,6 +116,29 @@ public class MenuJobsTest {
     }
 
     @Test
+    public void gridFocus() throws Exception {
+        menuLabel(PropertiesLoader.lookup("032"));                      // the friends list, and back: the entry keeps the focus
+        Phone.waitFor(ListScreen.class, 5000);
+        Phone.key(RIGHT_SOFT);
+        Phone.waitFor(MainMenuScreen.class, 5000);
+        assertSame(GameMidlet.menuListItems[1], Phone.screen().rootContainer.getFocusedChild(true));
+        Phone.waitUntil(new Phone.Check() {
+            public boolean ok() {                                       // the entries have flown in to their places
+                return GameMidlet.menuListItems[7].y == GameMidlet.menuListItems[7].targetY;
+            }
+        });
+        Phone.key(DOWN, DOWN, DOWN);                                    // the fourth row: its icon and label come into view
+        final UiComponent c = Phone.screen().rootContainer.getFocusedChild(true);
+        assertSame(GameMidlet.menuListItems[7], c);
+        assertTrue("the entry between the title bar and the soft keys", Phone.within(5000, new Phone.Check() {
+            public boolean ok() {
+                int top = c.parent.y + c.parent.margin + c.y - c.parent.scrollY;
+                return top >= Layout.barHeight && top + c.height <= Display3.height - Layout.barHeight;
+            }
+        }));
+    }
+
+    @Test
     public void avatarShopAndPicture() throws Exception {
         long money = GameMidlet.roomInfo.getTime();
         menu("100");                                                    // a=75 -> the shop; buying asks, then a=79 -> r79

@@ -113,6 +113,22 @@ public class TableJobsTest {
                 return cards != null && cards.size() == 13;
             }
         });
+        leaveTable();
+
+        final ChessScreen c = (ChessScreen) sit(8, ChessScreen.class, true);
+        bot.send("a", 9, "rd", Boolean.TRUE);
+        Phone.waitUntil(new Phone.Check() {
+            public boolean ok() {
+                return Phone.seat(c.players, bot.id) != null && Phone.seat(c.players, bot.id).ready;
+            }
+        });
+        press(c, "startButton");                                          // "Vui lòng chờ..." until the start comes back
+        bot.waitFor(29);
+        Phone.waitUntil(new Phone.Check() {
+            public boolean ok() {
+                return c.isLive && MenuScreen.activeDialog == null;
+            }
+        });
     }
 
     // ---- 51 the stake: the owner's for the table (Phom), each player's own (Cao cai) ----
