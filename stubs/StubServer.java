@@ -16,7 +16,7 @@
  *  51 quick play, 9 rd=ready, 29 owner's start -> deal, 24 chat, 8 leave (-> 10/7 to the table),
  *  27 s=amount the owner's stake (-> 27 [z,t,amount]), 10 uid=pid or 68 s=pid|seat kick (-> 10), 26 or 70 s=name|pid invite (-> 70 to the invited
  *  player), 35 s=table size, 30 move, 53 pass (Tien len), 50 draw / 44 take / 45 show /
- *  47,56 lay off (Phom), 32 bet or draw offer, 48 resign, 31 s=winnerPid a result the client
+ *  47,56 lay off (Phom), 47 turn up a hand (the Xi zach dealer), 32 bet or draw offer, 48 resign, 31 s=winnerPid a result the client
  *  reports, 74 friends, 19 find user, 15 add friend, 18 remove friend, 5 s=userId|5 t=text
  *  message or feedback, 13 players of a game, 14 players online, 62 s=1/2/3/6 lists, top list,
  *  provinces, news, 16 s=pid (or 10 away from a table) profile of a player, 76 own profile and
@@ -68,9 +68,10 @@ public class StubServer {
         User[] seats;
         boolean[] ready, passed, done;
         boolean playing, drawOffer;
-        Vector[] hands;
+        Vector[] hands;                                // falling blocks: the holes of the garbage rows sent to the player, not yet under its well
         Vector deck = new Vector();
-        int[][] shown;
+        int[] delta;                                   // the money each seat wins (or loses) in the round
+        AnimatedItemRow[][] wells;                     // falling blocks: each player's well, 22 rows of 10
         int lastDiscard = -1, discards, drawnThisTurn;
         byte[][] board;
 
@@ -342,6 +343,7 @@ public class StubServer {
                 int ri = m.get("ri") == null ? -1 : i(m.get("ri"));
                 if (ri > 0) c.room = ri;
                 if (c.invite != null && c.invite.room == c.room && c.invite.id == i(m.get("bi"))) c.game = c.invite.game;
+                c.invite = null;                                 // an invitation is answered by the next join or not at all
                 join(c, table(c.game, c.room, i(m.get("bi"))), m.get("pwd") == null ? "" : String.valueOf(m.get("pwd")));
                 return;
             }
@@ -511,7 +513,10 @@ public class StubServer {
         if (tb.playing && tb.hands != null && tb.hands[k] != null) {
             int others = 0, last = -1;
             for (int j = 0; j < tb.seats.length; j++) if (j != k && tb.hands[j] != null) { others++; last = j; }
-            if (others <= 1) end(tb, last, "bỏ cuộc");
+            if (others <= 1) {
+                tb.done[k] = true;                         // the one who leaves has no score in the results
+                end(tb, last, "bỏ cuộc");
+            }
             else {
                 tb.hands[k] = null;
                 if (tb.turn == k) {
@@ -586,7 +591,7 @@ public class StubServer {
         tb.hands = new Vector[n];
         tb.passed = new boolean[n];
         tb.done = new boolean[n];
-        tb.shown = new int[n][];
+        tb.delta = new int[n];
         tb.deck = shuffled();
         tb.lastPlayer = -1;
         tb.lastDiscard = -1;
@@ -615,6 +620,8 @@ public class StubServer {
         if (tb.game == 9) {
             Vector seq = new Vector();
             for (int j = 0; j < 200; j++) seq.addElement(n(rnd.nextInt(7)));
+            tb.wells = new AnimatedItemRow[n][22];
+            for (int k = 0; k < n; k++) for (int r = 0; r < 22; r++) tb.wells[k][r] = new AnimatedItemRow();
             toTable(tb, 29, arr(z, t), list(seq), null, null);
             return;
         }
@@ -643,11 +650,11 @@ public class StubServer {
             }
         }
         if (tb.game == 10) tb.board = new byte[20][20];
-        if (tb.game == 6) send6Turn(tb);
     }
 
+    /** Xi zach: the turn notice, 30 [z,t,1,pid,seconds] (0 in the third place is a card flying to a seat). */
     static void send6Turn(Table tb) {
-        toTable(tb, 30, arr(n(tb.room), n(tb.id), n(0), n(pid(tb, tb.turn)), n(30)), null, null, null);
+        toTable(tb, 30, arr(n(tb.room), n(tb.id), n(1), n(pid(tb, tb.turn)), n(30)), null, null, null);
     }
 
     static int rank(int card) {
@@ -693,15 +700,14 @@ public class StubServer {
         switch (tb.game) {
             case 1: case 2: {
                 if (k != tb.turn) { notice(c, "Chưa đến lượt bạn"); return; }
-                if (a == 53) {                             // pass
-                    if (tb.lastPlayer < 0 || tb.lastPlayer == k) { notice(c, "Bạn phải đánh"); return; }
-                    tb.passed[k] = true;
+                if (a == 53) {                             // pass; the leader passes when his time runs out: the lead goes on
+                    boolean lead = tb.lastPlayer < 0 || tb.lastPlayer == k;
+                    if (!lead) tb.passed[k] = true;
                     int next = nextSeat(tb, k);
-                    boolean trick = next == tb.lastPlayer || next < 0;
+                    boolean trick = lead || next == tb.lastPlayer || next < 0;
                     if (trick) {
                         for (int j = 0; j < tb.passed.length; j++) tb.passed[j] = false;
-                        next = tb.lastPlayer;
-                        if (tb.done[next]) next = nextSeat(tb, next);
+                        next = lead || tb.done[tb.lastPlayer] ? nextSeat(tb, lead ? k : tb.lastPlayer) : tb.lastPlayer;
                         tb.lastPlayer = -1;
                     }
                     tb.turn = next;
@@ -744,19 +750,29 @@ public class StubServer {
                 end(tb, best, bestPoints + " nút");
                 return;
             }
-            case 6: {                                      // Xi zach: s=1 draw a card, s=0 stand
-                if (k != tb.turn) { notice(c, "Chưa đến lượt bạn"); return; }
-                if (i(s) == 1 && tb.hands[k].size() < 5) {
-                    tb.hands[k].addElement(tb.deck.elementAt(0));
-                    tb.deck.removeElementAt(0);
-                    send(c, 30, arr(z, tid, n(2), n(u.id), n(tb.hands[k].size())), cards(tb.hands[k]));
-                    for (int j = 0; j < tb.seats.length; j++)
-                        if (j != k && tb.seats[j] != null) send(tb.seats[j].conn, 30, arr(z, tid, n(1), n(u.id), n(-1)));
-                    if (points21(tb.hands[k]) <= 21 && tb.hands[k].size() < 5) return;
-                }
-                tb.done[k] = true;
+            case 6: {                                      // Xi zach: 30 s=1 a card, s=0 stand; the dealer (the owner, who plays last)
+                if (k != tb.turn) { notice(c, "Chưa đến lượt bạn"); return; }  // also 47 s=pid turns up that player's hand, s=-1 all
                 int dealer = tb.seatOf(tb.owner);
-                if (k == dealer) { end21(tb); return; }
+                if (a == 47) {
+                    int j = i(s) < 0 ? -1 : tb.seatOf(i(s));
+                    if (k == dealer && j != dealer && (j < 0 || tb.hands[j] != null)) check21(tb, j);
+                    return;
+                }
+                Vector h = tb.hands[k];
+                if (i(s) == 1 && h.size() < 5) {
+                    Integer card = (Integer) tb.deck.remove(0);
+                    h.addElement(card);
+                    Vector back = new Vector();            // the dealer's hand as the others see it
+                    for (int j = 0; j < h.size(); j++) back.addElement(n(-1));
+                    for (int j = 0; j < tb.seats.length; j++) {
+                        if (tb.seats[j] == null) continue;
+                        if (k == dealer) send(tb.seats[j].conn, 30, arr(z, tid, n(2), n(u.id), n(h.size())), list(j == k ? h : back));
+                        else send(tb.seats[j].conn, 30, arr(z, tid, n(0), n(u.id), j == k ? card : n(-1)));   // the card flies to the seat
+                    }
+                    if (points21(h) <= 21 && h.size() < 5) return;
+                }
+                if (k == dealer) { check21(tb, -1); return; }
+                tb.done[k] = true;
                 int next = nextSeat(tb, k);
                 tb.turn = next < 0 ? dealer : next;
                 send6Turn(tb);
@@ -776,9 +792,51 @@ public class StubServer {
             }
             case 9: {                                      // a locked piece; one locked at the top ends the round
                 ArgReader r = args(s);
-                if (r.size() > 4 && r.readInt(4) <= 0) end(tb, nextSeat(tb, k), "đầy bảng");
+                land(tb, k, r.readInt(1), r.readInt(2), r.readInt(3), r.readInt(4));
+                if (r.readInt(4) <= 0) end(tb, nextSeat(tb, k), "đầy bảng");
                 return;
             }
+        }
+    }
+
+    /** Falling blocks: a piece landed in player k's well (type, column, rotation, row as the client reports them, the row
+     *  counted after the garbage rows it brought up); rows it fills are cleared and sent to the others as 64
+     *  [0, rows, pid, garbage rows] t=[their holes]. */
+    static void land(Table tb, int k, int type, int x, int rot, int y) {
+        AnimatedItemRow[] w = tb.wells[k];
+        Vector holes = tb.hands[k];                    // the client puts the garbage it has under the well as the piece lands
+        for (int row = 0; row < 22; row++) {
+            if (row < 22 - holes.size()) {
+                w[row] = w[row + holes.size()];
+                continue;
+            }
+            w[row] = new AnimatedItemRow();
+            for (int col = 0; col < 10; col++) if (col != i(holes.elementAt(row - 22 + holes.size()))) w[row].items[col] = new Tile(7, col, row);
+        }
+        holes.removeAllElements();
+        Piece p = Piece.create((byte) type);
+        for (int j = 0; j < rot; j++) p.rotate(true);
+        while (p.getX() < x) p.moveRight();
+        while (p.getX() > x) p.moveLeft();
+        while (p.getY() < y) p.moveDown();
+        while (p.getY() > y) p.settle();
+        for (int j = 0; j < 4; j++) {
+            Tile t = p.blocks[j];
+            if (t.row >= 0 && t.row < 22 && t.column >= 0 && t.column < 10) w[t.row].items[t.column] = t;
+        }
+        int lines = 0;
+        for (int row = 0; row < 22; row++) {
+            if (!w[row].isFull()) continue;
+            lines++;
+            System.arraycopy(w, 0, w, 1, row);
+            w[0] = new AnimatedItemRow();
+        }
+        for (int j = 0; lines > 0 && j < tb.seats.length; j++) {
+            if (j == k || tb.hands[j] == null) continue;
+            Vector add = new Vector();
+            for (int g = lines == 4 ? 4 : lines - 1; g > 0; g--) add.addElement(n(rnd.nextInt(10)));
+            tb.hands[j].addAll(add);
+            send(tb.seats[j].conn, 64, arr(n(0), n(lines), n(pid(tb, j)), n(add.size())), list(add));
         }
     }
 
@@ -824,26 +882,22 @@ public class StubServer {
         return r == 11 ? 1 : r == 12 ? 2 : r >= 8 ? 10 : r + 3;
     }
 
-    static void end21(Table tb) {
-        int dealer = tb.seatOf(tb.owner);
-        int dp = points21(tb.hands[dealer]);
-        Vector rows = new Vector();
-        int[] delta = new int[tb.seats.length];
+    /** Xi zach, the dealer's turn: turns up the player's hand (seat only, 30 [z,t,2,pid,n] t=cards) or all; its result
+     *  against the dealer's points counts; once every hand is up the round ends. */
+    static void check21(Table tb, int only) {
+        int dealer = tb.seatOf(tb.owner), dp = points21(tb.hands[dealer]);
+        boolean left = false;
         for (int j = 0; j < tb.seats.length; j++) {
-            if (tb.hands[j] == null) continue;
-            Vector row = new Vector();
-            row.addElement(n(pid(tb, j)));
-            row.addElement(n(tb.hands[j].size()));
-            for (int q = 0; q < tb.hands[j].size(); q++) row.addElement(tb.hands[j].elementAt(q));
-            rows.addElement(list(row));
-            if (j == dealer) continue;
+            if (tb.hands[j] == null || j == dealer || tb.passed[j]) continue;
+            if (only >= 0 && j != only) { left = true; continue; }
+            tb.passed[j] = true;
             int p = points21(tb.hands[j]);
             int res = p > 21 ? (dp > 21 ? 0 : -1) : dp > 21 || p > dp ? 1 : p == dp ? 0 : -1;
-            delta[j] = res * tb.bet;
-            delta[dealer] -= res * tb.bet;
+            tb.delta[j] += res * tb.bet;
+            tb.delta[dealer] -= res * tb.bet;
+            if (only >= 0) toTable(tb, 30, arr(n(tb.room), n(tb.id), n(2), n(pid(tb, j)), n(tb.hands[j].size())), cards(tb.hands[j]), null, null);
         }
-        toTable(tb, 54, arr(n(tb.room), n(tb.id), n(rows.size())), list(rows), null, null);
-        settle(tb, delta, "Cái " + dp + " điểm");
+        if (!left) end(tb, -1, "Cái " + dp + " điểm");
     }
 
     // ---- Phom: 50 draw, 44 take the last discard, 30 discard, 45 show melds, 47/56 lay off ----
@@ -923,28 +977,18 @@ public class StubServer {
         return v.length >= 3 && (set || run);
     }
 
+    /** The points left in a Phom hand (the lowest wins); -1 for a seat out of the round. */
+    static int phomScore(Table tb, int j) {
+        if (tb.hands[j] == null || tb.done[j]) return -1;
+        int score = 0;
+        for (int q = 0; q < tb.hands[j].size(); q++) score += rank(((Integer) tb.hands[j].elementAt(q)).intValue()) + 1;
+        return score;
+    }
+
     static void endPhom(Table tb) {
-        int n = tb.seats.length;
-        int[] score = new int[n];
-        Vector order = new Vector(), taken = new Vector(), hands = new Vector();
-        for (int j = 0; j < n; j++) {
-            Vector h = tb.hands[j] == null ? new Vector() : tb.hands[j];
-            for (int q = 0; q < h.size(); q++) score[j] += rank(((Integer) h.elementAt(q)).intValue()) + 1;
-            Vector hv = new Vector();
-            for (int q = 0; q < Math.min(4, h.size()); q++) hv.addElement(h.elementAt(q));
-            hands.addElement(list(hv));
-            taken.addElement(arr());
-            if (tb.hands[j] == null) continue;
-            int at = 0;
-            while (at < order.size() && score[((Integer) order.elementAt(at)).intValue()] <= score[j]) at++;
-            order.insertElementAt(n(j), at);
-        }
-        Object[] s = new Object[6];
-        s[0] = n(tb.room);
-        s[1] = n(tb.id);
-        for (int j = 0; j < 4; j++) s[2 + j] = n(j < order.size() ? pid(tb, ((Integer) order.elementAt(j)).intValue()) : -1);
-        toTable(tb, 49, arr(s), list(taken), list(hands), null);
-        int winner = ((Integer) order.elementAt(0)).intValue();
+        int winner = -1;
+        for (int j = 0; j < tb.seats.length; j++)
+            if (phomScore(tb, j) >= 0 && (winner < 0 || phomScore(tb, j) < phomScore(tb, winner))) winner = j;
         end(tb, winner, "ít điểm nhất");
     }
 
@@ -952,7 +996,7 @@ public class StubServer {
 
     static void end(Table tb, int winner, String why) {
         if (!tb.playing) return;
-        int[] delta = new int[tb.seats.length];
+        int[] delta = tb.delta;
         if (winner >= 0) {
             for (int j = 0; j < tb.seats.length; j++) {
                 if (j == winner || tb.hands == null || tb.hands[j] == null || tb.seats[j] == null) continue;
@@ -962,6 +1006,7 @@ public class StubServer {
         }
         Integer z = n(tb.room), tid = n(tb.id);
         int w = pid(tb, winner);
+        Vector rows = new Vector();
         switch (tb.game) {
             case 1: case 2: case 4: case 5: {
                 Vector left = new Vector();
@@ -969,6 +1014,23 @@ public class StubServer {
                 toTable(tb, 54, arr(z, tid), winner >= 0 ? arr(n(w)) : arr(), list(left), null);
                 break;
             }
+            case 3:                                        // 55 t=[[0, points or -1, the hand's cards, -1 to 12 places] x 4]
+                for (int j = 0; j < 4; j++) {
+                    Vector row = vec(n(0), n(phomScore(tb, j)));
+                    for (int q = 0; q < 10; q++) row.addElement(phomScore(tb, j) >= 0 && q < tb.hands[j].size() ? tb.hands[j].elementAt(q) : n(-1));
+                    rows.addElement(list(row));
+                }
+                toTable(tb, 55, arr(z, tid), list(rows), null, null);
+                break;
+            case 6:                                        // 54 [z,t,rows] t=[[pid, n, n cards]...]
+                for (int j = 0; j < tb.seats.length; j++) {
+                    if (tb.hands[j] == null) continue;
+                    Vector row = vec(n(pid(tb, j)), n(tb.hands[j].size()));
+                    row.addAll(tb.hands[j]);
+                    rows.addElement(list(row));
+                }
+                toTable(tb, 54, arr(z, tid, n(rows.size())), list(rows), null, null);
+                break;
             case 7: case 8: case 9: case 10: {
                 for (int j = 0; j < tb.seats.length; j++) {
                     if (tb.seats[j] == null) continue;
@@ -977,8 +1039,9 @@ public class StubServer {
                     else if (j == winner) x.wins++;
                     else x.losses++;
                 }
+                // 20: [outcome, pid, points, xu] for each: outcome 0 won, -1 lost, 1 a draw
                 int first = winner < 0 ? nextSeat(tb, -1) : winner, other = nextSeat(tb, first), won = winner < 0 ? 0 : 1;
-                toTable(tb, 20, arr(n(1), n(pid(tb, first)), n(won), n(won * tb.bet), n(1), n(pid(tb, other)), n(-won), n(-won * tb.bet)), null, null, null);
+                toTable(tb, 20, arr(n(1 - won), n(pid(tb, first)), n(won), n(won * tb.bet), n(1 - 2 * won), n(pid(tb, other)), n(-won), n(-won * tb.bet)), null, null, null);
                 toTable(tb, tb.game == 9 ? 48 : 31, arr(z, tid, n(w)), null, null, null);
                 break;
             }
@@ -1208,13 +1271,14 @@ public class StubServer {
         String now = new java.text.SimpleDateFormat("dd/MM HH:mm").format(new Date());
         Post p = op == 4 || op == 7 || op == 8 ? post(t.readInt(t.size() > 1 ? 1 : 0)) : null;
         switch (op) {
-            case 1: {                                      // t=[wallId, page]
+            case 1: {                                      // t=[wallId, page], seven posts a page as the client pages them
                 int wall = t.size() > 0 && t.readInt(0) > 0 ? t.readInt(0) : u.id;
                 User owner = find(String.valueOf(wall));
                 Vector rows = new Vector();
-                for (int j = posts.size() - 1; j >= 0; j--) {
+                int skip = t.size() > 1 ? t.readInt(1) * 7 : 0;
+                for (int j = posts.size() - 1; j >= 0 && rows.size() < 7; j--) {
                     Post q = (Post) posts.elementAt(j);
-                    if (q.wall != wall) continue;
+                    if (q.wall != wall || skip-- > 0) continue;
                     User a = find(String.valueOf(q.author));
                     rows.addElement(arr(n(a.id), a.name, n(wall), owner == null ? "" : owner.name, n(a.avatar), n(q.id), q.text, q.time,
                             n(q.comments.size()), n(q.likes.size()), n(q.likes.contains(n(u.id)) ? 1 : 0), Boolean.valueOf(u.friends.contains(a))));

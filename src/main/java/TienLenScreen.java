@@ -893,6 +893,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			tableCards = new Vector();
 			lastPlayedRank = -1;
 			lastPlayed = new byte[0];
+			passed = false;
 		}
 		if (turnPlayer == GameMidlet.roomInfo.id) {
 			if (((Hand) players.elementAt(seatOrder[0])).getSelectedCards().length == 0)

@@ -268,10 +268,20 @@ public class MenuJobsTest {
         menuLabel("Tường");                                             // friends' walls: the friends (a=74), then one's wall
         chooseEntry("Tường bạn bè");
         waitShown("Bạn bè|");
+        for (int i = 1; i <= 7; i++) {                                  // seven newer posts: the first one goes to page 2
+            bot.send("a", 113, "s", new Integer(3), "t", Phone.list(new Integer(bot.id), "Bài " + i));
+            bot.waitFor(113, "[3]");
+        }
         choose("menubot");
         Phone.waitFor(WallScreen.class, 5000);
-        waitShown("menubot|Tường của bot|");
+        waitShown("menubot|Bài 7|");
         assertTrue(Phone.screen().statusText.endsWith("menubot"));
+        focusText("<<<");                                               // the next page (s=1 page 1)
+        Phone.key(RIGHT);
+        focusText(">>>");
+        Phone.key(FIRE);
+        waitShown("menubot|Tường của bot|");
+        assertTrue(shown(), shown().indexOf("Bài 7") < 0);
     }
 
     // moves down to the row (a comment, a paging button) whose text starts so

@@ -68,10 +68,10 @@ public class TableJobsTest {
         return s;
     }
 
-    static void botSits(int game, int tableId) throws Exception {
+    static Message botSits(int game, int tableId) throws Exception {
         bot.send("a", 28, "sid", new Integer(game));
         bot.send("a", 22, "ri", new Integer(1), "bi", new Integer(tableId));
-        bot.waitFor(22);
+        return bot.waitFor(22);
     }
 
     // ---- 49 ready ----
@@ -94,23 +94,34 @@ public class TableJobsTest {
         });
     }
 
-    // ---- 50 the owner's start ----
+    // ---- 50 the owner's start; Tien len: the leader's time runs out, the client passes (a=53) and the lead goes on ----
 
     @Test
     public void ownerStarts() throws Exception {
         final TienLenScreen s = (TienLenScreen) sit(1, TienLenScreen.class, true);
-        bot.send("a", 9, "rd", Boolean.TRUE);
-        Phone.waitUntil(new Phone.Check() {
-            public boolean ok() {
-                return Phone.seat(s.players, bot.id) != null && Phone.seat(s.players, bot.id).ready;
-            }
-        });
-        press(s, "btnDeal");
-        bot.waitFor(29);                                                  // the second player is dealt too
+        final int leader = new ArgReader(String.valueOf(startRound(s, "players", "btnDeal").get("s"))).readInt(3); // the second player is dealt too
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 Vector cards = ((Hand) Phone.seat(s.players, me)).cards;
                 return cards != null && cards.size() == 13;
+            }
+        });
+        for (int i = 0; i < 2; i++) {                                    // the leader's time runs out, then the next leader's
+            int actor = (i == 0) == (leader == me) ? me : bot.id;
+            if (actor == me) {
+                Phone.run(new Runnable() {
+                    public void run() {
+                        LyricBlock.registerDefaults();                   // what the screen sends when the time is up
+                    }
+                });
+            } else {
+                bot.send("a", 53, "s", new Integer(0));
+            }
+            assertEquals("[1," + table + "," + actor + "," + (actor == me ? bot.id : me) + ",true]", String.valueOf(bot.waitFor(53).get("s")));
+        }
+        Phone.waitUntil(new Phone.Check() {                              // a new trick: the player who passed plays again
+            public boolean ok() {
+                return ((Integer) Phone.get(s, "turnPlayer")).intValue() == leader && !((Boolean) Phone.get(s, "passed")).booleanValue();
             }
         });
     }
@@ -189,6 +200,11 @@ public class TableJobsTest {
         assertEquals(9, r.readInt(0));
         assertEquals(table, r.readInt(2));
         assertTrue(r.readString(4).startsWith(Phone.USER));
+        bot.send("a", 22, "ri", new Integer(r.readInt(1)), "bi", new Integer(table)); // accepted, as the invitation's dialog sends it
+        assertEquals(me, new ArgReader(String.valueOf(bot.waitFor(22).get("s"))).readInt(2));
+        bot.send("a", 8);
+        Message m = botSits(1, table);                                    // later the same room and table in another game
+        assertEquals(bot.id, new ArgReader(String.valueOf(m.get("s"))).readInt(2));
     }
 
     // ---- 54 kick: the owner puts the other out; a player put out goes back ----
@@ -248,14 +264,7 @@ public class TableJobsTest {
     @Test
     public void roundAndResults() throws Exception {
         final GameRoomScreen s = (GameRoomScreen) sit(10, GameRoomScreen.class, true);
-        bot.send("a", 9, "rd", Boolean.TRUE);
-        Phone.waitUntil(new Phone.Check() {
-            public boolean ok() {
-                return Phone.seat(s.players, bot.id) != null && Phone.seat(s.players, bot.id).ready;
-            }
-        });
-        press(s, "ownerStartButton");
-        bot.waitFor(29);
+        startRound(s, "players", "ownerStartButton");
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 return s.started;
@@ -276,9 +285,104 @@ public class TableJobsTest {
                 return MenuScreen.activeDialog instanceof MoveListPanel && !s.started;
             }
         });
+        Vector results = (Vector) Phone.get(MenuScreen.activeDialog, "entries"); // each player's own outcome: 0 won, -1 lost
+        DataRecord first = (DataRecord) results.elementAt(0), second = (DataRecord) results.elementAt(1);
+        assertEquals(me + " 0 " + bot.id + " -1", first.flags + " " + first.type + " " + second.flags + " " + second.type);
+    }
+
+    // ---- a player leaves a round in play: the one who stays gets the end of a round (Phom: 55, the results) ----
+
+    @Test
+    public void leaveInPlay() throws Exception {
+        final PhomGame s = (PhomGame) sit(3, PhomGame.class, true);
+        startRound(s, "seats", "cmdStart");
+        bot.send("a", 8);
+        Phone.waitUntil(new Phone.Check() {
+            public boolean ok() {
+                return Boolean.TRUE.equals(Phone.get(s, "resultShown"))
+                    && ((Integer) Phone.get(s, "winnerIndex")).intValue() == s.seats.indexOf(Phone.seat(s.seats, me));
+            }
+        });
+    }
+
+    // ---- a round of Xi zach: the deal, the player's card and stand, the dealer's card and stand, the results ----
+
+    @Test
+    public void xiZachRound() throws Exception {
+        final TradeTableScreen s = (TradeTableScreen) sit(6, TradeTableScreen.class, false); // the second player owns the table and deals
+        Phone.waitUntil(new Phone.Check() {
+            public boolean ok() {
+                return Phone.seat(s.slots, bot.id) != null && s.middleCommand == Phone.get(s, "inviteButton");
+            }
+        });
+        press(s, "inviteButton");                                         // ready
+        bot.waitFor(9);
+        bot.send("a", 29, "s", new Integer(0));
+        Phone.waitUntil(new Phone.Check() {
+            public boolean ok() {
+                return s.rightCommand == Phone.get(s, "declineButton");
+            }
+        });
+        Phone.key(-7);                                                    // both own cards turned up
+        Phone.waitUntil(new Phone.Check() {
+            public boolean ok() {
+                return s.middleCommand == Phone.get(s, "startButton");
+            }
+        });
+        Phone.key(-5);                                                    // a card, then stand while the turn is still mine
+        Phone.waitUntil(new Phone.Check() {
+            public boolean ok() {
+                Vector cards = ((LayoutConfig) Phone.seat(s.slots, me)).cards;
+                return cards.size() == 3 && (s.rightCommand == Phone.get(s, "readyButton") || s.middleCommand == Phone.get(s, "okButton"));
+            }
+        });
+        if (s.rightCommand == Phone.get(s, "readyButton")) {
+            Phone.key(-7);
+        }
+        bot.waitFor(30, "[1," + table + ",1," + bot.id);                  // the dealer's turn
+        bot.send("a", 30, "s", new Integer(1));
+        bot.send("a", 30, "s", new Integer(0));
+        Phone.waitUntil(new Phone.Check() {                               // the results: every hand turned up
+            public boolean ok() {
+                Vector mine = ((LayoutConfig) Phone.seat(s.slots, me)).cards, dealer = ((LayoutConfig) Phone.seat(s.slots, bot.id)).cards;
+                return Boolean.TRUE.equals(Phone.get(s, "confirmPending")) && mine.size() == 3 && dealer.size() == 3
+                    && ((Card) dealer.elementAt(2)).value >= 0;
+            }
+        });
+    }
+
+    // ---- falling blocks: the rows one player fills come up under the other's well (64) ----
+
+    @Test
+    public void garbageRows() throws Exception {
+        final TetrisScreen s = (TetrisScreen) sit(9, TetrisScreen.class, true);
+        startRound(s, "players", "startCommand");
+        int[][] pieces = {{0, 0, 0, 20}, {0, 0, 0, 19}, {0, 4, 0, 20}, {0, 4, 0, 19}, {1, 8, 0, 20}}; // I, I, I, I, O fill the two bottom rows
+        for (int i = 0; i < pieces.length; i++) {
+            bot.send("a", 30, "s", Phone.list(new Integer(i), new Integer(pieces[i][0]), new Integer(pieces[i][1]), new Integer(pieces[i][2]),
+                new Integer(pieces[i][3]), new Integer(i)));
+        }
+        Phone.waitUntil(new Phone.Check() {                               // the opponent's 2 rows, 1 garbage row to come
+            public boolean ok() {
+                return ((LevelMeter) Phone.get(s, "score")).getFillLevel() == 2 && ((Integer) Phone.get(s, "garbageCount")).intValue() == 1;
+            }
+        });
     }
 
     // ---- helpers ----
+
+    /** The second player is ready, the player (the owner) starts with the screen's command: the deal the second player gets. */
+    static Message startRound(final MenuScreen s, final String seats, String start) throws Exception {
+        bot.send("a", 9, "rd", Boolean.TRUE);
+        Phone.waitUntil(new Phone.Check() {
+            public boolean ok() {
+                Seat other = Phone.seat((Vector) Phone.get(s, seats), bot.id);
+                return other != null && other.ready;
+            }
+        });
+        press(s, start);
+        return bot.waitFor(29);
+    }
 
     /** The screen's command, as its soft key or menu entry fires it. */
     static void press(MenuScreen s, String field) throws Exception {
