@@ -620,6 +620,7 @@ public class StubServer {
         if (tb.game == 9) {
             Vector seq = new Vector();
             for (int j = 0; j < 200; j++) seq.addElement(n(rnd.nextInt(7)));
+            tb.deck = seq;                                 // the pieces in the order each player gets them
             tb.wells = new AnimatedItemRow[n][22];
             for (int k = 0; k < n; k++) for (int r = 0; r < 22; r++) tb.wells[k][r] = new AnimatedItemRow();
             toTable(tb, 29, arr(z, t), list(seq), null, null);
@@ -790,19 +791,18 @@ public class StubServer {
                 else caro(tb, k, from, to);
                 return;
             }
-            case 9: {                                      // a locked piece; one locked at the top ends the round
+            case 9: {                                      // a locked piece; when the player's next piece has no room the others win
                 ArgReader r = args(s);
-                land(tb, k, r.readInt(1), r.readInt(2), r.readInt(3), r.readInt(4));
-                if (r.readInt(4) <= 0) end(tb, nextSeat(tb, k), "đầy bảng");
+                if (!land(tb, k, r.readInt(0), r.readInt(1), r.readInt(2), r.readInt(3), r.readInt(4))) end(tb, nextSeat(tb, k), "đầy bảng");
                 return;
             }
         }
     }
 
-    /** Falling blocks: a piece landed in player k's well (type, column, rotation, row as the client reports them, the row
-     *  counted after the garbage rows it brought up); rows it fills are cleared and sent to the others as 64
-     *  [0, rows, pid, garbage rows] t=[their holes]. */
-    static void land(Table tb, int k, int type, int x, int rot, int y) {
+    /** Falling blocks: a piece landed in player k's well (its place in the sequence, type, column, rotation, row as the
+     *  client reports them, the row counted after the garbage rows it brought up); rows it fills are cleared and sent to
+     *  the others as 64 [0, rows, pid, garbage rows] t=[their holes]. Whether the next piece has room where it comes in. */
+    static boolean land(Table tb, int k, int at, int type, int x, int rot, int y) {
         AnimatedItemRow[] w = tb.wells[k];
         Vector holes = tb.hands[k];                    // the client puts the garbage it has under the well as the piece lands
         for (int row = 0; row < 22; row++) {
@@ -838,6 +838,9 @@ public class StubServer {
             tb.hands[j].addAll(add);
             send(tb.seats[j].conn, 64, arr(n(0), n(lines), n(pid(tb, j)), n(add.size())), list(add));
         }
+        p = Piece.create((byte) i(tb.deck.elementAt((at + 1) % tb.deck.size())));
+        for (int j = 0; j < 4; j++) if (w[p.blocks[j].row].items[p.blocks[j].column] != null) return false;
+        return true;
     }
 
     static void caro(Table tb, int k, int col, int row) {
