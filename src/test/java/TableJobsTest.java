@@ -127,14 +127,7 @@ public class TableJobsTest {
         leaveTable();
 
         final ChessScreen c = (ChessScreen) sit(8, ChessScreen.class, true);
-        bot.send("a", 9, "rd", Boolean.TRUE);
-        Phone.waitUntil(new Phone.Check() {
-            public boolean ok() {
-                return Phone.seat(c.players, bot.id) != null && Phone.seat(c.players, bot.id).ready;
-            }
-        });
-        press(c, "startButton");                                          // "Vui lòng chờ..." until the start comes back
-        bot.waitFor(29);
+        startRound(c, "players", "startButton");                          // "Vui lòng chờ..." until the start comes back
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 return c.isLive && MenuScreen.activeDialog == null;
