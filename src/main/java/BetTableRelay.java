@@ -82,6 +82,7 @@ public final class BetTableRelay {
     public final void finish(byte zone, byte table) {
         if (isTable(zone, table)) {
             screen().setSavedCards(0, new int[0][]);
+            screen().clearMarks();
         }
     }
 

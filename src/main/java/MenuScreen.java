@@ -174,7 +174,11 @@ public class MenuScreen implements Screen, Handler {
     }
 
     public static void goBack(MenuScreen m) {
-        popScreen(m);
+        if (activeDialog != null) {
+            ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
+        } else {
+            popScreen(m);
+        }
     }
 
     public static void popScreen(MenuScreen m) {

@@ -323,7 +323,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         cmdLeave = new Command2(PropertiesLoader.lookup("028"), this);
         cmdSetBet = new Command2(Display3.width >= 176 ? PropertiesLoader.lookup("079") : PropertiesLoader.lookup("076"), this);
         cmdHostSeatMenu = new Command2(PropertiesLoader.lookup("029"), this);
-        leftCommand = cmdMenu;
+        middleCommand = cmdMenu;
         cmdLeaveOk = new Command2(PropertiesLoader.lookup("019"), this);
         cmdBetOk = new Command2(PropertiesLoader.lookup("035"), this);
         cmdTextOk = new Command2(PropertiesLoader.lookup("035"), this);

@@ -65,7 +65,8 @@ public class MenuJobsTest {
         Phone.key(LEFT_SOFT);
         choose(PropertiesLoader.lookup("031"), DOWN);                   // quit asks first (its yes ends the app)
         Phone.waitForDialog(PropertiesLoader.lookup("236"));
-        dismiss();
+        Phone.key(RIGHT_SOFT);                                          // its "Quay lại" closes it, on a screen with no history
+        assertNull(MenuScreen.activeDialog);
         assertTrue(Display3.getCurrent() instanceof Preferences);
         Phone.login();
     }

@@ -266,6 +266,13 @@ public class TableJobsTest {
         assertEquals("[1," + table + "," + me + "]", String.valueOf(bot.waitFor(10).get("s")));
         assertEquals("[" + me + "," + bot.id + "]", String.valueOf(bot.waitFor(7).get("s")));
         Phone.waitFor(BoardListScreen.class, 5000);
+        leaveTable();
+
+        sit(3, PhomGame.class, true);                                     // Phom: the centre key holds the table menu, "Rời bàn" in it
+        Phone.key(-5);
+        MenuJobsTest.choose(PropertiesLoader.lookup("028"), -2);
+        Phone.key(-6);
+        assertEquals("[1," + table + "," + me + "]", String.valueOf(bot.waitFor(10).get("s")));
     }
 
     // ---- two phones play a round of caro at one table; 58 the results dialog ----
@@ -310,6 +317,22 @@ public class TableJobsTest {
             public boolean ok() {
                 return Boolean.TRUE.equals(Phone.get(s, "resultShown"))
                     && ((Integer) Phone.get(s, "winnerIndex")).intValue() == s.seats.indexOf(Phone.seat(s.seats, me));
+            }
+        });
+    }
+
+    // ---- a round of Cao: both open their hands; at its end (54) no seat is still ready, so the ready key reads "Sẵn sàng" again ----
+
+    @Test
+    public void caoRoundEnd() throws Exception {
+        final GameScreen g = (GameScreen) sit(4, GameScreen.class, true);
+        startRound(g, "slots", "doneButton");
+        press(g, "submitButton");
+        bot.send("a", 30, "s", new Integer(0));
+        bot.waitFor(54);
+        Phone.waitUntil(new Phone.Check() {
+            public boolean ok() {
+                return !Phone.seat(g.slots, bot.id).ready;
             }
         });
     }
