@@ -43,7 +43,7 @@ public final class ItemInfoScreen extends MenuScreen implements Handler {
         // The group is built once; every later call adds more rows to it and adds it to
         // rootContainer again.
         if (itemList == null) {
-            itemList = new WidgetGroup(0, Layout.itemWidth, Display3.width, Display3.height - (Layout.itemWidth * 2));
+            itemList = new WidgetGroup(0, Layout.barHeight, Display3.width, Display3.height - (Layout.barHeight * 2));
             itemList.hasVerticalScroll = true;
             itemList.selectListener = this.actionCommand;
         }

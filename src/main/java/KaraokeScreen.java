@@ -22,7 +22,7 @@ public final class KaraokeScreen extends MenuScreen implements Handler {
     public final void showResults(Vector songs) {
         GameMidlet.resetView();
         this.rootContainer.removeChild(this.songList);
-        this.songList = new WidgetGroup(0, Layout.itemWidth, Display3.width, Display3.height - (Layout.itemWidth * 2));
+        this.songList = new WidgetGroup(0, Layout.barHeight, Display3.width, Display3.height - (Layout.barHeight * 2));
         this.songList.hasVerticalScroll = true;
         for (int i = 0; i < songs.size(); i++) {
             this.songList.addChild(new ListView((ListEntry) songs.elementAt(i), 0, 0, Display3.width, 40, false), false);

@@ -22,7 +22,7 @@ public final class Navigator extends MenuScreen implements Handler {
         Client[] menuItems = GameMidlet.gameItems;
         
         // Item grid setup
-        WidgetGroup itemGrid = new WidgetGroup(0, Layout.itemWidth, Display3.width, Display3.height - (Layout.itemWidth << 1));
+        WidgetGroup itemGrid = new WidgetGroup(0, Layout.barHeight, Display3.width, Display3.height - (Layout.barHeight << 1));
         itemGrid.columns = 0;
         
         // Add all menu items

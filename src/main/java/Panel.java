@@ -26,7 +26,7 @@ public final class Panel extends MenuScreen implements Handler {
         if ((size = messages.size()) != 0) {
             self.rootContainer.removeChild(self.list);
             if (self.list == null) {
-                self.list = new WidgetGroup(0, Layout.itemWidth, Display3.width, Display3.height - 2 * Layout.itemWidth);
+                self.list = new WidgetGroup(0, Layout.barHeight, Display3.width, Display3.height - 2 * Layout.barHeight);
                 ((WidgetGroup) self.list).pressListener = new Command2(PropertiesLoader.lookup("298"), self);
                 self.list.hasVerticalScroll = true;
                 self.list.selectListener = new Command2(PropertiesLoader.lookup("230"), self);

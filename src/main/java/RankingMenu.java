@@ -13,7 +13,7 @@ public final class RankingMenu extends MenuScreen {
         this.statusText = PropertiesLoader.lookup("193");
         this.hint = "193";
         this.rightCommand = GameMidlet.backCommand;
-        WidgetGroup list = new WidgetGroup(0, Layout.itemWidth, Display3.width, Display3.height - (Layout.itemWidth * 2));
+        WidgetGroup list = new WidgetGroup(0, Layout.barHeight, Display3.width, Display3.height - (Layout.barHeight * 2));
         list.hasVerticalScroll = true;
         for (int i = 0; i < rows.size(); i++) {
             Object[] row = (Object[]) rows.elementAt(i);

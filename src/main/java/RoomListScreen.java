@@ -29,7 +29,7 @@ public final class RoomListScreen extends MenuScreen implements Handler {
         rootContainer.removeChild(roomList);
 
         if (roomList == null) {
-            roomList = new WidgetGroup(0, Layout.margin, Display3.width, Display3.height - 2 * Layout.margin);
+            roomList = new WidgetGroup(0, Layout.barHeight, Display3.width, Display3.height - 2 * Layout.barHeight);
             roomList.hasVerticalScroll = true;
             roomList.wrapSelection = true;
         }

@@ -20,7 +20,7 @@ public final class ScoreScreen extends MenuScreen implements Handler {
     }
 
     public final void setItems(Vector items) {
-        this.itemList = new WidgetGroup(0, Layout.itemWidth, Display3.width, Display3.height - (Layout.itemWidth * 2));
+        this.itemList = new WidgetGroup(0, Layout.barHeight, Display3.width, Display3.height - (Layout.barHeight * 2));
         this.itemList.hasVerticalScroll = true;
         this.itemList.selectListener = this.selectCommand;
         for (int i = 0; i < items.size(); i++) {

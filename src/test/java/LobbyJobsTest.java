@@ -49,6 +49,7 @@ public class LobbyJobsTest {
     public void findAndJoinTables() throws Exception {
         RoomListScreen rooms = rooms(0);                             // Tiến lên
         assertTrue(rooms.statusText.endsWith("Tiến lên"));
+        Phone.assertListsBelowTitle(rooms);
         BoardListScreen tables = tables(rooms, 3);
         assertEquals(12, tables.boards.size());
         Phone.key(-4);                                               // right arrow: table 2
@@ -225,6 +226,7 @@ public class LobbyJobsTest {
         });
         pickWidget(GameMidlet.menuListItems[2]);                     // the inbox
         Panel inbox = (Panel) Phone.waitFor(Panel.class, 5000);
+        Phone.assertListsBelowTitle(inbox);
         focus(row(inbox.rootContainer, "hoang"));
         Phone.key(FIRE);
         assertEquals("có ở đó không?", Phone.text(waitDialog()));
@@ -409,6 +411,7 @@ public class LobbyJobsTest {
         Phone.key(LEFT);
         choose(PropertiesLoader.lookup("193"));
         RankingMenu r = (RankingMenu) Phone.waitFor(RankingMenu.class, 5000);
+        Phone.assertListsBelowTitle(r);
         try {
             pickWidget(find(r.rootContainer, MenuItem.class, "Cao thủ Phỏm"));
             ListScreen list = waitList(null, "khanh");

@@ -98,7 +98,7 @@ public class MenuJobsTest {
     @Test
     public void gameGridNewsGuild() throws Exception {
         menu("125");                                                    // the game grid: the ten games, built locally
-        Phone.waitFor(Navigator.class, 5000);
+        Phone.assertListsBelowTitle((MenuScreen) Phone.waitFor(Navigator.class, 5000));
         assertEquals(10, GameMidlet.gameItems.length);
         Phone.key(RIGHT_SOFT);
         Phone.waitFor(MainMenuScreen.class, 5000);
@@ -168,7 +168,7 @@ public class MenuJobsTest {
     public void paidInfo() throws Exception {
         long money = GameMidlet.roomInfo.getTime();
         menu("101");                                                    // a=111 s=0 -> the list; buying asks, then a=111 s=id
-        Phone.waitFor(ItemInfoScreen.class, 5000);
+        Phone.assertListsBelowTitle((MenuScreen) Phone.waitFor(ItemInfoScreen.class, 5000));
         Phone.key(FIRE);
         Phone.waitForDialog("100 xu");
         Phone.key(LEFT_SOFT);
@@ -185,6 +185,7 @@ public class MenuJobsTest {
         menu("151");                                                    // a=80 -> the top-up ways; a two-value one sends a=67
         ScoreScreen s = (ScoreScreen) Phone.waitFor(ScoreScreen.class, 5000);
         assertTrue(Phone.shown(s).indexOf("Nạp thẻ cào") >= 0);
+        Phone.assertListsBelowTitle(s);
         choose("Nạp thẻ cào");
         final MessageDialog d = (MessageDialog) MenuScreen.activeDialog;
         Phone.run(new Runnable() {
@@ -211,6 +212,7 @@ public class MenuJobsTest {
             }
         });
         assertTrue(Phone.shown(k), Phone.shown(k).indexOf("Diễm xưa|") >= 0);
+        Phone.assertListsBelowTitle(k);
     }
 
     @Test
@@ -292,6 +294,7 @@ public class MenuJobsTest {
         menuLabel("Tường");                                             // friends' walls: the friends (a=74), then one's wall
         chooseEntry("Tường bạn bè");
         waitShown("Bạn bè|");
+        bot.got.removeAllElements();                                    // the replies to the earlier posts, so each post below is waited for
         for (int i = 1; i <= 7; i++) {                                  // seven newer posts: the first one goes to page 2
             bot.send("a", 113, "s", new Integer(3), "t", Phone.list(new Integer(bot.id), "Bài " + i));
             bot.waitFor(113, "[3]");

@@ -303,6 +303,15 @@ public class Phone {
         }
     }
 
+    /** The screen's lists start below its title bar, so their first row is seen. */
+    static void assertListsBelowTitle(MenuScreen s) {
+        for (int i = 0; i < s.rootContainer.children.length; i++) {
+            if (s.rootContainer.children[i] instanceof WidgetGroup) {
+                assertTrue("list top under the title bar", s.rootContainer.children[i].y >= Layout.barHeight);
+            }
+        }
+    }
+
     /** The seat of the player in the seats of a table screen, or null. */
     static Seat seat(Vector seats, int id) {
         for (int i = 0; i < seats.size(); i++) {

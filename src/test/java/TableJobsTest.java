@@ -1,6 +1,10 @@
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Method;
 import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -399,6 +403,29 @@ public class TableJobsTest {
                 return ((LevelMeter) Phone.get(s, "score")).getFillLevel() == 2 && ((Integer) Phone.get(s, "garbageCount")).intValue() == 1;
             }
         });
+        press(s, "dropCommand");                                          // my piece lands: the garbage row comes in at the bottom
+        final Tile[] bottom = ((AnimatedItemRow[]) Phone.get(s, "rows"))[21].items;
+        final int[] pixel = new int[1];
+        Phone.run(new Runnable() {                                        // the board drawn: the bottom row is the well's last drawn row
+            public void run() {
+                int size = ((Integer) Phone.get(s, "cellSize")).intValue(), column = bottom[0] == null ? 1 : 0;
+                Image image = Image.createImage(Display3.width, Display3.height);
+                Graphics screen = Display3.graphics;
+                Display3.graphics = image.getGraphics();
+                try {
+                    Method draw = TetrisScreen.class.getDeclaredMethod("drawBoard", new Class[] {int.class});
+                    draw.setAccessible(true);
+                    draw.invoke(s, new Object[] {new Integer(size)});
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                } finally {
+                    Display3.graphics = screen;
+                }
+                image.getRGB(pixel, 0, 1, ((Integer) Phone.get(s, "boardX")).intValue() + column * size + size / 2,
+                    ((Integer) Phone.get(s, "boardY")).intValue() + ((Integer) Phone.get(s, "boardHeight")).intValue() - size / 2, 1, 1);
+            }
+        });
+        assertEquals(0x808080, pixel[0] & 0xffffff);
     }
 
     // ---- helpers ----
