@@ -793,15 +793,16 @@ public class StubServer {
             }
             case 9: {                                      // a locked piece; when the player's next piece has no room the others win
                 ArgReader r = args(s);
-                if (!land(tb, k, r.readInt(0), r.readInt(1), r.readInt(2), r.readInt(3), r.readInt(4))) end(tb, nextSeat(tb, k), "đầy bảng");
+                if (!land(tb, k, r.readInt(0) & 255, r.readInt(1), r.readInt(2), r.readInt(3), r.readInt(4))) end(tb, nextSeat(tb, k), "đầy bảng");
                 return;
             }
         }
     }
 
     /** Falling blocks: a piece landed in player k's well (its place in the sequence, type, column, rotation, row as the
-     *  client reports them, the row counted after the garbage rows it brought up); rows it fills are cleared and sent to
-     *  the others as 64 [0, rows, pid, garbage rows] t=[their holes]. Whether the next piece has room where it comes in. */
+     *  client reports them, the place sent as a byte, the row counted after the garbage rows it brought up); rows it fills
+     *  are cleared and sent to the others as 64 [0, rows, pid, garbage rows] t=[their holes]. Whether the next piece has
+     *  room where it comes in. */
     static boolean land(Table tb, int k, int at, int type, int x, int rot, int y) {
         AnimatedItemRow[] w = tb.wells[k];
         Vector holes = tb.hands[k];                    // the client puts the garbage it has under the well as the piece lands

@@ -263,7 +263,7 @@ public class TableJobsTest {
         BoardListScreen.selectedBoard.type = 1;
         press(s, "backButton");
         press(s, "exitButton");
-        assertEquals("[1," + table + "," + me + "]", String.valueOf(bot.waitFor(10).get("s")));
+        assertEquals("[1," + table + "," + me + "]", String.valueOf(bot.waitFor(10, "[1," + table + ",").get("s"))); // not the last table's
         assertEquals("[" + me + "," + bot.id + "]", String.valueOf(bot.waitFor(7).get("s")));
         Phone.waitFor(BoardListScreen.class, 5000);
     }
@@ -360,7 +360,8 @@ public class TableJobsTest {
         });
     }
 
-    // ---- falling blocks: the rows one player fills come up under the other's well (64) ----
+    // ---- falling blocks: the rows one player fills come up under the other's well (64); a well full where the next
+    //      piece comes in ends the round, past the 128th piece too (its place sent as a byte) ----
 
     @Test
     public void garbageRows() throws Exception {
@@ -376,6 +377,11 @@ public class TableJobsTest {
                 return ((LevelMeter) Phone.get(s, "score")).getFillLevel() == 2 && ((Integer) Phone.get(s, "garbageCount")).intValue() == 1;
             }
         });
+        for (int i = 0; i < 6; i++) {                                     // upright I's fill column 4 up to the top
+            bot.send("a", 30, "s", Phone.list(new Byte((byte) (128 + i)), new Integer(0), new Integer(2), new Integer(1), new Integer(18 - 4 * i),
+                new Integer(5 + i)));
+        }
+        assertEquals("[1," + table + "," + me + "]", String.valueOf(bot.waitFor(48).get("s")));
     }
 
     // ---- helpers ----
