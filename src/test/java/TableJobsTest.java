@@ -279,6 +279,8 @@ public class TableJobsTest {
                 return s.started;
             }
         });
+        StubServer.User mine = (StubServer.User) StubServer.users.get(Phone.USER), its = (StubServer.User) StubServer.users.get("tablebot");
+        int[] before = {mine.points, its.points};
         final Board b = (Board) Phone.get(s, "board");
         press(s, "backButton");                                          // a stone at the cursor
         assertEquals(me, new ArgReader(String.valueOf(bot.waitFor(30).get("s"))).readInt(2));
@@ -294,9 +296,10 @@ public class TableJobsTest {
                 return MenuScreen.activeDialog instanceof MoveListPanel && !s.started;
             }
         });
-        Vector results = (Vector) Phone.get(MenuScreen.activeDialog, "entries"); // each player's own outcome: 0 won, -1 lost
+        Vector results = (Vector) Phone.get(MenuScreen.activeDialog, "entries"); // each player's own outcome (0 won, -1 lost), the points kept
         DataRecord first = (DataRecord) results.elementAt(0), second = (DataRecord) results.elementAt(1);
-        assertEquals(me + " 0 " + bot.id + " -1", first.flags + " " + first.type + " " + second.flags + " " + second.type);
+        assertEquals(me + " 0 " + (mine.points - before[0]) + " " + bot.id + " -1 " + (its.points - before[1]),
+            first.flags + " " + first.type + " " + first.height + " " + second.flags + " " + second.type + " " + second.height);
     }
 
     // ---- a player leaves a round in play: the one who stays gets the end of a round (Phom: 55, the results) ----
