@@ -676,16 +676,12 @@ public class StubServer {
             return;
         }
         if (a == 32) {
-            if ("true".equals(String.valueOf(s))) {      // draw offer (asked of the others by 32 [z,t]); both offered -> draw
-                if (tb.drawOffer) end(tb, -1, "hòa");
-                else {
-                    tb.drawOffer = true;
-                    for (int j = 0; j < tb.seats.length; j++) if (tb.seats[j] != null && tb.seats[j] != u) send(tb.seats[j].conn, 32, arr(z, tid));
-                }
-                return;
-            }
-            if ("false".equals(String.valueOf(s))) {      // draw declined
-                tb.drawOffer = false;
+            boolean offer = "true".equals(String.valueOf(s));  // draw offer (asked of the others by 32 [z,t]); both offered -> draw;
+            if (offer || "false".equals(String.valueOf(s))) {  // declined -> 39 [z,t] to the one who offered
+                if (offer && tb.drawOffer) end(tb, -1, "hòa");
+                else if (offer || tb.drawOffer)
+                    for (int j = 0; j < tb.seats.length; j++) if (tb.seats[j] != null && tb.seats[j] != u) send(tb.seats[j].conn, offer ? 32 : 39, arr(z, tid));
+                tb.drawOffer = offer;
                 return;
             }
             int bet = i(s);

@@ -94,7 +94,8 @@ public class TableJobsTest {
         });
     }
 
-    // ---- 50 the owner's start; Tien len: the leader's time runs out, the client passes (a=53) and the lead goes on ----
+    // ---- 50 the owner's start; Tien len: the leader's time runs out, the client passes (a=53) and the lead goes on;
+    //      chess: a draw offer refused ----
 
     @Test
     public void ownerStarts() throws Exception {
@@ -133,6 +134,10 @@ public class TableJobsTest {
                 return c.isLive && MenuScreen.activeDialog == null;
             }
         });
+        press(c, "drawButton");                                           // a draw offered, the second player refuses it (39)
+        bot.waitFor(32, "[1," + table + "]");
+        bot.send("a", 32, "s", Boolean.FALSE);
+        Phone.waitForDialog(PropertiesLoader.lookup("050"));
     }
 
     // ---- 51 the stake: the owner's for the table (Phom), each player's own (Cao cai) ----
