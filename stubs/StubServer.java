@@ -1327,7 +1327,7 @@ public class StubServer {
                 if (p == null) break;
                 if (op == 8 && t.size() == 1) {
                     if (p.author == u.id || p.wall == u.id) posts.removeElement(p);
-                    send(c, 113, arr(n(8), n(p.id), n(0), n(0)));
+                    wall(c, 1, arr(n(p.wall)));            // the wall's page again, without the post
                     return;
                 }
                 if (op == 7 && !p.likes.contains(n(u.id))) p.likes.addElement(n(u.id));

@@ -282,6 +282,14 @@ public class MenuJobsTest {
         });
         Phone.key(FIRE);
         waitShown(Phone.USER + "|Trạng thái mới|");
+        choose("Trạng thái mới");                                       // delete it (s=8): the page comes again without it
+        chooseEntry("Xóa trạng thái");
+        Phone.within(5000, new Phone.Check() {
+            public boolean ok() {
+                return shown().indexOf("Trạng thái mới") < 0;
+            }
+        });
+        assertTrue(shown(), shown().indexOf("Trạng thái mới") < 0 && shown().indexOf("Chào starttest") >= 0);
 
         Phone.mainMenu();
         menu("032");                                                    // the friends list (a=74) has the new friend
