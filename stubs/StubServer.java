@@ -651,6 +651,17 @@ public class StubServer {
             }
         }
         if (tb.game == 10) tb.board = new byte[20][20];
+        if (tb.game == 4 || tb.game == 5) {               // Cao: when the deal's 30 s are up, the hands not yet shown are turned up
+            final Table q = tb;
+            final Vector[] round = tb.hands;
+            new Timer(true).schedule(new TimerTask() {
+                public void run() {
+                    synchronized (LOCK) {
+                        for (int j = 0; j < round.length && q.hands == round && q.playing; j++) if (round[j] != null) open(q, j);
+                    }
+                }
+            }, 30000);
+        }
     }
 
     /** Xi zach: the turn notice, 30 [z,t,1,pid,seconds] (0 in the third place is a card flying to a seat). */
@@ -732,21 +743,9 @@ public class StubServer {
             case 3:
                 phom(c, tb, k, a, s, t);
                 return;
-            case 4: case 5: {                              // open the hand; the round ends when all have opened
-                if (tb.done[k]) return;
-                tb.done[k] = true;
-                toTable(tb, 30, arr(z, tid, n(u.id)), cards(tb.hands[k]), null, n(-1));
-                int best = -1, bestPoints = -1;
-                for (int j = 0; j < tb.hands.length; j++) {
-                    if (tb.hands[j] == null) continue;
-                    if (!tb.done[j]) return;
-                    int p = 0;
-                    for (int q = 0; q < 3; q++) p += face(rank(((Integer) tb.hands[j].elementAt(q)).intValue()));
-                    if (p % 10 > bestPoints) { bestPoints = p % 10; best = j; }
-                }
-                end(tb, best, bestPoints + " nút");
+            case 4: case 5:
+                open(tb, k);
                 return;
-            }
             case 6: {                                      // Xi zach: 30 s=1 a card, s=0 stand; the dealer (the owner, who plays last)
                 if (k != tb.turn) { notice(c, "Chưa đến lượt bạn"); return; }  // also 47 s=pid turns up that player's hand, s=-1 all
                 int dealer = tb.seatOf(tb.owner);
@@ -793,6 +792,22 @@ public class StubServer {
                 return;
             }
         }
+    }
+
+    /** Cao: player k turns his hand up (30 [z,t,pid] t=cards); the round ends when all have opened. */
+    static void open(Table tb, int k) {
+        if (tb.done[k]) return;
+        tb.done[k] = true;
+        toTable(tb, 30, arr(n(tb.room), n(tb.id), n(pid(tb, k))), cards(tb.hands[k]), null, n(-1));
+        int best = -1, bestPoints = -1;
+        for (int j = 0; j < tb.hands.length; j++) {
+            if (tb.hands[j] == null) continue;
+            if (!tb.done[j]) return;
+            int p = 0;
+            for (int q = 0; q < 3; q++) p += face(rank(((Integer) tb.hands[j].elementAt(q)).intValue()));
+            if (p % 10 > bestPoints) { bestPoints = p % 10; best = j; }
+        }
+        end(tb, best, bestPoints + " nút");
     }
 
     /** Falling blocks: a piece landed in player k's well (its place in the sequence, type, column, rotation, row as the

@@ -368,6 +368,20 @@ public class TableJobsTest {
         });
     }
 
+    // ---- Cao: nobody turns his hand up; when the deal's 30 s are up the hands are turned up and the round ends ----
+
+    @Test
+    public void caoTimeOut() throws Exception {
+        final GameScreen s = (GameScreen) sit(5, GameScreen.class, true);
+        startRound(s, "slots", "doneButton");
+        assertTrue("no end of the round", Phone.within(35000, new Phone.Check() {
+            public boolean ok() {
+                Vector cards = ((Hand) Phone.seat(s.slots, bot.id)).cards;
+                return Boolean.TRUE.equals(Phone.get(s, "settled")) && ((Card) cards.elementAt(0)).value >= 0;
+            }
+        }));
+    }
+
     // ---- falling blocks: the rows one player fills come up under the other's well (64); a well full where the next
     //      piece comes in ends the round, past the 128th piece too (its place sent as a byte) ----
 
