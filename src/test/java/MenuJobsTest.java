@@ -299,6 +299,7 @@ public class MenuJobsTest {
         menuLabel("Tường");                                             // friends' walls: the friends (a=74), then one's wall
         chooseEntry("Tường bạn bè");
         waitShown("Bạn bè|");
+        bot.got.removeAllElements();                                    // not the replies to the two first posts
         for (int i = 1; i <= 7; i++) {                                  // seven newer posts: the first one goes to page 2
             bot.send("a", 113, "s", new Integer(3), "t", Phone.list(new Integer(bot.id), "Bài " + i));
             bot.waitFor(113, "[3]");
