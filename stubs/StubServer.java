@@ -651,6 +651,17 @@ public class StubServer {
             }
         }
         if (tb.game == 10) tb.board = new byte[20][20];
+        if (tb.game == 4 || tb.game == 5) {               // Cao: when the deal's 30 s are up, the hands not yet shown are turned up
+            final Table q = tb;
+            final Vector[] round = tb.hands;
+            new Timer(true).schedule(new TimerTask() {
+                public void run() {
+                    synchronized (LOCK) {
+                        for (int j = 0; j < round.length && q.hands == round && q.playing; j++) if (round[j] != null) open(q, j);
+                    }
+                }
+            }, 30000);
+        }
     }
 
     /** Xi zach: the turn notice, 30 [z,t,1,pid,seconds] (0 in the third place is a card flying to a seat). */
@@ -676,16 +687,12 @@ public class StubServer {
             return;
         }
         if (a == 32) {
-            if ("true".equals(String.valueOf(s))) {      // draw offer (asked of the others by 32 [z,t]); both offered -> draw
-                if (tb.drawOffer) end(tb, -1, "hòa");
-                else {
-                    tb.drawOffer = true;
-                    for (int j = 0; j < tb.seats.length; j++) if (tb.seats[j] != null && tb.seats[j] != u) send(tb.seats[j].conn, 32, arr(z, tid));
-                }
-                return;
-            }
-            if ("false".equals(String.valueOf(s))) {      // draw declined
-                tb.drawOffer = false;
+            boolean offer = "true".equals(String.valueOf(s));  // draw offer (asked of the others by 32 [z,t]); both offered -> draw;
+            if (offer || "false".equals(String.valueOf(s))) {  // declined -> 39 [z,t] to the one who offered
+                if (offer && tb.drawOffer) end(tb, -1, "hòa");
+                else if (offer || tb.drawOffer)
+                    for (int j = 0; j < tb.seats.length; j++) if (tb.seats[j] != null && tb.seats[j] != u) send(tb.seats[j].conn, offer ? 32 : 39, arr(z, tid));
+                tb.drawOffer = offer;
                 return;
             }
             int bet = i(s);
@@ -736,21 +743,9 @@ public class StubServer {
             case 3:
                 phom(c, tb, k, a, s, t);
                 return;
-            case 4: case 5: {                              // open the hand; the round ends when all have opened
-                if (tb.done[k]) return;
-                tb.done[k] = true;
-                toTable(tb, 30, arr(z, tid, n(u.id)), cards(tb.hands[k]), null, n(-1));
-                int best = -1, bestPoints = -1;
-                for (int j = 0; j < tb.hands.length; j++) {
-                    if (tb.hands[j] == null) continue;
-                    if (!tb.done[j]) return;
-                    int p = 0;
-                    for (int q = 0; q < 3; q++) p += face(rank(((Integer) tb.hands[j].elementAt(q)).intValue()));
-                    if (p % 10 > bestPoints) { bestPoints = p % 10; best = j; }
-                }
-                end(tb, best, bestPoints + " nút");
+            case 4: case 5:
+                open(tb, k);
                 return;
-            }
             case 6: {                                      // Xi zach: 30 s=1 a card, s=0 stand; the dealer (the owner, who plays last)
                 if (k != tb.turn) { notice(c, "Chưa đến lượt bạn"); return; }  // also 47 s=pid turns up that player's hand, s=-1 all
                 int dealer = tb.seatOf(tb.owner);
@@ -793,15 +788,32 @@ public class StubServer {
             }
             case 9: {                                      // a locked piece; when the player's next piece has no room the others win
                 ArgReader r = args(s);
-                if (!land(tb, k, r.readInt(0), r.readInt(1), r.readInt(2), r.readInt(3), r.readInt(4))) end(tb, nextSeat(tb, k), "đầy bảng");
+                if (!land(tb, k, r.readInt(0) & 255, r.readInt(1), r.readInt(2), r.readInt(3), r.readInt(4))) end(tb, nextSeat(tb, k), "đầy bảng");
                 return;
             }
         }
     }
 
+    /** Cao: player k turns his hand up (30 [z,t,pid] t=cards); the round ends when all have opened. */
+    static void open(Table tb, int k) {
+        if (tb.done[k]) return;
+        tb.done[k] = true;
+        toTable(tb, 30, arr(n(tb.room), n(tb.id), n(pid(tb, k))), cards(tb.hands[k]), null, n(-1));
+        int best = -1, bestPoints = -1;
+        for (int j = 0; j < tb.hands.length; j++) {
+            if (tb.hands[j] == null) continue;
+            if (!tb.done[j]) return;
+            int p = 0;
+            for (int q = 0; q < 3; q++) p += face(rank(((Integer) tb.hands[j].elementAt(q)).intValue()));
+            if (p % 10 > bestPoints) { bestPoints = p % 10; best = j; }
+        }
+        end(tb, best, bestPoints + " nút");
+    }
+
     /** Falling blocks: a piece landed in player k's well (its place in the sequence, type, column, rotation, row as the
-     *  client reports them, the row counted after the garbage rows it brought up); rows it fills are cleared and sent to
-     *  the others as 64 [0, rows, pid, garbage rows] t=[their holes]. Whether the next piece has room where it comes in. */
+     *  client reports them, the place sent as a byte, the row counted after the garbage rows it brought up); rows it fills
+     *  are cleared and sent to the others as 64 [0, rows, pid, garbage rows] t=[their holes]. Whether the next piece has
+     *  room where it comes in. */
     static boolean land(Table tb, int k, int at, int type, int x, int rot, int y) {
         AnimatedItemRow[] w = tb.wells[k];
         Vector holes = tb.hands[k];                    // the client puts the garbage it has under the well as the piece lands
@@ -1042,9 +1054,9 @@ public class StubServer {
                     else if (j == winner) x.wins++;
                     else x.losses++;
                 }
-                // 20: [outcome, pid, points, xu] for each: outcome 0 won, -1 lost, 1 a draw
+                // 20: [outcome, pid, points, xu] for each, as settle changes them: outcome 0 won, -1 lost, 1 a draw
                 int first = winner < 0 ? nextSeat(tb, -1) : winner, other = nextSeat(tb, first), won = winner < 0 ? 0 : 1;
-                toTable(tb, 20, arr(n(1 - won), n(pid(tb, first)), n(won), n(won * tb.bet), n(1 - 2 * won), n(pid(tb, other)), n(-won), n(-won * tb.bet)), null, null, null);
+                toTable(tb, 20, arr(n(1 - won), n(pid(tb, first)), n(delta[first] > 0 ? 10 : 0), n(won * tb.bet), n(1 - 2 * won), n(pid(tb, other)), n(0), n(-won * tb.bet)), null, null, null);
                 toTable(tb, tb.game == 9 ? 48 : 31, arr(z, tid, n(w)), null, null, null);
                 break;
             }
@@ -1330,7 +1342,7 @@ public class StubServer {
                 if (p == null) break;
                 if (op == 8 && t.size() == 1) {
                     if (p.author == u.id || p.wall == u.id) posts.removeElement(p);
-                    send(c, 113, arr(n(8), n(p.id), n(0), n(0)));
+                    wall(c, 1, arr(n(p.wall)));            // the wall's page again, without the post
                     return;
                 }
                 if (op == 7 && !p.likes.contains(n(u.id))) p.likes.addElement(n(u.id));

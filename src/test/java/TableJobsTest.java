@@ -98,7 +98,8 @@ public class TableJobsTest {
         });
     }
 
-    // ---- 50 the owner's start; Tien len: the leader's time runs out, the client passes (a=53) and the lead goes on ----
+    // ---- 50 the owner's start; Tien len: the leader's time runs out, the client passes (a=53) and the lead goes on;
+    //      chess: a draw offer refused ----
 
     @Test
     public void ownerStarts() throws Exception {
@@ -137,6 +138,10 @@ public class TableJobsTest {
                 return c.isLive && MenuScreen.activeDialog == null;
             }
         });
+        press(c, "drawButton");                                           // a draw offered, the second player refuses it (39)
+        bot.waitFor(32, "[1," + table + "]");
+        bot.send("a", 32, "s", Boolean.FALSE);
+        Phone.waitForDialog(PropertiesLoader.lookup("050"));
     }
 
     // ---- 51 the stake: the owner's for the table (Phom), each player's own (Cao cai) ----
@@ -267,7 +272,7 @@ public class TableJobsTest {
         BoardListScreen.selectedBoard.type = 1;
         press(s, "backButton");
         press(s, "exitButton");
-        assertEquals("[1," + table + "," + me + "]", String.valueOf(bot.waitFor(10).get("s")));
+        assertEquals("[1," + table + "," + me + "]", String.valueOf(bot.waitFor(10, "[1," + table + ",").get("s"))); // not the last table's
         assertEquals("[" + me + "," + bot.id + "]", String.valueOf(bot.waitFor(7).get("s")));
         Phone.waitFor(BoardListScreen.class, 5000);
         leaveTable();
@@ -276,7 +281,7 @@ public class TableJobsTest {
         Phone.key(-5);
         MenuJobsTest.choose(PropertiesLoader.lookup("028"), -2);
         Phone.key(-6);
-        assertEquals("[1," + table + "," + me + "]", String.valueOf(bot.waitFor(10).get("s")));
+        assertEquals("[1," + table + "," + me + "]", String.valueOf(bot.waitFor(10, "[1," + table + ",").get("s")));
     }
 
     // ---- two phones play a round of caro at one table; 58 the results dialog ----
@@ -290,6 +295,8 @@ public class TableJobsTest {
                 return s.started;
             }
         });
+        StubServer.User mine = (StubServer.User) StubServer.users.get(Phone.USER), its = (StubServer.User) StubServer.users.get("tablebot");
+        int[] before = {mine.points, its.points};
         final Board b = (Board) Phone.get(s, "board");
         press(s, "backButton");                                          // a stone at the cursor
         assertEquals(me, new ArgReader(String.valueOf(bot.waitFor(30).get("s"))).readInt(2));
@@ -305,9 +312,10 @@ public class TableJobsTest {
                 return MenuScreen.activeDialog instanceof MoveListPanel && !s.started;
             }
         });
-        Vector results = (Vector) Phone.get(MenuScreen.activeDialog, "entries"); // each player's own outcome: 0 won, -1 lost
+        Vector results = (Vector) Phone.get(MenuScreen.activeDialog, "entries"); // each player's own outcome (0 won, -1 lost), the points kept
         DataRecord first = (DataRecord) results.elementAt(0), second = (DataRecord) results.elementAt(1);
-        assertEquals(me + " 0 " + bot.id + " -1", first.flags + " " + first.type + " " + second.flags + " " + second.type);
+        assertEquals(me + " 0 " + (mine.points - before[0]) + " " + bot.id + " -1 " + (its.points - before[1]),
+            first.flags + " " + first.type + " " + first.height + " " + second.flags + " " + second.type + " " + second.height);
     }
 
     // ---- a player leaves a round in play: the one who stays gets the end of a round (Phom: 55, the results) ----
@@ -387,7 +395,22 @@ public class TableJobsTest {
         });
     }
 
-    // ---- falling blocks: the rows one player fills come up under the other's well (64) ----
+    // ---- Cao: nobody turns his hand up; when the deal's 30 s are up the hands are turned up and the round ends ----
+
+    @Test
+    public void caoTimeOut() throws Exception {
+        final GameScreen s = (GameScreen) sit(5, GameScreen.class, true);
+        startRound(s, "slots", "doneButton");
+        assertTrue("no end of the round", Phone.within(35000, new Phone.Check() {
+            public boolean ok() {
+                Vector cards = ((Hand) Phone.seat(s.slots, bot.id)).cards;
+                return Boolean.TRUE.equals(Phone.get(s, "settled")) && ((Card) cards.elementAt(0)).value >= 0;
+            }
+        }));
+    }
+
+    // ---- falling blocks: the rows one player fills come up under the other's well (64); a well full where the next
+    //      piece comes in ends the round, past the 128th piece too (its place sent as a byte) ----
 
     @Test
     public void garbageRows() throws Exception {
@@ -426,6 +449,11 @@ public class TableJobsTest {
             }
         });
         assertEquals(0x808080, pixel[0] & 0xffffff);
+        for (int i = 0; i < 6; i++) {                                     // upright I's fill column 4 up to the top
+            bot.send("a", 30, "s", Phone.list(new Byte((byte) (128 + i)), new Integer(0), new Integer(2), new Integer(1), new Integer(18 - 4 * i),
+                new Integer(5 + i)));
+        }
+        assertEquals("[1," + table + "," + me + "]", String.valueOf(bot.waitFor(48).get("s")));
     }
 
     // ---- helpers ----
