@@ -515,17 +515,21 @@ public class LobbyJobsTest {
     }
 
     /** Picks the entry of the open popup menu with the label: down-arrow to it, then fire. */
-    static void choose(String label) throws Exception {
-        Label menu = Phone.screen().popupMenu;
-        assertNotNull("no menu open", menu);
-        int at = -1;
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (label.equals(((MenuItem) menu.getChild(i)).text)) {
-                at = i;
+    static void choose(final String label) throws Exception {
+        final int[] at = new int[1];
+        assertTrue(label + " not in the menu", Phone.within(5000, new Phone.Check() {
+            public boolean ok() {                                    // a menu a reply builds: once built, its first row has the focus
+                Label menu = Phone.screen().popupMenu;
+                at[0] = -1;
+                for (int i = 0; menu != null && menu.focusedChild != null && i < menu.getChildCount(); i++) {
+                    if (label.equals(((MenuItem) menu.getChild(i)).text)) {
+                        at[0] = i;
+                    }
+                }
+                return at[0] >= 0;
             }
-        }
-        assertTrue(label + " not in the menu", at >= 0);
-        for (int i = 0; i < at; i++) {
+        }));
+        for (int i = 0; i < at[0]; i++) {
             Phone.key(DOWN);
         }
         Phone.key(FIRE);
