@@ -29,6 +29,7 @@ import java.util.*;
 
 public class StubServer {
     static final Object LOCK = new Object();
+    static final Timer TIMER = new Timer(true);        // the rounds' time-outs, on one thread
     static Hashtable users = new Hashtable();          // name -> User
     static Vector conns = new Vector();
     static Hashtable tables = new Hashtable();         // "game:room:table" -> Table
@@ -654,7 +655,7 @@ public class StubServer {
         if (tb.game == 4 || tb.game == 5) {               // Cao: when the deal's 30 s are up, the hands not yet shown are turned up
             final Table q = tb;
             final Vector[] round = tb.hands;
-            new Timer(true).schedule(new TimerTask() {
+            TIMER.schedule(new TimerTask() {
                 public void run() {
                     synchronized (LOCK) {
                         for (int j = 0; j < round.length && q.hands == round && q.playing; j++) if (round[j] != null) open(q, j);
