@@ -72,6 +72,7 @@ public class StubServer {
         Vector[] hands;                                // falling blocks: the holes of the garbage rows sent to the player, not yet under its well
         Vector deck = new Vector();
         int[] delta;                                   // the money each seat wins (or loses) in the round
+        int[] stakes;                                  // Xi zach: the stake each player set (32), 0 for the table's
         AnimatedItemRow[][] wells;                     // falling blocks: each player's well, 22 rows of 10
         int lastDiscard = -1, discards, drawnThisTurn;
         byte[][] board;
@@ -437,6 +438,7 @@ public class StubServer {
             tb.size = seatsOf(game);
             tb.seats = new User[tb.size];
             tb.ready = new boolean[tb.size];
+            tb.stakes = new int[tb.size];
             tb.bet = room <= 2 ? 100 : room <= 4 ? 1000 : 10000;
             tables.put(key, tb);
         }
@@ -498,6 +500,7 @@ public class StubServer {
         toTable(tb, 11, arr(n(free), n(u.id), u.name, n(u.money), n(u.avatar), n(u.points)), null, null, null);
         tb.seats[free] = u;
         tb.ready[free] = false;
+        tb.stakes[free] = 0;
         if (tb.owner < 0) tb.owner = u.id;
         c.table = tb;
         c.game = tb.game;
@@ -702,6 +705,7 @@ public class StubServer {
                 return;
             }
             if (tb.owner == u.id && !tb.playing) tb.bet = bet;
+            tb.stakes[k] = bet;
             toTable(tb, 32, arr(z, tid, n(u.id), n(bet)), null, null, null);
             return;
         }
@@ -909,8 +913,9 @@ public class StubServer {
             tb.passed[j] = true;
             int p = points21(tb.hands[j]);
             int res = p > 21 ? (dp > 21 ? 0 : -1) : dp > 21 || p > dp ? 1 : p == dp ? 0 : -1;
-            tb.delta[j] += res * tb.bet;
-            tb.delta[dealer] -= res * tb.bet;
+            int stake = tb.stakes[j] > 0 ? tb.stakes[j] : tb.bet;
+            tb.delta[j] += res * stake;
+            tb.delta[dealer] -= res * stake;
             if (only >= 0) toTable(tb, 30, arr(n(tb.room), n(tb.id), n(2), n(pid(tb, j)), n(tb.hands[j].size())), cards(tb.hands[j]), null, null);
         }
         if (!left) end(tb, -1, "Cái " + dp + " điểm");
@@ -1063,6 +1068,9 @@ public class StubServer {
             }
         }
         settle(tb, delta, why);
+        if (tb.game <= 2)                                  // 55 [z,t,pid,emote,balance]: clears each seat's ready mark
+            for (int j = 0; j < tb.seats.length; j++)
+                if (tb.seats[j] != null) toTable(tb, 55, arr(z, tid, n(tb.seats[j].id), n(-1), n(tb.seats[j].money)), null, null, null);
     }
 
     static void settle(Table tb, int[] delta, String why) {

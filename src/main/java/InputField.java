@@ -90,8 +90,11 @@ public class InputField extends UiComponent {
         return super.handlePointerReleased(x, y);
     }
 
+    /** A field whose text is light is filled dark, one whose text is dark light, so that the text reads in both states. */
     public void paintBackground() {
-        Display3.graphics.setColor(visible ? 0xffffff : 0xdddddd);
+        int c = (visible && focusedFont != null ? focusedFont : font).color;
+        boolean lightText = (c >> 16) + (c >> 8 & 255) + (c & 255) > 384;
+        Display3.graphics.setColor(lightText ? (visible ? 0x333333 : 0x000000) : (visible ? 0xffffff : 0xdddddd));
         Display3.graphics.fillRoundRect(0, 0, width - 1, height - 1, 6, 6);
     }
 

@@ -897,7 +897,6 @@ public final class PhomGame extends MenuScreen implements Handler {
      * Paints the table, the cards and the players.
      */
     public final void tick() {
-        super.tick();
         if (!spectating && !roomActive) {
             Fonts.normal.drawString(betText, Display3.centerX, Display3.centerY, 17);
         }
@@ -1334,6 +1333,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                 }
             }
         }
+        super.tick();
         for (int i = 0; i < Bubble.seats.size(); i++) {
             ((Bubble) Bubble.seats.elementAt(i)).paint();
         }
@@ -2725,7 +2725,12 @@ public final class PhomGame extends MenuScreen implements Handler {
     // The names MessageDispatcher and RoomModel call these by.
     public static PhomGame getInstance() { return getActiveContainer(); }
     public final void showSpeech(int userId, String text) { showBubble(userId, text); }
-    public final void showBubble(int userId, int delta, String text) { updateMoney(userId, delta, text); }
+    public final void showBubble(int userId, int delta, String text) {
+        if (userId == GameMidlet.roomInfo.id) {
+            GameMidlet.roomInfo.addTime(delta);
+        }
+        updateMoney(userId, delta, text);
+    }
     public final void setTurn(int amount) { setBet(amount); }
     public final void clearSeat(int userId) { removePlayer(userId); }
     public final void markSeat(int hostId) { setHost(hostId); }

@@ -1,6 +1,10 @@
 import static org.junit.Assert.*;
 
+import java.util.Hashtable;
 import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,7 +19,7 @@ import org.junit.Test;
  * socket client of the stand-in (Phone.bot).
  */
 public class LobbyJobsTest {
-    static final int LEFT = -6, FIRE = -5, RIGHT = -7, DOWN = -2;
+    static final int LEFT = -6, FIRE = -5, RIGHT = -7, DOWN = -2, UP = -1;
 
     @BeforeClass
     public static void logIn() throws Exception {
@@ -303,6 +307,29 @@ public class LobbyJobsTest {
                 ((InputField) Phone.get(p, "addressInput")).setText("Đang vui");
             }
         });
+        final InputField name = (InputField) Phone.get(p, "nameInput");
+        for (int i = 0; i < 20 && !name.visible; i++) {
+            Phone.key(UP);
+        }
+        final Hashtable colours = new Hashtable();
+        Phone.run(new Runnable() {                                   // the focused field painted: its text reads against its fill
+            public void run() {
+                Image image = Image.createImage(name.width, name.height);
+                Graphics screen = Display3.graphics;
+                Display3.graphics = image.getGraphics();
+                Display3.graphics.translate(-name.x, -name.y);
+                name.paint();
+                Display3.graphics = screen;
+                int[] row = new int[name.width - 8];
+                for (int y = 4; y < name.height - 4; y++) {
+                    image.getRGB(row, 0, row.length, 4, y, row.length, 1);
+                    for (int x = 0; x < row.length; x++) {
+                        colours.put(new Integer(row[x]), "");
+                    }
+                }
+            }
+        });
+        assertTrue(name.visible && colours.size() > 1);
         Phone.key(RIGHT);                                            // saved, and the screen left
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {

@@ -318,17 +318,74 @@ public class TableJobsTest {
             first.flags + " " + first.type + " " + first.height + " " + second.flags + " " + second.type + " " + second.height);
     }
 
-    // ---- a player leaves a round in play: the one who stays gets the end of a round (Phom: 55, the results) ----
+    // ---- Phom in play: the menu is painted over the cards; a player leaves: the one who stays gets the end of a round
+    //      (55, the results) and his own balance follows the money (58) ----
 
     @Test
     public void leaveInPlay() throws Exception {
         final PhomGame s = (PhomGame) sit(3, PhomGame.class, true);
         startRound(s, "seats", "cmdStart");
+        Phone.waitUntil(new Phone.Check() {
+            public boolean ok() {
+                return Boolean.TRUE.equals(Phone.get(s, "roomActive"));
+            }
+        });
+        press(s, "cmdMenu");
+        Phone.waitUntil(new Phone.Check() {                               // the menu has slid up into place
+            public boolean ok() {
+                return s.popupMenu.y == s.popupMenu.targetY;
+            }
+        });
+        final int[][] shots = new int[2][];
+        Phone.run(new Runnable() {                                        // the screen painted, and the menu alone: the same inside the menu
+            public void run() {
+                Label menu = s.popupMenu;
+                int w = menu.width - 2, h = Math.min(menu.height, Display3.height - menu.y) - 2;
+                Graphics screen = Display3.graphics;
+                for (int i = 0; i < 2; i++) {
+                    Image image = Image.createImage(Display3.width, Display3.height);
+                    Display3.graphics = image.getGraphics();
+                    if (i == 0) {
+                        s.tick();
+                    } else {
+                        menu.paint();
+                    }
+                    shots[i] = new int[w * h];
+                    image.getRGB(shots[i], 0, w, menu.x + 1, menu.y + 1, w, h);
+                }
+                Display3.graphics = screen;
+            }
+        });
+        assertArrayEquals(shots[1], shots[0]);
+        Phone.key(-7);
+        StubServer.User mine = (StubServer.User) StubServer.users.get(Phone.USER);
+        final long money = mine.money;
         bot.send("a", 8);
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 return Boolean.TRUE.equals(Phone.get(s, "resultShown"))
                     && ((Integer) Phone.get(s, "winnerIndex")).intValue() == s.seats.indexOf(Phone.seat(s.seats, me));
+            }
+        });
+        Phone.waitUntil(new Phone.Check() {
+            public boolean ok() {
+                return GameMidlet.roomInfo.getBalance() > money;
+            }
+        });
+        assertEquals(mine.money, GameMidlet.roomInfo.getBalance());
+    }
+
+    // ---- a round of Tien len ends (the second player resigns): 55 clears each seat's ready mark for the next round ----
+
+    @Test
+    public void tienLenRoundEnd() throws Exception {
+        final TienLenScreen s = (TienLenScreen) sit(1, TienLenScreen.class, true);
+        startRound(s, "players", "btnDeal");
+        bot.send("a", 48);
+        bot.waitFor(54);
+        Phone.waitUntil(new Phone.Check() {
+            public boolean ok() {
+                return !Phone.seat(s.players, bot.id).ready;
             }
         });
     }
@@ -359,6 +416,9 @@ public class TableJobsTest {
                 return Phone.seat(s.slots, bot.id) != null && s.middleCommand == Phone.get(s, "inviteButton");
             }
         });
+        press(s, "rerollButton");                                         // my own stake, twice the table's
+        Phone.answerDialog("200");
+        bot.waitFor(32, "[1," + table + "," + me + ",200]");
         press(s, "inviteButton");                                         // ready
         bot.waitFor(9);
         bot.send("a", 29, "s", new Integer(0));
@@ -393,6 +453,8 @@ public class TableJobsTest {
                     && ((Card) dealer.elementAt(2)).value >= 0;
             }
         });
+        int won = new ArgReader(String.valueOf(bot.waitFor(58, "[1," + table + "," + me + ",").get("s"))).readInt(3);
+        assertTrue("won " + won, won == 0 || Math.abs(won) == 200);       // my hand against the dealer's, at my stake
     }
 
     // ---- Cao: nobody turns his hand up; when the deal's 30 s are up the hands are turned up and the round ends ----
