@@ -375,25 +375,11 @@ public class TableJobsTest {
         assertEquals(mine.money, GameMidlet.roomInfo.getBalance());
     }
 
-    // ---- a round of Tien len ends (the second player resigns): 55 clears each seat's ready mark for the next round ----
+    // ---- the end of a round clears each seat's ready mark, so the ready key reads "Sẵn sàng" again: Cao, both open
+    //      their hands (54); Tien len, the second player resigns (55 after the results) ----
 
     @Test
-    public void tienLenRoundEnd() throws Exception {
-        final TienLenScreen s = (TienLenScreen) sit(1, TienLenScreen.class, true);
-        startRound(s, "players", "btnDeal");
-        bot.send("a", 48);
-        bot.waitFor(54);
-        Phone.waitUntil(new Phone.Check() {
-            public boolean ok() {
-                return !Phone.seat(s.players, bot.id).ready;
-            }
-        });
-    }
-
-    // ---- a round of Cao: both open their hands; at its end (54) no seat is still ready, so the ready key reads "Sẵn sàng" again ----
-
-    @Test
-    public void caoRoundEnd() throws Exception {
+    public void roundEndClearsReady() throws Exception {
         final GameScreen g = (GameScreen) sit(4, GameScreen.class, true);
         startRound(g, "slots", "doneButton");
         press(g, "submitButton");
@@ -402,6 +388,17 @@ public class TableJobsTest {
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 return !Phone.seat(g.slots, bot.id).ready;
+            }
+        });
+        leaveTable();
+
+        final TienLenScreen s = (TienLenScreen) sit(1, TienLenScreen.class, true);
+        startRound(s, "players", "btnDeal");
+        bot.send("a", 48);
+        bot.waitFor(54);
+        Phone.waitUntil(new Phone.Check() {
+            public boolean ok() {
+                return !Phone.seat(s.players, bot.id).ready;
             }
         });
     }
