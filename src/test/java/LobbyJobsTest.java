@@ -3,7 +3,6 @@ import static org.junit.Assert.*;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.After;
@@ -311,24 +310,20 @@ public class LobbyJobsTest {
         for (int i = 0; i < 20 && !name.visible; i++) {
             Phone.key(UP);
         }
-        final Hashtable colours = new Hashtable();
-        Phone.run(new Runnable() {                                   // the focused field painted: its text reads against its fill
+        Image image = Phone.paint(name.width, name.height, new Runnable() { // the focused field painted: its text reads against its fill
             public void run() {
-                Image image = Image.createImage(name.width, name.height);
-                Graphics screen = Display3.graphics;
-                Display3.graphics = image.getGraphics();
                 Display3.graphics.translate(-name.x, -name.y);
                 name.paint();
-                Display3.graphics = screen;
-                int[] row = new int[name.width - 8];
-                for (int y = 4; y < name.height - 4; y++) {
-                    image.getRGB(row, 0, row.length, 4, y, row.length, 1);
-                    for (int x = 0; x < row.length; x++) {
-                        colours.put(new Integer(row[x]), "");
-                    }
-                }
             }
         });
+        Hashtable colours = new Hashtable();
+        int[] row = new int[name.width - 8];
+        for (int y = 4; y < name.height - 4; y++) {
+            image.getRGB(row, 0, row.length, 4, y, row.length, 1);
+            for (int x = 0; x < row.length; x++) {
+                colours.put(new Integer(row[x]), "");
+            }
+        }
         assertTrue(name.visible && colours.size() > 1);
         Phone.key(RIGHT);                                            // saved, and the screen left
         Phone.waitUntil(new Phone.Check() {

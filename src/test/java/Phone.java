@@ -13,6 +13,8 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.MIDletBridge;
 
@@ -94,6 +96,23 @@ public class Phone {
             }
         });
         fire(login.middleCommand);
+    }
+
+    /** Runs painter on the event thread with Display3.graphics drawing into a new image of the size, and returns the image. */
+    static Image paint(final int width, final int height, final Runnable painter) throws Exception {
+        final Image image = Image.createImage(width, height);
+        run(new Runnable() {
+            public void run() {
+                Graphics screen = Display3.graphics;
+                Display3.graphics = image.getGraphics();
+                try {
+                    painter.run();
+                } finally {
+                    Display3.graphics = screen;
+                }
+            }
+        });
+        return image;
     }
 
     /** Runs r on the emulator's event thread (where key and command events run) and waits for it, at most 5 s. */

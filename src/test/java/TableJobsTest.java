@@ -3,7 +3,6 @@ import static org.junit.Assert.*;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.After;
@@ -336,26 +335,21 @@ public class TableJobsTest {
                 return s.popupMenu.y == s.popupMenu.targetY;
             }
         });
-        final int[][] shots = new int[2][];
-        Phone.run(new Runnable() {                                        // the screen painted, and the menu alone: the same inside the menu
+        final Label menu = s.popupMenu;                                   // the screen painted, and the menu alone: the same inside the menu
+        Image[] images = {Phone.paint(Display3.width, Display3.height, new Runnable() {
             public void run() {
-                Label menu = s.popupMenu;
-                int w = menu.width - 2, h = Math.min(menu.height, Display3.height - menu.y) - 2;
-                Graphics screen = Display3.graphics;
-                for (int i = 0; i < 2; i++) {
-                    Image image = Image.createImage(Display3.width, Display3.height);
-                    Display3.graphics = image.getGraphics();
-                    if (i == 0) {
-                        s.tick();
-                    } else {
-                        menu.paint();
-                    }
-                    shots[i] = new int[w * h];
-                    image.getRGB(shots[i], 0, w, menu.x + 1, menu.y + 1, w, h);
-                }
-                Display3.graphics = screen;
+                s.tick();
             }
-        });
+        }), Phone.paint(Display3.width, Display3.height, new Runnable() {
+            public void run() {
+                menu.paint();
+            }
+        })};
+        int w = menu.width - 2, h = Math.min(menu.height, Display3.height - menu.y) - 2;
+        int[][] shots = new int[2][w * h];
+        for (int i = 0; i < 2; i++) {
+            images[i].getRGB(shots[i], 0, w, menu.x + 1, menu.y + 1, w, h);
+        }
         assertArrayEquals(shots[1], shots[0]);
         Phone.key(-7);
         StubServer.User mine = (StubServer.User) StubServer.users.get(Phone.USER);
@@ -487,26 +481,21 @@ public class TableJobsTest {
         });
         press(s, "dropCommand");                                          // my piece lands: the garbage row comes in at the bottom
         final Tile[] bottom = ((AnimatedItemRow[]) Phone.get(s, "rows"))[21].items;
-        final int[] pixel = new int[1];
-        Phone.run(new Runnable() {                                        // the board drawn: the bottom row is the well's last drawn row
+        final int size = ((Integer) Phone.get(s, "cellSize")).intValue(), column = bottom[0] == null ? 1 : 0;
+        Image image = Phone.paint(Display3.width, Display3.height, new Runnable() { // the board drawn: the bottom row is the well's last drawn row
             public void run() {
-                int size = ((Integer) Phone.get(s, "cellSize")).intValue(), column = bottom[0] == null ? 1 : 0;
-                Image image = Image.createImage(Display3.width, Display3.height);
-                Graphics screen = Display3.graphics;
-                Display3.graphics = image.getGraphics();
                 try {
                     Method draw = TetrisScreen.class.getDeclaredMethod("drawBoard", new Class[] {int.class});
                     draw.setAccessible(true);
                     draw.invoke(s, new Object[] {new Integer(size)});
                 } catch (Exception e) {
                     throw new RuntimeException(e);
-                } finally {
-                    Display3.graphics = screen;
                 }
-                image.getRGB(pixel, 0, 1, ((Integer) Phone.get(s, "boardX")).intValue() + column * size + size / 2,
-                    ((Integer) Phone.get(s, "boardY")).intValue() + ((Integer) Phone.get(s, "boardHeight")).intValue() - size / 2, 1, 1);
             }
         });
+        int[] pixel = new int[1];
+        image.getRGB(pixel, 0, 1, ((Integer) Phone.get(s, "boardX")).intValue() + column * size + size / 2,
+            ((Integer) Phone.get(s, "boardY")).intValue() + ((Integer) Phone.get(s, "boardHeight")).intValue() - size / 2, 1, 1);
         assertEquals(0x808080, pixel[0] & 0xffffff);
         for (int i = 0; i < 6; i++) {                                     // upright I's fill column 4 up to the top
             bot.send("a", 30, "s", Phone.list(new Byte((byte) (128 + i)), new Integer(0), new Integer(2), new Integer(1), new Integer(18 - 4 * i),
