@@ -84,6 +84,8 @@ public final class Bubble {
         int h = lines.length * style.getHeight() + 4;
         int bx = x - ((anchor & 1) != 0 ? w >> 1 : (anchor & 8) != 0 ? w : 0);
         int by = y - ((anchor & 2) != 0 ? h >> 1 : (anchor & 32) != 0 ? h : 0);
+        bx = Math.max(0, Math.min(bx, Display3.width - w));
+        by = Math.max(0, Math.min(by, Display3.height - h));
         Display3.graphics.setColor(0xffffff);
         Display3.graphics.fillRoundRect(bx, by, w, h, 8, 8);
         int cx = bx + (w >> 1);

@@ -318,7 +318,7 @@ public class TableJobsTest {
     }
 
     // ---- Phom in play: the menu is painted over the cards; a player leaves: the one who stays gets the end of a round
-    //      (55, the results) and his own balance follows the money (58) ----
+    //      (55, the results), the result bubbles are drawn wholly on the screen and his own balance follows the money (58) ----
 
     @Test
     public void leaveInPlay() throws Exception {
@@ -361,6 +361,28 @@ public class TableJobsTest {
                     && ((Integer) Phone.get(s, "winnerIndex")).intValue() == s.seats.indexOf(Phone.seat(s.seats, me));
             }
         });
+        final int width = Display3.width;                                 // the result bubbles drawn with room beside the screen: all on it
+        final Image wide = Phone.paint(width * 3, Display3.height, new Runnable() {
+            public void run() {
+                Display3.graphics.setColor(0x0000ff);
+                Display3.graphics.fillRect(0, 0, width * 3, Display3.height);
+                Display3.graphics.translate(width, 0);
+                for (int i = 0; i < Bubble.bubbles.size(); i++) {
+                    ((Bubble) Bubble.bubbles.elementAt(i)).paint();
+                }
+            }
+        });
+        int[] row = new int[width * 3];
+        boolean drawn = false;
+        for (int y = 0; y < Display3.height; y++) {
+            wide.getRGB(row, 0, width * 3, 0, y, width * 3, 1);
+            for (int x = 0; x < width * 3; x++) {
+                boolean on = (row[x] & 0xffffff) != 0x0000ff;
+                assertFalse("x " + x + " y " + y, on && (x < width || x >= width * 2));
+                drawn |= on;
+            }
+        }
+        assertTrue(drawn);
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 return GameMidlet.roomInfo.getBalance() > money;
