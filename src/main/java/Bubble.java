@@ -63,7 +63,8 @@ public final class Bubble {
         this.tail = position;
         this.anchor = anchor;
         this.speed = speed;
-        this.lines = Fonts.smallFont.wrap(text, Display3.width * 2 / 3);
+        // a side seat's text wraps within its own half of the screen, so the left and right bubbles stay apart
+        this.lines = Fonts.smallFont.wrap(text, (position & 1) != 0 ? Display3.width / 2 - 8 : Display3.width * 2 / 3);
         bubbles.addElement(this);
     }
 

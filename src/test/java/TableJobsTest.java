@@ -318,7 +318,8 @@ public class TableJobsTest {
     }
 
     // ---- Phom in play: the menu is painted over the cards; a player leaves: the one who stays gets the end of a round
-    //      (55, the results), the result bubbles are drawn wholly on the screen and his own balance follows the money (58) ----
+    //      (55, the results), the result bubbles are drawn wholly on the screen (a left and a right seat's apart) and his own
+    //      balance follows the money (58) ----
 
     @Test
     public void leaveInPlay() throws Exception {
@@ -361,14 +362,40 @@ public class TableJobsTest {
                     && ((Integer) Phone.get(s, "winnerIndex")).intValue() == s.seats.indexOf(Phone.seat(s.seats, me));
             }
         });
-        final int width = Display3.width;                                 // the result bubbles drawn with room beside the screen: all on it
+        final int width = Display3.width;
+        assertBubbleWithin(-1, 0, width);                                 // the result bubbles: all on the screen
+        Phone.run(new Runnable() {                                        // a left and a right seat's results at once: one in each half
+            public void run() {
+                for (int position = 3; position > 0; position -= 2) {
+                    Bubble bubble = new Bubble();
+                    bubble.setText("-100 xu (ít điểm nhất)");
+                    bubble.layout(400, position);
+                }
+            }
+        });
+        int n = Bubble.bubbles.size();
+        assertBubbleWithin(n - 2, 0, width / 2);
+        assertBubbleWithin(n - 1, width / 2, width);
+        Phone.waitUntil(new Phone.Check() {
+            public boolean ok() {
+                return GameMidlet.roomInfo.getBalance() > money;
+            }
+        });
+        assertEquals(mine.money, GameMidlet.roomInfo.getBalance());
+    }
+
+    /** Paints live bubble i (every one when i is -1) with a screen's room on each side: it draws, and only within x lo..hi of the screen. */
+    static void assertBubbleWithin(final int i, int lo, int hi) throws Exception {
+        final int width = Display3.width;
         final Image wide = Phone.paint(width * 3, Display3.height, new Runnable() {
             public void run() {
                 Display3.graphics.setColor(0x0000ff);
                 Display3.graphics.fillRect(0, 0, width * 3, Display3.height);
                 Display3.graphics.translate(width, 0);
-                for (int i = 0; i < Bubble.bubbles.size(); i++) {
-                    ((Bubble) Bubble.bubbles.elementAt(i)).paint();
+                for (int j = 0; j < Bubble.bubbles.size(); j++) {
+                    if (i == -1 || i == j) {
+                        ((Bubble) Bubble.bubbles.elementAt(j)).paint();
+                    }
                 }
             }
         });
@@ -378,17 +405,11 @@ public class TableJobsTest {
             wide.getRGB(row, 0, width * 3, 0, y, width * 3, 1);
             for (int x = 0; x < width * 3; x++) {
                 boolean on = (row[x] & 0xffffff) != 0x0000ff;
-                assertFalse("x " + x + " y " + y, on && (x < width || x >= width * 2));
+                assertFalse("x " + x + " y " + y, on && (x < width + lo || x >= width + hi));
                 drawn |= on;
             }
         }
         assertTrue(drawn);
-        Phone.waitUntil(new Phone.Check() {
-            public boolean ok() {
-                return GameMidlet.roomInfo.getBalance() > money;
-            }
-        });
-        assertEquals(mine.money, GameMidlet.roomInfo.getBalance());
     }
 
     // ---- the end of a round clears each seat's ready mark, so the ready key reads "Sẵn sàng" again: Cao, both open
