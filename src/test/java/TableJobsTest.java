@@ -363,19 +363,18 @@ public class TableJobsTest {
             }
         });
         final int width = Display3.width;
-        assertBubbleWithin(-1, 0, width);                                 // the result bubbles: all on the screen
-        Phone.run(new Runnable() {                                        // a left and a right seat's results at once: one in each half
+        assertBubbleWithin(null, 0, width);                               // the result bubbles: all on the screen
+        final Bubble[] sides = {new Bubble(), new Bubble()};              // a left and a right seat's results at once: one in each half
+        Phone.run(new Runnable() {
             public void run() {
-                for (int position = 3; position > 0; position -= 2) {
-                    Bubble bubble = new Bubble();
-                    bubble.setText("-100 xu (ít điểm nhất)");
-                    bubble.layout(400, position);
+                for (int i = 0; i < 2; i++) {
+                    sides[i].setText("-100 xu (ít điểm nhất)");
+                    sides[i].layout(400, 3 - 2 * i);
                 }
             }
         });
-        int n = Bubble.bubbles.size();
-        assertBubbleWithin(n - 2, 0, width / 2);
-        assertBubbleWithin(n - 1, width / 2, width);
+        assertBubbleWithin(sides[0], 0, width / 2);
+        assertBubbleWithin(sides[1], width / 2, width);
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 return GameMidlet.roomInfo.getBalance() > money;
@@ -384,17 +383,17 @@ public class TableJobsTest {
         assertEquals(mine.money, GameMidlet.roomInfo.getBalance());
     }
 
-    /** Paints live bubble i (every one when i is -1) with a screen's room on each side: it draws, and only within x lo..hi of the screen. */
-    static void assertBubbleWithin(final int i, int lo, int hi) throws Exception {
+    /** Paints the bubble (every live one when null) with a screen's room on each side: it draws, and only within x lo..hi of the screen. */
+    static void assertBubbleWithin(final Bubble bubble, int lo, int hi) throws Exception {
         final int width = Display3.width;
         final Image wide = Phone.paint(width * 3, Display3.height, new Runnable() {
             public void run() {
                 Display3.graphics.setColor(0x0000ff);
                 Display3.graphics.fillRect(0, 0, width * 3, Display3.height);
                 Display3.graphics.translate(width, 0);
-                for (int j = 0; j < Bubble.bubbles.size(); j++) {
-                    if (i == -1 || i == j) {
-                        ((Bubble) Bubble.bubbles.elementAt(j)).paint();
+                for (int i = 0; i < Bubble.bubbles.size(); i++) {
+                    if (bubble == null || bubble == Bubble.bubbles.elementAt(i)) {
+                        ((Bubble) Bubble.bubbles.elementAt(i)).paint();
                     }
                 }
             }
