@@ -1061,7 +1061,7 @@ public class StubServer {
                     else x.losses++;
                 }
                 // 20: [outcome, pid, points, xu] for each, as settle changes them: outcome 0 won, -1 lost, 1 a draw
-                int first = winner < 0 ? nextSeat(tb, -1) : winner, other = nextSeat(tb, first), won = winner < 0 ? 0 : 1;
+                int first = winner < 0 ? nextSeat(tb, -1) : winner, other = 1 - first, won = winner < 0 ? 0 : 1;
                 toTable(tb, 20, arr(n(1 - won), n(pid(tb, first)), n(delta[first] > 0 ? 10 : 0), n(won * tb.bet), n(1 - 2 * won), n(pid(tb, other)), n(0), n(-won * tb.bet)), null, null, null);
                 toTable(tb, tb.game == 9 ? 48 : 31, arr(z, tid, n(w)), null, null, null);
                 break;
