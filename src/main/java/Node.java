@@ -1,7 +1,7 @@
 class Node extends Platform {
 
-	// dereferences null, so every call ends in a NullPointerException
+	// hands the builder the allocator of the platform in use
 	protected final Allocator createRenderer(Builder builder) {
-		return ((Platform) null).createRenderer(builder);
+		return Platform.getInstance().createRenderer(builder);
 	}
 }

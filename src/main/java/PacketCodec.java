@@ -8,7 +8,7 @@ public class PacketCodec {
 
     public PacketCodec(int x, int y, Point bounds) {
         this.x = x;
-        this.y = 0;
+        this.y = y;
         this.bounds = bounds;
     }
 

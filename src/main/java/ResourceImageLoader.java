@@ -62,9 +62,10 @@ public final class ResourceImageLoader {
         ensureOffsets();
 
         byte[] data = new byte[1];
+        DataInputStream dis = null;
         try {
             InputStream is = ResourceImageLoader.class.getResourceAsStream(resourcePath);
-            DataInputStream dis = new DataInputStream(is);
+            dis = new DataInputStream(is);
 
             int nextOff = offsetTable[index + 1];
             int thisOff = offsetTable[index];
@@ -73,9 +74,13 @@ public final class ResourceImageLoader {
             data = new byte[size];
             dis.skipBytes(thisOff);
             dis.readFully(data);
-            dis.close();
         } catch (Exception e) {
             // bỏ qua lỗi
+        } finally {
+            try {
+                dis.close();
+            } catch (Exception e) {
+            }
         }
         loadCount++;
         return data;

@@ -81,7 +81,7 @@ public final class TextBuilder implements TextAppender, Provider, LogMessage, Re
 		// offset 1000, then 76 from row 1 at offset 0.
 		if (srcBegin < 0 || srcBegin > srcEnd || srcEnd > this.length) throw new IndexOutOfBoundsException();
 		int si = srcBegin;
-		for (int di = 0; si < srcEnd; ) {
+		for (int di = dstBegin; si < srcEnd; ) {
 			char[] chunk = this.chunks[si >> 10];
 			int chunkPos = si & 0x3ff;
 			int count = MathLib.min(1024 - chunkPos, srcEnd - si);

@@ -33,4 +33,10 @@ public class HashTableTest {
         }
         assertFalse(keys.isActive());
     }
+
+    @Test
+    public void nodeGivesTheBuilderAnAllocator() {
+        Allocator pool = ((Platform) new NodeFactory().create()).createRenderer(new PooledRecordFactory());
+        assertTrue(pool.create() instanceof TextBuilder);
+    }
 }

@@ -75,6 +75,15 @@ public class TextUtilTest {
     }
 
     @Test
+    public void textBuilderCopiesToTheGivenPlace() {
+        TextBuilder text = new TextBuilder();
+        text.appendString("Phỏm");
+        char[] dst = "Bài: ....".toCharArray();
+        text.getChars(0, 4, dst, 5);
+        assertEquals("Bài: Phỏm", new String(dst));
+    }
+
+    @Test
     public void wrapsWordsIntoTheWidth() {
         Style style = new Style(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL), 0xffffff);
         String text = "Bạn hãy chọn Menu rồi Đăng ký để đăng ký miễn phí";
