@@ -18,7 +18,7 @@ public final class Command2 {
     }
 
     public Command2(Object data, int type, String text, Handler handler) {
-        this(7, text, null, handler);
+        this(type, text, null, handler);
         this.data = data;
     }
 

@@ -120,7 +120,7 @@ public class Dialog extends WidgetGroup {
      * Show confirmation dialog
      */
     public static void showConfirm(String message, Command2 yesCmd, Command2 noCmd, Command2 defaultCmd, boolean closeCurrent) {
-        // Passes noCmd as the middle command and 1 as the final argument.
-        new MessageDialog2(message, null, noCmd, null, 1).show(closeCurrent);
+        // yesCmd on the left soft key, noCmd in the middle, defaultCmd on the right; 1 is the plain panel style.
+        new MessageDialog2(message, yesCmd, noCmd, defaultCmd, 1).show(closeCurrent);
     }
 }

@@ -246,13 +246,13 @@ public final class Draw {
 
     /**
      * A new mutable image starts opaque white, so pixels still equal to -1 after the fill lie
-     * outside the ellipse and lose their alpha. Every remaining fully opaque pixel gets its alpha
-     * byte replaced by the constant's top byte, leaving a translucent ellipse.
+     * outside the ellipse and lose their alpha. The ellipse is filled in color, and every remaining
+     * fully opaque pixel gets alpha as its alpha byte, leaving a translucent ellipse.
      */
     public static Image createGlowImage(int width, int height, int color, int alpha) {
         Image image = Image.createImage(width, height);
         Graphics g = image.getGraphics();
-        g.setColor(65280);
+        g.setColor(color);
         g.fillArc(0, 0, width, height, 0, 360);
         int[] pixels = getPixels(image);
 
@@ -265,7 +265,7 @@ public final class Draw {
 
         for (i = 0; i < pixels.length; ++i) {
             if (pixels[i] >>> 24 == 255) {
-                pixels[i] = pixels[i] & 16777215 | 838860800;
+                pixels[i] = pixels[i] & 16777215 | alpha << 24;
             }
         }
 

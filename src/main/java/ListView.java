@@ -17,7 +17,7 @@ public final class ListView extends WidgetGroup {
     private TextLabel scroller;
 
     public ListView(Display2 model, int x, int y, int width, int height) {
-        this(model, 0, 0, width, height, false);
+        this(model, x, y, width, height, false);
     }
 
     public ListView(Display2 model, int x, int y, int width, int height, boolean flag) {

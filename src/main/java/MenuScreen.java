@@ -119,7 +119,7 @@ public class MenuScreen implements Screen, Handler {
             rightPanel.width = middlePanel.width = leftPanel.width = Display3.thirdWidth;
             rightPanel.x = Display3.twoThirdsWidth;
             middlePanel.x = Display3.thirdWidth;
-            rightPanel.height = middlePanel.height = leftPanel.height = Display3.thirdWidth;
+            rightPanel.height = middlePanel.height = leftPanel.height = Layout.barHeight;
         }
 
         background = null;
@@ -276,6 +276,10 @@ public class MenuScreen implements Screen, Handler {
      * Paints command names
      */
     private void paintCommands(Command2 left, Command2 middle, Command2 right) {
+        // A screen made without panels has no softkey bar to paint the names on.
+        if (leftPanel == null) {
+            return;
+        }
         if (left != null) {
             if (left.selectedIcon != null) {
                 Display3.graphics.drawImage(left.selectedIcon, Layout.padding, leftPanel.y + Layout.padding
@@ -463,13 +467,15 @@ public class MenuScreen implements Screen, Handler {
             dragTarget = null;
         } else {
             WidgetGroup f = getActiveContainer();
-            UiComponent currentChild = f.getFocusedChild(true);
+            UiComponent currentChild = f == null ? null : f.getFocusedChild(true);
 
             if (popupMenu != null) {
                 hideMenu();
             }
 
-            currentChild.handlePointerReleased(x, y);
+            if (currentChild != null) {
+                currentChild.handlePointerReleased(x, y);
+            }
         }
 
         dragging = false;

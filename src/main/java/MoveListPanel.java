@@ -18,7 +18,7 @@ public final class MoveListPanel extends Dialog
     {
         // x is Layout.columnCount, the width leaves that margin on both sides, and the height is
         // (40 + 2 * columnCount) per entry; 3 entries with columnCount 4 give 144.
-        super(Layout.columnCount, (Display3.height - Layout.itemWidth - (40 + Fonts.bodyFont.getHeight()) * entries.size()) / 2, Display3.width - (Layout.columnCount << 1), (40 + (Layout.columnCount << 1))
+        super(Layout.columnCount, (Display3.height - Layout.itemWidth - (40 + (Layout.columnCount << 1)) * entries.size()) / 2, Display3.width - (Layout.columnCount << 1), (40 + (Layout.columnCount << 1))
             * entries.size());
         selectListener = GameMidlet.okCommand;
         scrollY = -height;

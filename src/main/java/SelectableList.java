@@ -3,7 +3,7 @@ public final class SelectableList extends WidgetGroup {
     public Handler listener;
 
     public SelectableList(int x, int y, int width, int height) {
-        super(0, 0, width, height);
+        super(x, y, width, height);
         this.selectedIndex = -1;
     }
 

@@ -5,7 +5,7 @@ public final class TabBar extends WidgetGroup {
     public Handler listener;
 
     public TabBar(int x, int y, int width, int height) {
-        super(0, y, width, height);
+        super(x, y, width, height);
         hasHorizontalScroll = false;
         hasVerticalScroll = false;
         tabStrip = new SelectableList(0, 0, width, tabHeight);
@@ -83,7 +83,8 @@ public final class TabBar extends WidgetGroup {
             tabStrip.selectedIndex = -1;
             selectTab(index);
         } else {
-            selectTab(index - 1);
+            // the selected tab, now one place lower if it stood after the removed one
+            selectTab(tabStrip.selectedIndex >= index ? tabStrip.selectedIndex - 1 : tabStrip.selectedIndex);
         }
     }
 

@@ -179,6 +179,7 @@ public class WidgetGroup extends UiComponent {
                         maxWidth = (widgetGroup.width - 2 * widgetGroup.margin) / widgetGroup.columns;
                     }
                     widgetGroup.contentSize.width = widgetGroup.columns * maxWidth + (widgetGroup.columns + 1) * widgetGroup.spacing;
+                    spacingX = widgetGroup.spacing;
                     widgetGroup.width = widgetGroup.contentSize.width + 2 * widgetGroup.margin;
                 } else {
                     int remainingWidth = widgetGroup.width - 2 * widgetGroup.margin;
@@ -285,7 +286,9 @@ public class WidgetGroup extends UiComponent {
     }
 
     private boolean moveSelection(boolean direction, int indexPrev, int offset) {
-        while (children != null && children.length != 0) {
+        // Wrapping, each child is tried at most once, so a group without an enabled focusable one stops.
+        int steps = 0;
+        while (children != null && children.length != 0 && steps++ < children.length) {
             boolean focusable = false;
             for (int i = 0; i < children.length; i++) {
                 if (children[i].focusable) {
