@@ -246,8 +246,9 @@ public final class Draw {
 
     /**
      * A new mutable image starts opaque white, so pixels still equal to -1 after the fill lie
-     * outside the ellipse and lose their alpha. The ellipse is filled in color, and every remaining
-     * fully opaque pixel gets alpha as its alpha byte, leaving a translucent ellipse.
+     * outside the ellipse (for any colour but white) and lose their alpha. The ellipse is filled
+     * in color, and every remaining fully opaque pixel gets alpha as its alpha byte, leaving a
+     * translucent ellipse.
      */
     public static Image createGlowImage(int width, int height, int color, int alpha) {
         Image image = Image.createImage(width, height);
