@@ -166,6 +166,7 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 						dialog10.getOptionText(1));
 				return;
 			} catch (Exception e11) {
+				GameMidlet.showNotice(PropertiesLoader.lookup("160"), true);
 				return;
 			}
 		case 11:

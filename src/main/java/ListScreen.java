@@ -168,9 +168,10 @@ public final class ListScreen extends MenuScreen implements Handler {
         } catch (Exception e) {
         }
         if (last != null && last.name.equals(name)) {
-            String[] strArr = new String[(last.lines.length + 1)];
+            String[] wrapped = Fonts.defaultFont.wrap(message, this.chatPanel.width);
+            String[] strArr = new String[(last.lines.length + wrapped.length)];
             System.arraycopy(last.lines, 0, strArr, 0, last.lines.length);
-            strArr[strArr.length - 1] = message;
+            System.arraycopy(wrapped, 0, strArr, last.lines.length, wrapped.length);
             last.lines = strArr;
         } else {
             vector.addElement(new LyricBlock(name, Fonts.defaultFont.wrap(message, this.chatPanel.width)));
@@ -262,6 +263,8 @@ public final class ListScreen extends MenuScreen implements Handler {
                     case 1:
                         GameMidlet.engine.sendMove(1, option);
                         break;
+                    default:
+                        return;
                 }
                 GameMidlet.setBusy(true);
                 return;

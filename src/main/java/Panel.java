@@ -72,6 +72,8 @@ public final class Panel extends MenuScreen implements Handler {
             int index;
             if ((index = self.list.lastEnabledIndex()) >= 0 && index < messages.size()) {
                 messages.removeElementAt(index);
+                self.list.moveFocusFrom(self.list.getChild(index));
+                self.list.removeChild(self.list.getChild(index));
             }
         } else if (command == clearButton) {
             Panel self = this;

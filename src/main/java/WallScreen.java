@@ -440,9 +440,8 @@ public final class WallScreen extends MenuScreen implements Handler {
           if (this.pageIndex > 0) {
             GameMidlet.beginRequest();
             GameMidlet.engine.sendMoneyIn(this.threadId, this.pageIndex - 1);
+            this.pageDirection = -1;
           }
-
-          this.pageDirection = -1;
         }
         break;
       }

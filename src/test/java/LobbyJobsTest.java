@@ -63,6 +63,12 @@ public class LobbyJobsTest {
         mainMenu();
         tables = tables(rooms(0), 3);
         Phone.key(LEFT);
+        choose(PropertiesLoader.lookup("119"));                      // by number, none given: told so, not left waiting
+        type(new String[] {"", ""});
+        Phone.key(LEFT);
+        assertEquals(PropertiesLoader.lookup("160"), Phone.text(waitDialog()));
+        dismiss();
+        Phone.key(LEFT);
         choose(PropertiesLoader.lookup("119"));                      // by number: table 5, no password
         type(new String[] {"5", ""});
         Phone.key(LEFT);
@@ -142,7 +148,7 @@ public class LobbyJobsTest {
         assertEquals(2, StubServer.table(3, 5, 7).count());
     }
 
-    // 31: the top list from the room list, and a friend added from it
+    // 31: the top list from the room list (its next page asks for nothing), and a friend added from it
     @Test
     public void topList() throws Exception {
         Phone.bot("dung");
@@ -152,6 +158,9 @@ public class LobbyJobsTest {
         ListScreen list = (ListScreen) Phone.waitFor(ListScreen.class, 5000);
         assertEquals(3, ListScreen.currentMode);
         assertNotNull(row(list.rootContainer, Phone.USER));
+        Phone.key(LEFT);
+        choose("Trang tiếp");                                        // the top list has no next page: nothing asked, no waiting
+        assertNull(MenuScreen.activeDialog);
         pickWidget(row(list.rootContainer, "dung"));
         waitDialog();
         assertTrue(me().friends.contains(StubServer.users.get("dung")));
@@ -244,8 +253,9 @@ public class LobbyJobsTest {
         assertTrue(Phone.text(waitDialog()).startsWith("hoang\n"));
         dismiss();
         Phone.key(LEFT);
-        choose(PropertiesLoader.lookup("152"));                      // delete
+        choose(PropertiesLoader.lookup("152"));                      // delete: gone from the list too
         assertEquals(0, Panel.messages.size());
+        assertNull(row(inbox.rootContainer, "hoang"));
     }
 
     // 38: feedback to the admin from the main menu

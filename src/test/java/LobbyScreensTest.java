@@ -62,6 +62,19 @@ public class LobbyScreensTest {
         Phone.assertShows(s, new String[]{"binh|xin ch\u00e0o|3 Th\u00edch - 1 B\u00ecnh lu\u1eadn|"});
     }
 
+    // the back button of the first wall page asks for nothing, so the page that comes next is still the first
+    @Test
+    public void wallFirstPageBack() throws Exception {
+        StringBuffer page = new StringBuffer("{\"a\":113,\"s\":[1,5,\"binh\",1,1],\"t\":[");
+        for (int i = 1; i <= 7; i++) {                               // a full page: the page buttons show
+            page.append(i > 1 ? "," : "").append("[5,\"binh\",5,\"binh\",2,").append(i).append(",\"tin ").append(i).append("\",\"18/12 10:00\",0,0,0,true]");
+        }
+        Screen s = reply(page.append("]}").toString());
+        Phone.fire(((MenuItem) LobbyJobsTest.find(((MenuScreen) s).rootContainer, MenuItem.class, "<<<")).selectListener);
+        reply(page.toString());
+        Phone.assertShows(s, new String[]{"|<<<|<1>|>>>|"});
+    }
+
     @Test
     public void profile76() throws Exception {
         Screen s = reply("{\"a\":76,\"s\":[1,\"An\",12,5,1,1990,\"T\u00fd\",\"Canh Ng\u1ecd\",\"H\u00e0 N\u1ed9i\",\"\",9,\"\u0110\u00e0 N\u1eb5ng\"]}");
