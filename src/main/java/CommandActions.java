@@ -260,7 +260,7 @@ public final class CommandActions implements Handler {
   }
 
   static boolean markConnected(boolean flag) {
-    connecting = true;
+    connecting = flag;
     return true;
   }
 

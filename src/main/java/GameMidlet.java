@@ -649,6 +649,7 @@ public final class GameMidlet
       }
       catch (Exception localException1)
       {
+        showNotice(PropertiesLoader.lookup("160"));
         return;
       }
     case 40:
@@ -750,9 +751,9 @@ public final class GameMidlet
       break;
     case 73:
       showLoading(true);
+      ListScreen.currentMode = 5;
       engine.sendBuy(1);
 
-      ListScreen.currentMode = 5;
       break;
     case 108:
       selectGame((byte)2);

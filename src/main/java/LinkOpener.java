@@ -13,6 +13,7 @@ final class LinkOpener implements Handler {
 		try {
 			Display3.app.midlet.platformRequest(url);
 		} catch (ConnectionNotFoundException e) {
+			GameMidlet.showNotice(PropertiesLoader.lookup("160"));
 		}
 	}
 

@@ -334,10 +334,12 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 				}
 			}
 		}
-		// After the popup is shown, the row matching the current slot is repainted on the screen
-		// that is now current.
+		// After the popup is shown, the row matching the current slot, if any, is repainted on the
+		// screen that is now current.
 		this.showMenu(listItems, 2);
-		((MenuScreen) Display3.getCurrent()).popupMenu.getChild(selectedIndex).requestRepaint();
+		if (selectedIndex != -1) {
+			((MenuScreen) Display3.getCurrent()).popupMenu.getChild(selectedIndex).requestRepaint();
+		}
 	}
 	
 	/**

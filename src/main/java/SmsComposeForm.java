@@ -1,3 +1,5 @@
+import java.io.IOException;
+
 import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
@@ -72,6 +74,7 @@ public final class SmsComposeForm extends Form implements CommandListener {
 					alert.setString(PropertiesLoader.lookup("091"));
 					alert.setTimeout(2000);
 					this.display.setCurrent(alert);
+					return;
 				}
 				// Now we try to send the message. First we create a
 				// TextMessage object
@@ -92,6 +95,13 @@ public final class SmsComposeForm extends Form implements CommandListener {
 					alert.setTimeout(Alert.FOREVER);
 					alert.setString(PropertiesLoader.lookup("252"));
 					this.display.setCurrent(alert);
+				} finally {
+					if (conn != null) {
+						try {
+							conn.close();
+						} catch (IOException e) {
+						}
+					}
 				}
 			}
 		}
