@@ -104,7 +104,7 @@ public final class BattleEngine
     /**
      * -999 means none. trySelect sets 6 for checkmate, 4 for a capture and 2 for a plain move, and
      * paint keeps the value past the slide so that the next paint snapshots the board and resets
-     * it.
+     * it; receiveMove resets it too.
      */
     private int           animState;
     /**
@@ -933,8 +933,10 @@ public final class BattleEngine
         {
             return;
         }
-        // The destination is read before the move so that a capture can be detected.
+        // The destination is read before the move so that a capture can be detected, and the
+        // position before it is copied for the slide, as trySelect does.
         int captured = board.cells[Board2.toOf(moveIndex)];
+        System.arraycopy(board.cells, 0, displayBoard, 0, 256);
         if (!board.tryMove(moveIndex))
         {
             return;
@@ -947,9 +949,10 @@ public final class BattleEngine
         }
         
         // Setting animating and moveReceived makes paint slide this move from its source to its
-        // destination.
+        // destination; the turn is then the player's, so no snapshot of a local move follows it.
         pendingMove = moveIndex;
         state = STATE_READY;
+        animState = -999;
         if( state == 3 ) {
        		animY = 0;
         }
