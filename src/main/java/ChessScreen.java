@@ -1761,6 +1761,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
             if(this.entryFee > GameMidlet.roomInfo.getTime()) {
                GameMidlet.showAlert(PropertiesLoader.lookup("080"), false);
+               return;
             }
 
             GameMidlet.showWait(true);

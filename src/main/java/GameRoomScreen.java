@@ -390,6 +390,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       }
     } else {
       if (this.dragging3) this.clampView();
+      this.dragging3 = false;
       super.pointerReleased(x, y);
     }
   }
@@ -595,7 +596,10 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       for (int i = 0; i < b2.players.size(); i++) {
         if (((s = (Seat) b2.players.elementAt(i)).id != GameMidlet.roomInfo.id && !s.ready) || s.id == -1) return;
       }
-      if (b2.playerLevel > GameMidlet.roomInfo.getTime()) GameMidlet.showMessage(PropertiesLoader.lookup("080"), false);
+      if (b2.playerLevel > GameMidlet.roomInfo.getTime()) {
+        GameMidlet.showMessage(PropertiesLoader.lookup("080"), false);
+        return;
+      }
       GameMidlet.setBusy(true);
       GameMidlet.engine.startGame();
       return;

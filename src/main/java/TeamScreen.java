@@ -450,6 +450,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 }
                 if (this.cost > GameMidlet.roomInfo.getTime()) {
                     GameMidlet.showAlert(PropertiesLoader.lookup("080"));
+                    return;
                 }
                 GameMidlet.setBusy(true);
                 GameMidlet.engine.startGame();

@@ -342,7 +342,6 @@ public final class TetrisScreen extends MenuScreen implements Handler {
         candidate.rotate(true);
         if (collides(candidate)) {
           if (canMoveLeft(candidate)) {
-            candidate.rotate(false);
             candidate.moveRight();
             if (!collides(candidate)) {
               this.currentPiece = candidate;
@@ -350,7 +349,6 @@ public final class TetrisScreen extends MenuScreen implements Handler {
             }
           }
           if (canMoveRight(candidate)) {
-            candidate.rotate(false);
             candidate.moveLeft();
             if (!collides(candidate)) {
               this.currentPiece = candidate;
@@ -366,16 +364,14 @@ public final class TetrisScreen extends MenuScreen implements Handler {
         candidate.rotate(false);
         if (collides(candidate)) {
           if (canMoveLeft(candidate)) {
-            candidate.rotate(true);
-            candidate.moveLeft();
+            candidate.moveRight();
             if (!collides(candidate)) {
               this.currentPiece = candidate;
               break;
             }
           }
           else if (canMoveRight(candidate)) {
-            candidate.rotate(true);
-            candidate.moveRight();
+            candidate.moveLeft();
             if (!collides(candidate)) {
               this.currentPiece = candidate;
               break;
@@ -914,6 +910,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       }
       if (this.targetScore > GameMidlet.roomInfo.getTime()) {
         GameMidlet.showMessage(PropertiesLoader.lookup("080"), false);
+        return;
       }
       GameMidlet.setBusy(true);
       GameMidlet.engine.startGame();
