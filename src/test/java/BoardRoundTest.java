@@ -85,7 +85,9 @@ public class BoardRoundTest {
         TeamScreen s = (TeamScreen) Phone.waitFor(TeamScreen.class, 5000);
         feed(29, "[1,1,60000," + me + ",600000,600000]", null);       // the player has red and moves first
         assertTrue(s.inBattle);
-        Board2 b = (Board2) Phone.get(Phone.get(s, "battleField"), "board");
+        BattleEngine field = (BattleEngine) Phone.get(s, "battleField");
+        Board2 b = (Board2) Phone.get(field, "board");
+        frames(field, 1);                                              // the screen's first frame lays the board out
         Phone.key(-5, -1, -4, -5);                                     // the chariot on (0,9), then (1,8): no chariot move
         assertEquals("", sent.moves());
         assertEquals(13, b.cells[Board2.squareAt(3, 12)]);
@@ -97,6 +99,9 @@ public class BoardRoundTest {
         assertEquals(22, b.cells[Board2.squareAt(7, 5)]);              // the black cannon to the centre
         assertEquals(0, b.cells[Board2.squareAt(4, 5)]);
         assertEquals(0, b.side);
+        frames(field, 20);                                             // the frames that slide the reply in
+        Phone.key(-5, -2, -5);                                         // the reply came during the own slide: the chariot on to (0,8)
+        assertEquals("[" + (byte) Board2.squareAt(3, 10) + "," + (byte) Board2.squareAt(3, 11) + "]", sent.moves());
 
         long money = GameMidlet.roomInfo.getTime();
         feed(20, "[1," + me + ",1,100,1," + bot + ",-1,-100]", null);
@@ -138,9 +143,9 @@ public class BoardRoundTest {
         final TetrisScreen s = (TetrisScreen) Phone.waitFor(TetrisScreen.class, 5000);
         feed(29, "[1,1]", "[0,0,1,0,0,0,0,0,0,0]");                    // the pieces: I, I, O, I ...
         assertTrue(s.playing);
-        drop(s, new int[] {-3, -3, -3});                              // the I to the left wall
+        drop(s, new int[] {-1, -1, -1, -3, -3, -3, -3, -1});          // the I upright to the left wall, turned flat: the wall pushes it right
         assertEquals("[0,0,0,0,20,0]", sent.moves());                // [last, type, x, rotation, y, sequence]
-        drop(s, new int[] {-4});
+        drop(s, new int[] {-1, -4, -4, -4, -4, 0, -3, -3});           // upright to the right wall, a tap turns it back: pushed left
         drop(s, new int[] {-4, -4, -4, -4});                          // the O to the right wall fills the bottom row
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
@@ -178,7 +183,18 @@ public class BoardRoundTest {
         });
     }
 
-    /** Presses the keys on the current piece, drops it with the middle key and waits for the next one. */
+    /** Paints the Chinese chess board count times, as the screen's frames do. */
+    static void frames(final BattleEngine field, int count) throws Exception {
+        for (int i = 0; i < count; i++) {
+            Phone.paint(Display3.width, Display3.height, new Runnable() {
+                public void run() {
+                    field.paint();
+                }
+            });
+        }
+    }
+
+    /** Presses the keys (0 a tap) on the current piece, drops it with the middle key and waits for the next one. */
     static void drop(final TetrisScreen s, int[] codes) throws Exception {
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
@@ -189,7 +205,18 @@ public class BoardRoundTest {
         int[] all = new int[codes.length + 1];
         System.arraycopy(codes, 0, all, 0, codes.length);
         all[codes.length] = -5;
-        Phone.key(all);
+        for (int i = 0; i < all.length; i++) {
+            if (all[i] != 0) {
+                Phone.key(all[i]);
+            } else {
+                Phone.run(new Runnable() {                             // 0: a tap on the board's left half (turns the piece back)
+                    public void run() {
+                        s.pointerPressed(1, 40);
+                        s.pointerReleased(1, 40);
+                    }
+                });
+            }
+        }
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 return ((Integer) Phone.get(s, "sequenceNumber")).intValue() > count && ((Boolean) Phone.get(s, "pieceActive")).booleanValue();

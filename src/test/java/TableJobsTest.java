@@ -143,6 +143,45 @@ public class TableJobsTest {
         Phone.waitForDialog(PropertiesLoader.lookup("050"));
     }
 
+    // ---- 50 the owner's start with less money than the stake (100): the warning, and no round ----
+
+    @Test
+    public void startOverMoney() throws Exception {
+        startRefused(sit(8, ChessScreen.class, true), "startButton");
+        leaveTable();
+        startRefused(sit(9, TetrisScreen.class, true), "startCommand");
+        leaveTable();
+        startRefused(sit(10, GameRoomScreen.class, true), "ownerStartButton");
+    }
+
+    static void startRefused(final MenuScreen s, String start) throws Exception {
+        bot.send("a", 9, "rd", Boolean.TRUE);
+        Phone.waitUntil(new Phone.Check() {
+            public boolean ok() {
+                Seat other = Phone.seat((Vector) Phone.get(s, "players"), bot.id);
+                return other != null && other.ready;
+            }
+        });
+        long money = GameMidlet.roomInfo.getBalance();
+        GameMidlet.roomInfo.setBalance(99);
+        try {
+            press(s, start);
+            Phone.waitForDialog(PropertiesLoader.lookup("080"));
+            assertFalse("the round started", Phone.within(1000, new Phone.Check() {
+                public boolean ok() {
+                    synchronized (bot.got) {
+                        for (int i = 0; i < bot.got.size(); i++) {
+                            if ("29".equals(String.valueOf(((Message) bot.got.elementAt(i)).get("a")))) return true;
+                        }
+                    }
+                    return false;
+                }
+            }));
+        } finally {
+            GameMidlet.roomInfo.setBalance(money);
+        }
+    }
+
     // ---- 51 the stake: the owner's for the table (Phom), each player's own (Cao cai) ----
 
     @Test
