@@ -700,7 +700,7 @@ public final class CardRules {
 			last_cardValue = last_play[last_play.length-1];
 		}
 
-		if ((lp != null & lp.length > 0) && lp[lp.length-1] > last_cardValue) {
+		if ((lp != null && lp.length > 0) && lp[lp.length-1] > last_cardValue) {
 			last_cardValue = lp[lp.length-1]; //the last card played by this player was higher
 		}
 
@@ -1005,7 +1005,7 @@ public final class CardRules {
 
 				if (hand_array == null) {
 					hand_array = findRunCards( -1, h.cards, 4 );			
-					if (last_cardValue > last_play[ last_play.length-1 ]) {
+					if (hand_array == null && last_cardValue > last_play[ last_play.length-1 ]) {
 						last_cardValue = last_play[ last_play.length-1 ] ;
 						hand_array = findFourOfKind( last_cardValue, h.cards) ;
 					}

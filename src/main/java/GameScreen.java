@@ -343,6 +343,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		if (totalStake > GameMidlet.roomInfo.getBalance())
 		{
 			GameMidlet.showMessage(PropertiesLoader.lookup("051"));
+			return;
 		}
 		GameMidlet.setLoading(true);
 		GameMidlet.engine.startGame();
@@ -446,6 +447,7 @@ public final class GameScreen extends MenuScreen implements Handler
 	public final void restoreState(int timeSeconds, int count, int[][] data)
 	{
 		this.countdown = timeSeconds;
+		this.lastTick = System.currentTimeMillis();
 		this.dealing = true;
 		for (int i = 0; i < count; i++)
 		{
@@ -960,7 +962,7 @@ public final class GameScreen extends MenuScreen implements Handler
 						}
 					}
 				}
-				if (!slot.label.equals(""))
+				if (i == 0 && !slot.label.equals(""))
 				{
 					drawLabel(slot.label, Display3.centerX,
 							Display3.height - Layout.barHeight - Fonts.smallFont.getHeight() + 4);
@@ -1083,7 +1085,7 @@ public final class GameScreen extends MenuScreen implements Handler
 					else if (this.dealing)
 					{
 						Display3.graphics.drawImage(ImageAssets.menuIconImage, LayoutConfig.cellWidth,
-								Display3.centerX, 20);
+								Display3.baseY, 20);
 					}
 				}
 				if (i == 2 && slot != null && slot.id != -1)
@@ -1202,7 +1204,7 @@ public final class GameScreen extends MenuScreen implements Handler
 					else if (this.dealing)
 					{
 						Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.width - LayoutConfig.cellWidth,
-								Display3.centerX, 24);
+								Display3.baseY, 24);
 					}
 				}
 			}

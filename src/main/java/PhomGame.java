@@ -571,7 +571,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                                 count++;
                             } else {
                                 count = 0;
-                                tiles[5] = slot;
+                                tiles[5] = handSlots[slot].value;
                                 sortAsc(tiles);
                                 if (isRun(tiles) || isSet(tiles)) {
                                     GameCommands.getInstance();
@@ -662,8 +662,10 @@ public final class PhomGame extends MenuScreen implements Handler {
                     }
                 }
                 dropGrabbed();
+                clearKeys();
                 GameCommands.getInstance();
                 GameCommands.sendCommand(handSlots[idx].value);
+                busy = true;
                 return;
             }
             if (leftCommand == cmdShowMelds) {
@@ -1913,12 +1915,14 @@ public final class PhomGame extends MenuScreen implements Handler {
             takingCard = true;
             takenCard = new Card((byte) lastDiscard, true);
             int fromSeat = seatIndex(discarderId);
-            takenCard.x = seatPos[seatSide[fromSeat]].x;
-            takenCard.y = seatPos[seatSide[fromSeat]].y;
+            if (fromSeat != -1) {
+                takenCard.x = seatPos[seatSide[fromSeat]].x;
+                takenCard.y = seatPos[seatSide[fromSeat]].y;
+            }
             // removes the card from the discard pile
             int lastSeat = seatIndex(discarderId);
-            discardPiles[lastSeat][discardIndex[lastSeat]] = -1;
             if (lastSeat != -1) {
+                discardPiles[lastSeat][discardIndex[lastSeat]] = -1;
                 int nextSeat = seatIndex(nextPlayerId);
                 if (lastSeat != nextSeat) {
                     discardPiles[lastSeat][discardIndex[lastSeat]] = discardPiles[nextSeat][discardIndex[nextSeat]];
@@ -2060,6 +2064,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                             }
                         }
                         meldedTiles[turnSeat][i] = tile;
+                        break;
                     }
                     for (int j = 0; j < 6; j++) {
                         candidate[j] = -1;
@@ -2126,7 +2131,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         for (int idx = 0; idx < seats.size(); idx++) {
             Seat pSeat;
             if ((pSeat = (Seat) seats.elementAt(idx)).id != GameMidlet.roomInfo.id && pSeat.id != -1) {
-                opponentsMenu.addElement(new Command2(pSeat.getLabel(), new ItemUseCallback(this, pSeat)));
+                opponentsMenu.addElement(new Command2(pSeat.getName(), new ItemUseCallback(this, pSeat)));
             }
         }
         showMenu(opponentsMenu, 0);
@@ -2148,7 +2153,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         for (int idx = 0; idx < seats.size(); idx++) {
             Seat pSeat;
             if ((pSeat = (Seat) seats.elementAt(idx)).id != GameMidlet.roomInfo.id && pSeat.id != -1) {
-                opponentsMenu.addElement(new Command2(pSeat.getLabel(), new ItemClearAction(this, pSeat)));
+                opponentsMenu.addElement(new Command2(pSeat.getName(), new ItemClearAction(this, pSeat)));
             }
         }
         showMenu(opponentsMenu, 0);

@@ -56,6 +56,7 @@ public class Seat implements Display2 {
 
     final public void setTime(long time) {
         this.time = time;
+        this.cachedLabel = null;
         String formatted = TextUtil.formatThousands(this.time);
         this.subtitle = (new StringBuffer()).append(formatted).append(PropertiesLoader.lookup("071")).toString();
         this.dateText = (new StringBuffer()).append(formatted).append(PropertiesLoader.lookup("036")).toString();

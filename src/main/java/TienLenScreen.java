@@ -698,7 +698,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		Hand hand4;
 		for (int j2 = 0; j2 < 4; j2++) {
 			hand4 = (Hand) players.elementAt(seatOrder[j2]);
-			if (playerId == GameMidlet.roomInfo.id) {
+			if (hand4.id == playerId) {
 				hand4.clearEmote();
 				hand4.active = false;
 				break;

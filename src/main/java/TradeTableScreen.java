@@ -534,6 +534,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         int j;
 
         countdownSeconds = duration;
+        lastTickTime = System.currentTimeMillis();
         tradeActive = true;
         replayMode = true;
 
@@ -546,6 +547,9 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 cards.addElement(new Card((byte) cardData[i][j], true));
             }
             setSlotCards(cardData[i][0], cards);
+            if (cardData[i][0] == GameMidlet.roomInfo.id) {
+                originalCards = cards;
+            }
         }
     }
 
@@ -758,7 +762,6 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         if (replayMode) {
             middleCommand = okButton;
             rightCommand = null;
-            return;
         } else if (tradeActive) {
             leftCommand = chatButton;
             if (confirmPending) {

@@ -28,7 +28,7 @@ public class BoardRoundTest {
         bot = me + 1000;
         seats = "[[" + me + ",\"" + Phone.USER + "\",100000,0,0,false],[" + bot + ",\"bot\",100000,0,0,true]]";
         connection = (Transport) Phone.get(GameMidlet.engine, "transport");
-        transport(sent = new Sent(connection));
+        transport(sent = new Sent(connection, "30"));
     }
 
     @AfterClass
@@ -222,13 +222,15 @@ public class BoardRoundTest {
         f.set(GameMidlet.engine, t);
     }
 
-    /** The connection as the program writes to it: each frame is kept, then sent on. */
+    /** The connection as the program writes to it: each frame of the code is kept, then sent on. */
     static class Sent extends Transport {
         final Transport real;
+        final String code;
         final Vector frames = new Vector();
 
-        Sent(Transport real) {
+        Sent(Transport real, String code) {
             this.real = real;
+            this.code = code;
         }
 
         public void open(String url) throws ProtocolException {
@@ -245,11 +247,11 @@ public class BoardRoundTest {
 
         public synchronized void write(byte[] data) throws ProtocolException {
             Message m = PacketCodec.fromBytes(new ByteHolder(data));
-            if ("30".equals(String.valueOf(m.get("a")))) frames.addElement(String.valueOf(m.get("s")));
+            if (code.equals(String.valueOf(m.get("a")))) frames.addElement(String.valueOf(m.get("s")));
             real.write(data);
         }
 
-        /** The moves (a=30) sent since the last call, one after the other. */
+        /** The moves (frames of the code) sent since the last call, one after the other. */
         synchronized String moves() {
             StringBuffer b = new StringBuffer();
             for (int i = 0; i < frames.size(); i++) b.append(frames.elementAt(i));

@@ -90,6 +90,50 @@ public class CardRoundTest {
         assertEquals(99900, Phone.seat(s.seats, bot).getTime());
     }
 
+    // Phom turns: a take after the discarder has left the table; a drawn card that fits the own laid meld is offered
+    // to it (47); the time runs out with the discard key up: one discard goes out, not one each frame
+    @Test
+    public void phomTurns() throws Exception {
+        Transport connection = (Transport) Phone.get(GameMidlet.engine, "transport");
+        final BoardRoundTest.Sent discards = new BoardRoundTest.Sent(connection, "30"), added = new BoardRoundTest.Sent(discards, "47");
+        BoardRoundTest.transport(added);
+        try {
+            GameMidlet.gameType = 3;
+            final PhomGame s = phomDeal(30, "[0,5,9,13,17,21,29,33,43]");
+            Phone.feed(m(7, "[" + bot + "," + me + "]", null, null, null));      // the bot leaves the table
+            Phone.feed(m(44, "[1,1," + me + ",true,0,0]", null, null, null));    // the own take of its 50 is accepted
+            waitHand(s, new int[] {0, 5, 9, 13, 17, 21, 29, 33, 43, 50});
+
+            final PhomGame laid = phomDeal(30, "[0,5,9,13,17,21,29,33,40]");
+            Phone.feed(m(45, "[1,1," + me + ",true,false]", "[13,17,21]", null, null)); // the own run laid
+            Phone.feed(m(50, "[1,1,25]", null, null, null));                 // the own draw: 25 goes on the run
+            Phone.waitUntil(new Phone.Check() {
+                public boolean ok() {
+                    return !((Boolean) Phone.get(laid, "drawingTile")).booleanValue();
+                }
+            });
+            assertEquals("[13,17,21,25]", added.moves());
+
+            final PhomGame late = phomDeal(1, "[0,5,9,13,17,21,29,33,40]"); // a second a turn: the draw goes out by itself
+            Phone.waitUntil(new Phone.Check() {
+                public boolean ok() {
+                    return ((Boolean) Phone.get(late, "busy")).booleanValue();
+                }
+            });
+            discards.moves();
+            Phone.feed(m(50, "[1,1,25]", null, null, null));                 // the draw comes, the time is still out
+            Phone.waitUntil(new Phone.Check() {
+                public boolean ok() {
+                    return discards.frames.size() > 0;
+                }
+            });
+            Thread.sleep(500);                                               // no reply yet: ten frames or so
+            assertEquals("40", discards.moves());
+        } finally {
+            BoardRoundTest.transport(connection);
+        }
+    }
+
     @Test
     public void baiCao() throws Exception {
         GameMidlet.gameType = 4;
@@ -151,7 +195,44 @@ public class CardRoundTest {
         assertEquals(100100, Phone.seat(s.slots, bot).getTime());
     }
 
+    // Xi zach: the table restored after a reconnection (49); a tap on an own card, already face up, leaves it
+    @Test
+    public void xiZachRestored() throws Exception {
+        GameMidlet.gameType = 6;
+        Phone.feed(m(22, "[1,1," + bot + ",100]", seats, null, null));
+        final TradeTableScreen s = (TradeTableScreen) Phone.waitFor(TradeTableScreen.class, 5000);
+        Phone.feed(m(49, "[1,1,20,2]", "[[" + me + ",2,0,5],[" + bot + ",2,-1,-1]]", null, null));
+        final Hand mine = (Hand) Phone.seat(s.slots, me);
+        assertArrayEquals(new int[] {0, 5}, values(mine.cards));
+        Phone.paint(Display3.width, Display3.height, new Runnable() {      // the cards laid out where they are drawn
+            public void run() {
+                s.tick();
+            }
+        });
+        Phone.run(new Runnable() {
+            public void run() {
+                Card card = (Card) mine.cards.elementAt(1);
+                s.pointerPressed(card.x, card.y);
+            }
+        });
+        assertArrayEquals(new int[] {0, 5}, values(mine.cards));
+    }
+
     // ---- helpers ----
+
+    // a Phom table, the deal (the bot first, the turn's seconds), the bot's discard of 50: the player's turn
+    static PhomGame phomDeal(int seconds, String hand) throws Exception {
+        Phone.feed(m(22, "[1,1," + bot + ",100]", seats, null, null));
+        final PhomGame s = (PhomGame) Phone.waitFor(PhomGame.class, 5000);
+        Phone.feed(m(29, "[1,1," + seconds + "," + bot + "," + me + "]", hand, null, null));
+        Phone.feed(m(30, "[1,1," + me + "," + bot + ",50,0]", null, null, null));
+        Phone.waitUntil(new Phone.Check() {
+            public boolean ok() {
+                return ((int[][]) Phone.get(s, "discardPiles"))[1][0] == 50;
+            }
+        });
+        return s;
+    }
 
     static Message m(int a, String s, String t, String d, Integer uid) {
         return Phone.message("a", new Integer(a), "s", s, "t", t, "d", d, "uid", uid);

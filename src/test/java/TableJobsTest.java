@@ -143,7 +143,8 @@ public class TableJobsTest {
         Phone.waitForDialog(PropertiesLoader.lookup("050"));
     }
 
-    // ---- 51 the stake: the owner's for the table (Phom), each player's own (Cao cai) ----
+    // ---- 51 the stake: the owner's for the table (Phom), each player's own (Cao cai): the owner starts no round whose stakes
+    //      are more than he has ----
 
     @Test
     public void stake() throws Exception {
@@ -167,6 +168,31 @@ public class TableJobsTest {
                 return ((LayoutConfig) Phone.seat(g.slots, me)).totalCount == 700;
             }
         });
+
+        StubServer.User its = (StubServer.User) StubServer.users.get("tablebot"); // the other's stake is more than the owner has
+        long money = its.money;
+        final long stake = GameMidlet.roomInfo.getBalance() + 1;
+        its.money = stake;
+        bot.send("a", 32, "s", new Integer((int) stake));
+        Phone.waitUntil(new Phone.Check() {
+            public boolean ok() {
+                return ((LayoutConfig) Phone.seat(g.slots, bot.id)).totalCount == stake;
+            }
+        });
+        its.money = money;
+        bot.send("a", 9, "rd", Boolean.TRUE);
+        Phone.waitUntil(new Phone.Check() {
+            public boolean ok() {
+                return Phone.seat(g.slots, bot.id).ready;
+            }
+        });
+        press(g, "doneButton");                                           // the owner can't cover it: no start
+        Phone.waitForDialog(PropertiesLoader.lookup("051"));
+        assertFalse(Phone.within(1000, new Phone.Check() {
+            public boolean ok() {
+                return Boolean.TRUE.equals(Phone.get(g, "dealing"));
+            }
+        }));
     }
 
     // ---- 57 caro's minimum level ----
@@ -224,7 +250,7 @@ public class TableJobsTest {
         assertEquals(bot.id, new ArgReader(String.valueOf(m.get("s"))).readInt(2));
     }
 
-    // ---- 54 kick: the owner puts the other out; a player put out goes back ----
+    // ---- 54 kick: the owner puts the other out (caro; Phom by the list of names); a player put out goes back ----
 
     @Test
     public void kick() throws Exception {
@@ -241,6 +267,17 @@ public class TableJobsTest {
                 return Phone.seat(s.players, bot.id) == null;
             }
         });
+        leaveTable();
+
+        final PhomGame p = (PhomGame) sit(3, PhomGame.class, true);           // Phom: the other chosen by name from the owner's list
+        Phone.waitUntil(new Phone.Check() {
+            public boolean ok() {
+                return Phone.seat(p.seats, bot.id) != null;
+            }
+        });
+        press(p, "cmdHostSeatMenu");
+        MenuJobsTest.choose("tablebot", -2);
+        assertEquals("[1," + table + "," + bot.id + "]", String.valueOf(bot.waitFor(10).get("s")));
         leaveTable();
 
         final TienLenScreen t = (TienLenScreen) sit(1, TienLenScreen.class, false);
