@@ -114,7 +114,7 @@ public class CardRoundTest {
             });
             assertEquals("[13,17,21,25]", added.moves());
 
-            final PhomGame late = phomDeal(1, "[0,5,9,13,17,21,29,33,40]"); // a second a turn: the draw goes out by itself
+            final PhomGame late = phomDeal(1, "[0,5,9,13,17,21,29,33,40]"); // one second a turn: the draw goes out by itself
             Phone.waitUntil(new Phone.Check() {
                 public boolean ok() {
                     return ((Boolean) Phone.get(late, "busy")).booleanValue();
