@@ -550,10 +550,10 @@ public class LobbyJobsTest {
     static void choose(final String label) throws Exception {
         final int[] at = new int[1];
         assertTrue(label + " not in the menu", Phone.within(5000, new Phone.Check() {
-            public boolean ok() {                                    // a menu a reply builds: once built, its first row has the focus
+            public boolean ok() {                                    // a menu a reply builds: once shown, its first row has the focus
                 Label menu = Phone.screen().popupMenu;
                 at[0] = -1;
-                for (int i = 0; menu != null && menu.focusedChild != null && i < menu.getChildCount(); i++) {
+                for (int i = 0; menu != null && menu.parent != null && i < menu.getChildCount(); i++) {
                     if (label.equals(((MenuItem) menu.getChild(i)).text)) {
                         at[0] = i;
                     }
