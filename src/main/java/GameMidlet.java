@@ -439,13 +439,13 @@ public final class GameMidlet
     localSelection.userName = paramString1;
     localSelection.fullName = paramString2;
     PlayerSelection.selectedAvatar = paramShort;
-    localSelection.gender = paramString3;
+    localSelection.money = paramString3;
 
-    localSelection.birthday = paramString4;
-    localSelection.address = paramString5;
-    localSelection.phone = paramString6;
-    localSelection.email = paramString7;
-    localSelection.status = paramString9;
+    localSelection.level = paramString4;
+    localSelection.levelPercent = paramString5;
+    localSelection.wins = paramString6;
+    localSelection.losses = paramString7;
+    localSelection.quits = paramString9;
     localSelection.show(true);
   }
 

@@ -10,22 +10,22 @@ public final class PlayerSelection {
     public int userId;
     public String userName;
     public String fullName;
-    public String gender;
-    public String birthday;
-    public String address;
-    public String phone;
-    public String email;
-    public String status;
+    public String money;
+    public String level;
+    public String levelPercent;
+    public String wins;
+    public String losses;
+    public String quits;
 
     public final void show(boolean closeCurrent) {
         String text = new StringBuffer().append(userName).append("\n")
                 .append(fullName).append("\n")
-                .append(gender).append("\n")
-                .append(PropertiesLoader.lookup("081")).append(" ").append(birthday)
-                .append(" (").append(address).append("%)\n")
-                .append(PropertiesLoader.lookup("136")).append(": ").append(phone).append("\n")
-                .append(PropertiesLoader.lookup("137")).append(": ").append(email).append("\n")
-                .append(PropertiesLoader.lookup("139")).append(": ").append(status).toString();
+                .append(money).append("\n")
+                .append(PropertiesLoader.lookup("081")).append(" ").append(level)
+                .append(" (").append(levelPercent).append("%)\n")
+                .append(PropertiesLoader.lookup("136")).append(": ").append(wins).append("\n")
+                .append(PropertiesLoader.lookup("137")).append(": ").append(losses).append("\n")
+                .append(PropertiesLoader.lookup("139")).append(": ").append(quits).toString();
         Command2 addFriend = null;
         if (userId != GameMidlet.roomInfo.id) {
             addFriend = new Command2(PropertiesLoader.lookup("157"), new ReloadAction(this));
