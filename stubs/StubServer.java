@@ -828,7 +828,7 @@ public class StubServer {
                 continue;
             }
             w[row] = new AnimatedItemRow();
-            for (int col = 0; col < 10; col++) if (col != i(holes.elementAt(row - 22 + holes.size()))) w[row].items[col] = new Tile(7, col, row);
+            for (int col = 0; col < 10; col++) if (col != i(holes.elementAt(row - 22 + holes.size()))) w[row].tiles[col] = new Tile(7, col, row);
         }
         holes.removeAllElements();
         Piece p = Piece.create((byte) type);
@@ -839,7 +839,7 @@ public class StubServer {
         while (p.getY() > y) p.settle();
         for (int j = 0; j < 4; j++) {
             Tile t = p.blocks[j];
-            if (t.row >= 0 && t.row < 22 && t.column >= 0 && t.column < 10) w[t.row].items[t.column] = t;
+            if (t.row >= 0 && t.row < 22 && t.column >= 0 && t.column < 10) w[t.row].tiles[t.column] = t;
         }
         int lines = 0;
         for (int row = 0; row < 22; row++) {
@@ -856,7 +856,7 @@ public class StubServer {
             send(tb.seats[j].conn, 64, arr(n(0), n(lines), n(pid(tb, j)), n(add.size())), list(add));
         }
         p = Piece.create((byte) i(tb.deck.elementAt((at + 1) % tb.deck.size())));
-        for (int j = 0; j < 4; j++) if (w[p.blocks[j].row].items[p.blocks[j].column] != null) return false;
+        for (int j = 0; j < 4; j++) if (w[p.blocks[j].row].tiles[p.blocks[j].column] != null) return false;
         return true;
     }
 

@@ -2,86 +2,86 @@ import javax.microedition.lcdui.Graphics;
 
 public final class AnimatedItemRow {
 
-    public Tile[] items = new Tile[10];
-    private int forwardIndex = -1;
-    private int backwardIndex = -1;
-    private boolean forwardScroll = false;
-    private boolean backwardScroll = false;
+    public Tile[] tiles = new Tile[10];
+    private int sweepRightIndex = -1;
+    private int sweepLeftIndex = -1;
+    private boolean sweepingRight = false;
+    private boolean sweepingLeft = false;
 
     public AnimatedItemRow()
     {
-        for (int i = 0; i < items.length; i++)
-            items[i] = null;
+        for (int i = 0; i < tiles.length; i++)
+            tiles[i] = null;
     }
 
-    public final void startForwardScroll()
+    public final void startSweepRight()
     {
-        forwardScroll = true;
-        forwardIndex = 0;
+        sweepingRight = true;
+        sweepRightIndex = 0;
     }
 
-    public final void startBackwardScroll()
+    public final void startSweepLeft()
     {
-        backwardScroll = true;
-        backwardIndex = items.length - 1;
+        sweepingLeft = true;
+        sweepLeftIndex = tiles.length - 1;
     }
 
-    public final void resetScroll() {
-        if (forwardScroll) {
-            forwardScroll = false;
-            forwardIndex = 0;
+    public final void stopSweep() {
+        if (sweepingRight) {
+            sweepingRight = false;
+            sweepRightIndex = 0;
         }
-        if (backwardScroll) {
-            backwardScroll = false;
-            backwardIndex = items.length - 1;
+        if (sweepingLeft) {
+            sweepingLeft = false;
+            sweepLeftIndex = tiles.length - 1;
         }
     }
 
-    public final void updateItems(int row)
+    public final void setRow(int row)
     {
-        for (int i = 0; i < items.length; i++) {
-            if (items[i] != null) {
-                items[i].setPosition(i, row);
+        for (int i = 0; i < tiles.length; i++) {
+            if (tiles[i] != null) {
+                tiles[i].setPosition(i, row);
             }
         }
     }
 
     public final boolean isFull() {
         int i;
-        for (i = 0; i < items.length; i++) {
-            if (items[i] == null)
+        for (i = 0; i < tiles.length; i++) {
+            if (tiles[i] == null)
                 return false;
         }
         return true;
     }
 
-    public final void paint(Graphics paramGraphics, int paramInt) {
-        if (forwardScroll && forwardIndex < items.length)
-            forwardIndex++;
-        if (backwardScroll && backwardIndex > 0)
-            backwardIndex--;
+    public final void paint(Graphics g, int size) {
+        if (sweepingRight && sweepRightIndex < tiles.length)
+            sweepRightIndex++;
+        if (sweepingLeft && sweepLeftIndex > 0)
+            sweepLeftIndex--;
 
-        for (int i = 0; i < items.length; i++) {
-            if (items[i] != null) {
-                if (forwardScroll)
+        for (int i = 0; i < tiles.length; i++) {
+            if (tiles[i] != null) {
+                if (sweepingRight)
                 {
-                    if (i <= forwardIndex) {
-                        items[i].drawFocusFrame(paramGraphics, paramInt);
+                    if (i <= sweepRightIndex) {
+                        tiles[i].drawFocusFrame(g, size);
                     }
                     else
-                        items[i].drawFilled(paramGraphics, paramInt);
+                        tiles[i].drawFilled(g, size);
                 }
-                else if (backwardScroll)
+                else if (sweepingLeft)
                 {
-                    if (i >= backwardIndex) {
-                        items[i].drawFocusFrame(paramGraphics, paramInt);
+                    if (i >= sweepLeftIndex) {
+                        tiles[i].drawFocusFrame(g, size);
                     }
                     else
-                        items[i].drawFilled(paramGraphics, paramInt);
+                        tiles[i].drawFilled(g, size);
                 }
                 else
                 {
-                    items[i].drawFilled(paramGraphics, paramInt);
+                    tiles[i].drawFilled(g, size);
                 }
             }
         }

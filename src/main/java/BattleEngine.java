@@ -42,7 +42,7 @@ public final class BattleEngine
     private int selectedSquare;
 
     /**
-     * A packed move from Board2.moveIndex that fromOf and toOf unpack; 0 means no move is shown,
+     * A packed move from Board2.moveOf that fromOf and toOf unpack; 0 means no move is shown,
      * and a value above 0 makes paint mark its from and to squares.
      */
     private int pendingMove;
@@ -160,7 +160,7 @@ public final class BattleEngine
         state = STATE_IDLE;
         initialized = false;
         // Loads the first start layout into the board.
-        board.selectPieces(Board2.startPieces[0]);
+        board.setPosition(Board2.startPieces[0]);
         legalTargets = new Vector();
     }
 
@@ -727,12 +727,12 @@ public final class BattleEngine
                 if (Board2.isValid(i))
                 {
                     
-                    if (board.canSelect(Board2.moveIndex(selectedSquare, i)))
+                    if (board.isLegal(Board2.moveOf(selectedSquare, i)))
                     {                        
                         legalTargets.addElement(new Integer(i));
                     }
                     int mirrored = Board2.mirrorOf(i);
-                    if (board.canSelect(Board2.moveIndex(selectedSquare, mirrored)))
+                    if (board.isLegal(Board2.moveOf(selectedSquare, mirrored)))
                     {
                         legalTargets.addElement(new Integer(mirrored));
                     }
@@ -750,16 +750,16 @@ public final class BattleEngine
         // does nothing.
         if (selectedSquare > 0)
         {
-            int moveIndex = Board2.moveIndex(selectedSquare, squareIndex);        
+            int move = Board2.moveOf(selectedSquare, squareIndex);        
             boolean shouldSend = false;
-            if (board.canSelect(moveIndex))
+            if (board.isLegal(move))
             {
             	// The target is read before the move so that a capture can be detected, and the
             	// snapshot is taken first so the static preview shows the position before the
             	// move.
-            	int captured = board.cells[Board2.toOf(moveIndex)];
+            	int captured = board.cells[Board2.toOf(move)];
                 System.arraycopy(board.cells, 0, displayBoard, 0, 256);
-                if (board.tryMove(moveIndex))
+                if (board.tryMove(move))
                 {
                     if (captured > 0){
                         board.clearCapture();
@@ -781,7 +781,7 @@ public final class BattleEngine
                     // Clearing the selection and setting pendingMove switch the markers to the
                     // corners of the from and to squares.
                     selectedSquare = 0;
-                    pendingMove = moveIndex;
+                    pendingMove = move;
                     shouldSend = true;
                 }
             }
@@ -790,7 +790,7 @@ public final class BattleEngine
             if (shouldSend)
             {
                 RequestSender.getInstance();
-                RequestSender.sendByteRequest(pendingMoveData[0], pendingMoveData[1]);
+                RequestSender.sendMove(pendingMoveData[0], pendingMoveData[1]);
             }
         }
         pendingMoveData = null;
@@ -928,16 +928,16 @@ public final class BattleEngine
         {
             return;
         }
-        int moveIndex = Board2.moveIndex(fromSquare, toSquare);
-        if (!board.canSelect(moveIndex))
+        int move = Board2.moveOf(fromSquare, toSquare);
+        if (!board.isLegal(move))
         {
             return;
         }
         // The destination is read before the move so that a capture can be detected, and the
         // position before it is copied for the slide, as trySelect does.
-        int captured = board.cells[Board2.toOf(moveIndex)];
+        int captured = board.cells[Board2.toOf(move)];
         System.arraycopy(board.cells, 0, displayBoard, 0, 256);
-        if (!board.tryMove(moveIndex))
+        if (!board.tryMove(move))
         {
             return;
         }
@@ -950,7 +950,7 @@ public final class BattleEngine
         
         // Setting animating and moveReceived makes paint slide this move from its source to its
         // destination; the turn is then the player's, so no snapshot of a local move follows it.
-        pendingMove = moveIndex;
+        pendingMove = move;
         state = STATE_READY;
         animState = -999;
         if( state == 3 ) {

@@ -52,7 +52,7 @@ public final class Board2 {
         return 8 << side;
     }
 
-    public static int moveIndex(int from, int to) {
+    public static int moveOf(int from, int to) {
         return from + (to << 8);
     }
 
@@ -64,17 +64,17 @@ public final class Board2 {
         return move >> 8;
     }
 
-    public final void selectPieces(byte[] layout) {
+    public final void setPosition(byte[] layout) {
         System.arraycopy(layout, 0, cells, 0, 256);
         side = 0;
     }
 
     // A legal move of the side to move: the piece may go there, and its own king is not left
     // attacked or facing the other king.
-    public final boolean canSelect(int move) {
+    public final boolean isLegal(int move) {
         int from = fromOf(move);
         int to = toOf(move);
-        if (!isValid(from) || !isPseudo(from, to)) return false;
+        if (!isValid(from) || !isPseudoLegal(from, to)) return false;
         byte piece = cells[from];
         byte taken = cells[to];
         cells[to] = piece;
@@ -111,13 +111,13 @@ public final class Board2 {
         for (int from = 0; from < 256; from++) {
             if ((cells[from] & maskOf(side)) == 0) continue;
             for (int to = 0; to < 256; to++) {
-                if (isValid(to) && canSelect(moveIndex(from, to))) return false;
+                if (isValid(to) && isLegal(moveOf(from, to))) return false;
             }
         }
         return true;
     }
 
-    private boolean isPseudo(int from, int to) {
+    private boolean isPseudoLegal(int from, int to) {
         int tag = maskOf(side);
         int piece = cells[from];
         if ((piece & tag) == 0 || !isValid(to) || (cells[to] & tag) != 0) return false;
@@ -184,7 +184,7 @@ public final class Board2 {
         side = s ^ 1;
         boolean hit = false;
         for (int sq = 0; sq < 256 && !hit; sq++) {
-            if ((cells[sq] & maskOf(side)) != 0 && isValid(sq)) hit = isPseudo(sq, king);
+            if ((cells[sq] & maskOf(side)) != 0 && isValid(sq)) hit = isPseudoLegal(sq, king);
         }
         side = saved;
         return hit;

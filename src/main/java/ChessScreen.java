@@ -1694,7 +1694,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          }
 
          if(command == this.drawButton) {
-            RequestSender.getInstance().sendToggleRequest(true);
+            RequestSender.getInstance().sendDraw(true);
             return;
          }
 
@@ -1719,14 +1719,14 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
          if(command == this.lobbyButton) {
             ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
-            RequestSender.getInstance().sendToggleRequest(true);
+            RequestSender.getInstance().sendDraw(true);
             getActiveContainer();
             getActiveContainer();
             return;
          }
 
          if(command == this.menuButton) {
-            RequestSender.getInstance().sendToggleRequest(false);
+            RequestSender.getInstance().sendDraw(false);
             getActiveContainer();
             getActiveContainer();
             ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();

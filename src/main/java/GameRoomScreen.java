@@ -544,10 +544,10 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       ScrollMenu menu;
       Command2 okCmd = GameMidlet.okCommand;
       GameRoomScreen self2 = this;
-      (menu = new ScrollMenu(self2.rootContainer.x, Display3.height - 3 * Layout.barHeight, self2.rootContainer.width - 2 * self2.rootContainer.x, 35)).frame.value = size - 12;
+      (menu = new ScrollMenu(self2.rootContainer.x, Display3.height - 3 * Layout.barHeight, self2.rootContainer.width - 2 * self2.rootContainer.x, 35)).bar.value = size - 12;
       menu.pressListener = GameMidlet.backCommand;
       menu.actionListener = okCmd;
-      menu.frame.listener = new ScrollListener(self2);
+      menu.bar.listener = new ScrollListener(self2);
       menu.openDialog(null);
       return;
     }

@@ -14,7 +14,7 @@ public final class RequestSender {
         return instance;
     }
 
-    public static void sendByteRequest(byte from, byte to) {
+    public static void sendMove(byte from, byte to) {
         Vector squares = new Vector();
         squares.addElement(new Byte(from));
         squares.addElement(new Byte(to));
@@ -25,7 +25,7 @@ public final class RequestSender {
         GameMidlet.engine.send(message);
     }
 
-    public final void sendToggleRequest(boolean yes) {
+    public final void sendDraw(boolean yes) {
         Message message = new Message();
         message.put("ns", "v.c");
         message.put("a", new Integer(32));

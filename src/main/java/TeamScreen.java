@@ -162,7 +162,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
         if (this.battleField.pendingMoveData != null) {
             this.activeSide = -1;
             RequestSender rs = RequestSender.getInstance();
-            rs.sendByteRequest(this.battleField.pendingMoveData[0], this.battleField.pendingMoveData[1]);
+            rs.sendMove(this.battleField.pendingMoveData[0], this.battleField.pendingMoveData[1]);
             this.battleField.pendingMoveData = null;
         } else {
             this.battleField.selectAtCursor();
@@ -496,12 +496,12 @@ public final class TeamScreen extends MenuScreen implements Handler {
             case 18: {
                 ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                 RequestSender rs = RequestSender.getInstance();
-                rs.sendToggleRequest(true);
+                rs.sendDraw(true);
                 return;
             }
             case 19: {
                 RequestSender rs = RequestSender.getInstance();
-                rs.sendToggleRequest(false);
+                rs.sendDraw(false);
                 ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                 return;
             }

@@ -315,10 +315,10 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 		            if (this.rows[i].isFull()) {
 		              for (int j = i; j > 0; j--) {
 		                this.rows[j] = this.rows[j - 1];
-		                this.rows[j].updateItems(j);
+		                this.rows[j].setRow(j);
 		              }
 		              this.rows[0] = new AnimatedItemRow();
-		              this.rows[i].resetScroll();
+		              this.rows[i].stopSweep();
 		            }
 		          }
 		        }
@@ -416,7 +416,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       for (int blockIndex = 0; blockIndex < this.currentPiece.blocks.length; blockIndex++) {
         int blockColumn = this.currentPiece.blocks[blockIndex].column;
         int blockRow = this.currentPiece.blocks[blockIndex].row;
-        this.rows[blockRow].items[blockColumn] = this.currentPiece.blocks[blockIndex];
+        this.rows[blockRow].tiles[blockColumn] = this.currentPiece.blocks[blockIndex];
       }
       this.pieceActive = false;
       this.needsSpawn = true;
@@ -434,13 +434,13 @@ public final class TetrisScreen extends MenuScreen implements Handler {
           else {
             byte garbageHole = holes[garbageIndex];
             AnimatedItemRow newRow = new AnimatedItemRow();
-            for (int columnIndex = 0; columnIndex < newRow.items.length; columnIndex++) {
-              newRow.items[columnIndex] = columnIndex == garbageHole ? null : new Tile(7, columnIndex, rowIndex);
+            for (int columnIndex = 0; columnIndex < newRow.tiles.length; columnIndex++) {
+              newRow.tiles[columnIndex] = columnIndex == garbageHole ? null : new Tile(7, columnIndex, rowIndex);
             }
             this.rows[rowIndex] = newRow;
             garbageIndex++;
           }
-          this.rows[rowIndex].updateItems(rowIndex);
+          this.rows[rowIndex].setRow(rowIndex);
         }
         this.pendingLines.removeAllElements();
         this.garbageApplied = garbageCount;
@@ -453,10 +453,10 @@ public final class TetrisScreen extends MenuScreen implements Handler {
         for (int j = 0; j <= 21; j++) {
           if (this.rows[j].isFull()) {
             if (clearLines % 2 == 0) {
-              this.rows[j].startForwardScroll();
+              this.rows[j].startSweepRight();
             }
             else {
-              this.rows[j].startBackwardScroll();
+              this.rows[j].startSweepLeft();
             }
             this.clearPending = true;
             if (this.clearStartTime == 0) {
@@ -576,7 +576,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       if (blockColumn < 0 || blockColumn >= 10 || blockRow < 0 || blockRow > 21) {
         return true;
       }
-      if (this.rows[blockRow].items[blockColumn] != null) {
+      if (this.rows[blockRow].tiles[blockColumn] != null) {
         return true;
       }
     }
@@ -864,13 +864,13 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     }
     if (command == this.leaveCommand) {
       ((MenuScreen)Display3.current()).dismissActiveDialog();
-      RequestSender.getInstance().sendToggleRequest(true);
+      RequestSender.getInstance().sendDraw(true);
       TetrisScreen.getInstance();
       TetrisScreen.getInstance();
       return;
     }
     if (command == this.closeCommand) {
-      RequestSender.getInstance().sendToggleRequest(false);
+      RequestSender.getInstance().sendDraw(false);
       TetrisScreen.getInstance();
       TetrisScreen.getInstance();
       ((MenuScreen)Display3.current()).dismissActiveDialog();

@@ -8,18 +8,18 @@ public class Board2Test {
     }
 
     private static boolean legal(Board2 b, int c1, int r1, int c2, int r2) {
-        return b.canSelect(Board2.moveIndex(sq(c1, r1), sq(c2, r2)));
+        return b.isLegal(Board2.moveOf(sq(c1, r1), sq(c2, r2)));
     }
 
     private static Board2 start() {
         Board2 b = new Board2();
-        b.selectPieces(Board2.startPieces[0]);
+        b.setPosition(Board2.startPieces[0]);
         return b;
     }
 
     private static Board2 empty(int side) {
         Board2 b = new Board2();
-        b.selectPieces(new byte[256]);
+        b.setPosition(new byte[256]);
         b.side = side;
         return b;
     }
@@ -71,9 +71,9 @@ public class Board2Test {
         assertFalse(legal(b, 4, 9, 4, 8));  // still on the file
         assertFalse(legal(b, 4, 9, 3, 9));  // would face the other king
         assertTrue(legal(b, 4, 9, 5, 9));
-        assertFalse(b.tryMove(Board2.moveIndex(sq(4, 9), sq(4, 8))));
+        assertFalse(b.tryMove(Board2.moveOf(sq(4, 9), sq(4, 8))));
         assertEquals(0, b.side);
-        assertTrue(b.tryMove(Board2.moveIndex(sq(4, 9), sq(5, 9))));
+        assertTrue(b.tryMove(Board2.moveOf(sq(4, 9), sq(5, 9))));
         assertEquals(1, b.side);
     }
 
@@ -96,7 +96,7 @@ public class Board2Test {
         b.cells[sq(4, 0)] = 17;   // black king
         b.cells[sq(0, 1)] = 13;   // red chariot holds the second rank
         b.cells[sq(8, 3)] = 13;   // red chariot about to check on the first rank
-        assertTrue(b.tryMove(Board2.moveIndex(sq(8, 3), sq(8, 0))));
+        assertTrue(b.tryMove(Board2.moveOf(sq(8, 3), sq(8, 0))));
         assertTrue(b.isCheckmate());
     }
 }

@@ -225,7 +225,7 @@ public class BoardRoundTest {
     }
 
     static String tiles(TetrisScreen s, int row) {
-        Tile[] items = ((AnimatedItemRow[]) Phone.get(s, "rows"))[row].items;
+        Tile[] items = ((AnimatedItemRow[]) Phone.get(s, "rows"))[row].tiles;
         StringBuffer b = new StringBuffer();
         for (int i = 0; i < items.length; i++) b.append(items[i] == null ? '.' : '#');
         return b.toString();

@@ -40,11 +40,11 @@ public class PieceTest {
     @Test
     public void aRowIsFullOnlyWithAllTenTiles() {
         AnimatedItemRow row = new AnimatedItemRow();
-        for (int i = 0; i < 9; i++) row.items[i] = new Tile(7, i, 5);
+        for (int i = 0; i < 9; i++) row.tiles[i] = new Tile(7, i, 5);
         assertFalse(row.isFull());
-        row.items[9] = new Tile(0, 9, 5);
+        row.tiles[9] = new Tile(0, 9, 5);
         assertTrue(row.isFull());
-        row.updateItems(8);
-        assertEquals(8, row.items[9].row);
+        row.setRow(8);
+        assertEquals(8, row.tiles[9].row);
     }
 }

@@ -598,7 +598,7 @@ public class TableJobsTest {
             }
         });
         press(s, "dropCommand");                                          // my piece lands: the garbage row comes in at the bottom
-        final Tile[] bottom = ((AnimatedItemRow[]) Phone.get(s, "rows"))[21].items;
+        final Tile[] bottom = ((AnimatedItemRow[]) Phone.get(s, "rows"))[21].tiles;
         final int size = ((Integer) Phone.get(s, "cellSize")).intValue(), column = bottom[0] == null ? 1 : 0;
         Image image = Phone.paint(Display3.width, Display3.height, new Runnable() { // the board drawn: the bottom row is the well's last drawn row
             public void run() {
