@@ -59,7 +59,7 @@ public final class CommandDispatcher3 {
                         }
                         GameRoomScreen.getActiveContainer().removePlayer(seat);
                         GameRoomScreen.getActiveContainer().setOwner(owner);
-                        GameRoomScreen.getActiveContainer().loadBackground();
+                        GameRoomScreen.getActiveContainer().clearReady();
                         break;
                     }
 
@@ -84,9 +84,9 @@ public final class CommandDispatcher3 {
                         int seat = args.readInt(2);
                         // Applied only to the level that is open; the player is removed before the
                         // seat is reset.
-                        if (GameRoomScreen.getActiveContainer().worldId == world && GameRoomScreen.getActiveContainer().levelId == level) {
+                        if (GameRoomScreen.getActiveContainer().roomId == world && GameRoomScreen.getActiveContainer().tableId == level) {
                             GameRoomScreen.getActiveContainer().removePlayer(seat);
-                            GameRoomScreen.getActiveContainer().showInvite(seat);
+                            GameRoomScreen.getActiveContainer().showKicked(seat);
                         }
                         break;
                     }
@@ -184,7 +184,7 @@ public final class CommandDispatcher3 {
                         // order is harmless because reads are positional.
                         String text = args.readString(3);
                         int seat = args.readInt(2);
-                        if (GameRoomScreen.getActiveContainer().worldId == world && GameRoomScreen.getActiveContainer().levelId == level) {
+                        if (GameRoomScreen.getActiveContainer().roomId == world && GameRoomScreen.getActiveContainer().tableId == level) {
                             // The returned container is discarded; showSeatMessage is static.
                             GameRoomScreen.getActiveContainer();
                             GameRoomScreen.showMessageFor(seat, text);
@@ -197,8 +197,8 @@ public final class CommandDispatcher3 {
                         byte world = args.readByte(0);
                         byte level = args.readByte(1);
                         int seat = args.readInt(2);
-                        if (GameRoomScreen.getActiveContainer().worldId == world && GameRoomScreen.getActiveContainer().levelId == level) {
-                            GameRoomScreen.getActiveContainer().setMinLevel(seat);
+                        if (GameRoomScreen.getActiveContainer().roomId == world && GameRoomScreen.getActiveContainer().tableId == level) {
+                            GameRoomScreen.getActiveContainer().setStake(seat);
                         }
                         break;
                     }
@@ -215,7 +215,7 @@ public final class CommandDispatcher3 {
 
                         ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
 
-                        if (GameRoomScreen.getActiveContainer().levelId == currentLevel && GameRoomScreen.getActiveContainer().worldId == currentWorld) {
+                        if (GameRoomScreen.getActiveContainer().tableId == currentLevel && GameRoomScreen.getActiveContainer().roomId == currentWorld) {
                             // If Display3 is not showing the active game, a screen is popped
                             // first. Bubbles are then cleared before startTurn, so none carry over
                             // into the new turn.
@@ -238,8 +238,8 @@ public final class CommandDispatcher3 {
                         int value = args.readInt(5);
                         // The card index, the two bytes and the value go to moveTo, but only for
                         // the open level.
-                        if (GameRoomScreen.getActiveContainer().levelId == level && GameRoomScreen.getActiveContainer().worldId == world) {
-                            GameRoomScreen.getActiveContainer().setArrow(cardIndex, first, second, value);
+                        if (GameRoomScreen.getActiveContainer().tableId == level && GameRoomScreen.getActiveContainer().roomId == world) {
+                            GameRoomScreen.getActiveContainer().receiveMove(cardIndex, first, second, value);
                         }
                         break;
                     }
@@ -251,9 +251,9 @@ public final class CommandDispatcher3 {
                         // The int at index 2 is read and not used. This case and kind 48 pass null
                         // to showDialog and then reload the background.
                         args.readInt(2);
-                        if (GameRoomScreen.getActiveContainer().levelId == l && GameRoomScreen.getActiveContainer().worldId == w) {
+                        if (GameRoomScreen.getActiveContainer().tableId == l && GameRoomScreen.getActiveContainer().roomId == w) {
                             GameRoomScreen.getActiveContainer().endGame(null);
-                            GameRoomScreen.getActiveContainer().loadBackground();
+                            GameRoomScreen.getActiveContainer().clearReady();
                         }
                         break;
                     }
@@ -268,9 +268,9 @@ public final class CommandDispatcher3 {
                         byte _l = args.readByte(1);
                         // Same steps as 31 and 48, except the dialog gets the text looked up under
                         // key "042".
-                        if (GameRoomScreen.getActiveContainer().levelId == _l && GameRoomScreen.getActiveContainer().worldId == _w) {
+                        if (GameRoomScreen.getActiveContainer().tableId == _l && GameRoomScreen.getActiveContainer().roomId == _w) {
                             GameRoomScreen.getActiveContainer().endGame(PropertiesLoader.lookup("042"));
-                            GameRoomScreen.getActiveContainer().loadBackground();
+                            GameRoomScreen.getActiveContainer().clearReady();
                         }
                         break;
                     }
@@ -279,7 +279,7 @@ public final class CommandDispatcher3 {
                     {
                         byte _w2 = args.readByte(0);
                         byte _l2 = args.readByte(1);
-                        if (GameRoomScreen.getActiveContainer().levelId == _l2 && GameRoomScreen.getActiveContainer().worldId == _w2) {
+                        if (GameRoomScreen.getActiveContainer().tableId == _l2 && GameRoomScreen.getActiveContainer().roomId == _w2) {
                             // Both calls are static, so the container fetched on the line before
                             // each one is not used. The same looked-up text is shown both as an
                             // alert and as info.
@@ -305,10 +305,10 @@ public final class CommandDispatcher3 {
                         byte result4 = args.readByte(6);
                         byte result5 = args.readByte(7);
                         byte result6 = args.readByte(8);
-                        if (GameRoomScreen.getActiveContainer().levelId == level && GameRoomScreen.getActiveContainer().worldId == world) {
-                            GameRoomScreen.getActiveContainer().setArrow(winner, result1, result2, result3, result4, result5, result6);
+                        if (GameRoomScreen.getActiveContainer().tableId == level && GameRoomScreen.getActiveContainer().roomId == world) {
+                            GameRoomScreen.getActiveContainer().showWinningLine(winner, result1, result2, result3, result4, result5, result6);
                             GameRoomScreen.getActiveContainer().endGame(null);
-                            GameRoomScreen.getActiveContainer().loadBackground();
+                            GameRoomScreen.getActiveContainer().clearReady();
                         }
                         break;
                     }
@@ -318,9 +318,9 @@ public final class CommandDispatcher3 {
                         byte w = args.readByte(0);
                         byte l = args.readByte(1);
                         args.readInt(2);
-                        if (GameRoomScreen.getActiveContainer().levelId == l && GameRoomScreen.getActiveContainer().worldId == w) {
+                        if (GameRoomScreen.getActiveContainer().tableId == l && GameRoomScreen.getActiveContainer().roomId == w) {
                             GameRoomScreen.getActiveContainer().endGame(null);
-                            GameRoomScreen.getActiveContainer().loadBackground();
+                            GameRoomScreen.getActiveContainer().clearReady();
                         }
                         break;
                     }

@@ -17,54 +17,54 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
   private long turnDeadline;
   private long currentTime;
   private int turnTimeout;
-  private int activeSlot;
+  private int turnPlayerId;
   private int cooldown;
-  public byte worldId;
-  public byte levelId;
+  public byte roomId;
+  public byte tableId;
   private int arrowX;
   private int arrowY;
   private int arrowDx;
   private int arrowDy;
   private int marginX;
   private int marginY;
-  private static Image[] tileImages = new Image[3];
+  private static Image[] stoneImages = new Image[3];
   private int viewW;
   private int viewH;
-  private int mySlot;
+  private int firstPlayerId;
   private int blinkColor;
   private int imageSet;
   private boolean checked;
-  private Command2 backButton;
-  private Command2 exitButton;
-  private Command2 mainMenu;
-  private Command2 mapButton;
-  private Command2 inviteButton;
-  private Command2 startButton;
-  private Command2 leaveButton;
-  private int scrollMaxY;
+  private Command2 moveButton;
+  private Command2 closeButton;
+  private Command2 menuButton;
+  private Command2 zoomButton;
+  private Command2 profileButton;
+  private Command2 resignButton;
+  private Command2 leaveGameButton;
+  private int maxScrollY;
   private int viewY;
   private int scrollY;
-  private int playerLevel;
-  private int ownerSlot;
+  private int stake;
+  private int ownerId;
   private byte levelChoice;
   private int mySeat;
   private Command2 ownerStartButton;
   private Command2 readyButton;
   private Command2 optionsButton;
-  private Command2 aboutButton;
+  private Command2 inviteButton;
   private Command2 levelButton;
   private Command2 kickAllButton;
-  private Command2 infoButton;
-  private Command2 joinButton;
+  private Command2 betButton;
+  private Command2 leaveButton;
   private Command2 levelLowButton;
   private Command2 levelMidButton;
   private Command2 levelHighButton;
-  private Command2 acceptInviteButton;
-  private Command2 setLevelButton;
-  private Command2 confirmTextButton;
+  private Command2 kickedOkButton;
+  private Command2 betOkButton;
+  private Command2 inviteOkButton;
   private int waitTimer;
-  private boolean mapMode;
-  private boolean dragging3;
+  private boolean boardShown;
+  private boolean boardDragging;
   private int dragStartX;
   private int dragStartY;
 
@@ -83,12 +83,12 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     this.arrowDx = -1;
     this.arrowY = -1;
     this.arrowX = -1;
-    this.mySlot = -1;
+    this.firstPlayerId = -1;
     this.imageSet = 1;
     this.blinkColor = 65280;
     this.checked = false;
-    this.mapMode = false;
-    this.dragging3 = false;
+    this.boardShown = false;
+    this.boardDragging = false;
     this.dragStartX = 0;
     this.dragStartY = 0;
     this.hint = "164";
@@ -97,19 +97,19 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     this.readyButton = new Command2(PropertiesLoader.lookup("016"), this);
     this.ownerStartButton = new Command2(PropertiesLoader.lookup("018"), this);
     this.optionsButton = new Command2(PropertiesLoader.lookup("106"), this);
-    this.infoButton = new Command2(PropertiesLoader.lookup("021"), this);
+    this.betButton = new Command2(PropertiesLoader.lookup("021"), this);
     this.levelButton = new Command2(PropertiesLoader.lookup("022"), this);
-    this.aboutButton = new Command2(PropertiesLoader.lookup("027"), this);
+    this.inviteButton = new Command2(PropertiesLoader.lookup("027"), this);
     this.kickAllButton = new Command2(PropertiesLoader.lookup("029"), this);
-    this.setLevelButton = new Command2(PropertiesLoader.lookup("035"), this);
-    this.confirmTextButton = new Command2(PropertiesLoader.lookup("035"), this);
-    this.joinButton = new Command2(PropertiesLoader.lookup("028"), this);
-    tileImages[0] = ImageAssets.bannerFrames[0];
+    this.betOkButton = new Command2(PropertiesLoader.lookup("035"), this);
+    this.inviteOkButton = new Command2(PropertiesLoader.lookup("035"), this);
+    this.leaveButton = new Command2(PropertiesLoader.lookup("028"), this);
+    stoneImages[0] = ImageAssets.bannerFrames[0];
     this.board = new Board();
     this.maxScrollX = 20 * Cell.size - Display3.width;
     if (this.maxScrollX < 0) this.maxScrollX = 0;
-    this.scrollMaxY = 20 * Cell.size - (Display3.height - 80 - Layout.barHeight);
-    if (this.scrollMaxY < 0) this.scrollMaxY = 0;
+    this.maxScrollY = 20 * Cell.size - (Display3.height - 80 - Layout.barHeight);
+    if (this.maxScrollY < 0) this.maxScrollY = 0;
     int boardH = Display3.height - Layout.barHeight * 3;
     this.viewW = 20 * Cell.size > Display3.width ? Display3.width : 20 * Cell.size;
     this.viewH = 20 * Cell.size > boardH ? boardH : 20 * Cell.size;
@@ -117,52 +117,52 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     if (this.marginX < 0) this.marginX = 0;
     this.marginY = Display3.height - Layout.barHeight - 20 * Cell.size >> 1;
     if (this.marginY < 40) this.marginY = 40;
-    this.exitButton = new Command2(PropertiesLoader.lookup("035"), this);
-    this.backButton = new Command2(PropertiesLoader.lookup("038"), this);
-    this.mapButton = new Command2(444, PropertiesLoader.lookup("041"), ImageAssets.bannerImage, this);
-    this.mainMenu = new Command2(PropertiesLoader.lookup("298"), this);
-    this.inviteButton = new Command2(PropertiesLoader.lookup("135"), this);
-    this.startButton = new Command2(PropertiesLoader.lookup("171"), this);
-    this.leaveButton = new Command2(PropertiesLoader.lookup("172"), this);
+    this.closeButton = new Command2(PropertiesLoader.lookup("035"), this);
+    this.moveButton = new Command2(PropertiesLoader.lookup("038"), this);
+    this.zoomButton = new Command2(444, PropertiesLoader.lookup("041"), ImageAssets.bannerImage, this);
+    this.menuButton = new Command2(PropertiesLoader.lookup("298"), this);
+    this.profileButton = new Command2(PropertiesLoader.lookup("135"), this);
+    this.resignButton = new Command2(PropertiesLoader.lookup("171"), this);
+    this.leaveGameButton = new Command2(PropertiesLoader.lookup("172"), this);
     initInput(true);
   }
 
-  public final void endGame(String a) {
+  public final void endGame(String message) {
     this.leftCommand = null;
-    this.middleCommand = this.exitButton;
+    this.middleCommand = this.closeButton;
     this.started = false;
-    this.activeSlot = -1;
+    this.turnPlayerId = -1;
     this.turnTimeout = 0;
-    if (a != null) {
+    if (message != null) {
       Bubble b;
-      (b = new Bubble()).setText(a);
+      (b = new Bubble()).setText(message);
       b.layout(40, 2);
     }
   }
 
-  public static void showNotice(String a) {
-    GameMidlet.showMessage(a, false);
+  public static void showNotice(String text) {
+    GameMidlet.showMessage(text, false);
   }
 
-  public final void beginMatch(int a, int b) {
-    this.mapMode = true;
+  public final void beginMatch(int firstPlayerId, int turnTimeout) {
+    this.boardShown = true;
     Random random;
     (random = new Random()).setSeed(System.currentTimeMillis());
     this.imageSet = Math.abs((random.nextInt() + 1) % 2);
     this.imageSet = 1;
-    tileImages[1] = Draw.scaleImage(ImageAssets.bannerFrames[this.imageSet], Cell.size - 4, Cell.size - 4);
-    tileImages[2] = Draw.scaleImage(ImageAssets.bannerFrames[this.imageSet + 1], Cell.size - 4, Cell.size - 4);
+    stoneImages[1] = Draw.scaleImage(ImageAssets.bannerFrames[this.imageSet], Cell.size - 4, Cell.size - 4);
+    stoneImages[2] = Draw.scaleImage(ImageAssets.bannerFrames[this.imageSet + 1], Cell.size - 4, Cell.size - 4);
     this.started = true;
-    this.middleCommand = this.backButton;
-    this.leftCommand = this.mainMenu;
-    this.rightCommand = this.mapButton;
+    this.middleCommand = this.moveButton;
+    this.leftCommand = this.menuButton;
+    this.rightCommand = this.zoomButton;
     this.arrowDy = -1;
     this.arrowDx = -1;
     this.arrowY = -1;
     this.arrowX = -1;
-    this.activeSlot = a;
-    this.mySlot = a;
-    this.turnTimeout = b;
+    this.turnPlayerId = firstPlayerId;
+    this.firstPlayerId = firstPlayerId;
+    this.turnTimeout = turnTimeout;
     this.board.reset();
     Cell cell = this.board.currentCell();
     this.viewX = cell.col * Cell.size - (this.viewW >> 1);
@@ -174,37 +174,29 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
         this.board.cellAt(i, i1).mark = 2;
       }
     }
-    this.turnDeadline = System.currentTimeMillis() + b;
+    this.turnDeadline = System.currentTimeMillis() + turnTimeout;
     Bubble.showMessage(PropertiesLoader.lookup("174"));
   }
 
-  public final boolean handleKey(int a, int b) {
-    super.handleKey(a, b);
-    if (!this.mapMode) return false;
+  public final boolean handleKey(int type, int keyCode) {
+    super.handleKey(type, keyCode);
+    if (!this.boardShown) return false;
     if (this.popupMenu == null && MenuScreen.activeDialog == null) {
-      int i = 1;
-      if (a == 0 && b == -1) {
-        Board b2 = this.board;
-        Board self = b2;
-        b2.cursorRow--;
-        if (self.cursorRow < 0) self.cursorRow = 19;
-      } else if (a == 0 && b == -2) {
-        Board b2 = this.board;
-        Board self = b2;
-        b2.cursorRow++;
-        if (self.cursorRow >= 20) self.cursorRow = 0;
-      } else if (a == 0 && b == -3) {
-        Board b2 = this.board;
-        Board self = b2;
-        b2.cursorCol--;
-        if (self.cursorCol < 0) self.cursorCol = 19;
-      } else if (a == 0 && b == -4) {
-        Board b2 = this.board;
-        Board self = b2;
-        b2.cursorCol++;
-        if (self.cursorCol >= 20) self.cursorCol = 0;
-      } else i = 0;
-      if (i != 0) {
+      int moved = 1;
+      if (type == 0 && keyCode == -1) {
+        this.board.cursorRow--;
+        if (this.board.cursorRow < 0) this.board.cursorRow = 19;
+      } else if (type == 0 && keyCode == -2) {
+        this.board.cursorRow++;
+        if (this.board.cursorRow >= 20) this.board.cursorRow = 0;
+      } else if (type == 0 && keyCode == -3) {
+        this.board.cursorCol--;
+        if (this.board.cursorCol < 0) this.board.cursorCol = 19;
+      } else if (type == 0 && keyCode == -4) {
+        this.board.cursorCol++;
+        if (this.board.cursorCol >= 20) this.board.cursorCol = 0;
+      } else moved = 0;
+      if (moved != 0) {
         Cell cell = this.board.currentCell();
         this.viewX = cell.col * Cell.size - (this.viewW >> 1);
         this.viewY = cell.row * Cell.size - (this.viewH >> 1);
@@ -216,55 +208,49 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
 
   // Marks the cursor cell when it is this player's turn and sends the move
   private void placeMove() {
-    GameRoomScreen self = this;
-    {
-    boolean b = false;
-    if (this.activeSlot == GameMidlet.roomInfo.id) {
-      Cell b2;
-      if ((b2 = self.board.currentCell()).owner == -1) {
-        self.board.mark(b2.col, b2.row, GameMidlet.roomInfo.id);
-        b = true;
+    boolean marked = false;
+    if (this.turnPlayerId == GameMidlet.roomInfo.id) {
+      Cell cell;
+      if ((cell = this.board.currentCell()).owner == -1) {
+        this.board.mark(cell.col, cell.row, GameMidlet.roomInfo.id);
+        marked = true;
       } else {
-        Bubble b3;
-        (b3 = new Bubble()).setText(PropertiesLoader.lookup("188"));
-        b3.layout(30, 2);
+        Bubble bubble;
+        (bubble = new Bubble()).setText(PropertiesLoader.lookup("188"));
+        bubble.layout(30, 2);
       }
     }
-    if (!b) {
+    if (!marked) {
       return;
-    }}
-    if (this.activeSlot == GameMidlet.roomInfo.id) {
-      Cell b;
-      (b = this.board.currentCell()).owner = this.activeSlot;
-      this.activeSlot = -1;
-      RequestSender.getInstance();
-      byte b2 = (byte) b.col;
-      byte b3 = (byte) b.row;
-      Vector v;
-      (v = new Vector()).addElement(new Byte(b2));
-      v.addElement(new Byte(b3));
-      ArgReader r = new ArgReader(v);
-      Message j;
-      (j = new Message()).put("ns", "v.c");
-      j.put("a", new Integer(30));
-      j.put("s", r);
-      GameMidlet.engine.send(j);
+    }
+    if (this.turnPlayerId == GameMidlet.roomInfo.id) {
+      Cell cell;
+      (cell = this.board.currentCell()).owner = this.turnPlayerId;
+      this.turnPlayerId = -1;
+      Vector squares;
+      (squares = new Vector()).addElement(new Byte((byte) cell.col));
+      squares.addElement(new Byte((byte) cell.row));
+      Message message;
+      (message = new Message()).put("ns", "v.c");
+      message.put("a", new Integer(30));
+      message.put("s", new ArgReader(squares));
+      GameMidlet.engine.send(message);
     }
   }
 
   public final void releaseResources() {
-    if (!this.mapMode) {
+    if (!this.boardShown) {
       super.releaseResources();
       if (this.waitTimer > 0) {
         --this.waitTimer;
       }
-      if (this.ownerSlot == GameMidlet.roomInfo.id) {
+      if (this.ownerId == GameMidlet.roomInfo.id) {
         if (!this.ownerStartButton.label.equals(PropertiesLoader.lookup("018"))) this.ownerStartButton.label = PropertiesLoader.lookup("018");
         boolean ready = true;
         for (int i = 0; i < 2; i++) {
-          Seat b2;
-          if ((b2 = (Seat) this.players.elementAt(i)).id == -1) ready = false;
-          else if (b2.id != GameMidlet.roomInfo.id && !b2.ready) ready = false;
+          Seat seat;
+          if ((seat = (Seat) this.players.elementAt(i)).id == -1) ready = false;
+          else if (seat.id != GameMidlet.roomInfo.id && !seat.ready) ready = false;
         }
         if (ready) this.middleCommand = this.ownerStartButton;
         else this.middleCommand = null;
@@ -272,9 +258,9 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       } else {
         this.middleCommand = this.readyButton;
         for (int i = 0; i < 2; i++) {
-          Seat b2;
-          if ((b2 = (Seat) this.players.elementAt(i)).id == GameMidlet.roomInfo.id) {
-            if (b2.ready) {
+          Seat seat;
+          if ((seat = (Seat) this.players.elementAt(i)).id == GameMidlet.roomInfo.id) {
+            if (seat.ready) {
               if (!this.readyButton.label.equals(PropertiesLoader.lookup("017"))) this.readyButton.label = PropertiesLoader.lookup("017");
               if (this.waitTimer > 0) this.middleCommand = null;
             } else if (!this.readyButton.label.equals(PropertiesLoader.lookup("016"))) {
@@ -288,10 +274,10 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       super.releaseResources();
       if (this.cooldown > 0) --this.cooldown;
       if (!this.started) {
-        this.middleCommand = this.exitButton;
+        this.middleCommand = this.closeButton;
         this.leftCommand = null;
       } else {
-        this.leftCommand = this.mainMenu;
+        this.leftCommand = this.menuButton;
       }
       if (this.turnDeadline != 0L) {
         this.currentTime = System.currentTimeMillis();
@@ -313,96 +299,95 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     for (int k = 0; k < Bubble.bubbles.size(); k++) ((Bubble) Bubble.bubbles.elementAt(k)).tick();
   }
 
-  public final void setArrow(int a, byte b, byte b1, int c1) {
-    Cell b2 = this.board.place(b, b1, a);
+  public final void receiveMove(int playerId, byte col, byte row, int nextPlayerId) {
+    Cell cell = this.board.place(col, row, playerId);
     this.turnDeadline = System.currentTimeMillis() + this.turnTimeout;
-    this.activeSlot = c1;
-    this.viewX = b2.col * Cell.size - (this.viewW >> 1);
-    this.viewY = b2.row * Cell.size - (this.viewH >> 1);
+    this.turnPlayerId = nextPlayerId;
+    this.viewX = cell.col * Cell.size - (this.viewW >> 1);
+    this.viewY = cell.row * Cell.size - (this.viewH >> 1);
     this.clampView();
-    if (c1 != -1 && this.board.moveCount == 400) RequestSender.getInstance();
+    if (nextPlayerId != -1 && this.board.moveCount == 400) RequestSender.getInstance();
   }
 
-  public final void setArrow(int a, byte b, byte b1, byte b2, byte b3, byte arrowDy, byte c) {
-    Cell b4 = this.board.place(b, b1, a);
-    this.viewX = b4.col * Cell.size - (Display3.width >> 1);
-    this.viewY = b4.row * Cell.size - (Display3.height >> 1);
+  public final void showWinningLine(int winnerId, byte col, byte row, byte lineCol, byte lineRow, byte lineDx, byte lineDy) {
+    Cell cell = this.board.place(col, row, winnerId);
+    this.viewX = cell.col * Cell.size - (Display3.width >> 1);
+    this.viewY = cell.row * Cell.size - (Display3.height >> 1);
     this.clampView();
-    this.arrowX = b2;
-    this.arrowY = b3;
-    this.arrowDx = arrowDy;
-    this.arrowDy = c;
+    this.arrowX = lineCol;
+    this.arrowY = lineRow;
+    this.arrowDx = lineDx;
+    this.arrowDy = lineDy;
   }
 
   // Keeps the target view within the board's scroll range
   private void clampView() {
-    if (this.viewY > this.scrollMaxY) this.viewY = this.scrollMaxY;
+    if (this.viewY > this.maxScrollY) this.viewY = this.maxScrollY;
     else if (this.viewY < 0) this.viewY = 0;
     if (this.viewX > this.maxScrollX) this.viewX = this.maxScrollX;
     else if (this.viewX < 0) this.viewX = 0;
   }
 
-  public final void onText(String a) {
-    if (a.trim().equals("")) {
+  public final void onText(String text) {
+    if (text.trim().equals("")) {
       return;
     }
-    showMessageFor(GameMidlet.roomInfo.id, a);
-    GameMidlet.engine.sendChat(a);
+    showMessageFor(GameMidlet.roomInfo.id, text);
+    GameMidlet.engine.sendChat(text);
   }
 
-  public static void showMessageFor(int a, String a1) {
-    int b = GameMidlet.roomInfo.id == a ? 0 : 2;
-    Bubble b2;
-    (b2 = new Bubble()).setText(a1);
-    b2.layout(40, b);
+  public static void showMessageFor(int playerId, String text) {
+    int position = GameMidlet.roomInfo.id == playerId ? 0 : 2;
+    Bubble bubble;
+    (bubble = new Bubble()).setText(text);
+    bubble.layout(40, position);
   }
 
   public final void pointerPressed(int x, int y) {
-    if (!this.mapMode) {
+    if (!this.boardShown) {
       super.pointerPressed(x, y);
       return;
     }
     if (this.popupMenu == null && MenuScreen.activeDialog == null && y <= Display3.height - this.background.getHeight()) {
-      GameRoomScreen self = this;
-      int b = (x + self.scrollX - self.marginX) / Cell.size;
-      int y2 = (y + self.scrollY - self.marginY) / Cell.size;
-      if (b < 0) b = 0;
-      if (b > 19) b = 19;
-      if (y2 < 0) y2 = 0;
-      if (y2 > 19) y2 = 19;
-      self.board.setCursor(b, y2);
+      int col = (x + this.scrollX - this.marginX) / Cell.size;
+      int row = (y + this.scrollY - this.marginY) / Cell.size;
+      if (col < 0) col = 0;
+      if (col > 19) col = 19;
+      if (row < 0) row = 0;
+      if (row > 19) row = 19;
+      this.board.setCursor(col, row);
     } else {
       super.pointerPressed(x, y);
     }
   }
 
   public final void pointerReleased(int x, int y) {
-    if (!this.mapMode) {
+    if (!this.boardShown) {
       super.pointerReleased(x, y);
       return;
     }
     if (this.popupMenu == null && MenuScreen.activeDialog == null && y <= Display3.height - this.background.getHeight()) {
-      if (this.dragging3) {
-        this.dragging3 = false;
+      if (this.boardDragging) {
+        this.boardDragging = false;
         this.clampView();
       } else {
         placeMove();
       }
     } else {
-      if (this.dragging3) this.clampView();
-      this.dragging3 = false;
+      if (this.boardDragging) this.clampView();
+      this.boardDragging = false;
       super.pointerReleased(x, y);
     }
   }
 
   public final void pointerDragged(int x, int y) {
-    if (!this.mapMode) {
+    if (!this.boardShown) {
       super.pointerDragged(x, y);
       return;
     }
     if (this.popupMenu == null && MenuScreen.activeDialog == null && y <= Display3.height - this.background.getHeight()) {
-      if (!this.dragging3) {
-        this.dragging3 = true;
+      if (!this.boardDragging) {
+        this.boardDragging = true;
         this.dragStartX = x;
         this.dragStartY = y;
       }
@@ -411,15 +396,15 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       this.viewY = this.scrollY += this.dragStartY - y;
       this.dragStartY = y;
     } else {
-      if (this.dragging3) this.clampView();
+      if (this.boardDragging) this.clampView();
       super.pointerDragged(x, y);
     }
   }
 
   public final void tick() {
-    if (Display3.width >= 240) Fonts.regular.drawString(PropertiesLoader.lookup("076") + TextUtil.formatThousands((long) this.playerLevel) + " " + PropertiesLoader.lookup("036"), Layout.textX, Display3.height - (Layout.barHeight << 1), 20);
-    else Fonts.regular.drawString(PropertiesLoader.lookup("076") + TextUtil.formatThousands((long) this.playerLevel) + PropertiesLoader.lookup("071"), Layout.textX, Display3.height - (Layout.barHeight << 1), 20);
-    if (!this.mapMode) {
+    if (Display3.width >= 240) Fonts.regular.drawString(PropertiesLoader.lookup("076") + TextUtil.formatThousands(this.stake) + " " + PropertiesLoader.lookup("036"), Layout.textX, Display3.height - (Layout.barHeight << 1), 20);
+    else Fonts.regular.drawString(PropertiesLoader.lookup("076") + TextUtil.formatThousands(this.stake) + PropertiesLoader.lookup("071"), Layout.textX, Display3.height - (Layout.barHeight << 1), 20);
+    if (!this.boardShown) {
       Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
       Display3.graphics.translate(0, 0);
       this.drawLobby();
@@ -441,7 +426,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       }
       for (int i = 0; i < 20; i++) {
         for (int i1 = 0; i1 < 20; i1++) {
-          if (this.board.cellAt(i, i1).owner != -1) Display3.graphics.drawImage(tileImages[this.board.cellAt(i, i1).mark + 1], i * Cell.size + Cell.size / 2, i1 * Cell.size + Cell.size / 2, 3);
+          if (this.board.cellAt(i, i1).owner != -1) Display3.graphics.drawImage(stoneImages[this.board.cellAt(i, i1).mark + 1], i * Cell.size + Cell.size / 2, i1 * Cell.size + Cell.size / 2, 3);
         }
       }
       if (this.arrowX != -1) {
@@ -458,10 +443,10 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
         if (this.blinkColor == 65280) this.blinkColor = 16777215;
         else this.blinkColor = 65280;
       }
-      Display3.graphics.setColor(this.activeSlot == GameMidlet.roomInfo.id ? this.blinkColor : 11184810);
-      Cell b = this.board.currentCell();
-      Display3.graphics.drawRect(b.col * Cell.size - 1, b.row * Cell.size - 1, Cell.size, Cell.size);
-      Display3.graphics.drawRect(b.col * Cell.size + 1, b.row * Cell.size + 1, Cell.size, Cell.size);
+      Display3.graphics.setColor(this.turnPlayerId == GameMidlet.roomInfo.id ? this.blinkColor : 11184810);
+      Cell cell = this.board.currentCell();
+      Display3.graphics.drawRect(cell.col * Cell.size - 1, cell.row * Cell.size - 1, Cell.size, Cell.size);
+      Display3.graphics.drawRect(cell.col * Cell.size + 1, cell.row * Cell.size + 1, Cell.size, Cell.size);
       Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
       Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
       this.drawGameInfo();
@@ -472,24 +457,24 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
 
   private void drawLobby() {
     for (int i = 0; i < this.players.size(); i++) {
-      Seat b2;
-      Image f = ImageAssets.getAvatarImage((b2 = (Seat) this.players.elementAt(i)).icon);
-      if (GameMidlet.roomInfo.id == b2.id) {
-        if (b2.id != -1) {
-          if (f != null) Display3.graphics.drawImage(f, Display3.centerX, Display3.height - Layout.barHeight, 33);
-          Fonts.regular.drawString(b2.name, Display3.centerX + 20, Display3.height - Layout.barHeight - 40, 20);
-          ImageAssets.getAlertStyle().drawString(b2.subtitle, Display3.centerX + 20, Display3.height - Layout.barHeight - 40 + Fonts.regular.getHeight() + 1, 20);
-          Fonts.regular.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") + b2.stats.first + "+" + b2.stats.third + "%", Display3.centerX + 20, Display3.height - Layout.barHeight - Fonts.regular.getHeight(), 20);
-          if (b2.id == this.ownerSlot) Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, Display3.height - Layout.barHeight - 40 - 5, 3);
-          else if (b2.ready) Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, Display3.height - Layout.barHeight - 40 - 5, 3);
+      Seat seat;
+      Image avatar = ImageAssets.getAvatarImage((seat = (Seat) this.players.elementAt(i)).icon);
+      if (GameMidlet.roomInfo.id == seat.id) {
+        if (seat.id != -1) {
+          if (avatar != null) Display3.graphics.drawImage(avatar, Display3.centerX, Display3.height - Layout.barHeight, 33);
+          Fonts.regular.drawString(seat.name, Display3.centerX + 20, Display3.height - Layout.barHeight - 40, 20);
+          ImageAssets.getAlertStyle().drawString(seat.subtitle, Display3.centerX + 20, Display3.height - Layout.barHeight - 40 + Fonts.regular.getHeight() + 1, 20);
+          Fonts.regular.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") + seat.stats.first + "+" + seat.stats.third + "%", Display3.centerX + 20, Display3.height - Layout.barHeight - Fonts.regular.getHeight(), 20);
+          if (seat.id == this.ownerId) Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, Display3.height - Layout.barHeight - 40 - 5, 3);
+          else if (seat.ready) Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, Display3.height - Layout.barHeight - 40 - 5, 3);
         }
-      } else if (b2.id != -1) {
-        if (f != null) Display3.graphics.drawImage(f, Display3.centerX, 1, 17);
-        Fonts.regular.drawString(b2.name, Display3.centerX + 20, 1, 0);
-        ImageAssets.getAlertStyle().drawString(b2.subtitle, Display3.centerX + 20, Fonts.regular.getHeight() + 1, 20);
-        Fonts.regular.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") + b2.stats.first + "+" + b2.stats.third + "%", Display3.centerX + 20, (Fonts.regular.getHeight() << 1) + 2, 20);
-        if (b2.id == this.ownerSlot) Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, 45, 3);
-        else if (b2.ready) Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, 45, 3);
+      } else if (seat.id != -1) {
+        if (avatar != null) Display3.graphics.drawImage(avatar, Display3.centerX, 1, 17);
+        Fonts.regular.drawString(seat.name, Display3.centerX + 20, 1, 0);
+        ImageAssets.getAlertStyle().drawString(seat.subtitle, Display3.centerX + 20, Fonts.regular.getHeight() + 1, 20);
+        Fonts.regular.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") + seat.stats.first + "+" + seat.stats.third + "%", Display3.centerX + 20, (Fonts.regular.getHeight() << 1) + 2, 20);
+        if (seat.id == this.ownerId) Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, 45, 3);
+        else if (seat.ready) Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, 45, 3);
       }
     }
   }
@@ -497,29 +482,29 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
   private void drawGameInfo() {
     for (int i = 0; i < this.players.size(); i++) {
       Seat seat;
-      Image f = ImageAssets.getAvatarImage((seat = (Seat) this.players.elementAt(i)).icon);
-      String a2 = seat.name;
-      String a3 = "";
+      Image avatar = ImageAssets.getAvatarImage((seat = (Seat) this.players.elementAt(i)).icon);
+      String name = seat.name;
+      String timeText = "";
       if (GameMidlet.roomInfo.id == seat.id) {
         if (seat.id != -1) {
-          if (f != null) Display3.graphics.drawImage(f, Display3.centerX, Display3.height - Layout.barHeight, 33);
-          if (seat.id == this.activeSlot && this.turnDeadline != 0L) {
-            long g = (this.currentTime - this.turnDeadline) / 1000L;
-            a3 = "(" + -g + ") ";
+          if (avatar != null) Display3.graphics.drawImage(avatar, Display3.centerX, Display3.height - Layout.barHeight, 33);
+          if (seat.id == this.turnPlayerId && this.turnDeadline != 0L) {
+            long seconds = (this.currentTime - this.turnDeadline) / 1000L;
+            timeText = "(" + -seconds + ") ";
           }
-          if (this.mySlot == seat.id) Display3.graphics.drawImage(ImageAssets.bannerFrames[this.imageSet], Display3.centerX + 20, Display3.height - Layout.barHeight - 20 - 10, 20);
+          if (this.firstPlayerId == seat.id) Display3.graphics.drawImage(ImageAssets.bannerFrames[this.imageSet], Display3.centerX + 20, Display3.height - Layout.barHeight - 20 - 10, 20);
           else Display3.graphics.drawImage(ImageAssets.bannerFrames[this.imageSet + 1], Display3.centerX + 20, Display3.height - Layout.barHeight - 20 - 10, 20);
-          Fonts.regular.drawString(a2 + " " + a3, Display3.centerX + 20, Display3.height - Layout.barHeight - Fonts.regular.getHeight(), 20);
+          Fonts.regular.drawString(name + " " + timeText, Display3.centerX + 20, Display3.height - Layout.barHeight - Fonts.regular.getHeight(), 20);
         }
       } else if (seat.id != -1) {
-        if (f != null) Display3.graphics.drawImage(f, Display3.centerX, 0, 17);
-        if (seat.id == this.activeSlot && this.turnDeadline != 0L) {
-          long g = (this.currentTime - this.turnDeadline) / 1000L;
-          a3 = "(" + -g + ") ";
+        if (avatar != null) Display3.graphics.drawImage(avatar, Display3.centerX, 0, 17);
+        if (seat.id == this.turnPlayerId && this.turnDeadline != 0L) {
+          long seconds = (this.currentTime - this.turnDeadline) / 1000L;
+          timeText = "(" + -seconds + ") ";
         }
-        if (this.mySlot == seat.id) Display3.graphics.drawImage(ImageAssets.bannerFrames[this.imageSet], Display3.centerX + 20, 13, 20);
+        if (this.firstPlayerId == seat.id) Display3.graphics.drawImage(ImageAssets.bannerFrames[this.imageSet], Display3.centerX + 20, 13, 20);
         else Display3.graphics.drawImage(ImageAssets.bannerFrames[this.imageSet + 1], Display3.centerX + 20, 13, 20);
-        Fonts.regular.drawString(a2 + " " + a3, Display3.centerX + 20, -2, 20);
+        Fonts.regular.drawString(name + " " + timeText, Display3.centerX + 20, -2, 20);
       }
     }
   }
@@ -535,68 +520,62 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
 
   public final void handle(Object payload) {
     Command2 cmd;
-    if ((cmd = (Command2) ((Object[]) payload)[0]) == this.backButton) {
+    if ((cmd = (Command2) ((Object[]) payload)[0]) == this.moveButton) {
       placeMove();
       return;
     }
-    if (cmd == this.mapButton) {
-      int size = Cell.size;
+    if (cmd == this.zoomButton) {
       ScrollMenu menu;
-      Command2 okCmd = GameMidlet.okCommand;
-      GameRoomScreen self2 = this;
-      (menu = new ScrollMenu(self2.rootContainer.x, Display3.height - 3 * Layout.barHeight, self2.rootContainer.width - 2 * self2.rootContainer.x, 35)).bar.value = size - 12;
+      (menu = new ScrollMenu(this.rootContainer.x, Display3.height - 3 * Layout.barHeight, this.rootContainer.width - 2 * this.rootContainer.x, 35)).bar.value = Cell.size - 12;
       menu.pressListener = GameMidlet.backCommand;
-      menu.actionListener = okCmd;
-      menu.bar.listener = new ScrollListener(self2);
+      menu.actionListener = GameMidlet.okCommand;
+      menu.bar.listener = new ScrollListener(this);
       menu.openDialog(null);
       return;
     }
-    if (cmd == this.inviteButton) {
+    if (cmd == this.profileButton) {
       Seat s;
-      GameRoomScreen b2 = this;
-      for (int i = 0; i < b2.players.size(); i++) if ((s = (Seat) b2.players.elementAt(i)) != null && s.id != GameMidlet.roomInfo.id && s.id != -1) {
+      for (int i = 0; i < this.players.size(); i++) if ((s = (Seat) this.players.elementAt(i)) != null && s.id != GameMidlet.roomInfo.id && s.id != -1) {
         GameMidlet.beginRequest();
         GameMidlet.engine.requestPlayerInfo(s.id);
         PlayerSelection.selectedAvatar = s.icon;
       }
       return;
     }
-    if (cmd == this.startButton) {
+    if (cmd == this.resignButton) {
       RequestSender.getInstance().sendResign();
       return;
     }
-    if (cmd == this.leaveButton) {
+    if (cmd == this.leaveGameButton) {
       this.endGame("");
       GameMidlet.setBusy(true);
       GameMidlet.engine.leaveRoom();
       if (BoardListScreen.selectedBoard != null) {
-        GameMidlet.engine.openBoard(this.worldId);
+        GameMidlet.engine.openBoard(this.roomId);
         return;
       }
-      MenuScreen.popScreen((MenuScreen) null);
+      MenuScreen.popScreen(null);
       return;
     }
     if (cmd == this.readyButton) {
-      GameRoomScreen b2 = this;
-      boolean b;
-      if (b = !((Seat) b2.players.elementAt(b2.mySeat)).ready) {
-        if (GameMidlet.roomInfo.getTime() < b2.playerLevel) {
+      boolean ready;
+      if (ready = !((Seat) this.players.elementAt(this.mySeat)).ready) {
+        if (GameMidlet.roomInfo.getTime() < this.stake) {
           GameMidlet.showMessage(PropertiesLoader.lookup("078"), false);
           return;
         }
-        b2.waitTimer = 50;
+        this.waitTimer = 50;
       }
       GameMidlet.setBusy(true);
-      GameMidlet.engine.setReady(b);
+      GameMidlet.engine.setReady(ready);
       return;
     }
     if (cmd == this.ownerStartButton) {
-      GameRoomScreen b2 = this;
       Seat s;
-      for (int i = 0; i < b2.players.size(); i++) {
-        if (((s = (Seat) b2.players.elementAt(i)).id != GameMidlet.roomInfo.id && !s.ready) || s.id == -1) return;
+      for (int i = 0; i < this.players.size(); i++) {
+        if (((s = (Seat) this.players.elementAt(i)).id != GameMidlet.roomInfo.id && !s.ready) || s.id == -1) return;
       }
-      if (b2.playerLevel > GameMidlet.roomInfo.getTime()) {
+      if (this.stake > GameMidlet.roomInfo.getTime()) {
         GameMidlet.showMessage(PropertiesLoader.lookup("080"), false);
         return;
       }
@@ -616,7 +595,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       this.levelChoice = 2;
       return;
     }
-    if (cmd == this.mainMenu) {
+    if (cmd == this.menuButton) {
       this.showTurnMenu();
       return;
     }
@@ -624,45 +603,43 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       this.showTurnMenu();
       return;
     }
-    if (cmd == this.joinButton) {
-      GameRoomScreen b2 = this;
+    if (cmd == this.leaveButton) {
       GameMidlet.setBusy(true);
       GameMidlet.engine.leaveRoom();
       if (BoardListScreen.selectedBoard != null) {
-        GameMidlet.engine.openBoard(b2.worldId);
+        GameMidlet.engine.openBoard(this.roomId);
         return;
       }
-      MenuScreen.popScreen((MenuScreen) null);
+      MenuScreen.popScreen(null);
     } else if (cmd == this.optionsButton) {
       Vector v;
-      (v = new Vector()).addElement(this.infoButton);
+      (v = new Vector()).addElement(this.betButton);
       v.addElement(this.levelButton);
-      v.addElement(this.aboutButton);
+      v.addElement(this.inviteButton);
       this.showMenu(v, 0);
       return;
-    } else if (cmd == this.infoButton) {
-      GameMidlet.showInput(PropertiesLoader.lookup("049"), this.setLevelButton, GameMidlet.backCommand, 1);
+    } else if (cmd == this.betButton) {
+      GameMidlet.showInput(PropertiesLoader.lookup("049"), this.betOkButton, GameMidlet.backCommand, 1);
       return;
     } else if (cmd == this.levelButton) {
-      GameRoomScreen b2 = this;
-      b2.levelLowButton = new Command2(PropertiesLoader.lookup("023"), b2);
-      b2.levelMidButton = new Command2(PropertiesLoader.lookup("024"), b2);
-      b2.levelHighButton = new Command2(PropertiesLoader.lookup("025"), b2);
+      this.levelLowButton = new Command2(PropertiesLoader.lookup("023"), this);
+      this.levelMidButton = new Command2(PropertiesLoader.lookup("024"), this);
+      this.levelHighButton = new Command2(PropertiesLoader.lookup("025"), this);
       Vector v;
-      (v = new Vector()).addElement(b2.levelLowButton);
-      v.addElement(b2.levelMidButton);
-      v.addElement(b2.levelHighButton);
-      b2.showMenu(v, 0);
+      (v = new Vector()).addElement(this.levelLowButton);
+      v.addElement(this.levelMidButton);
+      v.addElement(this.levelHighButton);
+      this.showMenu(v, 0);
       return;
-    } else if (cmd == this.aboutButton) {
-      GameMidlet.showInput(PropertiesLoader.lookup("027"), this.confirmTextButton, GameMidlet.backCommand, 3);
+    } else if (cmd == this.inviteButton) {
+      GameMidlet.showInput(PropertiesLoader.lookup("027"), this.inviteOkButton, GameMidlet.backCommand, 3);
       return;
     } else {
       if (cmd == this.kickAllButton) {
-        this.removeAllPlayers();
+        this.kickOthers();
         return;
       }
-      if (cmd == this.setLevelButton) {
+      if (cmd == this.betOkButton) {
         MessageDialog diag = (MessageDialog) MenuScreen.activeDialog;
         try {
           int value;
@@ -676,25 +653,25 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
         } catch (Exception e) {
         }
       } else {
-        if (cmd == this.confirmTextButton) {
+        if (cmd == this.inviteOkButton) {
           MessageDialog diag = (MessageDialog) MenuScreen.activeDialog;
           GameMidlet.engine.sendText(diag.contentPanel.getText());
           GameMidlet.showMessage(PropertiesLoader.lookup("055"), true);
           return;
         }
-        if (cmd == this.acceptInviteButton) {
-          if (!Display3.isCurrent(getActiveContainer()) && !Display3.isCurrent(getActiveContainer())) MenuScreen.popScreen((MenuScreen) null);
+        if (cmd == this.kickedOkButton) {
+          if (!Display3.isCurrent(getActiveContainer()) && !Display3.isCurrent(getActiveContainer())) MenuScreen.popScreen(null);
           GameMidlet.setBusy(true);
           if (BoardListScreen.selectedBoard == null) {
-            MenuScreen.popScreen((MenuScreen) null);
+            MenuScreen.popScreen(null);
             return;
           }
-          GameMidlet.engine.openBoard(getActiveContainer().worldId);
+          GameMidlet.engine.openBoard(getActiveContainer().roomId);
           return;
         } else {
-          if (cmd == this.exitButton) {
-            this.mapMode = false;
-            this.leftCommand = this.mainMenu;
+          if (cmd == this.closeButton) {
+            this.boardShown = false;
+            this.leftCommand = this.menuButton;
             return;
           }
           super.handle(payload);
@@ -709,33 +686,33 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       if (((Seat) players.elementAt(i)).id == -1) room = false;
     }
     Vector v = new Vector();
-    if (!started && ownerSlot == GameMidlet.roomInfo.id) {
+    if (!started && ownerId == GameMidlet.roomInfo.id) {
       v.addElement(optionsButton);
       if (room) v.addElement(kickAllButton);
       else v.addElement(GameMidlet.menuInvite);
     }
     if (started) {
       v.addElement(GameMidlet.menuSearch);
-      v.addElement(startButton);
-      v.addElement(inviteButton);
+      v.addElement(resignButton);
+      v.addElement(profileButton);
     } else if (room) {
       v.addElement(GameMidlet.menuSearch);
-      v.addElement(inviteButton);
+      v.addElement(profileButton);
     }
-    if (!started) v.addElement(joinButton);
-    else v.addElement(leaveButton);
+    if (!started) v.addElement(leaveButton);
+    else v.addElement(leaveGameButton);
     showMenu(v, 0);
   }
 
-  private void removeAllPlayers() {
+  private void kickOthers() {
     Seat s;
     for (int i = 0; i < this.players.size(); i++) if ((s = (Seat) this.players.elementAt(i)).id != GameMidlet.roomInfo.id && s != null) GameMidlet.engine.kick(s.id);
   }
 
-  public final void setup(byte bw, byte bh, int ownerId, int minLevel, Vector list) {
-    worldId = bw;
-    levelId = bh;
-    playerLevel = minLevel;
+  public final void setup(byte roomId, byte tableId, int ownerId, int stake, Vector list) {
+    this.roomId = roomId;
+    this.tableId = tableId;
+    this.stake = stake;
     players = list;
     setOwner(ownerId);
     for (int i = 0; i < list.size(); i++) {
@@ -748,10 +725,10 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
   }
 
   public final void setOwner(int id) {
-    ownerSlot = id;
+    ownerId = id;
     for (int i = 0; i < players.size(); i++) {
       Seat player;
-      if ((player = (Seat) players.elementAt(i)).id == ownerSlot) player.ready = true;
+      if ((player = (Seat) players.elementAt(i)).id == ownerId) player.ready = true;
     }
   }
 
@@ -776,53 +753,53 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     }
   }
 
-  public final void setMinLevel(int level) {
-    playerLevel = level;
+  public final void setStake(int stake) {
+    this.stake = stake;
     for (int i = 0; i < players.size(); i++) ((Seat) players.elementAt(i)).ready = false;
   }
 
-  public final void loadBackground() {
+  public final void clearReady() {
     for (int i = 0; i < players.size(); i++) {
       Seat player;
       (player = (Seat) players.elementAt(i)).ready = false;
     }
   }
 
-  public static void showBubble(String a) {
+  public static void showBubble(String text) {
     Bubble b;
-    (b = new Bubble()).setText(a);
+    (b = new Bubble()).setText(text);
   }
 
-  public final void showInvite(int a) {
-    this.acceptInviteButton = new Command2(PropertiesLoader.lookup("035"), this);
-    if (a == GameMidlet.roomInfo.id) Dialog.show(PropertiesLoader.lookup("052"), null, this.acceptInviteButton, null);
+  public final void showKicked(int playerId) {
+    this.kickedOkButton = new Command2(PropertiesLoader.lookup("035"), this);
+    if (playerId == GameMidlet.roomInfo.id) Dialog.show(PropertiesLoader.lookup("052"), null, this.kickedOkButton, null);
   }
 
-  public final void slideTo(int viewX, boolean direction) {
-    super.slideTo(0, direction);
+  public final void slideTo(int direction, boolean addThis) {
+    super.slideTo(0, addThis);
   }
 
-  static void initView(GameRoomScreen v) {
-    GameRoomScreen.tileImages[1] = Draw.scaleImage(ImageAssets.bannerFrames[v.imageSet], Cell.size - 4, Cell.size - 4);
-    GameRoomScreen.tileImages[2] = Draw.scaleImage(ImageAssets.bannerFrames[v.imageSet + 1], Cell.size - 4, Cell.size - 4);
-    v.maxScrollX = 20 * Cell.size - Display3.width;
-    if (v.maxScrollX < 0) v.maxScrollX = 0;
-    v.scrollMaxY = 20 * Cell.size - (Display3.height - 80 - Layout.barHeight);
-    if (v.scrollMaxY < 0) v.scrollMaxY = 0;
+  static void initView(GameRoomScreen screen) {
+    GameRoomScreen.stoneImages[1] = Draw.scaleImage(ImageAssets.bannerFrames[screen.imageSet], Cell.size - 4, Cell.size - 4);
+    GameRoomScreen.stoneImages[2] = Draw.scaleImage(ImageAssets.bannerFrames[screen.imageSet + 1], Cell.size - 4, Cell.size - 4);
+    screen.maxScrollX = 20 * Cell.size - Display3.width;
+    if (screen.maxScrollX < 0) screen.maxScrollX = 0;
+    screen.maxScrollY = 20 * Cell.size - (Display3.height - 80 - Layout.barHeight);
+    if (screen.maxScrollY < 0) screen.maxScrollY = 0;
     int h = Display3.height - Layout.barHeight * 3;
-    v.viewW = 20 * Cell.size > Display3.width ? Display3.width : 20 * Cell.size;
-    v.viewH = 20 * Cell.size > h ? h : 20 * Cell.size;
-    v.marginX = Display3.width - 20 * Cell.size >> 1;
-    if (v.marginX < 0) v.marginX = 0;
-    v.marginY = Display3.height - Layout.barHeight - 20 * Cell.size >> 1;
-    if (v.marginY < 40) v.marginY = 40;
-    Cell c = v.board.currentCell();
-    v.viewX = c.col * Cell.size - (v.viewW >> 1);
-    v.viewY = c.row * Cell.size - (v.viewH >> 1);
-    v.clampView();
+    screen.viewW = 20 * Cell.size > Display3.width ? Display3.width : 20 * Cell.size;
+    screen.viewH = 20 * Cell.size > h ? h : 20 * Cell.size;
+    screen.marginX = Display3.width - 20 * Cell.size >> 1;
+    if (screen.marginX < 0) screen.marginX = 0;
+    screen.marginY = Display3.height - Layout.barHeight - 20 * Cell.size >> 1;
+    if (screen.marginY < 40) screen.marginY = 40;
+    Cell cell = screen.board.currentCell();
+    screen.viewX = cell.col * Cell.size - (screen.viewW >> 1);
+    screen.viewY = cell.row * Cell.size - (screen.viewH >> 1);
+    screen.clampView();
   }
 
   static {
-    GameRoomScreen.tileImages = new Image[3];
+    GameRoomScreen.stoneImages = new Image[3];
   }
 }

@@ -239,12 +239,12 @@ public class TableJobsTest {
     @Test
     public void minimumLevel() throws Exception {
         final GameRoomScreen s = (GameRoomScreen) sit(10, GameRoomScreen.class, true);
-        press(s, "infoButton");
+        press(s, "betButton");
         Phone.answerDialog("300");
         assertEquals("[1," + table + ",300]", String.valueOf(bot.waitFor(27).get("s")));
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return ((Integer) Phone.get(s, "playerLevel")).intValue() == 300;
+                return ((Integer) Phone.get(s, "stake")).intValue() == 300;
             }
         });
     }
@@ -373,7 +373,7 @@ public class TableJobsTest {
         StubServer.User mine = (StubServer.User) StubServer.users.get(Phone.USER), its = (StubServer.User) StubServer.users.get("tablebot");
         int[] before = {mine.points, its.points};
         final Board b = (Board) Phone.get(s, "board");
-        press(s, "backButton");                                          // a stone at the cursor
+        press(s, "moveButton");                                          // a stone at the cursor
         assertEquals(me, new ArgReader(String.valueOf(bot.waitFor(30).get("s"))).readInt(2));
         bot.send("a", 30, "s", new ArgReader("[5,5]"));
         Phone.waitUntil(new Phone.Check() {
