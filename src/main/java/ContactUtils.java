@@ -17,24 +17,24 @@ public final class ContactUtils {
             MenuScreen.popScreen((MenuScreen)null);
         }
 
-        if(TeamScreen.getOrCreate().stageId != gameMode || TeamScreen.getOrCreate().mapId != roomId) {
+        if(TeamScreen.getOrCreate().tableId != gameMode || TeamScreen.getOrCreate().roomId != roomId) {
             ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
         } else {
             Bubble.bubbles.removeAllElements();
-            TeamScreen.getOrCreate().heroes = TeamScreen.getOrCreate().heroes;
-            TeamScreen.getOrCreate().mapId = TeamScreen.getOrCreate().mapId;
-            TeamScreen.getOrCreate().stageId = TeamScreen.getOrCreate().stageId;
+            TeamScreen.getOrCreate().players = TeamScreen.getOrCreate().players;
+            TeamScreen.getOrCreate().roomId = TeamScreen.getOrCreate().roomId;
+            TeamScreen.getOrCreate().tableId = TeamScreen.getOrCreate().tableId;
 
-            for(int i = 0; i < TeamScreen.getOrCreate().heroes.size(); i++) {
+            for(int i = 0; i < TeamScreen.getOrCreate().players.size(); i++) {
                 Seat hero;
-                if((hero = (Seat)TeamScreen.getOrCreate().heroes.elementAt(i)).id == TeamScreen.getOrCreate().getLeaderId()) {
+                if((hero = (Seat)TeamScreen.getOrCreate().players.elementAt(i)).id == TeamScreen.getOrCreate().getOwnerId()) {
                     hero.clock = leaderRank;
                 } else {
                     hero.clock = otherRank;
                 }
             }
 
-            TeamScreen.getOrCreate().startBattle(firstPlayer, secondPlayer);
+            TeamScreen.getOrCreate().startGame(firstPlayer, secondPlayer);
             TeamScreen.getOrCreate().slide(0);
         }
     }
@@ -52,8 +52,8 @@ public final class ContactUtils {
                 GameMidlet.roomInfo.setPoints(points);
             }
 
-            for(int j = 0; j < TeamScreen.getOrCreate().heroes.size(); j++) {
-                Seat seat = (Seat)TeamScreen.getOrCreate().heroes.elementAt(j);
+            for(int j = 0; j < TeamScreen.getOrCreate().players.size(); j++) {
+                Seat seat = (Seat)TeamScreen.getOrCreate().players.elementAt(j);
                 if(record.flags == seat.id) {
                     record.label = seat.name;
                     record.level = seat.icon;

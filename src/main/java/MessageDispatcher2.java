@@ -21,11 +21,11 @@ public final class MessageDispatcher2 {
             int playerId = args.getInt(0);
             int timer = args.getInt(1);
             if(TeamScreen.getOrCreate().inBattle) {
-               TeamScreen.getOrCreate().resetBattle(PropertiesLoader.lookup("177"));
+               TeamScreen.getOrCreate().endGame(PropertiesLoader.lookup("177"));
             }
 
-            TeamScreen.getOrCreate().clearHeroSlot(playerId);
-            TeamScreen.getOrCreate().setLeader(timer);
+            TeamScreen.getOrCreate().clearSeat(playerId);
+            TeamScreen.getOrCreate().setOwner(timer);
             TeamScreen.getOrCreate().clearReady();
             return;
          }
@@ -43,9 +43,9 @@ public final class MessageDispatcher2 {
             byte roomId = args.getByte(0);
             byte zoneId = args.getByte(1);
             int playerId = args.getInt(2);
-            if(TeamScreen.getOrCreate().mapId == roomId && TeamScreen.getOrCreate().stageId == zoneId) {
-               TeamScreen.getOrCreate().clearHeroSlot(playerId);
-               TeamScreen.getOrCreate().onSideChanged(playerId);
+            if(TeamScreen.getOrCreate().roomId == roomId && TeamScreen.getOrCreate().tableId == zoneId) {
+               TeamScreen.getOrCreate().clearSeat(playerId);
+               TeamScreen.getOrCreate().showKicked(playerId);
             }
 
             return;
@@ -59,7 +59,7 @@ public final class MessageDispatcher2 {
             hero.icon = (short)args.getInt(4);
             hero.setPoints(args.getInt(5));
             hero.ready = false;
-            TeamScreen.getOrCreate().setHero(slot, hero);
+            TeamScreen.getOrCreate().setPlayer(slot, hero);
             return;
          }
          case 20:
@@ -102,7 +102,7 @@ public final class MessageDispatcher2 {
             byte zoneId = args.getByte(1);
             String text = args.getString(3);
             int playerId = args.getInt(2);
-            if(TeamScreen.getOrCreate().mapId == roomId && TeamScreen.getOrCreate().stageId == zoneId) {
+            if(TeamScreen.getOrCreate().roomId == roomId && TeamScreen.getOrCreate().tableId == zoneId) {
                TeamScreen.showBattleMessage(playerId, text);
             }
 
@@ -112,8 +112,8 @@ public final class MessageDispatcher2 {
             byte roomId = args.getByte(0);
             byte zoneId = args.getByte(1);
             int playerId = args.getInt(2);
-            if(TeamScreen.getOrCreate().mapId == roomId && TeamScreen.getOrCreate().stageId == zoneId) {
-               TeamScreen.getOrCreate().setCost(playerId);
+            if(TeamScreen.getOrCreate().roomId == roomId && TeamScreen.getOrCreate().tableId == zoneId) {
+               TeamScreen.getOrCreate().setStake(playerId);
             }
 
             return;
@@ -130,9 +130,9 @@ public final class MessageDispatcher2 {
             byte second = args.getByte(4);
             int value = args.getInt(5);
             int position = args.getInt(6);
-            if(TeamScreen.getOrCreate().stageId == zoneId && TeamScreen.getOrCreate().mapId == roomId) {
+            if(TeamScreen.getOrCreate().tableId == zoneId && TeamScreen.getOrCreate().roomId == roomId) {
                Seat hero;
-               if((hero = TeamScreen.getOrCreate().findHero(slot)) != null) {
+               if((hero = TeamScreen.getOrCreate().findPlayer(slot)) != null) {
                   hero.clock = position;
                }
 
@@ -145,8 +145,8 @@ public final class MessageDispatcher2 {
             byte roomId = args.getByte(0);
             byte zoneId = args.getByte(1);
             args.getInt(2);
-            if(TeamScreen.getOrCreate().stageId == zoneId && TeamScreen.getOrCreate().mapId == roomId) {
-               TeamScreen.getOrCreate().resetBattle(null);
+            if(TeamScreen.getOrCreate().tableId == zoneId && TeamScreen.getOrCreate().roomId == roomId) {
+               TeamScreen.getOrCreate().endGame(null);
                TeamScreen.getOrCreate().clearReady();
             }
 
@@ -155,8 +155,8 @@ public final class MessageDispatcher2 {
          case 32: {
             byte roomId = args.getByte(0);
             byte zoneId = args.getByte(1);
-            if(TeamScreen.getOrCreate().stageId == zoneId && TeamScreen.getOrCreate().mapId == roomId) {
-               TeamScreen.getOrCreate().loadBackground();
+            if(TeamScreen.getOrCreate().tableId == zoneId && TeamScreen.getOrCreate().roomId == roomId) {
+               TeamScreen.getOrCreate().showDrawOffer();
             }
 
             return;
@@ -164,8 +164,8 @@ public final class MessageDispatcher2 {
          case 38: {
             byte roomId = args.getByte(0);
             byte zoneId = args.getByte(1);
-            if(TeamScreen.getOrCreate().stageId == zoneId && TeamScreen.getOrCreate().mapId == roomId) {
-               TeamScreen.getOrCreate().resetBattle(PropertiesLoader.lookup("042"));
+            if(TeamScreen.getOrCreate().tableId == zoneId && TeamScreen.getOrCreate().roomId == roomId) {
+               TeamScreen.getOrCreate().endGame(PropertiesLoader.lookup("042"));
                TeamScreen.getOrCreate().clearReady();
             }
 
@@ -174,7 +174,7 @@ public final class MessageDispatcher2 {
          case 39: {
             byte roomId = args.getByte(0);
             byte zoneId = args.getByte(1);
-            if(TeamScreen.getOrCreate().stageId == zoneId && TeamScreen.getOrCreate().mapId == roomId) {
+            if(TeamScreen.getOrCreate().tableId == zoneId && TeamScreen.getOrCreate().roomId == roomId) {
                TeamScreen.showError(PropertiesLoader.lookup("050"));
             }
 
@@ -187,7 +187,7 @@ public final class MessageDispatcher2 {
             byte first = args.getByte(3);
             byte second = args.getByte(4);
             TeamScreen.getOrCreate().applyTurn(slot, first, second, -1);
-            TeamScreen.getOrCreate().resetBattle(null);
+            TeamScreen.getOrCreate().endGame(null);
             TeamScreen.getOrCreate().clearReady();
             return;
          }
@@ -195,8 +195,8 @@ public final class MessageDispatcher2 {
             byte roomId = args.getByte(0);
             byte zoneId = args.getByte(1);
             args.getByte(2);
-            if(TeamScreen.getOrCreate().stageId == zoneId && TeamScreen.getOrCreate().mapId == roomId) {
-               TeamScreen.getOrCreate().resetBattle(null);
+            if(TeamScreen.getOrCreate().tableId == zoneId && TeamScreen.getOrCreate().roomId == roomId) {
+               TeamScreen.getOrCreate().endGame(null);
                TeamScreen.getOrCreate().clearReady();
             }
             break;

@@ -3,34 +3,34 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 public final class TeamScreen extends MenuScreen implements Handler {
-    private Command2 battleButton;
-    private Command2 closeButton;
-    private Command2 resumeButton;
-    private Command2 formationButton;
-    private Command2 waitButton;
-    private Command2 withdrawButton;
-    private Command2 cancelButton;
-    private Command2 readyButton;
-    private Command2 startButton;
     private Command2 moveButton;
-    private Command2 upgradeButton;
-    private Command2 backButton;
-    private Command2 retreatButton;
-    private Command2 swapButton;
+    private Command2 closeButton;
+    private Command2 menuButton;
+    private Command2 profileButton;
+    private Command2 waitButton;
+    private Command2 resignButton;
+    private Command2 leaveGameButton;
+    private Command2 startButton;
+    private Command2 readyButton;
+    private Command2 optionsButton;
+    private Command2 inviteButton;
+    private Command2 leaveButton;
+    private Command2 kickButton;
+    private Command2 betButton;
     public boolean inBattle;
-    public Vector heroes = new Vector();
-    private long endTime;
+    public Vector players = new Vector();
+    private long turnDeadline;
     private long currentTime;
-    private int duration;
-    private int activeSide = -1;
-    public byte mapId;
-    public byte stageId;
+    private int turnTimeout;
+    private int turnPlayerId = -1;
+    public byte roomId;
+    public byte tableId;
     private boolean finished;
     private BattleEngine battleField;
-    private boolean battleActive = false;
-    private int cost;
-    private int leaderId;
-    private int selectedIndex = -1;
+    private boolean boardShown = false;
+    private int stake;
+    private int ownerId;
+    private int mySeat = -1;
     private Vector messages = new Vector();
     private int cooldownTicks; // ticks before the ready toggle is offered again
     private boolean isWideScreen;
@@ -60,86 +60,86 @@ public final class TeamScreen extends MenuScreen implements Handler {
         }
         ImageAssets.loadCoreImages();
         this.leftCommand = new Command2(0, PropertiesLoader.lookup("298"), this);
-        this.startButton = new Command2(1, PropertiesLoader.lookup("016"), this);
-        this.readyButton = new Command2(2, PropertiesLoader.lookup("018"), this);
-        this.formationButton = new Command2(4, PropertiesLoader.lookup("135"), this);
-        this.moveButton = new Command2(5, PropertiesLoader.lookup("106"), this);
-        this.swapButton = new Command2(6, PropertiesLoader.lookup("021"), this);
-        this.upgradeButton = new Command2(7, PropertiesLoader.lookup("027"), this);
-        this.retreatButton = new Command2(8, PropertiesLoader.lookup("029"), this);
-        this.backButton = new Command2(9, PropertiesLoader.lookup("028"), this);
+        this.readyButton = new Command2(1, PropertiesLoader.lookup("016"), this);
+        this.startButton = new Command2(2, PropertiesLoader.lookup("018"), this);
+        this.profileButton = new Command2(4, PropertiesLoader.lookup("135"), this);
+        this.optionsButton = new Command2(5, PropertiesLoader.lookup("106"), this);
+        this.betButton = new Command2(6, PropertiesLoader.lookup("021"), this);
+        this.inviteButton = new Command2(7, PropertiesLoader.lookup("027"), this);
+        this.kickButton = new Command2(8, PropertiesLoader.lookup("029"), this);
+        this.leaveButton = new Command2(9, PropertiesLoader.lookup("028"), this);
         this.closeButton = new Command2(12, PropertiesLoader.lookup("007"), this);
-        this.battleButton = new Command2(13, PropertiesLoader.lookup("038"), this);
+        this.moveButton = new Command2(13, PropertiesLoader.lookup("038"), this);
         this.waitButton = new Command2(14, PropertiesLoader.lookup("005"), this);
-        this.withdrawButton = new Command2(16, PropertiesLoader.lookup("171"), this);
-        this.cancelButton = new Command2(17, PropertiesLoader.lookup("172"), this);
-        this.resumeButton = new Command2(20, PropertiesLoader.lookup("298"), this);
+        this.resignButton = new Command2(16, PropertiesLoader.lookup("171"), this);
+        this.leaveGameButton = new Command2(17, PropertiesLoader.lookup("172"), this);
+        this.menuButton = new Command2(20, PropertiesLoader.lookup("298"), this);
         this.finished = false;
         initInput(true);
     }
 
-    public final void resetBattle(String exitMessage) {
+    public final void endGame(String message) {
         this.leftCommand = null;
         this.middleCommand = this.closeButton;
         this.inBattle = false;
-        this.activeSide = -1;
-        this.duration = 0;
+        this.turnPlayerId = -1;
+        this.turnTimeout = 0;
         this.finished = true;
-        if (exitMessage != null) {
+        if (message != null) {
             Bubble b = new Bubble();
-            b.setText(exitMessage);
+            b.setText(message);
             b.layout(60, 2);
         }
     }
 
     private void buildMenu() {
         boolean teamFull = true;
-        for (int i = 0; i < this.heroes.size(); i++) {
-            Seat t = (Seat) this.heroes.elementAt(i);
-            if (t.id == -1) {
+        for (int i = 0; i < this.players.size(); i++) {
+            Seat seat = (Seat) this.players.elementAt(i);
+            if (seat.id == -1) {
                 teamFull = false;
                 break;
             }
         }
         Vector items = new Vector();
-        if (!this.inBattle && this.leaderId == GameMidlet.roomInfo.id) {
-            items.addElement(this.moveButton);
+        if (!this.inBattle && this.ownerId == GameMidlet.roomInfo.id) {
+            items.addElement(this.optionsButton);
             if (teamFull) {
-                items.addElement(this.retreatButton);
+                items.addElement(this.kickButton);
             } else {
                 items.addElement(GameMidlet.menuInvite);
             }
         }
         if (this.inBattle) {
             items.addElement(GameMidlet.menuSearch);
-            if (GameMidlet.roomInfo.id == this.activeSide) {
+            if (GameMidlet.roomInfo.id == this.turnPlayerId) {
                 items.addElement(new Command2(15, PropertiesLoader.lookup("170"), this));
             }
-            items.addElement(this.withdrawButton);
-            items.addElement(this.formationButton);
+            items.addElement(this.resignButton);
+            items.addElement(this.profileButton);
         } else if (teamFull) {
             items.addElement(GameMidlet.menuSearch);
-            items.addElement(this.formationButton);
+            items.addElement(this.profileButton);
         }
         if (!this.inBattle) {
-            items.addElement(this.backButton);
+            items.addElement(this.leaveButton);
         } else {
-            items.addElement(this.cancelButton);
+            items.addElement(this.leaveGameButton);
         }
         showMenu(items, 0);
     }
 
-    public final void startBattle(int sideLock, int turnTimeout) {
-        this.battleActive = true;
+    public final void startGame(int firstPlayerId, int turnTimeout) {
+        this.boardShown = true;
         this.inBattle = true;
-        this.middleCommand = this.battleButton;
-        this.leftCommand = this.resumeButton;
-        this.activeSide = sideLock;
-        this.duration = turnTimeout;
+        this.middleCommand = this.moveButton;
+        this.leftCommand = this.menuButton;
+        this.turnPlayerId = firstPlayerId;
+        this.turnTimeout = turnTimeout;
         this.finished = false;
-        this.endTime = System.currentTimeMillis() + (long) turnTimeout;
+        this.turnDeadline = System.currentTimeMillis() + turnTimeout;
         this.battleField = new BattleEngine();
-        if (sideLock == GameMidlet.roomInfo.id) {
+        if (firstPlayerId == GameMidlet.roomInfo.id) {
             Bubble.showMessage(PropertiesLoader.lookup("173"));
         } else {
             BattleEngine.flipped = true;
@@ -149,7 +149,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
 
     public final boolean handleKey(int keyCode, int modifiers) {
         super.handleKey(keyCode, modifiers);
-        if (!this.battleActive) {
+        if (!this.boardShown) {
             return false;
         }
         if (this.popupMenu == null && MenuScreen.activeDialog == null) {
@@ -160,9 +160,8 @@ public final class TeamScreen extends MenuScreen implements Handler {
 
     private void commitMove() {
         if (this.battleField.pendingMoveData != null) {
-            this.activeSide = -1;
-            RequestSender rs = RequestSender.getInstance();
-            rs.sendMove(this.battleField.pendingMoveData[0], this.battleField.pendingMoveData[1]);
+            this.turnPlayerId = -1;
+            RequestSender.sendMove(this.battleField.pendingMoveData[0], this.battleField.pendingMoveData[1]);
             this.battleField.pendingMoveData = null;
         } else {
             this.battleField.selectAtCursor();
@@ -170,46 +169,46 @@ public final class TeamScreen extends MenuScreen implements Handler {
     }
 
     public final void releaseResources() {
-        if (!this.battleActive) {
+        if (!this.boardShown) {
             super.releaseResources();
             if (this.cooldownTicks > 0) {
                 this.cooldownTicks -= 1;
             }
 
-            if (this.leaderId == GameMidlet.roomInfo.id) {
-                this.rightCommand = this.moveButton;
-                if (!this.readyButton.label.equals(PropertiesLoader.lookup("018"))) {
-                    this.readyButton.label = PropertiesLoader.lookup("018");
+            if (this.ownerId == GameMidlet.roomInfo.id) {
+                this.rightCommand = this.optionsButton;
+                if (!this.startButton.label.equals(PropertiesLoader.lookup("018"))) {
+                    this.startButton.label = PropertiesLoader.lookup("018");
                 }
                 boolean autoStart = true;
                 for (int i = 0; i < 2; i++) {
-                    Seat t = (Seat) this.heroes.elementAt(i);
-                    if (t.id == -1) {
+                    Seat seat = (Seat) this.players.elementAt(i);
+                    if (seat.id == -1) {
                         autoStart = false;
-                    } else if (t.id != GameMidlet.roomInfo.id && !t.ready) {
+                    } else if (seat.id != GameMidlet.roomInfo.id && !seat.ready) {
                         autoStart = false;
                     }
                 }
                 if (autoStart) {
-                    this.middleCommand = this.readyButton;
+                    this.middleCommand = this.startButton;
                 } else {
                     this.middleCommand = null;
                 }
             } else {
                 this.rightCommand = null;
-                this.middleCommand = this.startButton;
+                this.middleCommand = this.readyButton;
                 for (int i = 0; i < 2; i++) {
-                    Seat t = (Seat) this.heroes.elementAt(i);
-                    if (t.id == GameMidlet.roomInfo.id) {
-                        if (t.ready) {
-                            if (!this.startButton.label.equals(PropertiesLoader.lookup("017"))) {
-                                this.startButton.label = PropertiesLoader.lookup("017");
+                    Seat seat = (Seat) this.players.elementAt(i);
+                    if (seat.id == GameMidlet.roomInfo.id) {
+                        if (seat.ready) {
+                            if (!this.readyButton.label.equals(PropertiesLoader.lookup("017"))) {
+                                this.readyButton.label = PropertiesLoader.lookup("017");
                             }
                             if (this.cooldownTicks > 0) {
                                 this.middleCommand = null;
                             }
-                        } else if (!this.startButton.label.equals(PropertiesLoader.lookup("016"))) {
-                            this.startButton.label = PropertiesLoader.lookup("016");
+                        } else if (!this.readyButton.label.equals(PropertiesLoader.lookup("016"))) {
+                            this.readyButton.label = PropertiesLoader.lookup("016");
                         }
                     }
                 }
@@ -220,15 +219,15 @@ public final class TeamScreen extends MenuScreen implements Handler {
             if (this.finished) {
                 this.leftCommand = null;
                 this.middleCommand = this.closeButton;
-            } else if (this.activeSide == GameMidlet.roomInfo.id) {
-                this.middleCommand = this.battleButton;
+            } else if (this.turnPlayerId == GameMidlet.roomInfo.id) {
+                this.middleCommand = this.moveButton;
             } else {
                 this.middleCommand = this.waitButton;
             }
-            if (this.endTime != 0) {
+            if (this.turnDeadline != 0) {
                 this.currentTime = System.currentTimeMillis();
-                if (this.currentTime > this.endTime) {
-                    this.endTime = 0;
+                if (this.currentTime > this.turnDeadline) {
+                    this.turnDeadline = 0;
                 }
             }
         }
@@ -238,22 +237,22 @@ public final class TeamScreen extends MenuScreen implements Handler {
         }
     }
 
-    private void drawHeroLabels() {
-        for (int i = 0; i < this.heroes.size(); i++) {
-            Seat t = (Seat) this.heroes.elementAt(i);
-            Image img = ImageAssets.getAvatarImage(t.icon);
-            if (t.id != -1) {
+    private void drawPlayerLabels() {
+        for (int i = 0; i < this.players.size(); i++) {
+            Seat seat = (Seat) this.players.elementAt(i);
+            Image img = ImageAssets.getAvatarImage(seat.icon);
+            if (seat.id != -1) {
                 StringBuffer s = new StringBuffer("(");
-                if (t.id == this.activeSide && this.endTime != 0) {
-                    long secs = (this.endTime - this.currentTime) / 1000;
+                if (seat.id == this.turnPlayerId && this.turnDeadline != 0) {
+                    long secs = (this.turnDeadline - this.currentTime) / 1000;
                     if (secs > 60) {
                         s.append(secs / 60).append(":").append(secs % 60).append("/");
                     } else {
                         s.append("00:").append(secs).append("/");
                     }
                 }
-                s.append(t.clock / 60000).append("p").append(")");
-                if (GameMidlet.roomInfo.id == t.id) {
+                s.append(seat.clock / 60000).append("p").append(")");
+                if (GameMidlet.roomInfo.id == seat.id) {
                     if (this.isWideScreen && img != null) {
                         Display3.graphics.drawImage(img, Display3.centerX - this.scrollOffset, Display3.height - Layout.lineHeight, 33);
                         Fonts.smallFont.drawString((selfLabel + s), Layout.leftX, Display3.height - Layout.lineHeight - 40 - Fonts.smallFont.getHeight() - 1, 2);
@@ -272,18 +271,18 @@ public final class TeamScreen extends MenuScreen implements Handler {
         }
     }
 
-    public final void applyTurn(int sideId, byte fromQ, byte toQ, int nextSide) {
-        this.endTime = System.currentTimeMillis() + (long) this.duration;
-        this.activeSide = nextSide;
-        if (sideId == GameMidlet.roomInfo.id) {
+    public final void applyTurn(int playerId, byte from, byte to, int nextPlayerId) {
+        this.turnDeadline = System.currentTimeMillis() + this.turnTimeout;
+        this.turnPlayerId = nextPlayerId;
+        if (playerId == GameMidlet.roomInfo.id) {
             BattleEngine.moveReceived = true;
         } else {
-            this.battleField.receiveMove(fromQ, toQ);
+            this.battleField.receiveMove(from, to);
         }
     }
 
     public final void pointerPressed(int x, int y) {
-        if (!this.battleActive) {
+        if (!this.boardShown) {
             super.pointerPressed(x, y);
             return;
         }
@@ -295,7 +294,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
     }
 
     public final void pointerReleased(int x, int y) {
-        if (!this.battleActive) {
+        if (!this.boardShown) {
             super.pointerReleased(x, y);
             return;
         }
@@ -308,11 +307,11 @@ public final class TeamScreen extends MenuScreen implements Handler {
     }
 
     public final void tick() {
-        if (!this.battleActive) {
+        if (!this.boardShown) {
             Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
 
-            Fonts.mainFont.drawString((PropertiesLoader.lookup("076") + TextUtil.formatThousands((long) this.cost) + " " + PropertiesLoader.lookup("036")), Display3.centerX, Display3.centerY - 15, 3);
-            this.drawTeam();
+            Fonts.mainFont.drawString((PropertiesLoader.lookup("076") + TextUtil.formatThousands(this.stake) + " " + PropertiesLoader.lookup("036")), Display3.centerX, Display3.centerY - 15, 3);
+            this.drawPlayers();
             Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
             Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
 
@@ -330,7 +329,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
             if (this.battleField != null) {
                 this.battleField.paint();
             }
-            this.drawHeroLabels();
+            this.drawPlayerLabels();
             super.tick();
         }
         for (int n = 0; n < Bubble.bubbles.size(); n++) {
@@ -349,17 +348,17 @@ public final class TeamScreen extends MenuScreen implements Handler {
     }
 
     public final void handle(Object e) {
-        Command2 it = (Command2) ((Object[]) e)[0];
-        switch (it.type) {
+        Command2 command = (Command2) ((Object[]) e)[0];
+        switch (command.type) {
             case 0: {
                 this.buildMenu();
                 return;
             }
             case 5: {
-                Vector t = new Vector();
-                t.addElement(this.swapButton);
-                t.addElement(this.upgradeButton);
-                this.showMenu(t, 0);
+                Vector items = new Vector();
+                items.addElement(this.betButton);
+                items.addElement(this.inviteButton);
+                this.showMenu(items, 0);
                 return;
             }
             case 6: {
@@ -371,11 +370,10 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 return;
             }
             case 8: {
-                this.recallOthers();
+                this.kickOthers();
                 return;
             }
             case 15: {
-                RequestSender.getInstance();
                 Message msg = new Message();
                 msg.put("ns", "v.c");
                 msg.put("a", new Integer(32));
@@ -384,7 +382,6 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 break;
             }
             case 16: {
-                RequestSender.getInstance();
                 Message msg = new Message();
                 msg.put("ns", "v.c");
                 msg.put("a", new Integer(48));
@@ -392,7 +389,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 break;
             }
             case 17: {
-                this.resetBattle("");
+                this.endGame("");
                 GameMidlet.setBusy(true);
                 GameMidlet.engine.leaveRoom();
                 GameMidlet.setBusy(true);
@@ -400,7 +397,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                     MenuScreen.popScreen(null);
                     return;
                 }
-                GameMidlet.engine.openBoard(this.mapId);
+                GameMidlet.engine.openBoard(this.roomId);
                 return;
             }
             case 9: {
@@ -410,7 +407,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                     MenuScreen.popScreen(null);
                     return;
                 }
-                GameMidlet.engine.openBoard(this.mapId);
+                GameMidlet.engine.openBoard(this.roomId);
                 return;
             }
             case 10: {
@@ -441,14 +438,14 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 return;
             }
             case 2: {
-                for (int i = 0; i < this.heroes.size(); i++) {
-                    Seat t = (Seat) this.heroes.elementAt(i);
-                    if (t.id != GameMidlet.roomInfo.id && !t.ready || t.id == -1) {
+                for (int i = 0; i < this.players.size(); i++) {
+                    Seat seat = (Seat) this.players.elementAt(i);
+                    if (seat.id != GameMidlet.roomInfo.id && !seat.ready || seat.id == -1) {
                         this.showError(PropertiesLoader.lookup("017"));
                         return;
                     }
                 }
-                if (this.cost > GameMidlet.roomInfo.getTime()) {
+                if (this.stake > GameMidlet.roomInfo.getTime()) {
                     GameMidlet.showAlert(PropertiesLoader.lookup("080"));
                     return;
                 }
@@ -457,10 +454,10 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 return;
             }
             case 1: {
-                Seat sel = (Seat) this.heroes.elementAt(this.selectedIndex);
+                Seat sel = (Seat) this.players.elementAt(this.mySeat);
                 boolean isReady = !sel.ready;
                 if (isReady) {
-                    if (GameMidlet.roomInfo.getTime() < this.cost) {
+                    if (GameMidlet.roomInfo.getTime() < this.stake) {
                         GameMidlet.showAlert(PropertiesLoader.lookup("078"));
                         return;
                     }
@@ -471,12 +468,12 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 return;
             }
             case 4: {
-                for (int i = 0; i < this.heroes.size(); i++) {
-                    Seat t = (Seat) this.heroes.elementAt(i);
-                    if (t.id != GameMidlet.roomInfo.id && t.id != -1) {
+                for (int i = 0; i < this.players.size(); i++) {
+                    Seat seat = (Seat) this.players.elementAt(i);
+                    if (seat.id != GameMidlet.roomInfo.id && seat.id != -1) {
                         GameMidlet.clearScreen();
-                        GameMidlet.engine.requestPlayerInfo(t.id);
-                        PlayerSelection.selectedAvatar = t.icon;
+                        GameMidlet.engine.requestPlayerInfo(seat.id);
+                        PlayerSelection.selectedAvatar = seat.icon;
                     }
                 }
                 return;
@@ -489,19 +486,17 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 return;
             }
             case 12: {
-                this.battleActive = false;
-                this.leftCommand = this.resumeButton;
+                this.boardShown = false;
+                this.leftCommand = this.menuButton;
                 return;
             }
             case 18: {
                 ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
-                RequestSender rs = RequestSender.getInstance();
-                rs.sendDraw(true);
+                RequestSender.getInstance().sendDraw(true);
                 return;
             }
             case 19: {
-                RequestSender rs = RequestSender.getInstance();
-                rs.sendDraw(false);
+                RequestSender.getInstance().sendDraw(false);
                 ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                 return;
             }
@@ -514,7 +509,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                     MenuScreen.popScreen(null);
                     return;
                 }
-                GameMidlet.engine.openBoard(this.mapId);
+                GameMidlet.engine.openBoard(this.roomId);
                 return;
             }
             default: {
@@ -524,33 +519,33 @@ public final class TeamScreen extends MenuScreen implements Handler {
         }
     }
 
-    public final void loadBackground() {
+    public final void showDrawOffer() {
         Dialog.show(PropertiesLoader.lookup("168"), new Command2(18, PropertiesLoader.lookup("019"), this), null, new Command2(19, PropertiesLoader.lookup("020"), this));
     }
 
-    public final void slideTo(int target, boolean direction) {
-        super.slideTo(0, direction);
+    public final void slideTo(int direction, boolean addThis) {
+        super.slideTo(0, addThis);
     }
 
-    public final void setup(byte mid, byte sid, int side, int cost, Vector heroes) {
-        this.mapId = mid;
-        this.stageId = sid;
-        this.cost = cost;
-        this.heroes = heroes;
-        this.setLeader(side);
-        for (int n = 0; n < heroes.size(); n++) {
-            Seat t = (Seat) heroes.elementAt(n);
-            if (t.id == GameMidlet.roomInfo.id) {
-                this.selectedIndex = n;
+    public final void setup(byte roomId, byte tableId, int ownerId, int stake, Vector players) {
+        this.roomId = roomId;
+        this.tableId = tableId;
+        this.stake = stake;
+        this.players = players;
+        this.setOwner(ownerId);
+        for (int n = 0; n < players.size(); n++) {
+            Seat seat = (Seat) players.elementAt(n);
+            if (seat.id == GameMidlet.roomInfo.id) {
+                this.mySeat = n;
                 break;
             }
         }
-        for (int n = 0; n < heroes.size(); n++) {
-            Seat h = (Seat) heroes.elementAt(n);
-            if (h.id == GameMidlet.roomInfo.id) {
-                this.selfLabel = TeamScreen.fitText(h.name);
+        for (int n = 0; n < players.size(); n++) {
+            Seat seat = (Seat) players.elementAt(n);
+            if (seat.id == GameMidlet.roomInfo.id) {
+                this.selfLabel = TeamScreen.fitText(seat.name);
             } else {
-                this.enemyLabel = TeamScreen.fitText(h.name);
+                this.enemyLabel = TeamScreen.fitText(seat.name);
             }
         }
     }
@@ -560,9 +555,9 @@ public final class TeamScreen extends MenuScreen implements Handler {
         GameMidlet.engine.sendChat(text);
     }
 
-    public static void showBattleMessage(int sideId, String text) {
+    public static void showBattleMessage(int playerId, String text) {
         int alignment;
-        if (GameMidlet.roomInfo.id == sideId) {
+        if (GameMidlet.roomInfo.id == playerId) {
             alignment = 0;
         } else {
             alignment = 2;
@@ -572,131 +567,131 @@ public final class TeamScreen extends MenuScreen implements Handler {
         b.layout(40, alignment);
     }
 
-    public final int getLeaderId() {
-        return this.leaderId;
+    public final int getOwnerId() {
+        return this.ownerId;
     }
 
-    public final Seat findHero(int sideId) {
-        for (int n = 0; n < this.heroes.size(); n++) {
-            Seat t = (Seat) this.heroes.elementAt(n);
-            if (t.id == sideId) {
-                return t;
+    public final Seat findPlayer(int playerId) {
+        for (int n = 0; n < this.players.size(); n++) {
+            Seat seat = (Seat) this.players.elementAt(n);
+            if (seat.id == playerId) {
+                return seat;
             }
         }
         return null;
     }
 
-    private void recallOthers() {
-        for (int n = 0; n < this.heroes.size(); n++) {
-            Seat t = (Seat) this.heroes.elementAt(n);
-            if (t.id != GameMidlet.roomInfo.id && t != null) {
-                GameMidlet.engine.kick(t.id);
+    private void kickOthers() {
+        for (int n = 0; n < this.players.size(); n++) {
+            Seat seat = (Seat) this.players.elementAt(n);
+            if (seat.id != GameMidlet.roomInfo.id && seat != null) {
+                GameMidlet.engine.kick(seat.id);
             }
         }
     }
 
-    private void drawTeam() {
-        for (int n = 0; n < this.heroes.size(); n++) {
-            Seat t = (Seat) this.heroes.elementAt(n);
-            Image portrait = ImageAssets.getAvatarImage(t.icon);
-            if (GameMidlet.roomInfo.id == t.id) {
-                if (t.id != -1) {
+    private void drawPlayers() {
+        for (int n = 0; n < this.players.size(); n++) {
+            Seat seat = (Seat) this.players.elementAt(n);
+            Image portrait = ImageAssets.getAvatarImage(seat.icon);
+            if (GameMidlet.roomInfo.id == seat.id) {
+                if (seat.id != -1) {
                     if (portrait != null) {
                         Display3.graphics.drawImage(portrait, Display3.centerX - this.scrollOffset, Display3.height - Layout.lineHeight, 33);
                     }
-                    Fonts.mainFont.drawString(t.name, Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - 40, 20);
-                    ImageAssets.getAlertStyle().drawString(t.subtitle, Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - ImageAssets.getAlertStyle().getHeight() - Fonts.mainFont.getHeight(), 20);
-                    Fonts.mainFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") + " " : "Lv:") + t.stats.first + "+" + t.stats.third + "%", Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - Fonts.mainFont.getHeight(), 20);
-                    if (t.id == this.leaderId) {
+                    Fonts.mainFont.drawString(seat.name, Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - 40, 20);
+                    ImageAssets.getAlertStyle().drawString(seat.subtitle, Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - ImageAssets.getAlertStyle().getHeight() - Fonts.mainFont.getHeight(), 20);
+                    Fonts.mainFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") + " " : "Lv:") + seat.stats.first + "+" + seat.stats.third + "%", Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - Fonts.mainFont.getHeight(), 20);
+                    if (seat.id == this.ownerId) {
                         Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX - this.scrollOffset, Display3.height - Layout.lineHeight - 40 - 5, 3);
-                    } else if (t.ready) {
+                    } else if (seat.ready) {
                         Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX - this.scrollOffset, Display3.height - Layout.lineHeight - 40 - 5, 3);
                     }
                 }
-            } else if (t.id != -1) {
+            } else if (seat.id != -1) {
                 if (portrait != null) {
                     Display3.graphics.drawImage(portrait, Display3.centerX - this.scrollOffset, 1, 17);
                 }
-                Fonts.mainFont.drawString(t.name, Display3.centerX - this.scrollOffset + 20, 1, 0);
-                ImageAssets.getAlertStyle().drawString(t.subtitle, Display3.centerX - this.scrollOffset + 20, Fonts.mainFont.getHeight() + 1, 20);
-                Fonts.mainFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") + ":" : "Lv:") + t.stats.first + "+" + t.stats.third + "%", Display3.centerX - this.scrollOffset + 20, Fonts.mainFont.getHeight() * 2 + 2, 20);
-                if (t.id == this.leaderId) {
+                Fonts.mainFont.drawString(seat.name, Display3.centerX - this.scrollOffset + 20, 1, 0);
+                ImageAssets.getAlertStyle().drawString(seat.subtitle, Display3.centerX - this.scrollOffset + 20, Fonts.mainFont.getHeight() + 1, 20);
+                Fonts.mainFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") + ":" : "Lv:") + seat.stats.first + "+" + seat.stats.third + "%", Display3.centerX - this.scrollOffset + 20, Fonts.mainFont.getHeight() * 2 + 2, 20);
+                if (seat.id == this.ownerId) {
                     Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX - this.scrollOffset, 45, 3);
-                } else if (t.ready) {
+                } else if (seat.ready) {
                     Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX - this.scrollOffset, 45, 3);
                 }
             }
         }
     }
 
-    public final void setHero(int slot, Seat hero) {
-        this.heroes.setElementAt(hero, slot);
-        if (hero.id == GameMidlet.roomInfo.id) {
-            this.selfLabel = TeamScreen.fitText(hero.name);
+    public final void setPlayer(int slot, Seat player) {
+        this.players.setElementAt(player, slot);
+        if (player.id == GameMidlet.roomInfo.id) {
+            this.selfLabel = TeamScreen.fitText(player.name);
             return;
         }
-        this.enemyLabel = TeamScreen.fitText(hero.name);
+        this.enemyLabel = TeamScreen.fitText(player.name);
     }
 
     private static String fitText(String text) {
         // On wide screens, cut characters off the end until the label fits beside the board
         int maxLen;
-        String t = text;
-        if (Display3.width > Display3.height && t.length() > 3) {
+        String label = text;
+        if (Display3.width > Display3.height && label.length() > 3) {
             maxLen = Display3.width - Display3.height - Layout.margin;
             if (Display3.width > Display3.height + 40) {
                 maxLen = (Display3.width - Display3.height - 40 + 40) >> 1;
             }
-            while (Fonts.smallFont.stringWidth(t + " (00)") > maxLen && t.length() > 1) {
-                t = t.substring(0, t.length() - 1);
+            while (Fonts.smallFont.stringWidth(label + " (00)") > maxLen && label.length() > 1) {
+                label = label.substring(0, label.length() - 1);
             }
         }
-        return t;
+        return label;
     }
 
-    public final void clearHeroSlot(int id) {
-        for (int n = 0; n < this.heroes.size(); n++) {
-            Seat t = (Seat) this.heroes.elementAt(n);
-            if (t.id == id) {
-                t.id = -1;
-            }
-        }
-    }
-
-    public final void setLeader(int id) {
-        this.leaderId = id;
-        for (int n = 0; n < this.heroes.size(); n++) {
-            Seat t = (Seat) this.heroes.elementAt(n);
-            if (t.id == this.leaderId) {
-                t.ready = true;
+    public final void clearSeat(int id) {
+        for (int n = 0; n < this.players.size(); n++) {
+            Seat seat = (Seat) this.players.elementAt(n);
+            if (seat.id == id) {
+                seat.id = -1;
             }
         }
     }
 
-    public final void setReady(int sideId, boolean ready) {
-        for (int n = 0; n < this.heroes.size(); n++) {
-            Seat t = (Seat) this.heroes.elementAt(n);
-            if (t.id == sideId) {
-                t.ready = ready;
-                if (t.ready) {
-                    TeamScreen.showBattleMessage(sideId, t.name + PropertiesLoader.lookup("082"));
+    public final void setOwner(int id) {
+        this.ownerId = id;
+        for (int n = 0; n < this.players.size(); n++) {
+            Seat seat = (Seat) this.players.elementAt(n);
+            if (seat.id == this.ownerId) {
+                seat.ready = true;
+            }
+        }
+    }
+
+    public final void setReady(int playerId, boolean ready) {
+        for (int n = 0; n < this.players.size(); n++) {
+            Seat seat = (Seat) this.players.elementAt(n);
+            if (seat.id == playerId) {
+                seat.ready = ready;
+                if (seat.ready) {
+                    TeamScreen.showBattleMessage(playerId, seat.name + PropertiesLoader.lookup("082"));
                 }
             }
         }
     }
 
-    public final void setCost(int c) {
-        this.cost = c;
-        for (int i = 0; i < this.heroes.size(); i++) {
-            Seat t = (Seat) this.heroes.elementAt(i);
-            t.ready = false;
+    public final void setStake(int stake) {
+        this.stake = stake;
+        for (int i = 0; i < this.players.size(); i++) {
+            Seat seat = (Seat) this.players.elementAt(i);
+            seat.ready = false;
         }
     }
 
     public final void clearReady() {
-        for (int n = 0; n < this.heroes.size(); n++) {
-            Seat t = (Seat) this.heroes.elementAt(n);
-            t.ready = false;
+        for (int n = 0; n < this.players.size(); n++) {
+            Seat seat = (Seat) this.players.elementAt(n);
+            seat.ready = false;
         }
     }
 
@@ -706,8 +701,8 @@ public final class TeamScreen extends MenuScreen implements Handler {
         b.layout(30, 4);
     }
 
-    public final void onSideChanged(int id1) {
-        if (id1 == GameMidlet.roomInfo.id) {
+    public final void showKicked(int playerId) {
+        if (playerId == GameMidlet.roomInfo.id) {
             Dialog.show(PropertiesLoader.lookup("052"), null, new Command2(21, PropertiesLoader.lookup("035"), this), null);
         }
     }
