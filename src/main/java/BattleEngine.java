@@ -135,7 +135,7 @@ public final class BattleEngine
 	 * Strip of 14 piece frames, each cellSize wide and stacked vertically, so the strip is 14
 	 * squares tall.
 	 */
-	private static Image boardImage;
+	private static Image pieceStrip;
 
     /**
      * Конструктор класс игрвого поля.
@@ -187,12 +187,12 @@ public final class BattleEngine
                 // At cellSize 24 the piece strip is used as loaded; any other size gets a copy
                 // rescaled to 14 frames of cellSize.
                 if( cellSize != 24 ) {
-                	boardImage = Draw.scaleImage(ImageAssets.helpImage, cellSize, cellSize*14);
+                	pieceStrip = Draw.scaleImage(ImageAssets.helpImage, cellSize, cellSize*14);
                 } else {
-                	boardImage = ImageAssets.helpImage;
+                	pieceStrip = ImageAssets.helpImage;
                 }
                 pieceSprites =
-                    new FrameStrip(boardImage, 14);
+                    new FrameStrip(pieceStrip, 14);
                 
                 // The selector frame is one and a half squares wide, so it overlaps the piece it
                 // is drawn over.
@@ -222,7 +222,7 @@ public final class BattleEngine
                 }
             }
             // True when side 0 is shown flipped or the other side is shown unflipped; the board is
-            // then copied to displayBoard, the state becomes STATE_TICK and nothing is drawn on
+            // then copied to displayBoard, the state becomes STATE_FROZEN and nothing is drawn on
             // this call.
             if (board.side == 0 ? flipped : !flipped)
             {
@@ -302,19 +302,19 @@ public final class BattleEngine
                 
                 final int sourcePixelX = originX + (Board2.colOf(originVisualIdx) - 3) * cellSize;
                 final int sourcePixelY = originY + (Board2.rowOf(originVisualIdx) - 3) * cellSize;
-                for (int k1 = 0; k1 < 256; k1++)
+                for (int square = 0; square < 256; square++)
                 {
-                    if (Board2.isValid(k1) && k1 != sourceIndex && displayBoard[k1] > 0)
+                    if (Board2.isValid(square) && square != sourceIndex && displayBoard[square] > 0)
                     {
                         // Codes 9 to 15 map to frames 0 to 6 and codes above 16 to frames 7 and
                         // up; other positive codes are not drawn.
-                        if (displayBoard[k1] > 8 && displayBoard[k1] < 16)
+                        if (displayBoard[square] > 8 && displayBoard[square] < 16)
                         {
-                            drawPieceAt(displayBoard[k1] - 9, k1);
+                            drawPieceAt(displayBoard[square] - 9, square);
                         }
-                        if (displayBoard[k1] > 16)
+                        if (displayBoard[square] > 16)
                         {
-                            drawPieceAt(displayBoard[k1] - 10, k1);
+                            drawPieceAt(displayBoard[square] - 10, square);
                         }
                     }
                 }
@@ -339,12 +339,12 @@ public final class BattleEngine
             // mirrored when flipped.
             int sourceIndex = Board2.fromOf(pendingMove);
             int destinationIndex = Board2.toOf(pendingMove);
-            int progX = flipped ? Board2.mirrorOf(sourceIndex) : sourceIndex;
-            int fromX = originX + (Board2.colOf(progX) - 3) * cellSize;
-            int fromY = originY + (Board2.rowOf(progX) - 3) * cellSize;
-            progX = flipped ? Board2.mirrorOf(destinationIndex) : destinationIndex;
-            int toPixelX = originX + (Board2.colOf(progX) - 3) * cellSize;
-            int toPixelY = originY + (Board2.rowOf(progX) - 3) * cellSize;
+            int viewSquare = flipped ? Board2.mirrorOf(sourceIndex) : sourceIndex;
+            int fromX = originX + (Board2.colOf(viewSquare) - 3) * cellSize;
+            int fromY = originY + (Board2.rowOf(viewSquare) - 3) * cellSize;
+            viewSquare = flipped ? Board2.mirrorOf(destinationIndex) : destinationIndex;
+            int toPixelX = originX + (Board2.colOf(viewSquare) - 3) * cellSize;
+            int toPixelY = originY + (Board2.rowOf(viewSquare) - 3) * cellSize;
             // The first sliding paint starts the piece at the source corner.
             if (animX == -1)
             {
@@ -522,17 +522,17 @@ public final class BattleEngine
             }
             // Every piece except the mover is drawn from displayBoard; the mover is then drawn at
             // the slide position with the selector frame on top.
-            for (int l2 = 0; l2 < 256; l2++)
+            for (int square = 0; square < 256; square++)
             {
-                if (Board2.isValid(l2) && l2 != sourceIndex && displayBoard[l2] > 0)
+                if (Board2.isValid(square) && square != sourceIndex && displayBoard[square] > 0)
                 {
-                    if (displayBoard[l2] > 8 && displayBoard[l2] < 16)
+                    if (displayBoard[square] > 8 && displayBoard[square] < 16)
                     {
-                        drawPieceAt(displayBoard[l2] - 9, l2);
+                        drawPieceAt(displayBoard[square] - 9, square);
                     }
-                    if (displayBoard[l2] > 16)
+                    if (displayBoard[square] > 16)
                     {
-                        drawPieceAt(displayBoard[l2] - 10, l2);
+                        drawPieceAt(displayBoard[square] - 10, square);
                     }
                 }
             }
@@ -565,7 +565,7 @@ public final class BattleEngine
         else if (animState == 2 || animState == 4 || animState == 6)
         {
             // On the paint after a local move has finished sliding, the board is copied to
-            // displayBoard and the state switches to STATE_TICK.
+            // displayBoard and the state switches to STATE_FROZEN.
             snapshotBoard();
             animState = -999;
         }
@@ -575,8 +575,8 @@ public final class BattleEngine
             {
                 continue;
             }
-            // In STATE_TICK pieces come from the snapshot rather than from the live board.
-            int cellCode = state != STATE_TICK ? board.cells[i] : displayBoard[i];
+            // In STATE_FROZEN pieces come from the snapshot rather than from the live board.
+            int cellCode = state != STATE_FROZEN ? board.cells[i] : displayBoard[i];
             if (cellCode <= 0)
             {
                 continue;
@@ -591,18 +591,18 @@ public final class BattleEngine
             }
         }
 
-        // movDest receives the from square and destIdx the to square; both stay 0 when no move is
+        // pendingFrom receives the from square and pendingTo the to square; both stay 0 when no move is
         // pending.
-        int movDest = 0;
-        int destIdx = 0;
+        int pendingFrom = 0;
+        int pendingTo = 0;
         if (pendingMove > 0)
         {
-            movDest = Board2.fromOf(pendingMove);
-            destIdx = Board2.toOf(pendingMove);
+            pendingFrom = Board2.fromOf(pendingMove);
+            pendingTo = Board2.toOf(pendingMove);
             // A pending move marks its from square with MARKER_PENDING corners and its to square
             // with MARKER_SOURCE corners.
-            drawMarker(MARKER_PENDING, movDest);
-            drawMarker(MARKER_SOURCE, destIdx);
+            drawMarker(MARKER_PENDING, pendingFrom);
+            drawMarker(MARKER_SOURCE, pendingTo);
         }
         else if (selectedSquare > 0)
         {
@@ -625,7 +625,7 @@ public final class BattleEngine
         }
         // On a square that already carries a marker, the static pointer is drawn and painting
         // ends.
-        if (cursorIdx == movDest || cursorIdx == destIdx || cursorIdx == selectedSquare)
+        if (cursorIdx == pendingFrom || cursorIdx == pendingTo || cursorIdx == selectedSquare)
         {
             drawMarker(MARKER_POINTER, cursorIdx);
             return;
@@ -789,7 +789,6 @@ public final class BattleEngine
             // squares.
             if (shouldSend)
             {
-                RequestSender.getInstance();
                 RequestSender.sendMove(pendingMoveData[0], pendingMoveData[1]);
             }
         }
@@ -828,11 +827,11 @@ public final class BattleEngine
         final int pixelY = originY + (Board2.rowOf(squareIndex) - 3) * cellSize;
         switch (markerType)
         {
-            case 0:
+            case MARKER_POINTER:
                 Display3.graphics.drawImage(Fonts.markerImage, pixelX + cellSize / 2 - 3, pixelY + cellSize / 2,
                     Graphics.TOP | Graphics.LEFT);
                 break;
-            case 1:                
+            case MARKER_HOVER:                
             	// blinkPhase advances on every hover draw, so the marker changes position every
             	// three paints.
             	blinkPhase = (short)((blinkPhase + 1) % 6);
@@ -847,15 +846,15 @@ public final class BattleEngine
                         Graphics.TOP | Graphics.LEFT);
                 }
                 break;
-            case 2:
+            case MARKER_SOURCE:
                 Display3.graphics.setColor( 52275);
                 drawSelectionCorners(pixelX, pixelY);
                 break;
-            case 3:
+            case MARKER_PENDING:
                 Display3.graphics.setColor( 65280);
                 drawSelectionCorners(pixelX, pixelY);
                 break;
-            case 4:
+            case MARKER_LEGAL_TARGET:
 				// Built once at half a square and reused on later draws.
 				if (greenMarkImage == null)
                 {
@@ -898,11 +897,11 @@ public final class BattleEngine
     }
 
     /**
-     * Freezes the shown position: later paints in STATE_TICK draw this copy and refuse picks.
+     * Freezes the shown position: later paints in STATE_FROZEN draw this copy and refuse picks.
      */
     private void snapshotBoard()
     {
-        state = STATE_TICK;
+        state = STATE_FROZEN;
         System.arraycopy(board.cells, 0, displayBoard, 0, 256);
     }
 
@@ -966,7 +965,7 @@ public final class BattleEngine
     public final void selectAtCursor()
     {
         // Picks are refused while a piece slides, while the snapshot is shown, or in state 3.
-        if (animating || state == STATE_TICK || state == 3)
+        if (animating || state == STATE_FROZEN || state == 3)
         {
             return;
         }
@@ -998,7 +997,7 @@ public final class BattleEngine
     /**
      * The board is drawn from displayBoard and picks are refused.
      */
-    private static final int STATE_TICK        = 2;
+    private static final int STATE_FROZEN        = 2;
 
     /**
      * Обработчик событий клавиатуры.
@@ -1092,7 +1091,7 @@ public final class BattleEngine
         if (col == cursorCol && row == cursorRow)
         {
             // Picks are refused while the snapshot is shown.
-            if (state == STATE_TICK)
+            if (state == STATE_FROZEN)
             {
                 return;
             }
