@@ -13,9 +13,9 @@ public final class EntryUpdater {
     }
 
     public static void clearCurrent(byte stage, byte level) {
-        if (TetrisScreen.getInstance().levelNo == level && TetrisScreen.getInstance().stageNo == stage) {
-            TetrisScreen.getInstance().startRound(null);
-            TetrisScreen.getInstance().clearReadyFlags();
+        if (TetrisScreen.getInstance().tableId == level && TetrisScreen.getInstance().roomId == stage) {
+            TetrisScreen.getInstance().endGame(null);
+            TetrisScreen.getInstance().clearReady();
         }
     }
 

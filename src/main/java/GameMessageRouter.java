@@ -21,11 +21,11 @@ public final class GameMessageRouter {
                     int myId = args.readInt(1);
                     int slot = playerId;
                     if (TetrisScreen.getInstance().playing) {
-                        TetrisScreen.getInstance().startRound(PropertiesLoader.lookup("177"));
+                        TetrisScreen.getInstance().endGame(PropertiesLoader.lookup("177"));
                     }
-                    TetrisScreen.getInstance().clearPlayerSlot(slot);
-                    TetrisScreen.getInstance().setMyId(myId);
-                    TetrisScreen.getInstance().clearReadyFlags();
+                    TetrisScreen.getInstance().clearSeat(slot);
+                    TetrisScreen.getInstance().setOwner(myId);
+                    TetrisScreen.getInstance().clearReady();
                     return;
                 case 9:
                     int playerId2 = args.readInt(0);
@@ -40,9 +40,9 @@ public final class GameMessageRouter {
                     byte stage = args.readByte(0);
                     byte level = args.readByte(1);
                     int value = args.readInt(2);
-                    if (TetrisScreen.getInstance().stageNo == stage && TetrisScreen.getInstance().levelNo == level) {
-                        TetrisScreen.getInstance().clearPlayerSlot(value);
-                        TetrisScreen.getInstance().setupInvite(value);
+                    if (TetrisScreen.getInstance().roomId == stage && TetrisScreen.getInstance().tableId == level) {
+                        TetrisScreen.getInstance().clearSeat(value);
+                        TetrisScreen.getInstance().showKicked(value);
                         return;
                     }
                     return;
@@ -105,7 +105,7 @@ public final class GameMessageRouter {
                     String text = args.readString(3);
                     int value2 = args.readInt(2);
                     String copy = text;
-                    if (TetrisScreen.getInstance().stageNo == stage2 && TetrisScreen.getInstance().levelNo == level2) {
+                    if (TetrisScreen.getInstance().roomId == stage2 && TetrisScreen.getInstance().tableId == level2) {
                         TetrisScreen.getInstance().showChat(value2, copy);
                         return;
                     }
@@ -114,8 +114,8 @@ public final class GameMessageRouter {
                     byte stage3 = args.readByte(0);
                     byte level3 = args.readByte(1);
                     int value3 = args.readInt(2);
-                    if (TetrisScreen.getInstance().stageNo == stage3 && TetrisScreen.getInstance().levelNo == level3) {
-                        TetrisScreen.getInstance().setScoreTarget(value3);
+                    if (TetrisScreen.getInstance().roomId == stage3 && TetrisScreen.getInstance().tableId == level3) {
+                        TetrisScreen.getInstance().setStake(value3);
                         return;
                     }
                     return;
@@ -134,10 +134,10 @@ public final class GameMessageRouter {
                     if (Display3.screen != TetrisScreen.getInstance()) {
                         MenuScreen.popScreen((MenuScreen) null);
                     }
-                    if (TetrisScreen.getInstance().levelNo == level4 && TetrisScreen.getInstance().stageNo == copy2) {
+                    if (TetrisScreen.getInstance().tableId == level4 && TetrisScreen.getInstance().roomId == copy2) {
                         Bubble.bubbles.removeAllElements();
                         TetrisScreen.getInstance().slide(1);
-                        TetrisScreen.getInstance().loadBackground();
+                        TetrisScreen.getInstance().startGame();
                         return;
                     }
                     return;
@@ -150,24 +150,24 @@ public final class GameMessageRouter {
                 case 32:
                     byte stage6 = args.readByte(0);
                     byte level6 = args.readByte(1);
-                    if (TetrisScreen.getInstance().levelNo == level6 && TetrisScreen.getInstance().stageNo == stage6) {
-                        TetrisScreen.getInstance().showHelp();
+                    if (TetrisScreen.getInstance().tableId == level6 && TetrisScreen.getInstance().roomId == stage6) {
+                        TetrisScreen.getInstance().showDrawOffer();
                         return;
                     }
                     return;
                 case 38:
                     byte stage7 = args.readByte(0);
                     byte level7 = args.readByte(1);
-                    if (TetrisScreen.getInstance().levelNo == level7 && TetrisScreen.getInstance().stageNo == stage7) {
-                        TetrisScreen.getInstance().startRound(PropertiesLoader.lookup("042"));
-                        TetrisScreen.getInstance().clearReadyFlags();
+                    if (TetrisScreen.getInstance().tableId == level7 && TetrisScreen.getInstance().roomId == stage7) {
+                        TetrisScreen.getInstance().endGame(PropertiesLoader.lookup("042"));
+                        TetrisScreen.getInstance().clearReady();
                         return;
                     }
                     return;
                 case 39:
                     byte stage8 = args.readByte(0);
                     byte level8 = args.readByte(1);
-                    if (TetrisScreen.getInstance().levelNo == level8 && TetrisScreen.getInstance().stageNo == stage8) {
+                    if (TetrisScreen.getInstance().tableId == level8 && TetrisScreen.getInstance().roomId == stage8) {
                         TetrisScreen.getInstance();
                         TetrisScreen.showMessage(PropertiesLoader.lookup("050"));
                         Bubble.showMessage(PropertiesLoader.lookup("050"));

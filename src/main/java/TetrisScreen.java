@@ -4,43 +4,43 @@ import javax.microedition.lcdui.Image;
 
 public final class TetrisScreen extends MenuScreen implements Handler {
   private boolean running = true;
-  private long idleStartTime = 0;
+  private long lastDropTime = 0;
   private Piece currentPiece, nextPiece;
   private Piece ghostPiece = null;
   private AnimatedItemRow rows[];
   private int cellSize = 0;
   private final Vector pendingLines = new Vector();
-  private int pieceCount = 0;
+  private int linesCleared = 0;
   public boolean playing;
   public Vector players;
   private int flashElapsed;
-  public byte stageNo, levelNo;
+  public byte roomId, tableId;
   private static byte pieceSequence[] = null;
   private short sequenceIndex = 0;
-  private short lastPieceType = -1;
+  private short pieceIndex = -1;
   private boolean layoutDone = false;
   private boolean started = false;
   private int dropDelay = 500;
   private int speedLevel = 1;
-  private boolean flashing = false;
+  private boolean justLanded = false;
   private long holdStartTime = 0;
   private long clearStartTime = 0;
   private boolean clearPending = false;
-  private Command2 dropCommand, resumeCommand, menuCommand, inviteCommand, quitCommand, leaveCommand, closeCommand;
+  private Command2 dropCommand, closeCommand, menuCommand, profileCommand, leaveGameCommand, acceptDrawCommand, declineDrawCommand;
   private LevelMeter score = null;
   private boolean pieceActive = false;
   private boolean needsSpawn = false;
   private int garbageCount = 0, garbageApplied = 0;
   private byte[] garbageHoles;
-  private boolean gameOver = false;
+  private boolean boardShown = false;
   private int sequenceNumber = 0;
-  private int lastDragY = 0;
-  private int boardHeight, boardWidth, boardX, boardY, targetScore;
+  private int lastDragX = 0;
+  private int boardHeight, boardWidth, boardX, boardY, stake;
   private String titleText;
-  private int myId;
-  private int selectedIndex = -1;
-  private Command2 startCommand, readyCommand, confirmCommand, optionsCommand, nameCommand, 
-      boardCommand, inviteAllCommand, betCommand, amountCommand, textCommand;
+  private int ownerId;
+  private int mySeat = -1;
+  private Command2 startCommand, readyCommand, kickedOkCommand, optionsCommand, inviteCommand, 
+      leaveCommand, kickCommand, betCommand, betOkCommand, inviteOkCommand;
   private int cooldown;
   private long startTimeA = 0, startTimeB = 0;
   private int scoreX, scoreY, nextX, nextY;
@@ -60,8 +60,8 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     }
   }
 
-  public final void addScore(int x) {
-    this.score.setFillLevel(this.score.getFillLevel() + x);
+  public final void addScore(int points) {
+    this.score.setFillLevel(this.score.getFillLevel() + points);
   }
 
   public TetrisScreen() {
@@ -70,29 +70,29 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     ImageAssets.loadCoreImages();
     this.readyCommand = new Command2(PropertiesLoader.lookup("016"), this);
     this.startCommand = new Command2(PropertiesLoader.lookup("018"), this);
-    this.inviteCommand = new Command2(PropertiesLoader.lookup("135"), this);
+    this.profileCommand = new Command2(PropertiesLoader.lookup("135"), this);
     this.optionsCommand = new Command2(PropertiesLoader.lookup("106"), this);
     this.betCommand = new Command2(PropertiesLoader.lookup("021"), this);
-    this.nameCommand = new Command2(PropertiesLoader.lookup("027"), this);
-    this.boardCommand = new Command2(PropertiesLoader.lookup("028"), this);
-    this.inviteAllCommand = new Command2(PropertiesLoader.lookup("029"), this);
+    this.inviteCommand = new Command2(PropertiesLoader.lookup("027"), this);
+    this.leaveCommand = new Command2(PropertiesLoader.lookup("028"), this);
+    this.kickCommand = new Command2(PropertiesLoader.lookup("029"), this);
     this.leftCommand = new Command2(PropertiesLoader.lookup("298"), this);
-    this.amountCommand = new Command2(PropertiesLoader.lookup("035"), this);
-    this.textCommand = new Command2(PropertiesLoader.lookup("035"), this);
-    this.resumeCommand = new Command2(PropertiesLoader.lookup("035"), this);
+    this.betOkCommand = new Command2(PropertiesLoader.lookup("035"), this);
+    this.inviteOkCommand = new Command2(PropertiesLoader.lookup("035"), this);
+    this.closeCommand = new Command2(PropertiesLoader.lookup("035"), this);
     this.dropCommand = new Command2("", this);
     this.menuCommand = new Command2(PropertiesLoader.lookup("298"), this);
-    this.inviteCommand = new Command2(PropertiesLoader.lookup("135"), this);
-    this.quitCommand = new Command2(PropertiesLoader.lookup("172"), this);
-    this.leaveCommand = new Command2(PropertiesLoader.lookup("019"), this);
-    this.closeCommand = new Command2(PropertiesLoader.lookup("020"), this);
+    this.profileCommand = new Command2(PropertiesLoader.lookup("135"), this);
+    this.leaveGameCommand = new Command2(PropertiesLoader.lookup("172"), this);
+    this.acceptDrawCommand = new Command2(PropertiesLoader.lookup("019"), this);
+    this.declineDrawCommand = new Command2(PropertiesLoader.lookup("020"), this);
     this.leftCommand = this.menuCommand;
     this.rightCommand = null;
     this.score = new LevelMeter();
     initInput(true);
   }
 
-  private void applyPlayerLines() {
+  private void requestProfiles() {
     for (int i = 0; i < this.players.size(); i++) {
       Seat player = (Seat)this.players.elementAt(i);
       if (player != null && player.id != GameMidlet.roomInfo.id && player.id != -1) {
@@ -103,9 +103,9 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     }
   }
 
-  public final void startRound(String message) {
+  public final void endGame(String message) {
     this.leftCommand = null;
-    this.middleCommand = this.resumeCommand;
+    this.middleCommand = this.closeCommand;
     this.running = false;
     this.playing = false;
     Display3.transitionDuration = 800;
@@ -117,19 +117,19 @@ public final class TetrisScreen extends MenuScreen implements Handler {
   }
 
   private void buildMenu() {
-    boolean allocation = true;
+    boolean allSeated = true;
     for (int i = 0; i < this.players.size(); i++) {
       Seat player = (Seat)this.players.elementAt(i);
       if (player.id == -1) {
-        allocation = false;
+        allSeated = false;
         break;
       }
     }
     Vector items = new Vector();
-    if (!this.playing && this.myId == GameMidlet.roomInfo.id) {
+    if (!this.playing && this.ownerId == GameMidlet.roomInfo.id) {
       items.addElement(this.optionsCommand);
-      if (allocation) {
-        items.addElement(this.inviteAllCommand);
+      if (allSeated) {
+        items.addElement(this.kickCommand);
       }
       else {
         items.addElement(GameMidlet.menuInvite);
@@ -137,17 +137,17 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     }
     if (this.playing) {
       items.addElement(GameMidlet.menuSearch);
-      items.addElement(this.inviteCommand);
+      items.addElement(this.profileCommand);
     }
-    else if (allocation) {
+    else if (allSeated) {
     	items.addElement(GameMidlet.menuSearch);
-    	items.addElement(this.inviteCommand);
+    	items.addElement(this.profileCommand);
     }
     if (!this.playing) {
-      items.addElement(this.boardCommand);
+      items.addElement(this.leaveCommand);
     }
     else {
-      items.addElement(this.quitCommand);
+      items.addElement(this.leaveGameCommand);
     }
     this.showMenu(items, 0);
   }
@@ -163,7 +163,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       return;
     }
     this.pieceActive = true;
-    this.lastPieceType = this.sequenceIndex;
+    this.pieceIndex = this.sequenceIndex;
     this.currentPiece = this.nextPiece != null ? this.nextPiece : Piece.create(pieceSequence[this.sequenceIndex]);
     if (this.sequenceIndex < pieceSequence.length - 1) {
       this.sequenceIndex++;
@@ -177,8 +177,8 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     }
   }
 
-  public final void loadBackground() {
-    this.gameOver = true;
+  public final void startGame() {
+    this.boardShown = true;
     this.pieceActive = true;
     this.sequenceNumber = 0;
     this.garbageApplied = 0;
@@ -188,9 +188,9 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     }
     this.garbageCount = 0;
     this.speedLevel = 1;
-    this.flashing = false;
-    this.lastPieceType = -1;
-    this.pieceCount = 0;
+    this.justLanded = false;
+    this.pieceIndex = -1;
+    this.linesCleared = 0;
     this.sequenceIndex = 0;
     this.running = true;
     this.dropDelay = 500;
@@ -227,27 +227,27 @@ public final class TetrisScreen extends MenuScreen implements Handler {
   }
 
   public final void releaseResources() {
-	  if(!gameOver) {
+	  if(!boardShown) {
 		super.releaseResources();
 		if (this.cooldown > 0) {
 		      this.cooldown--;
 		    }
-	  	if (this.myId == GameMidlet.roomInfo.id) {
+	  	if (this.ownerId == GameMidlet.roomInfo.id) {
 	        this.rightCommand = this.optionsCommand;
 	        if (!this.startCommand.label.equals(PropertiesLoader.lookup("018"))) {
 	          this.startCommand.label = PropertiesLoader.lookup("018");
 	        }
-	        boolean clear = true;
+	        boolean allReady = true;
 	        for (int i = 0; i < 2; i++) {
 	          Seat player = (Seat)this.players.elementAt(i);
 	          if (player.id == -1) {
-	            clear = false;
+	            allReady = false;
 	          }
-	          else if (player.id == GameMidlet.roomInfo.id || player.ready ? false : true) {
-	            clear = false;
+	          else if (player.id != GameMidlet.roomInfo.id && !player.ready) {
+	            allReady = false;
 	          }
 	        }
-	        if (clear) {
+	        if (allReady) {
 	          this.middleCommand = this.startCommand;
 	        }
 	        else {
@@ -291,7 +291,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 		    }
 		    this.rightCommand = null;
 		    if (!this.playing) {
-		      this.middleCommand = this.resumeCommand;
+		      this.middleCommand = this.closeCommand;
 		      this.leftCommand = null;
 		    }
 		    else {
@@ -299,12 +299,12 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 		      this.middleCommand = this.dropCommand;
 		      this.rightCommand = null;
 		    }
-		    if (this.idleStartTime == 0) {
-		      this.idleStartTime = System.currentTimeMillis();
+		    if (this.lastDropTime == 0) {
+		      this.lastDropTime = System.currentTimeMillis();
 		    }
-		    if (this.playing && System.currentTimeMillis() - this.idleStartTime > (long)this.dropDelay) {
+		    if (this.playing && System.currentTimeMillis() - this.lastDropTime > this.dropDelay) {
 		        this.move(7);
-		        this.idleStartTime = 0;
+		        this.lastDropTime = 0;
 		    }
 		    if (this.clearPending && System.currentTimeMillis() - this.clearStartTime > 500) {
 		        this.clearStartTime = 0;
@@ -341,14 +341,14 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       case 1 :
         candidate.rotate(true);
         if (collides(candidate)) {
-          if (canMoveLeft(candidate)) {
+          if (pastLeftWall(candidate)) {
             candidate.moveRight();
             if (!collides(candidate)) {
               this.currentPiece = candidate;
               break;
             }
           }
-          if (canMoveRight(candidate)) {
+          if (pastRightWall(candidate)) {
             candidate.moveLeft();
             if (!collides(candidate)) {
               this.currentPiece = candidate;
@@ -363,14 +363,14 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       case 2 :
         candidate.rotate(false);
         if (collides(candidate)) {
-          if (canMoveLeft(candidate)) {
+          if (pastLeftWall(candidate)) {
             candidate.moveRight();
             if (!collides(candidate)) {
               this.currentPiece = candidate;
               break;
             }
           }
-          else if (canMoveRight(candidate)) {
+          else if (pastRightWall(candidate)) {
             candidate.moveLeft();
             if (!collides(candidate)) {
               this.currentPiece = candidate;
@@ -420,7 +420,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       }
       this.pieceActive = false;
       this.needsSpawn = true;
-      this.flashing = true;
+      this.justLanded = true;
       this.ghostPiece = null;
       if (this.garbageCount > 0) {
         // push the board up and fill the bottom with garbage rows, each with one hole
@@ -469,20 +469,18 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       if (clearLines > 0) {
         this.needsSpawn = false;
       }
-      this.pieceCount += clearLines;
-      RequestSender.getInstance();
+      this.linesCleared += clearLines;
       Vector params = new Vector();
-      params.addElement(new Byte((byte)this.lastPieceType));
+      params.addElement(new Byte((byte)this.pieceIndex));
       params.addElement(new Byte((byte)this.currentPiece.getType()));
       params.addElement(new Byte((byte)this.currentPiece.getX()));
       params.addElement(new Byte((byte)this.currentPiece.getRotation()));
       params.addElement(new Byte((byte)(this.currentPiece.getY() - this.garbageApplied)));
       params.addElement(new Integer(this.sequenceNumber));
-      ArgReader arg = new ArgReader(params);
       Message message = new Message();
       message.put("ns", "v.c");
       message.put("a", new Integer(30));
-      message.put("s", arg);
+      message.put("s", new ArgReader(params));
       GameMidlet.engine.send(message);
       this.sequenceNumber++;
       this.garbageApplied = 0;
@@ -521,35 +519,35 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     }
   }
 
-  public final boolean handleKey(int group, int keyCode) {
-    super.handleKey(group, keyCode);
-    if (this.gameOver && this.popupMenu == null && MenuScreen.activeDialog == null && textField != null) {
-      if (group == 0 && keyCode == -1) {
+  public final boolean handleKey(int type, int keyCode) {
+    super.handleKey(type, keyCode);
+    if (this.boardShown && this.popupMenu == null && MenuScreen.activeDialog == null && textField != null) {
+      if (type == 0 && keyCode == -1) {
         this.move(1);
         return true;
       }
-      if (group == 0 && keyCode == -2) {
+      if (type == 0 && keyCode == -2) {
         this.move(5);
         return true;
       }
-      if (group == 0 && keyCode == -3) {
+      if (type == 0 && keyCode == -3) {
         this.move(3);
         return true;
       }
-      if (group == 0 && keyCode == -4) {
+      if (type == 0 && keyCode == -4) {
         this.move(4);
         return true;
       }
 
       return false;
     }
-    if (!this.gameOver) {
+    if (!this.boardShown) {
       return false;
     }
     return false;
   }
 
-  private static boolean canMoveLeft(Piece piece) {
+  private static boolean pastLeftWall(Piece piece) {
     for (int blockIndex = 0; blockIndex < piece.blocks.length; blockIndex++) {
       int blockColumn = piece.blocks[blockIndex].column;
       if (blockColumn < 0) {
@@ -559,7 +557,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     return false;
   }
   
-  private static boolean canMoveRight(Piece piece) {
+  private static boolean pastRightWall(Piece piece) {
     for (int blockIndex = 0; blockIndex < piece.blocks.length; blockIndex++) {
       int blockColumn = piece.blocks[blockIndex].column;
       if (blockColumn >= 10) {
@@ -585,15 +583,13 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 
   public final void addGarbage(int count, byte[] holes) {
     this.garbageCount += count;
-    byte garbageHole;
     int garbageIndex = 0;
     for (int i = 0; i < this.garbageHoles.length; i++) {
       if (this.garbageHoles[i] == -1) {
         if (garbageIndex >= holes.length) {
           return;
         }
-        garbageHole = holes[garbageIndex++];
-        this.garbageHoles[i] = garbageHole;
+        this.garbageHoles[i] = holes[garbageIndex++];
       }
     }
   }
@@ -616,7 +612,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       return;
     }
     if (this.dragging && this.running) {
-      if (this.flashing) {
+      if (this.justLanded) {
         if (this.holdStartTime == 0) {
           this.holdStartTime = System.currentTimeMillis();
           return;
@@ -624,7 +620,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
         if (System.currentTimeMillis() - this.holdStartTime < 1000) {
           return;
         }
-        this.flashing = false;
+        this.justLanded = false;
         this.holdStartTime = 0;
       }
       if (y - this.pressY > this.cellSize << 3) {
@@ -635,18 +631,18 @@ public final class TetrisScreen extends MenuScreen implements Handler {
         this.move(5);
         return;
       }
-      if (x - this.lastDragY >= this.cellSize >> 1) {
+      if (x - this.lastDragX >= this.cellSize >> 1) {
         this.move(4);
-        this.lastDragY = x;
+        this.lastDragX = x;
         return;
       }
-      if (x + (this.cellSize >> 1) <= this.lastDragY) {
+      if (x + (this.cellSize >> 1) <= this.lastDragX) {
         this.move(3);
-        this.lastDragY = x;
+        this.lastDragX = x;
       }
     }
     else {
-      this.lastDragY = x;
+      this.lastDragX = x;
     }
   }
 
@@ -682,7 +678,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     }
   }
 
-  private void layoutBoard() {
+  private void drawPlayerInfo() {
 	    if (!this.layoutDone) {
 	      this.scoreX = this.cellSize * 15;
 	      if (Display3.width < 240) {
@@ -711,7 +707,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 	              - Layout.bottomBar - 3 * this.cellSize - (this.cellSize >> 1), 20);
 	          ImageAssets.getAlertStyle().draw(playerStatus, Display3.width - 40 - this.cellSize,
 	              Display3.height - Layout.bottomBar - 2 * this.cellSize - (this.cellSize >> 1), 20);
-	          Fonts.regular.draw(PropertiesLoader.lookup("212") + this.pieceCount, Display3.width - 40 - this.cellSize,
+	          Fonts.regular.draw(PropertiesLoader.lookup("212") + this.linesCleared, Display3.width - 40 - this.cellSize,
 	              Display3.height - Layout.bottomBar - this.cellSize - (this.cellSize >> 1), 20);
 	        }
 	      }
@@ -774,10 +770,10 @@ public final class TetrisScreen extends MenuScreen implements Handler {
   }
 
   public final void tick() {
-    if (this.gameOver) {
+    if (this.boardShown) {
       Display3.graphics.setColor(0);
       Display3.graphics.fillRect(0, 0, Display3.width, Display3.height);
-      layoutBoard();
+      drawPlayerInfo();
       drawBoard(this.cellSize);
       super.tick();
     }
@@ -804,7 +800,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
                 seat.stats.first + "+" + seat.stats.third + "%",
                 Display3.x + 20, Display3.height
                     - Layout.bottomBar - Fonts.regular.height(), 20);
-            if (seat.id == this.myId) {
+            if (seat.id == this.ownerId) {
               Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.x, Display3.height
                   - Layout.bottomBar - 40 - 5, 3);
             }
@@ -825,7 +821,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
             .draw((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:")
                 + seat.stats.first + "+" + seat.stats.third + "%", Display3.x + 20,
                 (Fonts.regular.height() << 1) + 2, 20);
-            if (seat.id == this.myId) {
+            if (seat.id == this.ownerId) {
               Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.x, 45, 3);
             }
             else if (seat.ready) {
@@ -843,8 +839,8 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 
   public final void handle(Object argument) {
     Command2 command = (Command2)((Object[])argument)[0];
-    if (command == this.resumeCommand) {
-      this.gameOver = false;
+    if (command == this.closeCommand) {
+      this.boardShown = false;
       this.started = false;
       this.leftCommand = this.menuCommand;
       initInput(true);
@@ -858,40 +854,40 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       this.buildMenu();
       return;
     }
-    if (command == this.inviteCommand) {
-      applyPlayerLines();
+    if (command == this.profileCommand) {
+      requestProfiles();
       return;
     }
-    if (command == this.leaveCommand) {
+    if (command == this.acceptDrawCommand) {
       ((MenuScreen)Display3.current()).dismissActiveDialog();
       RequestSender.getInstance().sendDraw(true);
       TetrisScreen.getInstance();
       TetrisScreen.getInstance();
       return;
     }
-    if (command == this.closeCommand) {
+    if (command == this.declineDrawCommand) {
       RequestSender.getInstance().sendDraw(false);
       TetrisScreen.getInstance();
       TetrisScreen.getInstance();
       ((MenuScreen)Display3.current()).dismissActiveDialog();
       return;
     }
-    if (command == this.quitCommand) {
-      startRound("");
+    if (command == this.leaveGameCommand) {
+      endGame("");
       GameMidlet.setBusy(true);
       GameMidlet.engine.leaveRoom();
       if (BoardListScreen.selectedBoard == null) {
-        MenuScreen.popScreen((MenuScreen)null);
+        MenuScreen.popScreen(null);
       }
       else {
-        GameMidlet.engine.openBoard(this.stageNo);
+        GameMidlet.engine.openBoard(this.roomId);
       }
       return;
     }
     if (command == this.readyCommand) {
-      boolean ready = ((Seat)this.players.elementAt(this.selectedIndex)).ready ? false : true;
+      boolean ready = !((Seat)this.players.elementAt(this.mySeat)).ready;
       if (ready) {
-        if (GameMidlet.roomInfo.getTime() < this.targetScore) {
+        if (GameMidlet.roomInfo.getTime() < this.stake) {
           GameMidlet.showMessage(PropertiesLoader.lookup("078"), false);
           return;
         }
@@ -908,7 +904,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
           return;
         }
       }
-      if (this.targetScore > GameMidlet.roomInfo.getTime()) {
+      if (this.stake > GameMidlet.roomInfo.getTime()) {
         GameMidlet.showMessage(PropertiesLoader.lookup("080"), false);
         return;
       }
@@ -916,8 +912,8 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       GameMidlet.engine.startGame();
       return;
     }
-    if (command == this.inviteCommand) {
-      applyPlayerLines();
+    if (command == this.profileCommand) {
+      requestProfiles();
       return;
     }
     if (command == this.leftCommand) {
@@ -927,31 +923,31 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     if (command == this.optionsCommand) {
       Vector items = new Vector();
       items.addElement(this.betCommand);
-      items.addElement(this.nameCommand);
+      items.addElement(this.inviteCommand);
       this.showMenu(items, 0);
       return;
     }
-    if (command == this.boardCommand) {
+    if (command == this.leaveCommand) {
       GameMidlet.setBusy(true);
       GameMidlet.engine.leaveRoom();
-      GameMidlet.engine.openBoard(this.stageNo);
+      GameMidlet.engine.openBoard(this.roomId);
       return;
     }
-    if (command == this.inviteAllCommand) {
-      invitePlayers();
+    if (command == this.kickCommand) {
+      kickOthers();
       return;
     }
-    if (command == this.nameCommand) {
-      GameMidlet.showDialog(PropertiesLoader.lookup("027"), this.textCommand, GameMidlet.backCommand,
+    if (command == this.inviteCommand) {
+      GameMidlet.showDialog(PropertiesLoader.lookup("027"), this.inviteOkCommand, GameMidlet.backCommand,
           3);
       return;
     }
     if (command == this.betCommand) {
-      GameMidlet.showDialog(PropertiesLoader.lookup("049"), this.amountCommand, GameMidlet.backCommand,
+      GameMidlet.showDialog(PropertiesLoader.lookup("049"), this.betOkCommand, GameMidlet.backCommand,
           1);
       return;
     }
-    if (command == this.amountCommand) {
+    if (command == this.betOkCommand) {
       MessageDialog dialog = (MessageDialog)MenuScreen.activeDialog;
       try {
         int amount = Integer.parseInt(dialog.contentPanel.getText());
@@ -972,53 +968,53 @@ public final class TetrisScreen extends MenuScreen implements Handler {
         return;
       }
     }
-    if (command == this.textCommand) {
+    if (command == this.inviteOkCommand) {
       MessageDialog dialog = (MessageDialog)MenuScreen.activeDialog;
       GameMidlet.engine.sendText(dialog.contentPanel.getText());
       GameMidlet.showMessage(PropertiesLoader.lookup("055"), true);
       return;
     }
-    if (command == this.confirmCommand) {
+    if (command == this.kickedOkCommand) {
       if (!Display3.isShowing(TetrisScreen.getInstance()) && !Display3.isShowing(TetrisScreen.getInstance())) {
-        MenuScreen.popScreen((MenuScreen)null);
+        MenuScreen.popScreen(null);
       }
       GameMidlet.setBusy(true);
-      GameMidlet.engine.openBoard(this.stageNo);
+      GameMidlet.engine.openBoard(this.roomId);
       return;
     }
     super.handle(argument);
   }
 
-  public final void showHelp() {
-	 Dialog.show(PropertiesLoader.lookup("168"), leaveCommand, null, closeCommand);
+  public final void showDrawOffer() {
+	 Dialog.show(PropertiesLoader.lookup("168"), acceptDrawCommand, null, declineDrawCommand);
   }
 
-  public final void setup(byte stageNo, byte levelNo, int myId, int targetScore, Vector players) {
-    this.stageNo = stageNo;
-    this.levelNo = levelNo;
-    this.targetScore = targetScore;
+  public final void setup(byte roomId, byte tableId, int ownerId, int stake, Vector players) {
+    this.roomId = roomId;
+    this.tableId = tableId;
+    this.stake = stake;
     if (Display3.width >= 240) {
       titleText =
-          PropertiesLoader.lookup("076") + TextUtil.formatThousands(targetScore) + " "
+          PropertiesLoader.lookup("076") + TextUtil.formatThousands(stake) + " "
               + PropertiesLoader.lookup("036");
     }
     else {
       titleText =
-          PropertiesLoader.lookup("076") + TextUtil.formatThousands(targetScore)
+          PropertiesLoader.lookup("076") + TextUtil.formatThousands(stake)
               + PropertiesLoader.lookup("071");
     }
     this.players = players;
-    setMyId(myId);
+    setOwner(ownerId);
     for (int i = 0; i < players.size(); i++) {
       Seat player = (Seat)players.elementAt(i);
       if (player.id == GameMidlet.roomInfo.id) {
-        this.selectedIndex = i;
+        this.mySeat = i;
         break;
       }
     }
   }
 
-  private void invitePlayers() {
+  private void kickOthers() {
     for (int i = 0; i < this.players.size(); i++) {
       Seat player = (Seat)this.players.elementAt(i);
       if (player.id != GameMidlet.roomInfo.id && player != null) {
@@ -1027,8 +1023,8 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     }
   }
 
-  public final void setPlayer(int id, Seat player) {
-    this.players.setElementAt(player, id);
+  public final void setPlayer(int slot, Seat player) {
+    this.players.setElementAt(player, slot);
   }
 
   public final void slide(int direction) {
@@ -1038,11 +1034,11 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     super.slide(direction);
   }
 
-  public final void slideTo(int position, boolean animated) {
-    super.slideTo(0, animated);
+  public final void slideTo(int direction, boolean addThis) {
+    super.slideTo(0, addThis);
   }
 
-  public final void clearPlayerSlot(int playerId) {
+  public final void clearSeat(int playerId) {
 	    for (int i = 0; i < this.players.size(); i++) {
 	      Seat player = (Seat)this.players.elementAt(i);
 	      if (player.id == playerId) {
@@ -1051,11 +1047,11 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 	    }
   }
 
-  public final void setMyId(int playerId) {
-    this.myId = playerId;
+  public final void setOwner(int playerId) {
+    this.ownerId = playerId;
     for (int i = 0; i < this.players.size(); i++) {
       Seat player = (Seat)this.players.elementAt(i);
-      if (player.id == this.myId) {
+      if (player.id == this.ownerId) {
         player.ready = true;
       }
     }
@@ -1074,16 +1070,16 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 	    }
   }
 
-  public final void setScoreTarget(int score) {
-    this.targetScore = score;
+  public final void setStake(int stake) {
+    this.stake = stake;
     if (Display3.width >= 240) {
       titleText =
-          PropertiesLoader.lookup("076") + TextUtil.formatThousands(score) + " "
+          PropertiesLoader.lookup("076") + TextUtil.formatThousands(stake) + " "
               + PropertiesLoader.lookup("036");
     }
     else {
       titleText =
-          PropertiesLoader.lookup("076") + TextUtil.formatThousands(score)
+          PropertiesLoader.lookup("076") + TextUtil.formatThousands(stake)
               + PropertiesLoader.lookup("071");
     }
     for (int i = 0; i < this.players.size(); i++) {
@@ -1092,17 +1088,17 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     }
   }
 
-  public final void clearReadyFlags() {
+  public final void clearReady() {
     for (int i = 0; i < this.players.size(); i++) {
       Seat player = (Seat)this.players.elementAt(i);
       player.ready = false;
     }
   }
 
-  public final void setupInvite(int targetPlayer) {
-    this.confirmCommand = new Command2(PropertiesLoader.lookup("035"), this);
-    if (targetPlayer == GameMidlet.roomInfo.id) {
-      Dialog.show(PropertiesLoader.lookup("052"), null, this.confirmCommand, null);
+  public final void showKicked(int playerId) {
+    this.kickedOkCommand = new Command2(PropertiesLoader.lookup("035"), this);
+    if (playerId == GameMidlet.roomInfo.id) {
+      Dialog.show(PropertiesLoader.lookup("052"), null, this.kickedOkCommand, null);
     }
   }
 }

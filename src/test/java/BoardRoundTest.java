@@ -149,7 +149,7 @@ public class BoardRoundTest {
         drop(s, new int[] {-4, -4, -4, -4});                          // the O to the right wall fills the bottom row
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return ((Integer) Phone.get(s, "pieceCount")).intValue() == 1 && tiles(s, 21).equals("........##");
+                return ((Integer) Phone.get(s, "linesCleared")).intValue() == 1 && tiles(s, 21).equals("........##");
             }
         });
 

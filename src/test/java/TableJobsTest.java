@@ -276,7 +276,7 @@ public class TableJobsTest {
     public void invite() throws Exception {
         MenuScreen s = sit(9, TetrisScreen.class, true);
         bot.send("a", 8);                                                 // the second player is away from the table
-        press(s, "nameCommand");
+        press(s, "inviteCommand");
         Phone.answerDialog("tablebot");
         ArgReader r = new ArgReader(String.valueOf(bot.waitFor(70).get("s")));
         assertEquals(9, r.readInt(0));
