@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Image;
 
 public final class ChessScreen extends MenuScreen implements Handler {
    private int cellSize = 0;
-   private byte dragPiece = -1;
-   private byte animPiece = -1;
+   private byte slideSprite = -1;
+   private byte rookSprite = -1;
    private int boardOffsetY = 0;
    private int boardOffsetX = 0;
    private int cursorCol = 0;
@@ -15,12 +15,12 @@ public final class ChessScreen extends MenuScreen implements Handler {
    private byte[][] board;
    private byte[][] moveHints;
    public FrameStrip pieceSprites;
-   private Image boardImage = null;
-   public int gameId = -1;
+   private Image pieceStrip = null;
+   public int promotionKind = -1;
    private byte[] pendingMove = null;
    private int opponentMinutes = 0;
    private int ownMinutes = 0;
-   private boolean playerToMove;
+   private boolean playsWhite;
    private boolean pieceSelected = false;
    private int selectedCol;
    private int selectedRow;
@@ -29,27 +29,27 @@ public final class ChessScreen extends MenuScreen implements Handler {
    public Vector players;
    private int cooldownFrames;
    public byte roomId;
-   public byte gameMode;
+   public byte tableId;
    private long turnDeadline;
    private long nowSeconds;
-   private int timeLimit;
-   private int lastMover = -1;
-   private int localColor = -1;
-   private int remoteColor = -1;
-   public boolean dropMode = false;
-   private boolean promoteHintA = false;
-   private boolean promoteHintB = false;
-   private byte hintFromCol = 0;
-   private byte hintFromRow = 0;
-   private byte hintToCol = 0;
-   private byte hintToRow = 0;
-   private boolean castleFlagA = false;
-   private boolean castleFlagB = false;
-   private boolean castleFlagC = false;
-   public boolean pendingCastle = false;
-   byte hintType = -1;
-   private boolean pieceLifted = false;
-   private boolean rookAnimating = false;
+   private int turnTimeout;
+   private int turnPlayerId = -1;
+   private int whitePlayerId = -1;
+   private int blackPlayerId = -1;
+   public boolean promoting = false;
+   private boolean blackCheckShown = false;
+   private boolean whiteCheckShown = false;
+   private byte blackKingCol = 0;
+   private byte blackKingRow = 0;
+   private byte whiteKingCol = 0;
+   private byte whiteKingRow = 0;
+   private boolean kingRookMoved = false;
+   private boolean queenRookMoved = false;
+   private boolean kingMoved = false;
+   public boolean checkPending = false;
+   byte checkedSide = -1;
+   private boolean sliding = false;
+   private boolean rookSliding = false;
    private int slideX = -1;
    private int slideY = -1;
    private int slideTargetX = -1;
@@ -61,7 +61,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
    private byte moveToRow = -1;
    private byte moveToCol = -1;
    private byte movingPiece = 0;
-   private boolean knightSlideHorizontal = false;
+   private boolean knightMostlyVertical = false;
    private boolean knightStarted = false;
    private int rookX = 0;
    private int rookY = 0;
@@ -71,30 +71,30 @@ public final class ChessScreen extends MenuScreen implements Handler {
    private byte rookToRow = 0;
    private byte rookToCol = 0;
    private byte rookPiece = 0;
-   private Command2 boardButton;
-   private Command2 backButton;
-   private Command2 boardMenu;
-   private Command2 inviteButton;
+   private Command2 moveButton;
+   private Command2 closeButton;
+   private Command2 menuButton;
+   private Command2 profileButton;
    private Command2 drawButton;
    private Command2 resignButton;
-   private Command2 leaveButton;
-   Command2 lobbyButton;
-   Command2 menuButton;
-   private boolean inGame = false;
-   int entryFee;
-   private int turnColor;
-   private int mySeatIndex = -1;
+   private Command2 leaveGameButton;
+   Command2 acceptDrawButton;
+   Command2 declineDrawButton;
+   private boolean boardShown = false;
+   int stake;
+   private int ownerId;
+   private int mySeat = -1;
    private Command2 startButton;
    private Command2 readyButton;
-   public Command2 exitButton;
-   private Command2 joinButton;
-   private Command2 inputButton;
-   private Command2 giveUpButton;
-   private Command2 pauseButton;
-   private Command2 chatButton;
+   public Command2 kickedOkButton;
+   private Command2 optionsButton;
+   private Command2 inviteButton;
+   private Command2 leaveButton;
+   private Command2 kickButton;
    private Command2 betButton;
-   private Command2 inviteDialog;
-   private int opponentWaitFrames;
+   private Command2 betOkButton;
+   private Command2 inviteOkButton;
+   private int readyCooldown;
    long waitStartTime = 0L;
    boolean notifyEnabled = true;
 
@@ -108,17 +108,17 @@ public final class ChessScreen extends MenuScreen implements Handler {
    }
 
    public static ChessScreen getActiveContainer() {
-      return (ChessScreen)(GameMidlet.currentScreen instanceof ChessScreen?(ChessScreen)GameMidlet.currentScreen:(ChessScreen)(GameMidlet.currentScreen = new ChessScreen()));
+      return GameMidlet.currentScreen instanceof ChessScreen?(ChessScreen)GameMidlet.currentScreen:(ChessScreen)(GameMidlet.currentScreen = new ChessScreen());
    }
 
    public final void applyCastleMove (byte castleSide) {
-      this.rookAnimating = true;
+      this.rookSliding = true;
       switch(castleSide) {
       case 1:
-         if(this.lastMover == GameMidlet.roomInfo.id) {
-            if(GameMidlet.roomInfo.id == this.localColor) {
+         if(this.turnPlayerId == GameMidlet.roomInfo.id) {
+            if(GameMidlet.roomInfo.id == this.whitePlayerId) {
                this.rookPiece = 14;
-               this.animPiece = 3;
+               this.rookSprite = 3;
                this.rookFromRow = 7;
                this.rookFromCol = 7;
                this.rookToRow = 7;
@@ -129,7 +129,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                this.rookTargetX = this.rookToCol * this.cellSize + this.boardOffsetX;
             } else {
                this.rookPiece = 24;
-               this.animPiece = 9;
+               this.rookSprite = 9;
                this.rookFromRow = 7;
                this.rookFromCol = 0;
                this.rookToRow = 7;
@@ -139,9 +139,9 @@ public final class ChessScreen extends MenuScreen implements Handler {
                this.rookY = this.rookFromRow * this.cellSize + this.boardOffsetY;
                this.rookTargetX = this.rookToCol * this.cellSize + this.boardOffsetX;
             }
-         } else if(GameMidlet.roomInfo.id == this.localColor) {
+         } else if(GameMidlet.roomInfo.id == this.whitePlayerId) {
             this.rookPiece = 24;
-            this.animPiece = 9;
+            this.rookSprite = 9;
             this.rookFromRow = 0;
             this.rookFromCol = 7;
             this.rookToRow = 0;
@@ -152,7 +152,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
             this.rookTargetX = this.rookToCol * this.cellSize + this.boardOffsetX;
          } else {
             this.rookPiece = 14;
-            this.animPiece = 3;
+            this.rookSprite = 3;
             this.rookFromRow = 0;
             this.rookFromCol = 0;
             this.rookToRow = 0;
@@ -164,10 +164,10 @@ public final class ChessScreen extends MenuScreen implements Handler {
          }
          break;
       case 2:
-         if(this.lastMover == GameMidlet.roomInfo.id) {
-            if(GameMidlet.roomInfo.id == this.localColor) {
+         if(this.turnPlayerId == GameMidlet.roomInfo.id) {
+            if(GameMidlet.roomInfo.id == this.whitePlayerId) {
                this.rookPiece = 14;
-               this.animPiece = 3;
+               this.rookSprite = 3;
                this.rookFromRow = 7;
                this.rookFromCol = 0;
                this.rookToRow = 7;
@@ -178,7 +178,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                this.rookTargetX = this.rookToCol * this.cellSize + this.boardOffsetX;
             } else {
                this.rookPiece = 24;
-               this.animPiece = 9;
+               this.rookSprite = 9;
                this.rookFromRow = 7;
                this.rookFromCol = 7;
                this.rookToRow = 7;
@@ -188,9 +188,9 @@ public final class ChessScreen extends MenuScreen implements Handler {
                this.rookY = this.rookFromRow * this.cellSize + this.boardOffsetY;
                this.rookTargetX = this.rookToCol * this.cellSize + this.boardOffsetX;
             }
-         } else if(GameMidlet.roomInfo.id == this.localColor) {
+         } else if(GameMidlet.roomInfo.id == this.whitePlayerId) {
             this.rookPiece = 24;
-            this.animPiece = 9;
+            this.rookSprite = 9;
             this.rookFromRow = 0;
             this.rookFromCol = 0;
             this.rookToRow = 0;
@@ -201,7 +201,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
             this.rookTargetX = this.rookToCol * this.cellSize + this.boardOffsetX;
          } else {
             this.rookPiece = 14;
-            this.animPiece = 3;
+            this.rookSprite = 3;
             this.rookFromRow = 0;
             this.rookFromCol = 7;
             this.rookToRow = 0;
@@ -221,61 +221,59 @@ public final class ChessScreen extends MenuScreen implements Handler {
       ImageAssets.loadCoreImages();
       this.readyButton = new Command2(PropertiesLoader.lookup("016"), this);
       this.startButton = new Command2(PropertiesLoader.lookup("018"), this);
-      this.inviteButton = new Command2(PropertiesLoader.lookup("135"), this);
-      this.joinButton = new Command2(PropertiesLoader.lookup("106"), this);
-      this.chatButton = new Command2(PropertiesLoader.lookup("021"), this);
-      this.inputButton = new Command2(PropertiesLoader.lookup("027"), this);
-      this.giveUpButton = new Command2(PropertiesLoader.lookup("028"), this);
-      this.pauseButton = new Command2(PropertiesLoader.lookup("029"), this);
+      this.profileButton = new Command2(PropertiesLoader.lookup("135"), this);
+      this.optionsButton = new Command2(PropertiesLoader.lookup("106"), this);
+      this.betButton = new Command2(PropertiesLoader.lookup("021"), this);
+      this.inviteButton = new Command2(PropertiesLoader.lookup("027"), this);
+      this.leaveButton = new Command2(PropertiesLoader.lookup("028"), this);
+      this.kickButton = new Command2(PropertiesLoader.lookup("029"), this);
       this.leftCommand = new Command2(PropertiesLoader.lookup("298"), this);
-      this.betButton = new Command2(PropertiesLoader.lookup("035"), this);
-      this.inviteDialog = new Command2(PropertiesLoader.lookup("035"), this);
-      this.backButton = new Command2(PropertiesLoader.lookup("035"), this);
-      this.boardButton = new Command2(PropertiesLoader.lookup("038"), this);
-      this.boardMenu = new Command2(PropertiesLoader.lookup("298"), this);
-      this.inviteButton = new Command2(PropertiesLoader.lookup("135"), this);
+      this.betOkButton = new Command2(PropertiesLoader.lookup("035"), this);
+      this.inviteOkButton = new Command2(PropertiesLoader.lookup("035"), this);
+      this.closeButton = new Command2(PropertiesLoader.lookup("035"), this);
+      this.moveButton = new Command2(PropertiesLoader.lookup("038"), this);
+      this.menuButton = new Command2(PropertiesLoader.lookup("298"), this);
+      this.profileButton = new Command2(PropertiesLoader.lookup("135"), this);
       this.drawButton = new Command2(PropertiesLoader.lookup("170"), this);
       this.resignButton = new Command2(PropertiesLoader.lookup("171"), this);
-      this.leaveButton = new Command2(PropertiesLoader.lookup("172"), this);
-      this.lobbyButton = new Command2(PropertiesLoader.lookup("019"), this);
-      this.menuButton = new Command2(PropertiesLoader.lookup("020"), this);
-      this.leftCommand = this.boardMenu;
+      this.leaveGameButton = new Command2(PropertiesLoader.lookup("172"), this);
+      this.acceptDrawButton = new Command2(PropertiesLoader.lookup("019"), this);
+      this.declineDrawButton = new Command2(PropertiesLoader.lookup("020"), this);
+      this.leftCommand = this.menuButton;
       this.opponentMinutes = 0;
       this.ownMinutes = 0;
       this.initInput(true);
    }
 
-   public final boolean isPlayerTurn() {
-      return this.playerToMove;
+   public final boolean isPlayingWhite() {
+      return this.playsWhite;
    }
 
-   public final void loadBackground() {
-      this.promoteHintA = false;
-      this.promoteHintB = false;
+   public final void clearCheckMarks() {
+      this.blackCheckShown = false;
+      this.whiteCheckShown = false;
    }
 
-   public final int getLocalColor() {
-      return this.localColor;
+   public final int getWhitePlayerId() {
+      return this.whitePlayerId;
    }
 
-   public final void sendJoinRequest (byte choice) {
-      this.gameId = 0;
-      this.gameId = choice + 2;
-      RequestSender.getInstance();
-      int value = this.gameId;
+   public final void sendPromotion (byte choice) {
+      this.promotionKind = 0;
+      this.promotionKind = choice + 2;
       Message message;
       (message = new Message()).put("ns", "v.c");
       message.put("a", new Integer(65));
-      message.put("s", new Integer(value));
+      message.put("s", new Integer(this.promotionKind));
       GameMidlet.engine.send(message);
    }
 
-   public final void showNotice (String text) {
+   public final void endGame (String text) {
       this.leftCommand = null;
-      this.middleCommand = this.backButton;
+      this.middleCommand = this.closeButton;
       this.isLive = false;
-      this.lastMover = -1;
-      this.timeLimit = 0;
+      this.turnPlayerId = -1;
+      this.turnTimeout = 0;
       if(text != null) {
          Bubble bubble;
          (bubble = new Bubble()).setText(text);
@@ -296,10 +294,10 @@ public final class ChessScreen extends MenuScreen implements Handler {
       }
 
       Vector items = new Vector();
-      if(!this.isLive && this.turnColor == GameMidlet.roomInfo.id) {
-         items.addElement(this.joinButton);
+      if(!this.isLive && this.ownerId == GameMidlet.roomInfo.id) {
+         items.addElement(this.optionsButton);
          if(allSeated) {
-            items.addElement(this.pauseButton);
+            items.addElement(this.kickButton);
          } else {
             items.addElement(GameMidlet.menuInvite);
          }
@@ -307,37 +305,37 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
       if(this.isLive) {
          items.addElement(GameMidlet.menuSearch);
-         if(GameMidlet.roomInfo.id == this.lastMover) {
+         if(GameMidlet.roomInfo.id == this.turnPlayerId) {
             items.addElement(this.drawButton);
          }
 
          items.addElement(this.resignButton);
-         items.addElement(this.inviteButton);
+         items.addElement(this.profileButton);
       } else if(allSeated) {
          items.addElement(GameMidlet.menuSearch);
-         items.addElement(this.inviteButton);
+         items.addElement(this.profileButton);
       }
 
       if(!this.isLive) {
-         items.addElement(this.giveUpButton);
-      } else {
          items.addElement(this.leaveButton);
+      } else {
+         items.addElement(this.leaveGameButton);
       }
 
       this.showMenu(items, 0);
    }
 
-   public final void startGame(int firstMover, int timeLimit) {
-      this.inGame = true;
+   public final void startGame(int firstPlayerId, int turnTimeout) {
+      this.boardShown = true;
       this.isLive = true;
-      this.middleCommand = this.boardButton;
-      this.leftCommand = this.boardMenu;
-      this.lastMover = firstMover;
-      this.localColor = firstMover;
-      this.timeLimit = timeLimit;
-      this.turnDeadline = System.currentTimeMillis() / 1000L + (long)timeLimit;
-      this.pendingCastle = false;
-      this.gameId = -1;
+      this.middleCommand = this.moveButton;
+      this.leftCommand = this.menuButton;
+      this.turnPlayerId = firstPlayerId;
+      this.whitePlayerId = firstPlayerId;
+      this.turnTimeout = turnTimeout;
+      this.turnDeadline = System.currentTimeMillis() / 1000L + turnTimeout;
+      this.checkPending = false;
+      this.promotionKind = -1;
       this.board = new byte[8][8];
       this.moveHints = new byte[8][8];
       if(this.cellSize == 0) {
@@ -351,8 +349,8 @@ public final class ChessScreen extends MenuScreen implements Handler {
          this.cursorRow = 0;
       }
 
-      this.boardImage = Draw.scaleImage(ImageAssets.closeImage, this.cellSize, this.cellSize * 12);
-      this.pieceSprites = new FrameStrip(this.boardImage, 12);
+      this.pieceStrip = Draw.scaleImage(ImageAssets.closeImage, this.cellSize, this.cellSize * 12);
+      this.pieceSprites = new FrameStrip(this.pieceStrip, 12);
 
       for(int row = 0; row < 8; ++row) {
          for(int col = 0; col < 8; ++col) {
@@ -362,7 +360,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
       }
 
       for(int col = 0; col < 8; ++col) {
-         if(this.localColor == GameMidlet.roomInfo.id) {
+         if(this.whitePlayerId == GameMidlet.roomInfo.id) {
             this.board[1][col] = 21;
             this.board[6][col] = 11;
          } else {
@@ -371,7 +369,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          }
       }
 
-      if(this.localColor == GameMidlet.roomInfo.id) {
+      if(this.whitePlayerId == GameMidlet.roomInfo.id) {
          this.board[7][0] = 14;
          this.board[7][1] = 12;
          this.board[7][2] = 13;
@@ -380,10 +378,10 @@ public final class ChessScreen extends MenuScreen implements Handler {
          this.board[7][5] = 13;
          this.board[7][6] = 12;
          this.board[7][7] = 14;
-         this.hintToCol = 4;
-         this.hintToRow = 7;
-         this.hintFromCol = 0;
-         this.hintFromRow = 4;
+         this.whiteKingCol = 4;
+         this.whiteKingRow = 7;
+         this.blackKingCol = 0;
+         this.blackKingRow = 4;
          this.board[0][0] = 24;
          this.board[0][1] = 22;
          this.board[0][2] = 23;
@@ -409,26 +407,26 @@ public final class ChessScreen extends MenuScreen implements Handler {
          this.board[7][5] = 23;
          this.board[7][6] = 22;
          this.board[7][7] = 24;
-         this.hintFromCol = 7;
-         this.hintFromRow = 3;
-         this.hintToCol = 0;
-         this.hintToRow = 3;
+         this.blackKingCol = 7;
+         this.blackKingRow = 3;
+         this.whiteKingCol = 0;
+         this.whiteKingRow = 3;
       }
 
       this.cursorCol = 0;
       this.cursorRow = 7;
-      this.pieceLifted = false;
+      this.sliding = false;
       this.slideX = 0;
       this.slideY = 0;
       this.slideTargetX = 0;
       this.slideTargetY = 0;
       this.highlightRow = -1;
       this.highlightCol = -1;
-      this.castleFlagA = false;
-      this.castleFlagB = false;
-      this.castleFlagC = false;
+      this.kingRookMoved = false;
+      this.queenRookMoved = false;
+      this.kingMoved = false;
       this.movingPiece = 0;
-      this.knightSlideHorizontal = false;
+      this.knightMostlyVertical = false;
       this.knightStarted = false;
       this.rookX = 0;
       this.rookY = 0;
@@ -439,14 +437,14 @@ public final class ChessScreen extends MenuScreen implements Handler {
       this.rookToCol = 0;
       this.rookPiece = 0;
       this.waitingForServer = false;
-      this.loadBackground();
+      this.clearCheckMarks();
       Bubble bubble = new Bubble();
-      if(firstMover == GameMidlet.roomInfo.id) {
-         this.playerToMove = true;
+      if(firstPlayerId == GameMidlet.roomInfo.id) {
+         this.playsWhite = true;
          bubble.setText(PropertiesLoader.lookup("173"));
       } else {
-         this.playerToMove = false;
-         this.remoteColor = GameMidlet.roomInfo.id;
+         this.playsWhite = false;
+         this.blackPlayerId = GameMidlet.roomInfo.id;
          bubble.setText(PropertiesLoader.lookup("174"));
          this.waitingForServer = true;
       }
@@ -455,14 +453,14 @@ public final class ChessScreen extends MenuScreen implements Handler {
    }
 
    public final void releaseResources() {
-      if(!this.inGame) {
+      if(!this.boardShown) {
          super.releaseResources();
-         if(this.opponentWaitFrames > 0) {
-            --this.opponentWaitFrames;
+         if(this.readyCooldown > 0) {
+            --this.readyCooldown;
          }
 
-         if(this.turnColor == GameMidlet.roomInfo.id) {
-            this.rightCommand = this.joinButton;
+         if(this.ownerId == GameMidlet.roomInfo.id) {
+            this.rightCommand = this.optionsButton;
             if(!this.startButton.label.equals(PropertiesLoader.lookup("018"))) {
                this.startButton.label = PropertiesLoader.lookup("018");
             }
@@ -495,7 +493,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                         this.readyButton.label = PropertiesLoader.lookup("017");
                      }
 
-                     if(this.opponentWaitFrames > 0) {
+                     if(this.readyCooldown > 0) {
                         this.middleCommand = null;
                      }
                   } else if(!this.readyButton.label.equals(PropertiesLoader.lookup("016"))) {
@@ -513,7 +511,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          this.notifyEnabled = true;
       } else {
          super.releaseResources();
-         if(this.lastMover == GameMidlet.roomInfo.id) {
+         if(this.turnPlayerId == GameMidlet.roomInfo.id) {
             this.waitingForServer = false;
          } else {
             this.waitingForServer = true;
@@ -525,10 +523,10 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
          this.rightCommand = null;
          if(!this.isLive) {
-            this.middleCommand = this.backButton;
+            this.middleCommand = this.closeButton;
             this.leftCommand = null;
          } else {
-            this.leftCommand = this.boardMenu;
+            this.leftCommand = this.menuButton;
          }
 
          if(this.turnDeadline != 0L) {
@@ -559,16 +557,16 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
    public final void beginMove(int mover, byte from, byte to, int nextMover) {
       if(mover != nextMover) {
-         this.turnDeadline = System.currentTimeMillis() / 1000L + (long)this.timeLimit;
-         this.lastMover = nextMover;
+         this.turnDeadline = System.currentTimeMillis() / 1000L + this.turnTimeout;
+         this.turnPlayerId = nextMover;
          // squares arrive as col * 10 + row in the mover's own orientation
          int fromRow = from % 10;
          int fromCol = (from - fromRow) / 10;
          int toRow = to % 10;
          int toCol = (to - toRow) / 10;
          if(mover == GameMidlet.roomInfo.id) {
-            if(mover == this.localColor) {
-               this.pieceLifted = true;
+            if(mover == this.whitePlayerId) {
+               this.sliding = true;
                this.moveFromRow = (byte)(7 - fromRow);
                this.moveFromCol = (byte)fromCol;
                this.moveToRow = (byte)(7 - toRow);
@@ -577,22 +575,22 @@ public final class ChessScreen extends MenuScreen implements Handler {
                this.slideY = (7 - fromRow) * this.cellSize + this.boardOffsetY;
                this.slideTargetX = toCol * this.cellSize + this.boardOffsetX;
                this.slideTargetY = (7 - toRow) * this.cellSize + this.boardOffsetY;
-               this.dragPiece = this.spriteIndexAt(7 - fromRow, fromCol);
+               this.slideSprite = this.spriteIndexAt(7 - fromRow, fromCol);
                this.movingPiece = this.board[7 - fromRow][fromCol];
                this.board[7 - fromRow][fromCol] = 0;
-               if(this.dropMode) {
-                  this.movingPiece = (byte)(10 + this.gameId);
+               if(this.promoting) {
+                  this.movingPiece = (byte)(10 + this.promotionKind);
                }
 
                if(7 - fromRow == 7 && fromCol == 4) {
-                  this.castleFlagC = true;
+                  this.kingMoved = true;
                } else if(7 - fromRow == 7 && fromCol == 0) {
-                  this.castleFlagB = true;
+                  this.queenRookMoved = true;
                } else if(7 - fromRow == 7 && fromCol == 7) {
-                  this.castleFlagA = true;
+                  this.kingRookMoved = true;
                }
             } else {
-               this.pieceLifted = true;
+               this.sliding = true;
                this.moveFromRow = (byte)fromRow;
                this.moveFromCol = (byte)(7 - fromCol);
                this.moveToRow = (byte)toRow;
@@ -601,23 +599,23 @@ public final class ChessScreen extends MenuScreen implements Handler {
                this.slideY = fromRow * this.cellSize + this.boardOffsetY;
                this.slideTargetX = (7 - toCol) * this.cellSize + this.boardOffsetX;
                this.slideTargetY = toRow * this.cellSize + this.boardOffsetY;
-               this.dragPiece = this.spriteIndexAt(fromRow, 7 - fromCol);
+               this.slideSprite = this.spriteIndexAt(fromRow, 7 - fromCol);
                this.movingPiece = this.board[fromRow][7 - fromCol];
                this.board[fromRow][7 - fromCol] = 0;
-               if(this.dropMode) {
-                  this.movingPiece = (byte)(20 + this.gameId);
+               if(this.promoting) {
+                  this.movingPiece = (byte)(20 + this.promotionKind);
                }
 
                if(fromRow == 7 && 7 - fromCol == 3) {
-                  this.castleFlagC = true;
+                  this.kingMoved = true;
                } else if(fromRow == 7 && 7 - fromCol == 0) {
-                  this.castleFlagA = true;
+                  this.kingRookMoved = true;
                } else if(fromRow == 7 && 7 - fromCol == 7) {
-                  this.castleFlagB = true;
+                  this.queenRookMoved = true;
                }
             }
-         } else if(mover == this.localColor) {
-            this.pieceLifted = true;
+         } else if(mover == this.whitePlayerId) {
+            this.sliding = true;
             this.moveFromRow = (byte)fromRow;
             this.moveFromCol = (byte)(7 - fromCol);
             this.moveToRow = (byte)toRow;
@@ -626,14 +624,14 @@ public final class ChessScreen extends MenuScreen implements Handler {
             this.slideY = fromRow * this.cellSize + this.boardOffsetY;
             this.slideTargetX = (7 - toCol) * this.cellSize + this.boardOffsetX;
             this.slideTargetY = toRow * this.cellSize + this.boardOffsetY;
-            this.dragPiece = this.spriteIndexAt(fromRow, 7 - fromCol);
+            this.slideSprite = this.spriteIndexAt(fromRow, 7 - fromCol);
             this.movingPiece = this.board[fromRow][7 - fromCol];
             this.board[fromRow][7 - fromCol] = 0;
-            if(this.dropMode) {
-               this.movingPiece = (byte)(10 + this.gameId);
+            if(this.promoting) {
+               this.movingPiece = (byte)(10 + this.promotionKind);
             }
          } else {
-            this.pieceLifted = true;
+            this.sliding = true;
             this.moveFromRow = (byte)(7 - fromRow);
             this.moveFromCol = (byte)fromCol;
             this.moveToRow = (byte)(7 - toRow);
@@ -642,16 +640,16 @@ public final class ChessScreen extends MenuScreen implements Handler {
             this.slideY = (7 - fromRow) * this.cellSize + this.boardOffsetY;
             this.slideTargetX = toCol * this.cellSize + this.boardOffsetX;
             this.slideTargetY = (7 - toRow) * this.cellSize + this.boardOffsetY;
-            this.dragPiece = this.spriteIndexAt(7 - fromRow, fromCol);
+            this.slideSprite = this.spriteIndexAt(7 - fromRow, fromCol);
             this.movingPiece = this.board[7 - fromRow][fromCol];
             this.board[7 - fromRow][fromCol] = 0;
-            if(this.dropMode) {
-               this.movingPiece = (byte)(20 + this.gameId);
+            if(this.promoting) {
+               this.movingPiece = (byte)(20 + this.promotionKind);
             }
          }
 
-         if(this.dropMode) {
-            this.dropMode = false;
+         if(this.promoting) {
+            this.promoting = false;
          }
 
          this.highlightRow = this.moveFromRow;
@@ -702,11 +700,11 @@ public final class ChessScreen extends MenuScreen implements Handler {
          if(!this.knightStarted) {
             this.knightStarted = true;
             if(Math.abs(this.moveFromRow - this.moveToRow) > Math.abs(this.moveFromCol - this.moveToCol)) {
-               this.knightSlideHorizontal = true;
+               this.knightMostlyVertical = true;
             }
          }
 
-         if(this.knightSlideHorizontal) {
+         if(this.knightMostlyVertical) {
             if(this.slideX + 4 < this.slideTargetX) {
                this.slideX += 4;
             } else if(this.slideX - 4 > this.slideTargetX) {
@@ -743,23 +741,23 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
       if(this.slideX == this.slideTargetX && this.slideTargetY == this.slideY) {
          this.knightStarted = false;
-         this.knightSlideHorizontal = false;
+         this.knightMostlyVertical = false;
          this.board[this.moveToRow][this.moveToCol] = this.movingPiece;
-         this.pieceLifted = false;
+         this.sliding = false;
          this.movingPiece = 0;
-         this.dragPiece = -1;
-         if(this.pendingCastle) {
-            byte checkedSide = this.hintType;
-            this.pendingCastle = false;
-            this.hintType = -1;
+         this.slideSprite = -1;
+         if(this.checkPending) {
+            byte checkedSide = this.checkedSide;
+            this.checkPending = false;
+            this.checkedSide = -1;
             if(checkedSide == 1) {
-               this.promoteHintA = true;
+               this.blackCheckShown = true;
 
                for(int col = 0; col < 8; ++col) {
                   for(int row = 0; row < 8; ++row) {
                      if(this.board[row][col] == 26) {
-                        this.hintFromCol = (byte)col;
-                        this.hintFromRow = (byte)row;
+                        this.blackKingCol = (byte)col;
+                        this.blackKingRow = (byte)row;
                         break;
                      }
                   }
@@ -767,13 +765,13 @@ public final class ChessScreen extends MenuScreen implements Handler {
             }
 
             if(checkedSide == 0) {
-               this.promoteHintB = true;
+               this.whiteCheckShown = true;
 
                for(int col = 0; col < 8; ++col) {
                   for(int row = 0; row < 8; ++row) {
                      if(this.board[row][col] == 16) {
-                        this.hintToCol = (byte)col;
-                        this.hintToRow = (byte)row;
+                        this.whiteKingCol = (byte)col;
+                        this.whiteKingRow = (byte)row;
                         break;
                      }
                   }
@@ -782,42 +780,42 @@ public final class ChessScreen extends MenuScreen implements Handler {
          }
       }
 
-      if(this.dragPiece != -1) {
-         this.pieceSprites.drawFrame(this.dragPiece, this.slideX, this.slideY, 0, graphics);
+      if(this.slideSprite != -1) {
+         this.pieceSprites.drawFrame(this.slideSprite, this.slideX, this.slideY, 0, graphics);
       }
 
    }
 
    private void handleBoardTap() {
-      if(!this.waitingForServer && !this.pieceLifted) {
+      if(!this.waitingForServer && !this.sliding) {
          if(!this.pieceSelected) {
-            if(this.lastMover == this.localColor) {
+            if(this.turnPlayerId == this.whitePlayerId) {
                if(this.board[this.cursorRow][this.cursorCol] / 10 == 1) {
                   this.selectedCol = this.cursorCol;
                   this.selectedRow = this.cursorRow;
                   this.pieceSelected = true;
-                  this.computeMoveHints(this.cursorRow, this.cursorCol, this.lastMover);
+                  this.computeMoveHints(this.cursorRow, this.cursorCol, this.turnPlayerId);
                   return;
                }
             } else if(this.board[this.cursorRow][this.cursorCol] / 10 == 2) {
                this.selectedCol = this.cursorCol;
                this.selectedRow = this.cursorRow;
                this.pieceSelected = true;
-               this.computeMoveHints(this.cursorRow, this.cursorCol, this.lastMover);
+               this.computeMoveHints(this.cursorRow, this.cursorCol, this.turnPlayerId);
                return;
             }
          } else {
-            if(this.lastMover == this.localColor) {
+            if(this.turnPlayerId == this.whitePlayerId) {
                if(this.board[this.cursorRow][this.cursorCol] / 10 == 1) {
                   this.selectedCol = this.cursorCol;
                   this.selectedRow = this.cursorRow;
-                  this.computeMoveHints(this.cursorRow, this.cursorCol, this.lastMover);
+                  this.computeMoveHints(this.cursorRow, this.cursorCol, this.turnPlayerId);
                   return;
                }
             } else if(this.board[this.cursorRow][this.cursorCol] / 10 == 2) {
                this.selectedCol = this.cursorCol;
                this.selectedRow = this.cursorRow;
-               this.computeMoveHints(this.cursorRow, this.cursorCol, this.lastMover);
+               this.computeMoveHints(this.cursorRow, this.cursorCol, this.turnPlayerId);
                return;
             }
 
@@ -828,7 +826,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                this.clearMoveHints();
                this.pendingMove = new byte[2];
                // squares are sent as col * 10 + row in the player's own orientation
-               if(this.playerToMove) {
+               if(this.playsWhite) {
                   this.pendingMove[0] = (byte)(this.selectedCol * 10 + (7 - this.selectedRow));
                   this.pendingMove[1] = (byte)(this.cursorCol * 10 + (7 - this.cursorRow));
                } else {
@@ -836,17 +834,13 @@ public final class ChessScreen extends MenuScreen implements Handler {
                   this.pendingMove[1] = (byte)((7 - this.cursorCol) * 10 + this.cursorRow);
                }
 
-               RequestSender.getInstance();
-               byte from = this.pendingMove[0];
-               byte to = this.pendingMove[1];
                Vector args;
-               (args = new Vector()).addElement(new Byte(from));
-               args.addElement(new Byte(to));
-               ArgReader payload = new ArgReader(args);
+               (args = new Vector()).addElement(new Byte(this.pendingMove[0]));
+               args.addElement(new Byte(this.pendingMove[1]));
                Message message;
                (message = new Message()).put("ns", "v.c");
                message.put("a", new Integer(30));
-               message.put("s", payload);
+               message.put("s", new ArgReader(args));
                GameMidlet.engine.send(message);
                this.waitingForServer = true;
             }
@@ -878,11 +872,11 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
    }
 
-   private boolean isSquareAttacked(int row, int col, int color) {
+   private boolean isSquareAttacked(int row, int col, int playerId) {
       for(int c = 0; c < 8; ++c) {
          for(int r = 0; r < 8; ++r) {
-            if(color == this.localColor && this.board[r][c] >= 20 || color == this.remoteColor && this.board[r][c] < 20) {
-               int side = color == this.localColor?1:0;
+            if(playerId == this.whitePlayerId && this.board[r][c] >= 20 || playerId == this.blackPlayerId && this.board[r][c] < 20) {
+               int side = playerId == this.whitePlayerId?1:0;
                switch(this.board[r][c] % 10) {
                case 1:
                   if(inBounds(r - 1, c - 1)) {
@@ -1130,9 +1124,9 @@ public final class ChessScreen extends MenuScreen implements Handler {
       return false;
    }
 
-   private void computeMoveHints(int row, int col, int color) {
+   private void computeMoveHints(int row, int col, int playerId) {
       int side;
-      if(color == this.localColor) {
+      if(playerId == this.whitePlayerId) {
          side = 0;
       } else {
          side = 1;
@@ -1399,10 +1393,10 @@ public final class ChessScreen extends MenuScreen implements Handler {
          }
 
          // castling: king and rook unmoved, squares between them empty and not attacked
-         if(!this.castleFlagC) {
-            if(!this.castleFlagA) {
+         if(!this.kingMoved) {
+            if(!this.kingRookMoved) {
                if(this.board[7][4] == 16 && this.board[7][7] == 14 && this.board[7][5] == 0 && this.board[7][6] == 0) {
-                  if(this.isSquareAttacked(7, 4, this.localColor) || this.isSquareAttacked(7, 5, this.localColor) || this.isSquareAttacked(7, 6, this.localColor)) {
+                  if(this.isSquareAttacked(7, 4, this.whitePlayerId) || this.isSquareAttacked(7, 5, this.whitePlayerId) || this.isSquareAttacked(7, 6, this.whitePlayerId)) {
                      break;
                   }
 
@@ -1410,7 +1404,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                }
 
                if(this.board[7][3] == 26 && this.board[7][0] == 24 && this.board[7][1] == 0 && this.board[7][2] == 0) {
-                  if(this.isSquareAttacked(7, 3, this.remoteColor) || this.isSquareAttacked(7, 1, this.remoteColor) || this.isSquareAttacked(7, 2, this.remoteColor)) {
+                  if(this.isSquareAttacked(7, 3, this.blackPlayerId) || this.isSquareAttacked(7, 1, this.blackPlayerId) || this.isSquareAttacked(7, 2, this.blackPlayerId)) {
                      break;
                   }
 
@@ -1418,16 +1412,16 @@ public final class ChessScreen extends MenuScreen implements Handler {
                }
             }
 
-            if(!this.castleFlagB) {
+            if(!this.queenRookMoved) {
                if(this.board[7][4] == 16 && this.board[7][0] == 14 && this.board[7][1] == 0 && this.board[7][2] == 0 && this.board[7][3] == 0) {
-                  if(this.isSquareAttacked(7, 4, this.localColor) || this.isSquareAttacked(7, 2, this.localColor) || this.isSquareAttacked(7, 3, this.localColor)) {
+                  if(this.isSquareAttacked(7, 4, this.whitePlayerId) || this.isSquareAttacked(7, 2, this.whitePlayerId) || this.isSquareAttacked(7, 3, this.whitePlayerId)) {
                      break;
                   }
 
                   this.moveHints[7][2] = 1;
                }
 
-               if(this.board[7][3] == 26 && this.board[7][7] == 24 && this.board[7][4] == 0 && this.board[7][5] == 0 && this.board[7][6] == 0 && !this.isSquareAttacked(7, 3, this.remoteColor) && !this.isSquareAttacked(7, 4, this.remoteColor) && !this.isSquareAttacked(7, 5, this.remoteColor)) {
+               if(this.board[7][3] == 26 && this.board[7][7] == 24 && this.board[7][4] == 0 && this.board[7][5] == 0 && this.board[7][6] == 0 && !this.isSquareAttacked(7, 3, this.blackPlayerId) && !this.isSquareAttacked(7, 4, this.blackPlayerId) && !this.isSquareAttacked(7, 5, this.blackPlayerId)) {
                   this.moveHints[7][5] = 1;
                }
             }
@@ -1440,7 +1434,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
    public final boolean handleKey(int action, int keyCode) {
       super.handleKey(action, keyCode);
-      if(!this.inGame) {
+      if(!this.boardShown) {
          return false;
       }
 
@@ -1486,7 +1480,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
    }
 
    public final void pointerPressed(int x, int y) {
-      if(!this.inGame) {
+      if(!this.boardShown) {
          super.pointerPressed(x, y);
       } else if(this.textField != null && this.textField.active || this.popupMenu != null || activeDialog != null || y > Display3.height - this.background.getHeight()) {
          super.pointerPressed(x, y);
@@ -1534,7 +1528,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          StringBuffer label = new StringBuffer("(");
          if(GameMidlet.roomInfo.id == seat.id) {
             if(seat.id != -1) {
-               if(seat.id == this.lastMover && this.turnDeadline != 0L) {
+               if(seat.id == this.turnPlayerId && this.turnDeadline != 0L) {
                   long remaining = this.turnDeadline - this.nowSeconds;
                   label.append(remaining / 60L).append(":").append(remaining % 60L).append("/");
                }
@@ -1543,7 +1537,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                Fonts.font.drawText((new StringBuffer()).append(name).append(label).toString(), Display3.originX, Display3.height - Layout.bottomMargin - ImageAssets.getAlertStyle().lineHeight() - 1, 17);
             }
          } else if(seat.id != -1) {
-            if(seat.id == this.lastMover && this.turnDeadline != 0L) {
+            if(seat.id == this.turnPlayerId && this.turnDeadline != 0L) {
                long remaining = this.turnDeadline - this.nowSeconds;
                label.append(remaining / 60L).append(":").append(remaining % 60L).append("/");
             }
@@ -1556,12 +1550,12 @@ public final class ChessScreen extends MenuScreen implements Handler {
    }
 
    public final void tick() {
-      if(!this.inGame) {
+      if(!this.boardShown) {
          Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
          if(Display3.width >= 240) {
-            Fonts.font.drawText((new StringBuffer()).append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands((long)this.entryFee)).append(" ").append(PropertiesLoader.lookup("036")).toString(), Display3.originX, Display3.originY - 15, 17);
+            Fonts.font.drawText((new StringBuffer()).append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands(this.stake)).append(" ").append(PropertiesLoader.lookup("036")).toString(), Display3.originX, Display3.originY - 15, 17);
          } else {
-            Fonts.font.drawText((new StringBuffer()).append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands((long)this.entryFee)).append(PropertiesLoader.lookup("071")).toString(), Display3.originX, Display3.originY - 15, 17);
+            Fonts.font.drawText((new StringBuffer()).append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands(this.stake)).append(PropertiesLoader.lookup("071")).toString(), Display3.originX, Display3.originY - 15, 17);
          }
 
          this.drawPlayers();
@@ -1593,14 +1587,14 @@ public final class ChessScreen extends MenuScreen implements Handler {
             Display3.graphics.drawRect(this.moveToCol * this.cellSize + this.boardOffsetX, this.moveToRow * this.cellSize + this.boardOffsetY, this.cellSize - 2, this.cellSize - 2);
          }
 
-         if(this.promoteHintA && Display3.frame % 10 < 8) {
+         if(this.blackCheckShown && Display3.frame % 10 < 8) {
             Display3.graphics.setColor(15793920);
-            Display3.graphics.fillRect(this.hintFromCol * this.cellSize + 1 + this.boardOffsetX, this.hintFromRow * this.cellSize + 1 + this.boardOffsetY, this.cellSize - 2, this.cellSize - 2);
+            Display3.graphics.fillRect(this.blackKingCol * this.cellSize + 1 + this.boardOffsetX, this.blackKingRow * this.cellSize + 1 + this.boardOffsetY, this.cellSize - 2, this.cellSize - 2);
          }
 
-         if(this.promoteHintB && Display3.frame % 10 < 8) {
+         if(this.whiteCheckShown && Display3.frame % 10 < 8) {
             Display3.graphics.setColor(15793920);
-            Display3.graphics.fillRect(this.hintToCol * this.cellSize + 1 + this.boardOffsetX, this.hintToRow * this.cellSize + 1 + this.boardOffsetY, this.cellSize - 2, this.cellSize - 2);
+            Display3.graphics.fillRect(this.whiteKingCol * this.cellSize + 1 + this.boardOffsetX, this.whiteKingRow * this.cellSize + 1 + this.boardOffsetY, this.cellSize - 2, this.cellSize - 2);
          }
 
          for(int row = 0; row < 8; ++row) {
@@ -1615,12 +1609,11 @@ public final class ChessScreen extends MenuScreen implements Handler {
          }
 
          Display3.graphics.drawImage(Fonts.markerImage, this.cursorCol * this.cellSize + this.boardOffsetX + (this.cellSize >> 2), this.cursorRow * this.cellSize + this.boardOffsetY + (this.cellSize >> 2), 20);
-         if(this.pieceLifted) {
+         if(this.sliding) {
             this.animateSlide(Display3.graphics);
          }
 
-         if(this.rookAnimating) {
-            Graphics graphics = Display3.graphics;
+         if(this.rookSliding) {
             if(this.rookX + 8 < this.rookTargetX) {
                this.rookX += 8;
             } else if(this.rookX - 8 > this.rookTargetX) {
@@ -1632,12 +1625,12 @@ public final class ChessScreen extends MenuScreen implements Handler {
             if(this.rookX == this.rookTargetX) {
                this.board[this.rookToRow][this.rookToCol] = this.rookPiece;
                this.rookPiece = 0;
-               this.animPiece = -1;
-               this.rookAnimating = false;
+               this.rookSprite = -1;
+               this.rookSliding = false;
             }
 
-            if(this.animPiece != -1) {
-               this.pieceSprites.drawFrame(this.animPiece, this.rookX, this.rookY, 0, graphics);
+            if(this.rookSprite != -1) {
+               this.pieceSprites.drawFrame(this.rookSprite, this.rookX, this.rookY, 0, Display3.graphics);
             }
          }
 
@@ -1669,18 +1662,18 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
    public final void handle(Object event) {
       Command2 command = (Command2)((Object[])event)[0];
-      if(command == this.backButton) {
-         this.inGame = false;
-         this.leftCommand = this.boardMenu;
-      } else if(command == this.boardButton) {
+      if(command == this.closeButton) {
+         this.boardShown = false;
+         this.leftCommand = this.menuButton;
+      } else if(command == this.moveButton) {
          this.handleBoardTap();
       } else {
-         if(command == this.boardMenu) {
+         if(command == this.menuButton) {
             this.updateMenuButtons();
             return;
          }
 
-         if(command == this.inviteButton) {
+         if(command == this.profileButton) {
             for(int i = 0; i < this.players.size(); ++i) {
                Seat seat = (Seat)this.players.elementAt(i);
                if(seat != null && seat.id != GameMidlet.roomInfo.id && seat.id != -1) {
@@ -1703,21 +1696,21 @@ public final class ChessScreen extends MenuScreen implements Handler {
             return;
          }
 
-         if(command == this.leaveButton) {
-            this.showNotice((String)null);
+         if(command == this.leaveGameButton) {
+            this.endGame(null);
             GameMidlet.showWait(true);
             GameMidlet.engine.leaveRoom();
             if(BoardListScreen.selectedBoard == null) {
-               MenuScreen.popScreen((MenuScreen)null);
+               MenuScreen.popScreen(null);
             } else {
-               GameMidlet.engine.openBoard((int)this.roomId);
+               GameMidlet.engine.openBoard(this.roomId);
             }
 
             ImageAssets.releaseCloseImage();
             return;
          }
 
-         if(command == this.lobbyButton) {
+         if(command == this.acceptDrawButton) {
             ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
             RequestSender.getInstance().sendDraw(true);
             getActiveContainer();
@@ -1725,7 +1718,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
             return;
          }
 
-         if(command == this.menuButton) {
+         if(command == this.declineDrawButton) {
             RequestSender.getInstance().sendDraw(false);
             getActiveContainer();
             getActiveContainer();
@@ -1735,13 +1728,13 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
          if(command == this.readyButton) {
             boolean ready;
-            if(ready = !((Seat)this.players.elementAt(this.mySeatIndex)).ready) {
-               if(GameMidlet.roomInfo.getTime() < this.entryFee) {
+            if(ready = !((Seat)this.players.elementAt(this.mySeat)).ready) {
+               if(GameMidlet.roomInfo.getTime() < this.stake) {
                   GameMidlet.showAlert(PropertiesLoader.lookup("078"), false);
                   return;
                }
 
-               this.opponentWaitFrames = 50;
+               this.readyCooldown = 50;
             }
 
             GameMidlet.showWait(true);
@@ -1759,7 +1752,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                }
             }
 
-            if(this.entryFee > GameMidlet.roomInfo.getTime()) {
+            if(this.stake > GameMidlet.roomInfo.getTime()) {
                GameMidlet.showAlert(PropertiesLoader.lookup("080"), false);
                return;
             }
@@ -1774,42 +1767,42 @@ public final class ChessScreen extends MenuScreen implements Handler {
             return;
          }
 
-         if(command == this.joinButton) {
+         if(command == this.optionsButton) {
             Vector items;
-            (items = new Vector()).addElement(this.chatButton);
-            items.addElement(this.inputButton);
+            (items = new Vector()).addElement(this.betButton);
+            items.addElement(this.inviteButton);
             this.showMenu(items, 0);
             return;
          }
 
-         if(command == this.giveUpButton) {
+         if(command == this.leaveButton) {
             GameMidlet.showWait(true);
             GameMidlet.engine.leaveRoom();
             if(BoardListScreen.selectedBoard != null) {
-               GameMidlet.engine.openBoard((int)this.roomId);
+               GameMidlet.engine.openBoard(this.roomId);
                return;
             }
 
-            MenuScreen.popScreen((MenuScreen)null);
+            MenuScreen.popScreen(null);
             return;
          }
 
-         if(command == this.pauseButton) {
-            this.removeOpponents();
+         if(command == this.kickButton) {
+            this.kickOthers();
             return;
          }
 
-         if(command == this.inputButton) {
-            GameMidlet.showConfirm(PropertiesLoader.lookup("027"), this.inviteDialog, GameMidlet.backCommand, 3);
-            return;
-         }
-
-         if(command == this.chatButton) {
-            GameMidlet.showConfirm(PropertiesLoader.lookup("049"), this.betButton, GameMidlet.backCommand, 1);
+         if(command == this.inviteButton) {
+            GameMidlet.showConfirm(PropertiesLoader.lookup("027"), this.inviteOkButton, GameMidlet.backCommand, 3);
             return;
          }
 
          if(command == this.betButton) {
+            GameMidlet.showConfirm(PropertiesLoader.lookup("049"), this.betOkButton, GameMidlet.backCommand, 1);
+            return;
+         }
+
+         if(command == this.betOkButton) {
             MessageDialog dialog = (MessageDialog)MenuScreen.activeDialog;
 
             try {
@@ -1831,25 +1824,25 @@ public final class ChessScreen extends MenuScreen implements Handler {
             }
          }
 
-         if(command == this.inviteDialog) {
+         if(command == this.inviteOkButton) {
             MessageDialog dialog = (MessageDialog)MenuScreen.activeDialog;
             GameMidlet.engine.sendText(dialog.contentPanel.getText());
             GameMidlet.showAlert(PropertiesLoader.lookup("055"), true);
             return;
          }
 
-         if(command == this.exitButton) {
+         if(command == this.kickedOkButton) {
             if(!Display3.isShowing(getActiveContainer()) && !Display3.isShowing(getActiveContainer())) {
-               MenuScreen.popScreen((MenuScreen)null);
+               MenuScreen.popScreen(null);
             }
 
             GameMidlet.showWait(true);
             if(BoardListScreen.selectedBoard == null) {
-               MenuScreen.popScreen((MenuScreen)null);
+               MenuScreen.popScreen(null);
                return;
             }
 
-            GameMidlet.engine.openBoard((int)this.roomId);
+            GameMidlet.engine.openBoard(this.roomId);
             return;
          }
 
@@ -1858,27 +1851,27 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
    }
 
-   public final void slideTo(final int index, boolean dir) {
-      super.slideTo(index, dir);
+   public final void slideTo(int direction, boolean addThis) {
+      super.slideTo(direction, addThis);
    }
 
-   public final void setup(byte roomId, byte gameMode, int hostId, int entryFee, Vector players) {
+   public final void setup(byte roomId, byte tableId, int ownerId, int stake, Vector players) {
       this.roomId = roomId;
-      this.gameMode = gameMode;
-      this.entryFee = entryFee;
+      this.tableId = tableId;
+      this.stake = stake;
       this.players = players;
-      this.setTurnColor(hostId);
+      this.setOwner(ownerId);
 
       for(int i = 0; i < players.size(); ++i) {
          if(((Seat)players.elementAt(i)).id == GameMidlet.roomInfo.id) {
-            this.mySeatIndex = i;
+            this.mySeat = i;
             return;
          }
       }
 
    }
 
-   private void removeOpponents() {
+   private void kickOthers() {
       for(int i = 0; i < this.players.size(); ++i) {
          Seat seat;
          if((seat = (Seat)this.players.elementAt(i)).id != GameMidlet.roomInfo.id && seat != null) {
@@ -1903,7 +1896,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                ImageAssets.getAlertStyle().drawText(note, Display3.originX + 20, Display3.height - Layout.bottomMargin - 40 + Fonts.font.lineHeight() + 1, 20);
                StringBuffer level = new StringBuffer(Display3.width >= 240?PropertiesLoader.lookup("081"):"Lv:");
                Fonts.font.drawText(level.append(seat.stats.first).append("+").append(seat.stats.third).append("%").toString(), Display3.originX + 20, Display3.height - Layout.bottomMargin - Fonts.font.lineHeight(), 20);
-               if(seat.id == this.turnColor) {
+               if(seat.id == this.ownerId) {
                   Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.originX - 50, Display3.height - 45, 3);
                } else if(seat.ready) {
                   Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.originX - 50, Display3.height - 45, 3);
@@ -1918,7 +1911,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
             ImageAssets.getAlertStyle().drawText(note, Display3.originX + 20, Fonts.font.lineHeight() + 1, 20);
             StringBuffer level = new StringBuffer(Display3.width >= 240?PropertiesLoader.lookup("081"):"Lv:");
             Fonts.font.drawText(level.append(seat.stats.first).append("+").append(seat.stats.third).append("%").toString(), Display3.originX + 20, (Fonts.font.lineHeight() << 1) + 2, 20);
-            if(seat.id == this.turnColor) {
+            if(seat.id == this.ownerId) {
                Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.originX - 50, 20, 3);
             } else if(seat.ready) {
                Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.originX - 50, 20, 3);
@@ -1928,32 +1921,32 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
    }
 
-   public final void clearSeat(int color) {
+   public final void clearSeat(int playerId) {
       for(int i = 0; i < this.players.size(); ++i) {
          Seat seat;
-         if((seat = (Seat)this.players.elementAt(i)).id == color) {
+         if((seat = (Seat)this.players.elementAt(i)).id == playerId) {
             seat.id = -1;
          }
       }
 
    }
 
-   public final void setTurnColor(int color) {
-      this.turnColor = color;
+   public final void setOwner(int playerId) {
+      this.ownerId = playerId;
 
       for(int i = 0; i < this.players.size(); ++i) {
          Seat seat;
-         if((seat = (Seat)this.players.elementAt(i)).id == this.turnColor) {
+         if((seat = (Seat)this.players.elementAt(i)).id == this.ownerId) {
             seat.ready = true;
          }
       }
 
    }
 
-   public final void setReady(int color, boolean ready) {
+   public final void setReady(int playerId, boolean ready) {
       for(int i = 0; i < this.players.size(); ++i) {
          Seat seat;
-         if((seat = (Seat)this.players.elementAt(i)).id == color) {
+         if((seat = (Seat)this.players.elementAt(i)).id == playerId) {
             seat.ready = ready;
             if(seat.ready) {
                String text = (new StringBuffer()).append(seat.name).append(PropertiesLoader.lookup("082")).toString();
@@ -1964,7 +1957,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                if(this.notifyEnabled) {
                   Bubble bubble;
                   (bubble = new Bubble()).setText(text);
-                  if(GameMidlet.roomInfo.id == color) {
+                  if(GameMidlet.roomInfo.id == playerId) {
                      bubble.layout(30, 0);
                   } else {
                      bubble.layout(30, 2);
@@ -1978,8 +1971,8 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
    }
 
-   public final void resetReady(int entryFee) {
-      this.entryFee = entryFee;
+   public final void setStake(int stake) {
+      this.stake = stake;
 
       for(int i = 0; i < this.players.size(); ++i) {
          ((Seat)this.players.elementAt(i)).ready = false;

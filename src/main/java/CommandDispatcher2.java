@@ -21,11 +21,11 @@ public final class CommandDispatcher2 {
                 int seat = args.readInt(0);
                 int color = args.readInt(1);
                 if(ChessScreen.getActiveContainer().isLive) {
-                    ChessScreen.getActiveContainer().showNotice(PropertiesLoader.lookup("177"));
+                    ChessScreen.getActiveContainer().endGame(PropertiesLoader.lookup("177"));
                 }
 
                 ChessScreen.getActiveContainer().clearSeat(seat);
-                ChessScreen.getActiveContainer().setTurnColor(color);
+                ChessScreen.getActiveContainer().setOwner(color);
                 ChessScreen.getActiveContainer().clearReady();
                 break;
             }
@@ -43,12 +43,12 @@ public final class CommandDispatcher2 {
                 byte roomId = args.readByte(0);
                 byte gameMode = args.readByte(1);
                 int playerId = args.readInt(2);
-                if(ChessScreen.getActiveContainer().roomId == roomId && ChessScreen.getActiveContainer().gameMode == gameMode) {
+                if(ChessScreen.getActiveContainer().roomId == roomId && ChessScreen.getActiveContainer().tableId == gameMode) {
                     ChessScreen.getActiveContainer().clearSeat(playerId);
                     ChessScreen screen = ChessScreen.getActiveContainer();
-                    screen.exitButton = new Command2(PropertiesLoader.lookup("035"), screen);
+                    screen.kickedOkButton = new Command2(PropertiesLoader.lookup("035"), screen);
                     if(playerId == GameMidlet.roomInfo.id) {
-                        Dialog.show(PropertiesLoader.lookup("052"), null, screen.exitButton, null);
+                        Dialog.show(PropertiesLoader.lookup("052"), null, screen.kickedOkButton, null);
                     }
                 }
                 break;
@@ -122,7 +122,7 @@ public final class CommandDispatcher2 {
                 byte gameMode = args.readByte(1);
                 String text = args.readString(3);
                 int playerId = args.readInt(2);
-                if(ChessScreen.getActiveContainer().roomId == roomId && ChessScreen.getActiveContainer().gameMode == gameMode) {
+                if(ChessScreen.getActiveContainer().roomId == roomId && ChessScreen.getActiveContainer().tableId == gameMode) {
                     ChessScreen.getActiveContainer().showMessage(playerId, text);
                 }
                 break;
@@ -131,8 +131,8 @@ public final class CommandDispatcher2 {
                 byte roomId = args.readByte(0);
                 byte gameMode = args.readByte(1);
                 int playerId = args.readInt(2);
-                if(ChessScreen.getActiveContainer().roomId == roomId && ChessScreen.getActiveContainer().gameMode == gameMode) {
-                    ChessScreen.getActiveContainer().resetReady(playerId);
+                if(ChessScreen.getActiveContainer().roomId == roomId && ChessScreen.getActiveContainer().tableId == gameMode) {
+                    ChessScreen.getActiveContainer().setStake(playerId);
                 }
                 break;
             }
@@ -148,7 +148,7 @@ public final class CommandDispatcher2 {
                     MenuScreen.popScreen((MenuScreen)null);
                 }
 
-                if(ChessScreen.getActiveContainer().gameMode != gameMode || ChessScreen.getActiveContainer().roomId != roomId) {
+                if(ChessScreen.getActiveContainer().tableId != gameMode || ChessScreen.getActiveContainer().roomId != roomId) {
                     ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
                 } else {
                     Bubble.bubbles.removeAllElements();
@@ -161,7 +161,7 @@ public final class CommandDispatcher2 {
                 return;
             }
             case 30: {
-                ChessScreen.getActiveContainer().loadBackground();
+                ChessScreen.getActiveContainer().clearCheckMarks();
                 byte special;
                 if((special = args.readByte(5)) == 8) {
                     ChessScreen.getActiveContainer().applyCastleMove((byte)1);
@@ -169,8 +169,8 @@ public final class CommandDispatcher2 {
                     ChessScreen.getActiveContainer().applyCastleMove((byte)2);
                 } else if(special != 0) {
                     ChessScreen screen = ChessScreen.getActiveContainer();
-                    screen.gameId = 0;
-                    screen.gameId = special;
+                    screen.promotionKind = 0;
+                    screen.promotionKind = special;
                 }
 
                 int color = args.readInt(0);
@@ -178,7 +178,7 @@ public final class CommandDispatcher2 {
                 byte to = args.readByte(2);
                 int piece = args.readInt(3);
                 int minutes = args.readInt(4);
-                if(ChessScreen.getActiveContainer().getLocalColor() == color) {
+                if(ChessScreen.getActiveContainer().getWhitePlayerId() == color) {
                     ChessScreen.getActiveContainer().setOwnMinutes(minutes);
                 } else {
                     ChessScreen.getActiveContainer().setOpponentMinutes(minutes);
@@ -191,8 +191,8 @@ public final class CommandDispatcher2 {
                 byte roomId = args.readByte(0);
                 byte gameMode = args.readByte(1);
                 args.readInt(2);
-                if(ChessScreen.getActiveContainer().gameMode == gameMode && ChessScreen.getActiveContainer().roomId == roomId) {
-                    ChessScreen.getActiveContainer().showNotice(null);
+                if(ChessScreen.getActiveContainer().tableId == gameMode && ChessScreen.getActiveContainer().roomId == roomId) {
+                    ChessScreen.getActiveContainer().endGame(null);
                     ChessScreen.getActiveContainer().clearReady();
                 }
                 break;
@@ -200,17 +200,17 @@ public final class CommandDispatcher2 {
             case 32: {
                 byte roomId = args.readByte(0);
                 byte gameMode = args.readByte(1);
-                if(ChessScreen.getActiveContainer().gameMode == gameMode && ChessScreen.getActiveContainer().roomId == roomId) {
+                if(ChessScreen.getActiveContainer().tableId == gameMode && ChessScreen.getActiveContainer().roomId == roomId) {
                     ChessScreen screen = ChessScreen.getActiveContainer();
-                    Dialog.show(PropertiesLoader.lookup("168"), screen.lobbyButton, null, screen.menuButton);
+                    Dialog.show(PropertiesLoader.lookup("168"), screen.acceptDrawButton, null, screen.declineDrawButton);
                 }
                 break;
             }
             case 38: {
                 byte roomId = args.readByte(0);
                 byte gameMode = args.readByte(1);
-                if(ChessScreen.getActiveContainer().gameMode == gameMode && ChessScreen.getActiveContainer().roomId == roomId) {
-                    ChessScreen.getActiveContainer().showNotice(PropertiesLoader.lookup("042"));
+                if(ChessScreen.getActiveContainer().tableId == gameMode && ChessScreen.getActiveContainer().roomId == roomId) {
+                    ChessScreen.getActiveContainer().endGame(PropertiesLoader.lookup("042"));
                     ChessScreen.getActiveContainer().clearReady();
                 }
                 break;
@@ -218,7 +218,7 @@ public final class CommandDispatcher2 {
             case 39: {
                 byte roomId = args.readByte(0);
                 byte gameMode = args.readByte(1);
-                if(ChessScreen.getActiveContainer().gameMode == gameMode && ChessScreen.getActiveContainer().roomId == roomId) {
+                if(ChessScreen.getActiveContainer().tableId == gameMode && ChessScreen.getActiveContainer().roomId == roomId) {
                     ChessScreen.getActiveContainer();
                     GameMidlet.showMessage(PropertiesLoader.lookup("050"), false);
                     ChessScreen.getActiveContainer();
@@ -232,8 +232,8 @@ public final class CommandDispatcher2 {
                 byte roomId = args.readByte(0);
                 byte gameMode = args.readByte(1);
                 args.readInt(2);
-                if(ChessScreen.getActiveContainer().gameMode == gameMode && ChessScreen.getActiveContainer().roomId == roomId) {
-                    ChessScreen.getActiveContainer().showNotice(null);
+                if(ChessScreen.getActiveContainer().tableId == gameMode && ChessScreen.getActiveContainer().roomId == roomId) {
+                    ChessScreen.getActiveContainer().endGame(null);
                     ChessScreen.getActiveContainer().clearReady();
                 }
                 break;
@@ -241,14 +241,14 @@ public final class CommandDispatcher2 {
             case 49: {
                 ChessScreen screen = ChessScreen.getActiveContainer();
                 byte hint = args.readByte(0);
-                screen.pendingCastle = true;
-                screen.hintType = hint;
+                screen.checkPending = true;
+                screen.checkedSide = hint;
                 break;
             }
             case 65: {
                 ChessScreen screen = ChessScreen.getActiveContainer();
                 int playerId = args.readInt(0);
-                screen.dropMode = true;
+                screen.promoting = true;
                 if(playerId == GameMidlet.roomInfo.id) {
                     SelectionBar.getInstance().openDialog(null);
                 }

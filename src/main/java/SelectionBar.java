@@ -1,7 +1,7 @@
 /*
  * Shared dialog that shows four sprite cells in a row and draws a red frame around the selected
  * one. Key codes -3 and -4 move the selection and wrap around. The OK command, or
- * confirmSelection, sends the selected index through sendJoinRequest on the active ChessScreen
+ * confirmSelection, sends the selected index through sendPromotion on the active ChessScreen
  * container and then dismisses the dialog. The constructor sizes the cells to fit the screen.
  * paintContent picks the sprite frames by turn and recomputes the cell origin that
  * handleKeyReleased later uses.
@@ -76,7 +76,7 @@ public final class SelectionBar extends Dialog implements Handler {
      * Confirm selection
      */
     public final boolean confirmSelection(int action, int keyCode) {
-        ChessScreen.getActiveContainer().sendJoinRequest((byte) selectedIndex);
+        ChessScreen.getActiveContainer().sendPromotion((byte) selectedIndex);
         ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
         return true;
     }
@@ -109,7 +109,7 @@ public final class SelectionBar extends Dialog implements Handler {
      */
     public final void paintContent() {
         // Determine frames based on player turn
-        boolean isPlayerTurn = ChessScreen.getActiveContainer().isPlayerTurn();
+        boolean isPlayerTurn = ChessScreen.getActiveContainer().isPlayingWhite();
         
         if (isPlayerTurn) {
             for (int i = 0; i < 4; i++) {
@@ -143,7 +143,7 @@ public final class SelectionBar extends Dialog implements Handler {
         // to the join request.
         Command2 cmd = (Command2) ((Object[]) target)[0];
         if (cmd == selectListener) {
-            ChessScreen.getActiveContainer().sendJoinRequest((byte) selectedIndex);
+            ChessScreen.getActiveContainer().sendPromotion((byte) selectedIndex);
             ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
         }
     }
