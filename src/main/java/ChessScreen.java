@@ -1851,10 +1851,6 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
    }
 
-   public final void slideTo(int direction, boolean addThis) {
-      super.slideTo(direction, addThis);
-   }
-
    public final void setup(byte roomId, byte tableId, int ownerId, int stake, Vector players) {
       this.roomId = roomId;
       this.tableId = tableId;

@@ -83,11 +83,11 @@ public final class MoveListPanel extends Dialog
             	ratingText += "%";
                 if (item.depth > 0)
                 {
-                    expText += "+" + TextUtil.formatThousands((long)item.depth);
+                    expText += "+" + TextUtil.formatThousands(item.depth);
                 }
                 else
                 {
-                    expText += TextUtil.formatThousands((long)item.depth);
+                    expText += TextUtil.formatThousands(item.depth);
                 }                
             }
             ImageAssets.getAlertStyle().drawString(expText, 40 + inset, y + 3
