@@ -168,10 +168,10 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     this.viewX = cell.col * Cell.size - (this.viewW >> 1);
     this.viewY = cell.row * Cell.size - (this.viewH >> 1);
     this.clampView();
-    for (int i = 0; i < 20; i++) {
-      for (int i1 = 0; i1 < 20; i1++) {
-        this.board.cellAt(i, i1).owner = -1;
-        this.board.cellAt(i, i1).mark = 2;
+    for (int col = 0; col < 20; col++) {
+      for (int row = 0; row < 20; row++) {
+        this.board.cellAt(col, row).owner = -1;
+        this.board.cellAt(col, row).mark = 2;
       }
     }
     this.turnDeadline = System.currentTimeMillis() + turnTimeout;
@@ -424,9 +424,9 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
         Display3.graphics.drawLine(i * Cell.size, 0, i * Cell.size, 20 * Cell.size);
         Display3.graphics.drawLine(0, i * Cell.size, 20 * Cell.size, i * Cell.size);
       }
-      for (int i = 0; i < 20; i++) {
-        for (int i1 = 0; i1 < 20; i1++) {
-          if (this.board.cellAt(i, i1).owner != -1) Display3.graphics.drawImage(stoneImages[this.board.cellAt(i, i1).mark + 1], i * Cell.size + Cell.size / 2, i1 * Cell.size + Cell.size / 2, 3);
+      for (int col = 0; col < 20; col++) {
+        for (int row = 0; row < 20; row++) {
+          if (this.board.cellAt(col, row).owner != -1) Display3.graphics.drawImage(stoneImages[this.board.cellAt(col, row).mark + 1], col * Cell.size + Cell.size / 2, row * Cell.size + Cell.size / 2, 3);
         }
       }
       if (this.arrowX != -1) {

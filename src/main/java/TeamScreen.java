@@ -347,8 +347,8 @@ public final class TeamScreen extends MenuScreen implements Handler {
         ImageAssets.releaseHelpImages();
     }
 
-    public final void handle(Object e) {
-        Command2 command = (Command2) ((Object[]) e)[0];
+    public final void handle(Object source) {
+        Command2 command = (Command2) ((Object[]) source)[0];
         switch (command.type) {
             case 0: {
                 this.buildMenu();
@@ -424,7 +424,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                     }
                     GameMidlet.engine.placeBet(newCost);
                     return;
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     return;
                 }
             }
@@ -513,7 +513,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 return;
             }
             default: {
-                super.handle(e);
+                super.handle(source);
                 return;
             }
         }

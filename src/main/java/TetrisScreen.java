@@ -45,9 +45,9 @@ public final class TetrisScreen extends MenuScreen implements Handler {
   private long startTimeA = 0, startTimeB = 0;
   private int scoreX, scoreY, nextX, nextY;
   
-  public static void setPieceSequence(byte b[]) {
-		pieceSequence = new byte[b.length];
-		System.arraycopy(b, 0, pieceSequence, 0, b.length);
+  public static void setPieceSequence(byte sequence[]) {
+		pieceSequence = new byte[sequence.length];
+		System.arraycopy(sequence, 0, pieceSequence, 0, sequence.length);
 	}
 
   public static TetrisScreen getInstance() {
