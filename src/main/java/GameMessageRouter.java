@@ -203,7 +203,7 @@ public final class GameMessageRouter {
                         return;
                     } else if (kind == 1) {
                         byte levelBonus = args.readByte(1);
-                        TetrisScreen.getInstance().addLevelBonus(levelBonus);
+                        TetrisScreen.getInstance().setLevel(levelBonus);
                         return;
                     } else if (kind == 2) {
                         byte speed = args.readByte(1);

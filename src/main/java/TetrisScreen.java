@@ -154,7 +154,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 
   public static void showMessage(String text) { GameMidlet.showMessage(text, false); }
 
-  public final void addLevelBonus(byte level) {
+  public final void setLevel(byte level) {
     this.score.setFilledSegments(level);
   }
 
