@@ -239,12 +239,12 @@ public class TableJobsTest {
     @Test
     public void minimumLevel() throws Exception {
         final GameRoomScreen s = (GameRoomScreen) sit(10, GameRoomScreen.class, true);
-        press(s, "infoButton");
+        press(s, "betButton");
         Phone.answerDialog("300");
         assertEquals("[1," + table + ",300]", String.valueOf(bot.waitFor(27).get("s")));
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return ((Integer) Phone.get(s, "playerLevel")).intValue() == 300;
+                return ((Integer) Phone.get(s, "stake")).intValue() == 300;
             }
         });
     }
@@ -276,7 +276,7 @@ public class TableJobsTest {
     public void invite() throws Exception {
         MenuScreen s = sit(9, TetrisScreen.class, true);
         bot.send("a", 8);                                                 // the second player is away from the table
-        press(s, "nameCommand");
+        press(s, "inviteCommand");
         Phone.answerDialog("tablebot");
         ArgReader r = new ArgReader(String.valueOf(bot.waitFor(70).get("s")));
         assertEquals(9, r.readInt(0));
@@ -373,7 +373,7 @@ public class TableJobsTest {
         StubServer.User mine = (StubServer.User) StubServer.users.get(Phone.USER), its = (StubServer.User) StubServer.users.get("tablebot");
         int[] before = {mine.points, its.points};
         final Board b = (Board) Phone.get(s, "board");
-        press(s, "backButton");                                          // a stone at the cursor
+        press(s, "moveButton");                                          // a stone at the cursor
         assertEquals(me, new ArgReader(String.valueOf(bot.waitFor(30).get("s"))).readInt(2));
         bot.send("a", 30, "s", new ArgReader("[5,5]"));
         Phone.waitUntil(new Phone.Check() {
@@ -598,7 +598,7 @@ public class TableJobsTest {
             }
         });
         press(s, "dropCommand");                                          // my piece lands: the garbage row comes in at the bottom
-        final Tile[] bottom = ((AnimatedItemRow[]) Phone.get(s, "rows"))[21].items;
+        final Tile[] bottom = ((AnimatedItemRow[]) Phone.get(s, "rows"))[21].tiles;
         final int size = ((Integer) Phone.get(s, "cellSize")).intValue(), column = bottom[0] == null ? 1 : 0;
         Image image = Phone.paint(Display3.width, Display3.height, new Runnable() { // the board drawn: the bottom row is the well's last drawn row
             public void run() {
