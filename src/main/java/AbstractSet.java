@@ -1,6 +1,6 @@
 /**
  * Abstract base for a linked collection bounded by two sentinel nodes. Subclasses supply the count
- * (getHealth), the header and footer sentinels, how to read a node's value and what visitNode does
+ * (size), the header and footer sentinels, how to read a node's value and what visitNode does
  * to a node. This class builds contains, toArray, text output, equals and hashCode by walking from
  * header.next() up to, but not including, the footer. Values are compared through getComparator,
  * which defaults to Equivalence.naturalStrategy. When the instance is also an Actor, equals and
@@ -14,7 +14,7 @@ public abstract class AbstractSet implements Provider, Observable {
 
     protected AbstractSet() {
     }
-    public abstract int getHealth();
+    public abstract int size();
     public abstract Navigable getHeader();
     public abstract Navigable getFooter();
     public abstract Object getValue(Navigable node);
@@ -56,7 +56,7 @@ public abstract class AbstractSet implements Provider, Observable {
     }
 
     public final boolean isEmpty() {
-        return getHealth() == 0;
+        return size() == 0;
     }
 
     public boolean contains(Object object) {
@@ -74,10 +74,10 @@ public abstract class AbstractSet implements Provider, Observable {
     }
 
     public final Object[] toArray() {
-        // Sized from getHealth, so the loop below relies on getHealth matching the number of nodes
+        // Sized from size(), so the loop below relies on size() matching the number of nodes
         // between the sentinels.
-        Object[] array = new Object[getHealth()];
-        int length = getHealth();
+        Object[] array = new Object[size()];
+        int length = size();
         if (array.length < length) {
             throw new GameRuntimeException("Destination array too small");
         }
@@ -125,7 +125,7 @@ public abstract class AbstractSet implements Provider, Observable {
                 Actor set = (Actor)object;
                 if ((AbstractSet)this != set) {
                     AbstractSet self = (AbstractSet)this;
-                    if (self.getHealth() != set.getHealth()) {
+                    if (self.size() != set.size()) {
                         return false;
                     }
                     Iterator iterator = set.iterator();
@@ -156,7 +156,7 @@ public abstract class AbstractSet implements Provider, Observable {
         Observable collection = (Observable)object;
         if (this != collection) {
             boolean all;
-            if (getHealth() == collection.getHealth()) {
+            if (size() == collection.size()) {
                 Observable collection2 = collection;
                 AbstractSet self = (AbstractSet)this;
                 

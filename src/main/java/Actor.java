@@ -2,7 +2,7 @@ public interface Actor extends Observable {
 
 	boolean matches(Object x);
 
-	int getHealth();
+	int size();
 
 	Iterator iterator();
 }

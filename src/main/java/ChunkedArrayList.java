@@ -90,7 +90,7 @@ public final class ChunkedArrayList extends AbstractSet
 		remove(pos);
 	}
 
-	public final int getHealth() {
+	public final int size() {
 		return this.size;
 	}
 

@@ -7,7 +7,7 @@ final class EntryAdapter extends AbstractSet implements ContentHolder {
         listener = new PairEquivalence(this);
     }
 
-    public final int getHealth() {
+    public final int size() {
         return this.owner.size();
     }
 

@@ -1,5 +1,5 @@
 /**
- * Presents a HashTable as a set view. getHealth, clear and contains pass straight to the table,
+ * Presents a HashTable as a set view. size, clear and contains pass straight to the table,
  * getValue yields the key of each entry, and visitNode calls remove on the table with a copy of
  * the given entry. The header and footer nodes, the comparator and the iterator all come from the
  * HashTable and Mapper helpers for the same table. Every change made through this view therefore
@@ -22,7 +22,7 @@ final class ItemCallback extends AbstractSet implements ContentHolder
     /**
      * {@inheritDoc.}
      */
-    public final int getHealth()
+    public final int size()
     {
         return table.size();
     }

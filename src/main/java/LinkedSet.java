@@ -23,7 +23,7 @@ public final class LinkedSet extends AbstractSet implements Actor {
         return true;
     }
 
-    public final int getHealth() {
+    public final int size() {
         return size;
     }
 

@@ -13,7 +13,7 @@ public final class ObjectWrapper extends AbstractSet implements Refreshable, Con
     this.delegate = delegate;
   }
 
-  public final int getHealth() {
+  public final int size() {
     return this.delegate.size();
   }
 

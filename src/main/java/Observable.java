@@ -1,9 +1,9 @@
 /**
- * An element count (getHealth) and an Iterator over the values, both of which AbstractSet.equals
+ * An element count (size) and an Iterator over the values, both of which AbstractSet.equals
  * relies on.
  */
 public interface Observable {
-    int getHealth();
+    int size();
     
     Iterator iterator();
 }

@@ -5,8 +5,8 @@ final class SyncWrapper implements Observable {
         delegate = set;
     }
 
-    public final synchronized int getHealth() {
-        return delegate.getHealth();
+    public final synchronized int size() {
+        return delegate.size();
     }
 
     public final synchronized Iterator iterator() {
