@@ -38,7 +38,7 @@ public abstract class AbstractSet implements Provider, Observable {
     /**
      * Throws on every call unless a subclass overrides it.
      */
-    public boolean matches(Object o) {
+    public boolean add(Object o) {
         throw new GameRuntimeException();
     }
     

@@ -1,6 +1,6 @@
 public interface Actor extends Observable {
 
-	boolean matches(Object x);
+	boolean add(Object value);
 
 	int size();
 

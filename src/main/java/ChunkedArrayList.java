@@ -30,10 +30,6 @@ public final class ChunkedArrayList extends AbstractSet
 		return true;
 	}
 
-	public final void append(Object obj) {
-		add(obj);
-	}
-
 	public final Object removeLast() {
 		if (this.size == 0) {
 			throw new NoSuchElementException();

@@ -1,6 +1,6 @@
 /**
  * Ordered list of values between a header and a footer node. Spare nodes wait after the footer
- * (Task adds 4 at a time): matches stores the value in the footer node and moves the footer on.
+ * (Task adds 4 at a time): add stores the value in the footer node and moves the footer on.
  * A node taken out by visitNode goes back among the spares.
  */
 public final class LinkedSet extends AbstractSet implements Actor {
@@ -13,7 +13,7 @@ public final class LinkedSet extends AbstractSet implements Actor {
         ListNode.setPrevious(footer, header);
     }
 
-    public final synchronized boolean matches(Object value) {
+    public final synchronized boolean add(Object value) {
         if (ListNode.getNextOf(footer) == null) {
             SyncRunner.runNow(new Task(this));
         }

@@ -1,12 +1,12 @@
 /**
- * Owns a LinkedSet of listeners; addListener passes each listener to that set's matches method.
+ * Owns a LinkedSet of listeners; addListener passes each listener to that set's add method.
  */
 public abstract class ObservableHost {
 
     private Actor listeners = new LinkedSet();
 
     public final void addListener(SceneListener listener) {
-        this.listeners.matches(listener);
+        this.listeners.add(listener);
     }
 
     public final Actor getListeners() {
