@@ -1,6 +1,6 @@
 /**
  * Abstract base for a linked collection bounded by two sentinel nodes. Subclasses supply the count
- * (size), the header and footer sentinels, how to read a node's value and what visitNode does
+ * (size), the header and footer sentinels, how to read a node's value and what removeNode does
  * to a node. This class builds contains, toArray, text output, equals and hashCode by walking from
  * header.next() up to, but not including, the footer. Values are compared through getComparator,
  * which defaults to Equivalence.naturalStrategy. When the instance is also an Actor, equals and
@@ -19,7 +19,7 @@ public abstract class AbstractSet implements Provider, Observable {
     public abstract Navigable getFooter();
     public abstract Object getValue(Navigable node);
 
-    public abstract void visitNode(Navigable node);
+    public abstract void removeNode(Navigable node);
 
 
     /**
@@ -43,14 +43,14 @@ public abstract class AbstractSet implements Provider, Observable {
     }
     
     /**
-     * Walks backward from the last real node to the header and hands each node to visitNode;
+     * Walks backward from the last real node to the header and hands each node to removeNode;
      * neither sentinel is ever visited.
      */
     public void clear() {
         Navigable header = getHeader();
         Navigable node = getFooter().previous();
         while (node != header) {
-            visitNode(node);
+            removeNode(node);
             node = node.previous();
         }
     }

@@ -81,7 +81,7 @@ public final class ChunkedArrayList extends AbstractSet
 	/**
 	 * Removes the element at the node's index, shifting the later ones down.
 	 */
-	public final void visitNode(Navigable node) {
+	public final void removeNode(Navigable node) {
 		int pos = ((SmallInt) node).getValue();
 		remove(pos);
 	}

@@ -41,7 +41,7 @@ final class EntryAdapter extends AbstractSet implements ContentHolder {
         return (Copyable)node;
     }
 
-    final public void visitNode(Navigable node) {
+    final public void removeNode(Navigable node) {
         this.owner.remove(((HashEntry)node).getKey());
     }
 

@@ -1,7 +1,7 @@
 /**
  * Ordered list of values between a header and a footer node. Spare nodes wait after the footer
  * (Task adds 4 at a time): add stores the value in the footer node and moves the footer on.
- * A node taken out by visitNode goes back among the spares.
+ * A node taken out by removeNode goes back among the spares.
  */
 public final class LinkedSet extends AbstractSet implements Actor {
     private transient ListNode header = newNode();
@@ -39,7 +39,7 @@ public final class LinkedSet extends AbstractSet implements Actor {
         return ListNode.getDataOf((ListNode) node);
     }
 
-    public final synchronized void visitNode(Navigable record) {
+    public final synchronized void removeNode(Navigable record) {
         ListNode node = (ListNode) record;
         size--;
         ListNode.setData(node, null);

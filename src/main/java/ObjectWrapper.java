@@ -54,7 +54,7 @@ public final class ObjectWrapper extends AbstractSet implements Refreshable, Con
     return ((HashEntry)position).getValue();
   }
 
-  public final void visitNode(Navigable position) {
+  public final void removeNode(Navigable position) {
     this.delegate.remove(((HashEntry)position).getValue());
   }
 }
