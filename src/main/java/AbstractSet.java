@@ -96,7 +96,7 @@ public abstract class AbstractSet implements Provider, Observable {
     /**
      * Builds "{a, b, c}", putting a separator only between values; an empty collection gives "{}".
      */
-    public final Formatter getMenu() {
+    public final Formatter toText() {
         Formatter text = Formatter.valueOf((Object) "{");
         Navigable header = getHeader();
         Navigable footer = getFooter();
@@ -110,7 +110,7 @@ public abstract class AbstractSet implements Provider, Observable {
         return text.append("}");
     }
     public final String toString() {
-        return getMenu().toString();
+        return toText().toString();
     }
 
     /**

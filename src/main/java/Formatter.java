@@ -1,5 +1,5 @@
 /**
- * Immutable text. valueOf gives the text of any object (a Provider gives its own getMenu); append
+ * Immutable text. valueOf gives the text of any object (a Provider gives its own toText); append
  * and appendValue return new texts. getTable is the table of shared (interned) texts.
  */
 public final class Formatter implements LogMessage, Provider {
@@ -19,7 +19,7 @@ public final class Formatter implements LogMessage, Provider {
             return (Formatter) object;
         }
         if (object instanceof Provider) {
-            return ((Provider) object).getMenu();
+            return ((Provider) object).toText();
         }
         return new Formatter(String.valueOf(object));
     }
@@ -52,7 +52,7 @@ public final class Formatter implements LogMessage, Provider {
         return text.charAt(index);
     }
 
-    public final Formatter getMenu() {
+    public final Formatter toText() {
         return this;
     }
 

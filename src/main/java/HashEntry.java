@@ -2,7 +2,7 @@
  * Doubly linked node holding a key, a value and a cached hash. getKey returns the key and getValue
  * returns the value, so equals compares key and value pairwise, with natural equivalence, against
  * any Copyable. hashCode XORs the key and value hashes, counting null as 0, so equal entries hash
- * alike when their parts do. getMenu formats the entry as key=value. The static accessors let
+ * alike when their parts do. toText formats the entry as key=value. The static accessors let
  * outside code read and set links, key, value and cached hash; each setter returns the value
  * assigned. EMPTY is a shared instance with all fields unset.
  */
@@ -57,7 +57,7 @@ public final class HashEntry
 
 	public static final HashEntry EMPTY = new HashEntry();
 
-	public final Formatter getMenu() {
+	public final Formatter toText() {
 		return Formatter.valueOf(this.key).append("=").appendValue(this.value);
 	}
 

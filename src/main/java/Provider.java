@@ -1,3 +1,3 @@
 public interface Provider {
-	Formatter getMenu();
+	Formatter toText();
 }

@@ -75,7 +75,7 @@ public final class SmallInt extends AbstractBase implements Navigable, Provider 
       return valueOf(this.value - 1);
    }
 
-   public final Formatter getMenu() {
+   public final Formatter toText() {
       return TypeLookup.forClass(SmallInt.class).serialize(this);
    }
 

@@ -387,7 +387,7 @@ public final class TextBuilder implements TextAppender, Provider, LogMessage, Re
 		this.appendLong(fraction);
 	}
 
-	public final Formatter getMenu() {
+	public final Formatter toText() {
 		// Covers every char from 0 to length.
 		return Formatter.valueOf(this, 0, this.length);
 	}

@@ -50,7 +50,7 @@ public abstract class TypeLookup {
 		TextBuilder target = TextBuilder.obtain();
 		try {
 			write(data, target);
-			return target.getMenu();
+			return target.toText();
 		} catch (IOException e) {
 			throw new Error();
 		} finally {
