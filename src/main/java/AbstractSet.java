@@ -115,8 +115,8 @@ public abstract class AbstractSet implements Provider, Observable {
 
     /**
      * When this is an Actor, only another Actor can be equal: same count, then each of this
-     * instance's values in order must be equivalent to iterator.getValue() from the other's
-     * getPosition(). Otherwise the other must be an Observable that is not an Actor, with the same
+     * instance's values in order must be equivalent to iterator.next() from the other's
+     * iterator(). Otherwise the other must be an Observable that is not an Actor, with the same
      * count and every value its iterator yields found by contains.
      */
     public boolean equals(Object object) {
@@ -135,7 +135,7 @@ public abstract class AbstractSet implements Provider, Observable {
                     for (Navigable node = header; ((node = node.next()) != footer);) {
                         if (!comparator.equivalent(
                         
-                            self.getValue(node), iterator.getValue())) {
+                            self.getValue(node), iterator.next())) {
                             return false;
                         }
                     }
@@ -162,8 +162,8 @@ public abstract class AbstractSet implements Provider, Observable {
                 
                 all = true;
                 Iterator iterator = collection2.iterator();
-                while (iterator.isActive()) {
-                    if (!self.contains(iterator.getValue())) {
+                while (iterator.hasNext()) {
+                    if (!self.contains(iterator.next())) {
                         all = false;
                         break;
                     }

@@ -6,11 +6,11 @@ class ArrayIterator implements Iterator {
         this.items = items;
     }
 
-    public final boolean isActive() {
+    public final boolean hasNext() {
         return this.index < this.items.length;
     }
 
-    public final Object getValue() {
+    public final Object next() {
         Object[] objArr = this.items;
         int i = this.index;
         this.index = i + 1;

@@ -6,11 +6,11 @@ final class ArrayIterator2 implements Iterator {
 	this.items = array;
   }
   
-  public final boolean isActive() {
+  public final boolean hasNext() {
     return index < items.length;
   }
   
-  public final Object getValue() {
+  public final Object next() {
     return items[index++];
   }
 }

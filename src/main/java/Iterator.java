@@ -1,5 +1,5 @@
 public interface Iterator {
-    boolean isActive();
+    boolean hasNext();
 
-    Object getValue();
+    Object next();
 }

@@ -18,11 +18,11 @@ final class IteratorFactory implements Iterator {
         return new IteratorFactory(set);
     }
 
-    public final boolean isActive() {
+    public final boolean hasNext() {
         return next != end;
     }
 
-    public final Object getValue() {
+    public final Object next() {
         if (next == end) {
             throw new NoSuchElementException();
         }

@@ -12,9 +12,9 @@ final class LoaderListener implements SceneListener {
    public final void onEvent(SceneEvent connection, ByteHolder data) {
       Iterator listeners = LobbyClient.getTransport(this.client).getListeners().iterator();
 
-      while(listeners.isActive()) {
+      while(listeners.hasNext()) {
          SceneListener listener;
-         if((listener = (SceneListener)listeners.getValue()) instanceof MessageHandler) {
+         if((listener = (SceneListener)listeners.next()) instanceof MessageHandler) {
             Message message = LobbyClient.toPacket(data);
             ((MessageHandler)listener).onMessage(message);
          }

@@ -16,12 +16,12 @@ public final class Message {
     public final String toString() {
         String s = "{";
         Iterator klist;
-        for (klist = store.keySet().iterator(); klist.isActive(); ) {
-            String key = (String) klist.getValue();
+        for (klist = store.keySet().iterator(); klist.hasNext(); ) {
+            String key = (String) klist.next();
             s += key;
             s += "=";
             s += store.get(key);
-            s += klist.isActive() ? "," : "";
+            s += klist.hasNext() ? "," : "";
         }
         s += "}";
         return s;

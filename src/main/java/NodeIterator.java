@@ -18,14 +18,14 @@ final class NodeIterator implements Iterator {
         return iterator;
     }
 
-    public final boolean isActive() {
+    public final boolean hasNext() {
         if (this.index != this.total) {
             return true;
         }
         return false;
     }
 
-    public final Object getValue() {
+    public final Object next() {
         if (this.index == this.total) {
             throw new NoSuchElementException();
         }

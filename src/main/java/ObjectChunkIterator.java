@@ -1,8 +1,8 @@
 /*
  * Iterates over a ChunkedArrayList's elements using pooled iterator objects. obtain takes an
  * iterator from a shared BufferPool, resets it to index 0 and points it at the list's first array
- * and its chunk table. getValue walks indices 0 to size-1: the first 1024 come from the first
- * array and later ones come from chunk i>>10 at offset i&0x3ff. isActive reports whether elements
+ * and its chunk table. next walks indices 0 to size-1: the first 1024 come from the first
+ * array and later ones come from chunk i>>10 at offset i&0x3ff. hasNext reports whether elements
  * remain, and the two static helpers drop the array references.
  */
 import java.util.NoSuchElementException;
@@ -28,11 +28,11 @@ final class ObjectChunkIterator implements Iterator {
         return iterator;
     }
 
-    public final boolean isActive() {
+    public final boolean hasNext() {
         return this.index != this.size;
     }
 
-    public final Object getValue() {
+    public final Object next() {
         if (this.index == this.size) throw new NoSuchElementException();
         // Post-increment moves the iterator to the next index. For example, i = 2050 is read from
         // chunk 2 at offset 2.

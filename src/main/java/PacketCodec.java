@@ -57,8 +57,8 @@ public class PacketCodec {
         PropertyMap map = new PropertyMap();
 
         Iterator keys = msg.keys();
-        while (keys.isActive()) {
-            String key = (String) keys.getValue();
+        while (keys.hasNext()) {
+            String key = (String) keys.next();
 
             Object value;
             Iterator items;
@@ -66,9 +66,9 @@ public class PacketCodec {
                 ArgReader list = new ArgReader();
 
                 items = ((Observable) value).iterator();
-                while (items.isActive()) {
+                while (items.hasNext()) {
                     Object item;
-                    if ((item = items.getValue()) instanceof Message) {
+                    if ((item = items.next()) instanceof Message) {
                         value = encode((Message) item);
                         list.add(value);
                         continue;

@@ -15,8 +15,8 @@ final class StreamPump implements Runnable {
         SceneEvent event2 = event;
         int chunkLength = 0;
         Transport transport2 = transport;
-        for (Iterator i = transport.getListeners().iterator(); i.isActive(); ) {
-            SceneListener l = (SceneListener) i.getValue();
+        for (Iterator i = transport.getListeners().iterator(); i.hasNext(); ) {
+            SceneListener l = (SceneListener) i.next();
             l.onStart();
         }
         // A zero byte terminates a chunk, a negative read ends the stream
@@ -34,8 +34,8 @@ final class StreamPump implements Runnable {
                         SceneEvent sceneEvent2 = sceneEvent;
                         Transport transport4 = transport3;
                         Iterator sceneListener = transport3.getListeners().iterator();
-                        while (sceneListener.isActive()) {
-                            SceneListener l = (SceneListener) sceneListener.getValue();
+                        while (sceneListener.hasNext()) {
+                            SceneListener l = (SceneListener) sceneListener.next();
                             l.onEvent(sceneEvent2, byteHolder2);
 
                         }
@@ -60,8 +60,8 @@ final class StreamPump implements Runnable {
         SceneEvent event3 = new SceneEvent();
         Transport stopOwner = owner;
         SceneEvent stopEvent = event3;
-        for (Iterator i = stopOwner.getListeners().iterator(); i.isActive(); ) {
-            SceneListener l = (SceneListener) i.getValue();
+        for (Iterator i = stopOwner.getListeners().iterator(); i.hasNext(); ) {
+            SceneListener l = (SceneListener) i.next();
             l.onStop();
         }
     }

@@ -29,9 +29,9 @@ public class HashTableTest {
         }
         Iterator keys = map.keySet().iterator();
         for (int i = 2500; i < 6000; i++) {
-            assertEquals("k" + i, keys.getValue());
+            assertEquals("k" + i, keys.next());
         }
-        assertFalse(keys.isActive());
+        assertFalse(keys.hasNext());
     }
 
     @Test

@@ -48,6 +48,6 @@ public class PacketCodecTest {
         } catch (AppException2 e) {
         }
         Message msg = PacketCodec.fromBytes(new ByteHolder("{\"a\":1,\"s\":[1,2".getBytes("UTF-8")));
-        assertFalse(msg.keys().isActive());
+        assertFalse(msg.keys().hasNext());
     }
 }
