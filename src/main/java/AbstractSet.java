@@ -97,7 +97,7 @@ public abstract class AbstractSet implements Provider, Observable {
      * Builds "{a, b, c}", putting a separator only between values; an empty collection gives "{}".
      */
     public final Formatter toText() {
-        Formatter text = Formatter.valueOf((Object) "{");
+        Formatter text = Formatter.valueOf("{");
         Navigable header = getHeader();
         Navigable footer = getFooter();
         for (Navigable node = header; ((node = node.next()) != footer);) {
@@ -120,22 +120,21 @@ public abstract class AbstractSet implements Provider, Observable {
      * count and every value its iterator yields found by contains.
      */
     public boolean equals(Object object) {
-        if (AbstractSet.this instanceof Actor) {
+        if (this instanceof Actor) {
             if (object instanceof Actor) {
                 Actor set = (Actor)object;
-                if ((AbstractSet)this != set) {
-                    AbstractSet self = (AbstractSet)this;
-                    if (self.size() != set.size()) {
+                if (this != set) {
+                    if (size() != set.size()) {
                         return false;
                     }
                     Iterator iterator = set.iterator();
-                    Equivalence comparator = self.getComparator();
-                    Navigable header = self.getHeader();
-                    Navigable footer = self.getFooter();
+                    Equivalence comparator = getComparator();
+                    Navigable header = getHeader();
+                    Navigable footer = getFooter();
                     for (Navigable node = header; ((node = node.next()) != footer);) {
                         if (!comparator.equivalent(
                         
-                            self.getValue(node), iterator.next())) {
+                            getValue(node), iterator.next())) {
                             return false;
                         }
                     }
@@ -157,13 +156,11 @@ public abstract class AbstractSet implements Provider, Observable {
         if (this != collection) {
             boolean all;
             if (size() == collection.size()) {
-                Observable collection2 = collection;
-                AbstractSet self = (AbstractSet)this;
                 
                 all = true;
-                Iterator iterator = collection2.iterator();
+                Iterator iterator = collection.iterator();
                 while (iterator.hasNext()) {
-                    if (!self.contains(iterator.next())) {
+                    if (!contains(iterator.next())) {
                         all = false;
                         break;
                     }
@@ -180,16 +177,15 @@ public abstract class AbstractSet implements Provider, Observable {
     }
 
     public int hashCode() {
-        if (AbstractSet.this instanceof Actor) {
-            AbstractSet self = (AbstractSet)this;
+        if (this instanceof Actor) {
             int i = 1;
-            Equivalence equivalence = self.getComparator();
-            Navigable header = self.getHeader();
-            Navigable footer = self.getFooter();
+            Equivalence equivalence = getComparator();
+            Navigable header = getHeader();
+            Navigable footer = getFooter();
             for (Navigable node = header; ((node = node.next()) != footer);) {
                 // Order-sensitive hash starting from 1: values hashing to 2 then 3 give
                 // 31*(31*1+2)+3 = 1026.
-                i = 31 * i + equivalence.hash(self.getValue(node));
+                i = 31 * i + equivalence.hash(getValue(node));
             }
             return i;
         } else {

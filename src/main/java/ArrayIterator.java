@@ -11,9 +11,6 @@ class ArrayIterator implements Iterator {
     }
 
     public final Object next() {
-        Object[] objArr = this.items;
-        int i = this.index;
-        this.index = i + 1;
-        return objArr[i];
+        return this.items[this.index++];
     }
 }
