@@ -1,7 +1,7 @@
 /**
  * Pools arrays in power-of-two size classes from 4 to 65536, each served by a Builder created with
  * a reference to this pool. acquire picks the smallest class whose limit is at least the requested
- * length. Lengths above 65536 go to the subclass's allocate. flush and release send an
+ * length. Lengths above 65536 go to the subclass's allocate. The two release methods send an
  * array back to the class that matches its length. INSTANCE is the ObjectArrayBuffer built in the
  * static block.
  */
@@ -46,59 +46,57 @@ public abstract class ArrayPool {
         if (length <= 4) {
             return pool4.take();
         }
-        final ArrayPool poolBuffer = ArrayPool.this;
-        final int arrayLength = length;
-        if (arrayLength <= 8) {
-            return poolBuffer.pool8.take();
+        if (length <= 8) {
+            return pool8.take();
         }
-        if (arrayLength <= 16) {
-            return poolBuffer.pool16.take();
+        if (length <= 16) {
+            return pool16.take();
         }
-        if (arrayLength <= 32) {
-            return poolBuffer.pool32.take();
+        if (length <= 32) {
+            return pool32.take();
         }
-        if (arrayLength <= 64) {
-            return poolBuffer.pool64.take();
+        if (length <= 64) {
+            return pool64.take();
         }
-        if (arrayLength <= 128) {
-            return poolBuffer.pool128.take();
+        if (length <= 128) {
+            return pool128.take();
         }
         // Example: a request for 100 fails each test up to 64 and is served by the 128 class.
-        if (arrayLength <= 256) {
-            return poolBuffer.pool256.take();
+        if (length <= 256) {
+            return pool256.take();
         }
-        if (arrayLength <= 512) {
-            return poolBuffer.pool512.take();
+        if (length <= 512) {
+            return pool512.take();
         }
-        if (arrayLength <= 1024) {
-            return poolBuffer.pool1024.take();
+        if (length <= 1024) {
+            return pool1024.take();
         }
-        if (arrayLength <= 2048) {
-            return poolBuffer.pool2048.take();
+        if (length <= 2048) {
+            return pool2048.take();
         }
-        if (arrayLength <= 4096) {
-            return poolBuffer.pool4096.take();
+        if (length <= 4096) {
+            return pool4096.take();
         }
-        if (arrayLength <= 8192) {
-            return poolBuffer.pool8192.take();
+        if (length <= 8192) {
+            return pool8192.take();
         }
-        if (arrayLength <= 16384) {
-            return poolBuffer.pool16384.take();
+        if (length <= 16384) {
+            return pool16384.take();
         }
-        if (arrayLength <= 32768) {
-            return poolBuffer.pool32768.take();
+        if (length <= 32768) {
+            return pool32768.take();
         }
-        if (arrayLength <= 65536) {
-            return poolBuffer.pool65536.take();
+        if (length <= 65536) {
+            return pool65536.take();
         }else {
             // Lengths above 65536 bypass the pools and are created by the subclass.
-            return poolBuffer.allocate(arrayLength);
+            return allocate(length);
         }
     }
 
     protected abstract Object allocate(int length);
 
-    public void flush(Object array) {
+    public void release(Object array) {
         int length;
         // The cast to Object[] means this version reads lengths only from Object arrays.
         if ((length = ((Object[])array).length) <= 4) {

@@ -4,7 +4,7 @@ final class BooleanArrayBuffer extends ArrayPool {
 		return new boolean[capacity];
 	}
 
-	public final void flush(Object array) {
+	public final void release(Object array) {
 		release(array, ((boolean[]) array).length);
 	}
 

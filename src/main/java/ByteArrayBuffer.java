@@ -4,7 +4,7 @@ final class ByteArrayBuffer extends ArrayPool {
 		return new byte[capacity];
 	}
 
-	public final void flush(Object array) {
+	public final void release(Object array) {
 		release(array, ((byte[]) array).length);
 	}
 

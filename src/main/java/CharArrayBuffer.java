@@ -4,7 +4,7 @@ final class CharArrayBuffer extends ArrayPool {
 		return new char[capacity];
 	}
 	
-	public final void flush(Object array) {
+	public final void release(Object array) {
 		release(array, ((char[]) array).length);
 	}
 

@@ -4,7 +4,7 @@ final class DoubleArrayBuffer extends ArrayPool {
 		return new double[capacity];
 	}
 
-	public final void flush(Object array) {
+	public final void release(Object array) {
 		release(array, ((double[]) array).length);
 	}
 

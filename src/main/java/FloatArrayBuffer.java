@@ -4,7 +4,7 @@ final class FloatArrayBuffer extends ArrayPool {
 		return new float[capacity];
 	}
 
-	public final void flush(Object array) {
+	public final void release(Object array) {
 		release(array, ((float[]) array).length);
 	}
 

@@ -4,7 +4,7 @@ final class IntArrayBuffer extends ArrayPool {
 		return new int[capacity];
 	}
 
-	public final void flush(Object array) {
+	public final void release(Object array) {
 		release(array, ((int[]) array).length);
 	}
 

@@ -4,7 +4,7 @@ final class LongArrayBuffer extends ArrayPool {
 		return new long[capacity];
 	}
 
-	public final void flush(Object array) {
+	public final void release(Object array) {
 		release(array, ((long[]) array).length);
 	}
 

@@ -4,7 +4,7 @@ final class ObjectArrayBuffer extends ArrayPool {
 		return new Object[capacity];
 	}
 
-	public final void flush(Object array) {
+	public final void release(Object array) {
 		release(array, ((Object[]) array).length);
 	}
 

@@ -22,7 +22,7 @@ final class ResizeTask implements Runnable {
             HashTable.clear(HashTable.getTable(owner));
             HashTable.transfer(owner, copy, HashTable.getTable(owner), HashTable.getTable(owner).length);
             HashTable.clear(copy);
-            ArrayPool.INSTANCE.flush(copy);
+            ArrayPool.INSTANCE.release(copy);
             return;
         }
         int newCap;

@@ -4,7 +4,7 @@ final class ShortArrayBuffer extends ArrayPool {
 		return new short[capacity];
 	}
 	
-	public final void flush(Object array) {
+	public final void release(Object array) {
 		release(array, ((short[]) array).length);
 	}
 
