@@ -2,8 +2,8 @@
  * Reflector for Boolean
  */
 final class BooleanCodec extends TypeLookup {
-	BooleanCodec(Class synSite) {
-		super(synSite);
+	BooleanCodec(Class type) {
+		super(type);
 	}
 
 	/**

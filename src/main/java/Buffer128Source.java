@@ -1,11 +1,11 @@
 final class Buffer128Source extends Builder {
-  private final ArrayPool loader;
+  private final ArrayPool pool;
 
-  Buffer128Source(ArrayPool loader) {
-    this.loader = loader;
+  Buffer128Source(ArrayPool pool) {
+    this.pool = pool;
   }
 
   protected final Object create() {
-    return this.loader.allocate(128);
+    return this.pool.allocate(128);
   }
 }

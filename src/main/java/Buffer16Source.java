@@ -1,11 +1,11 @@
 final class Buffer16Source extends Builder {
-  private final ArrayPool loader;
+  private final ArrayPool pool;
 
-  Buffer16Source(ArrayPool loader) {
-    this.loader = loader;
+  Buffer16Source(ArrayPool pool) {
+    this.pool = pool;
   }
 
   protected final Object create() {
-    return this.loader.allocate(16);
+    return this.pool.allocate(16);
   }
 }

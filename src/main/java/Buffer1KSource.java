@@ -1,11 +1,11 @@
 final class Buffer1KSource extends Builder {
-  private final ArrayPool loader;
+  private final ArrayPool pool;
 
-  Buffer1KSource(ArrayPool loader) {
-    this.loader = loader;
+  Buffer1KSource(ArrayPool pool) {
+    this.pool = pool;
   }
 
   protected final Object create() {
-    return this.loader.allocate(1024);
+    return this.pool.allocate(1024);
   }
 }

@@ -1,11 +1,11 @@
 final class Buffer256Source extends Builder {
-  private final ArrayPool loader;
+  private final ArrayPool pool;
 
-  Buffer256Source(ArrayPool loader) {
-    this.loader = loader;
+  Buffer256Source(ArrayPool pool) {
+    this.pool = pool;
   }
 
   protected final Object create() {
-    return this.loader.allocate(256);
+    return this.pool.allocate(256);
   }
 }

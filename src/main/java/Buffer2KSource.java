@@ -1,11 +1,11 @@
 final class Buffer2KSource extends Builder {
-  private final ArrayPool loader;
+  private final ArrayPool pool;
 
-  Buffer2KSource(ArrayPool loader) {
-    this.loader = loader;
+  Buffer2KSource(ArrayPool pool) {
+    this.pool = pool;
   }
 
   protected final Object create() {
-    return this.loader.allocate(2048);
+    return this.pool.allocate(2048);
   }
 }

@@ -1,11 +1,11 @@
 final class Buffer32Source extends Builder {
-  private final ArrayPool loader;
+  private final ArrayPool pool;
 
-  Buffer32Source(ArrayPool loader) {
-    this.loader = loader;
+  Buffer32Source(ArrayPool pool) {
+    this.pool = pool;
   }
 
   protected final Object create() {
-    return this.loader.allocate(32);
+    return this.pool.allocate(32);
   }
 }

@@ -1,11 +1,11 @@
 final class Buffer4Source extends Builder {
-  private final ArrayPool loader;
+  private final ArrayPool pool;
 
-  Buffer4Source(ArrayPool loader) {
-    this.loader = loader;
+  Buffer4Source(ArrayPool pool) {
+    this.pool = pool;
   }
 
   protected final Object create() {
-    return this.loader.allocate(4);
+    return this.pool.allocate(4);
   }
 }

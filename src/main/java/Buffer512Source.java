@@ -1,11 +1,11 @@
 final class Buffer512Source extends Builder {
-  private final ArrayPool loader;
+  private final ArrayPool pool;
 
-  Buffer512Source(ArrayPool loader) {
-    this.loader = loader;
+  Buffer512Source(ArrayPool pool) {
+    this.pool = pool;
   }
 
   protected final Object create() {
-    return this.loader.allocate(512);
+    return this.pool.allocate(512);
   }
 }

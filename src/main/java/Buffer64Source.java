@@ -1,11 +1,11 @@
 final class Buffer64Source extends Builder {
-  private final ArrayPool loader;
+  private final ArrayPool pool;
 
-  Buffer64Source(ArrayPool loader) {
-    this.loader = loader;
+  Buffer64Source(ArrayPool pool) {
+    this.pool = pool;
   }
 
   protected final Object create() {
-    return this.loader.allocate(64);
+    return this.pool.allocate(64);
   }
 }

@@ -1,11 +1,11 @@
 final class Buffer8Source extends Builder {
-  private final ArrayPool loader;
+  private final ArrayPool pool;
 
-  Buffer8Source(ArrayPool loader) {
-    this.loader = loader;
+  Buffer8Source(ArrayPool pool) {
+    this.pool = pool;
   }
 
   protected final Object create() {
-    return this.loader.allocate(8);
+    return this.pool.allocate(8);
   }
 }

@@ -12,7 +12,7 @@ final class BufferGrower implements Runnable {
     }
 
     public final void run() {
-        int rightIndex;
+        int index;
         if (TextBuilder.getCapacity(this.target) < 1024) {
             TextBuilder.doubleCapacity(this.target, 1);
             char[] newChunk = new char[TextBuilder.getCapacity(target)];
@@ -20,13 +20,13 @@ final class BufferGrower implements Runnable {
             TextBuilder.setFirstChunk(target, newChunk);
             TextBuilder.getChunks(target)[0] = newChunk;
         } else {
-            rightIndex = TextBuilder.getCapacity(target) >> 10;
-            if (rightIndex >= TextBuilder.getChunks(target).length) {
+            index = TextBuilder.getCapacity(target) >> 10;
+            if (index >= TextBuilder.getChunks(target).length) {
                 char[][] newChunks = new char[TextBuilder.getChunks(target).length << 1][];
                 System.arraycopy(TextBuilder.getChunks(target), 0, newChunks, 0, TextBuilder.getChunks(target).length);
                 TextBuilder.setChunks(target, newChunks);
             }
-            TextBuilder.getChunks(target)[rightIndex] = new char[1024];
+            TextBuilder.getChunks(target)[index] = new char[1024];
             TextBuilder.growCapacity(target, 1024);
         }
 

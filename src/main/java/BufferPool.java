@@ -9,7 +9,7 @@ final class BufferPool extends Builder {
 
 	protected final void recycle(Object o) {
 		ObjectChunkIterator iterator = (ObjectChunkIterator) o;
-		ObjectChunkIterator.clearElements(iterator, (Object[]) null);
+		ObjectChunkIterator.clearElements(iterator, null);
 		ObjectChunkIterator.clearChunks(iterator, null);
 	}
 }

@@ -31,7 +31,7 @@ public abstract class Builder {
         ((Allocator) allocator.get()).recycle(object);
     }
 
-    static Allocator newLocalValue() {
+    static Allocator nullAllocator() {
         return NULL;
     }
 

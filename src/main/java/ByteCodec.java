@@ -2,8 +2,8 @@
  * Reflector for Byte
  */
 final class ByteCodec extends TypeLookup {
-	ByteCodec(Class synSite) {
-		super(synSite);
+	ByteCodec(Class type) {
+		super(type);
 	}
 
 	/**

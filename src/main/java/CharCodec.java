@@ -2,8 +2,8 @@
  * Reflector for Character
  */
 final class CharCodec extends TypeLookup {
-	CharCodec(Class synSite) {
-		super(synSite);
+	CharCodec(Class type) {
+		super(type);
 	}
 
 	/**

@@ -4,8 +4,8 @@
  * Writes the class name followed by '#' and the identity hash code.</p>
  */
 final class ObjectCodec extends TypeLookup {
-	ObjectCodec(Class synSite) {
-		super(synSite);
+	ObjectCodec(Class type) {
+		super(type);
 	}
 
 	/**

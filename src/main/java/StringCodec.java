@@ -2,8 +2,8 @@
  * Reflector for String
  */
 final class StringCodec extends TypeLookup {
-	StringCodec(Class synSite) {
-		super(synSite);
+	StringCodec(Class type) {
+		super(type);
 	}
 
 	/**
