@@ -94,17 +94,16 @@ public final class ChunkedArrayList extends AbstractSet
 		return this.equality;
 	}
 
-	private Object remove(int paramInt) {
-		Object localObject = elementAt(paramInt);
-		int i = 1;
+	private Object remove(int index) {
+		Object removed = elementAt(index);
 		// Each later element moves one slot down, crossing chunk boundaries through the same shift
 		// and mask; the old last slot is then cleared.
-		for (int j = paramInt + 1; j < this.size; j++) {
+		for (int j = index + 1; j < this.size; j++) {
 			this.chunks[(j - 1 >> 10)][(j - 1 & 0x3FF)] = this.chunks[(j >> 10)][(j & 0x3FF)];
 		}
 		this.size -= 1;
 		this.chunks[(this.size >> 10)][(this.size & 0x3FF)] = null;
-		return localObject;
+		return removed;
 	}
 
 	private Object elementAt(int index) {
@@ -118,18 +117,17 @@ public final class ChunkedArrayList extends AbstractSet
 	}
 
 	public final boolean contains(Object search) {
-		return (linearContains(search) >= 0);
+		return (indexOf(search) >= 0);
 	}
 
-	private int linearContains(Object search) {
-		ChunkedArrayList arr = this;
+	private int indexOf(Object search) {
 		int i = 0;
-		while (i < arr.size) {
-			Object[] chunk = arr.chunks[(i >> 10)];
+		while (i < this.size) {
+			Object[] chunk = this.chunks[(i >> 10)];
 			// limit stops at the end of the chunk or the end of the data, whichever comes first,
 			// and i advances by it.
-			int limit = MathLib.min(chunk.length, arr.size - i);
-			if (arr.equality == Equivalence.naturalStrategy) {
+			int limit = MathLib.min(chunk.length, this.size - i);
+			if (this.equality == Equivalence.naturalStrategy) {
 				for (int j = 0; j < limit; j++) {
 					// Null matches only null; otherwise identity or equals decides. The result is
 					// the absolute index i + j.
@@ -139,7 +137,7 @@ public final class ChunkedArrayList extends AbstractSet
 				}
 			} else {
 				for (int j = 0; j < limit; j++) {
-					if (arr.equality.equivalent(search, chunk[j])) {
+					if (this.equality.equivalent(search, chunk[j])) {
 						return i + j;
 					}
 				}
