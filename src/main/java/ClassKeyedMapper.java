@@ -8,7 +8,7 @@ final class ClassKeyedMapper extends TypeLookup {
         super(type);
     }
 
-    public final TextAppender write(Object key, TextAppender base) {
-        return ValueEncoder.writeInt(((SmallInt) key).getValue(), base);
+    public final TextAppender write(Object key, TextAppender target) {
+        return ValueEncoder.writeInt(((SmallInt) key).getValue(), target);
     }
 }

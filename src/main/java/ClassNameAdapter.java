@@ -1,9 +1,9 @@
 final class ClassNameAdapter extends TypeLookup {
-    ClassNameAdapter(Class cls) {
-        super(cls);
+    ClassNameAdapter(Class type) {
+        super(type);
     }
 
-    public final TextAppender write(Object obj, TextAppender cls) {
-        return cls.appendSegment(toHashable(((Class) obj).getName()));
+    public final TextAppender write(Object obj, TextAppender target) {
+        return target.appendSegment(toHashable(((Class) obj).getName()));
     }
 }

@@ -1,9 +1,9 @@
 final class DoubleAdapter extends TypeLookup {
-    DoubleAdapter(Class cls) {
-        super(cls);
+    DoubleAdapter(Class type) {
+        super(type);
     }
 
-    public final TextAppender write(Object obj, TextAppender cls) {
-        return ValueEncoder.writeDouble(((Double) obj).doubleValue(), cls);
+    public final TextAppender write(Object obj, TextAppender target) {
+        return ValueEncoder.writeDouble(((Double) obj).doubleValue(), target);
     }
 }

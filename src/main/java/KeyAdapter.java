@@ -1,9 +1,9 @@
 final class KeyAdapter extends TypeLookup {
-    KeyAdapter(Class cls) {
-        super(cls);
+    KeyAdapter(Class type) {
+        super(type);
     }
 
-    public final TextAppender write(Object obj, TextAppender cls) {
-        return cls.appendSegment((Formatter) obj);
+    public final TextAppender write(Object obj, TextAppender target) {
+        return target.appendSegment((Formatter) obj);
     }
 }
