@@ -3,7 +3,7 @@
  */
 final class DefaultInit extends LogChain
 {
-    private DefaultInit(byte b3)
+    private DefaultInit(byte unused)
     {
     }
 

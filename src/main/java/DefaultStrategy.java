@@ -9,7 +9,7 @@ final class DefaultStrategy extends Equivalence {
     }
 
     public final boolean equivalent(Object a, Object b) {
-        return a == null ? b == null : (a == b ? true : a.equals(b));
+        return a == null ? b == null : (a == b || a.equals(b));
     }
 
     public final String toString() {

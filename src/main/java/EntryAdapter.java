@@ -1,10 +1,10 @@
 final class EntryAdapter extends AbstractSet implements ContentHolder {
-    private final Equivalence listener;
+    private final Equivalence comparator;
     private final HashTable owner;
 
     private EntryAdapter(HashTable owner, byte marker) {
         this.owner = owner;
-        listener = new PairEquivalence(this);
+        comparator = new PairEquivalence(this);
     }
 
     public final int size() {
@@ -38,7 +38,7 @@ final class EntryAdapter extends AbstractSet implements ContentHolder {
     }
 
     public final Object getValue(Navigable node) {
-        return (Copyable)node;
+        return node;
     }
 
     final public void removeNode(Navigable node) {
@@ -46,7 +46,7 @@ final class EntryAdapter extends AbstractSet implements ContentHolder {
     }
 
     public final Equivalence getComparator() {
-        return listener;
+        return comparator;
     }
 
     public final Iterator iterator() {

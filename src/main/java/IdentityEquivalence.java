@@ -13,7 +13,7 @@ final class IdentityEquivalence extends Equivalence {
 	}
 
 	public final boolean equivalent(Object first, Object second) {
-		return first == second ? true : false;
+		return first == second;
 	}
 
 	public final String toString() {
