@@ -4,6 +4,6 @@ final class DeferredDispatch implements Runnable {
     DeferredDispatch(HashTable target) { this.target = target; }
 
     public final void run() {
-        HashTable.dispatch(target, new ItemCallback(target));
+        HashTable.setKeySet(target, new ItemCallback(target));
     }
 }

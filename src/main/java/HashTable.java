@@ -11,10 +11,10 @@ public final class HashTable implements Mapper2, Refreshable {
     private transient HashEntry header;
     private transient HashEntry footer;
     private transient HashEntry[] table;
-    private transient int threshold;
-    private transient int count;
+    private transient int entryCount;
+    private transient int removedCount;
     private transient HashTable[] buckets;
-    private transient boolean resizing;
+    private transient boolean split;
     private transient int shift;
     private transient Equivalence keyEquivalence = Equivalence.naturalStrategy;
     private transient Equivalence valueEquivalence = Equivalence.naturalStrategy;
@@ -30,8 +30,8 @@ public final class HashTable implements Mapper2, Refreshable {
     }
 
     public final int size() {
-        if (!resizing) {
-            return threshold;
+        if (!split) {
+            return entryCount;
         }
         int sum = 0;
         for (int i = 0; i < buckets.length; i++) {
@@ -83,7 +83,7 @@ public final class HashTable implements Mapper2, Refreshable {
         int hash = HashEntry.setCachedHash(entry, keyEquivalence.hash(key));
         HashTable map = subTable(hash);
         insert(map, entry);
-        if ((map.threshold + map.count) << 1 >= map.table.length) {
+        if ((map.entryCount + map.removedCount) << 1 >= map.table.length) {
             SyncRunner.runNow(new ResizeTask(map, false));
         }
         return null;
@@ -103,8 +103,8 @@ public final class HashTable implements Mapper2, Refreshable {
             if (entry != HashEntry.EMPTY && HashEntry.getCachedHash(entry) == hash
                     && keyEquivalence.equivalent(key, HashEntry.getKey(entry))) {
                 entries[i & mask] = HashEntry.EMPTY;
-                map.count++;
-                map.threshold--;
+                map.removedCount++;
+                map.entryCount--;
                 break;
             }
         }
@@ -154,22 +154,22 @@ public final class HashTable implements Mapper2, Refreshable {
 
     private HashTable subTable(int hash) {
         HashTable map = this;
-        while (map.resizing) {
+        while (map.split) {
             map = map.buckets[(hash >> map.shift) & 0x3f];
         }
         return map;
     }
 
     private static void clearTables(HashTable map) {
-        if (map.resizing) {
+        if (map.split) {
             for (int i = 0; i < map.buckets.length; i++) {
                 clearTables(map.buckets[i]);
             }
-            map.resizing = false;
+            map.split = false;
         }
         clear(map.table);
-        map.threshold = 0;
-        map.count = 0;
+        map.entryCount = 0;
+        map.removedCount = 0;
     }
 
     static HashEntry newEntry() {
@@ -186,7 +186,7 @@ public final class HashTable implements Mapper2, Refreshable {
                 break;
             }
         }
-        map.threshold++;
+        map.entryCount++;
     }
 
     /** Copies the live entries of the first length slots of from into to. */
@@ -238,11 +238,11 @@ public final class HashTable implements Mapper2, Refreshable {
         return map.valueEquivalence;
     }
 
-    static void prepare(HashTable map, EntryAdapter view) {
+    static void setEntrySet(HashTable map, EntryAdapter view) {
         map.entrySet = view;
     }
 
-    static void dispatch(HashTable map, ItemCallback view) {
+    static void setKeySet(HashTable map, ItemCallback view) {
         map.keySet = view;
     }
 
@@ -254,20 +254,20 @@ public final class HashTable implements Mapper2, Refreshable {
         map.table = table;
     }
 
-    static int getThreshold(HashTable map) {
-        return map.threshold;
+    static int getEntryCount(HashTable map) {
+        return map.entryCount;
     }
 
-    static void setThreshold(HashTable map, int threshold) {
-        map.threshold = threshold;
+    static void setEntryCount(HashTable map, int entryCount) {
+        map.entryCount = entryCount;
     }
 
-    static int getCount(HashTable map) {
-        return map.count;
+    static int getRemovedCount(HashTable map) {
+        return map.removedCount;
     }
 
-    static void setCount(HashTable map, int count) {
-        map.count = count;
+    static void setRemovedCount(HashTable map, int removedCount) {
+        map.removedCount = removedCount;
     }
 
     static HashTable[] getBuckets(HashTable map) {
@@ -282,11 +282,11 @@ public final class HashTable implements Mapper2, Refreshable {
         return map.shift;
     }
 
-    static boolean needsResize(HashTable map) {
-        return map.resizing;
+    static boolean isSplit(HashTable map) {
+        return map.split;
     }
 
-    static void setResizing(HashTable map, boolean resizing) {
-        map.resizing = resizing;
+    static void setSplit(HashTable map, boolean split) {
+        map.split = split;
     }
 }

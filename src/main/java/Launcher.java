@@ -6,6 +6,6 @@ final class Launcher implements Runnable {
     }
 
     public final void run() {
-        HashTable.prepare(this.table, new EntryAdapter(this.table));
+        HashTable.setEntrySet(this.table, new EntryAdapter(this.table));
     }
 }

@@ -7,11 +7,11 @@ final class ResetTask implements Runnable {
 
     public final void run() {
         HashTable.setTable(this.owner, new HashEntry[16]);
-        if (HashTable.needsResize(this.owner)) {
-            HashTable.setResizing(this.owner, false);
+        if (HashTable.isSplit(this.owner)) {
+            HashTable.setSplit(this.owner, false);
             HashTable.setBuckets(this.owner, HashTable.createBuckets(this.owner, 16));
         }
-        HashTable.setThreshold(this.owner, 0);
-        HashTable.setCount(this.owner, 0);
+        HashTable.setEntryCount(this.owner, 0);
+        HashTable.setRemovedCount(this.owner, 0);
     }
 }

@@ -8,9 +8,9 @@ final class ResizeTask implements Runnable {
     }
 
     public final void run() {
-        int count = HashTable.getCount(owner);
-        HashTable.setCount(owner, 0);
-        if (count > HashTable.getThreshold(owner)) {
+        int removedCount = HashTable.getRemovedCount(owner);
+        HashTable.setRemovedCount(owner, 0);
+        if (removedCount > HashTable.getEntryCount(owner)) {
             if (this.cleanupAfter) {
                 HashEntry[] newTable = new HashEntry[HashTable.getTable(owner).length];
                 HashTable.transfer(owner, HashTable.getTable(owner), newTable, HashTable.getTable(owner).length);
@@ -42,21 +42,21 @@ final class ResizeTask implements Runnable {
             if ((entry = HashTable.getTable(owner)[index++]) != null && entry != HashEntry.EMPTY) {
                 HashTable bucket;
                 HashTable.insert(bucket = HashTable.getBuckets(owner)[HashEntry.getCachedHash(entry) >> HashTable.getShift(owner) & 0x3f], entry);
-                if (HashTable.getThreshold(bucket) + HashTable.getCount(bucket) << 1 >= HashTable.getTable(bucket).length) {
+                if (HashTable.getEntryCount(bucket) + HashTable.getRemovedCount(bucket) << 1 >= HashTable.getTable(bucket).length) {
                     DebugLog.warning("Unevenly distributed hash code - Degraded Performance");
                     HashEntry[] newTable = new HashEntry[newCap];
                     HashTable.transfer(owner, HashTable.getTable(owner), newTable, HashTable.getTable(owner).length);
                     HashTable.setTable(owner, newTable);
-                    HashTable.setBuckets(owner, (HashTable[]) null);
+                    HashTable.setBuckets(owner, null);
                     return;
                 }
             }
         }
         if (this.cleanupAfter) {
             HashTable.clear(HashTable.getTable(owner));
-            HashTable.setCount(owner, 0);
-            HashTable.setThreshold(owner, 0);
+            HashTable.setRemovedCount(owner, 0);
+            HashTable.setEntryCount(owner, 0);
         }
-        HashTable.setResizing(owner, HashTable.mode == 1);
+        HashTable.setSplit(owner, HashTable.mode == 1);
     }
 }

@@ -7,11 +7,11 @@ final class RotateTask implements Runnable {
 
     public final void run() {
         HashEntry next;
-        HashEntry head = HashTable.footerOf(this.owner);
+        HashEntry tail = HashTable.footerOf(this.owner);
         for (int i = 0; i < 8; i++) {
-            HashEntry.setPrevious(next = HashTable.newEntry(), head);
-            HashEntry.setNext(head, next);
-            head = next;
+            HashEntry.setPrevious(next = HashTable.newEntry(), tail);
+            HashEntry.setNext(tail, next);
+            tail = next;
         }
     }
 }
