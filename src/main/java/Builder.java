@@ -21,7 +21,7 @@ public abstract class Builder {
     public final Object take() {
         Allocator current = (Allocator) allocator.get();
         if (current == NULL) {
-            current = Platform.getInstance().createRenderer(this);
+            current = Platform.getInstance().createAllocator(this);
             allocator.set(current);
         }
         return current.create();

@@ -1,12 +1,12 @@
 public abstract class Platform extends LogChain {
     private static volatile Platform instance = new HeapPlatform();
-    private static Class efClass;
-    private static Class gvClass;
+    private static Class heapPlatformClass;
+    private static Class nodeClass;
 
     static {
-        new WrapperObject(efClass == null ? (efClass = loadClass("HeapPlatform")) : efClass);
-        // 将 Node 类注册到构建器
-        Builder.register(new NodeFactory(), gvClass == null ? (gvClass = loadClass("Node")) : gvClass);
+        new WrapperObject(heapPlatformClass == null ? (heapPlatformClass = loadClass("HeapPlatform")) : heapPlatformClass);
+        // Registers a builder of Node objects for the Node class
+        Builder.register(new NodeFactory(), nodeClass == null ? (nodeClass = loadClass("Node")) : nodeClass);
     }
 
     protected Platform() {
@@ -17,12 +17,12 @@ public abstract class Platform extends LogChain {
     }
 
     /**
-     * 创建平台渲染器
+     * Creates the allocator that hands out the builder's objects
      */
-    protected abstract Allocator createRenderer(Builder builder);
+    protected abstract Allocator createAllocator(Builder builder);
 
     /**
-     * 通过Class.forName加载类
+     * Loads a class through Class.forName
      */
     private static Class loadClass(String name) {
         try {

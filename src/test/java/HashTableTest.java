@@ -36,7 +36,7 @@ public class HashTableTest {
 
     @Test
     public void nodeGivesTheBuilderAnAllocator() {
-        Allocator pool = ((Platform) new NodeFactory().create()).createRenderer(new PooledRecordFactory());
+        Allocator pool = ((Platform) new NodeFactory().create()).createAllocator(new PooledRecordFactory());
         assertTrue(pool.create() instanceof TextBuilder);
     }
 }
