@@ -9,14 +9,14 @@ final class ItemCallback extends AbstractSet implements ContentHolder
 {
 	private final HashTable        table;
 
-    private ItemCallback(HashTable hashtable, byte b)
+    private ItemCallback(HashTable table, byte b)
     {
-        table = hashtable;
+        this.table = table;
     }
 
-    ItemCallback(HashTable hashtable)
+    ItemCallback(HashTable table)
     {
-        this(hashtable, (byte)0);
+        this(table, (byte)0);
     }
 
     /**
@@ -62,17 +62,17 @@ final class ItemCallback extends AbstractSet implements ContentHolder
     /**
      * {@inheritDoc.}
      */
-    public final Object getValue(Navigable collectableentry)
+    public final Object getValue(Navigable node)
     {
-        return HashEntry.getKey((HashEntry)collectableentry);
+        return HashEntry.getKey((HashEntry)node);
     }
 
     /**
      * {@inheritDoc.}
      */
-    public final void removeNode(Navigable collectableentry)
+    public final void removeNode(Navigable node)
     {
-        table.remove(((HashEntry)collectableentry).getKey());
+        table.remove(((HashEntry)node).getKey());
     }
 
     /**

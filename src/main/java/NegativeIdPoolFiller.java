@@ -8,7 +8,7 @@ final class NegativeIdPoolFiller implements Runnable {
     }
 
     public final void run() {
-        for (int i = SmallInt.getNegativeCount(), i2 = SmallInt.getNegativeCount() + 32; i < i2; i++) {
+        for (int i = SmallInt.getNegativeCount(), end = SmallInt.getNegativeCount() + 32; i < end; i++) {
             SmallInt value = new SmallInt(-i);
             
             if (SmallInt.getNegativeList().length <= i) {
@@ -19,6 +19,6 @@ final class NegativeIdPoolFiller implements Runnable {
             SmallInt.getNegativeList()[i] = value;
         }
 
-        SmallInt.setNegativeCount(32);
+        SmallInt.growNegativeCount(32);
     }
 }

@@ -8,7 +8,7 @@ final class PositiveIdPoolFiller implements Runnable {
     }
 
     public final void run() {
-        for (int i = SmallInt.getPositiveCount(), i2 = SmallInt.getPositiveCount() + 32; i < i2; i++) {
+        for (int i = SmallInt.getPositiveCount(), end = SmallInt.getPositiveCount() + 32; i < end; i++) {
             SmallInt value = new SmallInt(i);
             
             if (SmallInt.getPositiveList().length <= i) {
@@ -19,6 +19,6 @@ final class PositiveIdPoolFiller implements Runnable {
             SmallInt.getPositiveList()[i] = value;
         }
 
-        SmallInt.setPositiveCount(32);
+        SmallInt.growPositiveCount(32);
     }
 }

@@ -9,7 +9,7 @@ public final class SmallInt extends AbstractBase implements Navigable, Provider 
    private static final Runnable growPositives;
    private static final Runnable growNegatives;
 
-   private static SmallInt growList(int index) {
+   private static SmallInt growToPositive(int index) {
       synchronized(SmallInt.class) {
          if(index < positiveCount) {
             return positives[index];
@@ -28,7 +28,7 @@ public final class SmallInt extends AbstractBase implements Navigable, Provider 
       this.value = value;
    }
 
-   private static SmallInt growCache(int index) {
+   private static SmallInt growToNegative(int index) {
       synchronized(SmallInt.class) {
          if(index < negativeCount) {
             return negatives[index];
@@ -44,10 +44,10 @@ public final class SmallInt extends AbstractBase implements Navigable, Provider 
 
    public static SmallInt valueOf(int number) {
       if(number >= 0) {
-         return number < positiveCount?positives[number]:growList(number);
+         return number < positiveCount?positives[number]:growToPositive(number);
       } else {
          int index;
-         return (index = -number) < negativeCount?negatives[index]:growCache(index);
+         return (index = -number) < negativeCount?negatives[index]:growToNegative(index);
       }
    }
 
@@ -79,7 +79,7 @@ public final class SmallInt extends AbstractBase implements Navigable, Provider 
       return TypeLookup.forClass(SmallInt.class).serialize(this);
    }
 
-   static int setPositiveCount(int unused) {
+   static int growPositiveCount(int unused) {
       return positiveCount += 32;
    }
 
@@ -95,7 +95,7 @@ public final class SmallInt extends AbstractBase implements Navigable, Provider 
       return positives = list;
    }
 
-   static int setNegativeCount(int unused) {
+   static int growNegativeCount(int unused) {
       return negativeCount += 32;
    }
 
@@ -107,8 +107,8 @@ public final class SmallInt extends AbstractBase implements Navigable, Provider 
       return negatives;
    }
 
-   static SmallInt[] setNegativeList(SmallInt[] cache) {
-      return negatives = cache;
+   static SmallInt[] setNegativeList(SmallInt[] list) {
+      return negatives = list;
    }
 
    SmallInt(int value) {
