@@ -18,12 +18,12 @@ final class ObjectChunkIterator implements Iterator {
     private ObjectChunkIterator(byte unused) {
     }
 
-    public static ObjectChunkIterator obtain(ChunkedArrayList synSite, int depth, int phase, int size) {
+    public static ObjectChunkIterator obtain(ChunkedArrayList list, int ignoredIndex, int ignoredStart, int size) {
         ObjectChunkIterator iterator = (ObjectChunkIterator)pool.take();
         iterator.size = size;
         iterator.index = 0;
-        iterator.elements = ChunkedArrayList.getElements(synSite);
-        iterator.chunks = ChunkedArrayList.getChunks(synSite);
+        iterator.elements = ChunkedArrayList.getElements(list);
+        iterator.chunks = ChunkedArrayList.getChunks(list);
 
         return iterator;
     }
@@ -54,12 +54,12 @@ final class ObjectChunkIterator implements Iterator {
      * Only the iterator's field is cleared; the array argument is not read and null is always
      * returned.
      */
-    static Object[] clearElements(ObjectChunkIterator iterator, Object _elements[]) {
+    static Object[] clearElements(ObjectChunkIterator iterator, Object ignored[]) {
         iterator.elements = null;
         return null;
     }
 
-    static Object[][] clearChunks(ObjectChunkIterator iterator, Object _chunks[][]) {
+    static Object[][] clearChunks(ObjectChunkIterator iterator, Object ignored[][]) {
         iterator.chunks = null;
         return null;
     }
