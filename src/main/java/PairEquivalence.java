@@ -5,17 +5,17 @@ final class PairEquivalence extends Equivalence {
         this.owner = owner;
     }
 
-    public final boolean equivalent(Object o3, Object o4) {
-        if ((o3 instanceof Copyable) && (o4 instanceof Copyable)) {
-            Copyable p3 = (Copyable) o3;
-            Copyable p4 = (Copyable) o4;
+    public final boolean equivalent(Object a, Object b) {
+        if ((a instanceof Copyable) && (b instanceof Copyable)) {
+            Copyable first = (Copyable) a;
+            Copyable second = (Copyable) b;
 
-            if (HashTable.keyEquivalence(EntryAdapter.ownerOf(owner)).equivalent(p3.getKey(), p4.getKey()) && HashTable.valueEquivalence(EntryAdapter.ownerOf(owner)).equivalent(p3.getValue(), p4.getValue())) {
+            if (HashTable.keyEquivalence(EntryAdapter.ownerOf(owner)).equivalent(first.getKey(), second.getKey()) && HashTable.valueEquivalence(EntryAdapter.ownerOf(owner)).equivalent(first.getValue(), second.getValue())) {
                 return true;
             } else {
                 return false;
             }
-        } else if (o3 == null && o4 == null) {
+        } else if (a == null && b == null) {
             return true;
         } else {
             return false;
@@ -23,7 +23,7 @@ final class PairEquivalence extends Equivalence {
     }
 
     public final int hash(Object o) {
-        Copyable l = (Copyable) o;
-        return HashTable.keyEquivalence(EntryAdapter.ownerOf(owner)).hash(l.getKey()) + HashTable.valueEquivalence(EntryAdapter.ownerOf(owner)).hash(l.getValue());
+        Copyable entry = (Copyable) o;
+        return HashTable.keyEquivalence(EntryAdapter.ownerOf(owner)).hash(entry.getKey()) + HashTable.valueEquivalence(EntryAdapter.ownerOf(owner)).hash(entry.getValue());
     }
 }

@@ -4,7 +4,7 @@
 final class PassthroughWrapper extends ValueHolder {
 
     
-    PassthroughWrapper(Object ptr) {
-        super(ptr);
+    PassthroughWrapper(Object value) {
+        super(value);
     }
 }

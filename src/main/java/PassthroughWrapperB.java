@@ -4,7 +4,7 @@
 final class PassthroughWrapperB extends ValueHolder {
 
     
-    PassthroughWrapperB(Object ptr) {
-        super(ptr);
+    PassthroughWrapperB(Object value) {
+        super(value);
     }
 }

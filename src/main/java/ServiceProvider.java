@@ -10,9 +10,9 @@ public abstract class ServiceProvider {
     protected ServiceProvider() {
     }
 
-    public abstract void register(Object paramObject, Class paramClass1, Class paramClass2);
+    public abstract void register(Object object, Class forClass, Class type);
 
-    public abstract Object lookup(Class paramClass1, Class paramClass2, boolean paramBoolean);
+    public abstract Object lookup(Class forClass, Class type, boolean inherited);
 
     static {
         instance = new ServiceRegistry();
@@ -24,9 +24,9 @@ public abstract class ServiceProvider {
 
     private static Class providerClass;
 
-    private static Class loadClass(String str) {
+    private static Class loadClass(String name) {
         try {
-            return Class.forName(str);
+            return Class.forName(name);
         } catch (ClassNotFoundException e) {
             throw new NoClassDefFoundError(e.getMessage());
         }
