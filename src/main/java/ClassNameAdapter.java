@@ -4,6 +4,6 @@ final class ClassNameAdapter extends TypeLookup {
     }
 
     public final TextAppender write(Object obj, TextAppender target) {
-        return target.appendSegment(toHashable(((Class) obj).getName()));
+        return target.appendSegment(textOf(((Class) obj).getName()));
     }
 }

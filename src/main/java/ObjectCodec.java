@@ -13,7 +13,7 @@ final class ObjectCodec extends TypeLookup {
 	 * obj must be non-null, since getClass is called on it.
 	 */
 	public final TextAppender write(Object obj, TextAppender target) {
-		target.appendSegment(toHashable(obj.getClass().getName()));
+		target.appendSegment(textOf(obj.getClass().getName()));
 		target.appendChar('#');
 		return ValueEncoder.writeInt(System.identityHashCode(obj), target);
 	}

@@ -7,9 +7,9 @@ final class StringCodec extends TypeLookup {
 	}
 
 	/**
-	 * Converts the object with the inherited toHashable and appends the result as one segment.
+	 * Converts the object with the inherited textOf and appends the result as one segment.
 	 */
 	public final TextAppender write(Object object, TextAppender appender) {
-		return appender.appendSegment(toHashable(object));
+		return appender.appendSegment(textOf(object));
 	}
 }

@@ -7,7 +7,7 @@
 import java.io.IOException;
 
 public abstract class TypeLookup {
-	private static Class hvClass;
+	private static Class proxyHolderClass;
 	static Class cachedClassA;
 	static Class cachedClassB;
 	static Class cachedClassC;
@@ -26,14 +26,14 @@ public abstract class TypeLookup {
 		if (itemClass == null) {
 			return;
 		}
-		// The ProxyHolder class object is loaded on first use and cached in hvClass.
-		ServiceProvider.getInstance().register(new ProxyHolder(this), itemClass, hvClass == null ? (hvClass = loadClass("ProxyHolder"))
-						: hvClass);
+		// The ProxyHolder class object is loaded on first use and cached in proxyHolderClass.
+		ServiceProvider.getInstance().register(new ProxyHolder(this), itemClass, proxyHolderClass == null ? (proxyHolderClass = loadClass("ProxyHolder"))
+						: proxyHolderClass);
 	}
 
-	public static TypeLookup forClass(Class text) {
-		ProxyHolder converter = (ProxyHolder) ServiceProvider.getInstance().lookup(text,
-				hvClass == null ? (hvClass = loadClass("ProxyHolder")) : hvClass, true);
+	public static TypeLookup forClass(Class type) {
+		ProxyHolder converter = (ProxyHolder) ServiceProvider.getInstance().lookup(type,
+				proxyHolderClass == null ? (proxyHolderClass = loadClass("ProxyHolder")) : proxyHolderClass, true);
 		if (converter == null) {
 			return TypeRegistry.objectType;
 		}
@@ -43,7 +43,7 @@ public abstract class TypeLookup {
 	public abstract TextAppender write(Object data, TextAppender target) throws IOException;
 
 	/**
-	 * Borrows a pooled TextBuilder and returns it in finally; an IOException from serializeTo is
+	 * Borrows a pooled TextBuilder and returns it in finally; an IOException from write is
 	 * rethrown as Error, so callers see no checked exception.
 	 */
 	public final Formatter serialize(Object data) {
@@ -70,20 +70,19 @@ public abstract class TypeLookup {
 		}
 	}
 
-	static Class loadClass(String s) {
+	static Class loadClass(String name) {
 		try {
-			return Class.forName(s);
+			return Class.forName(name);
 		} catch (ClassNotFoundException e) {
 			// A missing class surfaces as NoClassDefFoundError carrying the original message.
 			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 
-	static LogMessage toHashable(Object o) {
-		Object obj = o;
+	static LogMessage textOf(Object o) {
 		if (o == null) {
 			return null;
 		}
-		return Formatter.valueOf(obj);
+		return Formatter.valueOf(o);
 	}
 }
