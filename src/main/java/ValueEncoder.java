@@ -53,15 +53,15 @@ public final class ValueEncoder {
         return writeDecimal(value, -1, MathLib.abs(value) >= 1.0E7D || MathLib.abs(value) < 0.001D, false, builder);
     }
 
-    private static TextAppender writeDecimal(double value, int scale, boolean b1, boolean b2, TextAppender builder) {
+    private static TextAppender writeDecimal(double value, int digits, boolean expFormat, boolean showTrailZeros, TextAppender builder) {
         if (builder instanceof TextBuilder) {
-            return ((TextBuilder) builder).appendDoubleFormatted(value, scale, b1, false);
+            return ((TextBuilder) builder).appendDoubleFormatted(value, digits, expFormat, false);
         } else {
             TextBuilder temp = TextBuilder.obtain();
 
             TextAppender result;
             try {
-                temp.appendDoubleFormatted(value, scale, b1, false);
+                temp.appendDoubleFormatted(value, digits, expFormat, false);
                 result = builder.appendSegment(temp);
             } finally {
                 TextBuilder.release(temp);
