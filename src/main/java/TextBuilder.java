@@ -30,8 +30,6 @@ public final class TextBuilder implements TextAppender, Provider, LogMessage, Re
 	private int capacity = 32;
 
 	static {
-		char[] digits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h', 'i', 'j',
-			'k', 'l', 'm', 'n', 'o', 'p', 'q', 'r', 's', 't', 'u', 'v', 'w', 'x', 'y', 'z'};
         // powersOfTen[n] is 10^n, used as the unit that splits a scaled fraction into leading
         // digits and the rest.
         powersOfTen = new long[] {1L, 10L, 100L, 1000L, 10000L, 100000L, 1000000L, 10000000L, 100000000L, 1000000000L,
@@ -94,12 +92,12 @@ public final class TextBuilder implements TextAppender, Provider, LogMessage, Re
 	/**
 	 * Inserts the char parameter into this text builder.
 	 */
-	public final TextAppender appendChar(char inputKey) {
+	public final TextAppender appendChar(char c) {
 		// Storage grows only when it is full, and before the write.
 		if (this.length >= this.capacity) grow();
 
 		// Assign the character:
-		this.chunks[this.length >> 10][this.length & 0x3ff] = inputKey;
+		this.chunks[this.length >> 10][this.length & 0x3ff] = c;
 
 		++this.length;
 
@@ -109,10 +107,10 @@ public final class TextBuilder implements TextAppender, Provider, LogMessage, Re
 	/**
 	 * Appends the characters of the specified `LogMessage`.
 	 */
-	public final TextAppender appendSegment(LogMessage chunk) {
+	public final TextAppender appendSegment(LogMessage segment) {
 		// A null segment appends the four characters null.
-		if (chunk == null) return appendString("null");
-        return appendString(chunk, 0, chunk.length());
+		if (segment == null) return appendString("null");
+        return appendString(segment, 0, segment.length());
     }
 
 	private TextBuilder appendString(LogMessage str, int start, int end) {
@@ -132,9 +130,9 @@ public final class TextBuilder implements TextAppender, Provider, LogMessage, Re
         return this;
 	}
 
-	public final TextBuilder appendString(String inputStr) {
-		if (inputStr == null) return this.appendString("null");
-		return this.appendString(inputStr, 0, inputStr.length());
+	public final TextBuilder appendString(String str) {
+		if (str == null) return this.appendString("null");
+		return this.appendString(str, 0, str.length());
 	}
 
 	private TextBuilder appendString(String str, int startIndex, int endIndex) {
@@ -183,7 +181,7 @@ public final class TextBuilder implements TextAppender, Provider, LogMessage, Re
 		if (input <= 0) {
 			if (input == 0)
 				return this.appendString("0");
-			else if (input == -2147483648)
+			else if (input == Integer.MIN_VALUE)
 				return this.appendString("-2147483648");
 			else {
 				// Append a hyphen (-) to indicate a negative number:
@@ -233,7 +231,7 @@ public final class TextBuilder implements TextAppender, Provider, LogMessage, Re
 			}
 		}
 		// lVal must be positive.
-		if (lVal <= 2147483647L)
+		if (lVal <= Integer.MAX_VALUE)
 			return appendInt((int)lVal);
 		// Values past the int range split into a high part, written recursively, and the last nine
 		// digits, zero-padded. For 5000000007 that is high 5, then eight padding zeros, then 7.
@@ -249,7 +247,7 @@ public final class TextBuilder implements TextAppender, Provider, LogMessage, Re
 	public final TextBuilder appendFloat(float val32) {
 		// Ten significant digits; scientific form is used when the magnitude is at least 1E7 or
 		// below 1E-3.
-		return this.appendDoubleFormatted((double)val32, 10, MathLib.abs(val32) >= 1E7 || MathLib.abs(val32) < 1E-3, false);
+		return this.appendDoubleFormatted(val32, 10, MathLib.abs(val32) >= 1E7 || MathLib.abs(val32) < 1E-3, false);
 	}
 
 	/**
@@ -408,18 +406,18 @@ public final class TextBuilder implements TextAppender, Provider, LogMessage, Re
 	 * Computes s(0)*31^(n-1) + ... + s(n-1) over the characters.
 	 */
 	public final int hashCode() {
-		int offset, length;
+		int hash, length;
 
 		length = this.length;
 
-		offset = 0;
+		hash = 0;
 		for (int i = 0; i < length; i++) {
-			// (offset << 5) - offset is offset*31, the formula String.hashCode uses; "ab" gives
+			// (hash << 5) - hash is hash*31, the formula String.hashCode uses; "ab" gives
 			// 97*31 + 98 = 3105.
-			offset = (offset << 5) - offset + this.charAt(i);
+			hash = (hash << 5) - hash + this.charAt(i);
 		} // for
 
-		return offset;
+		return hash;
 	}
 
 	/**
@@ -449,43 +447,43 @@ public final class TextBuilder implements TextAppender, Provider, LogMessage, Re
         SyncRunner.runNow(new BufferGrower(this));
     }
 
-    static int getCapacity(TextBuilder synSite) {
-        return synSite.capacity;
+    static int getCapacity(TextBuilder builder) {
+        return builder.capacity;
     }
 
     /**
      * The int argument is ignored. Capacity doubles, for example from 32 to 64, and the new value
      * is returned.
      */
-    static int doubleCapacity(TextBuilder synSite, int newCapacity_0) {
-        return synSite.capacity <<= 1;
+    static int doubleCapacity(TextBuilder builder, int ignored) {
+        return builder.capacity <<= 1;
     }
 
-    static char[] getFirstChunk(TextBuilder synSite) {
-        return synSite.firstChunk;
+    static char[] getFirstChunk(TextBuilder builder) {
+        return builder.firstChunk;
     }
 
-    static int getLength(TextBuilder synSite) {
-        return synSite.length;
+    static int getLength(TextBuilder builder) {
+        return builder.length;
     }
 
-    static char[] setFirstChunk(TextBuilder synSite, char firstChunk_0[]) {
-        return synSite.firstChunk = firstChunk_0;
+    static char[] setFirstChunk(TextBuilder builder, char firstChunk[]) {
+        return builder.firstChunk = firstChunk;
     }
 
-    static char[][] getChunks(TextBuilder synSite) {
-        return synSite.chunks;
+    static char[][] getChunks(TextBuilder builder) {
+        return builder.chunks;
     }
 
-    static char[][] setChunks(TextBuilder synSite, char _chunks[][]) {
-        return synSite.chunks = _chunks;
+    static char[][] setChunks(TextBuilder builder, char chunks[][]) {
+        return builder.chunks = chunks;
     }
 
     /**
      * The int argument is ignored. Capacity grows by one 1024-char row, and the new value is
      * returned.
      */
-    static int growCapacity(TextBuilder synSite, int i) {
-        return synSite.capacity += 1024;
+    static int growCapacity(TextBuilder builder, int ignored) {
+        return builder.capacity += 1024;
     }
 }
