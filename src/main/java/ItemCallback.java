@@ -1,6 +1,6 @@
 /**
  * Presents a HashTable as a set view. size, clear and contains pass straight to the table,
- * getValue yields the key of each entry, and removeNode calls remove on the table with a copy of
+ * getValue yields the key of each entry, and removeNode calls remove on the table with the key of
  * the given entry. The header and footer nodes, the comparator and the iterator all come from the
  * HashTable and Mapper helpers for the same table. Every change made through this view therefore
  * acts on the shared table, and the private constructor ignores its byte argument.
