@@ -1,6 +1,6 @@
 /**
  * Abstract base for a linked collection bounded by two sentinel nodes. Subclasses supply the count
- * (getHealth), the header and footer sentinels, how to read a node's value and what visitNode does
+ * (size), the header and footer sentinels, how to read a node's value and what removeNode does
  * to a node. This class builds contains, toArray, text output, equals and hashCode by walking from
  * header.next() up to, but not including, the footer. Values are compared through getComparator,
  * which defaults to Equivalence.naturalStrategy. When the instance is also an Actor, equals and
@@ -14,12 +14,12 @@ public abstract class AbstractSet implements Provider, Observable {
 
     protected AbstractSet() {
     }
-    public abstract int getHealth();
+    public abstract int size();
     public abstract Navigable getHeader();
     public abstract Navigable getFooter();
     public abstract Object getValue(Navigable node);
 
-    public abstract void visitNode(Navigable node);
+    public abstract void removeNode(Navigable node);
 
 
     /**
@@ -38,25 +38,25 @@ public abstract class AbstractSet implements Provider, Observable {
     /**
      * Throws on every call unless a subclass overrides it.
      */
-    public boolean matches(Object o) {
+    public boolean add(Object o) {
         throw new GameRuntimeException();
     }
     
     /**
-     * Walks backward from the last real node to the header and hands each node to visitNode;
+     * Walks backward from the last real node to the header and hands each node to removeNode;
      * neither sentinel is ever visited.
      */
     public void clear() {
         Navigable header = getHeader();
         Navigable node = getFooter().previous();
         while (node != header) {
-            visitNode(node);
+            removeNode(node);
             node = node.previous();
         }
     }
 
     public final boolean isEmpty() {
-        return getHealth() == 0;
+        return size() == 0;
     }
 
     public boolean contains(Object object) {
@@ -74,10 +74,10 @@ public abstract class AbstractSet implements Provider, Observable {
     }
 
     public final Object[] toArray() {
-        // Sized from getHealth, so the loop below relies on getHealth matching the number of nodes
+        // Sized from size(), so the loop below relies on size() matching the number of nodes
         // between the sentinels.
-        Object[] array = new Object[getHealth()];
-        int length = getHealth();
+        Object[] array = new Object[size()];
+        int length = size();
         if (array.length < length) {
             throw new GameRuntimeException("Destination array too small");
         }
@@ -96,8 +96,8 @@ public abstract class AbstractSet implements Provider, Observable {
     /**
      * Builds "{a, b, c}", putting a separator only between values; an empty collection gives "{}".
      */
-    public final Formatter getMenu() {
-        Formatter text = Formatter.valueOf((Object) "{");
+    public final Formatter toText() {
+        Formatter text = Formatter.valueOf("{");
         Navigable header = getHeader();
         Navigable footer = getFooter();
         for (Navigable node = header; ((node = node.next()) != footer);) {
@@ -110,32 +110,31 @@ public abstract class AbstractSet implements Provider, Observable {
         return text.append("}");
     }
     public final String toString() {
-        return getMenu().toString();
+        return toText().toString();
     }
 
     /**
      * When this is an Actor, only another Actor can be equal: same count, then each of this
-     * instance's values in order must be equivalent to iterator.getValue() from the other's
-     * getPosition(). Otherwise the other must be an Observable that is not an Actor, with the same
+     * instance's values in order must be equivalent to iterator.next() from the other's
+     * iterator(). Otherwise the other must be an Observable that is not an Actor, with the same
      * count and every value its iterator yields found by contains.
      */
     public boolean equals(Object object) {
-        if (AbstractSet.this instanceof Actor) {
+        if (this instanceof Actor) {
             if (object instanceof Actor) {
                 Actor set = (Actor)object;
-                if ((AbstractSet)this != set) {
-                    AbstractSet self = (AbstractSet)this;
-                    if (self.getHealth() != set.getHealth()) {
+                if (this != set) {
+                    if (size() != set.size()) {
                         return false;
                     }
                     Iterator iterator = set.iterator();
-                    Equivalence comparator = self.getComparator();
-                    Navigable header = self.getHeader();
-                    Navigable footer = self.getFooter();
+                    Equivalence comparator = getComparator();
+                    Navigable header = getHeader();
+                    Navigable footer = getFooter();
                     for (Navigable node = header; ((node = node.next()) != footer);) {
                         if (!comparator.equivalent(
                         
-                            self.getValue(node), iterator.getValue())) {
+                            getValue(node), iterator.next())) {
                             return false;
                         }
                     }
@@ -156,14 +155,12 @@ public abstract class AbstractSet implements Provider, Observable {
         Observable collection = (Observable)object;
         if (this != collection) {
             boolean all;
-            if (getHealth() == collection.getHealth()) {
-                Observable collection2 = collection;
-                AbstractSet self = (AbstractSet)this;
+            if (size() == collection.size()) {
                 
                 all = true;
-                Iterator iterator = collection2.iterator();
-                while (iterator.isActive()) {
-                    if (!self.contains(iterator.getValue())) {
+                Iterator iterator = collection.iterator();
+                while (iterator.hasNext()) {
+                    if (!contains(iterator.next())) {
                         all = false;
                         break;
                     }
@@ -180,16 +177,15 @@ public abstract class AbstractSet implements Provider, Observable {
     }
 
     public int hashCode() {
-        if (AbstractSet.this instanceof Actor) {
-            AbstractSet self = (AbstractSet)this;
+        if (this instanceof Actor) {
             int i = 1;
-            Equivalence equivalence = self.getComparator();
-            Navigable header = self.getHeader();
-            Navigable footer = self.getFooter();
+            Equivalence equivalence = getComparator();
+            Navigable header = getHeader();
+            Navigable footer = getFooter();
             for (Navigable node = header; ((node = node.next()) != footer);) {
                 // Order-sensitive hash starting from 1: values hashing to 2 then 3 give
                 // 31*(31*1+2)+3 = 1026.
-                i = 31 * i + equivalence.hash(self.getValue(node));
+                i = 31 * i + equivalence.hash(getValue(node));
             }
             return i;
         } else {

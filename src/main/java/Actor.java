@@ -1,8 +1,8 @@
 public interface Actor extends Observable {
 
-	boolean matches(Object x);
+	boolean add(Object value);
 
-	int getHealth();
+	int size();
 
 	Iterator iterator();
 }

@@ -1,13 +1,13 @@
 final class EntryAdapter extends AbstractSet implements ContentHolder {
-    private final Equivalence listener;
+    private final Equivalence comparator;
     private final HashTable owner;
 
     private EntryAdapter(HashTable owner, byte marker) {
         this.owner = owner;
-        listener = new PairEquivalence(this);
+        comparator = new PairEquivalence(this);
     }
 
-    public final int getHealth() {
+    public final int size() {
         return this.owner.size();
     }
 
@@ -38,15 +38,15 @@ final class EntryAdapter extends AbstractSet implements ContentHolder {
     }
 
     public final Object getValue(Navigable node) {
-        return (Copyable)node;
+        return node;
     }
 
-    final public void visitNode(Navigable node) {
+    final public void removeNode(Navigable node) {
         this.owner.remove(((HashEntry)node).getKey());
     }
 
     public final Equivalence getComparator() {
-        return listener;
+        return comparator;
     }
 
     public final Iterator iterator() {

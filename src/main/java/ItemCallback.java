@@ -1,6 +1,6 @@
 /**
- * Presents a HashTable as a set view. getHealth, clear and contains pass straight to the table,
- * getValue yields the key of each entry, and visitNode calls remove on the table with a copy of
+ * Presents a HashTable as a set view. size, clear and contains pass straight to the table,
+ * getValue yields the key of each entry, and removeNode calls remove on the table with the key of
  * the given entry. The header and footer nodes, the comparator and the iterator all come from the
  * HashTable and Mapper helpers for the same table. Every change made through this view therefore
  * acts on the shared table, and the private constructor ignores its byte argument.
@@ -9,20 +9,20 @@ final class ItemCallback extends AbstractSet implements ContentHolder
 {
 	private final HashTable        table;
 
-    private ItemCallback(HashTable hashtable, byte b)
+    private ItemCallback(HashTable table, byte b)
     {
-        table = hashtable;
+        this.table = table;
     }
 
-    ItemCallback(HashTable hashtable)
+    ItemCallback(HashTable table)
     {
-        this(hashtable, (byte)0);
+        this(table, (byte)0);
     }
 
     /**
      * {@inheritDoc.}
      */
-    public final int getHealth()
+    public final int size()
     {
         return table.size();
     }
@@ -62,17 +62,17 @@ final class ItemCallback extends AbstractSet implements ContentHolder
     /**
      * {@inheritDoc.}
      */
-    public final Object getValue(Navigable collectableentry)
+    public final Object getValue(Navigable node)
     {
-        return HashEntry.getKey((HashEntry)collectableentry);
+        return HashEntry.getKey((HashEntry)node);
     }
 
     /**
      * {@inheritDoc.}
      */
-    public final void visitNode(Navigable collectableentry)
+    public final void removeNode(Navigable node)
     {
-        table.remove(((HashEntry)collectableentry).getKey());
+        table.remove(((HashEntry)node).getKey());
     }
 
     /**

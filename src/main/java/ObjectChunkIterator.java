@@ -1,8 +1,8 @@
 /*
  * Iterates over a ChunkedArrayList's elements using pooled iterator objects. obtain takes an
  * iterator from a shared BufferPool, resets it to index 0 and points it at the list's first array
- * and its chunk table. getValue walks indices 0 to size-1: the first 1024 come from the first
- * array and later ones come from chunk i>>10 at offset i&0x3ff. isActive reports whether elements
+ * and its chunk table. next walks indices 0 to size-1: the first 1024 come from the first
+ * array and later ones come from chunk i>>10 at offset i&0x3ff. hasNext reports whether elements
  * remain, and the two static helpers drop the array references.
  */
 import java.util.NoSuchElementException;
@@ -18,21 +18,21 @@ final class ObjectChunkIterator implements Iterator {
     private ObjectChunkIterator(byte unused) {
     }
 
-    public static ObjectChunkIterator obtain(ChunkedArrayList synSite, int depth, int phase, int size) {
+    public static ObjectChunkIterator obtain(ChunkedArrayList list, int ignoredIndex, int ignoredStart, int size) {
         ObjectChunkIterator iterator = (ObjectChunkIterator)pool.take();
         iterator.size = size;
         iterator.index = 0;
-        iterator.elements = ChunkedArrayList.getElements(synSite);
-        iterator.chunks = ChunkedArrayList.getChunks(synSite);
+        iterator.elements = ChunkedArrayList.getElements(list);
+        iterator.chunks = ChunkedArrayList.getChunks(list);
 
         return iterator;
     }
 
-    public final boolean isActive() {
+    public final boolean hasNext() {
         return this.index != this.size;
     }
 
-    public final Object getValue() {
+    public final Object next() {
         if (this.index == this.size) throw new NoSuchElementException();
         // Post-increment moves the iterator to the next index. For example, i = 2050 is read from
         // chunk 2 at offset 2.
@@ -54,12 +54,12 @@ final class ObjectChunkIterator implements Iterator {
      * Only the iterator's field is cleared; the array argument is not read and null is always
      * returned.
      */
-    static Object[] clearElements(ObjectChunkIterator iterator, Object _elements[]) {
+    static Object[] clearElements(ObjectChunkIterator iterator, Object ignored[]) {
         iterator.elements = null;
         return null;
     }
 
-    static Object[][] clearChunks(ObjectChunkIterator iterator, Object _chunks[][]) {
+    static Object[][] clearChunks(ObjectChunkIterator iterator, Object ignored[][]) {
         iterator.chunks = null;
         return null;
     }

@@ -2,14 +2,14 @@
  * Reflector for String
  */
 final class StringCodec extends TypeLookup {
-	StringCodec(Class synSite) {
-		super(synSite);
+	StringCodec(Class type) {
+		super(type);
 	}
 
 	/**
-	 * Converts the object with the inherited toHashable and appends the result as one segment.
+	 * Converts the object with the inherited textOf and appends the result as one segment.
 	 */
 	public final TextAppender write(Object object, TextAppender appender) {
-		return appender.appendSegment(toHashable(object));
+		return appender.appendSegment(textOf(object));
 	}
 }

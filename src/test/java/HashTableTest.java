@@ -29,14 +29,14 @@ public class HashTableTest {
         }
         Iterator keys = map.keySet().iterator();
         for (int i = 2500; i < 6000; i++) {
-            assertEquals("k" + i, keys.getValue());
+            assertEquals("k" + i, keys.next());
         }
-        assertFalse(keys.isActive());
+        assertFalse(keys.hasNext());
     }
 
     @Test
     public void nodeGivesTheBuilderAnAllocator() {
-        Allocator pool = ((Platform) new NodeFactory().create()).createRenderer(new PooledRecordFactory());
+        Allocator pool = ((Platform) new NodeFactory().create()).createAllocator(new PooledRecordFactory());
         assertTrue(pool.create() instanceof TextBuilder);
     }
 }
