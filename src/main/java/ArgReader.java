@@ -56,12 +56,8 @@ public final class ArgReader {
         return this;
     }
 
-    public final int count() {
-        return list.size();
-    }
-
     public final int size() {
-        return count();
+        return list.size();
     }
 
     private Object get(int index) throws AppException2 {
@@ -75,24 +71,12 @@ public final class ArgReader {
         return index < 0 || index >= list.size() || PropertyMap.NULL.equals(list.elementAt(index));
     }
 
-    public final boolean isEmpty(int index) {
-        return isNull(index);
-    }
-
     public final int readInt(int index) throws AppException2 {
         return (int) readLong(index);
     }
 
-    public final int getInt(int index) throws AppException2 {
-        return readInt(index);
-    }
-
     public final byte readByte(int index) throws AppException2 {
         return (byte) readInt(index);
-    }
-
-    public final byte getByte(int index) throws AppException2 {
-        return readByte(index);
     }
 
     public final long readLong(int index) throws AppException2 {
@@ -130,44 +114,16 @@ public final class ArgReader {
         throw new AppException2("JSONArray[" + index + "] is not a Boolean.");
     }
 
-    public final boolean getBoolean(int index) throws AppException2 {
-        return readBoolean(index);
-    }
-
     public final String readString(int index) throws AppException2 {
         return get(index).toString();
     }
 
-    public final String getString(int index) throws AppException2 {
-        return readString(index);
-    }
-
-    public final ArgReader subReader(int index) throws AppException2 {
+    public final ArgReader readArray(int index) throws AppException2 {
         Object o = get(index);
         if (o instanceof ArgReader) {
             return (ArgReader) o;
         }
         throw new AppException2("JSONArray[" + index + "] is not a JSONArray.");
-    }
-
-    public final ArgReader readSub(int index) throws AppException2 {
-        return subReader(index);
-    }
-
-    public final ArgReader readNested(int index) throws AppException2 {
-        return subReader(index);
-    }
-
-    public final ArgReader readArgs(int index) throws AppException2 {
-        return subReader(index);
-    }
-
-    public final ArgReader readEntry(int index) throws AppException2 {
-        return subReader(index);
-    }
-
-    public final ArgReader getRow(int index) throws AppException2 {
-        return subReader(index);
     }
 
     public final String toString() {

@@ -36,7 +36,7 @@ public final class AuxMessageRouter {
                     ArgReader seatList = new ArgReader(String.valueOf(message.get("t")));
                     Vector seats = new Vector();
                     for (int i = 0; i < seatList.size(); i++) {
-                        seats.addElement(readSeat(seatList.readArgs(i), 0));
+                        seats.addElement(readSeat(seatList.readArray(i), 0));
                     }
                     relay.openTable(reader.readByte(0), reader.readByte(1), reader.readInt(2), reader.readInt(3), seats);
                     return;
@@ -59,7 +59,7 @@ public final class AuxMessageRouter {
                     ArgReader rows = new ArgReader(String.valueOf(message.get("t")));
                     int[][] hands = new int[rows.size()][4];
                     for (int i = 0; i < hands.length; i++) {
-                        ArgReader row = rows.readArgs(i);
+                        ArgReader row = rows.readArray(i);
                         for (int j = 0; j < 4; j++) {
                             hands[i][j] = j < row.size() ? row.readInt(j) : -1;
                         }

@@ -62,9 +62,9 @@ public final class CommandDispatcher {
 				byte state = reader.readByte(0);
 				byte maxPlayers = reader.readByte(1);
 				Vector members = new Vector();
-				if (membersReader.count() > 0) {
-					for (int i = 0; i < membersReader.count(); i++) {
-						ArgReader memberReader = membersReader.subReader(i);
+				if (membersReader.size() > 0) {
+					for (int i = 0; i < membersReader.size(); i++) {
+						ArgReader memberReader = membersReader.readArray(i);
 						Seat seat = new Seat();
 						seat.id = memberReader.readInt(0);
 						seat.setName(memberReader.readString(1));
@@ -83,8 +83,8 @@ public final class CommandDispatcher {
 				int xpage = ((Integer) msg.get("s")).intValue();
 				Vector xitems = new Vector();
 				ArgReader xreader = new ArgReader(String.valueOf(msg.get("t")));
-				for (int i = 0; i < xreader.count(); i++) {
-					ArgReader itemReader = xreader.subReader(i);
+				for (int i = 0; i < xreader.size(); i++) {
+					ArgReader itemReader = xreader.readArray(i);
 					Seat seat = new Seat();
 					seat.id = itemReader.readInt(0);
 					seat.setName(itemReader.readString(1));
@@ -158,8 +158,8 @@ public final class CommandDispatcher {
 			case 23:
 				ArgReader genreReader = new ArgReader(String.valueOf(msg.get("s")));
 				Vector genres = new Vector();
-				for (int i = 0; i < genreReader.count(); i++) {
-					ArgReader innerReader = genreReader.subReader(i);
+				for (int i = 0; i < genreReader.size(); i++) {
+					ArgReader innerReader = genreReader.readArray(i);
 					Song s = new Song();
 					s.type = (byte) innerReader.readByte(0);
 					s.amount = (byte) innerReader.readByte(1);
@@ -184,8 +184,8 @@ public final class CommandDispatcher {
 			case 28:
 				reader = new ArgReader(String.valueOf(msg.get("s")));
 				Vector entries = new Vector();
-				for (int i = 0; i < reader.count(); i++) {
-					ArgReader itemReader = reader.subReader(i);
+				for (int i = 0; i < reader.size(); i++) {
+					ArgReader itemReader = reader.readArray(i);
 					Cell2 entry = new Cell2();
 					entry.type = (byte) itemReader.readByte(0);
 					entry.rank = (byte) itemReader.readByte(1);
@@ -200,8 +200,8 @@ public final class CommandDispatcher {
 				Vector output = new Vector();
 				if (listType == 1) {
 					reader = new ArgReader(String.valueOf(msg.get("t")));
-					for (int i = 0; i < reader.count(); i++) {
-						ArgReader subReader = reader.subReader(i);
+					for (int i = 0; i < reader.size(); i++) {
+						ArgReader subReader = reader.readArray(i);
 						Object[] row = new Object[2];
 						row[0] = new Byte((byte) subReader.readByte(0));
 						row[1] = subReader.readString(1);
@@ -213,8 +213,8 @@ public final class CommandDispatcher {
 						if (listType == 3) {
 							Vector friendsList = new Vector();
 							reader = new ArgReader(String.valueOf(msg.get("t")));
-							for (int i = 0; i < reader.count(); i++) {
-								ArgReader subReader = reader.subReader(i);
+							for (int i = 0; i < reader.size(); i++) {
+								ArgReader subReader = reader.readArray(i);
 								CodeName fe = new CodeName();
 								fe.code = (byte) subReader.readByte(0);
 								fe.name = subReader.readString(1);
@@ -226,8 +226,8 @@ public final class CommandDispatcher {
 						return;
 					}
 					reader = new ArgReader(String.valueOf(msg.get("t")));
-					for (int i = 0; i < reader.count(); i++) {
-						ArgReader subReader = reader.subReader(i);
+					for (int i = 0; i < reader.size(); i++) {
+						ArgReader subReader = reader.readArray(i);
 						Seat s2 = new Seat();
 						s2.id = subReader.readInt(0);
 						s2.setName(subReader.readString(1));
@@ -327,8 +327,8 @@ public final class CommandDispatcher {
 			case 75:
 				reader = new ArgReader(String.valueOf(msg.get("s")));
 				Vector resList = new Vector();
-				for (int i = 0; i < reader.count(); i++) {
-					ArgReader it = reader.subReader(i);
+				for (int i = 0; i < reader.size(); i++) {
+					ArgReader it = reader.readArray(i);
 					SongItem si = new SongItem();
 					si.iconIndex = (short) it.readInt(0);
 					si.title = it.readString(1);
@@ -341,8 +341,8 @@ public final class CommandDispatcher {
 				code = ((Integer) msg.get("s")).intValue();
 				reader = new ArgReader(String.valueOf(msg.get("t")));
 				Vector lst = new Vector();
-				for (int i = 0; i < reader.count(); i++) {
-					ArgReader it = reader.subReader(i);
+				for (int i = 0; i < reader.size(); i++) {
+					ArgReader it = reader.readArray(i);
 					Seat s2 = new Seat();
 					s2.id = it.readInt(0);
 					s2.setName(it.readString(1));
@@ -361,8 +361,8 @@ public final class CommandDispatcher {
 			case 80:
 				reader = new ArgReader(String.valueOf(msg.get("s")));
 				Vector map = new Vector();
-				for (int i = 0; i < reader.count(); i++) {
-					ArgReader it = reader.subReader(i);
+				for (int i = 0; i < reader.size(); i++) {
+					ArgReader it = reader.readArray(i);
 					byte t = it.readByte(0);
 					RecordStore2 si = new RecordStore2(t);
 					switch (t) {
@@ -428,8 +428,8 @@ public final class CommandDispatcher {
 				if (resultMode == 0) {
 					Vector users = new Vector();
 					xreader = new ArgReader(String.valueOf(msg.get("t")));
-					for (int i = 0; i < xreader.count(); i++) {
-						ArgReader subreader = xreader.subReader(i);
+					for (int i = 0; i < xreader.size(); i++) {
+						ArgReader subreader = xreader.readArray(i);
 						RankEntry item2 = new RankEntry();
 						item2.rank = subreader.readInt(0);
 						item2.title = subreader.readString(1);
@@ -455,8 +455,8 @@ public final class CommandDispatcher {
 				} else if (mode == 1) {
 					xreader = new ArgReader(String.valueOf(msg.get("t")));
 					Vector allList = new Vector();
-					for (int i = 0; i < xreader.count(); i++) {
-						ArgReader subreader = xreader.subReader(i);
+					for (int i = 0; i < xreader.size(); i++) {
+						ArgReader subreader = xreader.readArray(i);
 						ListEntry entry = new ListEntry();
 						entry.id = subreader.readInt(0);
 						entry.name = subreader.readString(1);
@@ -481,9 +481,9 @@ public final class CommandDispatcher {
 						Vector zx = new Vector();
 						Player play2 = null;
 						xreader = new ArgReader(String.valueOf(msg.get("t")));
-						for (int i = 0; i < xreader.count(); i++) {
+						for (int i = 0; i < xreader.size(); i++) {
 							play2 = new Player();
-							ArgReader plReader = xreader.subReader(i);
+							ArgReader plReader = xreader.readArray(i);
 							play2.entryId = plReader.readInt(0);
 							play2.name = plReader.readString(1);
 							play2.sourceId = plReader.readInt(2);
@@ -515,9 +515,9 @@ public final class CommandDispatcher {
 						Vector arr = new Vector();
 						Player pe;
 						xreader = new ArgReader(String.valueOf(msg.get("t")));
-						for (int i = 0; i < xreader.count(); i++) {
+						for (int i = 0; i < xreader.size(); i++) {
 							pe = new Player();
-							ArgReader arg = xreader.subReader(i);
+							ArgReader arg = xreader.readArray(i);
 							pe.flags = arg.readInt(0);
 							pe.subtitle = arg.readString(1);
 							pe.entryId = arg.readInt(2);
@@ -550,9 +550,9 @@ public final class CommandDispatcher {
 						Vector els = new Vector();
 						Player player = null;
 						xreader = new ArgReader(String.valueOf(msg.get("t")));
-						for (int i = 0; i < xreader.count(); i++) {
+						for (int i = 0; i < xreader.size(); i++) {
 							player = new Player();
-							ArgReader playReader = xreader.subReader(i);
+							ArgReader playReader = xreader.readArray(i);
 							player.slot = playReader.readInt(0);
 							player.entryId = playReader.readInt(1);
 							player.name = playReader.readString(2);

@@ -85,7 +85,7 @@ public final class CommandDispatcher2 {
                 Vector seats = new Vector();
 
                 for(int i = 0; i < entries.size(); i++) {
-                    ArgReader entry = entries.readEntry(i);
+                    ArgReader entry = entries.readArray(i);
                     Seat seat = new Seat();
                     if(entry.isNull(0)) {
                         seat.id = -1;

@@ -138,7 +138,7 @@ public final class CommandDispatcher3 {
                         Vector info1 = new Vector();
 
                         for (int i = 0; i < listData.size(); i++) {
-                            ArgReader playerArg = listData.readSub(i);
+                            ArgReader playerArg = listData.readArray(i);
 
                             Seat pInfo = new Seat();
                             // A null first field marks an empty slot. It gets -1 values, an empty

@@ -41,7 +41,7 @@ public final class GameCommandRouter {
                     ArgReader inner = new ArgReader(String.valueOf(message.get("t")));
                     Vector cards = new Vector();
                     for (int i = 0; i < inner.size(); i++) {
-                        ArgReader entry = inner.readArgs(i);
+                        ArgReader entry = inner.readArray(i);
                         Hand hand2 = new Hand();
                         if (entry.isNull(0)) {
                             hand2.id = -1;

@@ -74,7 +74,7 @@ public final class GameMessageRouter {
                     ArgReader inner = new ArgReader(String.valueOf(message.get("t")));
                     Vector v = new Vector();
                     for (int i2 = 0; i2 < inner.size(); i2++) {
-                        ArgReader entry = inner.readArgs(i2);
+                        ArgReader entry = inner.readArray(i2);
                         Seat seat2 = new Seat();
                         if (entry.isNull(0)) {
                             seat2.id = -1;

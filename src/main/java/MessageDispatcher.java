@@ -59,7 +59,7 @@ public final class MessageDispatcher {
                     ArgReader nested = new ArgReader(String.valueOf(msg.get("t")));
                     Vector seats = new Vector();
                     for (int i = 0; i < nested.size(); i++) {
-                        ArgReader row = nested.readSub(i);
+                        ArgReader row = nested.readArray(i);
                         Seat s = new Seat();
                         if (row.isNull(0)) {
                             s.id = -1;
@@ -217,14 +217,14 @@ public final class MessageDispatcher {
                     ArgReader tableData = new ArgReader(String.valueOf(msg.get("t")));
                     ArgReader handData = new ArgReader(String.valueOf(msg.get("d")));
                     for (int i = 0; i < tableData.size(); i++) {
-                        ArgReader row = tableData.readSub(i);
+                        ArgReader row = tableData.readArray(i);
                         byte card;
                         for (int k = 0; k < row.size() && (card = row.readByte(k)) != -1; k++) {
                             tableCards[i][k] = card;
                         }
                     }
                     for (int i = 0; i < handData.size(); i++) {
-                        ArgReader row = handData.readSub(i);
+                        ArgReader row = handData.readArray(i);
                         byte card;
                         for (int k = 0; k < row.size() && (card = row.readByte(k)) != -1; k++) {
                             handCards[i][k] = card;
@@ -269,7 +269,7 @@ public final class MessageDispatcher {
                         }
                     }
                     for (int ui = 0; ui < 4; ui++) {
-                        ArgReader rowFlip = flipData.readSub(ui);
+                        ArgReader rowFlip = flipData.readArray(ui);
                         for (int uj = 0; uj < 12; uj++) {
                             if (uj == 0) {
                                 draw[ui] = rowFlip.readInt(0);
@@ -279,7 +279,7 @@ public final class MessageDispatcher {
                         }
                     }
                     for (int ui = 0; ui < 4; ui++) {
-                        ArgReader rowFlip = flipData.readSub(ui);
+                        ArgReader rowFlip = flipData.readArray(ui);
                         for (int uj = 0; uj < 10; uj++) {
                             byte kept2;
                             if ((kept2 = rowFlip.readByte(uj + 2)) != -1) {

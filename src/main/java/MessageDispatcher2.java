@@ -18,8 +18,8 @@ public final class MessageDispatcher2 {
          ArgReader args = new ArgReader(String.valueOf(message.get("s")));
          switch(action) {
          case 7: {
-            int playerId = args.getInt(0);
-            int timer = args.getInt(1);
+            int playerId = args.readInt(0);
+            int timer = args.readInt(1);
             if(TeamScreen.getOrCreate().inBattle) {
                TeamScreen.getOrCreate().resetBattle(PropertiesLoader.lookup("177"));
             }
@@ -30,8 +30,8 @@ public final class MessageDispatcher2 {
             return;
          }
          case 9: {
-            int playerId = args.getInt(0);
-            boolean ready = args.getBoolean(1);
+            int playerId = args.readInt(0);
+            boolean ready = args.readBoolean(1);
             if(playerId == GameMidlet.roomInfo.id) {
                ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
             }
@@ -40,9 +40,9 @@ public final class MessageDispatcher2 {
             return;
          }
          case 10: {
-            byte roomId = args.getByte(0);
-            byte zoneId = args.getByte(1);
-            int playerId = args.getInt(2);
+            byte roomId = args.readByte(0);
+            byte zoneId = args.readByte(1);
+            int playerId = args.readInt(2);
             if(TeamScreen.getOrCreate().mapId == roomId && TeamScreen.getOrCreate().stageId == zoneId) {
                TeamScreen.getOrCreate().clearHeroSlot(playerId);
                TeamScreen.getOrCreate().onSideChanged(playerId);
@@ -52,12 +52,12 @@ public final class MessageDispatcher2 {
          }
          case 11: {
             Seat hero = new Seat();
-            int slot = args.getInt(0);
-            hero.id = args.getInt(1);
-            hero.setName(args.getString(2));
-            hero.setTime((long)args.getInt(3));
-            hero.icon = (short)args.getInt(4);
-            hero.setPoints(args.getInt(5));
+            int slot = args.readInt(0);
+            hero.id = args.readInt(1);
+            hero.setName(args.readString(2));
+            hero.setTime((long)args.readInt(3));
+            hero.icon = (short)args.readInt(4);
+            hero.setPoints(args.readInt(5));
             hero.ready = false;
             TeamScreen.getOrCreate().setHero(slot, hero);
             return;
@@ -69,9 +69,9 @@ public final class MessageDispatcher2 {
             Vector heroes = new Vector();
 
             for(int i = 0; i < table.size(); ++i) {
-               ArgReader row = table.getRow(i);
+               ArgReader row = table.readArray(i);
                Seat hero = new Seat();
-               if(row.isEmpty(0)) {
+               if(row.isNull(0)) {
                   hero.id = -1;
                   hero.setName("");
                   hero.setTime(-1L);
@@ -79,12 +79,12 @@ public final class MessageDispatcher2 {
                   hero.setPoints(-1);
                   hero.ready = false;
                } else {
-                  hero.id = row.getInt(0);
-                  hero.setName(row.getString(1));
-                  hero.setTime((long)row.getInt(2));
-                  hero.icon = (short)row.getInt(3);
-                  hero.setPoints(row.getInt(4));
-                  hero.ready = row.getBoolean(5);
+                  hero.id = row.readInt(0);
+                  hero.setName(row.readString(1));
+                  hero.setTime((long)row.readInt(2));
+                  hero.icon = (short)row.readInt(3);
+                  hero.setPoints(row.readInt(4));
+                  hero.ready = row.readBoolean(5);
                   if(hero.id == GameMidlet.roomInfo.id) {
                      GameMidlet.roomInfo.setPoints(hero.getPoints());
                      GameMidlet.roomInfo.setTime(hero.getTime());
@@ -94,14 +94,14 @@ public final class MessageDispatcher2 {
                heroes.addElement(hero);
             }
 
-            ContactUtils.markContactSelected(args.getByte(0), args.getByte(1), args.getInt(2), args.getInt(3), heroes);
+            ContactUtils.markContactSelected(args.readByte(0), args.readByte(1), args.readInt(2), args.readInt(3), heroes);
             return;
          }
          case 24: {
-            byte roomId = args.getByte(0);
-            byte zoneId = args.getByte(1);
-            String text = args.getString(3);
-            int playerId = args.getInt(2);
+            byte roomId = args.readByte(0);
+            byte zoneId = args.readByte(1);
+            String text = args.readString(3);
+            int playerId = args.readInt(2);
             if(TeamScreen.getOrCreate().mapId == roomId && TeamScreen.getOrCreate().stageId == zoneId) {
                TeamScreen.showBattleMessage(playerId, text);
             }
@@ -109,9 +109,9 @@ public final class MessageDispatcher2 {
             return;
          }
          case 27: {
-            byte roomId = args.getByte(0);
-            byte zoneId = args.getByte(1);
-            int playerId = args.getInt(2);
+            byte roomId = args.readByte(0);
+            byte zoneId = args.readByte(1);
+            int playerId = args.readInt(2);
             if(TeamScreen.getOrCreate().mapId == roomId && TeamScreen.getOrCreate().stageId == zoneId) {
                TeamScreen.getOrCreate().setCost(playerId);
             }
@@ -120,16 +120,16 @@ public final class MessageDispatcher2 {
          }
          case 29:
             GameMidlet.prepareRoom();
-            ContactUtils.updateRanks(args.getByte(0), args.getByte(1), args.getInt(3), args.getInt(2), args.getInt(4), args.getInt(5));
+            ContactUtils.updateRanks(args.readByte(0), args.readByte(1), args.readInt(3), args.readInt(2), args.readInt(4), args.readInt(5));
             return;
          case 30: {
-            byte roomId = args.getByte(0);
-            byte zoneId = args.getByte(1);
-            int slot = args.getInt(2);
-            byte first = args.getByte(3);
-            byte second = args.getByte(4);
-            int value = args.getInt(5);
-            int position = args.getInt(6);
+            byte roomId = args.readByte(0);
+            byte zoneId = args.readByte(1);
+            int slot = args.readInt(2);
+            byte first = args.readByte(3);
+            byte second = args.readByte(4);
+            int value = args.readInt(5);
+            int position = args.readInt(6);
             if(TeamScreen.getOrCreate().stageId == zoneId && TeamScreen.getOrCreate().mapId == roomId) {
                Seat hero;
                if((hero = TeamScreen.getOrCreate().findHero(slot)) != null) {
@@ -142,9 +142,9 @@ public final class MessageDispatcher2 {
             return;
          }
          case 31: {
-            byte roomId = args.getByte(0);
-            byte zoneId = args.getByte(1);
-            args.getInt(2);
+            byte roomId = args.readByte(0);
+            byte zoneId = args.readByte(1);
+            args.readInt(2);
             if(TeamScreen.getOrCreate().stageId == zoneId && TeamScreen.getOrCreate().mapId == roomId) {
                TeamScreen.getOrCreate().resetBattle(null);
                TeamScreen.getOrCreate().clearReady();
@@ -153,8 +153,8 @@ public final class MessageDispatcher2 {
             return;
          }
          case 32: {
-            byte roomId = args.getByte(0);
-            byte zoneId = args.getByte(1);
+            byte roomId = args.readByte(0);
+            byte zoneId = args.readByte(1);
             if(TeamScreen.getOrCreate().stageId == zoneId && TeamScreen.getOrCreate().mapId == roomId) {
                TeamScreen.getOrCreate().loadBackground();
             }
@@ -162,8 +162,8 @@ public final class MessageDispatcher2 {
             return;
          }
          case 38: {
-            byte roomId = args.getByte(0);
-            byte zoneId = args.getByte(1);
+            byte roomId = args.readByte(0);
+            byte zoneId = args.readByte(1);
             if(TeamScreen.getOrCreate().stageId == zoneId && TeamScreen.getOrCreate().mapId == roomId) {
                TeamScreen.getOrCreate().resetBattle(PropertiesLoader.lookup("042"));
                TeamScreen.getOrCreate().clearReady();
@@ -172,8 +172,8 @@ public final class MessageDispatcher2 {
             return;
          }
          case 39: {
-            byte roomId = args.getByte(0);
-            byte zoneId = args.getByte(1);
+            byte roomId = args.readByte(0);
+            byte zoneId = args.readByte(1);
             if(TeamScreen.getOrCreate().stageId == zoneId && TeamScreen.getOrCreate().mapId == roomId) {
                TeamScreen.showError(PropertiesLoader.lookup("050"));
             }
@@ -181,20 +181,20 @@ public final class MessageDispatcher2 {
             return;
          }
          case 40: {
-            args.getByte(0);
-            args.getByte(1);
-            int slot = args.getInt(2);
-            byte first = args.getByte(3);
-            byte second = args.getByte(4);
+            args.readByte(0);
+            args.readByte(1);
+            int slot = args.readInt(2);
+            byte first = args.readByte(3);
+            byte second = args.readByte(4);
             TeamScreen.getOrCreate().applyTurn(slot, first, second, -1);
             TeamScreen.getOrCreate().resetBattle(null);
             TeamScreen.getOrCreate().clearReady();
             return;
          }
          case 48: {
-            byte roomId = args.getByte(0);
-            byte zoneId = args.getByte(1);
-            args.getByte(2);
+            byte roomId = args.readByte(0);
+            byte zoneId = args.readByte(1);
+            args.readByte(2);
             if(TeamScreen.getOrCreate().stageId == zoneId && TeamScreen.getOrCreate().mapId == roomId) {
                TeamScreen.getOrCreate().resetBattle(null);
                TeamScreen.getOrCreate().clearReady();
@@ -209,10 +209,10 @@ public final class MessageDispatcher2 {
 
          for(int i = 0; i < 2; ++i) {
             DataRecord record;
-            (record = new DataRecord()).type = (byte)args.getInt(0 + i * 4);
-            record.flags = args.getInt(1 + i * 4);
-            record.height = args.getInt(2 + i * 4);
-            record.depth = args.getInt(3 + i * 4);
+            (record = new DataRecord()).type = (byte)args.readInt(0 + i * 4);
+            record.flags = args.readInt(1 + i * 4);
+            record.height = args.readInt(2 + i * 4);
+            record.depth = args.readInt(3 + i * 4);
             records.addElement(record);
          }
 

@@ -47,7 +47,7 @@ public final class RequestRouter {
                     ArgReader tableArr = new ArgReader(String.valueOf(message.get("t")));
                     Vector roomList = new Vector();
                     for (int i = 0; i < tableArr.size(); i++) {
-                        ArgReader tableInfo = tableArr.readNested(i);
+                        ArgReader tableInfo = tableArr.readArray(i);
                         LayoutConfig ri3 = new LayoutConfig();
                         if (tableInfo.isNull(0)) {
                             ri3.id = -1;
@@ -115,7 +115,7 @@ public final class RequestRouter {
                         }
                     }
                     for (int i4 = 0; i4 < rowCount; i4++) {
-                        ArgReader tmpPg = playerArr.readNested(i4);
+                        ArgReader tmpPg = playerArr.readArray(i4);
                         for (int j2 = 0; j2 < tmpPg.size(); j2++) {
                             touchGrid[i4][j2] = tmpPg.readInt(j2);
                         }
@@ -135,7 +135,7 @@ public final class RequestRouter {
                         }
                     }
                     for (int i6 = 0; i6 < takeLen; i6++) {
-                        ArgReader tmpTk = takeArr.readNested(i6);
+                        ArgReader tmpTk = takeArr.readArray(i6);
                         for (int j4 = 0; j4 < tmpTk.size(); j4++) {
                             takeDecks[i6][j4] = tmpTk.readInt(j4);
                         }

@@ -147,7 +147,7 @@ public class LobbyClientTest {
         m = next();
         assertEquals(new Integer(77), m.get("a"));
         ArgReader s = (ArgReader) m.get("s");
-        assertEquals(10, s.count());
+        assertEquals(10, s.size());
         assertEquals("An", s.readString(0));
         assertEquals(1990, s.readInt(4));
         assertEquals("Hà Nội", s.readString(7));

@@ -25,15 +25,15 @@ public class PacketCodecTest {
 
         assertEquals(new Integer(22), back.get("a"));
         ArgReader s = (ArgReader) back.get("s");
-        assertEquals(3, s.count());
+        assertEquals(3, s.size());
         assertEquals(7, s.readInt(0));
         assertEquals("Tiến lên\\miền Nam", s.readString(1));
         assertTrue(s.readBoolean(2));
         ArgReader t = (ArgReader) back.get("t");
         assertEquals(5000000000L, t.readLong(0));
         assertEquals("Đức \"Anh\"\n", t.readString(1));
-        assertTrue(t.subReader(2).isNull(0));
-        assertEquals(2, t.subReader(2).subReader(1).readInt(1));
+        assertTrue(t.readArray(2).isNull(0));
+        assertEquals(2, t.readArray(2).readArray(1).readInt(1));
         PropertyMap d = (PropertyMap) back.get("d");
         assertEquals("Phòng \"Sài Gòn\" số 1", d.get("ten"));
         assertEquals(new Integer(-42), d.get("so"));
