@@ -117,10 +117,10 @@ public final class CommandDispatcher3 {
                         for (int i = 0; i < 2; i++) {
                             DataRecord entry = new DataRecord();
                             // Narrowing to byte keeps only the low eight bits of the int read.
-                            entry.type = (byte) args.readInt(i << 2);
-                            entry.flags = args.readInt((i << 2) + 1);
-                            entry.height = args.readInt((i << 2) + 2);
-                            entry.depth = args.readInt((i << 2) + 3);
+                            entry.outcome = (byte) args.readInt(i << 2);
+                            entry.playerId = args.readInt((i << 2) + 1);
+                            entry.points = args.readInt((i << 2) + 2);
+                            entry.money = args.readInt((i << 2) + 3);
                             entries.addElement(entry);
                         }
                         ItemUpdater.applyUpdates(entries);

@@ -42,10 +42,10 @@ public final class ContactUtils {
     public static void applyRewards(Vector records) {
         for(int i = 0; i < records.size(); i++) {
             DataRecord record;
-            if((record = (DataRecord)records.elementAt(i)).flags == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.addTime((long)record.depth);
+            if((record = (DataRecord)records.elementAt(i)).playerId == GameMidlet.roomInfo.id) {
+                GameMidlet.roomInfo.addTime((long)record.money);
                 int points;
-                if((points = GameMidlet.roomInfo.getPoints() + record.height) < 0) {
+                if((points = GameMidlet.roomInfo.getPoints() + record.points) < 0) {
                     points = 0;
                 }
 
@@ -54,17 +54,17 @@ public final class ContactUtils {
 
             for(int j = 0; j < TeamScreen.getOrCreate().heroes.size(); j++) {
                 Seat seat = (Seat)TeamScreen.getOrCreate().heroes.elementAt(j);
-                if(record.flags == seat.id) {
-                    record.label = seat.name;
-                    record.level = seat.icon;
-                    record.width = record.height * 100 / seat.stats.second;
+                if(record.playerId == seat.id) {
+                    record.name = seat.name;
+                    record.icon = seat.icon;
+                    record.levelPercent = record.points * 100 / seat.stats.second;
                     int points;
-                    if((points = seat.getPoints() + record.height) < 0) {
+                    if((points = seat.getPoints() + record.points) < 0) {
                         points = 0;
                     }
 
                     seat.setPoints(points);
-                    seat.addTime((long)record.depth);
+                    seat.addTime((long)record.money);
                 }
             }
         }

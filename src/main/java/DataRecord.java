@@ -2,11 +2,11 @@
  * A plain data record.
  */
 public final class DataRecord {
-    public byte type;
-    public int flags;
-    public String label;
-    public short level;
-    public int width;
-    public int height;
-    public int depth;
+    public byte outcome;
+    public int playerId;
+    public String name;
+    public short icon;
+    public int levelPercent;
+    public int points;
+    public int money;
 }

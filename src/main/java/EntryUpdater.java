@@ -22,26 +22,26 @@ public final class EntryUpdater {
     public static void applyEntries(Vector records) {
         for (int i = 0; i < records.size(); i++) {
             DataRecord record;
-            if ((record = (DataRecord) records.elementAt(i)).flags == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.addTime(record.depth);
+            if ((record = (DataRecord) records.elementAt(i)).playerId == GameMidlet.roomInfo.id) {
+                GameMidlet.roomInfo.addTime(record.money);
                 int newCount;
-                if ((newCount = GameMidlet.roomInfo.getPoints() + record.height) < 0) {
+                if ((newCount = GameMidlet.roomInfo.getPoints() + record.points) < 0) {
                     newCount = 0;
                 }
                 GameMidlet.roomInfo.setPoints(newCount);
             }
             for (int j = 0; j < TetrisScreen.getInstance().players.size(); j++) {
                 Seat seat = (Seat) TetrisScreen.getInstance().players.elementAt(j);
-                if (record.flags == seat.id) {
-                    record.label = seat.name;
-                    record.level = seat.icon;
-                    record.width = record.height * 100 / seat.stats.second;
+                if (record.playerId == seat.id) {
+                    record.name = seat.name;
+                    record.icon = seat.icon;
+                    record.levelPercent = record.points * 100 / seat.stats.second;
                     int newScore;
-                    if ((newScore = seat.getPoints() + record.height) < 0) {
+                    if ((newScore = seat.getPoints() + record.points) < 0) {
                         newScore = 0;
                     }
                     seat.setPoints(newScore);
-                    seat.addTime(record.depth);
+                    seat.addTime(record.money);
                 }
             }
         }

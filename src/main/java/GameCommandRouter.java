@@ -120,10 +120,10 @@ public final class GameCommandRouter {
                 case 59:
                     ArgReader inner6 = new ArgReader(String.valueOf(message.get("t")));
                     Reply reply = new Reply();
-                    reply.index = args.readInt(2);
-                    reply.value = new byte[13];
+                    reply.playerId = args.readInt(2);
+                    reply.cards = new byte[13];
                     for (int i5 = 0; i5 < 13; i5++) {
-                        reply.value[i5] = inner6.readByte(i5);
+                        reply.cards[i5] = inner6.readByte(i5);
                     }
                     this.store.applyResult(args.readByte(0), args.readByte(1), reply);
                     return;

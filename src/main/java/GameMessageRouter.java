@@ -62,10 +62,10 @@ public final class GameMessageRouter {
                     Vector list = new Vector();
                     for (int i = 0; i < 2; i++) {
                         DataRecord record = new DataRecord();
-                        record.type = (byte) args.readInt(i << 2);
-                        record.flags = args.readInt((i << 2) + 1);
-                        record.height = args.readInt((i << 2) + 2);
-                        record.depth = args.readInt((i << 2) + 3);
+                        record.outcome = (byte) args.readInt(i << 2);
+                        record.playerId = args.readInt((i << 2) + 1);
+                        record.points = args.readInt((i << 2) + 2);
+                        record.money = args.readInt((i << 2) + 3);
                         list.addElement(record);
                     }
                     EntryUpdater.applyEntries(list);

@@ -16,10 +16,10 @@ public final class ItemUpdater {
    public static void applyUpdates(Vector records) {
       for(int i = 0; i < records.size(); ++i) {
          DataRecord record;
-         if((record = (DataRecord)records.elementAt(i)).flags == GameMidlet.roomInfo.id) {
-            GameMidlet.roomInfo.addTime(record.depth);
+         if((record = (DataRecord)records.elementAt(i)).playerId == GameMidlet.roomInfo.id) {
+            GameMidlet.roomInfo.addTime(record.money);
             int score;
-            if((score = GameMidlet.roomInfo.getPoints() + record.height) < 0) {
+            if((score = GameMidlet.roomInfo.getPoints() + record.points) < 0) {
                score = 0;
             }
 
@@ -28,17 +28,17 @@ public final class ItemUpdater {
 
          for(int j = 0; j < GameRoomScreen.getActiveContainer().players.size(); ++j) {
             Seat seat = (Seat)GameRoomScreen.getActiveContainer().players.elementAt(j);
-            if(record.flags == seat.id) {
-               record.label = seat.name;
-               record.level = seat.icon;
-               record.width = record.height * 100 / seat.stats.second;
+            if(record.playerId == seat.id) {
+               record.name = seat.name;
+               record.icon = seat.icon;
+               record.levelPercent = record.points * 100 / seat.stats.second;
                int score;
-               if((score = seat.getPoints() + record.height) < 0) {
+               if((score = seat.getPoints() + record.points) < 0) {
                   score = 0;
                }
 
                seat.setPoints(score);
-               seat.addTime(record.depth);
+               seat.addTime(record.money);
             }
          }
       }

@@ -18,10 +18,10 @@ public final class ItemUpdater2 {
         for (int i = 0; i < deltas.size(); i++) {
             DataRecord delta = (DataRecord) deltas.elementAt(i);
 
-            if (delta.flags == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.setTime((GameMidlet.roomInfo.getTime() + delta.depth));
+            if (delta.playerId == GameMidlet.roomInfo.id) {
+                GameMidlet.roomInfo.setTime((GameMidlet.roomInfo.getTime() + delta.money));
                 int points = GameMidlet.roomInfo.getPoints()
-                        + delta.height;
+                        + delta.points;
                 if (points < 0) {
                     points = 0;
                 }
@@ -30,17 +30,17 @@ public final class ItemUpdater2 {
             for (int j = 0; j < ChessScreen.getActiveContainer().players.size(); j++) {
                 Seat seat = (Seat) ChessScreen.getActiveContainer().players.elementAt(j);
 
-                if (delta.flags == seat.id) {
-                    delta.label = seat.name;
-                    delta.level = seat.icon;
-                    delta.width = delta.height * 100 / seat.stats.second;
+                if (delta.playerId == seat.id) {
+                    delta.name = seat.name;
+                    delta.icon = seat.icon;
+                    delta.levelPercent = delta.points * 100 / seat.stats.second;
 
-                    int inc = seat.getPoints() + delta.height;
+                    int inc = seat.getPoints() + delta.points;
                     if (inc < 0) {
                         inc = 0;
                     }
                     seat.setPoints(inc);
-                    seat.setTime((seat.getTime() + delta.depth));
+                    seat.setTime((seat.getTime() + delta.money));
                 }
             }
         }

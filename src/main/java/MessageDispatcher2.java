@@ -209,10 +209,10 @@ public final class MessageDispatcher2 {
 
          for(int i = 0; i < 2; ++i) {
             DataRecord record;
-            (record = new DataRecord()).type = (byte)args.readInt(0 + i * 4);
-            record.flags = args.readInt(1 + i * 4);
-            record.height = args.readInt(2 + i * 4);
-            record.depth = args.readInt(3 + i * 4);
+            (record = new DataRecord()).outcome = (byte)args.readInt(0 + i * 4);
+            record.playerId = args.readInt(1 + i * 4);
+            record.points = args.readInt(2 + i * 4);
+            record.money = args.readInt(3 + i * 4);
             records.addElement(record);
          }
 

@@ -1,6 +1,6 @@
 /*
- * Shows a dialog that lists DataRecord entries, one block per entry: an avatar chosen by level,
- * the label with a suffix picked by type, a signed depth line in the alert style and a rating line
+ * Shows a dialog that lists DataRecord entries, one block per entry: an avatar chosen by icon,
+ * the name with a suffix picked by outcome, a signed money line in the alert style and a rating line
  * below it. The constructor sizes and centres the dialog from the entry count, and paintContent
  * walks the same Vector and draws separators between entries.
  */
@@ -32,24 +32,24 @@ public final class MoveListPanel extends Dialog
         for (int i = 0; i < entries.size(); i++)
         {
         	DataRecord item = (DataRecord)entries.elementAt(i);
-            Image avatarImage = ImageAssets.getAvatarImage(item.level);
+            Image avatarImage = ImageAssets.getAvatarImage(item.icon);
             if (avatarImage != null)
             {
                 Display3.graphics.drawImage(avatarImage, inset + 3, y + 3, 0);
             }
-            String label = item.label;
+            String label = item.name;
 
-            // Types 0, -1 and 1 each add a looked-up suffix; any other type leaves the label as it
+            // Outcomes 0, -1 and 1 each add a looked-up suffix; any other outcome leaves the name as it
             // is.
-            if (item.type == 0)
+            if (item.outcome == 0)
             {
                 label += PropertiesLoader.lookup("237");
             }
-            else if (item.type == -1)
+            else if (item.outcome == -1)
             {
                 label += PropertiesLoader.lookup("238");
             }
-            else if (item.type == 1)
+            else if (item.outcome == 1)
             {
                 label += PropertiesLoader.lookup("239");
             }
@@ -57,37 +57,37 @@ public final class MoveListPanel extends Dialog
 
             String ratingText = PropertiesLoader.lookup("211") + ":";            
             String expText = PropertiesLoader.lookup("284");            
-            // height 0 shows text 240 instead of a number; otherwise width gets an explicit sign,
+            // points 0 shows text 240 instead of a number; otherwise levelPercent gets an explicit sign,
             // so 5 shows as +5 and -3 as -3.
-            if (item.height == 0)
+            if (item.points == 0)
             {            	
                 ratingText += PropertiesLoader.lookup("240");                
             }
-            else if (item.width >= 0)
+            else if (item.levelPercent >= 0)
             {
-                ratingText = ratingText + "+" + item.width;
+                ratingText = ratingText + "+" + item.levelPercent;
             }
             else
             {
-                ratingText += item.width;
+                ratingText += item.levelPercent;
             }            
             
-            // depth 0 also shows text 240; otherwise depth is formatted with thousands grouping
+            // money 0 also shows text 240; otherwise money is formatted with thousands grouping
             // and the rating line gains a % sign.
-            if (item.depth == 0)
+            if (item.money == 0)
             {
                 expText += PropertiesLoader.lookup("240");                
             }
             else
             {
             	ratingText += "%";
-                if (item.depth > 0)
+                if (item.money > 0)
                 {
-                    expText += "+" + TextUtil.formatThousands((long)item.depth);
+                    expText += "+" + TextUtil.formatThousands((long)item.money);
                 }
                 else
                 {
-                    expText += TextUtil.formatThousands((long)item.depth);
+                    expText += TextUtil.formatThousands((long)item.money);
                 }                
             }
             ImageAssets.getAlertStyle().drawString(expText, 40 + inset, y + 3

@@ -1,4 +1,4 @@
 public final class Reply {
-    public byte[] value;
-    public int index;
+    public byte[] cards;
+    public int playerId;
 }

@@ -111,7 +111,7 @@ public final class ServerActions {
     /** A player's cards shown face up. */
     public final void applyResult(byte zone, byte table, Reply reply) {
         if (isTable(zone, table)) {
-            screen().setDealtCards(reply.index, reply.value);
+            screen().setDealtCards(reply.playerId, reply.cards);
         }
     }
 }

@@ -390,7 +390,7 @@ public class TableJobsTest {
         Vector results = (Vector) Phone.get(MenuScreen.activeDialog, "entries"); // each player's own outcome (0 won, -1 lost), the points kept
         DataRecord first = (DataRecord) results.elementAt(0), second = (DataRecord) results.elementAt(1);
         assertEquals(me + " 0 " + (mine.points - before[0]) + " " + bot.id + " -1 " + (its.points - before[1]),
-            first.flags + " " + first.type + " " + first.height + " " + second.flags + " " + second.type + " " + second.height);
+            first.playerId + " " + first.outcome + " " + first.points + " " + second.playerId + " " + second.outcome + " " + second.points);
     }
 
     // ---- Phom in play: the menu is painted over the cards; a player leaves: the one who stays gets the end of a round
