@@ -2,7 +2,7 @@ import java.util.Vector;
 
 public final class RequestRouter {
     private static RequestRouter instance;
-    private StateUpdateRelay dispatcher = new StateUpdateRelay();
+    private StateUpdateRelay relay = new StateUpdateRelay();
 
     public static RequestRouter getInstance() {
         if (instance == null) {
@@ -17,139 +17,139 @@ public final class RequestRouter {
             ArgReader reader = new ArgReader(String.valueOf(message.get("s")));
             switch (action) {
                 case 7:
-                    int fieldId = reader.readInt(0);
-                    int status = reader.readInt(1);
-                    dispatcher.dispatch(fieldId, status);
+                    int leaverId = reader.readInt(0);
+                    int ownerId = reader.readInt(1);
+                    relay.changeOwner(leaverId, ownerId);
                     return;
                 case 9:
-                    int status2 = reader.readInt(0);
-                    boolean result = reader.readBoolean(1);
-                    dispatcher.dispatch(status2, result);
+                    int playerId = reader.readInt(0);
+                    boolean ready = reader.readBoolean(1);
+                    relay.setReady(playerId, ready);
                     return;
                 case 10:
-                    byte sr = (byte) reader.readInt(0);
-                    byte row = (byte) reader.readInt(1);
-                    dispatcher.dispatch(sr, row, reader.readInt(2));
+                    byte zone = (byte) reader.readInt(0);
+                    byte table = (byte) reader.readInt(1);
+                    relay.removePlayer(zone, table, reader.readInt(2));
                     return;
                 case 11:
-                    LayoutConfig specInfo = new LayoutConfig();
-                    int ri = reader.readInt(0);
-                    specInfo.id = reader.readInt(1);
-                    specInfo.setName(reader.readString(2));
-                    specInfo.setTime((long) reader.readInt(3));
-                    specInfo.icon = (short) reader.readInt(4);
-                    specInfo.setCount(reader.readInt(5));
-                    specInfo.ready = false;
-                    specInfo.flags = -1;
-                    dispatcher.dispatch(ri, specInfo);
+                    LayoutConfig player = new LayoutConfig();
+                    int seatIndex = reader.readInt(0);
+                    player.id = reader.readInt(1);
+                    player.setName(reader.readString(2));
+                    player.setTime((long) reader.readInt(3));
+                    player.icon = (short) reader.readInt(4);
+                    player.setCount(reader.readInt(5));
+                    player.ready = false;
+                    player.flags = -1;
+                    relay.addPlayer(seatIndex, player);
                     return;
                 case 22:
-                    ArgReader tableArr = new ArgReader(String.valueOf(message.get("t")));
-                    Vector roomList = new Vector();
-                    for (int i = 0; i < tableArr.size(); i++) {
-                        ArgReader tableInfo = tableArr.readArray(i);
-                        LayoutConfig ri3 = new LayoutConfig();
-                        if (tableInfo.isNull(0)) {
-                            ri3.id = -1;
-                            ri3.setName("");
-                            ri3.setTime(-1L);
-                            ri3.icon = (short) -1;
-                            ri3.setCount(-1);
-                            ri3.ready = false;
+                    ArgReader seatRows = new ArgReader(String.valueOf(message.get("t")));
+                    Vector seats = new Vector();
+                    for (int i = 0; i < seatRows.size(); i++) {
+                        ArgReader seatRow = seatRows.readArray(i);
+                        LayoutConfig seat = new LayoutConfig();
+                        if (seatRow.isNull(0)) {
+                            seat.id = -1;
+                            seat.setName("");
+                            seat.setTime(-1L);
+                            seat.icon = (short) -1;
+                            seat.setCount(-1);
+                            seat.ready = false;
                         } else {
-                            ri3.id = tableInfo.readInt(0);
-                            ri3.setName(tableInfo.readString(1));
-                            ri3.setTime((long) tableInfo.readInt(2));
-                            ri3.icon = (short) tableInfo.readInt(3);
-                            ri3.setCount(tableInfo.readInt(4));
-                            ri3.ready = tableInfo.readBoolean(5);
-                            if (ri3.id == GameMidlet.roomInfo.id) {
-                                GameMidlet.roomInfo.setName(ri3.getName());
-                                GameMidlet.roomInfo.setCount(ri3.getCount());
+                            seat.id = seatRow.readInt(0);
+                            seat.setName(seatRow.readString(1));
+                            seat.setTime((long) seatRow.readInt(2));
+                            seat.icon = (short) seatRow.readInt(3);
+                            seat.setCount(seatRow.readInt(4));
+                            seat.ready = seatRow.readBoolean(5);
+                            if (seat.id == GameMidlet.roomInfo.id) {
+                                GameMidlet.roomInfo.setName(seat.getName());
+                                GameMidlet.roomInfo.setCount(seat.getCount());
                             }
                         }
-                        roomList.addElement(ri3);
+                        seats.addElement(seat);
                     }
-                    dispatcher.dispatch(reader.readByte(0), reader.readByte(1), reader.readInt(2), reader.readInt(3), roomList);
+                    relay.openTable(reader.readByte(0), reader.readByte(1), reader.readInt(2), reader.readInt(3), seats);
                     return;
                 case 24:
-                    dispatcher.dispatch(reader.readByte(0), reader.readByte(1), reader.readString(3), reader.readInt(2));
+                    relay.showText(reader.readByte(0), reader.readByte(1), reader.readString(3), reader.readInt(2));
                     return;
                 case 29:
-                    ArgReader cardArr = new ArgReader(String.valueOf(message.get("t")));
-                    Vector cardList = new Vector();
+                    ArgReader dealtCards = new ArgReader(String.valueOf(message.get("t")));
+                    Vector hand = new Vector();
                     for (int i2 = 0; i2 < 2; i2++) {
-                        cardList.addElement(new Card(cardArr.readByte(i2), true));
+                        hand.addElement(new Card(dealtCards.readByte(i2), true));
                     }
-                    dispatcher.dispatch(reader.readByte(0), reader.readByte(1), reader.readByte(3), cardList, reader.readInt(2));
+                    relay.deal(reader.readByte(0), reader.readByte(1), reader.readByte(3), hand, reader.readInt(2));
                     return;
                 case 30:
                     if (reader.readByte(2) == (byte) 0) {
-                        dispatcher.dispatch(reader.readByte(0), reader.readByte(1), reader.readInt(3), reader.readByte(4));
+                        relay.dealCard(reader.readByte(0), reader.readByte(1), reader.readInt(3), reader.readByte(4));
                         return;
                     } else if (reader.readByte(2) == (byte) 1) {
-                        dispatcher.dispatchBy(reader.readByte(0), reader.readByte(1), reader.readInt(3), reader.readByte(4));
+                        relay.setTurn(reader.readByte(0), reader.readByte(1), reader.readInt(3), reader.readByte(4));
                         return;
                     } else if (reader.readByte(2) != (byte) 2) {
                         return;
                     } else {
-                        ArgReader cArr = new ArgReader(String.valueOf(message.get("t")));
-                        byte cn = reader.readByte(4);
+                        ArgReader shownCards = new ArgReader(String.valueOf(message.get("t")));
+                        byte cardCount = reader.readByte(4);
                         Vector cards = new Vector();
-                        for (int x = 0; x < cn; x++) {
-                            cards.addElement(new Card(cArr.readByte(x), true));
+                        for (int x = 0; x < cardCount; x++) {
+                            cards.addElement(new Card(shownCards.readByte(x), true));
                         }
-                        dispatcher.dispatch(reader.readByte(0), reader.readByte(1), reader.readInt(3), cards);
+                        relay.showCards(reader.readByte(0), reader.readByte(1), reader.readInt(3), cards);
                         return;
                     }
                 case 32:
-                    dispatcher.dispatchBy(reader.readByte(0), reader.readByte(1), reader.readInt(2), reader.readInt(3));
+                    relay.setBet(reader.readByte(0), reader.readByte(1), reader.readInt(2), reader.readInt(3));
                     return;
                 case 49:
-                    ArgReader playerArr = new ArgReader(String.valueOf(message.get("t")));
+                    ArgReader handRows = new ArgReader(String.valueOf(message.get("t")));
                     byte rowCount = (byte) reader.readInt(3);
-                    int[][] touchGrid = new int[rowCount][7];
+                    int[][] hands = new int[rowCount][7];
                     for (int i3 = 0; i3 < rowCount; i3++) {
                         for (int j = 0; j < 7; j++) {
-                            touchGrid[i3][j] = -1;
+                            hands[i3][j] = -1;
                         }
                     }
                     for (int i4 = 0; i4 < rowCount; i4++) {
-                        ArgReader tmpPg = playerArr.readArray(i4);
-                        for (int j2 = 0; j2 < tmpPg.size(); j2++) {
-                            touchGrid[i4][j2] = tmpPg.readInt(j2);
+                        ArgReader handRow = handRows.readArray(i4);
+                        for (int j2 = 0; j2 < handRow.size(); j2++) {
+                            hands[i4][j2] = handRow.readInt(j2);
                         }
                     }
-                    dispatcher.dispatch(reader.readByte(0), reader.readByte(1), reader.readInt(2), rowCount, touchGrid);
+                    relay.restore(reader.readByte(0), reader.readByte(1), reader.readInt(2), rowCount, hands);
                     return;
                 case 54:
-                    ArgReader takeArr = new ArgReader(String.valueOf(message.get("t")));
-                    int takeLen = reader.readInt(2);
-                    if (takeLen < 0 || takeLen > takeArr.size()) {
+                    ArgReader finalRows = new ArgReader(String.valueOf(message.get("t")));
+                    int finalCount = reader.readInt(2);
+                    if (finalCount < 0 || finalCount > finalRows.size()) {
                         return;
                     }
-                    int[][] takeDecks = new int[takeLen][7];
-                    for (int i5 = 0; i5 < takeLen; i5++) {
+                    int[][] finalHands = new int[finalCount][7];
+                    for (int i5 = 0; i5 < finalCount; i5++) {
                         for (int j3 = 0; j3 < 7; j3++) {
-                            takeDecks[i5][j3] = -1;
+                            finalHands[i5][j3] = -1;
                         }
                     }
-                    for (int i6 = 0; i6 < takeLen; i6++) {
-                        ArgReader tmpTk = takeArr.readArray(i6);
-                        for (int j4 = 0; j4 < tmpTk.size(); j4++) {
-                            takeDecks[i6][j4] = tmpTk.readInt(j4);
+                    for (int i6 = 0; i6 < finalCount; i6++) {
+                        ArgReader finalRow = finalRows.readArray(i6);
+                        for (int j4 = 0; j4 < finalRow.size(); j4++) {
+                            finalHands[i6][j4] = finalRow.readInt(j4);
                         }
                     }
-                    dispatcher.dispatch(reader.readByte(0), reader.readByte(1), takeDecks, reader.readByte(2));
+                    relay.finish(reader.readByte(0), reader.readByte(1), finalHands, reader.readByte(2));
                     return;
                 case 58:
-                    dispatcher.dispatch(reader.readByte(0), reader.readByte(1), reader.readInt(2), reader.readInt(3), reader.readString(4));
+                    relay.applyMoney(reader.readByte(0), reader.readByte(1), reader.readInt(2), reader.readInt(3), reader.readString(4));
                     return;
                 case 64:
-                    dispatcher.dispatch(reader.readByte(0), reader.readByte(1), reader.readInt(2), reader.readInt(3));
+                    relay.updateBet(reader.readByte(0), reader.readByte(1), reader.readInt(2), reader.readInt(3));
                     return;
                 case 65:
-                    this.dispatcher.dispatch(reader.readInt(0), reader.readString(1));
+                    this.relay.setLabel(reader.readInt(0), reader.readString(1));
                     return;
                 default:
                     return;

@@ -2,22 +2,22 @@ import java.util.Vector;
 
 public final class StateUpdateRelay {
 
-    public final void refreshItems(byte kind, byte seed, int pivot,
-                                   int count, Vector items) {
+    public final void openTable(byte zone, byte table, int ownerId,
+                                int bet, Vector seats) {
 
-        GameMidlet.replaceItems(kind, seed, pivot, count, items);
+        GameMidlet.replaceItems(zone, table, ownerId, bet, seats);
 
         ((TradeTableScreen) GameMidlet.currentScreen).ready = false;
 
-        for (int i = 0; i < items.size(); i++) {
-            LayoutConfig cfg = (LayoutConfig) items.elementAt(i);
+        for (int i = 0; i < seats.size(); i++) {
+            LayoutConfig seat = (LayoutConfig) seats.elementAt(i);
 
-            if (cfg.id == pivot) {
-                cfg.ready = true;
+            if (seat.id == ownerId) {
+                seat.ready = true;
             }
 
-            if (cfg.id == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.setName(cfg.getTitle());
+            if (seat.id == GameMidlet.roomInfo.id) {
+                GameMidlet.roomInfo.setName(seat.getTitle());
             }
         }
 
@@ -25,84 +25,84 @@ public final class StateUpdateRelay {
 
     }
 
-    public final void addItem(int pivot, LayoutConfig item) {
-        item.ready = false;
-        ((TradeTableScreen) GameMidlet.currentScreen).setSlot(pivot, item);
+    public final void addPlayer(int seatIndex, LayoutConfig seat) {
+        seat.ready = false;
+        ((TradeTableScreen) GameMidlet.currentScreen).setSlot(seatIndex, seat);
     }
 
-    public final void resetRow(int idx, int reset) {
-        ((TradeTableScreen) GameMidlet.currentScreen).clearSlot(idx);
+    public final void changeOwner(int leaverId, int ownerId) {
+        ((TradeTableScreen) GameMidlet.currentScreen).clearSlot(leaverId);
 
         ((TradeTableScreen) GameMidlet.currentScreen).loadBackground();
         ((TradeTableScreen) GameMidlet.currentScreen)
-                .setDealerSlot(reset);
+                .setDealerSlot(ownerId);
 
         for (int i = 0; i < ((TradeTableScreen) GameMidlet.currentScreen).slots
                 .size(); i++) {
-            LayoutConfig item = (LayoutConfig) ((TradeTableScreen) GameMidlet.currentScreen).slots
+            LayoutConfig seat = (LayoutConfig) ((TradeTableScreen) GameMidlet.currentScreen).slots
                     .elementAt(i);
 
-            if (item.id == idx) {
-                item.flags = 3;
+            if (seat.id == leaverId) {
+                seat.flags = 3;
             }
         }
     }
 
-    public final void setVisible(int seatId, boolean flag) {
+    public final void setReady(int playerId, boolean ready) {
 
-        if (seatId == GameMidlet.roomInfo.id) {
+        if (playerId == GameMidlet.roomInfo.id) {
             ((MenuScreen) (Display3.getCurrent()))
                     .dismissActiveDialog();
         }
 
         ((TradeTableScreen) GameMidlet.currentScreen).setSlotReady(
-                seatId, flag);
+                playerId, ready);
     }
 
-    public final void setPosition(byte kind, byte mask, int idx,
-                                  int position) {
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeMode == kind
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeRound == mask) {
+    public final void setBet(byte zone, byte table, int playerId,
+                             int bet) {
+        if (((TradeTableScreen) GameMidlet.currentScreen).tradeMode == zone
+                && ((TradeTableScreen) GameMidlet.currentScreen).tradeRound == table) {
             ((TradeTableScreen) GameMidlet.currentScreen)
-                    .setSlotValue(idx, position);
+                    .setSlotValue(playerId, bet);
         }
     }
 
-    public final void setSize(byte kind, byte seed, int idx, int amount) {
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeMode == kind
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeRound == seed) {
+    public final void updateBet(byte zone, byte table, int bet, int playerId) {
+        if (((TradeTableScreen) GameMidlet.currentScreen).tradeMode == zone
+                && ((TradeTableScreen) GameMidlet.currentScreen).tradeRound == table) {
             ((TradeTableScreen) GameMidlet.currentScreen).setSlotValueByIndex(
-                    idx, amount);
+                    bet, playerId);
         }
     }
 
-    public final void setText(byte kind, byte mask, String phrase,
-                              int slotId) {
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeMode == kind
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeRound == mask) {
+    public final void showText(byte zone, byte table, String text,
+                               int playerId) {
+        if (((TradeTableScreen) GameMidlet.currentScreen).tradeMode == zone
+                && ((TradeTableScreen) GameMidlet.currentScreen).tradeRound == table) {
             ((TradeTableScreen) GameMidlet.currentScreen).showSlotMessage(
-                    slotId, phrase);
+                    playerId, text);
         }
     }
 
-    public final void clearCell(byte kind, byte mask, int slotIndex) {
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeMode == kind
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeRound == mask) {
-            ((TradeTableScreen) GameMidlet.currentScreen).clearSlot(slotIndex);
-            ((TradeTableScreen) GameMidlet.currentScreen).onConfirmResult(slotIndex);
+    public final void removePlayer(byte zone, byte table, int playerId) {
+        if (((TradeTableScreen) GameMidlet.currentScreen).tradeMode == zone
+                && ((TradeTableScreen) GameMidlet.currentScreen).tradeRound == table) {
+            ((TradeTableScreen) GameMidlet.currentScreen).clearSlot(playerId);
+            ((TradeTableScreen) GameMidlet.currentScreen).onConfirmResult(playerId);
         }
     }
 
-    public final void replaceList(byte kind, byte seed, byte len,
-                                  Vector cards, int addr) {
+    public final void deal(byte zone, byte table, byte seconds,
+                           Vector cards, int firstId) {
         ((MenuScreen) (Display3.getCurrent()))
                 .dismissActiveDialog();
 
         if (Display3.current != TradeTableScreen.getActiveContainer()) {
             MenuScreen.popScreen((MenuScreen) null);
         }
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeRound == seed
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeMode == kind) {
+        if (((TradeTableScreen) GameMidlet.currentScreen).tradeRound == table
+                && ((TradeTableScreen) GameMidlet.currentScreen).tradeMode == zone) {
             for (int i = 0; i < ((TradeTableScreen) GameMidlet.currentScreen).slots
                     .size(); i++) {
                 LayoutConfig slot = (LayoutConfig) ((TradeTableScreen) GameMidlet.currentScreen).slots
@@ -111,108 +111,90 @@ public final class StateUpdateRelay {
             }
 
             ((TradeTableScreen) GameMidlet.currentScreen).startTrade(cards,
-                    len, addr);
+                    seconds, firstId);
         }
     }
 
-    public final void setEntries(byte mode, byte seed, int seat,
-                                 Vector cards) {
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeRound == seed
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeMode == mode) {
-            ((TradeTableScreen) GameMidlet.currentScreen).receiveCards(seat,
+    public final void showCards(byte zone, byte table, int playerId,
+                                Vector cards) {
+        if (((TradeTableScreen) GameMidlet.currentScreen).tradeRound == table
+                && ((TradeTableScreen) GameMidlet.currentScreen).tradeMode == zone) {
+            ((TradeTableScreen) GameMidlet.currentScreen).receiveCards(playerId,
                     cards);
         }
     }
 
-    public final void setValue(byte kind, byte phase, int id, byte cell) {
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeRound == phase
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeMode == kind) {
+    public final void dealCard(byte zone, byte table, int playerId, byte card) {
+        if (((TradeTableScreen) GameMidlet.currentScreen).tradeRound == table
+                && ((TradeTableScreen) GameMidlet.currentScreen).tradeMode == zone) {
             ((TradeTableScreen) GameMidlet.currentScreen)
-                    .startCardMove(id, cell);
+                    .startCardMove(playerId, card);
         }
     }
 
-    public final void applyValue(byte kind, byte seed, int id,
-                                 byte code) {
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeRound == seed
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeMode == kind) {
+    public final void setTurn(byte zone, byte table, int playerId,
+                              byte seconds) {
+        if (((TradeTableScreen) GameMidlet.currentScreen).tradeRound == table
+                && ((TradeTableScreen) GameMidlet.currentScreen).tradeMode == zone) {
             ((TradeTableScreen) GameMidlet.currentScreen).showTurnMessage(
-                    id, code);
+                    playerId, seconds);
         }
     }
 
-    public final void setMatrix(byte kind, byte round, int ownerId,
-                                byte len, int[][] steps) {
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeRound == round
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeMode == kind) {
+    public final void restore(byte zone, byte table, int seconds,
+                              byte rowCount, int[][] hands) {
+        if (((TradeTableScreen) GameMidlet.currentScreen).tradeRound == table
+                && ((TradeTableScreen) GameMidlet.currentScreen).tradeMode == zone) {
             ((TradeTableScreen) GameMidlet.currentScreen).restoreTrade(
-                    ownerId, len, steps);
+                    seconds, rowCount, hands);
         }
     }
 
-    public final void applyChange(byte kind, byte seed, int seat,
-                                  int pos, String message) {
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeMode == kind
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeRound == seed) {
-            String text = "";
-            if (GameMidlet.roomInfo.id == seat) {
-                GameMidlet.roomInfo.addTime(pos);
+    public final void applyMoney(byte zone, byte table, int playerId,
+                                 int delta, String text) {
+        if (((TradeTableScreen) GameMidlet.currentScreen).tradeMode == zone
+                && ((TradeTableScreen) GameMidlet.currentScreen).tradeRound == table) {
+            String name = "";
+            if (GameMidlet.roomInfo.id == playerId) {
+                GameMidlet.roomInfo.addTime(delta);
             }
 
             for (int i = 0; i < ((TradeTableScreen) GameMidlet.currentScreen).slots
                     .size(); i++) {
-                LayoutConfig item = (LayoutConfig) ((TradeTableScreen) GameMidlet.currentScreen).slots
+                LayoutConfig seat = (LayoutConfig) ((TradeTableScreen) GameMidlet.currentScreen).slots
                         .elementAt(i);
 
-                if (item.id == seat) {
-                    item.addPoints(pos);
-                    text = item.getName();
+                if (seat.id == playerId) {
+                    seat.addPoints(delta);
+                    name = seat.getName();
                     break;
                 }
             }
 
-            if (!text.equals("")) {
+            if (!name.equals("")) {
                 ((TradeTableScreen) GameMidlet.currentScreen)
-                        .showSlotMessage(seat, message);
+                        .showSlotMessage(playerId, text);
                 ((TradeTableScreen) GameMidlet.currentScreen).showPopup(
-                        seat,
-                        (pos > 0) ? ("+" + pos) : (("" + pos)));
+                        playerId,
+                        (delta > 0) ? ("+" + delta) : (("" + delta)));
             }
         }
     }
 
-    public final void setGrid(byte mode, byte round, int[][] moves,
-                              byte move) {
+    public final void finish(byte zone, byte table, int[][] hands,
+                             byte rowCount) {
         ((MenuScreen) (Display3.getCurrent()))
                 .dismissActiveDialog();
 
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeRound == round
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeMode == mode) {
+        if (((TradeTableScreen) GameMidlet.currentScreen).tradeRound == table
+                && ((TradeTableScreen) GameMidlet.currentScreen).tradeMode == zone) {
             ((TradeTableScreen) GameMidlet.currentScreen).startReplay(
-                    move, moves);
+                    rowCount, hands);
         }
     }
 
-    public final void setLabel(int slotIndex, String phrase) {
-        ((TradeTableScreen) GameMidlet.currentScreen).showPopupSlot(slotIndex,
-                phrase);
+    public final void setLabel(int playerId, String text) {
+        ((TradeTableScreen) GameMidlet.currentScreen).showPopupSlot(playerId,
+                text);
     }
-
-    // RequestRouter calls these by one overloaded name.
-    public final void dispatch(int idx, int reset) { resetRow(idx, reset); }
-    public final void dispatch(int seatId, boolean flag) { setVisible(seatId, flag); }
-    public final void dispatch(byte kind, byte mask, int slotIndex) { clearCell(kind, mask, slotIndex); }
-    public final void dispatch(int pivot, LayoutConfig item) { addItem(pivot, item); }
-    public final void dispatch(byte kind, byte seed, int pivot, int count, Vector items) { refreshItems(kind, seed, pivot, count, items); }
-    public final void dispatch(byte kind, byte mask, String phrase, int slotId) { setText(kind, mask, phrase, slotId); }
-    public final void dispatch(byte kind, byte seed, byte len, Vector cards, int addr) { replaceList(kind, seed, len, cards, addr); }
-    public final void dispatch(byte kind, byte phase, int id, byte cell) { setValue(kind, phase, id, cell); }
-    public final void dispatchBy(byte kind, byte seed, int id, byte code) { applyValue(kind, seed, id, code); }
-    public final void dispatch(byte mode, byte seed, int seat, Vector cards) { setEntries(mode, seed, seat, cards); }
-    public final void dispatchBy(byte kind, byte mask, int idx, int position) { setPosition(kind, mask, idx, position); }
-    public final void dispatch(byte kind, byte round, int ownerId, byte len, int[][] steps) { setMatrix(kind, round, ownerId, len, steps); }
-    public final void dispatch(byte mode, byte round, int[][] moves, byte move) { setGrid(mode, round, moves, move); }
-    public final void dispatch(byte kind, byte seed, int seat, int pos, String message) { applyChange(kind, seed, seat, pos, message); }
-    public final void dispatch(byte kind, byte seed, int idx, int amount) { setSize(kind, seed, idx, amount); }
-    public final void dispatch(int slotIndex, String phrase) { setLabel(slotIndex, phrase); }
 }
