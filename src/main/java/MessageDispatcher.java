@@ -16,7 +16,7 @@ public final class MessageDispatcher {
 
             switch (action) {
                 case 7:
-                    roomModel.updateRoom(reader.readInt(0), reader.readInt(1));
+                    roomModel.changeOwner(reader.readInt(0), reader.readInt(1));
                     break;
 
                 case 9: {
@@ -82,7 +82,7 @@ public final class MessageDispatcher {
                         }
                         seats.addElement(s);
                     }
-                    RoomModel.updateSeats(reader.readByte(0), reader.readByte(1), reader.readInt(2), reader.readInt(3), seats);
+                    RoomModel.openTable(reader.readByte(0), reader.readByte(1), reader.readInt(2), reader.readInt(3), seats);
                     break;
                 }
 
@@ -113,7 +113,7 @@ public final class MessageDispatcher {
                     for (int t = 0; t < 9; t++) {
                         tileList.addElement(new Card(tileData.readByte(t)));
                     }
-                    roomModel.newTable(reader.readByte(0), reader.readByte(1), reader.readByte(2), tileList, reader.readInt(3), reader.readInt(4));
+                    roomModel.deal(reader.readByte(0), reader.readByte(1), reader.readByte(2), tileList, reader.readInt(3), reader.readInt(4));
                     break;
                 }
 

@@ -1,9 +1,9 @@
 /*
  * Keeps seat highlighting on the current PhomGame screen and the shared GameMidlet.roomInfo in
- * step. refreshRooms fills the given vector through GameMidlet.loadRooms, then marks the chosen
- * seat and copies a time value into roomInfo. changeSeat moves the mark from the old seat to the
- * new one, clears all highlights and sets flags on the old seat. applyFilter closes the active
- * dialog, pops back toward the game container and applies the filter only when mode and stake
+ * step. openTable fills the given vector through GameMidlet.loadRooms, then marks the owner's
+ * seat and copies a time value into roomInfo. changeOwner moves the mark from the leaver's seat to the
+ * owner's, clears all highlights and sets flags on the leaver's seat. deal closes the active
+ * dialog, pops back toward the game container and deals only when zone and table
  * match the screen's.
  */
 import java.util.Vector;
@@ -14,16 +14,16 @@ import java.util.Vector;
 public final class RoomModel {
 
     /**
-     * Loads the rooms, highlights the selected seat and syncs the room info time.
+     * Loads the rooms, highlights the owner's seat and syncs the room info time.
      */
-    public static void refreshRooms(byte stake, byte mode, int selectedSeatId, int keyCode, Vector seats) {
+    public static void openTable(byte zone, byte table, int ownerId, int bet, Vector seats) {
         // loadRooms runs first because the loop reads the seats it leaves in the vector.
-        GameMidlet.loadRooms(stake, mode, selectedSeatId, keyCode, seats);
+        GameMidlet.loadRooms(zone, table, ownerId, bet, seats);
         for (int i = 0; i < seats.size(); i++) {
             Seat seat;
-            // Every seat with the selected id is highlighted; earlier highlights are not cleared
+            // Every seat with the owner's id is highlighted; earlier highlights are not cleared
             // here.
-            if ((seat = (Seat) seats.elementAt(i)).id == selectedSeatId) {
+            if ((seat = (Seat) seats.elementAt(i)).id == ownerId) {
                 seat.ready = true;
             }
             // roomInfo takes its time from the seat whose id matches roomInfo.id.
@@ -34,12 +34,12 @@ public final class RoomModel {
     }
 
     /**
-     * Handle seat selection.
-     * Clears current seat, marks new seat and flags the old seat.
+     * A player left; ownerId holds the table now.
+     * Clears the leaver's seat, marks the owner's seat and flags the leaver's seat.
      */
-    public final void changeSeat(int oldSelectedSeatId, int newSelectedSeatId) {
-        ((PhomGame) GameMidlet.currentScreen).clearSeat(oldSelectedSeatId);
-        ((PhomGame) GameMidlet.currentScreen).markSeat(newSelectedSeatId);
+    public final void changeOwner(int leaverId, int ownerId) {
+        ((PhomGame) GameMidlet.currentScreen).clearSeat(leaverId);
+        ((PhomGame) GameMidlet.currentScreen).markSeat(ownerId);
         // After the clear and mark calls, every seat's highlight and roomInfo's highlight are
         // reset.
         PhomGame screen = (PhomGame) GameMidlet.currentScreen;
@@ -50,36 +50,31 @@ public final class RoomModel {
         GameMidlet.roomInfo.ready = false;
         for (int i = 0; i < ((PhomGame) GameMidlet.currentScreen).seats.size(); i++) {
             Seat seat;
-            // Every seat that still carries the old id gets flags set to 3.
-            if ((seat = (Seat) ((PhomGame) GameMidlet.currentScreen).seats.elementAt(i)).id == oldSelectedSeatId) {
+            // Every seat that still carries the leaver's id gets flags set to 3.
+            if ((seat = (Seat) ((PhomGame) GameMidlet.currentScreen).seats.elementAt(i)).id == leaverId) {
                 seat.flags = 3;
             }
         }
     }
 
     /**
-     * Apply filter.
-     * Handles screen transition and applies filter to current screen.
+     * The deal.
+     * Handles screen transition and deals on the current screen.
      */
-    public final void applyFilter(byte stake, byte mode, byte soundEnabled, Vector highlightedSeatIds, int maxPlayers, int currentSelectedSeat) {
+    public final void deal(byte zone, byte table, byte seconds, Vector cards, int turnId, int nextId) {
         ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
         // A screen is popped only when the current display is not the active PhomGame container.
         if (Display3.current != PhomGame.getActiveContainer()) {
             MenuScreen.popScreen((MenuScreen) null);
         }
-        // When either the mode or the stake differs, the dialog and screen changes above are the
+        // When either the zone or the table differs, the dialog and screen changes above are the
         // only effect.
-        if (((PhomGame) GameMidlet.currentScreen).zoneId == stake && ((PhomGame) GameMidlet.currentScreen).tableId == mode) {
+        if (((PhomGame) GameMidlet.currentScreen).zoneId == zone && ((PhomGame) GameMidlet.currentScreen).tableId == table) {
             for (int i = 0; i < ((PhomGame) GameMidlet.currentScreen).seats.size(); i++) {
                 Seat seat;
                 (seat = (Seat) ((PhomGame) GameMidlet.currentScreen).seats.elementAt(i)).ready = false;
             }
-            ((PhomGame) GameMidlet.currentScreen).setFilter(soundEnabled, highlightedSeatIds, maxPlayers, currentSelectedSeat);
+            ((PhomGame) GameMidlet.currentScreen).setFilter(seconds, cards, turnId, nextId);
         }
     }
-
-    // The names MessageDispatcher calls these by.
-    public static void updateSeats(byte stake, byte mode, int selectedSeatId, int keyCode, Vector seats) { refreshRooms(stake, mode, selectedSeatId, keyCode, seats); }
-    public final void updateRoom(int oldSelectedSeatId, int newSelectedSeatId) { changeSeat(oldSelectedSeatId, newSelectedSeatId); }
-    public final void newTable(byte stake, byte mode, byte seconds, Vector cards, int turnId, int nextId) { applyFilter(stake, mode, seconds, cards, turnId, nextId); }
 }
