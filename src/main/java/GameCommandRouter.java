@@ -2,7 +2,7 @@ import java.util.Vector;
 
 public final class GameCommandRouter {
     private static GameCommandRouter instance;
-    private ServerActions store = new ServerActions();
+    private ServerActions relay = new ServerActions();
 
     public static GameCommandRouter getInstance() {
         if (instance == null) {
@@ -17,13 +17,13 @@ public final class GameCommandRouter {
             ArgReader args = new ArgReader(String.valueOf(message.get("s")));
             switch (type) {
                 case 7:
-                    this.store.updateTarget(args.readInt(0), args.readInt(1));
+                    this.relay.changeOwner(args.readInt(0), args.readInt(1));
                     return;
                 case 9:
-                    this.store.setItemChecked(args.readInt(0), args.readBoolean(1));
+                    this.relay.setReady(args.readInt(0), args.readBoolean(1));
                     return;
                 case 10:
-                    this.store.clearEntry(args.readInt(2));
+                    this.relay.removePlayer(args.readInt(2));
                     return;
                 case 11:
                     Hand hand = new Hand();
@@ -35,97 +35,97 @@ public final class GameCommandRouter {
                     hand.setLevel(args.readInt(5));
                     hand.ready = false;
                     hand.flags = -1;
-                    this.store.updateEntry(playerId, hand);
+                    this.relay.addPlayer(playerId, hand);
                     return;
                 case 22:
-                    ArgReader inner = new ArgReader(String.valueOf(message.get("t")));
-                    Vector cards = new Vector();
-                    for (int i = 0; i < inner.size(); i++) {
-                        ArgReader entry = inner.readArray(i);
-                        Hand hand2 = new Hand();
-                        if (entry.isNull(0)) {
-                            hand2.id = -1;
-                            hand2.setName("");
-                            hand2.setScore(-1L);
-                            hand2.icon = -1;
-                            hand2.setLevel(-1);
-                            hand2.ready = false;
+                    ArgReader seatRows = new ArgReader(String.valueOf(message.get("t")));
+                    Vector seats = new Vector();
+                    for (int i = 0; i < seatRows.size(); i++) {
+                        ArgReader seatRow = seatRows.readArray(i);
+                        Hand seat = new Hand();
+                        if (seatRow.isNull(0)) {
+                            seat.id = -1;
+                            seat.setName("");
+                            seat.setScore(-1L);
+                            seat.icon = -1;
+                            seat.setLevel(-1);
+                            seat.ready = false;
                         } else {
-                            hand2.id = entry.readInt(0);
-                            hand2.setName(entry.readString(1));
-                            hand2.setScore((long) entry.readInt(2));
-                            hand2.icon = (short) entry.readInt(3);
-                            hand2.setLevel(entry.readInt(4));
-                            hand2.ready = entry.readBoolean(5);
-                            if (hand2.id == GameMidlet.roomInfo.id) {
-                                GameMidlet.roomInfo.setName(hand2.getName());
-                                GameMidlet.roomInfo.setLevel(hand2.getLevel());
+                            seat.id = seatRow.readInt(0);
+                            seat.setName(seatRow.readString(1));
+                            seat.setScore((long) seatRow.readInt(2));
+                            seat.icon = (short) seatRow.readInt(3);
+                            seat.setLevel(seatRow.readInt(4));
+                            seat.ready = seatRow.readBoolean(5);
+                            if (seat.id == GameMidlet.roomInfo.id) {
+                                GameMidlet.roomInfo.setName(seat.getName());
+                                GameMidlet.roomInfo.setLevel(seat.getLevel());
                             }
                         }
-                        cards.addElement(hand2);
+                        seats.addElement(seat);
                     }
-                    this.store.refreshItems(args.readByte(0), args.readByte(1), args.readInt(2), args.readInt(3), cards);
+                    this.relay.openTable(args.readByte(0), args.readByte(1), args.readInt(2), args.readInt(3), seats);
                     return;
                 case 24:
-                    this.store.handleText(args.readByte(0), args.readByte(1), args.readString(3), args.readInt(2));
+                    this.relay.showText(args.readByte(0), args.readByte(1), args.readString(3), args.readInt(2));
                     return;
                 case 27:
-                    this.store.handleRemove(args.readByte(0), args.readByte(1), args.readInt(2));
+                    this.relay.setBet(args.readByte(0), args.readByte(1), args.readInt(2));
                     return;
                 case 29:
-                    ArgReader inner2 = new ArgReader(String.valueOf(message.get("t")));
-                    Vector hand3 = new Vector();
+                    ArgReader dealtCards = new ArgReader(String.valueOf(message.get("t")));
+                    Vector cards = new Vector();
                     for (int i2 = 0; i2 < 13; i2++) {
-                        hand3.addElement(new Card(inner2.readByte(i2)));
+                        cards.addElement(new Card(dealtCards.readByte(i2)));
                     }
-                    this.store.showList(hand3, args.readInt(3), args.readByte(2));
+                    this.relay.deal(cards, args.readInt(3), args.readByte(2));
                     return;
                 case 30:
-                    ArgReader inner3 = new ArgReader(String.valueOf(message.get("t")));
-                    int deck = ((Integer) message.get("uid")).intValue();
-                    byte[] cards2 = new byte[inner3.size()];
-                    for (int i3 = 0; i3 < cards2.length; i3++) {
-                        cards2[i3] = inner3.readByte(i3);
+                    ArgReader playedCards = new ArgReader(String.valueOf(message.get("t")));
+                    int nextId = ((Integer) message.get("uid")).intValue();
+                    byte[] played = new byte[playedCards.size()];
+                    for (int i3 = 0; i3 < played.length; i3++) {
+                        played[i3] = playedCards.readByte(i3);
                     }
-                    this.store.loadData(args.readInt(2), cards2, deck);
+                    this.relay.playCards(args.readInt(2), played, nextId);
                     return;
                 case 53:
-                    this.store.setFlagged(args.readInt(2), args.readInt(3), args.readBoolean(4));
+                    this.relay.pass(args.readInt(2), args.readInt(3), args.readBoolean(4));
                     return;
                 case 54:
-                    ArgReader inner4 = new ArgReader(String.valueOf(message.get("t")));
-                    ArgReader inner5 = new ArgReader(String.valueOf(message.get("d")));
-                    if (inner4.size() > 0) {
-                        byte[] results = new byte[inner5.size()];
-                        for (int i4 = 0; i4 < results.length; i4++) {
-                            results[i4] = (byte) inner5.readInt(i4);
+                    ArgReader winners = new ArgReader(String.valueOf(message.get("t")));
+                    ArgReader cardsLeft = new ArgReader(String.valueOf(message.get("d")));
+                    if (winners.size() > 0) {
+                        byte[] counts = new byte[cardsLeft.size()];
+                        for (int i4 = 0; i4 < counts.length; i4++) {
+                            counts[i4] = (byte) cardsLeft.readInt(i4);
                         }
-                        ServerActions serverActions = this.store;
+                        ServerActions serverActions = this.relay;
                         args.readByte(0);
                         args.readByte(1);
-                        serverActions.loadFull(inner4.readInt(0), results);
+                        serverActions.finish(winners.readInt(0), counts);
                         return;
                     }
-                    ServerActions serverActions2 = this.store;
+                    ServerActions serverActions2 = this.relay;
                     args.readByte(0);
                     args.readByte(1);
-                    serverActions2.loadFull(-1, (byte[]) null);
+                    serverActions2.finish(-1, (byte[]) null);
                     return;
                 case 55:
-                    this.store.applyUpdate(args.readByte(0), args.readByte(1), args.readInt(2), args.readByte(3), 0, args.readInt(4));
+                    this.relay.updatePlayer(args.readByte(0), args.readByte(1), args.readInt(2), args.readByte(3), 0, args.readInt(4));
                     return;
                 case 58:
-                    this.store.applyDelta(args.readInt(2), args.readInt(3), args.readString(4));
+                    this.relay.applyMoney(args.readInt(2), args.readInt(3), args.readString(4));
                     return;
                 case 59:
-                    ArgReader inner6 = new ArgReader(String.valueOf(message.get("t")));
+                    ArgReader shownCards = new ArgReader(String.valueOf(message.get("t")));
                     Reply reply = new Reply();
                     reply.playerId = args.readInt(2);
                     reply.cards = new byte[13];
                     for (int i5 = 0; i5 < 13; i5++) {
-                        reply.cards[i5] = inner6.readByte(i5);
+                        reply.cards[i5] = shownCards.readByte(i5);
                     }
-                    this.store.applyResult(args.readByte(0), args.readByte(1), reply);
+                    this.relay.showCards(args.readByte(0), args.readByte(1), reply);
                     return;
                 default:
                     return;

@@ -15,17 +15,17 @@ public final class ServerActions {
     }
 
     /** Table snapshot: opens the table screen with its seats. */
-    public final void refreshItems(byte zone, byte table, int ownerId, int bet, Vector seats) {
+    public final void openTable(byte zone, byte table, int ownerId, int bet, Vector seats) {
         GameMidlet.showCardTable(zone, table, ownerId, bet, seats);
     }
 
     /** A player left; the owner may have changed. */
-    public final void updateTarget(int leaverId, int ownerId) {
+    public final void changeOwner(int leaverId, int ownerId) {
         screen().removePlayer(leaverId);
         screen().setOwner(ownerId);
     }
 
-    public final void setItemChecked(int playerId, boolean ready) {
+    public final void setReady(int playerId, boolean ready) {
         if (playerId == GameMidlet.roomInfo.id) {
             ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
         }
@@ -38,41 +38,41 @@ public final class ServerActions {
     }
 
     /** A player left or was put out of the table (the own player: the dialog back to the table list). */
-    public final void clearEntry(int playerId) {
+    public final void removePlayer(int playerId) {
         screen().removePlayer(playerId);
         screen().showLeaveDialog(playerId);
     }
 
-    public final void updateEntry(int seatIndex, Hand hand) {
+    public final void addPlayer(int seatIndex, Hand hand) {
         hand.ready = false;
         screen().setPlayer(seatIndex, hand);
     }
 
-    public final void handleText(byte zone, byte table, String text, int playerId) {
+    public final void showText(byte zone, byte table, String text, int playerId) {
         if (isTable(zone, table)) {
             screen().showStatus(playerId, text);
         }
     }
 
     /** The owner set the table's stake. */
-    public final void handleRemove(byte zone, byte table, int bet) {
+    public final void setBet(byte zone, byte table, int bet) {
         if (isTable(zone, table)) {
             screen().setBet(bet);
         }
     }
 
     /** The deal: the own 13 cards, the seconds per turn and who plays first. */
-    public final void showList(Vector cards, int firstId, byte seconds) {
+    public final void deal(Vector cards, int firstId, byte seconds) {
         ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
         screen().startTurn(firstId, seconds, cards);
     }
 
-    public final void loadData(int playerId, byte[] cards, int nextId) {
+    public final void playCards(int playerId, byte[] cards, int nextId) {
         screen().onCardsPlayed(playerId, cards, nextId);
     }
 
     /** A player passed; nextId plays, on a new trick when newTrick is set. */
-    public final void setFlagged(int playerId, int nextId, boolean newTrick) {
+    public final void pass(int playerId, int nextId, boolean newTrick) {
         if (playerId == GameMidlet.roomInfo.id) {
             screen().markPassed();
         }
@@ -80,11 +80,11 @@ public final class ServerActions {
     }
 
     /** The end of the round (winnerId -1: none); the money each player won or lost follows as 58. */
-    public final void loadFull(int winnerId, byte[] counts) {
+    public final void finish(int winnerId, byte[] counts) {
         screen().endMyTurn(true);
     }
 
-    public final void applyUpdate(byte zone, byte table, int playerId, byte emote, int flipped, int balance) {
+    public final void updatePlayer(byte zone, byte table, int playerId, byte emote, int flipped, int balance) {
         if (isTable(zone, table)) {
             if (playerId == GameMidlet.roomInfo.id) {
                 GameMidlet.roomInfo.setTime(balance);
@@ -94,7 +94,7 @@ public final class ServerActions {
     }
 
     /** Money won or lost by a player, with the server's text. */
-    public final void applyDelta(int playerId, int delta, String text) {
+    public final void applyMoney(int playerId, int delta, String text) {
         if (playerId == GameMidlet.roomInfo.id) {
             GameMidlet.roomInfo.addTime(delta);
         }
@@ -109,7 +109,7 @@ public final class ServerActions {
     }
 
     /** A player's cards shown face up. */
-    public final void applyResult(byte zone, byte table, Reply reply) {
+    public final void showCards(byte zone, byte table, Reply reply) {
         if (isTable(zone, table)) {
             screen().setDealtCards(reply.playerId, reply.cards);
         }
