@@ -77,7 +77,7 @@ public final class CommandDispatcher2 {
                     records.addElement(record);
                 }
 
-                ItemUpdater2.applyDeltas(records);
+                ItemUpdater2.applyResults(records);
                 return;
             }
             case 22: {
@@ -113,8 +113,8 @@ public final class CommandDispatcher2 {
                 byte roomId = args.readByte(0);
                 byte gameMode = args.readByte(1);
                 int playerId = args.readInt(2);
-                int result = args.readInt(3);
-                ItemUpdater2.applyUpdates(roomId, gameMode, playerId, result, seats);
+                int bet = args.readInt(3);
+                ItemUpdater2.openTable(roomId, gameMode, playerId, bet, seats);
                 break;
             }
             case 24: {

@@ -123,7 +123,7 @@ public final class CommandDispatcher3 {
                             entry.money = args.readInt((i << 2) + 3);
                             entries.addElement(entry);
                         }
-                        ItemUpdater.applyUpdates(entries);
+                        ItemUpdater.applyResults(entries);
                         // Returning has the same effect as break, since nothing follows the
                         // switch.
                         return;
@@ -171,7 +171,7 @@ public final class CommandDispatcher3 {
                         // The update is applied only after every entry has been decoded, so a
                         // failure in any entry drops the whole event. Bytes 0 and 1 and ints 2 and
                         // 3 come from the "s" list.
-                        ItemUpdater.applyUpdate(args.readByte(0), args.readByte(1), args.readInt(2), args.readInt(3),
+                        ItemUpdater.openTable(args.readByte(0), args.readByte(1), args.readInt(2), args.readInt(3),
                             info1);
                         break;
                     }

@@ -1,18 +1,18 @@
 import java.util.Vector;
 
 public final class ContactUtils {
-    public static void markContactSelected(byte roomId, byte gameMode, int playerId, int result, Vector seats) {
-        GameMidlet.showDuelTable(roomId, gameMode, playerId, result, seats);
+    public static void openTable(byte roomId, byte gameMode, int ownerId, int bet, Vector seats) {
+        GameMidlet.showDuelTable(roomId, gameMode, ownerId, bet, seats);
 
         for(int i = 0; i < seats.size(); i++) {
             Seat seat;
-            if((seat = (Seat)seats.elementAt(i)).id == playerId) {
+            if((seat = (Seat)seats.elementAt(i)).id == ownerId) {
                 seat.ready = true;
             }
         }
     }
 
-    public static void updateRanks(byte roomId, byte gameMode, int firstPlayer, int secondPlayer, int leaderRank, int otherRank) {
+    public static void startGame(byte roomId, byte gameMode, int firstPlayer, int secondPlayer, int leaderClock, int otherClock) {
         if(Display3.current != TeamScreen.getOrCreate()) {
             MenuScreen.popScreen((MenuScreen)null);
         }
@@ -28,9 +28,9 @@ public final class ContactUtils {
             for(int i = 0; i < TeamScreen.getOrCreate().heroes.size(); i++) {
                 Seat hero;
                 if((hero = (Seat)TeamScreen.getOrCreate().heroes.elementAt(i)).id == TeamScreen.getOrCreate().getLeaderId()) {
-                    hero.clock = leaderRank;
+                    hero.clock = leaderClock;
                 } else {
-                    hero.clock = otherRank;
+                    hero.clock = otherClock;
                 }
             }
 
@@ -39,7 +39,7 @@ public final class ContactUtils {
         }
     }
 
-    public static void applyRewards(Vector records) {
+    public static void applyResults(Vector records) {
         for(int i = 0; i < records.size(); i++) {
             DataRecord record;
             if((record = (DataRecord)records.elementAt(i)).playerId == GameMidlet.roomInfo.id) {

@@ -1,25 +1,25 @@
 import java.util.Vector;
 
 public final class EntryUpdater {
-    public static void addEntry(byte stage, byte level, int playerId, int slot, Vector seats) {
+    public static void openTable(byte stage, byte level, int ownerId, int bet, Vector seats) {
         ((MenuScreen) Display3.getInstance()).dismissActiveDialog();
-        GameMidlet.showPuzzleTable(stage, level, playerId, slot, seats);
+        GameMidlet.showPuzzleTable(stage, level, ownerId, bet, seats);
         for (int seatIndex = 0; seatIndex < seats.size(); seatIndex++) {
             Seat seat;
-            if ((seat = (Seat) seats.elementAt(seatIndex)).id == playerId) {
+            if ((seat = (Seat) seats.elementAt(seatIndex)).id == ownerId) {
                 seat.ready = true;
             }
         }
     }
 
-    public static void clearCurrent(byte stage, byte level) {
+    public static void endRound(byte stage, byte level) {
         if (TetrisScreen.getInstance().levelNo == level && TetrisScreen.getInstance().stageNo == stage) {
             TetrisScreen.getInstance().startRound(null);
             TetrisScreen.getInstance().clearReadyFlags();
         }
     }
 
-    public static void applyEntries(Vector records) {
+    public static void applyResults(Vector records) {
         for (int i = 0; i < records.size(); i++) {
             DataRecord record;
             if ((record = (DataRecord) records.elementAt(i)).playerId == GameMidlet.roomInfo.id) {

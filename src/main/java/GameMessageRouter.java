@@ -68,7 +68,7 @@ public final class GameMessageRouter {
                         record.money = args.readInt((i << 2) + 3);
                         list.addElement(record);
                     }
-                    EntryUpdater.applyEntries(list);
+                    EntryUpdater.applyResults(list);
                     return;
                 case 22:
                     ArgReader inner = new ArgReader(String.valueOf(message.get("t")));
@@ -97,7 +97,7 @@ public final class GameMessageRouter {
                         }
                         v.addElement(seat2);
                     }
-                    EntryUpdater.addEntry(args.readByte(0), args.readByte(1), args.readInt(2), args.readInt(3), v);
+                    EntryUpdater.openTable(args.readByte(0), args.readByte(1), args.readInt(2), args.readInt(3), v);
                     return;
                 case 24:
                     byte stage2 = args.readByte(0);
@@ -145,7 +145,7 @@ public final class GameMessageRouter {
                     byte stage5 = args.readByte(0);
                     byte level5 = args.readByte(1);
                     args.readInt(2);
-                    EntryUpdater.clearCurrent(stage5, level5);
+                    EntryUpdater.endRound(stage5, level5);
                     return;
                 case 32:
                     byte stage6 = args.readByte(0);
@@ -178,7 +178,7 @@ public final class GameMessageRouter {
                     byte stage9 = args.readByte(0);
                     byte level9 = args.readByte(1);
                     args.readInt(2);
-                    EntryUpdater.clearCurrent(stage9, level9);
+                    EntryUpdater.endRound(stage9, level9);
                     return;
                 case 64:
                     byte kind = args.readByte(0);

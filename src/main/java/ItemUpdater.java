@@ -1,19 +1,19 @@
 import java.util.Vector;
 
 public final class ItemUpdater {
-   public static void applyUpdate(byte roomId, byte zoneId, int playerId, int value, Vector seats) {
-      GameMidlet.showBoardTable(roomId, zoneId, playerId, value, seats);
+   public static void openTable(byte zone, byte table, int ownerId, int bet, Vector seats) {
+      GameMidlet.showBoardTable(zone, table, ownerId, bet, seats);
 
       for(int i = 0; i < seats.size(); ++i) {
          Seat seat;
-         if((seat = (Seat)seats.elementAt(i)).id == playerId) {
+         if((seat = (Seat)seats.elementAt(i)).id == ownerId) {
             seat.ready = true;
          }
       }
 
    }
 
-   public static void applyUpdates(Vector records) {
+   public static void applyResults(Vector records) {
       for(int i = 0; i < records.size(); ++i) {
          DataRecord record;
          if((record = (DataRecord)records.elementAt(i)).playerId == GameMidlet.roomInfo.id) {

@@ -2,26 +2,26 @@ import java.util.Vector;
 
 public final class ItemUpdater2 {
 
-    public static void applyUpdates(byte kind, byte mode, int pid, int pos,
-                                    Vector items) {
-        GameMidlet.showChessTable(kind, mode, pid, pos, items);
-        for (int i = 0; i < items.size(); i++) {
-            Seat seat = (Seat) items.elementAt(i);
+    public static void openTable(byte zone, byte table, int ownerId, int bet,
+                                 Vector seats) {
+        GameMidlet.showChessTable(zone, table, ownerId, bet, seats);
+        for (int i = 0; i < seats.size(); i++) {
+            Seat seat = (Seat) seats.elementAt(i);
 
-            if (seat.id == pid) {
+            if (seat.id == ownerId) {
                 seat.ready = true;
             }
         }
     }
 
-    public static void applyDeltas(Vector deltas) {
-        for (int i = 0; i < deltas.size(); i++) {
-            DataRecord delta = (DataRecord) deltas.elementAt(i);
+    public static void applyResults(Vector records) {
+        for (int i = 0; i < records.size(); i++) {
+            DataRecord record = (DataRecord) records.elementAt(i);
 
-            if (delta.playerId == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.setTime((GameMidlet.roomInfo.getTime() + delta.money));
+            if (record.playerId == GameMidlet.roomInfo.id) {
+                GameMidlet.roomInfo.setTime((GameMidlet.roomInfo.getTime() + record.money));
                 int points = GameMidlet.roomInfo.getPoints()
-                        + delta.points;
+                        + record.points;
                 if (points < 0) {
                     points = 0;
                 }
@@ -30,22 +30,22 @@ public final class ItemUpdater2 {
             for (int j = 0; j < ChessScreen.getActiveContainer().players.size(); j++) {
                 Seat seat = (Seat) ChessScreen.getActiveContainer().players.elementAt(j);
 
-                if (delta.playerId == seat.id) {
-                    delta.name = seat.name;
-                    delta.icon = seat.icon;
-                    delta.levelPercent = delta.points * 100 / seat.stats.second;
+                if (record.playerId == seat.id) {
+                    record.name = seat.name;
+                    record.icon = seat.icon;
+                    record.levelPercent = record.points * 100 / seat.stats.second;
 
-                    int inc = seat.getPoints() + delta.points;
-                    if (inc < 0) {
-                        inc = 0;
+                    int points = seat.getPoints() + record.points;
+                    if (points < 0) {
+                        points = 0;
                     }
-                    seat.setPoints(inc);
-                    seat.setTime((seat.getTime() + delta.money));
+                    seat.setPoints(points);
+                    seat.setTime((seat.getTime() + record.money));
                 }
             }
         }
-        if (deltas.size() > 0) {
-            GameMidlet.showListPopup(deltas);
+        if (records.size() > 0) {
+            GameMidlet.showListPopup(records);
         }
     }
 

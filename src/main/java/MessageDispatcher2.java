@@ -94,7 +94,7 @@ public final class MessageDispatcher2 {
                heroes.addElement(hero);
             }
 
-            ContactUtils.markContactSelected(args.readByte(0), args.readByte(1), args.readInt(2), args.readInt(3), heroes);
+            ContactUtils.openTable(args.readByte(0), args.readByte(1), args.readInt(2), args.readInt(3), heroes);
             return;
          }
          case 24: {
@@ -120,7 +120,7 @@ public final class MessageDispatcher2 {
          }
          case 29:
             GameMidlet.prepareRoom();
-            ContactUtils.updateRanks(args.readByte(0), args.readByte(1), args.readInt(3), args.readInt(2), args.readInt(4), args.readInt(5));
+            ContactUtils.startGame(args.readByte(0), args.readByte(1), args.readInt(3), args.readInt(2), args.readInt(4), args.readInt(5));
             return;
          case 30: {
             byte roomId = args.readByte(0);
@@ -216,7 +216,7 @@ public final class MessageDispatcher2 {
             records.addElement(record);
          }
 
-         ContactUtils.applyRewards(records);
+         ContactUtils.applyResults(records);
       } catch (Exception e) {
          e.printStackTrace();
       }
