@@ -18,9 +18,9 @@ final class ActionListener implements Handler {
         GameMidlet.setBusy(true);
         byte action;
         if ((action = ((Byte) args[0]).byteValue()) == 0) {
-            GameMidlet.engine.sendSeat(0);
+            GameMidlet.engine.requestOnlinePlayers(0);
         } else {
-            GameMidlet.engine.sendMove(0, action);
+            GameMidlet.engine.requestPlayers(0, action);
         }
         RankingMenu.lastMessage = callback.text;
     }

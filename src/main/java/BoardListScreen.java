@@ -112,14 +112,14 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 			if (GameMidlet.engine.isConnected()) {
 				GameMidlet.setBusy(true);
 				GameMidlet.engine
-						.sendSessionClose((int) GameMidlet.gameType);
+						.requestRooms((int) GameMidlet.gameType);
 			} else {
 				popScreen((MenuScreen) null);
 			}
 			break;
 		case 3:
 			GameMidlet.hideMenus();
-			GameMidlet.engine.sendRefresh();
+			GameMidlet.engine.sendQuickPlay();
 			break;
 		case 4:
 			GameMidlet.setBusy(true);

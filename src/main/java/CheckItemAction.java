@@ -13,7 +13,7 @@ final class CheckItemAction implements Handler {
       int index;
       if((index = ProfileEditor.getList(this.panel).indexOfTitle(this.item.text)) == -1) {
          GameMidlet.resetScreen();
-         GameMidlet.engine.sendBlockInvite(this.screen);
+         GameMidlet.engine.requestGameStats(this.screen);
       } else {
          ProfileEditor.getList(this.panel).selectTab(index);
       }

@@ -1833,7 +1833,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
          if(command == this.inviteDialog) {
             MessageDialog dialog = (MessageDialog)MenuScreen.activeDialog;
-            GameMidlet.engine.sendText(dialog.contentPanel.getText());
+            GameMidlet.engine.sendInvite(dialog.contentPanel.getText());
             GameMidlet.showAlert(PropertiesLoader.lookup("055"), true);
             return;
          }

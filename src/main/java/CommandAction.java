@@ -8,6 +8,6 @@ final class CommandAction implements Handler {
   }
 
   public final void handle(Object param) {
-    GameMidlet.engine.sendAddFriend(this.commandName, this.commandIndex);
+    GameMidlet.engine.sendTransfer(this.commandName, this.commandIndex);
   }
 }

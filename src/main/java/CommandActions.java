@@ -49,7 +49,7 @@ public final class CommandActions implements Handler {
         if ((item = (Seat) availableItems.elementAt(i)).getName()
             .equals(ListScreen.password)) {
           GameMidlet.setLoggedIn(true);
-          GameMidlet.engine.sendSetTable(item.id);
+          GameMidlet.engine.addFriend(item.id);
           return;
         }
       }
@@ -63,7 +63,7 @@ public final class CommandActions implements Handler {
       GameMidlet.showMessage(PropertiesLoader.lookup("090"), true);
       if ("LISTSCREEN".equals(((MenuScreen) Display3.getCurrent()).hint)
           && (ListScreen.currentMode == 2 || ListScreen.currentMode == 5)) {
-        GameMidlet.engine.sendBuy(1);
+        GameMidlet.engine.requestFriends(1);
       }
     } else if (status == 2) {
       GameMidlet.showMessage(PropertiesLoader.lookup("093"), true);
@@ -75,7 +75,7 @@ public final class CommandActions implements Handler {
   public static void handleSaveResult(byte h) {
     if (h == 0) {
       GameMidlet.showMessage(PropertiesLoader.lookup("095"), true);
-      GameMidlet.engine.sendBuy(1);
+      GameMidlet.engine.requestFriends(1);
     } else {
       GameMidlet.showMessage(PropertiesLoader.lookup("096"), true);
     }

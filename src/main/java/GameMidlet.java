@@ -244,7 +244,7 @@ public final class GameMidlet
 
   public GameMidlet()
   {
-    (engine = new LobbyClient(new SocketTransport())).send(this);
+    (engine = new LobbyClient(new SocketTransport())).addHandler(this);
     tienLenCommand = new Command2(1, PropertiesLoader.lookup("064"), this);
     phomCommand = new Command2(2, PropertiesLoader.lookup("064"), this);
     xiZachCommand = new Command2(3, PropertiesLoader.lookup("064"), this);
@@ -559,13 +559,13 @@ public final class GameMidlet
       break;
     case 65:
       showLoading(true);
-      engine.sendSessionClose((int)gameType);
+      engine.requestRooms((int)gameType);
       break;
     case 13:
       ListScreen.fromStats = false;
       showLoading(true);
       ListScreen.currentMode = 2;
-      engine.sendBuy(1);
+      engine.requestFriends(1);
       break;
     case 14:
       Vector localVector = new Vector();
@@ -591,7 +591,7 @@ public final class GameMidlet
       break;
     case 16:
       showLoading(true);
-      engine.sendLeaveRoom();
+      engine.requestAvatarShop();
       break;
     case 17:
       showLoading(true);
@@ -655,21 +655,21 @@ public final class GameMidlet
     case 40:
       ListScreen.fromStats = true;
       showLoading(true);
-      engine.sendRequestStats();
+      engine.requestTopList();
       break;
     case 41:
       showLoading(true);
-      engine.sendRequestStats();
+      engine.requestTopList();
       break;
     case 42:
       showLoading(true);
 
       ListScreen.currentMode = 2;
-      engine.sendBuy(1);
+      engine.requestFriends(1);
       break;
     case 43:
       showLoading(true);
-      engine.sendMove(0, gameType);
+      engine.requestPlayers(0, gameType);
       break;
     case 44:
       InputField localInputField = ((MenuScreen)Display3.getCurrent()).textField;
@@ -705,13 +705,13 @@ public final class GameMidlet
       selectGame((byte)12);
       break;
     case 51:
-      LobbyClient.sendSlotRequest(4);
+      LobbyClient.sendTableSize(4);
       break;
     case 52:
-      LobbyClient.sendSlotRequest(3);
+      LobbyClient.sendTableSize(3);
       break;
     case 53:
-      LobbyClient.sendSlotRequest(2);
+      LobbyClient.sendTableSize(2);
       break;
     case 54:
       Vector localVector1 = new Vector();
@@ -722,7 +722,7 @@ public final class GameMidlet
       break;
     case 55:
       showLoading(true);
-      engine.sendSeat(0);
+      engine.requestOnlinePlayers(0);
       break;
     case 66:
       showLoading(true);
@@ -734,7 +734,7 @@ public final class GameMidlet
       break;
     case 67:
       showLoading(true);
-      engine.sendRefresh();
+      engine.sendQuickPlay();
       break;
     case 71:
       Vector localVector2 = new Vector();
@@ -747,12 +747,12 @@ public final class GameMidlet
       break;
     case 72:
       showLoading(true);
-      engine.sendMoneyIn(roomInfo.id, 0);
+      engine.requestWall(roomInfo.id, 0);
       break;
     case 73:
       showLoading(true);
       ListScreen.currentMode = 5;
-      engine.sendBuy(1);
+      engine.requestFriends(1);
 
       break;
     case 108:
@@ -778,7 +778,7 @@ public final class GameMidlet
   private static void acceptInvite()
   {
     showLoading(true);
-    engine.sendAcceptInvite();
+    engine.requestProfile();
   }
 
   public static void showMainMenu()

@@ -678,7 +678,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       } else {
         if (cmd == this.confirmTextButton) {
           MessageDialog diag = (MessageDialog) MenuScreen.activeDialog;
-          GameMidlet.engine.sendText(diag.contentPanel.getText());
+          GameMidlet.engine.sendInvite(diag.contentPanel.getText());
           GameMidlet.showMessage(PropertiesLoader.lookup("055"), true);
           return;
         }

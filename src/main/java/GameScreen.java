@@ -1312,7 +1312,7 @@ public final class GameScreen extends MenuScreen implements Handler
 			case 7:
 				MessageDialog promptDialog = (MessageDialog) this.activeDialog;
 				String newName = promptDialog.contentPanel.getText();
-				GameMidlet.engine.sendText(newName);
+				GameMidlet.engine.sendInvite(newName);
 				GameMidlet.showMessage(PropertiesLoader.lookup("055"), true);
 				return;
 			case 8:

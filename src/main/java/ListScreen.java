@@ -241,16 +241,16 @@ public final class ListScreen extends MenuScreen implements Handler {
                 GameMidlet.setBusy(true);
                 switch (currentMode) {
                     case 0:
-                        GameMidlet.engine.sendSeat(0);
+                        GameMidlet.engine.requestOnlinePlayers(0);
                         return;
                     case 1:
-                        GameMidlet.engine.sendMove(0, option);
+                        GameMidlet.engine.requestPlayers(0, option);
                         return;
                     case 2:
-                        GameMidlet.engine.sendBuy(1);
+                        GameMidlet.engine.requestFriends(1);
                         return;
                     case 3:
-                        GameMidlet.engine.sendRequestStats();
+                        GameMidlet.engine.requestTopList();
                         return;
                     default:
                         return;
@@ -258,10 +258,10 @@ public final class ListScreen extends MenuScreen implements Handler {
             case 3:
                 switch (currentMode) {
                     case 0:
-                        GameMidlet.engine.sendSeat(1);
+                        GameMidlet.engine.requestOnlinePlayers(1);
                         break;
                     case 1:
-                        GameMidlet.engine.sendMove(1, option);
+                        GameMidlet.engine.requestPlayers(1, option);
                         break;
                     default:
                         return;
@@ -307,7 +307,7 @@ public final class ListScreen extends MenuScreen implements Handler {
             case 8:
                 Seat player4;
                 if ((player4 = getActiveContainer()) != null) {
-                    GameMidlet.engine.sendSetTable(player4.id);
+                    GameMidlet.engine.addFriend(player4.id);
                 }
                 popScreen((MenuScreen) null);
                 return;
@@ -345,7 +345,7 @@ public final class ListScreen extends MenuScreen implements Handler {
                     GameMidlet.showDialog(PropertiesLoader.lookup("233"), true);
                 } else {
                     GameMidlet.setBusy(true);
-                    GameMidlet.engine.sendNameChange(password);
+                    GameMidlet.engine.findUser(password);
                 }
                 dismissActiveDialog();
                 return;
@@ -397,12 +397,12 @@ public final class ListScreen extends MenuScreen implements Handler {
                     Display2 data;
                     if ((data = ((ListView) tab).model) instanceof Seat) {
                         GameMidlet.setBusy(true);
-                        GameMidlet.engine.sendMoneyIn(((Seat) data).id, 0);
+                        GameMidlet.engine.requestWall(((Seat) data).id, 0);
                         break;
                     }
                     if (data instanceof Player) {
                         GameMidlet.setBusy(true);
-                        GameMidlet.engine.sendMoneyIn(((Player) data).entryId, 0);
+                        GameMidlet.engine.requestWall(((Player) data).entryId, 0);
                         break;
                     }
                     GameMidlet.error("C\u00f3 l\u1ed7i x\u1ea3y ra");

@@ -26,7 +26,7 @@ public final class LobbyClient {
    	}
 	
 	
-	public final void send(MessageHandler m) {
+	public final void addHandler(MessageHandler m) {
 		transport.addListener(m);  
   }
 	
@@ -57,33 +57,33 @@ public final class LobbyClient {
 						GameMidlet.updateLoading();
 						
 						InputStream is = c.openInputStream();
-						String ss = "";
+						String response = "";
 						int contentLength = (int) c.getLength();
 						if (contentLength != -1) {
 							byte[] data = readBody(is, contentLength);
-							ss = new String(data);
+							response = new String(data);
 						}
 						// response is "flag|payload": flag 1 carries a notice, otherwise a host:port entry
-						int pppp = ss.indexOf("|");
-						if (pppp < 0) {
+						int sep = response.indexOf("|");
+						if (sep < 0) {
 							return;
 						}
-						boolean do_K = false;
-						if("1".equals(ss.substring(0,pppp))) {
-							LobbyClient.notice = ss.substring(pppp + 1);
+						boolean reconnect = false;
+						if("1".equals(response.substring(0,sep))) {
+							LobbyClient.notice = response.substring(sep + 1);
 							Preferences.dialogCommand.label = "OK";
 							Dialog.show(LobbyClient.notice, null, Preferences.dialogCommand, null, true);
 						}else {
-							ss = ss.substring(pppp + 1);
-							if (ss.indexOf(":") < 0) {
+							response = response.substring(sep + 1);
+							if (response.indexOf(":") < 0) {
 								return;
 							}
-							LobbyClient.applyServerList(ss);
-							RecordStore2.save("server_list", ss);
-							do_K = true;
+							LobbyClient.applyServerList(response);
+							RecordStore2.save("server_list", response);
+							reconnect = true;
 						}
 						
-						if(!do_K) return;
+						if(!reconnect) return;
 						try {
 							connectTo("socket://" + host + ":" + port);
 						} catch (ProtocolException le){
@@ -128,10 +128,6 @@ public final class LobbyClient {
    }
    
    	public final void send(Message g) {
-   		sendPacket(g);
-   	}
-
-   	public final void sendPacket(Message g) {
    		requestId++;
    		g.put("utid", new Integer(requestId));
    		try{
@@ -142,31 +138,31 @@ public final class LobbyClient {
    		}
    	}
    
-   public final void sendLogin(String token, String ip) {
+   public final void sendLogin(String user, String pass) {
    	Message g = new Message();
    	g.put("ns", "v.c"); 
    	g.put("a", new Integer(1));
-   	g.put("s", token);
-   	g.put("t", ip);
+   	g.put("s", user);
+   	g.put("t", pass);
    	g.put("c", new Integer(0));
    	g.put("v", GameMidlet.getVersion());
    	g.put("p", new Integer(146));
-   	sendPacket(g);
+   	send(g);
    }
    
-   public final void sendPing(){
+   public final void sendLogout(){
    	Message g = new Message();
    	g.put("ns", "v.c");
    	g.put("a", new Integer(2));
-   	sendPacket(g);
+   	send(g);
    }
 
-   public final void sendSessionClose(int roomID){
+   public final void requestRooms(int gameId){
    	Message g = new Message();
    	g.put("ns", "v.c");
    	g.put("a", new Integer(28));
-   	g.put("sid", new Integer(roomID));
-   	sendPacket(g);
+   	g.put("sid", new Integer(gameId));
+   	send(g);
    }
    
    public final void openBoard(int roomID){
@@ -174,16 +170,16 @@ public final class LobbyClient {
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(23));
 	   	g.put("ri", new Integer(roomID));
-	   	sendPacket(g);
+	   	send(g);
    }
-   public final void enterBoard(int roomID, int buyIn, String pass){
+   public final void enterBoard(int roomID, int tableId, String pass){
    	Message g = new Message();
    	g.put("ns", "v.c");
    	g.put("a", new Integer(22));
    	g.put("ri", new Integer(roomID));
-   	g.put("bi", new Integer(buyIn));
+   	g.put("bi", new Integer(tableId));
    	g.put("pwd", pass);
-   	sendPacket(g);
+   	send(g);
    }
     
    public final void kick(int userID) {
@@ -193,15 +189,15 @@ public final class LobbyClient {
    	g.put("ri", new Integer(0));
    	g.put("bi", new Integer(0));
    	g.put("uid", new Integer(userID));
-   	sendPacket(g);
+   	send(g);
    }
 
-   public final void placeBet(int state) {
+   public final void placeBet(int amount) {
    	Message g = new Message();
    	g.put("ns", "v.c");
    	g.put("a", new Integer(27));
-   	g.put("s", new Integer(state));
-   	sendPacket(g);
+   	g.put("s", new Integer(amount));
+   	send(g);
    }
    
    public final void setReady(boolean state) {
@@ -209,7 +205,7 @@ public final class LobbyClient {
    	g.put("ns", "v.c");
    	g.put("a", new Integer(9));
    	g.put("rd", state ? Boolean.TRUE : Boolean.FALSE);
-   	sendPacket(g);
+   	send(g);
    }
    
    public final void startGame() {
@@ -217,22 +213,14 @@ public final class LobbyClient {
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(29));
 	   	g.put("s", new Integer(0));
-	   	sendPacket(g);
+	   	send(g);
    }
-   
-   public final void sendKeepAlive() {
-	   	Message g = new Message();
-	   	g.put("ns", "v.c");
-	   	g.put("a", new Integer(29));
-	   	g.put("s", new Integer(0));
-	   	sendPacket(g);
-	}
    
 	public final void leaveRoom() {
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(8));
-	   	sendPacket(g);
+	   	send(g);
    }
 	
 	public final void sendChat(String message) {
@@ -240,7 +228,7 @@ public final class LobbyClient {
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(24));
 	   	g.put("s", message);
-	   	sendPacket(g);
+	   	send(g);
    }
 	
 	public final void listRooms() {
@@ -248,26 +236,26 @@ public final class LobbyClient {
 		   	g.put("ns", "v.c");
 		   	g.put("a", new Integer(88));
 		   	g.put("s", new Integer(0));
-		   	sendPacket(g);
+		   	send(g);
    }
 	
 	public final void startFetch(String url, String tag, Handler onSuccess, Handler onError) {
 	    new Thread(new FetchTask(this, tag, url, onSuccess, onError)).start();
 	}
 	
-	public final void sendRefresh() {
+	public final void sendQuickPlay() {
     	Message g = new Message();
     	g.put("ns", "v.c");
     	g.put("a", new Integer(51));
-    	sendPacket(g);
+    	send(g);
     }
 	
-	public final void sendText(String message) {
+	public final void sendInvite(String name) {
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(26));
-	   	g.put("s", message);
-	   	sendPacket(g);
+	   	g.put("s", name);
+	   	send(g);
    }
 	
 	public final void sendClientInfo() {
@@ -286,24 +274,24 @@ public final class LobbyClient {
 	   	args.addElement("carier");
 	   	args.addElement(System.getProperty("microedition.profiles"));
 	   	g.put("s", new ArgReader(args));
-	   	sendPacket(g);
+	   	send(g);
    }
    
-   public final void sendSeat(int tableNr){
+   public final void requestOnlinePlayers(int page){
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(14));
-	   	g.put("s", new Integer(tableNr));
-	   	sendPacket(g);
+	   	g.put("s", new Integer(page));
+	   	send(g);
    }
 
-   public final void sendMove(int nature, byte unit){
+   public final void requestPlayers(int page, byte game){
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(13));
-	   	g.put("s", new Integer(unit));
-	   	g.put("t", new Integer(nature));
-	   	sendPacket(g);
+	   	g.put("s", new Integer(game));
+	   	g.put("t", new Integer(page));
+	   	send(g);
    }
    
 
@@ -321,72 +309,72 @@ public final class LobbyClient {
 	   	g.put("s", new ArgReader(args));
 	   	g.put("d", new Integer(GameMidlet.getDeviceCode()));
 
-	   	sendPacket(g);
+	   	send(g);
    }
    
-   public final void sendBuy(int id){
+   public final void requestFriends(int id){
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(74));
 	   	g.put("s", new Integer(1));
-	   	sendPacket(g);
+	   	send(g);
    }
    
-   public final void sendNameChange(String name){
+   public final void findUser(String name){
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(19));
 	   	g.put("s", name);
-	   	sendPacket(g);
+	   	send(g);
    }
    
-   public final void sendSetTable(int buyID){
+   public final void addFriend(int userId){
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(15));
-	   	g.put("s", new Integer(buyID));
-	   	sendPacket(g);
+	   	g.put("s", new Integer(userId));
+	   	send(g);
    }
    
-   public final void removeFriend(int amount){
+   public final void removeFriend(int userId){
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(18));
-	   	g.put("s", new Integer(amount));
-	   	sendPacket(g);
+	   	g.put("s", new Integer(userId));
+	   	send(g);
    }
    
-   public final void requestPlayerInfo(int value){
+   public final void requestPlayerInfo(int userId){
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(16));
-	   	g.put("s", new Integer(value));
-	   	sendPacket(g);	   
+	   	g.put("s", new Integer(userId));
+	   	send(g);	   
    }
    
-   public final void requestAvatar(short amount){
+   public final void requestAvatar(short iconId){
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(21));
-	   	g.put("s", new Integer(amount));
-	   	sendPacket(g);	   
+	   	g.put("s", new Integer(iconId));
+	   	send(g);	   
    }
    
-   public final void sendChatTo(int type, String message){
+   public final void sendChatTo(int userId, String message){
    	Message g = new Message();
    	g.put("ns", "v.c");
    	g.put("a", new Integer(5));
-   	g.put("s", new Integer(type));
+   	g.put("s", new Integer(userId));
    	g.put("t", message);
-   	sendPacket(g);
+   	send(g);
    }
 
-   public final void sendAcceptInvite(){
+   public final void requestProfile(){
    	Message g = new Message();
    	g.put("ns", "v.c");
    	g.put("a", new Integer(76));
    	g.put("s", new Integer(1));
-   	sendPacket(g);
+   	send(g);
    }
    
    public final void sendDeclineInvite(){
@@ -394,48 +382,48 @@ public final class LobbyClient {
    	g.put("ns", "v.c");
    	g.put("a", new Integer(76));
    	g.put("s", new Integer(2));
-   	sendPacket(g);
+   	send(g);
    }
    
-   public final void sendBlockInvite(byte value){
+   public final void requestGameStats(byte gameId){
    	Message g = new Message();
    	g.put("ns", "v.c");
    	g.put("a", new Integer(76));
    	g.put("s", new Integer(3));
-   	g.put("t", new Integer(value));
+   	g.put("t", new Integer(gameId));
    	
-   	sendPacket(g);
+   	send(g);
    }
    
 
-   public final void sendLeaveRoom(){
+   public final void requestAvatarShop(){
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(75));
-	   	sendPacket(g);
+	   	send(g);
    }
    
-   public final void saveRoom(RoomData info){
+   public final void saveProfile(RoomData profile){
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(77));
 	   	Vector args = new Vector();
-	   	args.addElement(info.label);
-	   	args.addElement(new Byte(info.type));
-	   	args.addElement(new Integer(info.level));
-	   	args.addElement(new Integer(info.priority));
-	   	args.addElement(new Integer(info.code));
-	   	args.addElement(info.url);
-	   	args.addElement(info.text);
-	   	args.addElement(info.hint);
-	   	args.addElement(info.tag);
-	   	args.addElement(new Byte(info.slot));
-	   	if(info.enabled) {
-	   		args.addElement(info.iconPath);
-	   		args.addElement(info.soundPath);
+	   	args.addElement(profile.label);
+	   	args.addElement(new Byte(profile.type));
+	   	args.addElement(new Integer(profile.level));
+	   	args.addElement(new Integer(profile.priority));
+	   	args.addElement(new Integer(profile.code));
+	   	args.addElement(profile.url);
+	   	args.addElement(profile.text);
+	   	args.addElement(profile.hint);
+	   	args.addElement(profile.tag);
+	   	args.addElement(new Byte(profile.slot));
+	   	if(profile.enabled) {
+	   		args.addElement(profile.iconPath);
+	   		args.addElement(profile.soundPath);
 	   	}
 	   	g.put("s", new ArgReader(args));
-	   	sendPacket(g);
+	   	send(g);
    }
    
 
@@ -444,7 +432,7 @@ public final class LobbyClient {
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(79));
 	   	g.put("s", new Short(level));
-	   	sendPacket(g);
+	   	send(g);
    }
    
    public final void sendListRooms(int s){
@@ -455,16 +443,16 @@ public final class LobbyClient {
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(80));
-	   	sendPacket(g);
+	   	send(g);
    }
    
-   public final void sendAddFriend(String name, int value){
+   public final void sendTransfer(String name, int amount){
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(12));
 	   	g.put("s", name);
-	   	g.put("t", new Integer(value));
-	   	sendPacket(g);
+	   	g.put("t", new Integer(amount));
+	   	send(g);
    }
    
 
@@ -473,7 +461,7 @@ public final class LobbyClient {
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(68));
 	   	g.put("s", new Integer(who));
-	   	sendPacket(g);
+	   	send(g);
    }
    
    public final void sendGift(RecordStore2 gift, String ip, String sid){
@@ -488,15 +476,15 @@ public final class LobbyClient {
 	   	args.addElement(sid);
 	   	g.put("t", new ArgReader(args));
 	   	
-	   	sendPacket(g);
+	   	send(g);
    }
    
-   public final void sendRequestStats(){
+   public final void requestTopList(){
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(62));
 	   	g.put("s", new Integer(2));
-	   	sendPacket(g);	   
+	   	send(g);	   
    }
    
    public final void sendSetMode(int mode){
@@ -504,7 +492,7 @@ public final class LobbyClient {
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(70));
 	   	g.put("s", new Integer(mode));
-	   	sendPacket(g);	   
+	   	send(g);	   
    }
    
    public final void sendRequestInfo(int type){
@@ -512,7 +500,7 @@ public final class LobbyClient {
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(62));
 	   	g.put("s", new Integer(type));
-	   	sendPacket(g);	   
+	   	send(g);	   
    }
    
    public final void restoreServerList() {
@@ -593,12 +581,12 @@ public final class LobbyClient {
 	}
 	
 	
-	public static void sendSlotRequest(int amount){
+	public static void sendTableSize(int size){
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(35));
-	   	g.put("s", new Integer(amount));
-	   	GameMidlet.engine.sendPacket(g);
+	   	g.put("s", new Integer(size));
+	   	GameMidlet.engine.send(g);
   }
 	
 	public static void sendPurchaseCheck(int amount){
@@ -606,7 +594,7 @@ public final class LobbyClient {
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(111));
 	   	g.put("s", new Integer(amount));
-	   	GameMidlet.engine.sendPacket(g);
+	   	GameMidlet.engine.send(g);
   }
 	
    	public static void sendServerCommand(byte action, String payload) {
@@ -616,134 +604,134 @@ public final class LobbyClient {
 	   	g.put("s", new Integer(action));
 	   	if(payload != null)
 	   		g.put("t", payload);
-	    GameMidlet.engine.sendPacket(g);
+	    GameMidlet.engine.send(g);
    }
    
 
-   public final void sendMoneyIn(int itemID, int amount){
- 		  if(amount < 0) amount = 0;
+   public final void requestWall(int wallId, int page){
+ 		  if(page < 0) page = 0;
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(113));
 	   	g.put("s", new Integer(1));
 	   	
 	   	Vector args = new Vector();
-	   	args.addElement(new Integer(itemID));
-	   	args.addElement(new Integer(amount));
+	   	args.addElement(new Integer(wallId));
+	   	args.addElement(new Integer(page));
 	   	g.put("t", new ArgReader(args));
-	   	sendPacket(g);
+	   	send(g);
   }
    
-  public final void sendMoneyOut(int itemID, int amount){
-    	if(amount < 0) amount = 0;
+  public final void requestComments(int postId, int page){
+    	if(page < 0) page = 0;
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(113));
 	   	g.put("s", new Integer(2));
 	   	
 	   	Vector args = new Vector();
-	   	args.addElement(new Integer(itemID));
-	   	args.addElement(new Integer(amount));
+	   	args.addElement(new Integer(postId));
+	   	args.addElement(new Integer(page));
 	   	g.put("t", new ArgReader(args));
-	   	sendPacket(g);	   
+	   	send(g);	   
   }
   
-  public final void sendClearBalance(int itemID){
+  public final void requestLikes(int postId){
   	   	Message g = new Message();
   	   	g.put("ns", "v.c");
   	   	g.put("a", new Integer(113));
   	   	g.put("s", new Integer(9));
   	   	
   	   	Vector args = new Vector();
-  	   	args.addElement(new Integer(itemID));
+  	   	args.addElement(new Integer(postId));
   	   	args.addElement(new Integer(0));
   	   	g.put("t", new ArgReader(args));
-  	   	sendPacket(g);	    
+  	   	send(g);	    
      }
   
-  public final void sendItemName(int itemID, String name, boolean reset){
+  public final void sendPost(int wallId, String text, boolean reload){
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(113));
 	   	g.put("s", new Integer(3));
 	   	
 	   	Vector args = new Vector();
-	   	args.addElement(new Integer(itemID));
-	   	args.addElement(name);
+	   	args.addElement(new Integer(wallId));
+	   	args.addElement(text);
 	   	g.put("t", new ArgReader(args));	   	
-	   	sendPacket(g);	  
-	   	if(reset)
-	   		sendMoneyIn(itemID, 0);
+	   	send(g);	  
+	   	if(reload)
+	   		requestWall(wallId, 0);
   }
   
- public final void sendItemTransfer(int itemID, int bySyntax){
+ public final void sendLike(int wallId, int postId){
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(113));
 	   	g.put("s", new Integer(7));
 	   	
 	   	Vector args = new Vector();
-	   	args.addElement(new Integer(itemID));
-	   	args.addElement(new Integer(bySyntax));
+	   	args.addElement(new Integer(wallId));
+	   	args.addElement(new Integer(postId));
 	   	g.put("t", new ArgReader(args));	   	
-	   	sendPacket(g);	   
-	   	sendMoneyIn(itemID, 0);
+	   	send(g);	   
+	   	requestWall(wallId, 0);
  }
  
- public final void sendItemGrant(int to, int itemID, String note){
+ public final void sendComment(int wallId, int postId, String text){
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(113));
 	   	g.put("s", new Integer(4));
 	   	
 	   	Vector args = new Vector();
-	   	args.addElement(new Integer(to));
-	   	args.addElement(new Integer(itemID));
-	   	args.addElement(note);
+	   	args.addElement(new Integer(wallId));
+	   	args.addElement(new Integer(postId));
+	   	args.addElement(text);
 	   	g.put("t", new ArgReader(args));	   	
-	   	sendPacket(g);	   
-	   	sendMoneyOut(itemID, 0);
+	   	send(g);	   
+	   	requestComments(postId, 0);
 	}
  
- public final void sendItemRemove(int itemID){
+ public final void deletePost(int postId){
    	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(113));
 	   	g.put("s", new Integer(8));
 	   	
 	   	Vector args = new Vector();
-	   	args.addElement(new Integer(itemID));
+	   	args.addElement(new Integer(postId));
 	   	g.put("t", new ArgReader(args));	   	
-	   	sendPacket(g);	   
+	   	send(g);	   
 }
  
-  public final void sendItemSwap(int itemID, int bySyntax){
+  public final void sendUnlike(int wallId, int postId){
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(113));
 	   	g.put("s", new Integer(8));
 	   	
 	   	Vector args = new Vector();
-	   	args.addElement(new Integer(itemID));
-	   	args.addElement(new Integer(bySyntax));
+	   	args.addElement(new Integer(wallId));
+	   	args.addElement(new Integer(postId));
 	   	g.put("t", new ArgReader(args));	  
-	   	sendPacket(g);
-	   	sendMoneyIn(itemID, 0);
+	   	send(g);
+	   	requestWall(wallId, 0);
    }
   
-  public final void sendItemGift(int itemID, int to, int quantity){
+  public final void deleteComment(int wallId, int postId, int commentId){
 	   	Message g = new Message();
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(113));
 	   	g.put("s", new Integer(4));
 	   	
 	   	Vector args = new Vector();
-	   	args.addElement(new Integer(itemID));
-	   	args.addElement(new Integer(to));
-	   	args.addElement(new Integer(quantity));
+	   	args.addElement(new Integer(wallId));
+	   	args.addElement(new Integer(postId));
+	   	args.addElement(new Integer(commentId));
 	   	g.put("t", new ArgReader(args));	  
-	   	sendPacket(g);
-	   	sendMoneyOut(to, 0);
+	   	send(g);
+	   	requestComments(postId, 0);
   }
 
   static String clearPending(LobbyClient client, String value) {

@@ -93,7 +93,7 @@ public final class Panel extends MenuScreen implements Handler {
         } else if (command == exitButton) {
 
             GameMidlet.goBack();
-            GameMidlet.engine.sendBuy(1);
+            GameMidlet.engine.requestFriends(1);
         } else if (command == infoButton) {
             Panel self = this;
             if (self.selectedIndex >= 0 && self.selectedIndex < messages.size()) {

@@ -2708,7 +2708,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
         if (cmd == cmdTextOk) {
             MessageDialog dialog = (MessageDialog) MenuScreen.activeDialog;
-            GameMidlet.engine.sendText(dialog.contentPanel.getText());
+            GameMidlet.engine.sendInvite(dialog.contentPanel.getText());
             GameMidlet.showAlert(PropertiesLoader.lookup("055"), true);
             return;
         }

@@ -292,7 +292,7 @@ public final class Preferences extends MenuScreen implements Handler {
                 } else if (source == exitButton) {
                     // A ProtocolException from disconnect is only printed, so the dialog is still
                     // dismissed and the game restarts.
-                    GameMidlet.engine.sendPing();
+                    GameMidlet.engine.sendLogout();
 
                     try {
                         GameMidlet.engine.disconnect();

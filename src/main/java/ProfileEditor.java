@@ -413,7 +413,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 				// Redraws from the updated record before saving it and leaving the screen.
 				this.setProfile(this.profile);
 				//save the changes
-				GameMidlet.engine.saveRoom(this.profile);
+				GameMidlet.engine.saveProfile(this.profile);
 				this.popScreen(null);
 			return;
 		}
@@ -447,7 +447,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 			return;
 		}else if(command == this.backItem) {
 			GameMidlet.clearScreen();
-			GameMidlet.engine.sendLeaveRoom();
+			GameMidlet.engine.requestAvatarShop();
 			return;
 		}
 		else if(command == null) {
@@ -482,7 +482,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 			// it.
 			this.profile.enabled = true;
 			GameMidlet.clearScreen();
-			GameMidlet.engine.saveRoom(this.profile);
+			GameMidlet.engine.saveProfile(this.profile);
 			this.profile.enabled = false;
 		}
 		else if(command == this.selectItem) {

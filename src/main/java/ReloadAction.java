@@ -8,7 +8,7 @@ final class ReloadAction implements Handler {
 
     public final void handle(Object obj) {
         GameMidlet.setReloading(true);
-        GameMidlet.engine.sendSetTable(selection.userId);
+        GameMidlet.engine.addFriend(selection.userId);
     }
 
 }

@@ -92,10 +92,10 @@ public final class RoomListScreen extends MenuScreen implements Handler {
             nav.slide(-1);
         } else if (id == createButton) {
             GameMidlet.setCreating(true);
-            GameMidlet.engine.sendSessionClose((int) GameMidlet.gameType);
+            GameMidlet.engine.requestRooms((int) GameMidlet.gameType);
         } else if (id == backButton) {
             GameMidlet.openLobby();
-            GameMidlet.engine.sendSessionClose((int) GameMidlet.gameType);
+            GameMidlet.engine.requestRooms((int) GameMidlet.gameType);
         }
     }
 }

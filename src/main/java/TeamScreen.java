@@ -433,7 +433,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
             }
             case 11:
                 MessageDialog dlg = (MessageDialog) MenuScreen.activeDialog;
-                GameMidlet.engine.sendText(dlg.contentPanel.getText());
+                GameMidlet.engine.sendInvite(dlg.contentPanel.getText());
                 GameMidlet.showAlert(PropertiesLoader.lookup("055"), true);
                 return;
             case 20: {

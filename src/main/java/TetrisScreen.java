@@ -974,7 +974,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     }
     if (command == this.textCommand) {
       MessageDialog dialog = (MessageDialog)MenuScreen.activeDialog;
-      GameMidlet.engine.sendText(dialog.contentPanel.getText());
+      GameMidlet.engine.sendInvite(dialog.contentPanel.getText());
       GameMidlet.showMessage(PropertiesLoader.lookup("055"), true);
       return;
     }

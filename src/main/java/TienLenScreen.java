@@ -1308,7 +1308,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 
 		case 26:
 			MessageDialog dialog1 = (MessageDialog) activeDialog;
-			GameMidlet.engine.sendText(dialog1.contentPanel.getText());
+			GameMidlet.engine.sendInvite(dialog1.contentPanel.getText());
 			GameMidlet.showHint(PropertiesLoader.lookup("055"), true);
 			break;
 

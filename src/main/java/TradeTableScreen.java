@@ -1339,7 +1339,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             case 20: {
                 // Send the entered text to the server
                 MessageDialog dlg = (MessageDialog) MenuScreen.activeDialog;
-                GameMidlet.engine.sendText(dlg.contentPanel.getText());
+                GameMidlet.engine.sendInvite(dlg.contentPanel.getText());
                 GameMidlet.showMessage(PropertiesLoader.lookup("055"), true);
             }
             break;

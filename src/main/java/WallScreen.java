@@ -305,25 +305,25 @@ public final class WallScreen extends MenuScreen implements Handler {
     switch (command.type) {
       case 11: {
         GameMidlet.beginRequest();
-        GameMidlet.engine.sendItemTransfer(this.threadId, selectedId);
+        GameMidlet.engine.sendLike(this.threadId, selectedId);
         break;
       }
 
       case 12: {
         GameMidlet.beginRequest();
-        GameMidlet.engine.sendItemSwap(this.threadId, selectedId);
+        GameMidlet.engine.sendUnlike(this.threadId, selectedId);
         break;
       }
 
       case 13: {
         GameMidlet.beginRequest();
-        GameMidlet.engine.sendItemRemove(selectedId);
+        GameMidlet.engine.deletePost(selectedId);
         break;
       }
 
       case 14: {
         GameMidlet.beginRequest();
-        GameMidlet.engine.sendItemGift(this.threadId, selectedUser.slot,
+        GameMidlet.engine.deleteComment(this.threadId, selectedUser.slot,
             ownerId);
         break;
       }
@@ -331,7 +331,7 @@ public final class WallScreen extends MenuScreen implements Handler {
       case 16: {
         if (!"".equals(inputField.getText().trim())) {
           GameMidlet.beginRequest();
-          GameMidlet.engine.sendItemName(this.threadId, inputField.getText()
+          GameMidlet.engine.sendPost(this.threadId, inputField.getText()
               .trim(), this.hasMore);
           inputField.setText("");
           this.pageDirection = 0;
@@ -349,7 +349,7 @@ public final class WallScreen extends MenuScreen implements Handler {
         MessageDialog dialog;
         if (!"".equals((dialog = (MessageDialog) MenuScreen.activeDialog)
             .contentPanel.getText().trim())) {
-          GameMidlet.engine.sendItemGrant(this.threadId, selectedId,
+          GameMidlet.engine.sendComment(this.threadId, selectedId,
               dialog.contentPanel.getText().trim());
           dialog.close();
         }
@@ -358,14 +358,14 @@ public final class WallScreen extends MenuScreen implements Handler {
 
       case 19: {
         GameMidlet.beginRequest();
-        GameMidlet.engine.sendClearBalance(selectedId);
+        GameMidlet.engine.requestLikes(selectedId);
         break;
       }
 
       case 20: {
         if (pendingFriendId != -1) {
           GameMidlet.beginRequest();
-          GameMidlet.engine.sendSetTable(pendingFriendId);
+          GameMidlet.engine.addFriend(pendingFriendId);
           pendingFriendId = -1;
           return;
         }
@@ -375,7 +375,7 @@ public final class WallScreen extends MenuScreen implements Handler {
       case 21: {
         if (pendingFriendId != -1) {
           GameMidlet.beginRequest();
-          GameMidlet.engine.sendMoneyIn(pendingFriendId, 0);
+          GameMidlet.engine.requestWall(pendingFriendId, 0);
           pendingFriendId = -1;
           return;
         }
@@ -429,7 +429,7 @@ public final class WallScreen extends MenuScreen implements Handler {
       case 30: {
         if (this.pageDirection != 1) {
           GameMidlet.beginRequest();
-          GameMidlet.engine.sendMoneyIn(this.threadId, this.pageIndex + 1);
+          GameMidlet.engine.requestWall(this.threadId, this.pageIndex + 1);
           this.pageDirection = 1;
         }
         break;
@@ -439,7 +439,7 @@ public final class WallScreen extends MenuScreen implements Handler {
         if (this.pageDirection != -1) {
           if (this.pageIndex > 0) {
             GameMidlet.beginRequest();
-            GameMidlet.engine.sendMoneyIn(this.threadId, this.pageIndex - 1);
+            GameMidlet.engine.requestWall(this.threadId, this.pageIndex - 1);
             this.pageDirection = -1;
           }
         }
@@ -449,7 +449,7 @@ public final class WallScreen extends MenuScreen implements Handler {
       case 32: {
         if (this.selectedUser != null) {
           GameMidlet.beginRequest();
-          GameMidlet.engine.sendMoneyOut(this.selectedUser.slot, this.selectedUser.channel + 1);
+          GameMidlet.engine.requestComments(this.selectedUser.slot, this.selectedUser.channel + 1);
           this.setItemPage(this.selectedUser.slot, this.selectedUser.channel + 1);
         }
         break;
@@ -458,7 +458,7 @@ public final class WallScreen extends MenuScreen implements Handler {
       case 33:
         if (this.selectedUser != null && findItemById(selectedUser.slot).channel > 0) {
           GameMidlet.beginRequest();
-          GameMidlet.engine.sendMoneyOut(this.selectedUser.slot, this.selectedUser.channel - 1);
+          GameMidlet.engine.requestComments(this.selectedUser.slot, this.selectedUser.channel - 1);
           this.setItemPage(this.selectedUser.slot, this.selectedUser.channel - 1);
         }
         break;

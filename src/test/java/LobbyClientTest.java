@@ -71,7 +71,7 @@ public class LobbyClientTest {
         assertEquals(new Integer(27), m.get("a"));
         assertEquals(new Integer(100), m.get("s"));
 
-        client.sendText("bob");
+        client.sendInvite("bob");
         m = next();
         assertEquals(new Integer(26), m.get("a"));
         assertEquals("bob", m.get("s"));
@@ -92,12 +92,12 @@ public class LobbyClientTest {
 
     @Test
     public void lobbyRequests() throws Exception {
-        client.sendSessionClose(3);
+        client.requestRooms(3);
         Message m = next();
         assertEquals(new Integer(28), m.get("a"));
         assertEquals(new Integer(3), m.get("sid"));
 
-        client.sendBuy(1);
+        client.requestFriends(1);
         m = next();
         assertEquals(new Integer(74), m.get("a"));
         assertEquals(new Integer(1), m.get("s"));
@@ -118,7 +118,7 @@ public class LobbyClientTest {
         assertEquals(new Integer(79), m.get("a"));
         assertEquals(12, ((Number) m.get("s")).intValue());
 
-        client.sendMoneyIn(9, 2);
+        client.requestWall(9, 2);
         m = next();
         assertEquals(new Integer(113), m.get("a"));
         assertEquals(new Integer(1), m.get("s"));
@@ -126,7 +126,7 @@ public class LobbyClientTest {
         assertEquals(9, t.readInt(0));
         assertEquals(2, t.readInt(1));
 
-        client.sendBlockInvite((byte) 4);
+        client.requestGameStats((byte) 4);
         m = next();
         assertEquals(new Integer(76), m.get("a"));
         assertEquals(new Integer(3), m.get("s"));
@@ -143,7 +143,7 @@ public class LobbyClientTest {
         profile.hint = "Hà Nội";
         profile.tag = "";
         profile.slot = 5;
-        client.saveRoom(profile);
+        client.saveProfile(profile);
         m = next();
         assertEquals(new Integer(77), m.get("a"));
         ArgReader s = (ArgReader) m.get("s");

@@ -60,7 +60,7 @@ public class TableJobsTest {
             public void run() {
                 GameMidlet.gameType = (byte) game;
                 BoardListScreen.selectedBoard = null;
-                GameMidlet.engine.sendSessionClose(game);
+                GameMidlet.engine.requestRooms(game);
                 GameMidlet.engine.enterBoard(1, tableId, "");
             }
         });
