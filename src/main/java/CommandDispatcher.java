@@ -140,11 +140,9 @@ public final class CommandDispatcher {
 				GameMidlet.showNotice(footer);
 				return;
 			case 21:
-				SongItem sint = new SongItem();
-				sint.iconIndex = Short.parseShort(String.valueOf(msg.get("s")));
-				String sintData = String.valueOf(msg.get("t"));
-				byte[] sintBytes = BytesCodec.decode(sintData);
-				CommandActions.storeImage(sint.iconIndex, sintBytes);
+				short iconIndex = Short.parseShort(String.valueOf(msg.get("s")));
+				byte[] imageBytes = BytesCodec.decode(String.valueOf(msg.get("t")));
+				CommandActions.storeImage(iconIndex, imageBytes);
 				return;
 			case 19:
 				ArgReader entityReader = new ArgReader(String.valueOf(msg.get("s")));

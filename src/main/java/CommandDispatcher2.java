@@ -169,7 +169,6 @@ public final class CommandDispatcher2 {
                     ChessScreen.getActiveContainer().applyCastleMove((byte)2);
                 } else if(special != 0) {
                     ChessScreen screen = ChessScreen.getActiveContainer();
-                    screen.gameId = 0;
                     screen.gameId = special;
                 }
 

@@ -21,9 +21,6 @@ public final class ContactUtils {
             ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
         } else {
             Bubble.bubbles.removeAllElements();
-            TeamScreen.getOrCreate().heroes = TeamScreen.getOrCreate().heroes;
-            TeamScreen.getOrCreate().mapId = TeamScreen.getOrCreate().mapId;
-            TeamScreen.getOrCreate().stageId = TeamScreen.getOrCreate().stageId;
 
             for(int i = 0; i < TeamScreen.getOrCreate().heroes.size(); i++) {
                 Seat hero;

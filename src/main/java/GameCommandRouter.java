@@ -100,16 +100,14 @@ public final class GameCommandRouter {
                         for (int i4 = 0; i4 < counts.length; i4++) {
                             counts[i4] = (byte) cardsLeft.readInt(i4);
                         }
-                        ServerActions serverActions = this.relay;
                         args.readByte(0);
                         args.readByte(1);
-                        serverActions.finish(winners.readInt(0), counts);
+                        this.relay.finish(winners.readInt(0), counts);
                         return;
                     }
-                    ServerActions serverActions2 = this.relay;
                     args.readByte(0);
                     args.readByte(1);
-                    serverActions2.finish(-1, (byte[]) null);
+                    this.relay.finish(-1, (byte[]) null);
                     return;
                 case 55:
                     this.relay.updatePlayer(args.readByte(0), args.readByte(1), args.readInt(2), args.readByte(3), 0, args.readInt(4));

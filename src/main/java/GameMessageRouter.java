@@ -18,23 +18,21 @@ public final class GameMessageRouter {
             switch (type) {
                 case 7:
                     int playerId = args.readInt(0);
-                    int myId = args.readInt(1);
-                    int slot = playerId;
+                    int ownerId = args.readInt(1);
                     if (TetrisScreen.getInstance().playing) {
                         TetrisScreen.getInstance().startRound(PropertiesLoader.lookup("177"));
                     }
-                    TetrisScreen.getInstance().clearPlayerSlot(slot);
-                    TetrisScreen.getInstance().setMyId(myId);
+                    TetrisScreen.getInstance().clearPlayerSlot(playerId);
+                    TetrisScreen.getInstance().setMyId(ownerId);
                     TetrisScreen.getInstance().clearReadyFlags();
                     return;
                 case 9:
                     int playerId2 = args.readInt(0);
                     boolean ready = args.readBoolean(1);
-                    int slot2 = playerId2;
                     if (playerId2 == GameMidlet.roomInfo.id) {
                         ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     }
-                    TetrisScreen.getInstance().setPlayerReady(slot2, ready);
+                    TetrisScreen.getInstance().setPlayerReady(playerId2, ready);
                     return;
                 case 10:
                     byte stage = args.readByte(0);
@@ -104,9 +102,8 @@ public final class GameMessageRouter {
                     byte level2 = args.readByte(1);
                     String text = args.readString(3);
                     int value2 = args.readInt(2);
-                    String copy = text;
                     if (TetrisScreen.getInstance().stageNo == stage2 && TetrisScreen.getInstance().levelNo == level2) {
-                        TetrisScreen.getInstance().showChat(value2, copy);
+                        TetrisScreen.getInstance().showChat(value2, text);
                         return;
                     }
                     return;
@@ -129,12 +126,11 @@ public final class GameMessageRouter {
                     TetrisScreen.setPieceSequence(bytes);
                     byte stage4 = args.readByte(0);
                     byte level4 = args.readByte(1);
-                    byte copy2 = stage4;
                     ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     if (Display3.screen != TetrisScreen.getInstance()) {
                         MenuScreen.popScreen((MenuScreen) null);
                     }
-                    if (TetrisScreen.getInstance().levelNo == level4 && TetrisScreen.getInstance().stageNo == copy2) {
+                    if (TetrisScreen.getInstance().levelNo == level4 && TetrisScreen.getInstance().stageNo == stage4) {
                         Bubble.bubbles.removeAllElements();
                         TetrisScreen.getInstance().slide(1);
                         TetrisScreen.getInstance().loadBackground();
@@ -191,11 +187,9 @@ public final class GameMessageRouter {
                         if (args.readInt(2) == GameMidlet.roomInfo.id) {
                             TetrisScreen.getInstance().addScore(args.readInt(1));
                             args.readInt(2);
-                            byte b = args.readByte(3);
-                            byte[] copy3 = bytes2;
-                            byte count = b;
-                            if (b > 0) {
-                                TetrisScreen.getInstance().addGarbage(count, copy3);
+                            byte count = args.readByte(3);
+                            if (count > 0) {
+                                TetrisScreen.getInstance().addGarbage(count, bytes2);
                                 return;
                             }
                             return;
@@ -216,7 +210,6 @@ public final class GameMessageRouter {
                     return;
             }
         } catch (Exception e) {
-            Exception copy4 = e;
             e.printStackTrace();
         }
     }

@@ -50,7 +50,6 @@ public final class MessageDispatcher {
                     seat.setLevel(reader.readInt(5));
                     seat.ready = false;
                     seat.flags = -1;
-                    seat.ready = false;
                     ((PhomGame) GameMidlet.currentScreen).seats.setElementAt(seat, pos);
                     break;
                 }

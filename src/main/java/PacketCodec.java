@@ -69,13 +69,11 @@ public class PacketCodec {
                 while (items.isActive()) {
                     Object item;
                     if ((item = items.getValue()) instanceof Message) {
-                        value = encode((Message) item);
-                        list.add(value);
+                        list.add(encode((Message) item));
                         continue;
                     }
 
-                    value = item;
-                    list.add(value);
+                    list.add(item);
                 }
                 map.put(key, list);
                 continue;
@@ -87,8 +85,7 @@ public class PacketCodec {
 
                 Object[] elements = (Object[]) value;
                 for (int i = 0; i < elements.length; i++) {
-                    value = elements[i];
-                    array.add(value);
+                    array.add(elements[i]);
                 }
 
                 map.put(key, array);

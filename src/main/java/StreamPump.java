@@ -9,46 +9,38 @@ final class StreamPump implements Runnable {
     public final void run() {
         Transport.setRunning(owner, true);
         byte[] buffer = new byte[16384];
-        int position2;
-        SceneEvent event = new SceneEvent();
-        Transport transport = owner;
-        SceneEvent event2 = event;
+        int next;
         int chunkLength = 0;
-        Transport transport2 = transport;
-        for (Iterator i = transport.getListeners().iterator(); i.isActive(); ) {
+        for (Iterator i = owner.getListeners().iterator(); i.isActive(); ) {
             SceneListener l = (SceneListener) i.getValue();
             l.onStart();
         }
         // A zero byte terminates a chunk, a negative read ends the stream
         while (Transport.isRunning(owner)) {
             try {
-                position2 = Transport.getInput(owner).read();
-                if (position2 == 0) {
+                next = Transport.getInput(owner).read();
+                if (next == 0) {
                     if (chunkLength > 0) {
                         byte[] chunk = new byte[chunkLength];
                         System.arraycopy(buffer, 0, chunk, 0, chunkLength);
                         SceneEvent sceneEvent = new SceneEvent();
                         ByteHolder byteHolder = new ByteHolder(chunk);
-                        Transport transport3 = owner;
-                        ByteHolder byteHolder2 = byteHolder;
-                        SceneEvent sceneEvent2 = sceneEvent;
-                        Transport transport4 = transport3;
-                        Iterator sceneListener = transport3.getListeners().iterator();
-                        while (sceneListener.isActive()) {
-                            SceneListener l = (SceneListener) sceneListener.getValue();
-                            l.onEvent(sceneEvent2, byteHolder2);
+                        Iterator listeners = owner.getListeners().iterator();
+                        while (listeners.isActive()) {
+                            SceneListener l = (SceneListener) listeners.getValue();
+                            l.onEvent(sceneEvent, byteHolder);
 
                         }
                     }
                     chunkLength = 0;
 
                 } else {
-                    if (position2 < 0) {
+                    if (next < 0) {
                         Transport.setRunning(owner, false);
                         continue;
                     }
 
-                    buffer[chunkLength++] = (byte) position2;
+                    buffer[chunkLength++] = (byte) next;
 
                 }
             }
@@ -57,10 +49,7 @@ final class StreamPump implements Runnable {
             }
         }
 
-        SceneEvent event3 = new SceneEvent();
-        Transport stopOwner = owner;
-        SceneEvent stopEvent = event3;
-        for (Iterator i = stopOwner.getListeners().iterator(); i.isActive(); ) {
+        for (Iterator i = owner.getListeners().iterator(); i.isActive(); ) {
             SceneListener l = (SceneListener) i.getValue();
             l.onStop();
         }
