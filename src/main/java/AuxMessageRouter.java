@@ -92,7 +92,7 @@ public final class AuxMessageRouter {
         }
         seat.id = row.readInt(first);
         seat.setName(row.readString(first + 1));
-        seat.setTime((long) row.readInt(first + 2));
+        seat.setTime(row.readInt(first + 2));
         seat.icon = (short) row.readInt(first + 3);
         seat.setPoints(row.readInt(first + 4));
         seat.ready = first == 0 && row.readBoolean(5);

@@ -30,7 +30,7 @@ public final class CommandDispatcher {
 				GameMidlet.roomInfo = new Seat();
 				GameMidlet.roomInfo.setName(reader.readString(0));
 				GameMidlet.roomInfo.id = reader.readInt(1);
-				GameMidlet.roomInfo.setTime((long) reader.readInt(2));
+				GameMidlet.roomInfo.setTime(reader.readInt(2));
 				GameMidlet.roomInfo.icon = (short) reader.readInt(4);
 				GameMidlet.roomInfo.setPoints(reader.readInt(3));
 				CommandActions.loadCredentials();
@@ -68,7 +68,7 @@ public final class CommandDispatcher {
 						Seat seat = new Seat();
 						seat.id = memberReader.readInt(0);
 						seat.setName(memberReader.readString(1));
-						seat.setTime((long) memberReader.readInt(2));
+						seat.setTime(memberReader.readInt(2));
 						seat.icon = (short) memberReader.readInt(3);
 						seat.setPoints(memberReader.readInt(4));
 						seat.ready = true;
@@ -88,7 +88,7 @@ public final class CommandDispatcher {
 					Seat seat = new Seat();
 					seat.id = itemReader.readInt(0);
 					seat.setName(itemReader.readString(1));
-					seat.setTime((long) itemReader.readInt(2));
+					seat.setTime(itemReader.readInt(2));
 					seat.icon = (short) itemReader.readInt(3);
 					seat.setPoints(itemReader.readInt(4));
 					seat.ready = true;
@@ -159,8 +159,8 @@ public final class CommandDispatcher {
 				for (int i = 0; i < genreReader.size(); i++) {
 					ArgReader innerReader = genreReader.readArray(i);
 					Song s = new Song();
-					s.type = (byte) innerReader.readByte(0);
-					s.amount = (byte) innerReader.readByte(1);
+					s.type = innerReader.readByte(0);
+					s.amount = innerReader.readByte(1);
 					s.active = innerReader.readBoolean(2);
 					s.position = innerReader.readInt(3);
 					genres.addElement(s);
@@ -185,8 +185,8 @@ public final class CommandDispatcher {
 				for (int i = 0; i < reader.size(); i++) {
 					ArgReader itemReader = reader.readArray(i);
 					Cell2 entry = new Cell2();
-					entry.type = (byte) itemReader.readByte(0);
-					entry.rank = (byte) itemReader.readByte(1);
+					entry.type = itemReader.readByte(0);
+					entry.rank = itemReader.readByte(1);
 					entry.score = itemReader.readInt(2);
 					int entryId = itemReader.readInt(3);
 					entries.addElement(entry);
@@ -201,7 +201,7 @@ public final class CommandDispatcher {
 					for (int i = 0; i < reader.size(); i++) {
 						ArgReader subReader = reader.readArray(i);
 						Object[] row = new Object[2];
-						row[0] = new Byte((byte) subReader.readByte(0));
+						row[0] = new Byte(subReader.readByte(0));
 						row[1] = subReader.readString(1);
 						output.addElement(row);
 					}
@@ -214,7 +214,7 @@ public final class CommandDispatcher {
 							for (int i = 0; i < reader.size(); i++) {
 								ArgReader subReader = reader.readArray(i);
 								CodeName fe = new CodeName();
-								fe.code = (byte) subReader.readByte(0);
+								fe.code = subReader.readByte(0);
 								fe.name = subReader.readString(1);
 								friendsList.addElement(fe);
 							}
@@ -264,15 +264,15 @@ public final class CommandDispatcher {
 				if (flagType == 1) {
 					rd = new RoomData();
 					rd.label = reader.readString(1);
-					rd.type = (byte) reader.readByte(2);
-					rd.level = (byte) reader.readByte(3);
-					rd.priority = (byte) reader.readByte(4);
+					rd.type = reader.readByte(2);
+					rd.level = reader.readByte(3);
+					rd.priority = reader.readByte(4);
 					rd.code = (short) reader.readInt(5);
 					rd.url = reader.readString(6);
 					rd.text = reader.readString(7);
 					rd.hint = reader.readString(8);
 					rd.tag = reader.readString(9);
-					rd.slot = (byte) reader.readByte(10);
+					rd.slot = reader.readByte(10);
 					if (rd.slot != -1) {
 						CodeName fe = new CodeName();
 						fe.code = rd.slot;
@@ -375,7 +375,7 @@ public final class CommandDispatcher {
 					case 1:
 					case 2:
 					case 4:
-						si.kind = (byte) it.readByte(1);
+						si.kind = it.readByte(1);
 						si.title = it.readString(2);
 						si.nickname = it.readString(3);
 						si.suffix = it.readString(4);
@@ -447,7 +447,7 @@ public final class CommandDispatcher {
 				break;
 			case 112:
 				reader = new ArgReader(String.valueOf(msg.get("s")));
-				byte mode = (byte) reader.readByte(0);
+				byte mode = reader.readByte(0);
 				if (mode == 0) {
 					CommandActions.showStatus(reader.readInt(1));
 				} else if (mode == 1) {
@@ -467,14 +467,14 @@ public final class CommandDispatcher {
 				break;
 			case 113:
 				reader = new ArgReader(String.valueOf(msg.get("s")));
-				byte mainFlag = (byte) reader.readByte(0);
+				byte mainFlag = reader.readByte(0);
 				GameMidlet.resetView();
 				switch (mainFlag) {
 				case 1:
 					int listId = reader.readInt(1);
 					cmd2 = reader.readString(2);
 					byte t = reader.readByte(3);
-					byte process = (byte) reader.readByte(4);
+					byte process = reader.readByte(4);
 					if (process == 1) {
 						Vector zx = new Vector();
 						Player play2 = null;

@@ -58,7 +58,7 @@ public final class CommandDispatcher2 {
                 int slot = args.readInt(0);
                 seat.id = args.readInt(1);
                 seat.setName(args.readString(2));
-                seat.setTime((long)args.readInt(3));
+                seat.setTime(args.readInt(3));
                 seat.icon = (short)args.readInt(4);
                 seat.setPoints(args.readInt(5));
                 seat.ready = false;
@@ -97,7 +97,7 @@ public final class CommandDispatcher2 {
                     } else {
                         seat.id = entry.readInt(0);
                         seat.setName(entry.readString(1));
-                        seat.setTime((long)entry.readInt(2));
+                        seat.setTime(entry.readInt(2));
                         seat.icon = (short)entry.readInt(3);
                         seat.setPoints(entry.readInt(4));
                         seat.ready = entry.readBoolean(5);
@@ -145,7 +145,7 @@ public final class CommandDispatcher2 {
                 int ownMinutes = args.readInt(4);
                 int opponentMinutes = args.readInt(5);
                 if(Display3.current != ChessScreen.getActiveContainer()) {
-                    MenuScreen.popScreen((MenuScreen)null);
+                    MenuScreen.popScreen(null);
                 }
 
                 if(ChessScreen.getActiveContainer().gameMode != gameMode || ChessScreen.getActiveContainer().roomId != roomId) {

@@ -100,7 +100,7 @@ public final class CommandDispatcher3 {
                         hero.setName(args.readString(2));
                         // The time is read as an int and widened to long. ready is set to false
                         // here rather than read from the arguments.
-                        hero.setTime((long) args.readInt(3));
+                        hero.setTime(args.readInt(3));
                         hero.icon = (short) args.readInt(4);
                         hero.setPoints(args.readInt(5));
                         hero.ready = false;
@@ -153,7 +153,7 @@ public final class CommandDispatcher3 {
                             } else {
                                 pInfo.id = playerArg.readInt(0);
                                 pInfo.setName(playerArg.readString(1));
-                                pInfo.setTime((long) playerArg.readInt(2));
+                                pInfo.setTime(playerArg.readInt(2));
                                 pInfo.icon = (short) playerArg.readInt(3);
                                 pInfo.setPoints(playerArg.readInt(4));
                                 pInfo.ready = playerArg.readBoolean(5);
@@ -220,7 +220,7 @@ public final class CommandDispatcher3 {
                             // first. Bubbles are then cleared before startTurn, so none carry over
                             // into the new turn.
                             if (Display3.current != GameRoomScreen.getActiveContainer()) {
-                                MenuScreen.popScreen((MenuScreen) null);
+                                MenuScreen.popScreen(null);
                             }
                             Bubble.bubbles.removeAllElements();
                             GameRoomScreen.getActiveContainer().beginMatch(ownerOfCurrentTurn, ownerOfNewTurn);

@@ -14,7 +14,7 @@ public final class ContactUtils {
 
     public static void startGame(byte roomId, byte gameMode, int firstPlayer, int secondPlayer, int leaderClock, int otherClock) {
         if(Display3.current != TeamScreen.getOrCreate()) {
-            MenuScreen.popScreen((MenuScreen)null);
+            MenuScreen.popScreen(null);
         }
 
         if(TeamScreen.getOrCreate().stageId != gameMode || TeamScreen.getOrCreate().mapId != roomId) {
@@ -40,7 +40,7 @@ public final class ContactUtils {
         for(int i = 0; i < records.size(); i++) {
             DataRecord record;
             if((record = (DataRecord)records.elementAt(i)).playerId == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.addTime((long)record.money);
+                GameMidlet.roomInfo.addTime(record.money);
                 int points;
                 if((points = GameMidlet.roomInfo.getPoints() + record.points) < 0) {
                     points = 0;
@@ -61,7 +61,7 @@ public final class ContactUtils {
                     }
 
                     seat.setPoints(points);
-                    seat.addTime((long)record.money);
+                    seat.addTime(record.money);
                 }
             }
         }

@@ -30,7 +30,7 @@ public final class GameCommandRouter {
                     int playerId = args.readInt(0);
                     hand.id = args.readInt(1);
                     hand.setName(args.readString(2));
-                    hand.setScore((long) args.readInt(3));
+                    hand.setScore(args.readInt(3));
                     hand.icon = (short) args.readInt(4);
                     hand.setLevel(args.readInt(5));
                     hand.ready = false;
@@ -53,7 +53,7 @@ public final class GameCommandRouter {
                         } else {
                             seat.id = seatRow.readInt(0);
                             seat.setName(seatRow.readString(1));
-                            seat.setScore((long) seatRow.readInt(2));
+                            seat.setScore(seatRow.readInt(2));
                             seat.icon = (short) seatRow.readInt(3);
                             seat.setLevel(seatRow.readInt(4));
                             seat.ready = seatRow.readBoolean(5);
@@ -107,7 +107,7 @@ public final class GameCommandRouter {
                     }
                     args.readByte(0);
                     args.readByte(1);
-                    this.relay.finish(-1, (byte[]) null);
+                    this.relay.finish(-1, null);
                     return;
                 case 55:
                     this.relay.updatePlayer(args.readByte(0), args.readByte(1), args.readInt(2), args.readByte(3), 0, args.readInt(4));

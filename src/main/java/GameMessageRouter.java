@@ -49,7 +49,7 @@ public final class GameMessageRouter {
                     int playerId3 = args.readInt(0);
                     seat.id = args.readInt(1);
                     seat.setName(args.readString(2));
-                    seat.setTime((long) args.readInt(3));
+                    seat.setTime(args.readInt(3));
                     seat.icon = (short) args.readInt(4);
                     seat.setPoints(args.readInt(5));
                     seat.ready = false;
@@ -84,7 +84,7 @@ public final class GameMessageRouter {
                         } else {
                             seat2.id = entry.readInt(0);
                             seat2.setName(entry.readString(1));
-                            seat2.setTime((long) entry.readInt(2));
+                            seat2.setTime(entry.readInt(2));
                             seat2.icon = (short) entry.readInt(3);
                             seat2.setPoints(entry.readInt(4));
                             seat2.ready = entry.readBoolean(5);
@@ -128,7 +128,7 @@ public final class GameMessageRouter {
                     byte level4 = args.readByte(1);
                     ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     if (Display3.screen != TetrisScreen.getInstance()) {
-                        MenuScreen.popScreen((MenuScreen) null);
+                        MenuScreen.popScreen(null);
                     }
                     if (TetrisScreen.getInstance().levelNo == level4 && TetrisScreen.getInstance().stageNo == stage4) {
                         Bubble.bubbles.removeAllElements();

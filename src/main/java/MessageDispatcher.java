@@ -45,7 +45,7 @@ public final class MessageDispatcher {
                     int pos = reader.readInt(0);
                     seat.id = reader.readInt(1);
                     seat.setName(reader.readString(2));
-                    seat.setChips((long) reader.readInt(3));
+                    seat.setChips(reader.readInt(3));
                     seat.icon = (short) reader.readInt(4);
                     seat.setLevel(reader.readInt(5));
                     seat.ready = false;
@@ -70,7 +70,7 @@ public final class MessageDispatcher {
                         } else {
                             s.id = row.readInt(0);
                             s.setName(row.readString(1));
-                            s.setChips((long) row.readInt(2));
+                            s.setChips(row.readInt(2));
                             s.icon = (short) row.readInt(3);
                             s.setLevel(row.readInt(4));
                             s.ready = row.readBoolean(5);
@@ -125,7 +125,7 @@ public final class MessageDispatcher {
                     byte moveType = reader.readByte(5);
                     ((MenuScreen) Display3.getCurrent()).closeMenu();
                     if (Display3.current != PhomGame.getInstance()) {
-                        MenuScreen.setActiveMenu((MenuScreen) null);
+                        MenuScreen.setActiveMenu(null);
                     }
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
                         ((PhomGame) GameMidlet.currentScreen).applyAction(playerId, fromId, cardValue, moveType);

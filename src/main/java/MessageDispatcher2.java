@@ -55,7 +55,7 @@ public final class MessageDispatcher2 {
             int slot = args.readInt(0);
             hero.id = args.readInt(1);
             hero.setName(args.readString(2));
-            hero.setTime((long)args.readInt(3));
+            hero.setTime(args.readInt(3));
             hero.icon = (short)args.readInt(4);
             hero.setPoints(args.readInt(5));
             hero.ready = false;
@@ -81,7 +81,7 @@ public final class MessageDispatcher2 {
                } else {
                   hero.id = row.readInt(0);
                   hero.setName(row.readString(1));
-                  hero.setTime((long)row.readInt(2));
+                  hero.setTime(row.readInt(2));
                   hero.icon = (short)row.readInt(3);
                   hero.setPoints(row.readInt(4));
                   hero.ready = row.readBoolean(5);

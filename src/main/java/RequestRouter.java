@@ -36,7 +36,7 @@ public final class RequestRouter {
                     int seatIndex = reader.readInt(0);
                     player.id = reader.readInt(1);
                     player.setName(reader.readString(2));
-                    player.setTime((long) reader.readInt(3));
+                    player.setTime(reader.readInt(3));
                     player.icon = (short) reader.readInt(4);
                     player.setCount(reader.readInt(5));
                     player.ready = false;
@@ -53,13 +53,13 @@ public final class RequestRouter {
                             seat.id = -1;
                             seat.setName("");
                             seat.setTime(-1L);
-                            seat.icon = (short) -1;
+                            seat.icon = -1;
                             seat.setCount(-1);
                             seat.ready = false;
                         } else {
                             seat.id = seatRow.readInt(0);
                             seat.setName(seatRow.readString(1));
-                            seat.setTime((long) seatRow.readInt(2));
+                            seat.setTime(seatRow.readInt(2));
                             seat.icon = (short) seatRow.readInt(3);
                             seat.setCount(seatRow.readInt(4));
                             seat.ready = seatRow.readBoolean(5);
@@ -84,13 +84,13 @@ public final class RequestRouter {
                     relay.deal(reader.readByte(0), reader.readByte(1), reader.readByte(3), hand, reader.readInt(2));
                     return;
                 case 30:
-                    if (reader.readByte(2) == (byte) 0) {
+                    if (reader.readByte(2) == 0) {
                         relay.dealCard(reader.readByte(0), reader.readByte(1), reader.readInt(3), reader.readByte(4));
                         return;
-                    } else if (reader.readByte(2) == (byte) 1) {
+                    } else if (reader.readByte(2) == 1) {
                         relay.setTurn(reader.readByte(0), reader.readByte(1), reader.readInt(3), reader.readByte(4));
                         return;
-                    } else if (reader.readByte(2) != (byte) 2) {
+                    } else if (reader.readByte(2) != 2) {
                         return;
                     } else {
                         ArgReader shownCards = new ArgReader(String.valueOf(message.get("t")));

@@ -65,7 +65,7 @@ public final class RoomModel {
         ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
         // A screen is popped only when the current display is not the active PhomGame container.
         if (Display3.current != PhomGame.getActiveContainer()) {
-            MenuScreen.popScreen((MenuScreen) null);
+            MenuScreen.popScreen(null);
         }
         // When either the zone or the table differs, the dialog and screen changes above are the
         // only effect.

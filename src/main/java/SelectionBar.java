@@ -57,7 +57,7 @@ public final class SelectionBar extends Dialog implements Handler {
         this.width = cellSize * COLOR_COUNT + cellSize;
         // Centred horizontally; y starts at -height, fully above the top edge, while targetY holds
         // Display3.topY.
-        this.targetX = this.x = (int) ((Display3.width - this.width) >> 1);
+        this.targetX = this.x = (Display3.width - this.width) >> 1;
         this.targetY = Display3.topY;
         this.y = -this.height;
         this.selectedIndex = 0;

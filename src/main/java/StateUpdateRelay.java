@@ -99,7 +99,7 @@ public final class StateUpdateRelay {
                 .dismissActiveDialog();
 
         if (Display3.current != TradeTableScreen.getActiveContainer()) {
-            MenuScreen.popScreen((MenuScreen) null);
+            MenuScreen.popScreen(null);
         }
         if (((TradeTableScreen) GameMidlet.currentScreen).tradeRound == table
                 && ((TradeTableScreen) GameMidlet.currentScreen).tradeMode == zone) {
