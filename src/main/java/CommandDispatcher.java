@@ -80,8 +80,8 @@ public final class CommandDispatcher {
 				CommandActions.showListPageBy(maxPlayers, state, members);
 				return;
 			case 14:
-				int xpage = ((Integer) msg.get("s")).intValue();
-				Vector xitems = new Vector();
+				int page = ((Integer) msg.get("s")).intValue();
+				Vector players = new Vector();
 				ArgReader xreader = new ArgReader(String.valueOf(msg.get("t")));
 				for (int i = 0; i < xreader.size(); i++) {
 					ArgReader itemReader = xreader.readArray(i);
@@ -94,9 +94,9 @@ public final class CommandDispatcher {
 					seat.ready = true;
 					seat.details = new RoomData();
 					seat.details.hint = itemReader.readString(5);
-					xitems.addElement(seat);
+					players.addElement(seat);
 				}
-				CommandActions.showListPage(xpage, xitems);
+				CommandActions.showListPage(page, players);
 				return;
 			case 15:
 				byte status = (byte) ((Integer) msg.get("s")).intValue();
@@ -110,18 +110,18 @@ public final class CommandDispatcher {
 				reader = new ArgReader(String.valueOf(msg.get("s")));
 				int userId = reader.readInt(0);
 				if (userId != -1) {
-					String uname = reader.readString(1);
+					String userName = reader.readString(1);
 					long balance = reader.readLong(2);
-					short klass = (short) reader.readInt(3);
-					String uguild = reader.readString(4);
-					int pts = reader.readInt(5);
+					short avatar = (short) reader.readInt(3);
+					String fullName = reader.readString(4);
+					int points = reader.readInt(5);
 					int wins = reader.readInt(6);
 					int losses = reader.readInt(7);
 					int draws = reader.readInt(8);
 					int ups = reader.readInt(9);
 					Seat px = new Seat();
-					px.setPoints(pts);
-					GameMidlet.showPlayerSelection(userId, uname, uguild, klass,
+					px.setPoints(points);
+					GameMidlet.showPlayerSelection(userId, userName, fullName, avatar,
 							TextUtil.formatThousands(balance),
 							String.valueOf(px.stats.first),
 							String.valueOf(px.stats.third),
@@ -136,8 +136,8 @@ public final class CommandDispatcher {
 			case 17:
 				GameMidlet.resetView();
 				reader = new ArgReader(String.valueOf(msg.get("s")));
-				String footer = reader.readString(2);
-				GameMidlet.showNotice(footer);
+				String noticeText = reader.readString(2);
+				GameMidlet.showNotice(noticeText);
 				return;
 			case 21:
 				short iconIndex = Short.parseShort(String.valueOf(msg.get("s")));
@@ -145,27 +145,27 @@ public final class CommandDispatcher {
 				CommandActions.storeImage(iconIndex, imageBytes);
 				return;
 			case 19:
-				ArgReader entityReader = new ArgReader(String.valueOf(msg.get("s")));
-				Vector singleVec = new Vector();
-				Seat theSeat = new Seat();
-				theSeat.id = entityReader.readInt(0);
-				theSeat.setName(entityReader.readString(1));
-				singleVec.addElement(theSeat);
-				CommandActions.selectOwnItem(singleVec);
+				ArgReader userReader = new ArgReader(String.valueOf(msg.get("s")));
+				Vector found = new Vector();
+				Seat user = new Seat();
+				user.id = userReader.readInt(0);
+				user.setName(userReader.readString(1));
+				found.addElement(user);
+				CommandActions.selectOwnItem(found);
 				return;
 			case 23:
-				ArgReader genreReader = new ArgReader(String.valueOf(msg.get("s")));
-				Vector genres = new Vector();
-				for (int i = 0; i < genreReader.size(); i++) {
-					ArgReader innerReader = genreReader.readArray(i);
-					Song s = new Song();
-					s.type = innerReader.readByte(0);
-					s.amount = innerReader.readByte(1);
-					s.active = innerReader.readBoolean(2);
-					s.position = innerReader.readInt(3);
-					genres.addElement(s);
+				ArgReader tableReader = new ArgReader(String.valueOf(msg.get("s")));
+				Vector tables = new Vector();
+				for (int i = 0; i < tableReader.size(); i++) {
+					ArgReader tableRow = tableReader.readArray(i);
+					Song table = new Song();
+					table.type = tableRow.readByte(0);
+					table.amount = tableRow.readByte(1);
+					table.active = tableRow.readBoolean(2);
+					table.position = tableRow.readInt(3);
+					tables.addElement(table);
 				}
-				CommandActions.showRoomList(genres);
+				CommandActions.showRoomList(tables);
 				return;
 			case 4:
 			case 25:
@@ -181,17 +181,17 @@ public final class CommandDispatcher {
 				return;
 			case 28:
 				reader = new ArgReader(String.valueOf(msg.get("s")));
-				Vector entries = new Vector();
+				Vector rooms = new Vector();
 				for (int i = 0; i < reader.size(); i++) {
 					ArgReader itemReader = reader.readArray(i);
-					Cell2 entry = new Cell2();
-					entry.type = itemReader.readByte(0);
-					entry.rank = itemReader.readByte(1);
-					entry.score = itemReader.readInt(2);
+					Cell2 room = new Cell2();
+					room.type = itemReader.readByte(0);
+					room.rank = itemReader.readByte(1);
+					room.score = itemReader.readInt(2);
 					int entryId = itemReader.readInt(3);
-					entries.addElement(entry);
+					rooms.addElement(room);
 				}
-				CommandActions.showThreadList(entries);
+				CommandActions.showThreadList(rooms);
 				return;
 			case 62:
 				int listType = ((Integer) msg.get("s")).intValue();
@@ -209,16 +209,16 @@ public final class CommandDispatcher {
 				} else {
 					if (listType != 2) {
 						if (listType == 3) {
-							Vector friendsList = new Vector();
+							Vector provinces = new Vector();
 							reader = new ArgReader(String.valueOf(msg.get("t")));
 							for (int i = 0; i < reader.size(); i++) {
 								ArgReader subReader = reader.readArray(i);
-								CodeName fe = new CodeName();
-								fe.code = subReader.readByte(0);
-								fe.name = subReader.readString(1);
-								friendsList.addElement(fe);
+								CodeName province = new CodeName();
+								province.code = subReader.readByte(0);
+								province.name = subReader.readString(1);
+								provinces.addElement(province);
 							}
-							CommandActions.setHistory(friendsList);
+							CommandActions.setHistory(provinces);
 							return;
 						}
 						return;
@@ -226,16 +226,16 @@ public final class CommandDispatcher {
 					reader = new ArgReader(String.valueOf(msg.get("t")));
 					for (int i = 0; i < reader.size(); i++) {
 						ArgReader subReader = reader.readArray(i);
-						Seat s2 = new Seat();
-						s2.id = subReader.readInt(0);
-						s2.setName(subReader.readString(1));
-						s2.setTime(subReader.readLong(2));
-						s2.icon = (short) subReader.readInt(3);
-						s2.setPoints(subReader.readInt(4));
-						s2.ready = true;
-						s2.details = new RoomData();
-						s2.details.hint = subReader.readString(5);
-						output.addElement(s2);
+						Seat player = new Seat();
+						player.id = subReader.readInt(0);
+						player.setName(subReader.readString(1));
+						player.setTime(subReader.readLong(2));
+						player.icon = (short) subReader.readInt(3);
+						player.setPoints(subReader.readInt(4));
+						player.ready = true;
+						player.details = new RoomData();
+						player.details.hint = subReader.readString(5);
+						output.addElement(player);
 					}
 					CommandActions.showChatList(output);
 					return;
@@ -258,48 +258,48 @@ public final class CommandDispatcher {
 						reader.readString(3), reader.readString(4));
 				return;
 			case 76:
-				RoomData rd;
+				RoomData profile;
 				reader = new ArgReader(String.valueOf(msg.get("s")));
 				int flagType = reader.readByte(0);
 				if (flagType == 1) {
-					rd = new RoomData();
-					rd.label = reader.readString(1);
-					rd.type = reader.readByte(2);
-					rd.level = reader.readByte(3);
-					rd.priority = reader.readByte(4);
-					rd.code = (short) reader.readInt(5);
-					rd.url = reader.readString(6);
-					rd.text = reader.readString(7);
-					rd.hint = reader.readString(8);
-					rd.tag = reader.readString(9);
-					rd.slot = reader.readByte(10);
-					if (rd.slot != -1) {
-						CodeName fe = new CodeName();
-						fe.code = rd.slot;
-						fe.name = reader.readString(11);
-						if (CodeName.nameFor(fe.code).equals(String.valueOf(fe.code))) {
-							CodeName.registry.addElement(fe);
+					profile = new RoomData();
+					profile.label = reader.readString(1);
+					profile.type = reader.readByte(2);
+					profile.level = reader.readByte(3);
+					profile.priority = reader.readByte(4);
+					profile.code = (short) reader.readInt(5);
+					profile.url = reader.readString(6);
+					profile.text = reader.readString(7);
+					profile.hint = reader.readString(8);
+					profile.tag = reader.readString(9);
+					profile.slot = reader.readByte(10);
+					if (profile.slot != -1) {
+						CodeName province = new CodeName();
+						province.code = profile.slot;
+						province.name = reader.readString(11);
+						if (CodeName.nameFor(province.code).equals(String.valueOf(province.code))) {
+							CodeName.registry.addElement(province);
 						}
 					}
-					CommandActions.setCurrentScreen(rd);
+					CommandActions.setCurrentScreen(profile);
 					return;
 				}
 				if (flagType == 2) {
-					Vector vect = new Vector();
-					CommandActions.refreshCurrentScreen(vect);
+					Vector empty = new Vector();
+					CommandActions.refreshCurrentScreen(empty);
 					return;
 				}
 				if (flagType == 3) {
-					byte id = reader.readByte(1);
-					int a1 = reader.readInt(2);
-					int a2 = reader.readInt(3);
-					int a3 = reader.readInt(4);
-					int a4 = reader.readInt(5);
-					int a5 = reader.readInt(6);
+					byte gameId = reader.readByte(1);
+					int experience = reader.readInt(2);
+					int wins = reader.readInt(3);
+					int losses = reader.readInt(4);
+					int draws = reader.readInt(5);
+					int quits = reader.readInt(6);
 					ListType matched = null;
 					for (int i = 0; i < GameMidlet.gameTypes.length; i++) {
 						ListType entry = GameMidlet.gameTypes[i];
-						if (entry != null && entry.state == id) {
+						if (entry != null && entry.state == gameId) {
 							matched = entry;
 							break;
 						}
@@ -309,49 +309,49 @@ public final class CommandDispatcher {
 						header = new StringBuffer().append(matched.name).append("\n").toString();
 					}
 					String full = new StringBuffer().append(header)
-							.append("Kinh nghiệm: ").append(a1).append("\n")
+							.append("Kinh nghiệm: ").append(experience).append("\n")
 							.append(PropertiesLoader.lookup("136")).append(": ")
-							.append(String.valueOf(a2)).append("\n")
+							.append(String.valueOf(wins)).append("\n")
 							.append(PropertiesLoader.lookup("137")).append(": ")
-							.append(String.valueOf(a3)).append("\n")
+							.append(String.valueOf(losses)).append("\n")
 							.append(PropertiesLoader.lookup("138")).append(": ")
-							.append(String.valueOf(a4)).append("\n")
+							.append(String.valueOf(draws)).append("\n")
 							.append(PropertiesLoader.lookup("139")).append(": ")
-							.append(String.valueOf(a5)).toString();
+							.append(String.valueOf(quits)).toString();
 					GameMidlet.showMessage(full, true);
 					return;
 				}
 				return;
 			case 75:
 				reader = new ArgReader(String.valueOf(msg.get("s")));
-				Vector resList = new Vector();
+				Vector avatars = new Vector();
 				for (int i = 0; i < reader.size(); i++) {
 					ArgReader it = reader.readArray(i);
-					SongItem si = new SongItem();
-					si.iconIndex = (short) it.readInt(0);
-					si.title = it.readString(1);
-					si.price = it.readInt(2);
-					resList.addElement(si);
+					SongItem avatar = new SongItem();
+					avatar.iconIndex = (short) it.readInt(0);
+					avatar.title = it.readString(1);
+					avatar.price = it.readInt(2);
+					avatars.addElement(avatar);
 				}
-				CommandActions.showFolder(resList);
+				CommandActions.showFolder(avatars);
 				return;
 			case 74:
 				code = ((Integer) msg.get("s")).intValue();
 				reader = new ArgReader(String.valueOf(msg.get("t")));
-				Vector lst = new Vector();
+				Vector friends = new Vector();
 				for (int i = 0; i < reader.size(); i++) {
 					ArgReader it = reader.readArray(i);
-					Seat s2 = new Seat();
-					s2.id = it.readInt(0);
-					s2.setName(it.readString(1));
-					s2.setTime(it.readLong(2));
-					s2.icon = (short) it.readInt(3);
-					s2.ready = it.readByte(4) != 0;
-					s2.details = new RoomData();
-					s2.details.hint = it.readString(5);
-					lst.addElement(s2);
+					Seat friend = new Seat();
+					friend.id = it.readInt(0);
+					friend.setName(it.readString(1));
+					friend.setTime(it.readLong(2));
+					friend.icon = (short) it.readInt(3);
+					friend.ready = it.readByte(4) != 0;
+					friend.details = new RoomData();
+					friend.details.hint = it.readString(5);
+					friends.addElement(friend);
 				}
-				CommandActions.showBoardList(lst);
+				CommandActions.showBoardList(friends);
 				return;
 			case 77:
 				CommandActions.showWelcome();
@@ -452,7 +452,7 @@ public final class CommandDispatcher {
 					CommandActions.showStatus(reader.readInt(1));
 				} else if (mode == 1) {
 					xreader = new ArgReader(String.valueOf(msg.get("t")));
-					Vector allList = new Vector();
+					Vector songs = new Vector();
 					for (int i = 0; i < xreader.size(); i++) {
 						ArgReader subreader = xreader.readArray(i);
 						ListEntry entry = new ListEntry();
@@ -460,44 +460,44 @@ public final class CommandDispatcher {
 						entry.name = subreader.readString(1);
 						entry.title = subreader.readString(2);
 						entry.author = subreader.readString(3);
-						allList.addElement(entry);
+						songs.addElement(entry);
 					}
-					CommandActions.updateMenuItems(allList);
+					CommandActions.updateMenuItems(songs);
 				}
 				break;
 			case 113:
 				reader = new ArgReader(String.valueOf(msg.get("s")));
-				byte mainFlag = reader.readByte(0);
+				byte wallOp = reader.readByte(0);
 				GameMidlet.resetView();
-				switch (mainFlag) {
+				switch (wallOp) {
 				case 1:
 					int listId = reader.readInt(1);
 					cmd2 = reader.readString(2);
 					byte t = reader.readByte(3);
 					byte process = reader.readByte(4);
 					if (process == 1) {
-						Vector zx = new Vector();
-						Player play2 = null;
+						Vector posts = new Vector();
+						Player post = null;
 						xreader = new ArgReader(String.valueOf(msg.get("t")));
 						for (int i = 0; i < xreader.size(); i++) {
-							play2 = new Player();
-							ArgReader plReader = xreader.readArray(i);
-							play2.entryId = plReader.readInt(0);
-							play2.name = plReader.readString(1);
-							play2.sourceId = plReader.readInt(2);
-							play2.senderName = plReader.readString(3);
-							play2.kind = (short) plReader.readInt(4);
-							play2.slot = plReader.readInt(5);
-							play2.subtitle = plReader.readString(6);
-							play2.label = plReader.readString(7);
-							play2.level = plReader.readInt(8);
-							play2.score = plReader.readInt(9);
-							play2.priority = plReader.readInt(10);
-							play2.pinned = plReader.readBoolean(11);
-							play2.channel = 0;
-							zx.addElement(play2);
+							post = new Player();
+							ArgReader postReader = xreader.readArray(i);
+							post.entryId = postReader.readInt(0);
+							post.name = postReader.readString(1);
+							post.sourceId = postReader.readInt(2);
+							post.senderName = postReader.readString(3);
+							post.kind = (short) postReader.readInt(4);
+							post.slot = postReader.readInt(5);
+							post.subtitle = postReader.readString(6);
+							post.label = postReader.readString(7);
+							post.level = postReader.readInt(8);
+							post.score = postReader.readInt(9);
+							post.priority = postReader.readInt(10);
+							post.pinned = postReader.readBoolean(11);
+							post.channel = 0;
+							posts.addElement(post);
 						}
-						CommandActions.showFilteredList(zx, listId, cmd2, t);
+						CommandActions.showFilteredList(posts, listId, cmd2, t);
 					} else {
 						if (process != -1) {
 							return;
@@ -507,25 +507,25 @@ public final class CommandDispatcher {
 					return;
 				case 2:
 					listId = reader.readInt(1);
-					int zIndex = reader.readInt(2);
+					int commentCount = reader.readInt(2);
 					t = reader.readByte(3);
 					if (t == 1) {
-						Vector arr = new Vector();
-						Player pe;
+						Vector comments = new Vector();
+						Player comment;
 						xreader = new ArgReader(String.valueOf(msg.get("t")));
 						for (int i = 0; i < xreader.size(); i++) {
-							pe = new Player();
-							ArgReader arg = xreader.readArray(i);
-							pe.flags = arg.readInt(0);
-							pe.subtitle = arg.readString(1);
-							pe.entryId = arg.readInt(2);
-							pe.name = arg.readString(3);
-							pe.kind = (short) arg.readInt(4);
-							pe.label = arg.readString(5);
-							pe.pinned = arg.readBoolean(6);
-							arr.addElement(pe);
+							comment = new Player();
+							ArgReader commentReader = xreader.readArray(i);
+							comment.flags = commentReader.readInt(0);
+							comment.subtitle = commentReader.readString(1);
+							comment.entryId = commentReader.readInt(2);
+							comment.name = commentReader.readString(3);
+							comment.kind = (short) commentReader.readInt(4);
+							comment.label = commentReader.readString(5);
+							comment.pinned = commentReader.readBoolean(6);
+							comments.addElement(comment);
 						}
-						((WallScreen) Display3.getCurrent()).showSubEntries(arr, listId, zIndex);
+						((WallScreen) Display3.getCurrent()).showSubEntries(comments, listId, commentCount);
 						return;
 					}
 					if (t == -1) {
@@ -545,24 +545,24 @@ public final class CommandDispatcher {
 				case 9:
 					process = reader.readByte(1);
 					if (process == 1) {
-						Vector els = new Vector();
+						Vector likes = new Vector();
 						Player player = null;
 						xreader = new ArgReader(String.valueOf(msg.get("t")));
 						for (int i = 0; i < xreader.size(); i++) {
 							player = new Player();
-							ArgReader playReader = xreader.readArray(i);
-							player.slot = playReader.readInt(0);
-							player.entryId = playReader.readInt(1);
-							player.name = playReader.readString(2);
-							player.kind = (short) playReader.readInt(3);
-							player.label = playReader.readString(4);
-							player.pinned = playReader.readBoolean(5);
+							ArgReader likeReader = xreader.readArray(i);
+							player.slot = likeReader.readInt(0);
+							player.entryId = likeReader.readInt(1);
+							player.name = likeReader.readString(2);
+							player.kind = (short) likeReader.readInt(3);
+							player.label = likeReader.readString(4);
+							player.pinned = likeReader.readBoolean(5);
 							player.state = 1;
-							els.addElement(player);
+							likes.addElement(player);
 						}
 						if (Display3.current instanceof WallScreen) {
 							ListScreen.currentMode = 6;
-							CommandActions.showBoardList(els);
+							CommandActions.showBoardList(likes);
 						}
 						return;
 					}
