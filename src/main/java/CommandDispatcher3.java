@@ -49,7 +49,7 @@ public final class CommandDispatcher3 {
 			switch (requestType) {
                 case 7:
                     {
-                        int seat = args.readInt(0);
+                        int leaverId = args.readInt(0);
                         int owner = args.readInt(1);
                         // The dialog is shown only while a game is started, and before the player
                         // is removed; the removal, owner change and background reload happen in
@@ -57,7 +57,7 @@ public final class CommandDispatcher3 {
                         if (GameRoomScreen.getActiveContainer().started) {
                             GameRoomScreen.getActiveContainer().endGame(PropertiesLoader.lookup("177"));
                         }
-                        GameRoomScreen.getActiveContainer().removePlayer(seat);
+                        GameRoomScreen.getActiveContainer().removePlayer(leaverId);
                         GameRoomScreen.getActiveContainer().setOwner(owner);
                         GameRoomScreen.getActiveContainer().loadBackground();
                         break;
@@ -65,15 +65,15 @@ public final class CommandDispatcher3 {
 
                 case 9:
                     {
-                        int instanceId = args.readInt(0);
+                        int playerId = args.readInt(0);
                         boolean ready = args.readBoolean(1);
                         // For this client's own id the current screen's dialog is dismissed first.
                         // The cast assumes the current display is a MenuScreen; if it is not, the
                         // exception ends the handling before setPlayerReady runs.
-                        if (instanceId == GameMidlet.roomInfo.id) {
+                        if (playerId == GameMidlet.roomInfo.id) {
                             ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                         }
-                        GameRoomScreen.getActiveContainer().setPlayerReady(instanceId, ready);
+                        GameRoomScreen.getActiveContainer().setPlayerReady(playerId, ready);
                         break;
                     }
 
@@ -81,12 +81,12 @@ public final class CommandDispatcher3 {
                     {
                         byte world = args.readByte(0);
                         byte level = args.readByte(1);
-                        int seat = args.readInt(2);
+                        int playerId = args.readInt(2);
                         // Applied only to the level that is open; the player is removed before the
                         // seat is reset.
                         if (GameRoomScreen.getActiveContainer().worldId == world && GameRoomScreen.getActiveContainer().levelId == level) {
-                            GameRoomScreen.getActiveContainer().removePlayer(seat);
-                            GameRoomScreen.getActiveContainer().showInvite(seat);
+                            GameRoomScreen.getActiveContainer().removePlayer(playerId);
+                            GameRoomScreen.getActiveContainer().showInvite(playerId);
                         }
                         break;
                     }
@@ -133,46 +133,46 @@ public final class CommandDispatcher3 {
                     {
                         // The player list comes from key "t", with one nested argument list per
                         // entry, while the four header values stay in "s".
-                        ArgReader listData = new ArgReader(String.valueOf(message.get("t")));
+                        ArgReader seatRows = new ArgReader(String.valueOf(message.get("t")));
 
-                        Vector info1 = new Vector();
+                        Vector players = new Vector();
 
-                        for (int i = 0; i < listData.size(); i++) {
-                            ArgReader playerArg = listData.readArray(i);
+                        for (int i = 0; i < seatRows.size(); i++) {
+                            ArgReader seatRow = seatRows.readArray(i);
 
-                            Seat pInfo = new Seat();
+                            Seat player = new Seat();
                             // A null first field marks an empty slot. It gets -1 values, an empty
                             // name and not ready, so the list still holds one entry per position.
-                            if (playerArg.isNull(0)) {
-                                pInfo.id = -1;
-                                pInfo.setName("");
-                                pInfo.setTime(-1L);
-                                pInfo.icon = -1;
-                                pInfo.setPoints(-1);
-                                pInfo.ready = false;
+                            if (seatRow.isNull(0)) {
+                                player.id = -1;
+                                player.setName("");
+                                player.setTime(-1L);
+                                player.icon = -1;
+                                player.setPoints(-1);
+                                player.ready = false;
                             } else {
-                                pInfo.id = playerArg.readInt(0);
-                                pInfo.setName(playerArg.readString(1));
-                                pInfo.setTime(playerArg.readInt(2));
-                                pInfo.icon = (short) playerArg.readInt(3);
-                                pInfo.setPoints(playerArg.readInt(4));
-                                pInfo.ready = playerArg.readBoolean(5);
+                                player.id = seatRow.readInt(0);
+                                player.setName(seatRow.readString(1));
+                                player.setTime(seatRow.readInt(2));
+                                player.icon = (short) seatRow.readInt(3);
+                                player.setPoints(seatRow.readInt(4));
+                                player.ready = seatRow.readBoolean(5);
                                 // For this client's own entry, the avatar and level are also
                                 // copied into GameMidlet.roomInfo.
-                                if (pInfo.id == GameMidlet.roomInfo.id) {
-                                    GameMidlet.roomInfo.icon = pInfo.icon;
-                                    GameMidlet.roomInfo.setPoints(pInfo.getPoints());
+                                if (player.id == GameMidlet.roomInfo.id) {
+                                    GameMidlet.roomInfo.icon = player.icon;
+                                    GameMidlet.roomInfo.setPoints(player.getPoints());
                                 }
                             }
-                            System.out.println("playerInfo.avatar  = " + pInfo.icon);
-                            info1.addElement(pInfo);
+                            System.out.println("playerInfo.avatar  = " + player.icon);
+                            players.addElement(player);
                         }
 
                         // The update is applied only after every entry has been decoded, so a
                         // failure in any entry drops the whole event. Bytes 0 and 1 and ints 2 and
                         // 3 come from the "s" list.
                         ItemUpdater.openTable(args.readByte(0), args.readByte(1), args.readInt(2), args.readInt(3),
-                            info1);
+                            players);
                         break;
                     }
 
@@ -183,11 +183,11 @@ public final class CommandDispatcher3 {
                         // The text is at index 3 and the seat at index 2; reading them in this
                         // order is harmless because reads are positional.
                         String text = args.readString(3);
-                        int seat = args.readInt(2);
+                        int playerId = args.readInt(2);
                         if (GameRoomScreen.getActiveContainer().worldId == world && GameRoomScreen.getActiveContainer().levelId == level) {
-                            // The returned container is discarded; showSeatMessage is static.
+                            // The returned container is discarded; showMessageFor is static.
                             GameRoomScreen.getActiveContainer();
-                            GameRoomScreen.showMessageFor(seat, text);
+                            GameRoomScreen.showMessageFor(playerId, text);
                         }
                         break;
                     }
@@ -196,9 +196,9 @@ public final class CommandDispatcher3 {
                     {
                         byte world = args.readByte(0);
                         byte level = args.readByte(1);
-                        int seat = args.readInt(2);
+                        int playerId = args.readInt(2);
                         if (GameRoomScreen.getActiveContainer().worldId == world && GameRoomScreen.getActiveContainer().levelId == level) {
-                            GameRoomScreen.getActiveContainer().setMinLevel(seat);
+                            GameRoomScreen.getActiveContainer().setMinLevel(playerId);
                         }
                         break;
                     }
@@ -217,7 +217,7 @@ public final class CommandDispatcher3 {
 
                         if (GameRoomScreen.getActiveContainer().levelId == currentLevel && GameRoomScreen.getActiveContainer().worldId == currentWorld) {
                             // If Display3 is not showing the active game, a screen is popped
-                            // first. Bubbles are then cleared before startTurn, so none carry over
+                            // first. Bubbles are then cleared before beginMatch, so none carry over
                             // into the new turn.
                             if (Display3.current != GameRoomScreen.getActiveContainer()) {
                                 MenuScreen.popScreen(null);
@@ -236,7 +236,7 @@ public final class CommandDispatcher3 {
                         byte first = args.readByte(3);
                         byte second = args.readByte(4);
                         int value = args.readInt(5);
-                        // The card index, the two bytes and the value go to moveTo, but only for
+                        // The card index, the two bytes and the value go to setArrow, but only for
                         // the open level.
                         if (GameRoomScreen.getActiveContainer().levelId == level && GameRoomScreen.getActiveContainer().worldId == world) {
                             GameRoomScreen.getActiveContainer().setArrow(cardIndex, first, second, value);
@@ -246,12 +246,12 @@ public final class CommandDispatcher3 {
 
                 case 31:
                     {
-                        byte w = args.readByte(0);
-                        byte l = args.readByte(1);
+                        byte world = args.readByte(0);
+                        byte level = args.readByte(1);
                         // The int at index 2 is read and not used. This case and kind 48 pass null
-                        // to showDialog and then reload the background.
+                        // to endGame and then reload the background.
                         args.readInt(2);
-                        if (GameRoomScreen.getActiveContainer().levelId == l && GameRoomScreen.getActiveContainer().worldId == w) {
+                        if (GameRoomScreen.getActiveContainer().levelId == level && GameRoomScreen.getActiveContainer().worldId == world) {
                             GameRoomScreen.getActiveContainer().endGame(null);
                             GameRoomScreen.getActiveContainer().loadBackground();
                         }
@@ -264,11 +264,11 @@ public final class CommandDispatcher3 {
 
                 case 38:
                     {
-                        byte _w = args.readByte(0);
-                        byte _l = args.readByte(1);
+                        byte world = args.readByte(0);
+                        byte level = args.readByte(1);
                         // Same steps as 31 and 48, except the dialog gets the text looked up under
                         // key "042".
-                        if (GameRoomScreen.getActiveContainer().levelId == _l && GameRoomScreen.getActiveContainer().worldId == _w) {
+                        if (GameRoomScreen.getActiveContainer().levelId == level && GameRoomScreen.getActiveContainer().worldId == world) {
                             GameRoomScreen.getActiveContainer().endGame(PropertiesLoader.lookup("042"));
                             GameRoomScreen.getActiveContainer().loadBackground();
                         }
@@ -277,9 +277,9 @@ public final class CommandDispatcher3 {
 
                 case 39:
                     {
-                        byte _w2 = args.readByte(0);
-                        byte _l2 = args.readByte(1);
-                        if (GameRoomScreen.getActiveContainer().levelId == _l2 && GameRoomScreen.getActiveContainer().worldId == _w2) {
+                        byte world = args.readByte(0);
+                        byte level = args.readByte(1);
+                        if (GameRoomScreen.getActiveContainer().levelId == level && GameRoomScreen.getActiveContainer().worldId == world) {
                             // Both calls are static, so the container fetched on the line before
                             // each one is not used. The same looked-up text is shown both as an
                             // alert and as info.
@@ -296,7 +296,7 @@ public final class CommandDispatcher3 {
                         byte world = args.readByte(0);
                         byte level = args.readByte(1);
                         // The winner is at index 2 and six result bytes follow at indices 3 to 8.
-                        // They go to showResult in that order, before the null dialog call and the
+                        // They go to setArrow in that order, before the null endGame call and the
                         // background reload.
                         int winner = args.readInt(2);
                         byte result1 = args.readByte(3);
@@ -315,10 +315,10 @@ public final class CommandDispatcher3 {
 
                 case 48:
                     {
-                        byte w = args.readByte(0);
-                        byte l = args.readByte(1);
+                        byte world = args.readByte(0);
+                        byte level = args.readByte(1);
                         args.readInt(2);
-                        if (GameRoomScreen.getActiveContainer().levelId == l && GameRoomScreen.getActiveContainer().worldId == w) {
+                        if (GameRoomScreen.getActiveContainer().levelId == level && GameRoomScreen.getActiveContainer().worldId == world) {
                             GameRoomScreen.getActiveContainer().endGame(null);
                             GameRoomScreen.getActiveContainer().loadBackground();
                         }

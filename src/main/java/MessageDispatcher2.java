@@ -19,13 +19,13 @@ public final class MessageDispatcher2 {
          switch(action) {
          case 7: {
             int playerId = args.readInt(0);
-            int timer = args.readInt(1);
+            int ownerId = args.readInt(1);
             if(TeamScreen.getOrCreate().inBattle) {
                TeamScreen.getOrCreate().resetBattle(PropertiesLoader.lookup("177"));
             }
 
             TeamScreen.getOrCreate().clearHeroSlot(playerId);
-            TeamScreen.getOrCreate().setLeader(timer);
+            TeamScreen.getOrCreate().setLeader(ownerId);
             TeamScreen.getOrCreate().clearReady();
             return;
          }
