@@ -9,7 +9,7 @@ final class LoaderListener implements SceneListener {
       LobbyClient.clearPending(this.client, null);
    }
 
-   public final void onEvent(SceneEvent connection, ByteHolder data) {
+   public final void onEvent(SceneEvent event, ByteHolder data) {
       Iterator listeners = LobbyClient.getTransport(this.client).getListeners().iterator();
 
       while(listeners.isActive()) {

@@ -18,7 +18,7 @@ public final class SelectionBar extends Dialog implements Handler {
      */
     private int cellSize = 0; // Size of each cell
     private Image icon = null;
-    private byte[] colorCodes = null; // Sprite frames for the cells
+    private byte[] frames = null; // Sprite frames for the cells
     private int selectedIndex; // Currently selected index
     private int originX; // X of the first cell
     private int originY; // Y of the cells
@@ -40,35 +40,34 @@ public final class SelectionBar extends Dialog implements Handler {
         this.selectListener = new Command2("OK", this);
 
         // Calculate cell size
-        int screenW = Display3.width;
         // Usable height leaves out Layout.itemWidth and a further 24 pixels.
         int screenH = Display3.height - Layout.itemWidth - 3 * 8;
-        byte COLOR_COUNT = 4;
+        byte cellCount = 4;
         // Starts at one eighth of the screen width and shrinks if eight cells would not fit the
         // usable height: width 240 gives 30, and with a usable height of 200 it drops to 25.
-        cellSize = Display3.width / (2 * COLOR_COUNT);
-        if (cellSize * 2 * COLOR_COUNT > screenH) {
-            cellSize = screenH / (2 * COLOR_COUNT);
+        cellSize = Display3.width / (2 * cellCount);
+        if (cellSize * 2 * cellCount > screenH) {
+            cellSize = screenH / (2 * cellCount);
         }
 
         // Two cells tall and five wide: four cells plus half a cell of margin on each side, which
         // matches originX = cellSize / 2.
         this.height = cellSize + cellSize;
-        this.width = cellSize * COLOR_COUNT + cellSize;
+        this.width = cellSize * cellCount + cellSize;
         // Centred horizontally; y starts at -height, fully above the top edge, while targetY holds
         // Display3.topY.
         this.targetX = this.x = (Display3.width - this.width) >> 1;
         this.targetY = Display3.topY;
         this.y = -this.height;
         this.selectedIndex = 0;
-        this.colorCodes = new byte[COLOR_COUNT];
+        this.frames = new byte[cellCount];
     }
 
-    public final boolean handlePointerPressed(int action, int keyCode) {
-        // Treats action as an x coordinate and divides by the cell size: with x = 20, originX = 15
-        // and cellSize = 30, action 100 gives (100-20-15)/30 = 2. originX is set only by
+    public final boolean handlePointerPressed(int x, int y) {
+        // Divides the x offset by the cell size: with this.x = 20, originX = 15
+        // and cellSize = 30, x 100 gives (100-20-15)/30 = 2. originX is set only by
         // paintContent.
-        selectedIndex = (action - this.x - originX) / cellSize;
+        selectedIndex = (x - this.x - originX) / cellSize;
         return true;
     }
 
@@ -114,11 +113,11 @@ public final class SelectionBar extends Dialog implements Handler {
         if (isPlayerTurn) {
             for (int i = 0; i < 4; i++) {
                 // Frames 1 to 4 on the player's turn, frames 7 to 10 otherwise.
-                colorCodes[i] = (byte) (i + 2 - 1);
+                frames[i] = (byte) (i + 2 - 1);
             }
         } else {
             for (int i = 0; i < 4; i++) {
-                colorCodes[i] = (byte) (i + 2 + 6 - 1);
+                frames[i] = (byte) (i + 2 + 6 - 1);
             }
         }
 
@@ -126,7 +125,7 @@ public final class SelectionBar extends Dialog implements Handler {
         originX = cellSize >> 1;
         originY = cellSize >> 1;
         for (int i = 0; i < 4; i++) {
-            ChessScreen.getActiveContainer().pieceSprites.drawFrame(colorCodes[i], originX + i * cellSize, originY, 0, Display3.graphics);
+            ChessScreen.getActiveContainer().pieceSprites.drawFrame(frames[i], originX + i * cellSize, originY, 0, Display3.graphics);
         }
 
         // Draw selection rectangle

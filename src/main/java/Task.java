@@ -4,8 +4,8 @@
 final class Task implements Runnable {
     private final LinkedSet host;
 
-    Task(LinkedSet v) {
-        this.host = v;
+    Task(LinkedSet set) {
+        this.host = set;
     }
 
     /**
