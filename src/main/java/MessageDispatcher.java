@@ -258,31 +258,31 @@ public final class MessageDispatcher {
                 }
 
                 case 55: {
-                    ArgReader flipData = new ArgReader(String.valueOf(msg.get("t")));
+                    ArgReader resultRows = new ArgReader(String.valueOf(msg.get("t")));
                     int[] draw = new int[4];
-                    int[] sink = new int[4];
-                    int[][] kept = new int[4][11];
-                    for (int ui = 0; ui < 4; ui++) {
-                        for (int uj = 0; uj < 11; uj++) {
-                            kept[ui][uj] = -1;
+                    int[] scores = new int[4];
+                    int[][] cards = new int[4][11];
+                    for (int i = 0; i < 4; i++) {
+                        for (int j = 0; j < 11; j++) {
+                            cards[i][j] = -1;
                         }
                     }
-                    for (int ui = 0; ui < 4; ui++) {
-                        ArgReader rowFlip = flipData.readArray(ui);
-                        for (int uj = 0; uj < 12; uj++) {
-                            if (uj == 0) {
-                                draw[ui] = rowFlip.readInt(0);
-                            } else if (uj == 1) {
-                                sink[ui] = rowFlip.readInt(1);
+                    for (int i = 0; i < 4; i++) {
+                        ArgReader resultRow = resultRows.readArray(i);
+                        for (int j = 0; j < 12; j++) {
+                            if (j == 0) {
+                                draw[i] = resultRow.readInt(0);
+                            } else if (j == 1) {
+                                scores[i] = resultRow.readInt(1);
                             }
                         }
                     }
-                    for (int ui = 0; ui < 4; ui++) {
-                        ArgReader rowFlip = flipData.readArray(ui);
-                        for (int uj = 0; uj < 10; uj++) {
-                            byte kept2;
-                            if ((kept2 = rowFlip.readByte(uj + 2)) != -1) {
-                                kept[ui][uj] = kept2;
+                    for (int i = 0; i < 4; i++) {
+                        ArgReader resultRow = resultRows.readArray(i);
+                        for (int j = 0; j < 10; j++) {
+                            byte card;
+                            if ((card = resultRow.readByte(j + 2)) != -1) {
+                                cards[i][j] = card;
                             }
                         }
                     }
@@ -290,7 +290,7 @@ public final class MessageDispatcher {
                     byte table = reader.readByte(1);
                     ((MenuScreen) Display3.getCurrent()).closeMenu();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).exposePieces(sink, kept);
+                        ((PhomGame) GameMidlet.currentScreen).exposePieces(scores, cards);
                     }
                     break;
                 }
