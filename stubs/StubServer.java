@@ -552,10 +552,6 @@ public class StubServer {
         return d;
     }
 
-    static ArgReader cards(Vector h) {
-        return list(h);
-    }
-
     static int nextSeat(Table tb, int from) {
         for (int j = 1; j <= tb.seats.length; j++) {
             int k = (from + j) % tb.seats.length;
@@ -635,13 +631,13 @@ public class StubServer {
             Conn sc = tb.seats[k].conn;
             switch (tb.game) {
                 case 1: case 2: case 4: case 5:
-                    send(sc, 29, arr(z, t, n(30), first), cards(tb.hands[k]));
+                    send(sc, 29, arr(z, t, n(30), first), list(tb.hands[k]));
                     break;
                 case 3:
-                    send(sc, 29, arr(z, t, n(30), first, n(other)), cards(tb.hands[k]));
+                    send(sc, 29, arr(z, t, n(30), first, n(other)), list(tb.hands[k]));
                     break;
                 case 6:
-                    send(sc, 29, arr(z, t, first, n(30)), cards(tb.hands[k]));
+                    send(sc, 29, arr(z, t, first, n(30)), list(tb.hands[k]));
                     break;
                 case 7:
                     send(sc, 29, arr(z, t, n(60000), first, n(600000), n(600000)));   // turn time, first mover, clocks (ms)
@@ -803,7 +799,7 @@ public class StubServer {
     static void open(Table tb, int k) {
         if (tb.done[k]) return;
         tb.done[k] = true;
-        toTable(tb, 30, arr(n(tb.room), n(tb.id), n(pid(tb, k))), cards(tb.hands[k]), null, n(-1));
+        toTable(tb, 30, arr(n(tb.room), n(tb.id), n(pid(tb, k))), list(tb.hands[k]), null, n(-1));
         int best = -1, bestPoints = -1;
         for (int j = 0; j < tb.hands.length; j++) {
             if (tb.hands[j] == null) continue;
@@ -916,7 +912,7 @@ public class StubServer {
             int stake = tb.stakes[j] > 0 ? tb.stakes[j] : tb.bet;
             tb.delta[j] += res * stake;
             tb.delta[dealer] -= res * stake;
-            if (only >= 0) toTable(tb, 30, arr(n(tb.room), n(tb.id), n(2), n(pid(tb, j)), n(tb.hands[j].size())), cards(tb.hands[j]), null, null);
+            if (only >= 0) toTable(tb, 30, arr(n(tb.room), n(tb.id), n(2), n(pid(tb, j)), n(tb.hands[j].size())), list(tb.hands[j]), null, null);
         }
         if (!left) end(tb, -1, "Cái " + dp + " điểm");
     }
