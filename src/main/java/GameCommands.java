@@ -8,11 +8,11 @@ public final class GameCommands {
         return instance;
     }
 
-    public static void sendCommand(byte action) {
+    public static void sendMove(byte move) {
         Message m = new Message();
         m.put("ns", "v.c");
         m.put("a", new Integer(30));
-        m.put("s", new Byte(action));
+        m.put("s", new Byte(move));
         GameMidlet.engine.send(m);
     }
 }

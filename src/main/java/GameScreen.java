@@ -1296,7 +1296,7 @@ public final class GameScreen extends MenuScreen implements Handler
 				return;
 			case 4:
 				// show the turned hand to the table
-				GameCommands.sendCommand((byte) 0);
+				GameCommands.sendMove((byte) 0);
 				return;
 			case 5:
 				Vector helpMenu = new Vector();

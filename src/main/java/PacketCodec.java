@@ -12,10 +12,10 @@ public class PacketCodec {
         this.bounds = bounds;
     }
 
-    public PacketCodec(int width, int height, int x, int y) {
+    public PacketCodec(int x, int y, int width, int height) {
         this.x = 0;
         this.y = 0;
-        this.bounds = new Point(x, y);
+        this.bounds = new Point(width, height);
     }
 
     public PacketCodec() {

@@ -664,7 +664,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                 dropGrabbed();
                 clearKeys();
                 GameCommands.getInstance();
-                GameCommands.sendCommand(handSlots[idx].value);
+                GameCommands.sendMove(handSlots[idx].value);
                 busy = true;
                 return;
             }
@@ -1540,7 +1540,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         clearKeys();
         setWaitKey();
         GameCommands.getInstance();
-        GameCommands.sendCommand(handSlots[selected].value);
+        GameCommands.sendMove(handSlots[selected].value);
         busy = true;
     }
 
