@@ -1,7 +1,7 @@
 import java.util.Vector;
 
 public final class CommandDispatcher2 {
-    private ItemUpdater2 store = new ItemUpdater2();
+    private ItemUpdater2 updater = new ItemUpdater2();
     private static CommandDispatcher2 instance;
 
     public static CommandDispatcher2 getInstance() {

@@ -13,7 +13,7 @@ import java.util.Vector;
  * Dispatcher for realtime game events originating from the server, and fresh room information
  */
 public final class CommandDispatcher3 {
-	private ItemUpdater roomState = new ItemUpdater();
+	private ItemUpdater updater = new ItemUpdater();
 
     /**
      * Single shared dispatcher, created on the first getInstance call.

@@ -15,13 +15,13 @@ public final class Message {
 
     public final String toString() {
         String s = "{";
-        Iterator klist;
-        for (klist = store.keySet().iterator(); klist.isActive(); ) {
-            String key = (String) klist.getValue();
+        Iterator names;
+        for (names = store.keySet().iterator(); names.isActive(); ) {
+            String key = (String) names.getValue();
             s += key;
             s += "=";
             s += store.get(key);
-            s += klist.isActive() ? "," : "";
+            s += names.isActive() ? "," : "";
         }
         s += "}";
         return s;

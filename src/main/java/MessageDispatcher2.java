@@ -1,7 +1,7 @@
 import java.util.Vector;
 
 public final class MessageDispatcher2 {
-   private ContactUtils queue = new ContactUtils();
+   private ContactUtils updater = new ContactUtils();
    private static MessageDispatcher2 instance;
 
    public static MessageDispatcher2 getInstance() {
