@@ -69,12 +69,12 @@ public final class GameMessageRouter {
                     EntryUpdater.applyResults(list);
                     return;
                 case 22:
-                    ArgReader inner = new ArgReader(String.valueOf(message.get("t")));
-                    Vector v = new Vector();
-                    for (int i2 = 0; i2 < inner.size(); i2++) {
-                        ArgReader entry = inner.readArray(i2);
+                    ArgReader seatRows = new ArgReader(String.valueOf(message.get("t")));
+                    Vector seats = new Vector();
+                    for (int i2 = 0; i2 < seatRows.size(); i2++) {
+                        ArgReader seatRow = seatRows.readArray(i2);
                         Seat seat2 = new Seat();
-                        if (entry.isNull(0)) {
+                        if (seatRow.isNull(0)) {
                             seat2.id = -1;
                             seat2.setName("");
                             seat2.setTime(-1L);
@@ -82,20 +82,20 @@ public final class GameMessageRouter {
                             seat2.setPoints(-1);
                             seat2.ready = false;
                         } else {
-                            seat2.id = entry.readInt(0);
-                            seat2.setName(entry.readString(1));
-                            seat2.setTime(entry.readInt(2));
-                            seat2.icon = (short) entry.readInt(3);
-                            seat2.setPoints(entry.readInt(4));
-                            seat2.ready = entry.readBoolean(5);
+                            seat2.id = seatRow.readInt(0);
+                            seat2.setName(seatRow.readString(1));
+                            seat2.setTime(seatRow.readInt(2));
+                            seat2.icon = (short) seatRow.readInt(3);
+                            seat2.setPoints(seatRow.readInt(4));
+                            seat2.ready = seatRow.readBoolean(5);
                             if (seat2.id == GameMidlet.roomInfo.id) {
                                 GameMidlet.roomInfo.setName(seat2.getName());
                                 GameMidlet.roomInfo.setPoints(seat2.getPoints());
                             }
                         }
-                        v.addElement(seat2);
+                        seats.addElement(seat2);
                     }
-                    EntryUpdater.openTable(args.readByte(0), args.readByte(1), args.readInt(2), args.readInt(3), v);
+                    EntryUpdater.openTable(args.readByte(0), args.readByte(1), args.readInt(2), args.readInt(3), seats);
                     return;
                 case 24:
                     byte stage2 = args.readByte(0);
@@ -117,13 +117,13 @@ public final class GameMessageRouter {
                     }
                     return;
                 case 29:
-                    ArgReader inner2 = new ArgReader(String.valueOf(message.get("t")));
-                    byte[] bytes = new byte[inner2.size()];
-                    for (int i3 = 0; i3 < bytes.length; i3++) {
-                        bytes[i3] = inner2.readByte(i3);
+                    ArgReader pieces = new ArgReader(String.valueOf(message.get("t")));
+                    byte[] sequence = new byte[pieces.size()];
+                    for (int i3 = 0; i3 < sequence.length; i3++) {
+                        sequence[i3] = pieces.readByte(i3);
                     }
                     TetrisScreen.getInstance();
-                    TetrisScreen.setPieceSequence(bytes);
+                    TetrisScreen.setPieceSequence(sequence);
                     byte stage4 = args.readByte(0);
                     byte level4 = args.readByte(1);
                     ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
@@ -179,17 +179,17 @@ public final class GameMessageRouter {
                 case 64:
                     byte kind = args.readByte(0);
                     if (kind == 0) {
-                        byte[] bytes2 = new byte[args.readByte(3)];
-                        ArgReader inner3 = new ArgReader(String.valueOf(message.get("t")));
-                        for (int i4 = 0; i4 < bytes2.length; i4++) {
-                            bytes2[i4] = inner3.readByte(i4);
+                        byte[] garbage = new byte[args.readByte(3)];
+                        ArgReader holes = new ArgReader(String.valueOf(message.get("t")));
+                        for (int i4 = 0; i4 < garbage.length; i4++) {
+                            garbage[i4] = holes.readByte(i4);
                         }
                         if (args.readInt(2) == GameMidlet.roomInfo.id) {
                             TetrisScreen.getInstance().addScore(args.readInt(1));
                             args.readInt(2);
                             byte count = args.readByte(3);
                             if (count > 0) {
-                                TetrisScreen.getInstance().addGarbage(count, bytes2);
+                                TetrisScreen.getInstance().addGarbage(count, garbage);
                                 return;
                             }
                             return;
