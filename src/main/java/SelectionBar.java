@@ -4,7 +4,7 @@
  * confirmSelection, sends the selected index through sendJoinRequest on the active ChessScreen
  * container and then dismisses the dialog. The constructor sizes the cells to fit the screen.
  * paintContent picks the sprite frames by turn and recomputes the cell origin that
- * handleKeyReleased later uses.
+ * handlePointerPressed later uses.
  */
 import javax.microedition.lcdui.Image;
 
