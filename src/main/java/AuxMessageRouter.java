@@ -36,7 +36,7 @@ public final class AuxMessageRouter {
                     ArgReader seatList = new ArgReader(String.valueOf(message.get("t")));
                     Vector seats = new Vector();
                     for (int i = 0; i < seatList.size(); i++) {
-                        seats.addElement(readSeat(seatList.readArgs(i), 0));
+                        seats.addElement(readSeat(seatList.readArray(i), 0));
                     }
                     relay.openTable(reader.readByte(0), reader.readByte(1), reader.readInt(2), reader.readInt(3), seats);
                     return;
@@ -59,7 +59,7 @@ public final class AuxMessageRouter {
                     ArgReader rows = new ArgReader(String.valueOf(message.get("t")));
                     int[][] hands = new int[rows.size()][4];
                     for (int i = 0; i < hands.length; i++) {
-                        ArgReader row = rows.readArgs(i);
+                        ArgReader row = rows.readArray(i);
                         for (int j = 0; j < 4; j++) {
                             hands[i][j] = j < row.size() ? row.readInt(j) : -1;
                         }
@@ -92,7 +92,7 @@ public final class AuxMessageRouter {
         }
         seat.id = row.readInt(first);
         seat.setName(row.readString(first + 1));
-        seat.setTime((long) row.readInt(first + 2));
+        seat.setTime(row.readInt(first + 2));
         seat.icon = (short) row.readInt(first + 3);
         seat.setPoints(row.readInt(first + 4));
         seat.ready = first == 0 && row.readBoolean(5);

@@ -1,7 +1,7 @@
 import java.util.Vector;
 
 public final class CommandDispatcher2 {
-    private ItemUpdater2 store = new ItemUpdater2();
+    private ItemUpdater2 updater = new ItemUpdater2();
     private static CommandDispatcher2 instance;
 
     public static CommandDispatcher2 getInstance() {
@@ -58,7 +58,7 @@ public final class CommandDispatcher2 {
                 int slot = args.readInt(0);
                 seat.id = args.readInt(1);
                 seat.setName(args.readString(2));
-                seat.setTime((long)args.readInt(3));
+                seat.setTime(args.readInt(3));
                 seat.icon = (short)args.readInt(4);
                 seat.setPoints(args.readInt(5));
                 seat.ready = false;
@@ -70,14 +70,14 @@ public final class CommandDispatcher2 {
 
                 for(int i = 0; i < 2; i++) {
                     DataRecord record = new DataRecord();
-                    record.type = (byte)args.readInt(i << 2);
-                    record.flags = args.readInt((i << 2) + 1);
-                    record.height = args.readInt((i << 2) + 2);
-                    record.depth = args.readInt((i << 2) + 3);
+                    record.outcome = (byte)args.readInt(i << 2);
+                    record.playerId = args.readInt((i << 2) + 1);
+                    record.points = args.readInt((i << 2) + 2);
+                    record.money = args.readInt((i << 2) + 3);
                     records.addElement(record);
                 }
 
-                ItemUpdater2.applyDeltas(records);
+                ItemUpdater2.applyResults(records);
                 return;
             }
             case 22: {
@@ -85,7 +85,7 @@ public final class CommandDispatcher2 {
                 Vector seats = new Vector();
 
                 for(int i = 0; i < entries.size(); i++) {
-                    ArgReader entry = entries.readEntry(i);
+                    ArgReader entry = entries.readArray(i);
                     Seat seat = new Seat();
                     if(entry.isNull(0)) {
                         seat.id = -1;
@@ -97,7 +97,7 @@ public final class CommandDispatcher2 {
                     } else {
                         seat.id = entry.readInt(0);
                         seat.setName(entry.readString(1));
-                        seat.setTime((long)entry.readInt(2));
+                        seat.setTime(entry.readInt(2));
                         seat.icon = (short)entry.readInt(3);
                         seat.setPoints(entry.readInt(4));
                         seat.ready = entry.readBoolean(5);
@@ -113,8 +113,8 @@ public final class CommandDispatcher2 {
                 byte roomId = args.readByte(0);
                 byte gameMode = args.readByte(1);
                 int playerId = args.readInt(2);
-                int result = args.readInt(3);
-                ItemUpdater2.applyUpdates(roomId, gameMode, playerId, result, seats);
+                int bet = args.readInt(3);
+                ItemUpdater2.openTable(roomId, gameMode, playerId, bet, seats);
                 break;
             }
             case 24: {
@@ -145,7 +145,7 @@ public final class CommandDispatcher2 {
                 int ownMinutes = args.readInt(4);
                 int opponentMinutes = args.readInt(5);
                 if(Display3.current != ChessScreen.getActiveContainer()) {
-                    MenuScreen.popScreen((MenuScreen)null);
+                    MenuScreen.popScreen(null);
                 }
 
                 if(ChessScreen.getActiveContainer().tableId != gameMode || ChessScreen.getActiveContainer().roomId != roomId) {
@@ -169,7 +169,6 @@ public final class CommandDispatcher2 {
                     ChessScreen.getActiveContainer().applyCastleMove((byte)2);
                 } else if(special != 0) {
                     ChessScreen screen = ChessScreen.getActiveContainer();
-                    screen.promotionKind = 0;
                     screen.promotionKind = special;
                 }
 

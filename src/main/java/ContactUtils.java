@@ -1,36 +1,33 @@
 import java.util.Vector;
 
 public final class ContactUtils {
-    public static void markContactSelected(byte roomId, byte gameMode, int playerId, int result, Vector seats) {
-        GameMidlet.showDuelTable(roomId, gameMode, playerId, result, seats);
+    public static void openTable(byte roomId, byte gameMode, int ownerId, int bet, Vector seats) {
+        GameMidlet.showDuelTable(roomId, gameMode, ownerId, bet, seats);
 
         for(int i = 0; i < seats.size(); i++) {
             Seat seat;
-            if((seat = (Seat)seats.elementAt(i)).id == playerId) {
+            if((seat = (Seat)seats.elementAt(i)).id == ownerId) {
                 seat.ready = true;
             }
         }
     }
 
-    public static void updateRanks(byte roomId, byte gameMode, int firstPlayer, int secondPlayer, int leaderRank, int otherRank) {
+    public static void startGame(byte roomId, byte gameMode, int firstPlayer, int secondPlayer, int leaderClock, int otherClock) {
         if(Display3.current != TeamScreen.getOrCreate()) {
-            MenuScreen.popScreen((MenuScreen)null);
+            MenuScreen.popScreen(null);
         }
 
         if(TeamScreen.getOrCreate().tableId != gameMode || TeamScreen.getOrCreate().roomId != roomId) {
             ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
         } else {
             Bubble.bubbles.removeAllElements();
-            TeamScreen.getOrCreate().players = TeamScreen.getOrCreate().players;
-            TeamScreen.getOrCreate().roomId = TeamScreen.getOrCreate().roomId;
-            TeamScreen.getOrCreate().tableId = TeamScreen.getOrCreate().tableId;
 
             for(int i = 0; i < TeamScreen.getOrCreate().players.size(); i++) {
                 Seat hero;
                 if((hero = (Seat)TeamScreen.getOrCreate().players.elementAt(i)).id == TeamScreen.getOrCreate().getOwnerId()) {
-                    hero.clock = leaderRank;
+                    hero.clock = leaderClock;
                 } else {
-                    hero.clock = otherRank;
+                    hero.clock = otherClock;
                 }
             }
 
@@ -39,13 +36,13 @@ public final class ContactUtils {
         }
     }
 
-    public static void applyRewards(Vector records) {
+    public static void applyResults(Vector records) {
         for(int i = 0; i < records.size(); i++) {
             DataRecord record;
-            if((record = (DataRecord)records.elementAt(i)).flags == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.addTime((long)record.depth);
+            if((record = (DataRecord)records.elementAt(i)).playerId == GameMidlet.roomInfo.id) {
+                GameMidlet.roomInfo.addTime(record.money);
                 int points;
-                if((points = GameMidlet.roomInfo.getPoints() + record.height) < 0) {
+                if((points = GameMidlet.roomInfo.getPoints() + record.points) < 0) {
                     points = 0;
                 }
 
@@ -54,17 +51,17 @@ public final class ContactUtils {
 
             for(int j = 0; j < TeamScreen.getOrCreate().players.size(); j++) {
                 Seat seat = (Seat)TeamScreen.getOrCreate().players.elementAt(j);
-                if(record.flags == seat.id) {
-                    record.label = seat.name;
-                    record.level = seat.icon;
-                    record.width = record.height * 100 / seat.stats.second;
+                if(record.playerId == seat.id) {
+                    record.name = seat.name;
+                    record.icon = seat.icon;
+                    record.levelPercent = record.points * 100 / seat.stats.second;
                     int points;
-                    if((points = seat.getPoints() + record.height) < 0) {
+                    if((points = seat.getPoints() + record.points) < 0) {
                         points = 0;
                     }
 
                     seat.setPoints(points);
-                    seat.addTime((long)record.depth);
+                    seat.addTime(record.money);
                 }
             }
         }

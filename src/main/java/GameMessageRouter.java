@@ -18,23 +18,21 @@ public final class GameMessageRouter {
             switch (type) {
                 case 7:
                     int playerId = args.readInt(0);
-                    int myId = args.readInt(1);
-                    int slot = playerId;
+                    int ownerId = args.readInt(1);
                     if (TetrisScreen.getInstance().playing) {
                         TetrisScreen.getInstance().endGame(PropertiesLoader.lookup("177"));
                     }
-                    TetrisScreen.getInstance().clearSeat(slot);
-                    TetrisScreen.getInstance().setOwner(myId);
+                    TetrisScreen.getInstance().clearSeat(playerId);
+                    TetrisScreen.getInstance().setOwner(ownerId);
                     TetrisScreen.getInstance().clearReady();
                     return;
                 case 9:
                     int playerId2 = args.readInt(0);
                     boolean ready = args.readBoolean(1);
-                    int slot2 = playerId2;
                     if (playerId2 == GameMidlet.roomInfo.id) {
                         ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     }
-                    TetrisScreen.getInstance().setPlayerReady(slot2, ready);
+                    TetrisScreen.getInstance().setPlayerReady(playerId2, ready);
                     return;
                 case 10:
                     byte stage = args.readByte(0);
@@ -51,7 +49,7 @@ public final class GameMessageRouter {
                     int playerId3 = args.readInt(0);
                     seat.id = args.readInt(1);
                     seat.setName(args.readString(2));
-                    seat.setTime((long) args.readInt(3));
+                    seat.setTime(args.readInt(3));
                     seat.icon = (short) args.readInt(4);
                     seat.setPoints(args.readInt(5));
                     seat.ready = false;
@@ -62,21 +60,21 @@ public final class GameMessageRouter {
                     Vector list = new Vector();
                     for (int i = 0; i < 2; i++) {
                         DataRecord record = new DataRecord();
-                        record.type = (byte) args.readInt(i << 2);
-                        record.flags = args.readInt((i << 2) + 1);
-                        record.height = args.readInt((i << 2) + 2);
-                        record.depth = args.readInt((i << 2) + 3);
+                        record.outcome = (byte) args.readInt(i << 2);
+                        record.playerId = args.readInt((i << 2) + 1);
+                        record.points = args.readInt((i << 2) + 2);
+                        record.money = args.readInt((i << 2) + 3);
                         list.addElement(record);
                     }
-                    EntryUpdater.applyEntries(list);
+                    EntryUpdater.applyResults(list);
                     return;
                 case 22:
-                    ArgReader inner = new ArgReader(String.valueOf(message.get("t")));
-                    Vector v = new Vector();
-                    for (int i2 = 0; i2 < inner.size(); i2++) {
-                        ArgReader entry = inner.readArgs(i2);
+                    ArgReader seatRows = new ArgReader(String.valueOf(message.get("t")));
+                    Vector seats = new Vector();
+                    for (int i2 = 0; i2 < seatRows.size(); i2++) {
+                        ArgReader seatRow = seatRows.readArray(i2);
                         Seat seat2 = new Seat();
-                        if (entry.isNull(0)) {
+                        if (seatRow.isNull(0)) {
                             seat2.id = -1;
                             seat2.setName("");
                             seat2.setTime(-1L);
@@ -84,29 +82,28 @@ public final class GameMessageRouter {
                             seat2.setPoints(-1);
                             seat2.ready = false;
                         } else {
-                            seat2.id = entry.readInt(0);
-                            seat2.setName(entry.readString(1));
-                            seat2.setTime((long) entry.readInt(2));
-                            seat2.icon = (short) entry.readInt(3);
-                            seat2.setPoints(entry.readInt(4));
-                            seat2.ready = entry.readBoolean(5);
+                            seat2.id = seatRow.readInt(0);
+                            seat2.setName(seatRow.readString(1));
+                            seat2.setTime(seatRow.readInt(2));
+                            seat2.icon = (short) seatRow.readInt(3);
+                            seat2.setPoints(seatRow.readInt(4));
+                            seat2.ready = seatRow.readBoolean(5);
                             if (seat2.id == GameMidlet.roomInfo.id) {
                                 GameMidlet.roomInfo.setName(seat2.getName());
                                 GameMidlet.roomInfo.setPoints(seat2.getPoints());
                             }
                         }
-                        v.addElement(seat2);
+                        seats.addElement(seat2);
                     }
-                    EntryUpdater.addEntry(args.readByte(0), args.readByte(1), args.readInt(2), args.readInt(3), v);
+                    EntryUpdater.openTable(args.readByte(0), args.readByte(1), args.readInt(2), args.readInt(3), seats);
                     return;
                 case 24:
                     byte stage2 = args.readByte(0);
                     byte level2 = args.readByte(1);
                     String text = args.readString(3);
                     int value2 = args.readInt(2);
-                    String copy = text;
                     if (TetrisScreen.getInstance().roomId == stage2 && TetrisScreen.getInstance().tableId == level2) {
-                        TetrisScreen.getInstance().showChat(value2, copy);
+                        TetrisScreen.getInstance().showChat(value2, text);
                         return;
                     }
                     return;
@@ -120,21 +117,20 @@ public final class GameMessageRouter {
                     }
                     return;
                 case 29:
-                    ArgReader inner2 = new ArgReader(String.valueOf(message.get("t")));
-                    byte[] bytes = new byte[inner2.size()];
-                    for (int i3 = 0; i3 < bytes.length; i3++) {
-                        bytes[i3] = inner2.readByte(i3);
+                    ArgReader pieces = new ArgReader(String.valueOf(message.get("t")));
+                    byte[] sequence = new byte[pieces.size()];
+                    for (int i3 = 0; i3 < sequence.length; i3++) {
+                        sequence[i3] = pieces.readByte(i3);
                     }
                     TetrisScreen.getInstance();
-                    TetrisScreen.setPieceSequence(bytes);
+                    TetrisScreen.setPieceSequence(sequence);
                     byte stage4 = args.readByte(0);
                     byte level4 = args.readByte(1);
-                    byte copy2 = stage4;
                     ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     if (Display3.screen != TetrisScreen.getInstance()) {
-                        MenuScreen.popScreen((MenuScreen) null);
+                        MenuScreen.popScreen(null);
                     }
-                    if (TetrisScreen.getInstance().tableId == level4 && TetrisScreen.getInstance().roomId == copy2) {
+                    if (TetrisScreen.getInstance().tableId == level4 && TetrisScreen.getInstance().roomId == stage4) {
                         Bubble.bubbles.removeAllElements();
                         TetrisScreen.getInstance().slide(1);
                         TetrisScreen.getInstance().startGame();
@@ -145,7 +141,7 @@ public final class GameMessageRouter {
                     byte stage5 = args.readByte(0);
                     byte level5 = args.readByte(1);
                     args.readInt(2);
-                    EntryUpdater.clearCurrent(stage5, level5);
+                    EntryUpdater.endRound(stage5, level5);
                     return;
                 case 32:
                     byte stage6 = args.readByte(0);
@@ -178,24 +174,22 @@ public final class GameMessageRouter {
                     byte stage9 = args.readByte(0);
                     byte level9 = args.readByte(1);
                     args.readInt(2);
-                    EntryUpdater.clearCurrent(stage9, level9);
+                    EntryUpdater.endRound(stage9, level9);
                     return;
                 case 64:
                     byte kind = args.readByte(0);
                     if (kind == 0) {
-                        byte[] bytes2 = new byte[args.readByte(3)];
-                        ArgReader inner3 = new ArgReader(String.valueOf(message.get("t")));
-                        for (int i4 = 0; i4 < bytes2.length; i4++) {
-                            bytes2[i4] = inner3.readByte(i4);
+                        byte[] garbage = new byte[args.readByte(3)];
+                        ArgReader holes = new ArgReader(String.valueOf(message.get("t")));
+                        for (int i4 = 0; i4 < garbage.length; i4++) {
+                            garbage[i4] = holes.readByte(i4);
                         }
                         if (args.readInt(2) == GameMidlet.roomInfo.id) {
                             TetrisScreen.getInstance().addScore(args.readInt(1));
                             args.readInt(2);
-                            byte b = args.readByte(3);
-                            byte[] copy3 = bytes2;
-                            byte count = b;
-                            if (b > 0) {
-                                TetrisScreen.getInstance().addGarbage(count, copy3);
+                            byte count = args.readByte(3);
+                            if (count > 0) {
+                                TetrisScreen.getInstance().addGarbage(count, garbage);
                                 return;
                             }
                             return;
@@ -216,7 +210,6 @@ public final class GameMessageRouter {
                     return;
             }
         } catch (Exception e) {
-            Exception copy4 = e;
             e.printStackTrace();
         }
     }

@@ -655,7 +655,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       } else {
         if (cmd == this.inviteOkButton) {
           MessageDialog diag = (MessageDialog) MenuScreen.activeDialog;
-          GameMidlet.engine.sendText(diag.contentPanel.getText());
+          GameMidlet.engine.sendInvite(diag.contentPanel.getText());
           GameMidlet.showMessage(PropertiesLoader.lookup("055"), true);
           return;
         }

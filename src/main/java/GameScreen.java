@@ -1296,7 +1296,7 @@ public final class GameScreen extends MenuScreen implements Handler
 				return;
 			case 4:
 				// show the turned hand to the table
-				GameCommands.sendCommand((byte) 0);
+				GameCommands.sendMove((byte) 0);
 				return;
 			case 5:
 				Vector helpMenu = new Vector();
@@ -1312,7 +1312,7 @@ public final class GameScreen extends MenuScreen implements Handler
 			case 7:
 				MessageDialog promptDialog = (MessageDialog) this.activeDialog;
 				String newName = promptDialog.contentPanel.getText();
-				GameMidlet.engine.sendText(newName);
+				GameMidlet.engine.sendInvite(newName);
 				GameMidlet.showMessage(PropertiesLoader.lookup("055"), true);
 				return;
 			case 8:

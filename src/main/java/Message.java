@@ -15,13 +15,13 @@ public final class Message {
 
     public final String toString() {
         String s = "{";
-        Iterator klist;
-        for (klist = store.keySet().iterator(); klist.hasNext(); ) {
-            String key = (String) klist.next();
+        Iterator names;
+        for (names = store.keySet().iterator(); names.hasNext(); ) {
+            String key = (String) names.next();
             s += key;
             s += "=";
             s += store.get(key);
-            s += klist.hasNext() ? "," : "";
+            s += names.hasNext() ? "," : "";
         }
         s += "}";
         return s;

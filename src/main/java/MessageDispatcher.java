@@ -16,7 +16,7 @@ public final class MessageDispatcher {
 
             switch (action) {
                 case 7:
-                    roomModel.updateRoom(reader.readInt(0), reader.readInt(1));
+                    roomModel.changeOwner(reader.readInt(0), reader.readInt(1));
                     break;
 
                 case 9: {
@@ -45,12 +45,11 @@ public final class MessageDispatcher {
                     int pos = reader.readInt(0);
                     seat.id = reader.readInt(1);
                     seat.setName(reader.readString(2));
-                    seat.setChips((long) reader.readInt(3));
+                    seat.setChips(reader.readInt(3));
                     seat.icon = (short) reader.readInt(4);
                     seat.setLevel(reader.readInt(5));
                     seat.ready = false;
                     seat.flags = -1;
-                    seat.ready = false;
                     ((PhomGame) GameMidlet.currentScreen).seats.setElementAt(seat, pos);
                     break;
                 }
@@ -59,7 +58,7 @@ public final class MessageDispatcher {
                     ArgReader nested = new ArgReader(String.valueOf(msg.get("t")));
                     Vector seats = new Vector();
                     for (int i = 0; i < nested.size(); i++) {
-                        ArgReader row = nested.readSub(i);
+                        ArgReader row = nested.readArray(i);
                         Seat s = new Seat();
                         if (row.isNull(0)) {
                             s.id = -1;
@@ -71,7 +70,7 @@ public final class MessageDispatcher {
                         } else {
                             s.id = row.readInt(0);
                             s.setName(row.readString(1));
-                            s.setChips((long) row.readInt(2));
+                            s.setChips(row.readInt(2));
                             s.icon = (short) row.readInt(3);
                             s.setLevel(row.readInt(4));
                             s.ready = row.readBoolean(5);
@@ -82,7 +81,7 @@ public final class MessageDispatcher {
                         }
                         seats.addElement(s);
                     }
-                    RoomModel.updateSeats(reader.readByte(0), reader.readByte(1), reader.readInt(2), reader.readInt(3), seats);
+                    RoomModel.openTable(reader.readByte(0), reader.readByte(1), reader.readInt(2), reader.readInt(3), seats);
                     break;
                 }
 
@@ -113,7 +112,7 @@ public final class MessageDispatcher {
                     for (int t = 0; t < 9; t++) {
                         tileList.addElement(new Card(tileData.readByte(t)));
                     }
-                    roomModel.newTable(reader.readByte(0), reader.readByte(1), reader.readByte(2), tileList, reader.readInt(3), reader.readInt(4));
+                    roomModel.deal(reader.readByte(0), reader.readByte(1), reader.readByte(2), tileList, reader.readInt(3), reader.readInt(4));
                     break;
                 }
 
@@ -126,7 +125,7 @@ public final class MessageDispatcher {
                     byte moveType = reader.readByte(5);
                     ((MenuScreen) Display3.getCurrent()).closeMenu();
                     if (Display3.current != PhomGame.getInstance()) {
-                        MenuScreen.setActiveMenu((MenuScreen) null);
+                        MenuScreen.setActiveMenu(null);
                     }
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
                         ((PhomGame) GameMidlet.currentScreen).applyAction(playerId, fromId, cardValue, moveType);
@@ -217,14 +216,14 @@ public final class MessageDispatcher {
                     ArgReader tableData = new ArgReader(String.valueOf(msg.get("t")));
                     ArgReader handData = new ArgReader(String.valueOf(msg.get("d")));
                     for (int i = 0; i < tableData.size(); i++) {
-                        ArgReader row = tableData.readSub(i);
+                        ArgReader row = tableData.readArray(i);
                         byte card;
                         for (int k = 0; k < row.size() && (card = row.readByte(k)) != -1; k++) {
                             tableCards[i][k] = card;
                         }
                     }
                     for (int i = 0; i < handData.size(); i++) {
-                        ArgReader row = handData.readSub(i);
+                        ArgReader row = handData.readArray(i);
                         byte card;
                         for (int k = 0; k < row.size() && (card = row.readByte(k)) != -1; k++) {
                             handCards[i][k] = card;
@@ -259,31 +258,31 @@ public final class MessageDispatcher {
                 }
 
                 case 55: {
-                    ArgReader flipData = new ArgReader(String.valueOf(msg.get("t")));
+                    ArgReader resultRows = new ArgReader(String.valueOf(msg.get("t")));
                     int[] draw = new int[4];
-                    int[] sink = new int[4];
-                    int[][] kept = new int[4][11];
-                    for (int ui = 0; ui < 4; ui++) {
-                        for (int uj = 0; uj < 11; uj++) {
-                            kept[ui][uj] = -1;
+                    int[] scores = new int[4];
+                    int[][] cards = new int[4][11];
+                    for (int i = 0; i < 4; i++) {
+                        for (int j = 0; j < 11; j++) {
+                            cards[i][j] = -1;
                         }
                     }
-                    for (int ui = 0; ui < 4; ui++) {
-                        ArgReader rowFlip = flipData.readSub(ui);
-                        for (int uj = 0; uj < 12; uj++) {
-                            if (uj == 0) {
-                                draw[ui] = rowFlip.readInt(0);
-                            } else if (uj == 1) {
-                                sink[ui] = rowFlip.readInt(1);
+                    for (int i = 0; i < 4; i++) {
+                        ArgReader resultRow = resultRows.readArray(i);
+                        for (int j = 0; j < 12; j++) {
+                            if (j == 0) {
+                                draw[i] = resultRow.readInt(0);
+                            } else if (j == 1) {
+                                scores[i] = resultRow.readInt(1);
                             }
                         }
                     }
-                    for (int ui = 0; ui < 4; ui++) {
-                        ArgReader rowFlip = flipData.readSub(ui);
-                        for (int uj = 0; uj < 10; uj++) {
-                            byte kept2;
-                            if ((kept2 = rowFlip.readByte(uj + 2)) != -1) {
-                                kept[ui][uj] = kept2;
+                    for (int i = 0; i < 4; i++) {
+                        ArgReader resultRow = resultRows.readArray(i);
+                        for (int j = 0; j < 10; j++) {
+                            byte card;
+                            if ((card = resultRow.readByte(j + 2)) != -1) {
+                                cards[i][j] = card;
                             }
                         }
                     }
@@ -291,7 +290,7 @@ public final class MessageDispatcher {
                     byte table = reader.readByte(1);
                     ((MenuScreen) Display3.getCurrent()).closeMenu();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).exposePieces(sink, kept);
+                        ((PhomGame) GameMidlet.currentScreen).exposePieces(scores, cards);
                     }
                     break;
                 }

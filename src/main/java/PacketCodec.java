@@ -12,10 +12,10 @@ public class PacketCodec {
         this.bounds = bounds;
     }
 
-    public PacketCodec(int width, int height, int x, int y) {
+    public PacketCodec(int x, int y, int width, int height) {
         this.x = 0;
         this.y = 0;
-        this.bounds = new Point(x, y);
+        this.bounds = new Point(width, height);
     }
 
     public PacketCodec() {
@@ -69,13 +69,11 @@ public class PacketCodec {
                 while (items.hasNext()) {
                     Object item;
                     if ((item = items.next()) instanceof Message) {
-                        value = encode((Message) item);
-                        list.add(value);
+                        list.add(encode((Message) item));
                         continue;
                     }
 
-                    value = item;
-                    list.add(value);
+                    list.add(item);
                 }
                 map.put(key, list);
                 continue;
@@ -87,8 +85,7 @@ public class PacketCodec {
 
                 Object[] elements = (Object[]) value;
                 for (int i = 0; i < elements.length; i++) {
-                    value = elements[i];
-                    array.add(value);
+                    array.add(elements[i]);
                 }
 
                 map.put(key, array);

@@ -664,7 +664,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                 dropGrabbed();
                 clearKeys();
                 GameCommands.getInstance();
-                GameCommands.sendCommand(handSlots[idx].value);
+                GameCommands.sendMove(handSlots[idx].value);
                 busy = true;
                 return;
             }
@@ -1540,7 +1540,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         clearKeys();
         setWaitKey();
         GameCommands.getInstance();
-        GameCommands.sendCommand(handSlots[selected].value);
+        GameCommands.sendMove(handSlots[selected].value);
         busy = true;
     }
 
@@ -2708,7 +2708,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
         if (cmd == cmdTextOk) {
             MessageDialog dialog = (MessageDialog) MenuScreen.activeDialog;
-            GameMidlet.engine.sendText(dialog.contentPanel.getText());
+            GameMidlet.engine.sendInvite(dialog.contentPanel.getText());
             GameMidlet.showAlert(PropertiesLoader.lookup("055"), true);
             return;
         }
