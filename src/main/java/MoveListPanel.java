@@ -83,11 +83,11 @@ public final class MoveListPanel extends Dialog
             	ratingText += "%";
                 if (item.money > 0)
                 {
-                    expText += "+" + TextUtil.formatThousands((long)item.money);
+                    expText += "+" + TextUtil.formatThousands(item.money);
                 }
                 else
                 {
-                    expText += TextUtil.formatThousands((long)item.money);
+                    expText += TextUtil.formatThousands(item.money);
                 }                
             }
             ImageAssets.getAlertStyle().drawString(expText, 40 + inset, y + 3
