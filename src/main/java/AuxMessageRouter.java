@@ -85,14 +85,14 @@ public final class AuxMessageRouter {
         if (row.isNull(first)) {
             seat.id = -1;
             seat.setName("");
-            seat.setTime(-1L);
+            seat.setMoney(-1L);
             seat.icon = -1;
             seat.setPoints(-1);
             return seat;
         }
         seat.id = row.readInt(first);
         seat.setName(row.readString(first + 1));
-        seat.setTime((long) row.readInt(first + 2));
+        seat.setMoney((long) row.readInt(first + 2));
         seat.icon = (short) row.readInt(first + 3);
         seat.setPoints(row.readInt(first + 4));
         seat.ready = first == 0 && row.readBoolean(5);

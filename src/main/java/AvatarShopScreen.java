@@ -60,7 +60,7 @@ public final class AvatarShopScreen extends MenuScreen implements Handler {
 					GameMidlet.hideMenus();
 					GameMidlet.engine.setAvatar(item.iconIndex);
 				}
-			} else if (GameMidlet.roomInfo.getTime() < item.price) {
+			} else if (GameMidlet.roomInfo.getMoney() < item.price) {
 				GameMidlet.showMessage("Bạn chỉ có "
 						+ GameMidlet.roomInfo.dateText
 						+ ". Bạn không đủ tiền đổi Avatar này.");

@@ -90,12 +90,12 @@ public final class BetTableRelay {
     public final void applyMoney(byte zone, byte table, int playerId, int delta, String text) {
         if (isTable(zone, table)) {
             if (playerId == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.addTime(delta);
+                GameMidlet.roomInfo.addMoney(delta);
             }
             for (int i = 0; i < screen().slots.size(); i++) {
                 LayoutConfig slot = (LayoutConfig) screen().slots.elementAt(i);
                 if (slot.id == playerId) {
-                    slot.addTime(delta);
+                    slot.addMoney(delta);
                 }
             }
             screen().showNote(playerId, text);

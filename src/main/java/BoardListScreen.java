@@ -180,7 +180,7 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 			}
 			if ((GameMidlet.roomInfo != null)
 					&& (room.position > GameMidlet.roomInfo
-							.getTime())) {
+							.getMoney())) {
 				Dialog.show(PropertiesLoader.lookup("053"), this.copyCmd,
 						this.emptyCmd, GameMidlet.backCommand);
 			} else if (room.active) {

@@ -1736,7 +1736,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          if(command == this.readyButton) {
             boolean ready;
             if(ready = !((Seat)this.players.elementAt(this.mySeatIndex)).ready) {
-               if(GameMidlet.roomInfo.getTime() < this.entryFee) {
+               if(GameMidlet.roomInfo.getMoney() < this.entryFee) {
                   GameMidlet.showAlert(PropertiesLoader.lookup("078"), false);
                   return;
                }
@@ -1759,7 +1759,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                }
             }
 
-            if(this.entryFee > GameMidlet.roomInfo.getTime()) {
+            if(this.entryFee > GameMidlet.roomInfo.getMoney()) {
                GameMidlet.showAlert(PropertiesLoader.lookup("080"), false);
                return;
             }
@@ -1819,7 +1819,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                }
 
                ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
-               if(amount <= GameMidlet.roomInfo.getTime()) {
+               if(amount <= GameMidlet.roomInfo.getMoney()) {
                   GameMidlet.engine.placeBet(amount);
                   return;
                }

@@ -124,7 +124,7 @@ public final class CommandActions implements Handler {
   }
 
   public static void openRecord(long time, String log) {
-    GameMidlet.roomInfo.setTime(time);
+    GameMidlet.roomInfo.setMoney(time);
     GameMidlet.showMessage(log, true);
   }
 
@@ -238,7 +238,7 @@ public final class CommandActions implements Handler {
       price = entry.price;
       break;
     }
-    room.addTime(-price);
+    room.addMoney(-price);
   }
 
   public static void showResults(Vector rows) {
@@ -246,7 +246,7 @@ public final class CommandActions implements Handler {
   }
 
   public static void reportError(String title, String message, int time) {
-    GameMidlet.roomInfo.addTime(-time);
+    GameMidlet.roomInfo.addMoney(-time);
     GameMidlet.showDetail(title, message);
   }
 

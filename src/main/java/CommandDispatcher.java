@@ -30,7 +30,7 @@ public final class CommandDispatcher {
 				GameMidlet.roomInfo = new Seat();
 				GameMidlet.roomInfo.setName(reader.readString(0));
 				GameMidlet.roomInfo.id = reader.readInt(1);
-				GameMidlet.roomInfo.setTime((long) reader.readInt(2));
+				GameMidlet.roomInfo.setMoney((long) reader.readInt(2));
 				GameMidlet.roomInfo.icon = (short) reader.readInt(4);
 				GameMidlet.roomInfo.setPoints(reader.readInt(3));
 				CommandActions.loadCredentials();
@@ -68,7 +68,7 @@ public final class CommandDispatcher {
 						Seat seat = new Seat();
 						seat.id = memberReader.readInt(0);
 						seat.setName(memberReader.readString(1));
-						seat.setTime((long) memberReader.readInt(2));
+						seat.setMoney((long) memberReader.readInt(2));
 						seat.icon = (short) memberReader.readInt(3);
 						seat.setPoints(memberReader.readInt(4));
 						seat.ready = true;
@@ -88,7 +88,7 @@ public final class CommandDispatcher {
 					Seat seat = new Seat();
 					seat.id = itemReader.readInt(0);
 					seat.setName(itemReader.readString(1));
-					seat.setTime((long) itemReader.readInt(2));
+					seat.setMoney((long) itemReader.readInt(2));
 					seat.icon = (short) itemReader.readInt(3);
 					seat.setPoints(itemReader.readInt(4));
 					seat.ready = true;
@@ -231,7 +231,7 @@ public final class CommandDispatcher {
 						Seat s2 = new Seat();
 						s2.id = subReader.readInt(0);
 						s2.setName(subReader.readString(1));
-						s2.setTime(subReader.readLong(2));
+						s2.setMoney(subReader.readLong(2));
 						s2.icon = (short) subReader.readInt(3);
 						s2.setPoints(subReader.readInt(4));
 						s2.ready = true;
@@ -346,7 +346,7 @@ public final class CommandDispatcher {
 					Seat s2 = new Seat();
 					s2.id = it.readInt(0);
 					s2.setName(it.readString(1));
-					s2.setTime(it.readLong(2));
+					s2.setMoney(it.readLong(2));
 					s2.icon = (short) it.readInt(3);
 					s2.ready = it.readByte(4) != 0;
 					s2.details = new RoomData();

@@ -58,7 +58,7 @@ public final class CommandDispatcher2 {
                 int slot = args.readInt(0);
                 seat.id = args.readInt(1);
                 seat.setName(args.readString(2));
-                seat.setTime((long)args.readInt(3));
+                seat.setMoney((long)args.readInt(3));
                 seat.icon = (short)args.readInt(4);
                 seat.setPoints(args.readInt(5));
                 seat.ready = false;
@@ -90,20 +90,20 @@ public final class CommandDispatcher2 {
                     if(entry.isNull(0)) {
                         seat.id = -1;
                         seat.setName("");
-                        seat.setTime(-1L);
+                        seat.setMoney(-1L);
                         seat.icon = -1;
                         seat.setPoints(-1);
                         seat.ready = false;
                     } else {
                         seat.id = entry.readInt(0);
                         seat.setName(entry.readString(1));
-                        seat.setTime((long)entry.readInt(2));
+                        seat.setMoney((long)entry.readInt(2));
                         seat.icon = (short)entry.readInt(3);
                         seat.setPoints(entry.readInt(4));
                         seat.ready = entry.readBoolean(5);
                         if(seat.id == GameMidlet.roomInfo.id) {
                             GameMidlet.roomInfo.setPoints(seat.getPoints());
-                            GameMidlet.roomInfo.setTime(seat.getTime());
+                            GameMidlet.roomInfo.setMoney(seat.getMoney());
                         }
                     }
 

@@ -100,7 +100,7 @@ public final class CommandDispatcher3 {
                         hero.setName(args.readString(2));
                         // The time is read as an int and widened to long. ready is set to false
                         // here rather than read from the arguments.
-                        hero.setTime((long) args.readInt(3));
+                        hero.setMoney((long) args.readInt(3));
                         hero.icon = (short) args.readInt(4);
                         hero.setPoints(args.readInt(5));
                         hero.ready = false;
@@ -146,14 +146,14 @@ public final class CommandDispatcher3 {
                             if (playerArg.isNull(0)) {
                                 pInfo.id = -1;
                                 pInfo.setName("");
-                                pInfo.setTime(-1L);
+                                pInfo.setMoney(-1L);
                                 pInfo.icon = -1;
                                 pInfo.setPoints(-1);
                                 pInfo.ready = false;
                             } else {
                                 pInfo.id = playerArg.readInt(0);
                                 pInfo.setName(playerArg.readString(1));
-                                pInfo.setTime((long) playerArg.readInt(2));
+                                pInfo.setMoney((long) playerArg.readInt(2));
                                 pInfo.icon = (short) playerArg.readInt(3);
                                 pInfo.setPoints(playerArg.readInt(4));
                                 pInfo.ready = playerArg.readBoolean(5);

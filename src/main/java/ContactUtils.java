@@ -43,7 +43,7 @@ public final class ContactUtils {
         for(int i = 0; i < records.size(); i++) {
             DataRecord record;
             if((record = (DataRecord)records.elementAt(i)).flags == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.addTime((long)record.depth);
+                GameMidlet.roomInfo.addMoney((long)record.depth);
                 int points;
                 if((points = GameMidlet.roomInfo.getPoints() + record.height) < 0) {
                     points = 0;
@@ -64,7 +64,7 @@ public final class ContactUtils {
                     }
 
                     seat.setPoints(points);
-                    seat.addTime((long)record.depth);
+                    seat.addMoney((long)record.depth);
                 }
             }
         }

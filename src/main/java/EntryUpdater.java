@@ -23,7 +23,7 @@ public final class EntryUpdater {
         for (int i = 0; i < records.size(); i++) {
             DataRecord record;
             if ((record = (DataRecord) records.elementAt(i)).flags == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.addTime(record.depth);
+                GameMidlet.roomInfo.addMoney(record.depth);
                 int newCount;
                 if ((newCount = GameMidlet.roomInfo.getPoints() + record.height) < 0) {
                     newCount = 0;
@@ -41,7 +41,7 @@ public final class EntryUpdater {
                         newScore = 0;
                     }
                     seat.setPoints(newScore);
-                    seat.addTime(record.depth);
+                    seat.addMoney(record.depth);
                 }
             }
         }

@@ -30,9 +30,9 @@ public final class GameCommandRouter {
                     int playerId = args.readInt(0);
                     hand.id = args.readInt(1);
                     hand.setName(args.readString(2));
-                    hand.setScore((long) args.readInt(3));
+                    hand.setMoney((long) args.readInt(3));
                     hand.icon = (short) args.readInt(4);
-                    hand.setLevel(args.readInt(5));
+                    hand.setPoints(args.readInt(5));
                     hand.ready = false;
                     hand.flags = -1;
                     this.store.updateEntry(playerId, hand);
@@ -46,20 +46,20 @@ public final class GameCommandRouter {
                         if (entry.isNull(0)) {
                             hand2.id = -1;
                             hand2.setName("");
-                            hand2.setScore(-1L);
+                            hand2.setMoney(-1L);
                             hand2.icon = -1;
-                            hand2.setLevel(-1);
+                            hand2.setPoints(-1);
                             hand2.ready = false;
                         } else {
                             hand2.id = entry.readInt(0);
                             hand2.setName(entry.readString(1));
-                            hand2.setScore((long) entry.readInt(2));
+                            hand2.setMoney((long) entry.readInt(2));
                             hand2.icon = (short) entry.readInt(3);
-                            hand2.setLevel(entry.readInt(4));
+                            hand2.setPoints(entry.readInt(4));
                             hand2.ready = entry.readBoolean(5);
                             if (hand2.id == GameMidlet.roomInfo.id) {
                                 GameMidlet.roomInfo.setName(hand2.getName());
-                                GameMidlet.roomInfo.setLevel(hand2.getLevel());
+                                GameMidlet.roomInfo.setPoints(hand2.getPoints());
                             }
                         }
                         cards.addElement(hand2);

@@ -51,7 +51,7 @@ public final class GameMessageRouter {
                     int playerId3 = args.readInt(0);
                     seat.id = args.readInt(1);
                     seat.setName(args.readString(2));
-                    seat.setTime((long) args.readInt(3));
+                    seat.setMoney((long) args.readInt(3));
                     seat.icon = (short) args.readInt(4);
                     seat.setPoints(args.readInt(5));
                     seat.ready = false;
@@ -79,14 +79,14 @@ public final class GameMessageRouter {
                         if (entry.isNull(0)) {
                             seat2.id = -1;
                             seat2.setName("");
-                            seat2.setTime(-1L);
+                            seat2.setMoney(-1L);
                             seat2.icon = -1;
                             seat2.setPoints(-1);
                             seat2.ready = false;
                         } else {
                             seat2.id = entry.readInt(0);
                             seat2.setName(entry.readString(1));
-                            seat2.setTime((long) entry.readInt(2));
+                            seat2.setMoney((long) entry.readInt(2));
                             seat2.icon = (short) entry.readInt(3);
                             seat2.setPoints(entry.readInt(4));
                             seat2.ready = entry.readBoolean(5);

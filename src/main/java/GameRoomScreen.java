@@ -580,7 +580,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       GameRoomScreen b2 = this;
       boolean b;
       if (b = !((Seat) b2.players.elementAt(b2.mySeat)).ready) {
-        if (GameMidlet.roomInfo.getTime() < b2.playerLevel) {
+        if (GameMidlet.roomInfo.getMoney() < b2.playerLevel) {
           GameMidlet.showMessage(PropertiesLoader.lookup("078"), false);
           return;
         }
@@ -596,7 +596,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       for (int i = 0; i < b2.players.size(); i++) {
         if (((s = (Seat) b2.players.elementAt(i)).id != GameMidlet.roomInfo.id && !s.ready) || s.id == -1) return;
       }
-      if (b2.playerLevel > GameMidlet.roomInfo.getTime()) {
+      if (b2.playerLevel > GameMidlet.roomInfo.getMoney()) {
         GameMidlet.showMessage(PropertiesLoader.lookup("080"), false);
         return;
       }
@@ -667,7 +667,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
         try {
           int value;
           if ((value = Integer.parseInt(diag.contentPanel.getText())) < 0) return;
-          if (value <= GameMidlet.roomInfo.getTime()) {
+          if (value <= GameMidlet.roomInfo.getMoney()) {
             GameMidlet.engine.placeBet(value);
             this.dismissActiveDialog();
             return;

@@ -192,7 +192,7 @@ public final class GameScreen extends MenuScreen implements Handler
 			{
 				slot.id = -1;
 				slot.setName("");
-				slot.setAmount(0);
+				slot.setPoints(0);
 				slot.ready = false;
 				return;
 			}
@@ -267,7 +267,7 @@ public final class GameScreen extends MenuScreen implements Handler
 			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
 			if (slot.id != GameMidlet.roomInfo.id && slot.id != -1)
 			{
-				menuItems.addElement(new Command2(slot.getDisplayName(), new SelectItemListener(this, slot)));
+				menuItems.addElement(new Command2(slot.getName(), new SelectItemListener(this, slot)));
 			}
 		}
 		this.showMenu(menuItems, 0);
@@ -285,7 +285,7 @@ public final class GameScreen extends MenuScreen implements Handler
 			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
 			if (slot.id != GameMidlet.roomInfo.id && slot.id != -1)
 			{
-				menuItems.addElement(new Command2(slot.getDisplayName(), new ClearItemListener(this, slot)));
+				menuItems.addElement(new Command2(slot.getName(), new ClearItemListener(this, slot)));
 			}
 		}
 		this.showMenu(menuItems, 0);
@@ -296,7 +296,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		boolean isOpen = !((LayoutConfig) this.slots.elementAt(this.selectedIndex)).ready;
 		if (isOpen)
 		{
-			if (GameMidlet.roomInfo.getBalance() < ((LayoutConfig) this.slots.elementAt(this.selectedIndex)).totalCount)
+			if (GameMidlet.roomInfo.getMoney() < ((LayoutConfig) this.slots.elementAt(this.selectedIndex)).totalCount)
 			{
 				GameMidlet.showMessage(PropertiesLoader.lookup("051"));
 				return;
@@ -340,7 +340,7 @@ public final class GameScreen extends MenuScreen implements Handler
 				totalStake += slot.totalCount;
 			}
 		}
-		if (totalStake > GameMidlet.roomInfo.getBalance())
+		if (totalStake > GameMidlet.roomInfo.getMoney())
 		{
 			GameMidlet.showMessage(PropertiesLoader.lookup("051"));
 			return;
@@ -1356,7 +1356,7 @@ public final class GameScreen extends MenuScreen implements Handler
 					}
 					MenuScreen currentScreen = (MenuScreen) Display3.getCurrent();
 					currentScreen.dismissActiveDialog();
-					if (betAmount > GameMidlet.roomInfo.getBalance())
+					if (betAmount > GameMidlet.roomInfo.getMoney())
 					{
 						String insufficientText = PropertiesLoader.lookup("065") + GameMidlet.roomInfo.subtitle;
 						GameMidlet.showMessage(insufficientText, true);

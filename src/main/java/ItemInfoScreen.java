@@ -85,7 +85,7 @@ public final class ItemInfoScreen extends MenuScreen implements Handler {
                 }
                 if (item.kind > 0) {
                     // Costs coins - ask for confirmation
-                    if (GameMidlet.roomInfo.getTime() < item.kind) {
+                    if (GameMidlet.roomInfo.getMoney() < item.kind) {
                         GameMidlet.showMessage(
                             "Bạn chỉ có " + GameMidlet.roomInfo.dateText + 
                             ". Bạn không đủ xu đổi để xem thông tin này.");

@@ -17,7 +17,7 @@ public final class ItemUpdater {
       for(int i = 0; i < records.size(); ++i) {
          DataRecord record;
          if((record = (DataRecord)records.elementAt(i)).flags == GameMidlet.roomInfo.id) {
-            GameMidlet.roomInfo.addTime(record.depth);
+            GameMidlet.roomInfo.addMoney(record.depth);
             int score;
             if((score = GameMidlet.roomInfo.getPoints() + record.height) < 0) {
                score = 0;
@@ -38,7 +38,7 @@ public final class ItemUpdater {
                }
 
                seat.setPoints(score);
-               seat.addTime(record.depth);
+               seat.addMoney(record.depth);
             }
          }
       }

@@ -19,7 +19,7 @@ public final class ItemUpdater2 {
             DataRecord delta = (DataRecord) deltas.elementAt(i);
 
             if (delta.flags == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.setTime((GameMidlet.roomInfo.getTime() + delta.depth));
+                GameMidlet.roomInfo.setMoney((GameMidlet.roomInfo.getMoney() + delta.depth));
                 int points = GameMidlet.roomInfo.getPoints()
                         + delta.height;
                 if (points < 0) {
@@ -40,7 +40,7 @@ public final class ItemUpdater2 {
                         inc = 0;
                     }
                     seat.setPoints(inc);
-                    seat.setTime((seat.getTime() + delta.depth));
+                    seat.setMoney((seat.getMoney() + delta.depth));
                 }
             }
         }

@@ -45,9 +45,9 @@ public final class MessageDispatcher {
                     int pos = reader.readInt(0);
                     seat.id = reader.readInt(1);
                     seat.setName(reader.readString(2));
-                    seat.setChips((long) reader.readInt(3));
+                    seat.setMoney((long) reader.readInt(3));
                     seat.icon = (short) reader.readInt(4);
-                    seat.setLevel(reader.readInt(5));
+                    seat.setPoints(reader.readInt(5));
                     seat.ready = false;
                     seat.flags = -1;
                     seat.ready = false;
@@ -64,19 +64,19 @@ public final class MessageDispatcher {
                         if (row.isNull(0)) {
                             s.id = -1;
                             s.setName("");
-                            s.setChips(-1L);
+                            s.setMoney(-1L);
                             s.icon = -1;
-                            s.setLevel(-1);
+                            s.setPoints(-1);
                             s.ready = false;
                         } else {
                             s.id = row.readInt(0);
                             s.setName(row.readString(1));
-                            s.setChips((long) row.readInt(2));
+                            s.setMoney((long) row.readInt(2));
                             s.icon = (short) row.readInt(3);
-                            s.setLevel(row.readInt(4));
+                            s.setPoints(row.readInt(4));
                             s.ready = row.readBoolean(5);
                             if (s.id == GameMidlet.roomInfo.id) {
-                                GameMidlet.roomInfo.setBalance(s.getBalance());
+                                GameMidlet.roomInfo.setMoney(s.getMoney());
                                 GameMidlet.roomInfo.setPoints(s.getPoints());
                             }
                         }

@@ -55,7 +55,7 @@ public final class MessageDispatcher2 {
             int slot = args.getInt(0);
             hero.id = args.getInt(1);
             hero.setName(args.getString(2));
-            hero.setTime((long)args.getInt(3));
+            hero.setMoney((long)args.getInt(3));
             hero.icon = (short)args.getInt(4);
             hero.setPoints(args.getInt(5));
             hero.ready = false;
@@ -74,20 +74,20 @@ public final class MessageDispatcher2 {
                if(row.isEmpty(0)) {
                   hero.id = -1;
                   hero.setName("");
-                  hero.setTime(-1L);
+                  hero.setMoney(-1L);
                   hero.icon = -1;
                   hero.setPoints(-1);
                   hero.ready = false;
                } else {
                   hero.id = row.getInt(0);
                   hero.setName(row.getString(1));
-                  hero.setTime((long)row.getInt(2));
+                  hero.setMoney((long)row.getInt(2));
                   hero.icon = (short)row.getInt(3);
                   hero.setPoints(row.getInt(4));
                   hero.ready = row.getBoolean(5);
                   if(hero.id == GameMidlet.roomInfo.id) {
                      GameMidlet.roomInfo.setPoints(hero.getPoints());
-                     GameMidlet.roomInfo.setTime(hero.getTime());
+                     GameMidlet.roomInfo.setMoney(hero.getMoney());
                   }
                }
 

@@ -2100,7 +2100,7 @@ public final class PhomGame extends MenuScreen implements Handler {
     private void startMatch() {
         int readyCount = 0;
         int notReadyCount = 0;
-        if (GameMidlet.roomInfo.getBalance() < minStack * 5L) {
+        if (GameMidlet.roomInfo.getMoney() < minStack * 5L) {
             GameMidlet.showMessage(PropertiesLoader.lookup("116"));
             return;
         }
@@ -2115,7 +2115,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             }
         }
         if (readyCount != 0 && notReadyCount <= 0) {
-            if (minStack > GameMidlet.roomInfo.getBalance()) {
+            if (minStack > GameMidlet.roomInfo.getMoney()) {
                 GameMidlet.showMessage(PropertiesLoader.lookup("051"));
                 return;
             }
@@ -2265,7 +2265,7 @@ public final class PhomGame extends MenuScreen implements Handler {
     }
 
     public final void setBet(int amount) {
-        if (GameMidlet.roomInfo.getBalance() < amount * 5L) {
+        if (GameMidlet.roomInfo.getMoney() < amount * 5L) {
             GameMidlet.showMessage(PropertiesLoader.lookup("116"));
             return;
         }
@@ -2602,14 +2602,14 @@ public final class PhomGame extends MenuScreen implements Handler {
             return;
         }
         if (cmd == cmdReady) {
-            if (GameMidlet.roomInfo.getBalance() < minStack * 5L) {
+            if (GameMidlet.roomInfo.getMoney() < minStack * 5L) {
                 GameMidlet.showMessage(PropertiesLoader.lookup("116"));
                 return;
             }
             if (!spectating) {
                 boolean notReady;
                 if (notReady = !((Seat) seats.elementAt(localIndex)).ready) {
-                    if (GameMidlet.roomInfo.getBalance() < minStack) {
+                    if (GameMidlet.roomInfo.getMoney() < minStack) {
                         GameMidlet.showMessage(PropertiesLoader.lookup("051"));
                         return;
                     }
@@ -2695,7 +2695,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                     return;
                 }
                 dismissActiveDialog();
-                if (amount <= GameMidlet.roomInfo.getBalance()) {
+                if (amount <= GameMidlet.roomInfo.getMoney()) {
                     GameMidlet.engine.placeBet(amount);
                     return;
                 }
@@ -2732,7 +2732,7 @@ public final class PhomGame extends MenuScreen implements Handler {
     public final void showSpeech(int userId, String text) { showBubble(userId, text); }
     public final void showBubble(int userId, int delta, String text) {
         if (userId == GameMidlet.roomInfo.id) {
-            GameMidlet.roomInfo.addTime(delta);
+            GameMidlet.roomInfo.addMoney(delta);
         }
         updateMoney(userId, delta, text);
     }

@@ -36,9 +36,9 @@ public final class RequestRouter {
                     int ri = reader.readInt(0);
                     specInfo.id = reader.readInt(1);
                     specInfo.setName(reader.readString(2));
-                    specInfo.setTime((long) reader.readInt(3));
+                    specInfo.setMoney((long) reader.readInt(3));
                     specInfo.icon = (short) reader.readInt(4);
-                    specInfo.setCount(reader.readInt(5));
+                    specInfo.setPoints(reader.readInt(5));
                     specInfo.ready = false;
                     specInfo.flags = -1;
                     dispatcher.dispatch(ri, specInfo);
@@ -52,20 +52,20 @@ public final class RequestRouter {
                         if (tableInfo.isNull(0)) {
                             ri3.id = -1;
                             ri3.setName("");
-                            ri3.setTime(-1L);
+                            ri3.setMoney(-1L);
                             ri3.icon = (short) -1;
-                            ri3.setCount(-1);
+                            ri3.setPoints(-1);
                             ri3.ready = false;
                         } else {
                             ri3.id = tableInfo.readInt(0);
                             ri3.setName(tableInfo.readString(1));
-                            ri3.setTime((long) tableInfo.readInt(2));
+                            ri3.setMoney((long) tableInfo.readInt(2));
                             ri3.icon = (short) tableInfo.readInt(3);
-                            ri3.setCount(tableInfo.readInt(4));
+                            ri3.setPoints(tableInfo.readInt(4));
                             ri3.ready = tableInfo.readBoolean(5);
                             if (ri3.id == GameMidlet.roomInfo.id) {
                                 GameMidlet.roomInfo.setName(ri3.getName());
-                                GameMidlet.roomInfo.setCount(ri3.getCount());
+                                GameMidlet.roomInfo.setPoints(ri3.getPoints());
                             }
                         }
                         roomList.addElement(ri3);

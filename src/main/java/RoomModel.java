@@ -28,7 +28,7 @@ public final class RoomModel {
             }
             // roomInfo takes its time from the seat whose id matches roomInfo.id.
             if (seat.id == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.setTime(seat.getTime());
+                GameMidlet.roomInfo.setMoney(seat.getMoney());
             }
         }
     }

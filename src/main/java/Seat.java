@@ -7,7 +7,7 @@ public class Seat implements Display2 {
     private int points;
     public short icon;
     public boolean ready;
-    private long time;
+    private long money;
     public byte flags;
     // Board games: the player's remaining game time in ms.
     public int clock;
@@ -54,20 +54,20 @@ public class Seat implements Display2 {
         return this.name;
     }
 
-    final public void setTime(long time) {
-        this.time = time;
+    final public void setMoney(long money) {
+        this.money = money;
         this.cachedLabel = null;
-        String formatted = TextUtil.formatThousands(this.time);
+        String formatted = TextUtil.formatThousands(this.money);
         this.subtitle = (new StringBuffer()).append(formatted).append(PropertiesLoader.lookup("071")).toString();
         this.dateText = (new StringBuffer()).append(formatted).append(PropertiesLoader.lookup("036")).toString();
     }
 
-    final public void addTime(long amount) {
-        this.setTime(this.time + amount);
+    final public void addMoney(long amount) {
+        this.setMoney(this.money + amount);
     }
 
-    final public long getTime() {
-        return time;
+    final public long getMoney() {
+        return money;
     }
 
     final public Image getIcon() {
@@ -96,25 +96,4 @@ public class Seat implements Display2 {
     final public String getSubtitle() {
         return null;
     }
-
-    // The names the game screens and routers call these by: money is the time value, the level points are the points.
-    final public String getNickname() { return getName(); }
-    final public String getTitle() { return getName(); }
-    final public String getDisplayName() { return getName(); }
-    final public void setNickname(String name) { setName(name); }
-    final public long getBalance() { return getTime(); }
-    final public void setBalance(long money) { setTime(money); }
-    final public void setChips(long money) { setTime(money); }
-    final public void setScore(long money) { setTime(money); }
-    final public void setMoney(int money) { setTime(money); }
-    final public void setTotal(int money) { setTime(money); }
-    final public void addMoney(int amount) { addTime(amount); }
-    final public void addPoints(int amount) { addTime(amount); }
-    final public int getAmount() { return getPoints(); }
-    final public int getCount() { return getPoints(); }
-    final public int getLevel() { return getPoints(); }
-    final public void setAmount(int points) { setPoints(points); }
-    final public void setCount(int points) { setPoints(points); }
-    final public void setLevel(int points) { setPoints(points); }
-    final public void setTotalCount(int points) { setPoints(points); }
 }

@@ -87,7 +87,7 @@ public final class ServerActions {
     public final void applyUpdate(byte zone, byte table, int playerId, byte emote, int flipped, int balance) {
         if (isTable(zone, table)) {
             if (playerId == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.setTime(balance);
+                GameMidlet.roomInfo.setMoney(balance);
             }
             screen().updatePlayerCards(playerId, emote, balance, flipped);
         }
@@ -96,12 +96,12 @@ public final class ServerActions {
     /** Money won or lost by a player, with the server's text. */
     public final void applyDelta(int playerId, int delta, String text) {
         if (playerId == GameMidlet.roomInfo.id) {
-            GameMidlet.roomInfo.addTime(delta);
+            GameMidlet.roomInfo.addMoney(delta);
         }
         for (int i = 0; i < screen().players.size(); i++) {
             Hand hand = (Hand) screen().players.elementAt(i);
             if (hand.id == playerId) {
-                hand.addTime(delta);
+                hand.addMoney(delta);
             }
         }
         screen().showStatus(playerId, text);

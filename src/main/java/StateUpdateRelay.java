@@ -17,7 +17,7 @@ public final class StateUpdateRelay {
             }
 
             if (cfg.id == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.setName(cfg.getTitle());
+                GameMidlet.roomInfo.setName(cfg.getName());
             }
         }
 
@@ -156,7 +156,7 @@ public final class StateUpdateRelay {
                 && ((TradeTableScreen) GameMidlet.currentScreen).tradeRound == seed) {
             String text = "";
             if (GameMidlet.roomInfo.id == seat) {
-                GameMidlet.roomInfo.addTime(pos);
+                GameMidlet.roomInfo.addMoney(pos);
             }
 
             for (int i = 0; i < ((TradeTableScreen) GameMidlet.currentScreen).slots
@@ -165,7 +165,7 @@ public final class StateUpdateRelay {
                         .elementAt(i);
 
                 if (item.id == seat) {
-                    item.addPoints(pos);
+                    item.addMoney(pos);
                     text = item.getName();
                     break;
                 }

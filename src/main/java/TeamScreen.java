@@ -421,7 +421,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                         return;
                     }
                     ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
-                    if (newCost > GameMidlet.roomInfo.getTime()) {
+                    if (newCost > GameMidlet.roomInfo.getMoney()) {
                         GameMidlet.showAlert(PropertiesLoader.lookup("065") + GameMidlet.roomInfo.subtitle);
                         return;
                     }
@@ -448,7 +448,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                         return;
                     }
                 }
-                if (this.cost > GameMidlet.roomInfo.getTime()) {
+                if (this.cost > GameMidlet.roomInfo.getMoney()) {
                     GameMidlet.showAlert(PropertiesLoader.lookup("080"));
                     return;
                 }
@@ -460,7 +460,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 Seat sel = (Seat) this.heroes.elementAt(this.selectedIndex);
                 boolean isReady = !sel.ready;
                 if (isReady) {
-                    if (GameMidlet.roomInfo.getTime() < this.cost) {
+                    if (GameMidlet.roomInfo.getMoney() < this.cost) {
                         GameMidlet.showAlert(PropertiesLoader.lookup("078"));
                         return;
                     }

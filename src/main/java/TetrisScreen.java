@@ -891,7 +891,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     if (command == this.readyCommand) {
       boolean ready = ((Seat)this.players.elementAt(this.selectedIndex)).ready ? false : true;
       if (ready) {
-        if (GameMidlet.roomInfo.getTime() < this.targetScore) {
+        if (GameMidlet.roomInfo.getMoney() < this.targetScore) {
           GameMidlet.showMessage(PropertiesLoader.lookup("078"), false);
           return;
         }
@@ -908,7 +908,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
           return;
         }
       }
-      if (this.targetScore > GameMidlet.roomInfo.getTime()) {
+      if (this.targetScore > GameMidlet.roomInfo.getMoney()) {
         GameMidlet.showMessage(PropertiesLoader.lookup("080"), false);
         return;
       }
@@ -959,7 +959,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
           return;
         }
         ((MenuScreen)Display3.current()).dismissActiveDialog();
-        if (amount <= GameMidlet.roomInfo.getTime()) {
+        if (amount <= GameMidlet.roomInfo.getMoney()) {
           GameMidlet.engine.placeBet(amount);
         }
         else {

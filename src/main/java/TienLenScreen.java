@@ -122,7 +122,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		vector = new Vector();
 		for (int i = 0; i < players.size(); i++)
 			if ((hand = (Hand) players.elementAt(i)).id != GameMidlet.roomInfo.id && hand.id != -1)
-				vector.addElement(new Command2(hand.getNickname(), new SelectBoardListener(this, hand)));
+				vector.addElement(new Command2(hand.getName(), new SelectBoardListener(this, hand)));
 
 		showMenu(vector, 0);
 	}
@@ -135,7 +135,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		}
 		for (int i = 0; i < players.size(); i++)
 			if ((hand = (Hand) players.elementAt(i)).id != GameMidlet.roomInfo.id && hand.id != -1)
-				vector.addElement(new Command2(hand.getNickname(), new ClearBoardListener(this, hand)));
+				vector.addElement(new Command2(hand.getName(), new ClearBoardListener(this, hand)));
 
 		showMenu(vector, 0);
 	}
@@ -155,7 +155,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			Bubble.showMessage(PropertiesLoader.lookup("256"));
 			return;
 		}
-		if (bet > GameMidlet.roomInfo.getBalance()) {
+		if (bet > GameMidlet.roomInfo.getMoney()) {
 			GameMidlet.showError(PropertiesLoader.lookup("051"));
 			return;
 		} else {
@@ -652,7 +652,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			if (hand1.id != -1)
 				count++;
 			if (hand1.id == playerId)
-				s = hand1.getNickname();
+				s = hand1.getName();
 			if (hand1.id == GameMidlet.roomInfo.id) {
 				hand1.cards = cardsInHand;
 				seatOrder[0] = i1;
@@ -868,7 +868,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		for (int pos = 0; pos < players.size(); pos++) {
 			Hand hand = (Hand) players.elementAt(pos);
 			if (hand.id == actorId) {
-				nickName = hand.getNickname();
+				nickName = hand.getName();
 				break;
 			}
 		}
@@ -975,12 +975,12 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			if (hand.id == playerId) {
 				hand.emote = emote;
 				hand.ready = false;
-				int i2 = hand.getAmount() + totalCardsFlipped;
+				int i2 = hand.getPoints() + totalCardsFlipped;
 				if (i2 < 0)
 					i2 = 0;
 				pendingSeats[i] = playerId;
-				hand.setAmount(i2);
-				hand.setTotal(balance);
+				hand.setPoints(i2);
+				hand.setMoney(balance);
 				return;
 			}
 		}
@@ -998,8 +998,8 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				continue;
 			}
 			hand.id = -1;
-			hand.setNickname("");
-			hand.setAmount(0);
+			hand.setName("");
+			hand.setPoints(0);
 			hand.ready = false;
 			return;
 		}
@@ -1219,7 +1219,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				boolean flag4;
 				if (flag4 = !((Hand) players
 						.elementAt(mySeatIndex)).ready) {
-					if (GameMidlet.roomInfo.getBalance() < bet) {
+					if (GameMidlet.roomInfo.getMoney() < bet) {
 						GameMidlet
 								.showAlert(PropertiesLoader.lookup("051"));
 						break;
@@ -1295,7 +1295,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				if (m < 0)
 					return;
 				((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
-				if (m > GameMidlet.roomInfo.getBalance()) {
+				if (m > GameMidlet.roomInfo.getMoney()) {
 					GameMidlet.showError((PropertiesLoader.lookup("065"))
 							+ GameMidlet.roomInfo.subtitle);
 					return;

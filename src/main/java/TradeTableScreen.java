@@ -264,7 +264,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             if (slot.id == seatId) {
                 slot.id = -1;
                 slot.setName("");
-                slot.setTotalCount(0);
+                slot.setPoints(0);
                 slot.ready = false;
                 break;
             }
@@ -390,7 +390,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         boolean alreadyReady;
         alreadyReady = !((LayoutConfig) slots.elementAt(selectedSlot)).ready;
         if (alreadyReady) {
-            if (GameMidlet.roomInfo.getBalance() < ((LayoutConfig) slots.elementAt(selectedSlot)).totalCount) {
+            if (GameMidlet.roomInfo.getMoney() < ((LayoutConfig) slots.elementAt(selectedSlot)).totalCount) {
                 GameMidlet.showMessage(PropertiesLoader.lookup("051"));
                 return;
             }
@@ -437,7 +437,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             }
         }
 
-        if (totalBets > GameMidlet.roomInfo.getBalance()) {
+        if (totalBets > GameMidlet.roomInfo.getMoney()) {
             GameMidlet.showMessage(PropertiesLoader.lookup("051"));
         }
 
@@ -1319,7 +1319,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
 
                     // Check balance
-                    if (value > GameMidlet.roomInfo.getBalance()) {
+                    if (value > GameMidlet.roomInfo.getMoney()) {
                         GameMidlet.showMessage(PropertiesLoader.lookup("065") + GameMidlet.roomInfo.subtitle, true);
                         return;
                     }

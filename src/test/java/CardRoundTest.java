@@ -53,12 +53,12 @@ public class CardRoundTest {
 
         Phone.feed(m(54, "[1,1]", "[" + bot + "]", "[12,0,0,0]", null));
         assertEquals(Boolean.FALSE, Phone.get(s, "myTurn"));
-        long money = GameMidlet.roomInfo.getTime();
+        long money = GameMidlet.roomInfo.getMoney();
         assertTrue(showsBubble(m(58, "[1,1," + bot + ",100,\"+100 xu\"]", null, null, null), "+100 xu"));
         assertTrue(showsBubble(m(58, "[1,1," + me + ",-100,\"-100 xu\"]", null, null, null), "-100 xu"));
-        assertEquals(100100, other.getTime());
-        assertEquals(99900, mine.getTime());
-        assertEquals(money - 100, GameMidlet.roomInfo.getTime());
+        assertEquals(100100, other.getMoney());
+        assertEquals(99900, mine.getMoney());
+        assertEquals(money - 100, GameMidlet.roomInfo.getMoney());
     }
 
     @Test
@@ -87,7 +87,7 @@ public class CardRoundTest {
         assertEquals(Boolean.TRUE, Phone.get(s, "resultShown"));
         assertEquals(0, ((Integer) Phone.get(s, "winnerIndex")).intValue());
         assertTrue(showsBubble(m(58, "[1,1," + bot + ",-100,\"-100 xu\"]", null, null, null), "-100 xu"));
-        assertEquals(99900, Phone.seat(s.seats, bot).getTime());
+        assertEquals(99900, Phone.seat(s.seats, bot).getMoney());
     }
 
     // Phom turns: a take after the discarder has left the table; a drawn card that fits the own laid meld is offered
@@ -162,7 +162,7 @@ public class CardRoundTest {
         Phone.feed(m(54, "[1,1]", null, null, null));
         assertEquals(Boolean.TRUE, Phone.get(s, "settled"));
         assertTrue(showsBubble(m(58, "[1,1," + me + ",100,\"+100 xu\"]", null, null, null), "+100 xu"));
-        assertEquals(100100, mine.getTime());
+        assertEquals(100100, mine.getMoney());
     }
 
     @Test
@@ -192,7 +192,7 @@ public class CardRoundTest {
         assertEquals(Boolean.TRUE, Phone.get(s, "confirmPending"));
         assertArrayEquals(new int[] {13, 17}, values(((Hand) Phone.seat(s.slots, bot)).cards));
         assertTrue(showsBubble(m(58, "[1,1," + bot + ",100,\"+100 xu\"]", null, null, null), "+100 xu"));
-        assertEquals(100100, Phone.seat(s.slots, bot).getTime());
+        assertEquals(100100, Phone.seat(s.slots, bot).getMoney());
     }
 
     // Xi zach: the table restored after a reconnection (49); a tap on an own card, already face up, leaves it

@@ -16,7 +16,7 @@ public class CommandDispatcherTest {
         dispatch("{\"a\":1,\"s\":[\"tester\",1001,250000,120,7]}");
         assertEquals("tester", GameMidlet.roomInfo.getName());
         assertEquals(1001, GameMidlet.roomInfo.id);
-        assertEquals(250000L, GameMidlet.roomInfo.getTime());
+        assertEquals(250000L, GameMidlet.roomInfo.getMoney());
         assertEquals(7, GameMidlet.roomInfo.icon);
         assertEquals(120, GameMidlet.roomInfo.getPoints());
     }

@@ -287,7 +287,7 @@ public class LobbyJobsTest {
         Phone.key(LEFT);                                             // agreed
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return GameMidlet.roomInfo.getTime() == me().money && ((StubServer.User) StubServer.users.get("giang")).money == 1000500;
+                return GameMidlet.roomInfo.getMoney() == me().money && ((StubServer.User) StubServer.users.get("giang")).money == 1000500;
             }
         });
         dismiss();
