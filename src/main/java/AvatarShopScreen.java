@@ -62,7 +62,7 @@ public final class AvatarShopScreen extends MenuScreen implements Handler {
 				}
 			} else if (GameMidlet.roomInfo.getMoney() < item.price) {
 				GameMidlet.showMessage("Bạn chỉ có "
-						+ GameMidlet.roomInfo.dateText
+						+ GameMidlet.roomInfo.moneyText
 						+ ". Bạn không đủ tiền đổi Avatar này.");
 			} else {
 				this.equippedAvatar = item.iconIndex;

@@ -87,7 +87,7 @@ public final class ItemInfoScreen extends MenuScreen implements Handler {
                     // Costs coins - ask for confirmation
                     if (GameMidlet.roomInfo.getMoney() < item.kind) {
                         GameMidlet.showMessage(
-                            "Bạn chỉ có " + GameMidlet.roomInfo.dateText + 
+                            "Bạn chỉ có " + GameMidlet.roomInfo.moneyText + 
                             ". Bạn không đủ xu đổi để xem thông tin này.");
                         return;
                     }

@@ -14,7 +14,7 @@ public class Seat implements Display2 {
     public IntTriple stats = new IntTriple();
     public RoomData details;
     public String subtitle;
-    public String dateText;
+    public String moneyText;
     private String cachedLabel;
 
     final public String getName() {
@@ -59,7 +59,7 @@ public class Seat implements Display2 {
         this.cachedLabel = null;
         String formatted = TextUtil.formatThousands(this.money);
         this.subtitle = (new StringBuffer()).append(formatted).append(PropertiesLoader.lookup("071")).toString();
-        this.dateText = (new StringBuffer()).append(formatted).append(PropertiesLoader.lookup("036")).toString();
+        this.moneyText = (new StringBuffer()).append(formatted).append(PropertiesLoader.lookup("036")).toString();
     }
 
     final public void addMoney(long amount) {
