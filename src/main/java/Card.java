@@ -96,13 +96,4 @@ public final class Card {
             g.drawRect(left + 1, top + 1, w - 3, h - 3);
         }
     }
-
-    // The names the table screens call the drawing methods by.
-    public final void setRaised(boolean focused) { drawSelectable(focused); }
-    public final void placeWide(boolean focused) { drawSelectable(focused); }
-    public final void setLargeLayout(boolean focused) { drawSelectable(focused); }
-    public final void setFlat(boolean focused) { drawSmall(focused); }
-    public final void placeNarrow(boolean focused) { drawSmall(focused); }
-    public final void setSmallLayout(boolean focused) { drawSmall(focused); }
-    public final void moveTo(int width, boolean focused) { drawPartialSelectable(width, focused); }
 }

@@ -864,11 +864,11 @@ public final class GameScreen extends MenuScreen implements Handler
 			}
 			if (Display3.height > 220)
 			{
-				card.setLargeLayout(false);
+				card.drawSelectable(false);
 			}
 			else
 			{
-				card.setSmallLayout(false);
+				card.drawSmall(false);
 			}
 		}
 	}
@@ -896,9 +896,9 @@ public final class GameScreen extends MenuScreen implements Handler
 							card.x = LayoutConfig.cellWidth >> 1;
 							card.y = Display3.baseY - (j - 1) * cardSpacingY - (Layout.barHeight >> 1);
 							if (Display3.height > 220)
-								card.setLargeLayout(false);
+								card.drawSelectable(false);
 							else
-								card.setSmallLayout(false);
+								card.drawSmall(false);
 						}
 					}
 
@@ -911,9 +911,9 @@ public final class GameScreen extends MenuScreen implements Handler
 							card.x = Display3.centerX + (j - 1) * cardSpacingX;
 							card.y = bottomY;
 							if (Display3.height > 220)
-								card.setLargeLayout(false);
+								card.drawSelectable(false);
 							else
-								card.setSmallLayout(false);
+								card.drawSmall(false);
 						}
 					}
 
@@ -926,9 +926,9 @@ public final class GameScreen extends MenuScreen implements Handler
 							card.x = Display3.width - (LayoutConfig.cellWidth >> 1);
 							card.y = Display3.baseY - (j - 1) * cardSpacingY - (Layout.barHeight >> 1);
 							if (Display3.height > 220)
-								card.setLargeLayout(false);
+								card.drawSelectable(false);
 							else
-								card.setSmallLayout(false);
+								card.drawSmall(false);
 						}
 					}
 
@@ -941,9 +941,9 @@ public final class GameScreen extends MenuScreen implements Handler
 							card.x = Display3.centerX + (j - 1) * cardSpacingX;
 							card.y = topY;
 							if (Display3.height > 220)
-								card.setLargeLayout(false);
+								card.drawSelectable(false);
 							else
-								card.setSmallLayout(false);
+								card.drawSmall(false);
 						}
 					}
 				}

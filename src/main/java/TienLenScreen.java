@@ -422,12 +422,12 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					for (int k1 = 0; k1 < vector.size(); k1++) {
 						Card hand2 = (Card) vector.elementAt(k1);
 						if (Display3.screenWidth < 150) {
-							hand2.setFlat(k1 == activity.cursor);
+							hand2.drawSmall(k1 == activity.cursor);
 						} else if (Hand.spacing <= Hand.cellWidth >> 1 && k1 != vector.size() - 1 && !hand2.selected && k1 != activity.liftedIndex - 1 && k1 != activity.cursor) {
 							if (hand2.value != -1)
-								hand2.moveTo(Hand.spacing, k1 == activity.cursor);
+								hand2.drawPartialSelectable(Hand.spacing, k1 == activity.cursor);
 						} else if (hand2.value != -1)
-							hand2.setRaised(k1 == activity.cursor);
+							hand2.drawSelectable(k1 == activity.cursor);
 					}
 
 					if (activity.liftedIndex != -1 && Display3.frameTick % 10 > 6) {
@@ -596,11 +596,11 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			hand.y = y;
 			startX += stepX;
 			if (Display3.screenWidth < 150)
-				hand.setFlat(false);
+				hand.drawSmall(false);
 			else if (i == dealtCards.size() - 1)
-				hand.setRaised(false);
+				hand.drawSelectable(false);
 			else
-				hand.moveTo(stepX, false);
+				hand.drawPartialSelectable(stepX, false);
 		}
 
 	}
@@ -615,11 +615,11 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			hand.y = y;
 			startX += 12;
 			if (Display3.screenWidth < 150)
-				hand.setFlat(false);
+				hand.drawSmall(false);
 			else if (i == tableCards.size() - 1)
-				hand.setRaised(false);
+				hand.drawSelectable(false);
 			else
-				hand.moveTo(12, false);
+				hand.drawPartialSelectable(12, false);
 		}
 
 	}

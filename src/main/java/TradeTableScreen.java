@@ -1105,9 +1105,9 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             }
 
             if (Display3.screenHeight > 220) {
-                card.placeWide(false);
+                card.drawSelectable(false);
             } else {
-                card.placeNarrow(false);
+                card.drawSmall(false);
             }
         }
     }
@@ -1455,11 +1455,11 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                         if (Display3.screenHeight > 220) {
                             bgCard.x = LayoutConfig.cellWidth >> 1;
                             bgCard.y = (Display3.screenHeight - (cardSet.size() - 1) * slotHeight >> 1) + slotHeight * j - Layout.rowHeight;
-                            bgCard.placeWide(false);
+                            bgCard.drawSelectable(false);
                         } else {
                             bgCard.x = LayoutConfig.cellWidth >> 1;
                             bgCard.y = Display3.centerY + j * (LayoutConfig.cellHeight >> 1) - (LayoutConfig.cellHeight >> 1) - (Layout.rowHeight >> 1);
-                            bgCard.placeNarrow(false);
+                            bgCard.drawSmall(false);
                         }
                     }
                 }
@@ -1471,11 +1471,11 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                         if (Display3.screenHeight > 220) {
                             bgCard.x = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
                             bgCard.y = BOTTOM_ROW_Y;
-                            bgCard.placeWide(false);
+                            bgCard.drawSelectable(false);
                         } else {
                             bgCard.x = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
                             bgCard.y = BOTTOM_ROW_Y;
-                            bgCard.placeNarrow(false);
+                            bgCard.drawSmall(false);
                         }
                     }
                 }
@@ -1487,11 +1487,11 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                         if (Display3.screenHeight > 220) {
                             bgCard.x = Display3.screenWidth - (LayoutConfig.cellWidth >> 1);
                             bgCard.y = (Display3.screenHeight - (cardSet.size() - 1) * slotHeight >> 1) + slotHeight * j - Layout.rowHeight;
-                            bgCard.placeWide(false);
+                            bgCard.drawSelectable(false);
                         } else {
                             bgCard.x = Display3.screenWidth - (LayoutConfig.cellWidth >> 1);
                             bgCard.y = Display3.centerY + (j - 1) * (LayoutConfig.cellHeight >> 1) - (Layout.rowHeight >> 1);
-                            bgCard.placeNarrow(false);
+                            bgCard.drawSmall(false);
                         }
                     }
                 }
@@ -1503,11 +1503,11 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                         if (Display3.screenHeight > 220) {
                             bgCard.x = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
                             bgCard.y = TOP_ROW_Y;
-                            bgCard.placeWide(false);
+                            bgCard.drawSelectable(false);
                         } else {
                             bgCard.x = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
                             bgCard.y = TOP_ROW_Y;
-                            bgCard.placeNarrow(false);
+                            bgCard.drawSmall(false);
                         }
                     }
                 }
@@ -1803,9 +1803,9 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 }
 
                 if (Display3.screenHeight > 220) {
-                    cb.movingCard.placeWide(false);
+                    cb.movingCard.drawSelectable(false);
                 } else {
-                    cb.movingCard.placeNarrow(false);
+                    cb.movingCard.drawSmall(false);
                 }
             }
         }
