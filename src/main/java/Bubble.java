@@ -7,8 +7,6 @@ import java.util.Vector;
  */
 public final class Bubble {
     public static Vector bubbles = new Vector();
-    /** PhomGame's name for the same list. */
-    public static Vector seats = bubbles;
 
     private String text;
     private String[] lines;
@@ -103,10 +101,6 @@ public final class Bubble {
         for (int i = 0; i < lines.length; i++) {
             ink.drawString(lines[i], cx, by + 2 + i * style.getHeight(), 17);
         }
-    }
-
-    public final void draw() {
-        paint();
     }
 
     private static Style ink;

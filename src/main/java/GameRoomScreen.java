@@ -467,7 +467,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       this.drawGameInfo();
       super.tick();
     }
-    for (int k = 0; k < Bubble.bubbles.size(); k++) ((Bubble) Bubble.bubbles.elementAt(k)).draw();
+    for (int k = 0; k < Bubble.bubbles.size(); k++) ((Bubble) Bubble.bubbles.elementAt(k)).paint();
   }
 
   private void drawLobby() {

@@ -112,7 +112,7 @@ public final class PhomGame extends MenuScreen implements Handler {
     }
 
     private void restart() {
-        Bubble.seats.removeAllElements();
+        Bubble.bubbles.removeAllElements();
         reset();
     }
 
@@ -328,7 +328,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         cmdBetOk = new Command2(PropertiesLoader.lookup("035"), this);
         cmdTextOk = new Command2(PropertiesLoader.lookup("035"), this);
         initInput(true);
-        Bubble.seats.removeAllElements();
+        Bubble.bubbles.removeAllElements();
         FloatingLabel.instances.removeAllElements();
     }
 
@@ -636,8 +636,8 @@ public final class PhomGame extends MenuScreen implements Handler {
                 leftCommand = null;
             }
         }
-        for (int i = 0; i < Bubble.seats.size(); i++) {
-            ((Bubble) Bubble.seats.elementAt(i)).tick();
+        for (int i = 0; i < Bubble.bubbles.size(); i++) {
+            ((Bubble) Bubble.bubbles.elementAt(i)).tick();
         }
         if (!FloatingLabel.instances.isEmpty()) {
             FloatingLabel.updateThumb();
@@ -1336,8 +1336,8 @@ public final class PhomGame extends MenuScreen implements Handler {
             }
         }
         super.tick();
-        for (int i = 0; i < Bubble.seats.size(); i++) {
-            ((Bubble) Bubble.seats.elementAt(i)).paint();
+        for (int i = 0; i < Bubble.bubbles.size(); i++) {
+            ((Bubble) Bubble.bubbles.elementAt(i)).paint();
         }
         if (!FloatingLabel.instances.isEmpty()) {
             FloatingLabel.drawAll();

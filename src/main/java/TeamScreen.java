@@ -335,7 +335,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
         }
         for (int n = 0; n < Bubble.bubbles.size(); n++) {
             Bubble b = (Bubble) Bubble.bubbles.elementAt(n);
-            b.draw();
+            b.paint();
         }
     }
 

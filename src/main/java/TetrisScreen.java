@@ -837,7 +837,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       super.tick();
     }
     for (int i = 0; i < Bubble.bubbles.size(); i++) {
-        ((Bubble)Bubble.bubbles.elementAt(i)).draw();
+        ((Bubble)Bubble.bubbles.elementAt(i)).paint();
     }
   }
 

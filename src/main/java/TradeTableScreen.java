@@ -1813,7 +1813,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         super.tick();
 
         for (int k = 0; k < Bubble.bubbles.size(); k++) {
-            ((Bubble) Bubble.bubbles.elementAt(k)).draw();
+            ((Bubble) Bubble.bubbles.elementAt(k)).paint();
         }
 
         if (!FloatingLabel.instances.isEmpty()) {
