@@ -26,7 +26,7 @@ public final class FloatingLabel {
     }
 
     /** One animation step for every label; spent ones are dropped. */
-    public static void updateThumb() {
+    public static void updateAll() {
         for (int i = instances.size() - 1; i >= 0; i--) {
             FloatingLabel label = (FloatingLabel) instances.elementAt(i);
             label.y--;

@@ -698,7 +698,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		}
 		if (!FloatingLabel.instances.isEmpty())
 		{
-			FloatingLabel.updateThumb();
+			FloatingLabel.updateAll();
 		}
 	}
 

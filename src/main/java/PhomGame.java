@@ -640,7 +640,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             ((Bubble) Bubble.bubbles.elementAt(i)).tick();
         }
         if (!FloatingLabel.instances.isEmpty()) {
-            FloatingLabel.updateThumb();
+            FloatingLabel.updateAll();
         }
     }
 

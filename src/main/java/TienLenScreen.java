@@ -400,7 +400,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			((Bubble) Bubble.bubbles.elementAt(i)).tick();
 
 		if (!FloatingLabel.instances.isEmpty())
-			FloatingLabel.updateThumb();
+			FloatingLabel.updateAll();
 	}
 
 	public final void tick() {

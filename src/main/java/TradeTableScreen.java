@@ -857,7 +857,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         }
 
         if (!FloatingLabel.instances.isEmpty()) {
-            FloatingLabel.updateThumb();
+            FloatingLabel.updateAll();
         }
     }
 
