@@ -12,7 +12,7 @@ public class Hand extends Seat {
     public Vector cards;
     public int emote = -1;
     /** Passed in the current trick. */
-    public boolean active;
+    public boolean passed;
     private byte[] lastPlay = new byte[0];
 
     static {

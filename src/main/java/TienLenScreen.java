@@ -560,13 +560,13 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			Hand hand4 = (Hand) players.elementAt(ai1[j]);
 			int j1 = j;
 			Graphics g1 = Display3.graphics;
-			if (j1 == 3 && hand4 != null && hand4.id != -1 && hand4.active)
+			if (j1 == 3 && hand4 != null && hand4.id != -1 && hand4.passed)
 				g1.drawImage(ImageAssets.tileImages[1], Layout.topRow, Display3.sideY - 15, 20);
-			else if (j1 == 0 && hand4 != null && hand4.id != -1 && hand4.active)
+			else if (j1 == 0 && hand4 != null && hand4.id != -1 && hand4.passed)
 				g1.drawImage(ImageAssets.tileImages[1], Display3.centerX, Display3.screenHeight - Layout.bottomInset - 17, 17);
-			else if (j1 == 1 && hand4 != null && hand4.id != -1 && hand4.active)
+			else if (j1 == 1 && hand4 != null && hand4.id != -1 && hand4.passed)
 				g1.drawImage(ImageAssets.tileImages[1], Display3.screenWidth - 15, Display3.sideY - 15, 17);
-			else if (j1 == 2 && hand4 != null && hand4.id != -1 && hand4.active)
+			else if (j1 == 2 && hand4 != null && hand4.id != -1 && hand4.passed)
 				g1.drawImage(ImageAssets.tileImages[1], Display3.centerX, 36, 17);
 		}
 
@@ -700,7 +700,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			hand4 = (Hand) players.elementAt(seatOrder[j2]);
 			if (hand4.id == playerId) {
 				hand4.clearEmote();
-				hand4.active = false;
+				hand4.passed = false;
 				break;
 			}
 		}
@@ -714,7 +714,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			}
 			if (hand4.id != -1 && hand4.id == activity.pendingSeats[i2])
 				l1--;
-			if (hand4.active) {
+			if (hand4.passed) {
 				role++;
 			}
 		}
@@ -723,7 +723,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			for (int k1 = 0; k1 < activity.players.size(); k1++) {
 				if ((hand4 = (Hand) activity.players.elementAt(activity.seatOrder[k1])).id != -1
 						&& hand4 != null) {
-					hand4.active = false;
+					hand4.passed = false;
 				}
 			}
 
@@ -825,7 +825,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	private void clearSelection() {
 		for (int j = 0; j < 4; j++) {
 			Hand hand = (Hand) players.elementAt(seatOrder[j]);
-			hand.active = false;
+			hand.passed = false;
 			pendingSeats[j] = -1;
 		}
 	}
@@ -833,13 +833,13 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	private boolean resetSeatsOf(int playerId) {
 		for (int i = 0; i < players.size(); i++) {
 			Hand hand = (Hand) players.elementAt(seatOrder[i]);
-			if (hand.id != playerId || !hand.active) {
+			if (hand.id != playerId || !hand.passed) {
 				continue;
 			}
 			for (int j = 0; j < players.size(); j++) {
 				Hand hand1 = (Hand) players.elementAt(j);
 				if (hand1.id != -1 && hand1 != null)
-					hand1.active = false;
+					hand1.passed = false;
 			}
 			return true;
 		}
@@ -853,7 +853,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			if (hand == null || hand.id != actorId) {
 				continue;
 			}
-			hand.active = true;
+			hand.passed = true;
 		}
 		int side = 0;
 		if (actorId != GameMidlet.roomInfo.id) {
