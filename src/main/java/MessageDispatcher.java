@@ -35,7 +35,7 @@ public final class MessageDispatcher {
                     int playerId = reader.readInt(2);
                     if (((PhomGame) GameMidlet.currentScreen).zoneId == zone && ((PhomGame) GameMidlet.currentScreen).tableId == table) {
                         ((PhomGame) GameMidlet.currentScreen).removePlayer(playerId);
-                        ((PhomGame) GameMidlet.currentScreen).refreshSeats(playerId);
+                        ((PhomGame) GameMidlet.currentScreen).onKicked(playerId);
                     }
                     break;
                 }
@@ -92,7 +92,7 @@ public final class MessageDispatcher {
                     String text = reader.readString(3);
                     int playerId = reader.readInt(2);
                     if (((PhomGame) GameMidlet.currentScreen).zoneId == zone && ((PhomGame) GameMidlet.currentScreen).tableId == table) {
-                        ((PhomGame) GameMidlet.currentScreen).showSpeech(playerId, text);
+                        ((PhomGame) GameMidlet.currentScreen).showBubble(playerId, text);
                     }
                     break;
                 }
@@ -102,7 +102,7 @@ public final class MessageDispatcher {
                     byte table = reader.readByte(1);
                     int playerId = reader.readInt(2);
                     if (((PhomGame) GameMidlet.currentScreen).zoneId == zone && ((PhomGame) GameMidlet.currentScreen).tableId == table) {
-                        ((PhomGame) GameMidlet.currentScreen).setTurn(playerId);
+                        ((PhomGame) GameMidlet.currentScreen).setBet(playerId);
                     }
                     break;
                 }
@@ -125,11 +125,11 @@ public final class MessageDispatcher {
                     int cardValue = reader.readInt(4);
                     byte moveType = reader.readByte(5);
                     ((MenuScreen) Display3.getCurrent()).closeMenu();
-                    if (Display3.current != PhomGame.getInstance()) {
+                    if (Display3.current != PhomGame.getActiveContainer()) {
                         MenuScreen.setActiveMenu((MenuScreen) null);
                     }
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).applyAction(playerId, fromId, cardValue, moveType);
+                        ((PhomGame) GameMidlet.currentScreen).onDiscard(playerId, fromId, cardValue, moveType);
                     }
                     break;
                 }
@@ -146,7 +146,7 @@ public final class MessageDispatcher {
                     byte last = reader.readByte(5);
                     ((MenuScreen) Display3.getCurrent()).closeMenu();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).scorePiece(has, skip, playerId, last);
+                        ((PhomGame) GameMidlet.currentScreen).onTakeResult(has, skip, playerId, last);
                     }
                     break;
                 }
@@ -177,7 +177,7 @@ public final class MessageDispatcher {
                     }
                     ((MenuScreen) Display3.getCurrent()).closeMenu();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).dealCards(hasCards, cards, flag, playerId);
+                        ((PhomGame) GameMidlet.currentScreen).onMeldsShown(hasCards, cards, flag, playerId);
                     }
                     break;
                 }
@@ -192,7 +192,7 @@ public final class MessageDispatcher {
                     boolean hasWinner = reader.readBoolean(2);
                     ((MenuScreen) Display3.getCurrent()).closeMenu();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).closeRound(hasWinner, winner);
+                        ((PhomGame) GameMidlet.currentScreen).onCardAdded(hasWinner, winner);
                     }
                     break;
                 }
@@ -231,7 +231,7 @@ public final class MessageDispatcher {
                         }
                     }
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).finishGame(first, second, third, handCards, tableCards, fourth);
+                        ((PhomGame) GameMidlet.currentScreen).spectate(first, second, third, handCards, tableCards, fourth);
                     }
                     break;
                 }
@@ -253,7 +253,7 @@ public final class MessageDispatcher {
                     int playerId = reader.readInt(2);
                     int position = reader.readInt(3);
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).playerSeated(playerId, position);
+                        ((PhomGame) GameMidlet.currentScreen).setTurn(playerId, position);
                     }
                     break;
                 }
@@ -291,7 +291,7 @@ public final class MessageDispatcher {
                     byte table = reader.readByte(1);
                     ((MenuScreen) Display3.getCurrent()).closeMenu();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).exposePieces(sink, kept);
+                        ((PhomGame) GameMidlet.currentScreen).showResults(sink, kept);
                     }
                     break;
                 }
@@ -302,7 +302,7 @@ public final class MessageDispatcher {
                     byte state = reader.readByte(2);
                     ((MenuScreen) Display3.getCurrent()).closeMenu();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).updateState(state);
+                        ((PhomGame) GameMidlet.currentScreen).releaseGrab(state);
                     }
                     break;
                 }
@@ -317,7 +317,7 @@ public final class MessageDispatcher {
                     byte table = reader.readByte(1);
                     int playerId = reader.readInt(2);
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).handleScores(playerId);
+                        ((PhomGame) GameMidlet.currentScreen).showInstantWin(playerId);
                     }
                     break;
                 }
@@ -329,7 +329,7 @@ public final class MessageDispatcher {
                     int kind = reader.readInt(3);
                     String text = reader.readString(4);
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).showBubble(playerId, kind, text);
+                        ((PhomGame) GameMidlet.currentScreen).changeMoney(playerId, kind, text);
                     }
                     return;
                 }
@@ -339,7 +339,7 @@ public final class MessageDispatcher {
                     byte table = reader.readByte(1);
                     reader.readInt(2);
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).resetGame();
+                        ((PhomGame) GameMidlet.currentScreen).restart();
                     }
                     break;
                 }

@@ -111,7 +111,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
     }
 
-    private void restart() {
+    public final void restart() {
         Bubble.bubbles.removeAllElements();
         reset();
     }
@@ -2727,28 +2727,10 @@ public final class PhomGame extends MenuScreen implements Handler {
         super.slideTo(0, animate);
     }
 
-    // The names MessageDispatcher and RoomModel call these by.
-    public static PhomGame getInstance() { return getActiveContainer(); }
-    public final void showSpeech(int userId, String text) { showBubble(userId, text); }
-    public final void showBubble(int userId, int delta, String text) {
+    public final void changeMoney(int userId, int delta, String text) {
         if (userId == GameMidlet.roomInfo.id) {
             GameMidlet.roomInfo.addMoney(delta);
         }
         updateMoney(userId, delta, text);
     }
-    public final void setTurn(int amount) { setBet(amount); }
-    public final void clearSeat(int userId) { removePlayer(userId); }
-    public final void markSeat(int hostId) { setHost(hostId); }
-    public final void refreshSeats(int userId) { onKicked(userId); }
-    public final void playerSeated(int turnId, int nextId) { setTurn(turnId, nextId); }
-    public final void setFilter(byte timeoutSeconds, Vector cards, int turnId, int nextId) { dealHand(timeoutSeconds, cards, turnId, nextId); }
-    public final void applyAction(int nextTurnId, int discarder, int card, byte slot) { onDiscard(nextTurnId, discarder, card, slot); }
-    public final void scorePiece(boolean accepted, byte tileCount, int nextId, byte slot) { onTakeResult(accepted, tileCount, nextId, slot); }
-    public final void dealCards(boolean accepted, int[] meld, boolean instant, int userId) { onMeldsShown(accepted, meld, instant, userId); }
-    public final void closeRound(boolean accepted, byte tile) { onCardAdded(accepted, tile); }
-    public final void finishGame(int timeout, int turnId, int discarder, int[][] piles, int[][] taken, int nextId) { spectate(timeout, turnId, discarder, piles, taken, nextId); }
-    public final void exposePieces(int[] scores, int[][] revealed) { showResults(scores, revealed); }
-    public final void updateState(byte state) { releaseGrab(state); }
-    public final void handleScores(int winner) { showInstantWin(winner); }
-    public final void resetGame() { restart(); }
 }

@@ -38,8 +38,8 @@ public final class RoomModel {
      * Clears current seat, marks new seat and flags the old seat.
      */
     public final void changeSeat(int oldSelectedSeatId, int newSelectedSeatId) {
-        ((PhomGame) GameMidlet.currentScreen).clearSeat(oldSelectedSeatId);
-        ((PhomGame) GameMidlet.currentScreen).markSeat(newSelectedSeatId);
+        ((PhomGame) GameMidlet.currentScreen).removePlayer(oldSelectedSeatId);
+        ((PhomGame) GameMidlet.currentScreen).setHost(newSelectedSeatId);
         // After the clear and mark calls, every seat's highlight and roomInfo's highlight are
         // reset.
         PhomGame screen = (PhomGame) GameMidlet.currentScreen;
@@ -74,7 +74,7 @@ public final class RoomModel {
                 Seat seat;
                 (seat = (Seat) ((PhomGame) GameMidlet.currentScreen).seats.elementAt(i)).ready = false;
             }
-            ((PhomGame) GameMidlet.currentScreen).setFilter(soundEnabled, highlightedSeatIds, maxPlayers, currentSelectedSeat);
+            ((PhomGame) GameMidlet.currentScreen).dealHand(soundEnabled, highlightedSeatIds, maxPlayers, currentSelectedSeat);
         }
     }
 
