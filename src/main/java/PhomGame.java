@@ -829,12 +829,10 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
         sortAsc(candidate);
         GameCommands.getInstance();
-        int target = targetValue;
-        int[] tiles = candidate;
         Vector vector = new Vector();
-        for (int i = 0; i < tiles.length; i++) {
-            if (tiles[i] != -1) {
-                vector.addElement(new Integer(tiles[i]));
+        for (int i = 0; i < candidate.length; i++) {
+            if (candidate[i] != -1) {
+                vector.addElement(new Integer(candidate[i]));
             }
         }
         ArgReader args = new ArgReader(vector);
@@ -842,7 +840,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         message.put("ns", "v.c");
         message.put("a", new Integer(56));
         message.put("s", args);
-        message.put("t", new Integer(target));
+        message.put("t", new Integer(targetValue));
         GameMidlet.engine.send(message);
     }
 
@@ -1601,16 +1599,15 @@ public final class PhomGame extends MenuScreen implements Handler {
         clearKeys();
         setWaitKey();
         GameCommands.getInstance();
-        Card[] handCopy = handSlots;
         byte prevGroup = -1;
         Vector args = new Vector();
-        for (int idx = 0; idx < handCopy.length; idx++) {
-            if (handCopy[idx].group != 0) {
-                if (handCopy[idx].group != prevGroup && prevGroup != -1) {
+        for (int idx = 0; idx < handSlots.length; idx++) {
+            if (handSlots[idx].group != 0) {
+                if (handSlots[idx].group != prevGroup && prevGroup != -1) {
                     args.addElement(new Byte((byte) -1));
                 }
-                prevGroup = handCopy[idx].group;
-                args.addElement(new Byte(handCopy[idx].value));
+                prevGroup = handSlots[idx].group;
+                args.addElement(new Byte(handSlots[idx].value));
             } else if (prevGroup != -1) {
                 args.addElement(new Byte((byte) -1));
                 prevGroup = -1;
@@ -1704,9 +1701,9 @@ public final class PhomGame extends MenuScreen implements Handler {
         rightCommand = null;
         spectating = false;
         for (int idx = 0; idx < 4; idx++) {
-            Seat status;
-            if ((status = (Seat) seats.elementAt(idx)) != null) {
-                status.ready = false;
+            Seat seat;
+            if ((seat = (Seat) seats.elementAt(idx)) != null) {
+                seat.ready = false;
             }
         }
         GameMidlet.roomInfo.ready = false;
@@ -1887,18 +1884,16 @@ public final class PhomGame extends MenuScreen implements Handler {
         clearKeys();
         setWaitKey();
         GameCommands.getInstance();
-        int[] msgArgs = declareTiles;
-        int msgType = declareType;
         Vector stringArray = new Vector();
-        for (int j = 0; j < msgArgs.length; j++) {
-            stringArray.addElement(new Integer(msgArgs[j]));
+        for (int j = 0; j < declareTiles.length; j++) {
+            stringArray.addElement(new Integer(declareTiles[j]));
         }
         ArgReader reader = new ArgReader(stringArray);
         Message message = new Message();
         message.put("ns", "v.c");
         message.put("a", new Integer(44));
         message.put("s", reader);
-        message.put("t", new Integer(msgType));
+        message.put("t", new Integer(declareType));
         GameMidlet.engine.send(message);
         busy = true;
     }
@@ -2142,10 +2137,10 @@ public final class PhomGame extends MenuScreen implements Handler {
         GameMidlet.setFlag(true);
         GameMidlet.engine.leaveRoom();
         if (BoardListScreen.selectedBoard == null) {
-            MenuScreen.popScreen((MenuScreen) null);
+            MenuScreen.popScreen(null);
             return;
         }
-        GameMidlet.engine.openBoard((int) zoneId);
+        GameMidlet.engine.openBoard(zoneId);
     }
 
     private void showHostSeatMenu() {
@@ -2217,15 +2212,15 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
     }
 
-    public final void setupRound(byte minBet, byte stake, int hostId, int minStack, Vector players) {
-        this.zoneId = minBet;
-        this.tableId = stake;
+    public final void setupRound(byte zoneId, byte tableId, int hostId, int minStack, Vector players) {
+        this.zoneId = zoneId;
+        this.tableId = tableId;
         this.minStack = minStack;
         if (isWideScreen) {
-            betText = new StringBuffer().append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands((long) this.minStack))
+            betText = new StringBuffer().append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands(this.minStack))
                     .append(" ").append(PropertiesLoader.lookup("036")).toString();
         } else {
-            betText = new StringBuffer().append(TextUtil.formatThousands((long) this.minStack))
+            betText = new StringBuffer().append(TextUtil.formatThousands(this.minStack))
                     .append(PropertiesLoader.lookup("071")).toString();
         }
         this.seats = players;
@@ -2271,10 +2266,10 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
         minStack = amount;
         if (isWideScreen) {
-            betText = new StringBuffer().append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands((long) minStack))
+            betText = new StringBuffer().append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands(minStack))
                     .append(" ").append(PropertiesLoader.lookup("036")).toString();
         } else {
-            betText = new StringBuffer().append(TextUtil.formatThousands((long) minStack))
+            betText = new StringBuffer().append(TextUtil.formatThousands(minStack))
                     .append(PropertiesLoader.lookup("071")).toString();
         }
         for (int i = 0; i < seats.size(); i++) {
@@ -2388,14 +2383,13 @@ public final class PhomGame extends MenuScreen implements Handler {
             Seat seat;
             if ((seat = (Seat) seats.elementAt(i)) != null && seat.id != -1 && seat.id == userId) {
                 seat.addMoney(delta);
-                int seatUserId = seat.id;
                 if (delta != 0) {
                     String sign = "";
                     if (delta > 0) {
                         sign = new StringBuffer().append(sign).append("+").toString();
                     }
                     String label = new StringBuffer().append(sign).append(delta).toString();
-                    int seatIdx = seatIndex(seatUserId);
+                    int seatIdx = seatIndex(seat.id);
                     int labelY;
                     int labelX;
                     int direction;
@@ -2673,14 +2667,14 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
         if (cmd == cmdKickedOk) {
             if (!Display3.isCurrent(this)) {
-                popScreen((MenuScreen) null);
+                popScreen(null);
             }
             GameMidlet.setFlag(true);
             if (BoardListScreen.selectedBoard == null) {
-                MenuScreen.popScreen((MenuScreen) null);
+                MenuScreen.popScreen(null);
                 return;
             }
-            GameMidlet.engine.openBoard((int) zoneId);
+            GameMidlet.engine.openBoard(zoneId);
             return;
         }
         if (cmd == cmdLeaveOk) {
