@@ -77,9 +77,9 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	private static void sortCards(Vector vector) {
 		for (int i = 0; i < vector.size() - 1; i++) {
 			for (int j = i + 1; j < vector.size(); j++) {
-				Card hand = (Card) vector.elementAt(i);
-				Card hand1 = (Card) vector.elementAt(j);
-				if (hand.value > hand1.value) {
+				Card card = (Card) vector.elementAt(i);
+				Card other = (Card) vector.elementAt(j);
+				if (card.value > other.value) {
 					Object obj = vector.elementAt(j);
 					vector.setElementAt(vector.elementAt(i), j);
 					vector.setElementAt(obj, i);
@@ -210,7 +210,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		selectedType = CardRules.handType(selectedCards);
 	}
 
-	private void layoutCards(byte[] danhbai, int side) {
+	private void layoutCards(byte[] played, int side) {
 		targetX = Display3.centerX + TextUtil.randomDigit(10);
 		targetY = Display3.centerY - 20 + TextUtil.randomDigit(10);
 		if (Display3.screenWidth < 150) {
@@ -243,9 +243,9 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		}
 		moving = true;
 		tableCards = new Vector();
-		lastPlayed = danhbai;
-		for (int i = 0; i < danhbai.length; i++)
-			tableCards.addElement(new Card(danhbai[i]));
+		lastPlayed = played;
+		for (int i = 0; i < played.length; i++)
+			tableCards.addElement(new Card(played[i]));
 
 		lastPlayedRank = CardRules.handType(lastPlayed);
 	}
@@ -261,14 +261,14 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					if (cursor >= vector.size())
 						cursor = 0;
 				} else if (liftedIndex < vector.size() - 1) {
-					Card hand1 = (Card) vector.elementAt(liftedIndex + 1);
-					Card hand = (Card) vector.elementAt(liftedIndex);
+					Card next = (Card) vector.elementAt(liftedIndex + 1);
+					Card lifted = (Card) vector.elementAt(liftedIndex);
 					vector.setElementAt(vector.elementAt(liftedIndex), liftedIndex + 1);
-					vector.setElementAt(hand1, liftedIndex);
+					vector.setElementAt(next, liftedIndex);
 					liftedIndex++;
 					cursor = liftedIndex;
-					hand1.x -= Hand.spacing;
-					hand.x += Hand.spacing;
+					next.x -= Hand.spacing;
+					lifted.x += Hand.spacing;
 				}
 			} else if (type == 0 && key == -3)
 				if (liftedIndex == -1) {
@@ -276,33 +276,33 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					if (cursor < 0)
 						cursor = vector.size() - 1;
 				} else if (liftedIndex > 0) {
-					Card hand2 = (Card) vector.elementAt(liftedIndex - 1);
-					Card hand3 = (Card) vector.elementAt(liftedIndex);
+					Card previous = (Card) vector.elementAt(liftedIndex - 1);
+					Card lifted = (Card) vector.elementAt(liftedIndex);
 					vector.setElementAt(vector.elementAt(liftedIndex), liftedIndex - 1);
-					vector.setElementAt(hand2, liftedIndex);
+					vector.setElementAt(previous, liftedIndex);
 					liftedIndex--;
 					cursor = liftedIndex;
-					hand2.x += Hand.spacing;
-					hand3.x -= Hand.spacing;
+					previous.x += Hand.spacing;
+					lifted.x -= Hand.spacing;
 				}
 
 			if (type == 0 && key == -1)
 				if (liftedIndex != -1) {
-					Card hand4 = (Card) vector.elementAt(cursor);
+					Card lifted = (Card) vector.elementAt(cursor);
 					liftedIndex = -1;
-					hand4.y = Hand.baseY;
+					lifted.y = Hand.baseY;
 					return false;
 				} else {
 					submitSelection();
 				}
 			if (type == 0 && key == -2) {
-				Card hand5;
-				if ((hand5 = (Card) vector.elementAt(cursor)).selected) {
+				Card card;
+				if ((card = (Card) vector.elementAt(cursor)).selected) {
 					submitSelection();
 					return false;
 				}
 				liftedIndex = cursor;
-				hand5.y = Hand.baseY + 10;
+				card.y = Hand.baseY + 10;
 			}
 		}
 		return true;
@@ -407,50 +407,48 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
 		Display3.graphics.setClip(0, 0, Display3.screenWidth, Display3.screenHeight);
 		Fonts.font.drawString(statusText2.toString(), Display3.centerX, Display3.centerY - 15, 17);
-		for (int ai[] = seatOrder, i = ai.length - 1; i >= 0; i--) {
-			Hand hand = (Hand) players.elementAt(ai[i]);
+		for (int i = seatOrder.length - 1; i >= 0; i--) {
+			Hand hand = (Hand) players.elementAt(seatOrder[i]);
 			Vector vector = hand.cards;
-			int i1 = i;
-			TienLenScreen activity = this;
-			String s13 = "";
-			if (activity.deadline != 0L) {
-				long l = (activity.deadline - activity.clockTime) / 1000L;
-				s13 = (new StringBuffer().append(s13).append(l)).toString();
+			String secondsText = "";
+			if (deadline != 0L) {
+				long seconds = (deadline - clockTime) / 1000L;
+				secondsText = (new StringBuffer().append(secondsText).append(seconds)).toString();
 			}
-			if (i1 == 0) {
+			if (i == 0) {
 				if (vector != null && !vector.isEmpty()) {
 					for (int k1 = 0; k1 < vector.size(); k1++) {
-						Card hand2 = (Card) vector.elementAt(k1);
+						Card card = (Card) vector.elementAt(k1);
 						if (Display3.screenWidth < 150) {
-							hand2.drawSmall(k1 == activity.cursor);
-						} else if (Hand.spacing <= Hand.cellWidth >> 1 && k1 != vector.size() - 1 && !hand2.selected && k1 != activity.liftedIndex - 1 && k1 != activity.cursor) {
-							if (hand2.value != -1)
-								hand2.drawPartialSelectable(Hand.spacing, k1 == activity.cursor);
-						} else if (hand2.value != -1)
-							hand2.drawSelectable(k1 == activity.cursor);
+							card.drawSmall(k1 == cursor);
+						} else if (Hand.spacing <= Hand.cellWidth >> 1 && k1 != vector.size() - 1 && !card.selected && k1 != liftedIndex - 1 && k1 != cursor) {
+							if (card.value != -1)
+								card.drawPartialSelectable(Hand.spacing, k1 == cursor);
+						} else if (card.value != -1)
+							card.drawSelectable(k1 == cursor);
 					}
 
-					if (activity.liftedIndex != -1 && Display3.frameTick % 10 > 6) {
-						Card hand3 = (Card) vector.elementAt(activity.liftedIndex);
-						Fonts.font.drawString(PropertiesLoader.lookup("307"), hand3.x - 40, hand3.y - 30, 20);
-						Fonts.font.drawString(PropertiesLoader.lookup("070"), hand3.x - 10, hand3.y - 30, 20);
+					if (liftedIndex != -1 && Display3.frameTick % 10 > 6) {
+						Card lifted = (Card) vector.elementAt(liftedIndex);
+						Fonts.font.drawString(PropertiesLoader.lookup("307"), lifted.x - 40, lifted.y - 30, 20);
+						Fonts.font.drawString(PropertiesLoader.lookup("070"), lifted.x - 10, lifted.y - 30, 20);
 					}
-					if (hand != null && hand.id == activity.turnPlayer && activity.middleCommand != activity.btnWait) {
+					if (hand != null && hand.id == turnPlayer && middleCommand != btnWait) {
 						int side_y = Display3.screenHeight - Layout.bottomInset - 17;
 						Display3.graphics.setColor(Layout.highlightColor);
 						Display3.graphics.fillRect(Display3.centerX - 10, side_y, 20, 15);
 						Display3.graphics.setColor(0xffffff);
 						Display3.graphics.drawRect(Display3.centerX - 10, side_y, 20, 15);
-						Fonts.font.drawString(s13, Display3.centerX, side_y + 1, 17);
+						Fonts.font.drawString(secondsText, Display3.centerX, side_y + 1, 17);
 					}
 				}
-				if (activity.myTurn) {
+				if (myTurn) {
 					if (hand.emote != -1)
 						ImageAssets.effectSheet.drawFrame(Display3.graphics, hand.emote, Display3.centerX, Hand.baseY - 10, 0, 17);
 				} else {
-					Image img;
-					if ((img = ImageAssets.getAvatarImage(hand.icon)) != null)
-						Display3.graphics.drawImage(img, Display3.centerX, Display3.screenHeight - Layout.bottomInset, 33);
+					Image avatar;
+					if ((avatar = ImageAssets.getAvatarImage(hand.icon)) != null)
+						Display3.graphics.drawImage(avatar, Display3.centerX, Display3.screenHeight - Layout.bottomInset, 33);
 					if (Display3.screenWidth >= 240) {
 						ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight() - 12, 20);
 						Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight(), 20);
@@ -459,27 +457,27 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 						ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight() - 2, 20);
 					}
 					Fonts.font.drawString(hand.shortName, Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - 40, 20);
-					if (hand.id == activity.ownerId)
+					if (hand.id == ownerId)
 						Display3.graphics.drawImage(ImageAssets.menuImage, Display3.centerX, Display3.screenHeight - Layout.nameInset - 40, 33);
 					else if (hand.ready)
 						Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, Display3.screenHeight - Layout.nameInset - 40, 33);
 				}
 			}
-			if (i1 == 3 && hand != null && hand.id != -1) {
-				Image image1;
-				if ((image1 = ImageAssets.getAvatarImage(hand.icon)) != null)
-					Display3.graphics.drawImage(image1, 0, Display3.sideY, 20);
+			if (i == 3 && hand != null && hand.id != -1) {
+				Image avatar;
+				if ((avatar = ImageAssets.getAvatarImage(hand.icon)) != null)
+					Display3.graphics.drawImage(avatar, 0, Display3.sideY, 20);
 				Fonts.font.drawString(hand.shortName, 1, Display3.sideY + 40, 20);
-				if (activity.myTurn) {
-					if (hand.id == activity.turnPlayer && activity.middleCommand != activity.btnWait) {
+				if (myTurn) {
+					if (hand.id == turnPlayer && middleCommand != btnWait) {
 						Display3.graphics.setColor(Layout.highlightColor);
 						Display3.graphics.fillRect(1, Display3.sideY - 16, 20, 15);
 						Display3.graphics.setColor(0x051300);
-						Fonts.boldFont.drawString(s13, Layout.topRow, Display3.sideY - 15, 20);
+						Fonts.boldFont.drawString(secondsText, Layout.topRow, Display3.sideY - 15, 20);
 					}
 					if (hand.emote != -1)
 						ImageAssets.effectSheet.drawFrame(Display3.graphics, hand.emote, 20, Display3.sideY + 20, 0, 0);
-				} else if (hand.id == activity.ownerId)
+				} else if (hand.id == ownerId)
 					Display3.graphics.drawImage(ImageAssets.menuImage, 1, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 20);
 				else if (hand.ready)
 					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, 1, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 20);
@@ -491,22 +489,22 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", 1, Display3.sideY + 40 + Fonts.font.getHeight() + 9, 20);
 				}
 			}
-			if (i1 == 2 && hand != null && hand.id != -1) {
-				Image image2;
-				if ((image2 = ImageAssets.getAvatarImage(hand.icon)) != null)
-					Display3.graphics.drawImage(image2, Display3.centerX, 1, 17);
+			if (i == 2 && hand != null && hand.id != -1) {
+				Image avatar;
+				if ((avatar = ImageAssets.getAvatarImage(hand.icon)) != null)
+					Display3.graphics.drawImage(avatar, Display3.centerX, 1, 17);
 				Fonts.font.drawString(hand.shortName, Display3.centerX + 20 + 1, Layout.topRow, 20);
-				if (activity.myTurn) {
+				if (myTurn) {
 					if (hand.emote != -1)
 						ImageAssets.effectSheet.drawFrame(Display3.graphics, hand.emote, Display3.centerX, 20, 0, 17);
-					if (hand.id == activity.turnPlayer && activity.middleCommand != activity.btnWait) {
+					if (hand.id == turnPlayer && middleCommand != btnWait) {
 						Display3.graphics.setColor(Layout.highlightColor);
 						Display3.graphics.fillRect(Display3.centerX - 10, 35, 20, 15);
 						Display3.graphics.setColor(0x051300);
 						Display3.graphics.drawRect(Display3.centerX - 10, 35, 20, 15);
-						Fonts.boldFont.drawString(s13, Display3.centerX, 36, 17);
+						Fonts.boldFont.drawString(secondsText, Display3.centerX, 36, 17);
 					}
-				} else if (hand.id == activity.ownerId)
+				} else if (hand.id == ownerId)
 					Display3.graphics.drawImage(ImageAssets.menuImage, Display3.centerX, 40, 17);
 				else if (hand.ready)
 					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, 40, 17);
@@ -518,22 +516,22 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Layout.topRow + Fonts.font.getHeight() + 9, 20);
 				}
 			}
-			if (i1 == 1 && hand != null && hand.id != -1) {
-				Image image3;
-				if ((image3 = ImageAssets.getAvatarImage(hand.icon)) != null)
-					Display3.graphics.drawImage(image3, Display3.screenWidth + 1, Display3.sideY, 24);
+			if (i == 1 && hand != null && hand.id != -1) {
+				Image avatar;
+				if ((avatar = ImageAssets.getAvatarImage(hand.icon)) != null)
+					Display3.graphics.drawImage(avatar, Display3.screenWidth + 1, Display3.sideY, 24);
 				Fonts.font.drawString(hand.shortName, Display3.screenWidth - 1, Display3.sideY + 40, 24);
-				if (activity.myTurn) {
+				if (myTurn) {
 					if (hand.emote != -1)
 						ImageAssets.effectSheet.drawFrame(Display3.graphics, hand.emote, Display3.screenWidth - 40, Display3.sideY + 20, 0, 20);
-					if (hand.id == activity.turnPlayer && activity.middleCommand != activity.btnWait) {
+					if (hand.id == turnPlayer && middleCommand != btnWait) {
 						Display3.graphics.setColor(Layout.highlightColor);
 						Display3.graphics.fillRect(Display3.screenWidth - 25, Display3.sideY - 16, 20, 15);
 						Display3.graphics.setColor(0x051300);
 						Display3.graphics.drawRect(Display3.screenWidth - 25, Display3.sideY - 16, 20, 15);
-						Fonts.boldFont.drawString(s13, Display3.screenWidth - 15, Display3.sideY - 15, 17);
+						Fonts.boldFont.drawString(secondsText, Display3.screenWidth - 15, Display3.sideY - 15, 17);
 					}
-				} else if (hand.id == activity.ownerId)
+				} else if (hand.id == ownerId)
 					Display3.graphics.drawImage(ImageAssets.menuImage, Display3.screenWidth - 5, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 24);
 				else if (hand.ready)
 					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.screenWidth - 5, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 24);
@@ -546,27 +544,25 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				}
 			}
 		}
-		TienLenScreen activity1 = this;
-		if (!(activity1.tableCards == null || activity1.tableCards.isEmpty())) {
-			activity1.layoutTrick();
-			if (!activity1.moving) {
-				activity1.targetX = activity1.panelX;
-				activity1.targetY = activity1.panelY;
+		if (!(tableCards == null || tableCards.isEmpty())) {
+			layoutTrick();
+			if (!moving) {
+				targetX = panelX;
+				targetY = panelY;
 			}
 		}
 		layoutHand();
 		Display3.graphics.setClip(0, 0, Display3.screenWidth, Display3.screenHeight - background.getHeight());
-		for (int ai1[] = seatOrder, j = ai1.length - 1; j >= 0; j--) {
-			Hand hand4 = (Hand) players.elementAt(ai1[j]);
-			int j1 = j;
+		for (int j = seatOrder.length - 1; j >= 0; j--) {
+			Hand hand = (Hand) players.elementAt(seatOrder[j]);
 			Graphics g1 = Display3.graphics;
-			if (j1 == 3 && hand4 != null && hand4.id != -1 && hand4.passed)
+			if (j == 3 && hand != null && hand.id != -1 && hand.passed)
 				g1.drawImage(ImageAssets.tileImages[1], Layout.topRow, Display3.sideY - 15, 20);
-			else if (j1 == 0 && hand4 != null && hand4.id != -1 && hand4.passed)
+			else if (j == 0 && hand != null && hand.id != -1 && hand.passed)
 				g1.drawImage(ImageAssets.tileImages[1], Display3.centerX, Display3.screenHeight - Layout.bottomInset - 17, 17);
-			else if (j1 == 1 && hand4 != null && hand4.id != -1 && hand4.passed)
+			else if (j == 1 && hand != null && hand.id != -1 && hand.passed)
 				g1.drawImage(ImageAssets.tileImages[1], Display3.screenWidth - 15, Display3.sideY - 15, 17);
-			else if (j1 == 2 && hand4 != null && hand4.id != -1 && hand4.passed)
+			else if (j == 2 && hand != null && hand.id != -1 && hand.passed)
 				g1.drawImage(ImageAssets.tileImages[1], Display3.centerX, 36, 17);
 		}
 
@@ -591,16 +587,16 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		startX = Display3.centerX - (stepX * dealtCards.size() >> 1) + 6;
 		y = Display3.centerY;
 		for (int i = 0; i < dealtCards.size(); i++) {
-			Card hand = (Card) dealtCards.elementAt(i);
-			hand.x = startX;
-			hand.y = y;
+			Card card = (Card) dealtCards.elementAt(i);
+			card.x = startX;
+			card.y = y;
 			startX += stepX;
 			if (Display3.screenWidth < 150)
-				hand.drawSmall(false);
+				card.drawSmall(false);
 			else if (i == dealtCards.size() - 1)
-				hand.drawSelectable(false);
+				card.drawSelectable(false);
 			else
-				hand.drawPartialSelectable(stepX, false);
+				card.drawPartialSelectable(stepX, false);
 		}
 
 	}
@@ -610,29 +606,29 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		int startX = panelX - (total * 12 >> 1) + 6;
 		int y = panelY;
 		for (int i = 0; i < total; i++) {
-			Card hand = (Card) tableCards.elementAt(i);
-			hand.x = startX;
-			hand.y = y;
+			Card card = (Card) tableCards.elementAt(i);
+			card.x = startX;
+			card.y = y;
 			startX += 12;
 			if (Display3.screenWidth < 150)
-				hand.drawSmall(false);
+				card.drawSmall(false);
 			else if (i == tableCards.size() - 1)
-				hand.drawSelectable(false);
+				card.drawSelectable(false);
 			else
-				hand.drawPartialSelectable(12, false);
+				card.drawPartialSelectable(12, false);
 		}
 
 	}
 
 	public final void startTurn(int playerId, byte timePerTurn, Vector cardsInHand) {
-		Hand hand1;
+		Hand hand;
 		clearSelection();
 		myTurn = true;
 		mustPlayLowest = false;
 		if (autoStartRule && playerId == GameMidlet.roomInfo.id) {
-			Card hand2;
+			Card card;
 			for (int i = 0; i < cardsInHand.size(); i++)
-				if ((hand2 = (Card) cardsInHand.elementAt(i)).value == 0) {
+				if ((card = (Card) cardsInHand.elementAt(i)).value == 0) {
 					mustPlayLowest = true;
 					break;
 				}
@@ -644,23 +640,23 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		lastPlayed = new byte[0];
 		passed = false;
 		sortCards(cardsInHand);
-		String s = "";
+		String firstName = "";
 		int count = 0;
-		int i1 = 0;
-		for (; i1 < players.size(); i1++) {
-			(hand1 = (Hand) players.elementAt(i1)).emote = -1;
-			if (hand1.id != -1)
+		int i = 0;
+		for (; i < players.size(); i++) {
+			(hand = (Hand) players.elementAt(i)).emote = -1;
+			if (hand.id != -1)
 				count++;
-			if (hand1.id == playerId)
-				s = hand1.getName();
-			if (hand1.id == GameMidlet.roomInfo.id) {
-				hand1.cards = cardsInHand;
-				seatOrder[0] = i1;
-				hand1.arrangeCards();
+			if (hand.id == playerId)
+				firstName = hand.getName();
+			if (hand.id == GameMidlet.roomInfo.id) {
+				hand.cards = cardsInHand;
+				seatOrder[0] = i;
+				hand.arrangeCards();
 			} else {
-				hand1.cards = new Vector();
+				hand.cards = new Vector();
 				for (int j = 0; j < 13; j++)
-					hand1.cards.addElement(new Card((byte) -1));
+					hand.cards.addElement(new Card((byte) -1));
 
 			}
 		}
@@ -687,7 +683,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		deadline = System.currentTimeMillis() + timePerTurn * 1000;
 		if (playerId == GameMidlet.roomInfo.id)
 			rightCommand = btnPass;
-		Bubble.showMessage(s + PropertiesLoader.lookup("072"));
+		Bubble.showMessage(firstName + PropertiesLoader.lookup("072"));
 		lastPlayedRank = -1;
 		lastPlayed = new byte[0];
 		cursor = 0;
@@ -695,35 +691,34 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	}
 
 	public final void onCardsPlayed(int playerId, byte[] cardsPlayed, int nextTurn) {
-		Hand hand4;
-		for (int j2 = 0; j2 < 4; j2++) {
-			hand4 = (Hand) players.elementAt(seatOrder[j2]);
-			if (hand4.id == playerId) {
-				hand4.clearEmote();
-				hand4.passed = false;
+		Hand hand;
+		for (int i = 0; i < 4; i++) {
+			hand = (Hand) players.elementAt(seatOrder[i]);
+			if (hand.id == playerId) {
+				hand.clearEmote();
+				hand.passed = false;
 				break;
 			}
 		}
-		TienLenScreen activity = this;
-		int role = 0;
-		int l1 = 0;
-		for (int i2 = 0; i2 < activity.seatOrder.length; i2++) {
-			if ((hand4 = (Hand) activity.players.elementAt(activity.seatOrder[i2])).id != -1
-					&& hand4 != null && hand4.cards != null) {
-				l1++;
+		int passedCount = 0;
+		int inPlayCount = 0;
+		for (int i = 0; i < seatOrder.length; i++) {
+			if ((hand = (Hand) players.elementAt(seatOrder[i])).id != -1
+					&& hand != null && hand.cards != null) {
+				inPlayCount++;
 			}
-			if (hand4.id != -1 && hand4.id == activity.pendingSeats[i2])
-				l1--;
-			if (hand4.passed) {
-				role++;
+			if (hand.id != -1 && hand.id == pendingSeats[i])
+				inPlayCount--;
+			if (hand.passed) {
+				passedCount++;
 			}
 		}
 
-		if (role >= l1 - 1) {
-			for (int k1 = 0; k1 < activity.players.size(); k1++) {
-				if ((hand4 = (Hand) activity.players.elementAt(activity.seatOrder[k1])).id != -1
-						&& hand4 != null) {
-					hand4.passed = false;
+		if (passedCount >= inPlayCount - 1) {
+			for (int i = 0; i < players.size(); i++) {
+				if ((hand = (Hand) players.elementAt(seatOrder[i])).id != -1
+						&& hand != null) {
+					hand.passed = false;
 				}
 			}
 
@@ -732,8 +727,8 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		int side = 0;
 		if (playerId != GameMidlet.roomInfo.id) {
 			for (; side < 4; side++) {
-				hand4 = (Hand) players.elementAt(seatOrder[side]);
-				if (hand4.id == playerId)
+				hand = (Hand) players.elementAt(seatOrder[side]);
+				if (hand.id == playerId)
 					break;
 			}
 
@@ -837,9 +832,9 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				continue;
 			}
 			for (int j = 0; j < players.size(); j++) {
-				Hand hand1 = (Hand) players.elementAt(j);
-				if (hand1.id != -1 && hand1 != null)
-					hand1.passed = false;
+				Hand other = (Hand) players.elementAt(j);
+				if (other.id != -1 && other != null)
+					other.passed = false;
 			}
 			return true;
 		}
@@ -847,7 +842,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	}
 	
 	public final void setTurn(int actorId, int playerId, boolean newTrick) {
-		boolean z = false;
+		boolean unknown = false;
 		for (int i = 0; i < 4; i++) {
 			Hand hand = (Hand) players.elementAt(seatOrder[i]);
 			if (hand == null || hand.id != actorId) {
@@ -864,17 +859,17 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				}
 			}
 		}
-		String nickName = "";
+		String name = "";
 		for (int pos = 0; pos < players.size(); pos++) {
 			Hand hand = (Hand) players.elementAt(pos);
 			if (hand.id == actorId) {
-				nickName = hand.getName();
+				name = hand.getName();
 				break;
 			}
 		}
-		z = nickName.equals("");
+		unknown = name.equals("");
 		String message;
-		if (z) {
+		if (unknown) {
 			message = PropertiesLoader.lookup("028");
 		} else {
 			message = PropertiesLoader.lookup("039");
@@ -969,17 +964,17 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 
 	}
 	
-	public final void updatePlayerCards(int playerId, byte emote, int balance, int totalCardsFlipped) {
+	public final void updatePlayerCards(int playerId, byte emote, int balance, int pointsDelta) {
 		for (int i = 0; i < 4; i++) {
 			Hand hand = (Hand) players.elementAt(seatOrder[i]);
 			if (hand.id == playerId) {
 				hand.emote = emote;
 				hand.ready = false;
-				int i2 = hand.getPoints() + totalCardsFlipped;
-				if (i2 < 0)
-					i2 = 0;
+				int points = hand.getPoints() + pointsDelta;
+				if (points < 0)
+					points = 0;
 				pendingSeats[i] = playerId;
-				hand.setPoints(i2);
+				hand.setPoints(points);
 				hand.setMoney(balance);
 				return;
 			}
@@ -1046,13 +1041,13 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		}
 		if (y > Display3.screenHeight - Layout.bottomInset - 80) {
 			Vector vector;
-			Card hand1;
+			Card card;
 			if ((vector = ((Hand) players.elementAt(seatOrder[0])).cards) != null) {
 				int i = vector.size();
 				while (--i >= 0)
-					if (x >= (hand1 = (Card) vector.elementAt(i)).x - 27
-							&& x < hand1.x - 27 + 55
-							&& y > hand1.y - 36 && y < hand1.y - 36 + 73) {
+					if (x >= (card = (Card) vector.elementAt(i)).x - 27
+							&& x < card.x - 27 + 55
+							&& y > card.y - 36 && y < card.y - 36 + 73) {
 						cursor = i;
 						submitSelection();
 						return;
@@ -1101,45 +1096,43 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			break;
 
 		case 2:
-			TienLenScreen activity = this;
-			byte cacquanauto[] = CardRules.choosePlay(activity.lastPlayed, (Hand) activity.players.elementAt(activity.seatOrder[0]));
-			activity.selectedCards = ((Hand) activity.players.elementAt(activity.seatOrder[0])).getSelectedCards();
-			activity.selectedType = CardRules.handType(activity.selectedCards);
-			if (cacquanauto != null) {
-				activity.cursor = cacquanauto[0];
+			byte picked[] = CardRules.choosePlay(lastPlayed, (Hand) players.elementAt(seatOrder[0]));
+			selectedCards = ((Hand) players.elementAt(seatOrder[0])).getSelectedCards();
+			selectedType = CardRules.handType(selectedCards);
+			if (picked != null) {
+				cursor = picked[0];
 			}
 			break;
 
 		case 3:
-			TienLenScreen activity1 = this;
 			if (mustPlayLowest) {
-				boolean flag2 = false;
-				for (int i2 = 0; i2 < activity1.selectedCards.length; i2++)
-					if (activity1.selectedCards[i2] == 0)
-						flag2 = true;
+				boolean hasLowest = false;
+				for (int i = 0; i < selectedCards.length; i++)
+					if (selectedCards[i] == 0)
+						hasLowest = true;
 
-				if (!flag2) {
+				if (!hasLowest) {
 					Bubble.showMessage(PropertiesLoader.lookup("068"));
 					break;
 				}
-				activity1.mustPlayLowest = false;
+				mustPlayLowest = false;
 			}
 			if (GameMidlet.gameType == 2) {
-				int size = ((Hand) activity1.players.elementAt(activity1.seatOrder[0])).cards.size();
-				Vector cards = ((Hand) activity1.players.elementAt(activity1.seatOrder[0])).cards;
+				int size = ((Hand) players.elementAt(seatOrder[0])).cards.size();
+				Vector cards = ((Hand) players.elementAt(seatOrder[0])).cards;
 				if (size == 2) {
 					int number_of_2 = 0;
 					for (int ii = 0; ii < size; ii++) {
 						if (((Card) cards.elementAt(ii)).value / 4 == 12)
 							number_of_2 += 1;
 					}
-					if (number_of_2 == 1 && activity1.selectedCards[0]/4 != 12 )
+					if (number_of_2 == 1 && selectedCards[0]/4 != 12 )
 					{
 						Bubble.showMessage(PropertiesLoader.lookup("299"));
 						break;
 					}
 					
-					if (number_of_2 == 2 && (activity1.selectedType == 0 && activity1.selectedCards[0]/4 == 12 || activity1.selectedCards[0]/4 != 12))
+					if (number_of_2 == 2 && (selectedType == 0 && selectedCards[0]/4 == 12 || selectedCards[0]/4 != 12))
 					{
 						Bubble.showMessage("B\u1ea1n ph\u1ea3i \u0111\u00e1nh \u0111\u00f4i heo!");
 						break;
@@ -1152,12 +1145,12 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 						if (((Card) cards.elementAt(ii)).value / 4 == 12)
 							number_of_2 += 1;
 					}
-					if (activity1.selectedType == 2 && number_of_2 == 1 && activity1.selectedCards[0]/4 != 12 && activity1.selectedCards[1]/4 != 12) 
+					if (selectedType == 2 && number_of_2 == 1 && selectedCards[0]/4 != 12 && selectedCards[1]/4 != 12) 
 						{
 						Bubble.showMessage("Kh\u00f4ng \u0111\u1ec3 qu\u00e2n heo cu\u1ed1i c\u00f9ng!");
 						break;
 						}
-					if (number_of_2 == 3 && activity1.selectedType == 2 && activity1.selectedCards[0]/4 == 12 && activity1.selectedCards[1]/4 == 12 ) 
+					if (number_of_2 == 3 && selectedType == 2 && selectedCards[0]/4 == 12 && selectedCards[1]/4 == 12 ) 
 						{
 						Bubble.showMessage("Kh\u00f4ng \u0111\u1ec3 qu\u00e2n heo cu\u1ed1i c\u00f9ng!");
 						break;
@@ -1165,24 +1158,23 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 						
 				}
 			}
-			if (activity1.tableCards == null || activity1.tableCards.isEmpty()
-					|| CardRules.beats(activity1.selectedCards,
-							activity1.selectedType, activity1.lastPlayed,
-							activity1.lastPlayedRank)) {
+			if (tableCards == null || tableCards.isEmpty()
+					|| CardRules.beats(selectedCards,
+							selectedType, lastPlayed,
+							lastPlayedRank)) {
 				
-				byte cardsToPlay[] = activity1.selectedCards;
-				Vector vector2 = new Vector();
-				for (int k1 = 0; k1 < cardsToPlay.length; k1++)
-					vector2.addElement(new Byte(cardsToPlay[k1]));
+				Vector values = new Vector();
+				for (int i = 0; i < selectedCards.length; i++)
+					values.addElement(new Byte(selectedCards[i]));
 
-				ArgReader s = new ArgReader(vector2);
+				ArgReader s = new ArgReader(values);
 				Message message = new Message();
 				message.put("ns", "v.c");
 				message.put("a", new Integer(30));
 				message.put("s", s);
 				GameMidlet.engine.send(message);
-				activity1.turnPlayer = -1;
-				activity1.rightCommand = null;
+				turnPlayer = -1;
+				rightCommand = null;
 			} else {
 				Bubble.showMessage(PropertiesLoader.lookup("069"));
 			}
@@ -1216,8 +1208,8 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				GameMidlet.showAlert(PropertiesLoader
 						.lookup("054"));
 			else {
-				boolean flag4;
-				if (flag4 = !((Hand) players
+				boolean getReady;
+				if (getReady = !((Hand) players
 						.elementAt(mySeatIndex)).ready) {
 					if (GameMidlet.roomInfo.getMoney() < bet) {
 						GameMidlet
@@ -1227,7 +1219,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					cooldown = 100;
 				}
 				GameMidlet.closeMenus();
-				GameMidlet.engine.setReady(flag4);
+				GameMidlet.engine.setReady(getReady);
 			}
 			break;
 
@@ -1236,9 +1228,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			break;
 
 		case 12:
-			Card hand3;
-			Vector vector3;
-			(hand3 = (Card) (vector3 = ((Hand) players.elementAt(seatOrder[0])).cards).elementAt(liftedIndex)).y = Hand.baseY;
+			((Card) ((Hand) players.elementAt(seatOrder[0])).cards.elementAt(liftedIndex)).y = Hand.baseY;
 			liftedIndex = -1;
 			break;
 
@@ -1251,11 +1241,11 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			break;
 
 		case 15:
-			Vector vector4 = new Vector();
-			vector4.addElement(btnChat);
-			vector4.addElement(GameMidlet.menuGuide);
-			vector4.addElement(btnInvite);
-			showMenu(vector4, 0);
+			Vector menu = new Vector();
+			menu.addElement(btnChat);
+			menu.addElement(GameMidlet.menuGuide);
+			menu.addElement(btnInvite);
+			showMenu(menu, 0);
 			break;
 
 		case 16:
@@ -1287,28 +1277,28 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			break;
 
 		case 25:
-			MessageDialog dialog2 = (MessageDialog) activeDialog;
-			int m = 0;
+			MessageDialog betDialog = (MessageDialog) activeDialog;
+			int amount = 0;
 
 			try {
-				m = Integer.parseInt(dialog2.contentPanel.getText());
-				if (m < 0)
+				amount = Integer.parseInt(betDialog.contentPanel.getText());
+				if (amount < 0)
 					return;
 				((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
-				if (m > GameMidlet.roomInfo.getMoney()) {
+				if (amount > GameMidlet.roomInfo.getMoney()) {
 					GameMidlet.showError((PropertiesLoader.lookup("065"))
 							+ GameMidlet.roomInfo.subtitle);
 					return;
 				}
-				GameMidlet.engine.placeBet(m);
+				GameMidlet.engine.placeBet(amount);
 			} catch (Exception e) {
 				return;
 			}
 			break;
 
 		case 26:
-			MessageDialog dialog1 = (MessageDialog) activeDialog;
-			GameMidlet.engine.sendText(dialog1.contentPanel.getText());
+			MessageDialog textDialog = (MessageDialog) activeDialog;
+			GameMidlet.engine.sendText(textDialog.contentPanel.getText());
 			GameMidlet.showHint(PropertiesLoader.lookup("055"), true);
 			break;
 
