@@ -11,7 +11,7 @@ public final class ServerActions {
     }
 
     private static boolean isTable(byte zone, byte table) {
-        return GameMidlet.currentScreen instanceof TienLenScreen && screen().roomType == zone && screen().betUnit == table;
+        return GameMidlet.currentScreen instanceof TienLenScreen && screen().zoneId == zone && screen().tableId == table;
     }
 
     /** Table snapshot: opens the table screen with its seats. */
@@ -40,7 +40,7 @@ public final class ServerActions {
     /** A player left or was put out of the table (the own player: the dialog back to the table list). */
     public final void clearEntry(int playerId) {
         screen().removePlayer(playerId);
-        screen().showLeaveDialog(playerId);
+        screen().showKickedDialog(playerId);
     }
 
     public final void updateEntry(int seatIndex, Hand hand) {
@@ -81,7 +81,7 @@ public final class ServerActions {
 
     /** The end of the round (winnerId -1: none); the money each player won or lost follows as 58. */
     public final void loadFull(int winnerId, byte[] counts) {
-        screen().endMyTurn(true);
+        screen().endRound(true);
     }
 
     public final void applyUpdate(byte zone, byte table, int playerId, byte emote, int flipped, int balance) {
@@ -89,7 +89,7 @@ public final class ServerActions {
             if (playerId == GameMidlet.roomInfo.id) {
                 GameMidlet.roomInfo.setMoney(balance);
             }
-            screen().updatePlayerCards(playerId, emote, balance, flipped);
+            screen().setPlayerResult(playerId, emote, balance, flipped);
         }
     }
 
@@ -111,7 +111,7 @@ public final class ServerActions {
     /** A player's cards shown face up. */
     public final void applyResult(byte zone, byte table, Reply reply) {
         if (isTable(zone, table)) {
-            screen().setDealtCards(reply.index, reply.value);
+            screen().setRevealedCards(reply.index, reply.value);
         }
     }
 }

@@ -4,18 +4,18 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final  class TienLenScreen extends MenuScreen implements Handler {
-	public byte roomType;
-	public byte betUnit;
+	public byte zoneId;
+	public byte tableId;
 	public Vector players;
-	private boolean myTurn;
+	private boolean playing;
 	private int cursor = 0;
 	private int panelX;
 	private int panelY;
 	private int turnPlayer;
 	private Vector tableCards;
 	private byte[] lastPlayed;
-	private byte lastPlayedRank;
-	private Vector dealtCards;
+	private byte lastPlayedType;
+	private Vector revealedCards;
 	private int[] seatOrder = new int[4];
 	private byte[] selectedCards;
 	private byte selectedType;
@@ -23,7 +23,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	private long clockTime;
 	private int timeLimit;
 	private int bet;
-	private StringBuffer statusText2;
+	private StringBuffer betText;
 	private int ownerId;
 	private int mySeatIndex = -1;
 	private int liftedIndex = -1;
@@ -35,38 +35,38 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	private boolean mustPlayLowest = false;
 	private boolean passed;
 	public boolean autoStartRule = true;
-	private Command2 btnOptions;
-	private Command2 btnOpen;
+	private Command2 btnInfo;
+	private Command2 btnAutoSelect;
 	private Command2 btnPlay;
 	private Command2 btnPass;
-	private Command2 btnExit;
-	private Command2 btnSkip;
+	private Command2 btnPassOk;
+	private Command2 btnMenu;
 	private Command2 btnWait;
 	private Command2 btnQuit;
-	private Command2 btnDeal;
-	private Command2 btnBet;
 	private Command2 btnStart;
+	private Command2 btnReady;
+	private Command2 btnTableMenu;
 	private Command2 btnConfirm;
 	private Command2 btnLeaveRoom;
-	private Command2 btnDealCards;
-	private Command2 btnCancelRound;
-	private Command2 btnChat;
+	private Command2 btnOptions;
+	private Command2 btnKick;
+	private Command2 btnSetBet;
 	private Command2 btnInvite;
-	private Command2 btnGiveUp;
-	private int[] pendingSeats = new int[4];
+	private Command2 btnKickedOk;
+	private int[] finishedIds = new int[4];
 	private void resetRound() {
 		tableCards = new Vector();
-		lastPlayedRank = -1;
+		lastPlayedType = -1;
 		lastPlayed = new byte[0];
 		cursor = (-1);
 		selectedCards = new byte[0];
 		selectedType = -1;
 		turnPlayer = (-1);
-		dealtCards = new Vector();
-		myTurn = false;
+		revealedCards = new Vector();
+		playing = false;
 		passed = false;
 		((Hand) players.elementAt(seatOrder[0])).cards = null;
-		clearSelection();
+		clearPasses();
 	}
 
 	public final void setPlayer(int i, Hand hand) {
@@ -96,24 +96,24 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		ImageAssets.loadCoreImages();
 		btnPlay = new Command2(3, PropertiesLoader.lookup("038"), this);
 		btnWait = new Command2(7, PropertiesLoader.lookup("030"), this);
-		btnStart = new Command2(11, PropertiesLoader.lookup("298"), this);
+		btnTableMenu = new Command2(11, PropertiesLoader.lookup("298"), this);
 		btnConfirm = new Command2(12, PropertiesLoader.lookup("048"), this);
-		btnSkip = new Command2(0, PropertiesLoader.lookup("298"), this);
+		btnMenu = new Command2(0, PropertiesLoader.lookup("298"), this);
 		btnPass = new Command2(4, Display3.screenWidth >= 240 ? PropertiesLoader.lookup("039") : PropertiesLoader.lookup("040"), this);
-		btnExit = new Command2(5, PropertiesLoader.lookup("019"), this);
-		btnOptions = new Command2(1, PropertiesLoader.lookup("134"), this);
-		btnBet = new Command2(10, PropertiesLoader.lookup("016"), this);
-		btnDeal = new Command2(9, PropertiesLoader.lookup("018"), this);
-		leftCommand = btnSkip;
-		btnOpen = new Command2(2, PropertiesLoader.lookup("064"), this);
-		btnChat = new Command2(17, PropertiesLoader.lookup("021"), this);
+		btnPassOk = new Command2(5, PropertiesLoader.lookup("019"), this);
+		btnInfo = new Command2(1, PropertiesLoader.lookup("134"), this);
+		btnReady = new Command2(10, PropertiesLoader.lookup("016"), this);
+		btnStart = new Command2(9, PropertiesLoader.lookup("018"), this);
+		leftCommand = btnMenu;
+		btnAutoSelect = new Command2(2, PropertiesLoader.lookup("064"), this);
+		btnSetBet = new Command2(17, PropertiesLoader.lookup("021"), this);
 		btnInvite = new Command2(19, PropertiesLoader.lookup("027"), this);
 		btnQuit = new Command2(8, PropertiesLoader.lookup("019"), this);
-		btnDealCards = new Command2(15, PropertiesLoader.lookup("106"), this);
+		btnOptions = new Command2(15, PropertiesLoader.lookup("106"), this);
 		initInput(true);
 		Bubble.bubbles.removeAllElements();
 		FloatingLabel.instances.removeAllElements();
-		statusText2 = new StringBuffer();
+		betText = new StringBuffer();
 	}
 
 	private void showPlayerMenu() {
@@ -127,7 +127,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		showMenu(vector, 0);
 	}
 
-	private void showInviteMenu() {
+	private void showKickMenu() {
 		Hand hand;
 		Vector vector = new Vector();
 		if (players.size() == 1) {
@@ -166,7 +166,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	}
 
 	private void leaveRoom() {
-		clearSelection();
+		clearPasses();
 		resetRound();
 		GameMidlet.setPaused(true);
 		GameMidlet.engine.leaveRoom();
@@ -174,7 +174,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			MenuScreen.popScreen(null);
 			return;
 		} else {
-			GameMidlet.engine.openBoard(roomType);
+			GameMidlet.engine.openBoard(zoneId);
 			return;
 		}
 	}
@@ -182,20 +182,20 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	private void showTableMenu() {
 		Vector vector;
 		btnLeaveRoom = new Command2(14, PropertiesLoader.lookup("028"), this);
-		btnCancelRound = new Command2(16, PropertiesLoader.lookup("029"), this);
+		btnKick = new Command2(16, PropertiesLoader.lookup("029"), this);
 		vector = new Vector();
 		int playerCount = 0;
 		for (int i = 0; i < players.size(); i++)
 			if (((Hand) players.elementAt(i)).id != -1)
 				playerCount++;
 		if (ownerId == GameMidlet.roomInfo.id) {
-			vector.addElement(btnDealCards);
+			vector.addElement(btnOptions);
 			if (playerCount > 1)
-				vector.addElement(btnCancelRound);
+				vector.addElement(btnKick);
 		}
 		if (playerCount > 1) {
 			vector.addElement(GameMidlet.menuSearch);
-			vector.addElement(btnOptions);
+			vector.addElement(btnInfo);
 		}
 		vector.addElement(GameMidlet.menuInvite);
 		vector.addElement(btnLeaveRoom);
@@ -247,14 +247,14 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		for (int i = 0; i < played.length; i++)
 			tableCards.addElement(new Card(played[i]));
 
-		lastPlayedRank = CardRules.handType(lastPlayed);
+		lastPlayedType = CardRules.handType(lastPlayed);
 	}
 
 	public final boolean handleKey(int type, int key) {
 		Vector vector;
 		super.handleKey(type, key);
 		vector = ((Hand) players.elementAt(seatOrder[0])).cards;
-		if (myTurn && !vector.isEmpty()) {
+		if (playing && !vector.isEmpty()) {
 			if (type == 0 && key == -4) {
 				if (liftedIndex == -1) {
 					cursor++;
@@ -327,7 +327,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				deadline = 0L;
 			}
 		}
-		if (myTurn) {
+		if (playing) {
 			rightCommand = null;
 			if (liftedIndex != -1) {
 				leftCommand = null;
@@ -335,7 +335,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				middleCommand = btnConfirm;
 				return;
 			}
-			leftCommand = btnSkip;
+			leftCommand = btnMenu;
 			if (!passed) {
 				if (turnPlayer == GameMidlet.roomInfo.id) {
 					if (((Hand) players.elementAt(seatOrder[0])).getSelectedCards().length > 0) {
@@ -349,19 +349,19 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				} else {
 					middleCommand = null;
 				}
-				rightCommand = btnOpen;
+				rightCommand = btnAutoSelect;
 			} else {
 				leftCommand = null;
 				middleCommand = btnWait;
 				rightCommand = null;
 			}
 		} else {
-			leftCommand = btnStart;
+			leftCommand = btnTableMenu;
 			if (ownerId == GameMidlet.roomInfo.id) {
-				rightCommand = btnDealCards;
-				middleCommand = btnDeal;
-				if (!btnDeal.label.equals(PropertiesLoader.lookup("018")))
-					btnDeal.label = PropertiesLoader.lookup("018");
+				rightCommand = btnOptions;
+				middleCommand = btnStart;
+				if (!btnStart.label.equals(PropertiesLoader.lookup("018")))
+					btnStart.label = PropertiesLoader.lookup("018");
 				int countPlayers = 1;
 				for (int i1 = 0; i1 < players.size(); i1++) {
 					Seat seat = (Hand) players.elementAt(i1);
@@ -372,23 +372,23 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				}
 
 				// blink the start label once everyone is ready
-				if (countPlayers != 0 && Display3.frameTick % 10 > 7 && !"".equals(btnDeal.label))
-					btnDeal.label = "";
+				if (countPlayers != 0 && Display3.frameTick % 10 > 7 && !"".equals(btnStart.label))
+					btnStart.label = "";
 			} else {
-				middleCommand = btnBet;
-				if (!btnBet.label.equals(PropertiesLoader.lookup("016")))
-					btnBet.label = PropertiesLoader.lookup("016");
+				middleCommand = btnReady;
+				if (!btnReady.label.equals(PropertiesLoader.lookup("016")))
+					btnReady.label = PropertiesLoader.lookup("016");
 				for (int j = 0; j < players.size(); j++) {
 					Seat seat = (Hand) players.elementAt(j);
 					if (seat.id == GameMidlet.roomInfo.id)
 						if (!seat.ready) {
-							if (Display3.frameTick % 10 > 7 && !"".equals(btnBet.label))
-								btnBet.label = "";
+							if (Display3.frameTick % 10 > 7 && !"".equals(btnReady.label))
+								btnReady.label = "";
 						} else {
-							if (!btnBet.label.equals(PropertiesLoader.lookup("017")))
-								btnBet.label = PropertiesLoader.lookup("017");
+							if (!btnReady.label.equals(PropertiesLoader.lookup("017")))
+								btnReady.label = PropertiesLoader.lookup("017");
 							if (cooldown == 0)
-								middleCommand = btnBet;
+								middleCommand = btnReady;
 							else
 								middleCommand = null;
 						}
@@ -406,7 +406,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	public final void tick() {
 		Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
 		Display3.graphics.setClip(0, 0, Display3.screenWidth, Display3.screenHeight);
-		Fonts.font.drawString(statusText2.toString(), Display3.centerX, Display3.centerY - 15, 17);
+		Fonts.font.drawString(betText.toString(), Display3.centerX, Display3.centerY - 15, 17);
 		for (int i = seatOrder.length - 1; i >= 0; i--) {
 			Hand hand = (Hand) players.elementAt(seatOrder[i]);
 			Vector vector = hand.cards;
@@ -442,7 +442,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 						Fonts.font.drawString(secondsText, Display3.centerX, side_y + 1, 17);
 					}
 				}
-				if (myTurn) {
+				if (playing) {
 					if (hand.emote != -1)
 						ImageAssets.effectSheet.drawFrame(Display3.graphics, hand.emote, Display3.centerX, Hand.baseY - 10, 0, 17);
 				} else {
@@ -468,7 +468,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				if ((avatar = ImageAssets.getAvatarImage(hand.icon)) != null)
 					Display3.graphics.drawImage(avatar, 0, Display3.sideY, 20);
 				Fonts.font.drawString(hand.shortName, 1, Display3.sideY + 40, 20);
-				if (myTurn) {
+				if (playing) {
 					if (hand.id == turnPlayer && middleCommand != btnWait) {
 						Display3.graphics.setColor(Layout.highlightColor);
 						Display3.graphics.fillRect(1, Display3.sideY - 16, 20, 15);
@@ -494,7 +494,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				if ((avatar = ImageAssets.getAvatarImage(hand.icon)) != null)
 					Display3.graphics.drawImage(avatar, Display3.centerX, 1, 17);
 				Fonts.font.drawString(hand.shortName, Display3.centerX + 20 + 1, Layout.topRow, 20);
-				if (myTurn) {
+				if (playing) {
 					if (hand.emote != -1)
 						ImageAssets.effectSheet.drawFrame(Display3.graphics, hand.emote, Display3.centerX, 20, 0, 17);
 					if (hand.id == turnPlayer && middleCommand != btnWait) {
@@ -521,7 +521,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				if ((avatar = ImageAssets.getAvatarImage(hand.icon)) != null)
 					Display3.graphics.drawImage(avatar, Display3.screenWidth + 1, Display3.sideY, 24);
 				Fonts.font.drawString(hand.shortName, Display3.screenWidth - 1, Display3.sideY + 40, 24);
-				if (myTurn) {
+				if (playing) {
 					if (hand.emote != -1)
 						ImageAssets.effectSheet.drawFrame(Display3.graphics, hand.emote, Display3.screenWidth - 40, Display3.sideY + 20, 0, 20);
 					if (hand.id == turnPlayer && middleCommand != btnWait) {
@@ -551,7 +551,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				targetY = panelY;
 			}
 		}
-		layoutHand();
+		layoutRevealed();
 		Display3.graphics.setClip(0, 0, Display3.screenWidth, Display3.screenHeight - background.getHeight());
 		for (int j = seatOrder.length - 1; j >= 0; j--) {
 			Hand hand = (Hand) players.elementAt(seatOrder[j]);
@@ -574,26 +574,26 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			FloatingLabel.drawAll();
 	}
 
-	private void layoutHand() {
+	private void layoutRevealed() {
 		int stepX;
 		int startX;
 		int y;
-		if (dealtCards == null || dealtCards.isEmpty()) {
+		if (revealedCards == null || revealedCards.isEmpty()) {
 			return;
 		}
-		stepX = (Display3.screenWidth - 60) / dealtCards.size() + 1;
+		stepX = (Display3.screenWidth - 60) / revealedCards.size() + 1;
 		if (stepX > 12)
 			stepX = 12;
-		startX = Display3.centerX - (stepX * dealtCards.size() >> 1) + 6;
+		startX = Display3.centerX - (stepX * revealedCards.size() >> 1) + 6;
 		y = Display3.centerY;
-		for (int i = 0; i < dealtCards.size(); i++) {
-			Card card = (Card) dealtCards.elementAt(i);
+		for (int i = 0; i < revealedCards.size(); i++) {
+			Card card = (Card) revealedCards.elementAt(i);
 			card.x = startX;
 			card.y = y;
 			startX += stepX;
 			if (Display3.screenWidth < 150)
 				card.drawSmall(false);
-			else if (i == dealtCards.size() - 1)
+			else if (i == revealedCards.size() - 1)
 				card.drawSelectable(false);
 			else
 				card.drawPartialSelectable(stepX, false);
@@ -622,8 +622,8 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 
 	public final void startTurn(int playerId, byte timePerTurn, Vector cardsInHand) {
 		Hand hand;
-		clearSelection();
-		myTurn = true;
+		clearPasses();
+		playing = true;
 		mustPlayLowest = false;
 		if (autoStartRule && playerId == GameMidlet.roomInfo.id) {
 			Card card;
@@ -634,9 +634,9 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				}
 
 		}
-		dealtCards = null;
+		revealedCards = null;
 		tableCards = new Vector();
-		lastPlayedRank = -1;
+		lastPlayedType = -1;
 		lastPlayed = new byte[0];
 		passed = false;
 		sortCards(cardsInHand);
@@ -684,7 +684,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		if (playerId == GameMidlet.roomInfo.id)
 			rightCommand = btnPass;
 		Bubble.showMessage(firstName + PropertiesLoader.lookup("072"));
-		lastPlayedRank = -1;
+		lastPlayedType = -1;
 		lastPlayed = new byte[0];
 		cursor = 0;
 		turnPlayer = playerId;
@@ -707,7 +707,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					&& hand != null && hand.cards != null) {
 				inPlayCount++;
 			}
-			if (hand.id != -1 && hand.id == pendingSeats[i])
+			if (hand.id != -1 && hand.id == finishedIds[i])
 				inPlayCount--;
 			if (hand.passed) {
 				passedCount++;
@@ -753,12 +753,12 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		deadline = System.currentTimeMillis() + timeLimit * 1000;
 	}
 
-	public final void initRoom(byte type, byte unit, int owner, int bet, Vector vector) {
-		roomType = type;
-		betUnit = unit;
+	public final void initRoom(byte zone, byte table, int owner, int bet, Vector vector) {
+		zoneId = zone;
+		tableId = table;
 		this.bet = bet;
-		statusText2.setLength(0);
-		statusText2.append(PropertiesLoader.lookup("076")).append(
+		betText.setLength(0);
+		betText.append(PropertiesLoader.lookup("076")).append(
 				TextUtil.formatThousands(bet)).append(" ").append(PropertiesLoader.lookup("036"));
 		players = vector;
 		setOwner(owner);
@@ -768,8 +768,8 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				break;
 			}
 
-		if (dealtCards != null)
-			dealtCards = null;
+		if (revealedCards != null)
+			revealedCards = null;
 		reindexSeats();
 	}
 
@@ -817,11 +817,11 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 
 	}
 	
-	private void clearSelection() {
+	private void clearPasses() {
 		for (int j = 0; j < 4; j++) {
 			Hand hand = (Hand) players.elementAt(seatOrder[j]);
 			hand.passed = false;
-			pendingSeats[j] = -1;
+			finishedIds[j] = -1;
 		}
 	}
 
@@ -881,12 +881,12 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		}
 		turnPlayer = playerId;
 		if (newTrick) {
-			if (GameMidlet.gameType == 2 && myTurn) {
+			if (GameMidlet.gameType == 2 && playing) {
 				Hand mine = (Hand) players.elementAt(seatOrder[0]);
 				mine.clearEmote();
 			}
 			tableCards = new Vector();
-			lastPlayedRank = -1;
+			lastPlayedType = -1;
 			lastPlayed = new byte[0];
 			passed = false;
 		}
@@ -949,12 +949,12 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		FloatingLabel.spawn(text, x, y, vy);
 	}
 
-	public final void setDealtCards(int playerId, byte[] cards) {
+	public final void setRevealedCards(int playerId, byte[] cards) {
 		int i;
 		CardRules.sort(cards);
-		dealtCards = new Vector();
+		revealedCards = new Vector();
 		for (i = 0; i < cards.length; i++)
-			dealtCards.addElement(new Card(cards[i]));
+			revealedCards.addElement(new Card(cards[i]));
 
 		for (i = 0; i < players.size(); i++) {
 			Hand hand = (Hand) players.elementAt(i);
@@ -964,7 +964,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 
 	}
 	
-	public final void updatePlayerCards(int playerId, byte emote, int balance, int pointsDelta) {
+	public final void setPlayerResult(int playerId, byte emote, int balance, int pointsDelta) {
 		for (int i = 0; i < 4; i++) {
 			Hand hand = (Hand) players.elementAt(seatOrder[i]);
 			if (hand.id == playerId) {
@@ -973,7 +973,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				int points = hand.getPoints() + pointsDelta;
 				if (points < 0)
 					points = 0;
-				pendingSeats[i] = playerId;
+				finishedIds[i] = playerId;
 				hand.setPoints(points);
 				hand.setMoney(balance);
 				return;
@@ -1002,16 +1002,16 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	
 	public final void setBet(int point) {
 		bet = point;
-		statusText2.setLength(0);
-		statusText2.append(PropertiesLoader.lookup("076")).append(
+		betText.setLength(0);
+		betText.append(PropertiesLoader.lookup("076")).append(
 				TextUtil.formatThousands(point)).append(" ").append(PropertiesLoader.lookup("036"));
 		for (int i = 0; i < players.size(); i++)
 			((Hand) players.elementAt(i)).ready = false;
 
 	}
 
-	public final void endMyTurn(boolean cooldown) {
-		myTurn = false;
+	public final void endRound(boolean cooldown) {
+		playing = false;
 	}
 
 	public final void onText(String text) {
@@ -1084,7 +1084,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					PropertiesLoader.lookup("031"), this);
 			Vector vector = new Vector();
 			if (players.size() > 1) {
-				vector.addElement(btnOptions);
+				vector.addElement(btnInfo);
 				vector.addElement(GameMidlet.menuSearch);
 			}
 			vector.addElement(btnLeaveRoom);
@@ -1161,7 +1161,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			if (tableCards == null || tableCards.isEmpty()
 					|| CardRules.beats(selectedCards,
 							selectedType, lastPlayed,
-							lastPlayedRank)) {
+							lastPlayedType)) {
 				
 				Vector values = new Vector();
 				for (int i = 0; i < selectedCards.length; i++)
@@ -1181,7 +1181,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			break;
 
 		case 4:
-			Dialog.show(PropertiesLoader.lookup("067"), btnExit, null, GameMidlet.backCommand);
+			Dialog.show(PropertiesLoader.lookup("067"), btnPassOk, null, GameMidlet.backCommand);
 			break;
 
 		case 5:
@@ -1233,7 +1233,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			break;
 
 		case 14:
-			if (myTurn) {
+			if (playing) {
 				Dialog.show(PropertiesLoader.lookup("058"), btnQuit, null, GameMidlet.backCommand);
 				break;
 			}
@@ -1242,14 +1242,14 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 
 		case 15:
 			Vector menu = new Vector();
-			menu.addElement(btnChat);
+			menu.addElement(btnSetBet);
 			menu.addElement(GameMidlet.menuGuide);
 			menu.addElement(btnInvite);
 			showMenu(menu, 0);
 			break;
 
 		case 16:
-			showInviteMenu();
+			showKickMenu();
 			break;
 
 		case 17:
@@ -1272,7 +1272,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				MenuScreen.popScreen(null);
 				return;
 			} else {
-				GameMidlet.engine.openBoard(roomType);
+				GameMidlet.engine.openBoard(zoneId);
 			}
 			break;
 
@@ -1308,12 +1308,12 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		}
 	}
 
-	public final void showLeaveDialog(int playerId) {
-		btnGiveUp = new Command2(24, PropertiesLoader
+	public final void showKickedDialog(int playerId) {
+		btnKickedOk = new Command2(24, PropertiesLoader
 				.lookup("035"), this);
 		if (playerId == GameMidlet.roomInfo.id) {
 			String title = PropertiesLoader.lookup("052");
-			Dialog.show(title, null, btnGiveUp, null);
+			Dialog.show(title, null, btnKickedOk, null);
 		}
 	}
 }

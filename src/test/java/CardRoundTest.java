@@ -52,7 +52,7 @@ public class CardRoundTest {
         assertEquals("a pass lasts only to the end of its trick", Boolean.FALSE, Phone.get(s, "passed"));
 
         Phone.feed(m(54, "[1,1]", "[" + bot + "]", "[12,0,0,0]", null));
-        assertEquals(Boolean.FALSE, Phone.get(s, "myTurn"));
+        assertEquals(Boolean.FALSE, Phone.get(s, "playing"));
         long money = GameMidlet.roomInfo.getMoney();
         assertTrue(showsBubble(m(58, "[1,1," + bot + ",100,\"+100 xu\"]", null, null, null), "+100 xu"));
         assertTrue(showsBubble(m(58, "[1,1," + me + ",-100,\"-100 xu\"]", null, null, null), "-100 xu"));

@@ -103,7 +103,7 @@ public class TableJobsTest {
     @Test
     public void ownerStarts() throws Exception {
         final TienLenScreen s = (TienLenScreen) sit(1, TienLenScreen.class, true);
-        final int leader = new ArgReader(String.valueOf(startRound(s, "players", "btnDeal").get("s"))).readInt(3); // the second player is dealt too
+        final int leader = new ArgReader(String.valueOf(startRound(s, "players", "btnStart").get("s"))).readInt(3); // the second player is dealt too
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 Vector cards = ((Hand) Phone.seat(s.players, me)).cards;
@@ -505,7 +505,7 @@ public class TableJobsTest {
         leaveTable();
 
         final TienLenScreen s = (TienLenScreen) sit(1, TienLenScreen.class, true);
-        startRound(s, "players", "btnDeal");
+        startRound(s, "players", "btnStart");
         bot.send("a", 48);
         bot.waitFor(54);
         Phone.waitUntil(new Phone.Check() {
