@@ -11,7 +11,7 @@ public final class BetTableRelay {
     }
 
     private static boolean isTable(byte zone, byte table) {
-        return GameMidlet.currentScreen instanceof GameScreen && screen().gameMode == zone && screen().level == table;
+        return GameMidlet.currentScreen instanceof GameScreen && screen().zoneId == zone && screen().tableId == table;
     }
 
     /** Table snapshot: opens the table screen with its seats. */
@@ -22,7 +22,7 @@ public final class BetTableRelay {
     /** A player left; ownerId holds the table now. */
     public final void changeOwner(int leaverId, int ownerId) {
         screen().removePlayer(leaverId);
-        screen().setSelectedId(ownerId);
+        screen().setOwner(ownerId);
     }
 
     public final void setReady(int playerId, boolean ready) {
@@ -36,7 +36,7 @@ public final class BetTableRelay {
     public final void removePlayer(byte zone, byte table, int playerId) {
         if (isTable(zone, table)) {
             screen().removePlayer(playerId);
-            screen().promptFor(playerId);
+            screen().showKickedDialog(playerId);
         }
     }
 

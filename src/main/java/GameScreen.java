@@ -4,36 +4,36 @@ import javax.microedition.lcdui.Image;
 
 public final class GameScreen extends MenuScreen implements Handler
 {
-	public byte gameMode;
-	public byte level;
+	public byte zoneId;
+	public byte tableId;
 	private static int cardSpacingX;
 	private static int cardSpacingY;
 	private static int topY;
 	private static int bottomY;
 
-	private Command2 listAllButton;
-	private Command2 filterButton;
 	private Command2 infoButton;
-	private Command2 pickCardButton;
+	private Command2 flipAllButton;
+	private Command2 betButton;
+	private Command2 flipOneButton;
 	private Command2 listButton;
 	private Command2 resetButton;
 	private Command2 submitButton;
-	private Command2 doneButton;
-	private Command2 buyButton;
+	private Command2 startButton;
+	private Command2 readyButton;
 	private Command2 menuButton;
-	private Command2 rulesButton;
 	private Command2 optionsButton;
-	private Command2 backButton;
-	private Command2 changeButton;
-	private Command2 exitButton;
+	private Command2 inviteButton;
+	private Command2 leaveButton;
+	private Command2 kickButton;
+	private Command2 leaveOkButton;
 	public Vector slots;
 	private byte[] slotOrder = new byte[4];
 	private boolean dealing;
 	private boolean settled;
 	private Vector pendingCards;
 	private int countdown;
-	private int selectedId;
-	private int selectedIndex = -1;
+	private int ownerId;
+	private int mySlotIndex = -1;
 	private int cardsPerSlot = 3;
 	private long lastTick;
 	private int delayFrames;
@@ -80,49 +80,49 @@ public final class GameScreen extends MenuScreen implements Handler
 		super(true);
 		this.hint = "BAICAOSCREEN";
 		ImageAssets.loadCoreImages();
-		this.pickCardButton = new Command2(1, PropertiesLoader.lookup("189"), this);
+		this.flipOneButton = new Command2(1, PropertiesLoader.lookup("189"), this);
 		this.resetButton = new Command2(2, PropertiesLoader.lookup("030"), this);
 		this.menuButton = new Command2(3, PropertiesLoader.lookup("298"), this);
 		this.submitButton = new Command2(4, PropertiesLoader.lookup("005"), this);
-		this.rulesButton = new Command2(5, PropertiesLoader.lookup("106"), this);
-		this.optionsButton = new Command2(6, PropertiesLoader.lookup("027"), this);
-		this.backButton = new Command2(8, PropertiesLoader.lookup("028"), this);
+		this.optionsButton = new Command2(5, PropertiesLoader.lookup("106"), this);
+		this.inviteButton = new Command2(6, PropertiesLoader.lookup("027"), this);
+		this.leaveButton = new Command2(8, PropertiesLoader.lookup("028"), this);
 		this.listButton = new Command2(9, PropertiesLoader.lookup("298"), this);
-		this.listAllButton = new Command2(10, PropertiesLoader.lookup("037"), this);
-		this.buyButton = new Command2(11, PropertiesLoader.lookup("016"), this);
-		this.doneButton = new Command2(12, PropertiesLoader.lookup("018"), this);
+		this.infoButton = new Command2(10, PropertiesLoader.lookup("037"), this);
+		this.readyButton = new Command2(11, PropertiesLoader.lookup("016"), this);
+		this.startButton = new Command2(12, PropertiesLoader.lookup("018"), this);
 		this.leftCommand = this.listButton;
-		String sFilter = Display3.width >= 176 ? PropertiesLoader.lookup("190") : PropertiesLoader.lookup("189");
-		this.filterButton = new Command2(13, sFilter, this);
-		String sInfo = Display3.width >= 176 ? PropertiesLoader.lookup("079") : PropertiesLoader.lookup("076");
-		this.infoButton = new Command2(14, sInfo, this);
-		this.changeButton = new Command2(16, PropertiesLoader.lookup("029"), this);
-		this.exitButton = new Command2(17, PropertiesLoader.lookup("019"), this);
+		String flipAllLabel = Display3.width >= 176 ? PropertiesLoader.lookup("190") : PropertiesLoader.lookup("189");
+		this.flipAllButton = new Command2(13, flipAllLabel, this);
+		String betLabel = Display3.width >= 176 ? PropertiesLoader.lookup("079") : PropertiesLoader.lookup("076");
+		this.betButton = new Command2(14, betLabel, this);
+		this.kickButton = new Command2(16, PropertiesLoader.lookup("029"), this);
+		this.leaveOkButton = new Command2(17, PropertiesLoader.lookup("019"), this);
 		initInput(true);
 		Bubble.bubbles.removeAllElements();
 		FloatingLabel.instances.removeAllElements();
 	}
 
-	public final void setup(byte mode, byte lvl, int selectedId, int playerCount, Vector slots)
+	public final void setup(byte zone, byte table, int ownerId, int bet, Vector slots)
 	{
-		this.gameMode = mode;
-		this.level = lvl;
+		this.zoneId = zone;
+		this.tableId = table;
 		this.slots = slots;
-		this.setSelectedId(selectedId);
+		this.setOwner(ownerId);
 		for (int i = 0; i < slots.size(); i++)
 		{
 			LayoutConfig slot = (LayoutConfig) slots.elementAt(i);
 			if (slot.id == GameMidlet.roomInfo.id)
 			{
-				slot.totalCount = playerCount;
-				this.selectedIndex = i;
+				slot.totalCount = bet;
+				this.mySlotIndex = i;
 				break;
 			}
 		}
 		this.updateSlotOrder();
 	}
 
-	private void clearSelection()
+	private void clearTable()
 	{
 		this.dealing = false;
 		this.settled = false;
@@ -156,13 +156,13 @@ public final class GameScreen extends MenuScreen implements Handler
 		}
 	}
 
-	public final void setSelectedId(int id)
+	public final void setOwner(int id)
 	{
-		this.selectedId = id;
+		this.ownerId = id;
 		for (int i = 0; i < this.slots.size(); i++)
 		{
 			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
-			if (slot.id == this.selectedId)
+			if (slot.id == this.ownerId)
 			{
 				slot.ready = true;
 				return;
@@ -172,7 +172,7 @@ public final class GameScreen extends MenuScreen implements Handler
 
 	private void quit()
 	{
-		this.clearSelection();
+		this.clearTable();
 		GameMidlet.setLoading(true);
 		GameMidlet.engine.leaveRoom();
 		if (BoardListScreen.selectedBoard == null)
@@ -180,7 +180,7 @@ public final class GameScreen extends MenuScreen implements Handler
 			popScreen(null);
 			return;
 		}
-		GameMidlet.engine.openBoard(this.gameMode);
+		GameMidlet.engine.openBoard(this.zoneId);
 	}
 
 	public final void removePlayer(int id)
@@ -259,7 +259,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		bubble.layout(80, slotIndex);
 	}
 
-	private void buildSellMenu()
+	private void buildInfoMenu()
 	{
 		Vector menuItems = new Vector();
 		for (int i = 0; i < this.slots.size(); i++)
@@ -273,7 +273,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		this.showMenu(menuItems, 0);
 	}
 
-	private void buildBuyMenu()
+	private void buildKickMenu()
 	{
 		Vector menuItems = new Vector();
 		if (this.slots.size() == 1)
@@ -291,27 +291,27 @@ public final class GameScreen extends MenuScreen implements Handler
 		this.showMenu(menuItems, 0);
 	}
 
-	private void tryBuy()
+	private void toggleReady()
 	{
-		boolean isOpen = !((LayoutConfig) this.slots.elementAt(this.selectedIndex)).ready;
-		if (isOpen)
+		boolean getReady = !((LayoutConfig) this.slots.elementAt(this.mySlotIndex)).ready;
+		if (getReady)
 		{
-			if (GameMidlet.roomInfo.getMoney() < ((LayoutConfig) this.slots.elementAt(this.selectedIndex)).totalCount)
+			if (GameMidlet.roomInfo.getMoney() < ((LayoutConfig) this.slots.elementAt(this.mySlotIndex)).totalCount)
 			{
 				GameMidlet.showMessage(PropertiesLoader.lookup("051"));
 				return;
 			}
 			delayFrames = 100;
 		}
-		this.clearSelection();
+		this.clearTable();
 		GameMidlet.setLoading(true);
-		GameMidlet.engine.setReady(isOpen);
+		GameMidlet.engine.setReady(getReady);
 	}
 
-	private void finish()
+	private void startGame()
 	{
-		int closedCount = 0;
-		int openCount = 0;
+		int readyCount = 0;
+		int notReadyCount = 0;
 		for (int i = 0; i < this.slots.size(); i++)
 		{
 			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
@@ -319,15 +319,15 @@ public final class GameScreen extends MenuScreen implements Handler
 			{
 				if (slot.ready)
 				{
-					closedCount++;
+					readyCount++;
 				}
 				else
 				{
-					openCount++;
+					notReadyCount++;
 				}
 			}
 		}
-		if (closedCount == 0 || openCount > 0)
+		if (readyCount == 0 || notReadyCount > 0)
 		{
 			return;
 		}
@@ -461,14 +461,14 @@ public final class GameScreen extends MenuScreen implements Handler
 		this.restoring = true;
 	}
 
-	public final void setSlotValue(int score, int id)
+	public final void setSlotValue(int bet, int id)
 	{
 		for (int i = 0; i < 4; i++)
 		{
 			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(this.slotOrder[i]);
 			if (slot != null && slot.id == id)
 			{
-				slot.totalCount = score;
+				slot.totalCount = bet;
 				return;
 			}
 		}
@@ -608,8 +608,8 @@ public final class GameScreen extends MenuScreen implements Handler
 			}
 			else if (!this.isComplete())
 			{
-				this.rightCommand = this.filterButton;
-				this.middleCommand = this.pickCardButton;
+				this.rightCommand = this.flipAllButton;
+				this.middleCommand = this.flipOneButton;
 			}
 			else
 			{
@@ -621,41 +621,41 @@ public final class GameScreen extends MenuScreen implements Handler
 		{
 			this.leftCommand = this.menuButton;
 			this.rightCommand = null;
-			if (this.selectedId == GameMidlet.roomInfo.id)
+			if (this.ownerId == GameMidlet.roomInfo.id)
 			{
-				this.middleCommand = this.doneButton;
-				if (!this.doneButton.label.equals(PropertiesLoader.lookup("018")))
+				this.middleCommand = this.startButton;
+				if (!this.startButton.label.equals(PropertiesLoader.lookup("018")))
 				{
-					this.doneButton.label = PropertiesLoader.lookup("018");
+					this.startButton.label = PropertiesLoader.lookup("018");
 				}
-				boolean hasOpenSlot = true;
+				boolean allReady = true;
 				for (int i = 0; i < this.slots.size(); i++)
 				{
 					LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
 					if (slot.id == -1)
 					{
-						hasOpenSlot = false;
+						allReady = false;
 					}
 					else if (slot.id != GameMidlet.roomInfo.id && !slot.ready)
 					{
-						hasOpenSlot = false;
+						allReady = false;
 					}
 				}
 				if (GameMidlet.gameType == 5)
 				{
-					this.rightCommand = this.infoButton;
+					this.rightCommand = this.betButton;
 				}
-				if (hasOpenSlot && Display3.frameCounter % 10 > 7)
+				if (allReady && Display3.frameCounter % 10 > 7)
 				{
-					this.doneButton.label = "";
+					this.startButton.label = "";
 				}
 			}
 			else
 			{
-				this.middleCommand = this.buyButton;
-				if (!this.buyButton.label.equals(PropertiesLoader.lookup("016")))
+				this.middleCommand = this.readyButton;
+				if (!this.readyButton.label.equals(PropertiesLoader.lookup("016")))
 				{
-					this.buyButton.label = PropertiesLoader.lookup("016");
+					this.readyButton.label = PropertiesLoader.lookup("016");
 				}
 				for (int i = 0; i < this.slots.size(); i++)
 				{
@@ -668,22 +668,22 @@ public final class GameScreen extends MenuScreen implements Handler
 					{
 						if (GameMidlet.gameType == 4)
 						{
-							this.rightCommand = this.infoButton;
+							this.rightCommand = this.betButton;
 						}
 						if (Display3.frameCounter % 10 > 7)
 						{
-							this.buyButton.label = "";
+							this.readyButton.label = "";
 						}
 						continue;
 					}
 					this.rightCommand = null;
-					if (!this.buyButton.label.equals(PropertiesLoader.lookup("017")))
+					if (!this.readyButton.label.equals(PropertiesLoader.lookup("017")))
 					{
-						this.buyButton.label = PropertiesLoader.lookup("017");
+						this.readyButton.label = PropertiesLoader.lookup("017");
 					}
 					if (this.delayFrames == 0)
 					{
-						this.middleCommand = this.buyButton;
+						this.middleCommand = this.readyButton;
 					}
 					else
 					{
@@ -954,11 +954,11 @@ public final class GameScreen extends MenuScreen implements Handler
 					{
 						if (Display3.width >= 240)
 						{
-							Fonts.getLargeFont().drawText(countText + "", Display3.centerX, Display3.baseY - 30, 17);
+							Fonts.getLargeFont().drawText(countText, Display3.centerX, Display3.baseY - 30, 17);
 						}
 						else
 						{
-							Fonts.getLargeFont().drawText(countText + "", Display3.centerX, Display3.baseY - 12, 17);
+							Fonts.getLargeFont().drawText(countText, Display3.centerX, Display3.baseY - 12, 17);
 						}
 					}
 				}
@@ -989,7 +989,7 @@ public final class GameScreen extends MenuScreen implements Handler
 						}
 						Fonts.mediumFont.drawText(slot.name, Display3.centerX + 20,
 								Display3.height - Layout.barHeight - 40, 20);
-						if (slot.id == this.selectedId)
+						if (slot.id == this.ownerId)
 						{
 							Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX,
 									Display3.height - Layout.tabHeight - 40, 33);
@@ -1001,7 +1001,7 @@ public final class GameScreen extends MenuScreen implements Handler
 						}
 					}
 					if (GameMidlet.gameType == 5
-							|| GameMidlet.gameType != 5 && slot.id != this.selectedId)
+							|| GameMidlet.gameType != 5 && slot.id != this.ownerId)
 					{
 						if (Display3.width >= 240)
 						{
@@ -1042,7 +1042,7 @@ public final class GameScreen extends MenuScreen implements Handler
 							Display3.graphics.drawImage(avatarImg, 0, Display3.top, 20);
 						}
 						Fonts.mediumFont.drawText(slot.name, 0, Display3.top + 40, 20);
-						if (slot.id == this.selectedId)
+						if (slot.id == this.ownerId)
 						{
 							Display3.graphics.drawImage(ImageAssets.menuIconImage, 1,
 									Display3.top + 40 + (Fonts.mediumFont.getHeight() << 1), 20);
@@ -1064,7 +1064,7 @@ public final class GameScreen extends MenuScreen implements Handler
 						}
 					}
 					if (GameMidlet.gameType == 5
-							|| GameMidlet.gameType != 5 && slot.id != this.selectedId)
+							|| GameMidlet.gameType != 5 && slot.id != this.ownerId)
 					{
 						if (Display3.width >= 240)
 						{
@@ -1102,7 +1102,7 @@ public final class GameScreen extends MenuScreen implements Handler
 							Display3.graphics.drawImage(avatarImg, Display3.centerX, 1, 17);
 						}
 						Fonts.mediumFont.drawText(slot.name, Display3.centerX + 20 + 1, Layout.titleY, 20);
-						if (slot.id == this.selectedId)
+						if (slot.id == this.ownerId)
 						{
 							Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, 40, 17);
 						}
@@ -1122,7 +1122,7 @@ public final class GameScreen extends MenuScreen implements Handler
 						}
 					}
 					if (GameMidlet.gameType == 5
-							|| GameMidlet.gameType != 5 && slot.id != this.selectedId)
+							|| GameMidlet.gameType != 5 && slot.id != this.ownerId)
 					{
 						if (Display3.width >= 240)
 						{
@@ -1161,7 +1161,7 @@ public final class GameScreen extends MenuScreen implements Handler
 							Display3.graphics.drawImage(avatarImg, Display3.width + 1, Display3.top, 24);
 						}
 						Fonts.mediumFont.drawText(slot.name, Display3.width - 1, Display3.top + 40, 24);
-						if (slot.id == this.selectedId)
+						if (slot.id == this.ownerId)
 						{
 							Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.width,
 									Display3.top + 40 + (Fonts.mediumFont.getHeight() << 1), 24);
@@ -1183,7 +1183,7 @@ public final class GameScreen extends MenuScreen implements Handler
 						}
 					}
 					if (GameMidlet.gameType == 5
-							|| GameMidlet.gameType != 5 && slot.id != this.selectedId)
+							|| GameMidlet.gameType != 5 && slot.id != this.ownerId)
 					{
 						if (Display3.width >= 240)
 						{
@@ -1264,7 +1264,7 @@ public final class GameScreen extends MenuScreen implements Handler
 				}
 				return;
 			case 2:
-				this.clearSelection();
+				this.clearTable();
 				return;
 			case 3:
 				Vector menuItems = new Vector();
@@ -1277,21 +1277,21 @@ public final class GameScreen extends MenuScreen implements Handler
 						activePlayers++;
 					}
 				}
-				if (this.selectedId == GameMidlet.roomInfo.id)
+				if (this.ownerId == GameMidlet.roomInfo.id)
 				{
-					menuItems.addElement(this.rulesButton);
+					menuItems.addElement(this.optionsButton);
 					if (activePlayers > 1)
 					{
-						menuItems.addElement(this.changeButton);
+						menuItems.addElement(this.kickButton);
 					}
 				}
 				if (activePlayers > 1)
 				{
 					menuItems.addElement(GameMidlet.menuSearch);
-					menuItems.addElement(this.listAllButton);
+					menuItems.addElement(this.infoButton);
 				}
 				menuItems.addElement(GameMidlet.menuInvite);
-				menuItems.addElement(this.backButton);
+				menuItems.addElement(this.leaveButton);
 				((MenuScreen) Display3.getCurrent()).showMenu(menuItems, 0);
 				return;
 			case 4:
@@ -1301,22 +1301,22 @@ public final class GameScreen extends MenuScreen implements Handler
 			case 5:
 				Vector helpMenu = new Vector();
 				helpMenu.addElement(GameMidlet.menuGuide);
-				helpMenu.addElement(this.optionsButton);
+				helpMenu.addElement(this.inviteButton);
 				this.showMenu(helpMenu, 0);
 				return;
 			case 6:
-				String currentName = PropertiesLoader.lookup("027");
-				GameMidlet.showPrompt(currentName,
+				String inviteTitle = PropertiesLoader.lookup("027");
+				GameMidlet.showPrompt(inviteTitle,
 						new Command2(7, PropertiesLoader.lookup("035"), this), GameMidlet.backCommand, 3);
 				return;
 			case 7:
 				MessageDialog promptDialog = (MessageDialog) this.activeDialog;
-				String newName = promptDialog.contentPanel.getText();
-				GameMidlet.engine.sendText(newName);
+				String name = promptDialog.contentPanel.getText();
+				GameMidlet.engine.sendText(name);
 				GameMidlet.showMessage(PropertiesLoader.lookup("055"), true);
 				return;
 			case 8:
-				Dialog.show(PropertiesLoader.lookup("058"), this.exitButton, null, GameMidlet.backCommand);
+				Dialog.show(PropertiesLoader.lookup("058"), this.leaveOkButton, null, GameMidlet.backCommand);
 				return;
 			case 9:
 				Vector slotList = new Vector();
@@ -1324,19 +1324,19 @@ public final class GameScreen extends MenuScreen implements Handler
 				{
 					this.slots.elementAt(i);
 				}
-				slotList.addElement(this.listAllButton);
+				slotList.addElement(this.infoButton);
 				slotList.addElement(GameMidlet.menuSearch);
-				slotList.addElement(this.backButton);
+				slotList.addElement(this.leaveButton);
 				this.showMenu(slotList, 0);
 				return;
 			case 10:
-				this.buildSellMenu();
+				this.buildInfoMenu();
 				return;
 			case 11:
-				this.tryBuy();
+				this.toggleReady();
 				return;
 			case 12:
-				this.finish();
+				this.startGame();
 				return;
 			case 13:
 				this.swapCard();
@@ -1374,7 +1374,7 @@ public final class GameScreen extends MenuScreen implements Handler
 				}
 				return;
 			case 16:
-				this.buildBuyMenu();
+				this.buildKickMenu();
 				return;
 			case 17:
 				this.quit();
@@ -1390,13 +1390,13 @@ public final class GameScreen extends MenuScreen implements Handler
 					popScreen(null);
 					return;
 				}
-				GameMidlet.engine.openBoard(this.gameMode);
+				GameMidlet.engine.openBoard(this.zoneId);
 				return;
 		}
 		super.handle(commandData);
 	}
 
-	public final void promptFor(int id)
+	public final void showKickedDialog(int id)
 	{
 		if (id != GameMidlet.roomInfo.id)
 		{

@@ -144,7 +144,7 @@ public class CardRoundTest {
         assertArrayEquals(new int[] {-1, -1, -1}, values(mine.cards));
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() throws Exception {
-                return s.middleCommand == Phone.get(s, "pickCardButton");
+                return s.middleCommand == Phone.get(s, "flipOneButton");
             }
         });
         for (int i = 0; i < 3; i++) {

@@ -199,7 +199,7 @@ public class TableJobsTest {
         leaveTable();
 
         final GameScreen g = (GameScreen) sit(4, GameScreen.class, true);
-        press(g, "infoButton");
+        press(g, "betButton");
         Phone.answerDialog("700");
         assertEquals("[1," + table + "," + me + ",700]", String.valueOf(bot.waitFor(32).get("s")));
         Phone.waitUntil(new Phone.Check() {
@@ -225,7 +225,7 @@ public class TableJobsTest {
                 return Phone.seat(g.slots, bot.id).ready;
             }
         });
-        press(g, "doneButton");                                           // the owner can't cover it: no start
+        press(g, "startButton");                                          // the owner can't cover it: no start
         Phone.waitForDialog(PropertiesLoader.lookup("051"));
         assertFalse(Phone.within(1000, new Phone.Check() {
             public boolean ok() {
@@ -345,8 +345,8 @@ public class TableJobsTest {
         final GameScreen s = (GameScreen) sit(5, GameScreen.class, true);
         BoardListScreen.selectedBoard = new Cell2();                        // as picking room 1 of the room list sets it
         BoardListScreen.selectedBoard.type = 1;
-        press(s, "backButton");
-        press(s, "exitButton");
+        press(s, "leaveButton");
+        press(s, "leaveOkButton");
         assertEquals("[1," + table + "," + me + "]", String.valueOf(bot.waitFor(10, "[1," + table + ",").get("s"))); // not the last table's
         assertEquals("[" + me + "," + bot.id + "]", String.valueOf(bot.waitFor(7).get("s")));
         Phone.waitFor(BoardListScreen.class, 5000);
@@ -493,7 +493,7 @@ public class TableJobsTest {
     @Test
     public void roundEndClearsReady() throws Exception {
         final GameScreen g = (GameScreen) sit(4, GameScreen.class, true);
-        startRound(g, "slots", "doneButton");
+        startRound(g, "slots", "startButton");
         press(g, "submitButton");
         bot.send("a", 30, "s", new Integer(0));
         bot.waitFor(54);
@@ -571,7 +571,7 @@ public class TableJobsTest {
     @Test
     public void caoTimeOut() throws Exception {
         final GameScreen s = (GameScreen) sit(5, GameScreen.class, true);
-        startRound(s, "slots", "doneButton");
+        startRound(s, "slots", "startButton");
         assertTrue("no end of the round", Phone.within(35000, new Phone.Check() {
             public boolean ok() {
                 Vector cards = ((Hand) Phone.seat(s.slots, bot.id)).cards;
