@@ -21,7 +21,7 @@ public final class StateUpdateRelay {
             }
         }
 
-        ((TradeTableScreen) GameMidlet.currentScreen).setTradeFlag(false);
+        ((TradeTableScreen) GameMidlet.currentScreen).endRound(false);
 
     }
 
@@ -35,7 +35,7 @@ public final class StateUpdateRelay {
 
         ((TradeTableScreen) GameMidlet.currentScreen).loadBackground();
         ((TradeTableScreen) GameMidlet.currentScreen)
-                .setDealerSlot(reset);
+                .setOwner(reset);
 
         for (int i = 0; i < ((TradeTableScreen) GameMidlet.currentScreen).slots
                 .size(); i++) {
@@ -61,35 +61,35 @@ public final class StateUpdateRelay {
 
     public final void setPosition(byte kind, byte mask, int idx,
                                   int position) {
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeMode == kind
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeRound == mask) {
+        if (((TradeTableScreen) GameMidlet.currentScreen).zoneId == kind
+                && ((TradeTableScreen) GameMidlet.currentScreen).tableId == mask) {
             ((TradeTableScreen) GameMidlet.currentScreen)
                     .setSlotValue(idx, position);
         }
     }
 
     public final void setSize(byte kind, byte seed, int idx, int amount) {
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeMode == kind
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeRound == seed) {
-            ((TradeTableScreen) GameMidlet.currentScreen).setSlotValueByIndex(
-                    idx, amount);
+        if (((TradeTableScreen) GameMidlet.currentScreen).zoneId == kind
+                && ((TradeTableScreen) GameMidlet.currentScreen).tableId == seed) {
+            ((TradeTableScreen) GameMidlet.currentScreen).setSlotValue(
+                    amount, idx);
         }
     }
 
     public final void setText(byte kind, byte mask, String phrase,
                               int slotId) {
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeMode == kind
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeRound == mask) {
+        if (((TradeTableScreen) GameMidlet.currentScreen).zoneId == kind
+                && ((TradeTableScreen) GameMidlet.currentScreen).tableId == mask) {
             ((TradeTableScreen) GameMidlet.currentScreen).showSlotMessage(
                     slotId, phrase);
         }
     }
 
     public final void clearCell(byte kind, byte mask, int slotIndex) {
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeMode == kind
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeRound == mask) {
+        if (((TradeTableScreen) GameMidlet.currentScreen).zoneId == kind
+                && ((TradeTableScreen) GameMidlet.currentScreen).tableId == mask) {
             ((TradeTableScreen) GameMidlet.currentScreen).clearSlot(slotIndex);
-            ((TradeTableScreen) GameMidlet.currentScreen).onConfirmResult(slotIndex);
+            ((TradeTableScreen) GameMidlet.currentScreen).showKickedDialog(slotIndex);
         }
     }
 
@@ -101,8 +101,8 @@ public final class StateUpdateRelay {
         if (Display3.current != TradeTableScreen.getActiveContainer()) {
             MenuScreen.popScreen((MenuScreen) null);
         }
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeRound == seed
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeMode == kind) {
+        if (((TradeTableScreen) GameMidlet.currentScreen).tableId == seed
+                && ((TradeTableScreen) GameMidlet.currentScreen).zoneId == kind) {
             for (int i = 0; i < ((TradeTableScreen) GameMidlet.currentScreen).slots
                     .size(); i++) {
                 LayoutConfig slot = (LayoutConfig) ((TradeTableScreen) GameMidlet.currentScreen).slots
@@ -110,23 +110,23 @@ public final class StateUpdateRelay {
                 slot.ready = false;
             }
 
-            ((TradeTableScreen) GameMidlet.currentScreen).startTrade(cards,
+            ((TradeTableScreen) GameMidlet.currentScreen).startRound(cards,
                     len, addr);
         }
     }
 
     public final void setEntries(byte mode, byte seed, int seat,
                                  Vector cards) {
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeRound == seed
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeMode == mode) {
+        if (((TradeTableScreen) GameMidlet.currentScreen).tableId == seed
+                && ((TradeTableScreen) GameMidlet.currentScreen).zoneId == mode) {
             ((TradeTableScreen) GameMidlet.currentScreen).receiveCards(seat,
                     cards);
         }
     }
 
     public final void setValue(byte kind, byte phase, int id, byte cell) {
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeRound == phase
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeMode == kind) {
+        if (((TradeTableScreen) GameMidlet.currentScreen).tableId == phase
+                && ((TradeTableScreen) GameMidlet.currentScreen).zoneId == kind) {
             ((TradeTableScreen) GameMidlet.currentScreen)
                     .startCardMove(id, cell);
         }
@@ -134,8 +134,8 @@ public final class StateUpdateRelay {
 
     public final void applyValue(byte kind, byte seed, int id,
                                  byte code) {
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeRound == seed
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeMode == kind) {
+        if (((TradeTableScreen) GameMidlet.currentScreen).tableId == seed
+                && ((TradeTableScreen) GameMidlet.currentScreen).zoneId == kind) {
             ((TradeTableScreen) GameMidlet.currentScreen).showTurnMessage(
                     id, code);
         }
@@ -143,17 +143,17 @@ public final class StateUpdateRelay {
 
     public final void setMatrix(byte kind, byte round, int ownerId,
                                 byte len, int[][] steps) {
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeRound == round
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeMode == kind) {
-            ((TradeTableScreen) GameMidlet.currentScreen).restoreTrade(
+        if (((TradeTableScreen) GameMidlet.currentScreen).tableId == round
+                && ((TradeTableScreen) GameMidlet.currentScreen).zoneId == kind) {
+            ((TradeTableScreen) GameMidlet.currentScreen).restoreRound(
                     ownerId, len, steps);
         }
     }
 
     public final void applyChange(byte kind, byte seed, int seat,
                                   int pos, String message) {
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeMode == kind
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeRound == seed) {
+        if (((TradeTableScreen) GameMidlet.currentScreen).zoneId == kind
+                && ((TradeTableScreen) GameMidlet.currentScreen).tableId == seed) {
             String text = "";
             if (GameMidlet.roomInfo.id == seat) {
                 GameMidlet.roomInfo.addMoney(pos);
@@ -186,15 +186,15 @@ public final class StateUpdateRelay {
         ((MenuScreen) (Display3.getCurrent()))
                 .dismissActiveDialog();
 
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeRound == round
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeMode == mode) {
-            ((TradeTableScreen) GameMidlet.currentScreen).startReplay(
+        if (((TradeTableScreen) GameMidlet.currentScreen).tableId == round
+                && ((TradeTableScreen) GameMidlet.currentScreen).zoneId == mode) {
+            ((TradeTableScreen) GameMidlet.currentScreen).showResults(
                     move, moves);
         }
     }
 
     public final void setLabel(int slotIndex, String phrase) {
-        ((TradeTableScreen) GameMidlet.currentScreen).showPopupSlot(slotIndex,
+        ((TradeTableScreen) GameMidlet.currentScreen).setLabel(slotIndex,
                 phrase);
     }
 

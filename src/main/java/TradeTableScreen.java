@@ -9,37 +9,37 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
     private static final int BOTTOM_ROW_Y;
 
     // screen state
-    private boolean tradeActive;          // true = cards are on the table
-    private boolean confirmPending;       // true = final hands are shown
+    private boolean playing;              // true = cards are on the table
+    private boolean resultShown;          // true = final hands are shown
     public Vector slots;                  // seat layout
-    private Vector originalCards;
-    public byte tradeMode;
-    public byte tradeRound;
+    private Vector ownCards;
+    public byte zoneId;
+    public byte tableId;
     private byte[] seatOrder = new byte[4];
     private int countdownSeconds;
-    private int ownerSlotId;              // table owner
-    private int selectedSlot = -1;
-    private int animationTicks;
+    private int ownerId;                  // table owner
+    private int mySlotIndex = -1;
+    private int readyCooldown;
     public boolean ready;
 
     // menu commands
-    private Command2 helpButton;
-    private Command2 chatButton;
-    private Command2 cancelButton;
-    private Command2 okButton;
-    private Command2 backButton;
-    private Command2 inviteButton;
+    private Command2 infoButton;
+    private Command2 gameMenuButton;
+    private Command2 resetButton;
     private Command2 waitButton;
-    private Command2 readyButton;
     private Command2 startButton;
-    private Command2 confirmButton;
-    private Command2 declineButton;
-    private Command2 cardButton;
-    private Command2 rerollButton;
+    private Command2 readyButton;
+    private Command2 menuButton;
+    private Command2 standButton;
+    private Command2 drawButton;
+    private Command2 flipOneButton;
+    private Command2 flipAllButton;
+    private Command2 revealButton;
+    private Command2 betButton;
+    private Command2 leaveOkButton;
+    private Command2 optionsButton;
+    private Command2 inviteButton;
     private Command2 leaveButton;
-    private Command2 acceptButton;
-    private Command2 exitButton;
-    private Command2 closeButton;
     private Command2 kickButton;
 
     // card spacing, recomputed while drawing
@@ -50,14 +50,14 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
     private long lastTickTime;              // millis at last countdown tick
 
     // card animation state
-    private int activeSlotId = -1;                       // seat receiving the flying card
-    private int currentTurnSlotId = -1;                  // slot with highlighted name
+    private int movingToId = -1;                         // seat receiving the flying card
+    private int turnPlayerId = -1;                       // slot with highlighted name
     private int cardsPerSlot = 2;                        // cards per seat during deal
     private int movingCardCount = 0;                     // cards placed so far during animation
     private int totalCardSlots = 0;                      // total cards to place (players x cardsPerSlot)
     private boolean cardsAnimating = false;              // card dealing animation in progress
-    private boolean replayMode = false;                  // restored table, only the OK command is offered
-    private boolean hasChatMessage = false;              // own label starts with 'Q' — hides the ready button
+    private boolean replayMode = false;                  // restored table, only the wait command is offered
+    private boolean standHidden = false;                 // own label starts with 'Q' — hides the stand button
 
     // dealing animation
     private Vector movingCards;             // animated card sprites
@@ -98,28 +98,28 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
     public TradeTableScreen() {
         super(true);
         ImageAssets.loadCoreImages();
-        startButton = new Command2(1, PropertiesLoader.lookup("257"), this);
-        readyButton = new Command2(2, PropertiesLoader.lookup("258"), this);
-        confirmButton = new Command2(3, PropertiesLoader.lookup("189"), this);
-        declineButton = new Command2(4, PropertiesLoader.lookup("190"), this);
-        cancelButton = new Command2(5, PropertiesLoader.lookup("030"), this);
-        waitButton = new Command2(6, PropertiesLoader.lookup("298"), this);
-        cardButton = new Command2(7, PropertiesLoader.lookup("259"), this);
-        okButton = new Command2(8, PropertiesLoader.lookup("005"), this);
-        chatButton = new Command2(9, PropertiesLoader.lookup("298"), this);
-        helpButton = new Command2(10, PropertiesLoader.lookup("134"), this);
-        inviteButton = new Command2(11, PropertiesLoader.lookup("016"), this);
-        backButton = new Command2(12, PropertiesLoader.lookup("018"), this);
-        String rerollLabel = Display3.screenWidth >= 176
+        drawButton = new Command2(1, PropertiesLoader.lookup("257"), this);
+        standButton = new Command2(2, PropertiesLoader.lookup("258"), this);
+        flipOneButton = new Command2(3, PropertiesLoader.lookup("189"), this);
+        flipAllButton = new Command2(4, PropertiesLoader.lookup("190"), this);
+        resetButton = new Command2(5, PropertiesLoader.lookup("030"), this);
+        menuButton = new Command2(6, PropertiesLoader.lookup("298"), this);
+        revealButton = new Command2(7, PropertiesLoader.lookup("259"), this);
+        waitButton = new Command2(8, PropertiesLoader.lookup("005"), this);
+        gameMenuButton = new Command2(9, PropertiesLoader.lookup("298"), this);
+        infoButton = new Command2(10, PropertiesLoader.lookup("134"), this);
+        readyButton = new Command2(11, PropertiesLoader.lookup("016"), this);
+        startButton = new Command2(12, PropertiesLoader.lookup("018"), this);
+        String betLabel = Display3.screenWidth >= 176
                 ? PropertiesLoader.lookup("079")
                 : PropertiesLoader.lookup("076");
-        rerollButton = new Command2(13, rerollLabel, this);
-        leftCommand = chatButton;
-        acceptButton = new Command2(14, PropertiesLoader.lookup("106"), this);
-        exitButton = new Command2(15, PropertiesLoader.lookup("027"), this);
-        closeButton = new Command2(16, PropertiesLoader.lookup("028"), this);
+        betButton = new Command2(13, betLabel, this);
+        leftCommand = gameMenuButton;
+        optionsButton = new Command2(14, PropertiesLoader.lookup("106"), this);
+        inviteButton = new Command2(15, PropertiesLoader.lookup("027"), this);
+        leaveButton = new Command2(16, PropertiesLoader.lookup("028"), this);
         kickButton = new Command2(17, PropertiesLoader.lookup("029"), this);
-        leaveButton = new Command2(18, PropertiesLoader.lookup("019"), this);
+        leaveOkButton = new Command2(18, PropertiesLoader.lookup("019"), this);
         initInput(true);
         Bubble.bubbles.removeAllElements();
         FloatingLabel.instances.removeAllElements();
@@ -129,19 +129,19 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
      * Sets up the table: mode, round, owner and seats, and stores the
      * local player's stake.
      */
-    public final void setTable(byte mode, byte round, int ownerId_p, int balance, Vector slotVec) {
-        this.tradeMode = mode;
-        this.tradeRound = round;
+    public final void setTable(byte zone, byte table, int ownerId, int bet, Vector slotVec) {
+        this.zoneId = zone;
+        this.tableId = table;
         this.slots = slotVec;
 
-        setDealerSlot(ownerId_p);
+        setOwner(ownerId);
         for (int i = 0; i < slotVec.size(); i++) {
             LayoutConfig slot;
             slot = (LayoutConfig) slotVec.elementAt(i);
 
             if (slot.id == GameMidlet.roomInfo.id) {
-                slot.totalCount = balance;
-                selectedSlot = i;
+                slot.totalCount = bet;
+                mySlotIndex = i;
                 break;
             }
         }
@@ -149,11 +149,11 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
     }
 
     /**
-     * Clears selection state after a trade completes or is cancelled.
+     * Clears the table after a round completes or is cancelled.
      */
-    private void resetSelection() {
-        tradeActive = false;
-        confirmPending = false;
+    private void clearTable() {
+        playing = false;
+        resultShown = false;
         LayoutConfig slot;
         int i;
         for (i = 0; i < seatOrder.length; i++) {
@@ -225,12 +225,12 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
      *
      * @param dealerId player ID of the table owner
      */
-    public final void setDealerSlot(int dealerId) {
-        this.ownerSlotId = dealerId;
+    public final void setOwner(int dealerId) {
+        this.ownerId = dealerId;
         for (int i = 0; i < slots.size(); i++) {
             LayoutConfig slot;
             slot = (LayoutConfig) slots.elementAt(i);
-            if (slot.id == this.ownerSlotId) {
+            if (slot.id == this.ownerId) {
                 slot.ready = true;
                 break;
             }
@@ -241,7 +241,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
      * Player leaves the table: reset state and send the request.
      */
     private void leaveTable() {
-        resetSelection();
+        clearTable();
         GameMidlet.setBusy(true);
         GameMidlet.engine.leaveRoom();
 
@@ -250,7 +250,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             return;
         }
 
-        GameMidlet.engine.openBoard((int) tradeMode);
+        GameMidlet.engine.openBoard(zoneId);
     }
 
     /**
@@ -308,8 +308,8 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         updateSlotOrder();
     }
 
-    public final void setTradeFlag(boolean active) {
-        tradeActive = false;
+    public final void endRound(boolean active) {
+        playing = false;
     }
 
     /**
@@ -346,9 +346,9 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
     }
 
     /**
-     * Shows the "pick a target" menu.
+     * Shows the menu of the other players, to ask for one's information.
      */
-    private void buildCardMenu() {
+    private void buildInfoMenu() {
         Vector menuItems;
         menuItems = new Vector();
         for (int i = 0; i < slots.size(); i++) {
@@ -363,9 +363,9 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
     }
 
     /**
-     * Shows the list of seats available for trading.
+     * Shows the list of the other players the owner can put out of the table.
      */
-    private void buildTradeMenu() {
+    private void buildKickMenu() {
         Vector menuItems;
         int i;
         LayoutConfig slot;
@@ -386,26 +386,26 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
     /**
      * Toggles the local player's ready state on the server.
      */
-    private void confirmSelection() {
-        boolean alreadyReady;
-        alreadyReady = !((LayoutConfig) slots.elementAt(selectedSlot)).ready;
-        if (alreadyReady) {
-            if (GameMidlet.roomInfo.getMoney() < ((LayoutConfig) slots.elementAt(selectedSlot)).totalCount) {
+    private void toggleReady() {
+        boolean getReady;
+        getReady = !((LayoutConfig) slots.elementAt(mySlotIndex)).ready;
+        if (getReady) {
+            if (GameMidlet.roomInfo.getMoney() < ((LayoutConfig) slots.elementAt(mySlotIndex)).totalCount) {
                 GameMidlet.showMessage(PropertiesLoader.lookup("051"));
                 return;
             }
-            animationTicks = 100;
+            readyCooldown = 100;
         }
-        resetSelection();
+        clearTable();
         GameMidlet.setBusy(true);
-        GameMidlet.engine.setReady(alreadyReady);
+        GameMidlet.engine.setReady(getReady);
     }
 
     /**
-     * Sends "finish round" to the server once all other players are ready.
+     * Sends the start of the round to the server once all other players are ready.
      * If total bets exceed balance, a warning is shown as well.
      */
-    private void finishTrade() {
+    private void startGame() {
         int playingCount = 0;
         int idleCount = 0;
 
@@ -460,18 +460,18 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
     }
 
     /**
-     * Starts the trade/card-reveal session.
+     * Starts the round.
      * <p>
      * Resets UI state, creates hidden card placeholders for all seats,
      * initializes the animation path, then shows the turn message.
      */
-    public final void startTrade(Vector cards, byte duration, int activeSlot) {
+    public final void startRound(Vector cards, byte duration, int activeSlot) {
         int i;
         int activeSeats;
         LayoutConfig slot;
 
         replayMode = false;
-        hasChatMessage = false;
+        standHidden = false;
         cardsPerSlot = 2;
 
         for (i = 0; i < 4; i++) {
@@ -505,8 +505,8 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         }
 
         totalCardSlots = activeSeats * cardsPerSlot;
-        tradeActive = true;
-        confirmPending = false;
+        playing = true;
+        resultShown = false;
         cardsAnimating = true;          // enable sprite card animation
 
         movingCard = new Card((byte) -1, true);
@@ -514,28 +514,28 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         pendingAction = -1;
 
         initCardSlots(activeSeats);
-        originalCards = cards;
+        ownCards = cards;
         countdownSeconds = duration;
         lastTickTime = System.currentTimeMillis();
 
-        activeSlotId = activeSlot;
-        currentTurnSlotId = activeSlot;
+        movingToId = activeSlot;
+        turnPlayerId = activeSlot;
 
         Bubble.showMessage(getSlotName(activeSlot) + PropertiesLoader.lookup("072"));
     }
 
     /**
-     * Restores the trade state after a reconnection.
+     * Restores the round after a reconnection.
      * <p>
      * Shows all cards immediately (no animation).
      */
-    public final void restoreTrade(int duration, byte slotCount, int[][] cardData) {
+    public final void restoreRound(int duration, byte slotCount, int[][] cardData) {
         int i;
         int j;
 
         countdownSeconds = duration;
         lastTickTime = System.currentTimeMillis();
-        tradeActive = true;
+        playing = true;
         replayMode = true;
 
         for (i = 0; i < slotCount; i++) {
@@ -548,27 +548,13 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             }
             setSlotCards(cardData[i][0], cards);
             if (cardData[i][0] == GameMidlet.roomInfo.id) {
-                originalCards = cards;
+                ownCards = cards;
             }
         }
     }
 
     /**
-     * Updates the point value for a seat (value first, then player ID).
-     */
-    public final void setSlotValueByIndex(int value, int seatId) {
-        for (int i = 0; i < 4; i++) {
-            LayoutConfig slot;
-            slot = (LayoutConfig) slots.elementAt(seatOrder[i]);
-            if (slot != null && slot.id == seatId) {
-                slot.totalCount = value;
-                return;
-            }
-        }
-    }
-
-    /**
-     * Updates the point value for a seat (player ID first, then value).
+     * Updates the point value for a seat.
      */
     public final void setSlotValue(int seatId, int value) {
         for (int i = 0; i < 4; i++) {
@@ -584,22 +570,22 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
     /**
      * Shows the final hands of all players (no animation).
      */
-    public final void startReplay(byte slotCount, int[][] cardData) {
+    public final void showResults(byte slotCount, int[][] cardData) {
         int i;
         int j;
         Vector cards;
 
         countdownSeconds = 0;
-        confirmPending = true;
+        resultShown = true;
         replayMode = false;
-        hasChatMessage = false;
+        standHidden = false;
 
         for (i = 0; i < slotCount; i++) {
             cards = new Vector();
             for (j = 2; j < cardData[i][1] + 2; j++) {
                 cards.addElement(new Card((byte) cardData[i][j], true));
             }
-            applySlotCards(cardData[i][0], cards);
+            setSlotCards(cardData[i][0], cards);
         }
     }
 
@@ -614,21 +600,10 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         }
     }
 
-    private void applySlotCards(int seatId, Vector cards) {
-        for (int i = 0; i < 4; i++) {
-            LayoutConfig slot;
-            slot = (LayoutConfig) slots.elementAt(seatOrder[i]);
-            if (slot != null && slot.id == seatId) {
-                slot.cards = null;
-                slot.cards = cards;
-            }
-        }
-    }
-
     /**
-     * Shows the seat selection menu for inviting opponents.
+     * Shows the dealer's menu of the seats whose hand to turn up (or all of them).
      */
-    private void buildInviteMenu() {
+    private void buildRevealMenu() {
         Vector menuItems;
         int i;
         LayoutConfig slot;
@@ -648,19 +623,18 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
     }
 
     /**
-     * Sends a trade request with the given sub type to the server.
+     * Sends the player's move (1 a card, 0 stand) to the server.
      */
-    private void sendTradeRequest(byte subType) {
+    private void sendMove(byte subType) {
         Message msg;
 
         pendingAction = 0;
         StatusSender.getInstance();
 
-        byte mode = subType;
         msg = new Message();
         msg.put("ns", "v.c");
         msg.put("a", new Integer(30));
-        msg.put("s", new Integer(mode));
+        msg.put("s", new Integer(subType));
 
         GameMidlet.engine.send(msg);
     }
@@ -678,7 +652,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
 
         if (y > Display3.screenHeight - Layout.rowHeight - 80) {
             // Bottom strip -- reveal a tapped own card
-            if (tradeActive) {
+            if (playing) {
                 Vector selfCards;
                 LayoutConfig selfSlot;
                 Card card;
@@ -729,27 +703,23 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         }
 
         // Animation throttle
-        if (animationTicks > 0) {
-            animationTicks--;
+        if (readyCooldown > 0) {
+            readyCooldown--;
         }
 
         // ---- Resolve pending card-land action ----
         if (pendingAction == 2) {
             // after the flight animation, add the flying card to the target slot's cards
-            int targetSlot = activeSlotId;
-            Card flyingCard = movingCard;
-            TradeTableScreen table;
             LayoutConfig slot;
             int i;
             int seatCount;
 
-            table = this;
             i = 0;
             seatCount = 4;
             while (i < seatCount) {
-                slot = (LayoutConfig) table.slots.elementAt(i);
-                if (slot != null && slot.id == targetSlot) {
-                    slot.cards.addElement(flyingCard);
+                slot = (LayoutConfig) slots.elementAt(i);
+                if (slot != null && slot.id == movingToId) {
+                    slot.cards.addElement(movingCard);
                     break;
                 }
                 i++;
@@ -760,89 +730,89 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
 
         // ---- Update menu commands ----
         if (replayMode) {
-            middleCommand = okButton;
+            middleCommand = waitButton;
             rightCommand = null;
-        } else if (tradeActive) {
-            leftCommand = chatButton;
-            if (confirmPending) {
+        } else if (playing) {
+            leftCommand = gameMenuButton;
+            if (resultShown) {
                 leftCommand = null;
-                middleCommand = cancelButton;
+                middleCommand = resetButton;
                 rightCommand = null;
             } else {
-                if (GameMidlet.roomInfo.id == ownerSlotId && ownerSlotId == currentTurnSlotId) {
-                    leftCommand = cardButton;
+                if (GameMidlet.roomInfo.id == ownerId && ownerId == turnPlayerId) {
+                    leftCommand = revealButton;
                 }
 
                 if (allCardsRevealed()) {
-                    if (currentTurnSlotId == GameMidlet.roomInfo.id) {
+                    if (turnPlayerId == GameMidlet.roomInfo.id) {
                         if (pendingAction == -1) {
-                            if (!hasChatMessage) {
-                                rightCommand = readyButton;
+                            if (!standHidden) {
+                                rightCommand = standButton;
                             } else {
                                 rightCommand = null;
                             }
-                            middleCommand = startButton;
+                            middleCommand = drawButton;
                         } else {
                             rightCommand = null;
-                            middleCommand = okButton;
+                            middleCommand = waitButton;
                         }
                     } else {
                         rightCommand = null;
-                        middleCommand = okButton;
+                        middleCommand = waitButton;
                     }
                 } else {
                     // Own cards still hidden
-                    rightCommand = declineButton;
-                    middleCommand = confirmButton;
+                    rightCommand = flipAllButton;
+                    middleCommand = flipOneButton;
                 }
             }
         } else {
-            // Waiting room (before trade starts)
-            leftCommand = waitButton;
+            // Waiting room (before the round starts)
+            leftCommand = menuButton;
             rightCommand = null;
 
-            if (ownerSlotId == GameMidlet.roomInfo.id) {
-                middleCommand = backButton;
+            if (ownerId == GameMidlet.roomInfo.id) {
+                middleCommand = startButton;
 
-                if (!backButton.label.equals(PropertiesLoader.lookup("018"))) {
-                    backButton.label = PropertiesLoader.lookup("018");
+                if (!startButton.label.equals(PropertiesLoader.lookup("018"))) {
+                    startButton.label = PropertiesLoader.lookup("018");
                 }
 
                 boolean allReady;
                 allReady = true;
                 for (int i = 0; i < slots.size(); i++) {
-                    LayoutConfig _slot;
-                    _slot = (LayoutConfig) slots.elementAt(i);
-                    if (_slot.id == -1) {
+                    LayoutConfig other;
+                    other = (LayoutConfig) slots.elementAt(i);
+                    if (other.id == -1) {
                         allReady = false;
-                    } else if (_slot.id != GameMidlet.roomInfo.id && !_slot.ready) {
+                    } else if (other.id != GameMidlet.roomInfo.id && !other.ready) {
                         allReady = false;
                     }
                 }
-                if (allReady && Display3.frameCounter % 10 > 7 && !"".equals(backButton.label)) {
-                    backButton.label = "";  // Blinking effect
+                if (allReady && Display3.frameCounter % 10 > 7 && !"".equals(startButton.label)) {
+                    startButton.label = "";  // Blinking effect
                 }
             } else {
-                middleCommand = inviteButton;
-                inviteButton.label = PropertiesLoader.lookup("016");
+                middleCommand = readyButton;
+                readyButton.label = PropertiesLoader.lookup("016");
 
                 for (int i = 0; i < slots.size(); i++) {
-                    LayoutConfig _slot;
-                    _slot = (LayoutConfig) slots.elementAt(i);
+                    LayoutConfig other;
+                    other = (LayoutConfig) slots.elementAt(i);
 
-                    if (_slot.id == GameMidlet.roomInfo.id) {
-                        if (!_slot.ready) {
-                            rightCommand = rerollButton;
-                            if (Display3.frameCounter % 10 > 7 && !"".equals(inviteButton.label)) {
-                                inviteButton.label = "";  // Blinking effect
+                    if (other.id == GameMidlet.roomInfo.id) {
+                        if (!other.ready) {
+                            rightCommand = betButton;
+                            if (Display3.frameCounter % 10 > 7 && !"".equals(readyButton.label)) {
+                                readyButton.label = "";  // Blinking effect
                             }
                         } else {
                             rightCommand = null;
-                            if (!inviteButton.label.equals(PropertiesLoader.lookup("017"))) {
-                                inviteButton.label = PropertiesLoader.lookup("017");
+                            if (!readyButton.label.equals(PropertiesLoader.lookup("017"))) {
+                                readyButton.label = PropertiesLoader.lookup("017");
                             }
-                            if (animationTicks == 0) {
-                                middleCommand = inviteButton;
+                            if (readyCooldown == 0) {
+                                middleCommand = readyButton;
                             } else {
                                 middleCommand = null;
                             }
@@ -892,7 +862,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         LayoutConfig slot;
 
         slot = (LayoutConfig) slots.elementAt(seatOrder[0]);
-        original = (Card) originalCards.elementAt(index);
+        original = (Card) ownCards.elementAt(index);
         placeholder = (Card) slot.cards.elementAt(index);
 
         // Already revealed? Don't double-swap
@@ -913,7 +883,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
      * Sets the current turn and shows the turn message.
      */
     public final void showTurnMessage(int seatId, byte duration) {
-        currentTurnSlotId = seatId;
+        turnPlayerId = seatId;
         countdownSeconds = duration;
         Bubble.showMessage(PropertiesLoader.lookup("261") + getSlotName(seatId));
     }
@@ -927,25 +897,25 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         int i;
 
         // ignore once the final hands are shown
-        if (confirmPending) {
+        if (resultShown) {
             return;
         }
 
-        if (seatId == ownerSlotId) {
+        if (seatId == ownerId) {
             Card lastCard;
             Vector selfOld;
             LayoutConfig slot;
             selfOld = null;
             for (i = 0; i < 4; i++) {
                 slot = (LayoutConfig) slots.elementAt(seatOrder[i]);
-                if (slot != null && slot.id == ownerSlotId) {
+                if (slot != null && slot.id == ownerId) {
                     selfOld = slot.cards;
                     break;
                 }
             }
             if (newCards.size() > selfOld.size()) {
                 // take the new card out of the list
-                activeSlotId = seatId;
+                movingToId = seatId;
                 pendingAction = 1;
                 lastCard = (Card) newCards.elementAt(newCards.size() - 1);
                 movingCard = lastCard;
@@ -961,7 +931,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     }
                 }
             } else {
-                currentTurnSlotId = seatId;
+                turnPlayerId = seatId;
             }
         }
 
@@ -981,7 +951,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
      */
     public final void startCardMove(int seatId, byte cardValue) {
         pendingAction = 1;
-        activeSlotId = seatId;
+        movingToId = seatId;
 
         movingCard = new Card(cardValue, true);
         movingCard.x = Display3.centerX;
@@ -1114,9 +1084,9 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
 
     /**
      * Sets the action label of a seat; a label of the local player starting
-     * with 'Q' or 'q' hides the ready command.
+     * with 'Q' or 'q' hides the stand command.
      */
-    public final void showPopupSlot(int seatId, String text) {
+    public final void setLabel(int seatId, String text) {
         for (int i = 0; i < 4; i++) {
             LayoutConfig slot;
             slot = (LayoutConfig) slots.elementAt(seatOrder[i]);
@@ -1124,7 +1094,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 String first;
                 if (slot.id == GameMidlet.roomInfo.id
                         && ((first = text.substring(0, 1)).compareTo("Q") == 0 || first.compareTo("q") == 0)) {
-                    hasChatMessage = true;
+                    standHidden = true;
                 }
                 slot.label = text;
                 return;
@@ -1152,10 +1122,10 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         switch (cmd.type) {
 
             case 1:
-                sendTradeRequest((byte) 1);
+                sendMove((byte) 1);
                 break;
             case 2:
-                sendTradeRequest((byte) 0);
+                sendMove((byte) 0);
                 break;
 
             // ---- Reveal the last hidden own card ----
@@ -1189,7 +1159,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 slot = (LayoutConfig) slots.elementAt(seatOrder[0]);
 
                 for (i = 0; i < slot.cards.size(); i++) {
-                    original = (Card) originalCards.elementAt(i);
+                    original = (Card) ownCards.elementAt(i);
                     placeholder = (Card) slot.cards.elementAt(i);
 
                     if (placeholder.value == -1) {
@@ -1205,72 +1175,70 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             break;
 
             case 5:
-                resetSelection();
+                clearTable();
                 break;
             case 6: {
-                TradeTableScreen table;
                 int playerCount;
                 int seatCount;
-                table = this;
                 Vector menuItems;
                 menuItems = new Vector();
 
                 // Count how many active players we have
                 playerCount = 0;
                 i = 0;
-                seatCount = table.slots.size();
+                seatCount = slots.size();
                 while (i < seatCount) {
-                    if (((LayoutConfig) table.slots.elementAt(i)).id != -1) {
+                    if (((LayoutConfig) slots.elementAt(i)).id != -1) {
                         playerCount++;
                     }
                     i++;
                 }
 
                 // Owner-only options
-                if (table.ownerSlotId == GameMidlet.roomInfo.id) {
-                    menuItems.addElement(table.acceptButton);
+                if (ownerId == GameMidlet.roomInfo.id) {
+                    menuItems.addElement(optionsButton);
                     if (playerCount > 1) {
-                        menuItems.addElement(table.kickButton);
+                        menuItems.addElement(kickButton);
                     }
                 }
 
                 if (playerCount > 1) {
                     menuItems.addElement(GameMidlet.menuSearch);
-                    menuItems.addElement(table.helpButton);
+                    menuItems.addElement(infoButton);
                 }
                 menuItems.addElement(GameMidlet.menuInvite);
-                menuItems.addElement(table.closeButton);
-                table.showMenu(menuItems, 0);
+                menuItems.addElement(leaveButton);
+                showMenu(menuItems, 0);
             }
             break;
 
             case 7:
-                buildInviteMenu();
+                buildRevealMenu();
                 break;
             case 8:
                 break;
 
             case 9: {
-                Vector _menu = new Vector();
+                Vector menu = new Vector();
                 for (i = 0; i < slots.size(); i++) {
                     slots.elementAt(i);
                 }
-                _menu.addElement(helpButton);
-                _menu.addElement(GameMidlet.menuSearch);
-                _menu.addElement(closeButton);
-                showMenu(_menu, 0);
+                menu.addElement(infoButton);
+                menu.addElement(GameMidlet.menuSearch);
+                menu.addElement(leaveButton);
+                showMenu(menu, 0);
             }
             break;
 
             case 10:
-                buildCardMenu();
+                buildInfoMenu();
                 break;
 
             case 11:
-                confirmSelection();
+                toggleReady();
                 break;
             case 12:
-                finishTrade();
+                startGame();
                 break;
             case 13:
                 GameMidlet.showChoice(
@@ -1281,7 +1249,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             case 14: {
                 Vector menuItems = new Vector();
                 menuItems.addElement(GameMidlet.menuGuide);
-                menuItems.addElement(exitButton);
+                menuItems.addElement(inviteButton);
                 showMenu(menuItems, 0);
             }
             break;
@@ -1294,12 +1262,12 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 break;
             case 16:
                 Dialog.show((PropertiesLoader.lookup("058")),
-                        leaveButton,
+                        leaveOkButton,
                         null,
                         GameMidlet.backCommand);
                 break;
             case 17:
-                buildTradeMenu();
+                buildKickMenu();
                 break;
             case 18:
                 leaveTable();
@@ -1355,7 +1323,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     return;
                 }
 
-                GameMidlet.engine.openBoard((int) tradeMode);
+                GameMidlet.engine.openBoard(zoneId);
                 break;
 
             default:
@@ -1367,8 +1335,8 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
     /**
      * Shows a dialog when the given player is the local player.
      */
-    public final void onConfirmResult(int result) {
-        if (result == GameMidlet.roomInfo.id) {
+    public final void showKickedDialog(int playerId) {
+        if (playerId == GameMidlet.roomInfo.id) {
             Dialog.show(
                     (PropertiesLoader.lookup("052")),
                     null,
@@ -1399,7 +1367,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         int i;
         int j;
         LayoutConfig slot;
-        Card bgCard;
+        Card card;
 
         // Seats are drawn from the last one down to the local player
         for (i = seatOrder.length - 1; i >= 0; i--) {
@@ -1410,7 +1378,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             }
 
             // ---- Layout cards for all seat positions ----
-            if (tradeActive && !cardsAnimating && slot.cards != null) {
+            if (playing && !cardsAnimating && slot.cards != null) {
                 Vector cardSet = slot.cards;
                 if (cardSet.size() > 1) {
                     slotWidth = (Display3.screenWidth - LayoutConfig.cellWidth * 3) / (cardSet.size() - 1);
@@ -1451,15 +1419,15 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 // Left seat: cards stacked vertically at the left edge
                 if (i == 3 && slot.id != -1 && !cardSet.isEmpty()) {
                     for (j = 0; j < cardSet.size(); j++) {
-                        bgCard = (Card) cardSet.elementAt(j);
+                        card = (Card) cardSet.elementAt(j);
                         if (Display3.screenHeight > 220) {
-                            bgCard.x = LayoutConfig.cellWidth >> 1;
-                            bgCard.y = (Display3.screenHeight - (cardSet.size() - 1) * slotHeight >> 1) + slotHeight * j - Layout.rowHeight;
-                            bgCard.drawSelectable(false);
+                            card.x = LayoutConfig.cellWidth >> 1;
+                            card.y = (Display3.screenHeight - (cardSet.size() - 1) * slotHeight >> 1) + slotHeight * j - Layout.rowHeight;
+                            card.drawSelectable(false);
                         } else {
-                            bgCard.x = LayoutConfig.cellWidth >> 1;
-                            bgCard.y = Display3.centerY + j * (LayoutConfig.cellHeight >> 1) - (LayoutConfig.cellHeight >> 1) - (Layout.rowHeight >> 1);
-                            bgCard.drawSmall(false);
+                            card.x = LayoutConfig.cellWidth >> 1;
+                            card.y = Display3.centerY + j * (LayoutConfig.cellHeight >> 1) - (LayoutConfig.cellHeight >> 1) - (Layout.rowHeight >> 1);
+                            card.drawSmall(false);
                         }
                     }
                 }
@@ -1467,15 +1435,15 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 // Own seat: cards fanned out along the bottom
                 if (i == 0 && !cardSet.isEmpty()) {
                     for (j = 0; j < cardSet.size(); j++) {
-                        bgCard = (Card) cardSet.elementAt(j);
+                        card = (Card) cardSet.elementAt(j);
                         if (Display3.screenHeight > 220) {
-                            bgCard.x = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
-                            bgCard.y = BOTTOM_ROW_Y;
-                            bgCard.drawSelectable(false);
+                            card.x = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
+                            card.y = BOTTOM_ROW_Y;
+                            card.drawSelectable(false);
                         } else {
-                            bgCard.x = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
-                            bgCard.y = BOTTOM_ROW_Y;
-                            bgCard.drawSmall(false);
+                            card.x = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
+                            card.y = BOTTOM_ROW_Y;
+                            card.drawSmall(false);
                         }
                     }
                 }
@@ -1483,15 +1451,15 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 // Right seat: cards stacked vertically at the right edge
                 if (i == 1 && slot.id != -1 && !cardSet.isEmpty()) {
                     for (j = 0; j < cardSet.size(); j++) {
-                        bgCard = (Card) cardSet.elementAt(j);
+                        card = (Card) cardSet.elementAt(j);
                         if (Display3.screenHeight > 220) {
-                            bgCard.x = Display3.screenWidth - (LayoutConfig.cellWidth >> 1);
-                            bgCard.y = (Display3.screenHeight - (cardSet.size() - 1) * slotHeight >> 1) + slotHeight * j - Layout.rowHeight;
-                            bgCard.drawSelectable(false);
+                            card.x = Display3.screenWidth - (LayoutConfig.cellWidth >> 1);
+                            card.y = (Display3.screenHeight - (cardSet.size() - 1) * slotHeight >> 1) + slotHeight * j - Layout.rowHeight;
+                            card.drawSelectable(false);
                         } else {
-                            bgCard.x = Display3.screenWidth - (LayoutConfig.cellWidth >> 1);
-                            bgCard.y = Display3.centerY + (j - 1) * (LayoutConfig.cellHeight >> 1) - (Layout.rowHeight >> 1);
-                            bgCard.drawSmall(false);
+                            card.x = Display3.screenWidth - (LayoutConfig.cellWidth >> 1);
+                            card.y = Display3.centerY + (j - 1) * (LayoutConfig.cellHeight >> 1) - (Layout.rowHeight >> 1);
+                            card.drawSmall(false);
                         }
                     }
                 }
@@ -1499,40 +1467,40 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 // Opposite seat: cards fanned out along the top
                 if (i == 2 && slot.id != -1 && !cardSet.isEmpty()) {
                     for (j = 0; j < cardSet.size(); j++) {
-                        bgCard = (Card) cardSet.elementAt(j);
+                        card = (Card) cardSet.elementAt(j);
                         if (Display3.screenHeight > 220) {
-                            bgCard.x = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
-                            bgCard.y = TOP_ROW_Y;
-                            bgCard.drawSelectable(false);
+                            card.x = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
+                            card.y = TOP_ROW_Y;
+                            card.drawSelectable(false);
                         } else {
-                            bgCard.x = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
-                            bgCard.y = TOP_ROW_Y;
-                            bgCard.drawSmall(false);
+                            card.x = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
+                            card.y = TOP_ROW_Y;
+                            card.drawSmall(false);
                         }
                     }
                 }
             }
 
             // ---- Countdown ----
-            if (tradeActive && !confirmPending) {
+            if (playing && !resultShown) {
                 String timerText = "" + countdownSeconds;
                 if (countdownSeconds > 0) {
                     if (Display3.screenWidth >= 240) {
-                        Fonts.getDefaultFont().drawString(timerText + "", Display3.centerX, Display3.centerY - 30,
+                        Fonts.getDefaultFont().drawString(timerText, Display3.centerX, Display3.centerY - 30,
                                 Graphics.HCENTER | Graphics.TOP);
                     } else {
-                        Fonts.getDefaultFont().drawString(timerText + "", Display3.centerX, Display3.centerY - 12,
+                        Fonts.getDefaultFont().drawString(timerText, Display3.centerX, Display3.centerY - 12,
                                 Graphics.HCENTER | Graphics.TOP);
                     }
                 }
             }
 
-            boolean nameVisible = currentTurnSlotId != slot.id
-                    || !confirmPending && currentTurnSlotId == slot.id && Display3.frameCounter % 20 <= 15;
+            boolean nameVisible = turnPlayerId != slot.id
+                    || !resultShown && turnPlayerId == slot.id && Display3.frameCounter % 20 <= 15;
 
             if (i == 0) {
                 // Local player — bottom area
-                if (tradeActive) {
+                if (playing) {
                     if (nameVisible) {
                         Fonts.bodyFont.drawString(slot.name, Display3.centerX,
                                 Display3.screenHeight - LayoutConfig.cellHeight - Layout.rowHeight - ImageAssets.getAlertStyle().getHeight(),
@@ -1556,7 +1524,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     }
                     Fonts.bodyFont.drawString(slot.name, Display3.centerX + 20, Display3.screenHeight - Layout.rowHeight - 40,
                             Graphics.LEFT | Graphics.TOP);
-                    if (slot.id == ownerSlotId) {
+                    if (slot.id == ownerId) {
                         Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX,
                                 Display3.screenHeight - Layout.footerHeight - 40, Graphics.HCENTER | Graphics.BOTTOM);
                     } else if (slot.ready) {
@@ -1565,12 +1533,12 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     }
                 }
 
-                if (confirmPending && slot.id == GameMidlet.roomInfo.id && !slot.label.equals("")) {
+                if (resultShown && slot.id == GameMidlet.roomInfo.id && !slot.label.equals("")) {
                     drawLabel(slot.label, Display3.centerX, Display3.screenHeight - Layout.rowHeight - Fonts.labelFont.getHeight() + 4);
                 }
 
                 // Point value
-                if (slot.id != ownerSlotId) {
+                if (slot.id != ownerId) {
                     if (Display3.screenWidth >= 240) {
                         if (slot.totalCount > 100000L) {
                             ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount), Display3.centerX,
@@ -1586,19 +1554,19 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                                 Display3.screenHeight - LayoutConfig.cellHeight - Layout.rowHeight - ImageAssets.getAlertStyle().getHeight() - ImageAssets.getDangerStyle().getHeight(),
                                 Graphics.HCENTER | Graphics.TOP);
                     }
-                } else if (tradeActive) {
+                } else if (playing) {
                     Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX,
                             Display3.screenHeight - LayoutConfig.cellHeight - (Layout.rowHeight << 1), Graphics.HCENTER | Graphics.BOTTOM);
                 }
             }
             if (i == 3 && slot.id != -1) {
                 // Left player
-                if (tradeActive) {
+                if (playing) {
                     if (nameVisible) {
                         Fonts.bodyFont.drawString(slot.name, LayoutConfig.cellWidth,
                                 Display3.centerY + Fonts.bodyFont.getHeight(), Graphics.LEFT | Graphics.TOP);
                     }
-                    if (slot.id == ownerSlotId && !slot.label.equals("")) {
+                    if (slot.id == ownerId && !slot.label.equals("")) {
                         drawLabel(slot.label, 27, Display3.centerY - Layout.rowHeight);
                     }
                 } else {
@@ -1612,19 +1580,19 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     } else {
                         ImageAssets.getDangerStyle().drawString(slot.subtitle, 1, Display3.topY + 40 + Fonts.bodyFont.getHeight(), Graphics.LEFT | Graphics.TOP);
                     }
-                    if (slot.id == ownerSlotId) {
+                    if (slot.id == ownerId) {
                         Display3.graphics.drawImage(ImageAssets.menuIconImage, 1, Display3.topY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.LEFT | Graphics.TOP);
                     } else if (slot.ready) {
                         Display3.graphics.drawImage(ImageAssets.menuHighlightImage, 1, Display3.topY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.LEFT | Graphics.TOP);
                     }
                 }
 
-                if (confirmPending && !slot.label.equals("")) {
+                if (resultShown && !slot.label.equals("")) {
                     drawLabel(slot.label, 27, Display3.centerY - Layout.rowHeight);
                 }
 
                 // Point value
-                if (slot.id != ownerSlotId) {
+                if (slot.id != ownerId) {
                     if (Display3.screenWidth >= 240) {
                         if (slot.totalCount > 100000L) {
                             ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
@@ -1637,18 +1605,18 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                         ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
                                 LayoutConfig.cellWidth, Display3.centerY, Graphics.LEFT | Graphics.TOP);
                     }
-                } else if (tradeActive) {
+                } else if (playing) {
                     Display3.graphics.drawImage(ImageAssets.menuIconImage, LayoutConfig.cellWidth, Display3.centerY, Graphics.LEFT | Graphics.TOP);
                 }
             }
             if (i == 2 && slot.id != -1) {
                 // Opposite (top) player
-                if (tradeActive) {
+                if (playing) {
                     if (nameVisible) {
                         Fonts.bodyFont.drawString(slot.name, Display3.centerX,
                                 LayoutConfig.cellHeight + Fonts.bodyFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
                     }
-                    if (slot.id == ownerSlotId && !slot.label.equals("")) {
+                    if (slot.id == ownerId && !slot.label.equals("")) {
                         drawLabel(slot.label, Display3.centerX, 27);
                     }
                 } else {
@@ -1664,19 +1632,19 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                         ImageAssets.getDangerStyle().drawString(slot.subtitle, Display3.centerX + 20,
                                 Layout.contentTop + Fonts.bodyFont.getHeight() + 1, Graphics.LEFT | Graphics.TOP);
                     }
-                    if (slot.id == ownerSlotId) {
+                    if (slot.id == ownerId) {
                         Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, 40, Graphics.HCENTER | Graphics.TOP);
                     } else if (slot.ready) {
                         Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, 40, Graphics.HCENTER | Graphics.TOP);
                     }
                 }
 
-                if (confirmPending && !slot.label.equals("")) {
+                if (resultShown && !slot.label.equals("")) {
                     drawLabel(slot.label, Display3.centerX, 27);
                 }
 
                 // Point value
-                if (slot.id != ownerSlotId) {
+                if (slot.id != ownerId) {
                     if (Display3.screenWidth >= 240) {
                         if (slot.totalCount > 100000L) {
                             ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
@@ -1689,18 +1657,18 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                         ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
                                 Display3.centerX, LayoutConfig.cellHeight, Graphics.HCENTER | Graphics.TOP);
                     }
-                } else if (tradeActive) {
+                } else if (playing) {
                     Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, LayoutConfig.cellHeight, Graphics.HCENTER | Graphics.TOP);
                 }
             }
             if (i == 1 && slot.id != -1) {
                 // Right player
-                if (tradeActive) {
+                if (playing) {
                     if (nameVisible) {
                         Fonts.bodyFont.drawString(slot.name, Display3.screenWidth - LayoutConfig.cellWidth,
                                 Display3.centerY + Fonts.bodyFont.getHeight(), Graphics.RIGHT | Graphics.TOP);
                     }
-                    if (slot.id == ownerSlotId && !slot.label.equals("")) {
+                    if (slot.id == ownerId && !slot.label.equals("")) {
                         int labelWidth = Fonts.labelFont.getWidth(slot.label);
                         drawLabel(slot.label, Display3.screenWidth - labelWidth, Display3.centerY - Layout.rowHeight);
                     }
@@ -1717,7 +1685,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                         ImageAssets.getDangerStyle().drawString(slot.subtitle, Display3.screenWidth - 1,
                                 Display3.topY + 40 + Fonts.bodyFont.getHeight(), Graphics.RIGHT | Graphics.TOP);
                     }
-                    if (slot.id == ownerSlotId) {
+                    if (slot.id == ownerId) {
                         Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.screenWidth,
                                 Display3.topY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.RIGHT | Graphics.TOP);
                     } else if (slot.ready) {
@@ -1726,13 +1694,13 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     }
                 }
 
-                if (confirmPending && !slot.label.equals("")) {
+                if (resultShown && !slot.label.equals("")) {
                     int labelWidth = Fonts.labelFont.getWidth(slot.label);
                     drawLabel(slot.label, Display3.screenWidth - labelWidth, Display3.centerY - Layout.rowHeight);
                 }
 
                 // Point value
-                if (slot.id != ownerSlotId) {
+                if (slot.id != ownerId) {
                     if (Display3.screenWidth >= 240) {
                         if (slot.totalCount > 100000L) {
                             ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
@@ -1745,7 +1713,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                         ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
                                 Display3.screenWidth - LayoutConfig.cellWidth, Display3.centerY, Graphics.RIGHT | Graphics.TOP);
                     }
-                } else if (tradeActive) {
+                } else if (playing) {
                     Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.screenWidth - LayoutConfig.cellWidth, Display3.centerY, Graphics.RIGHT | Graphics.TOP);
                 }
             }
@@ -1758,54 +1726,52 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
 
         // Animate a single card flying to its seat (new draw)
         if (pendingAction == 1) {
-            TradeTableScreen cb = this;
-
-            if (cb.pendingAction == 1) {
-                switch (cb.movingSlotIndex) {
+            if (pendingAction == 1) {
+                switch (movingSlotIndex) {
                     case 0:
                         // Fly downward to bottom position
-                        if (cb.movingCard.y < BOTTOM_ROW_Y) {
-                            cb.movingCard.y += cb.animationSpeed;
+                        if (movingCard.y < BOTTOM_ROW_Y) {
+                            movingCard.y += animationSpeed;
                             break;
                         }
-                        cb.movingCard.y = BOTTOM_ROW_Y;
-                        cb.pendingAction = 2;
+                        movingCard.y = BOTTOM_ROW_Y;
+                        pendingAction = 2;
                         break;
                     case 1:
                         // Fly rightward
-                        if (cb.movingCard.x < Display3.screenWidth - (LayoutConfig.cellWidth >> 1)) {
-                            cb.movingCard.x += cb.animationSpeed;
+                        if (movingCard.x < Display3.screenWidth - (LayoutConfig.cellWidth >> 1)) {
+                            movingCard.x += animationSpeed;
                             break;
                         }
-                        cb.movingCard.x = Display3.screenWidth - (LayoutConfig.cellWidth >> 1);
-                        cb.pendingAction = 2;
+                        movingCard.x = Display3.screenWidth - (LayoutConfig.cellWidth >> 1);
+                        pendingAction = 2;
                         break;
                     case 2:
                         // Fly upward
-                        if (cb.movingCard.y > TOP_ROW_Y) {
-                            cb.movingCard.y -= cb.animationSpeed;
+                        if (movingCard.y > TOP_ROW_Y) {
+                            movingCard.y -= animationSpeed;
                             break;
                         }
-                        cb.movingCard.y = TOP_ROW_Y;
-                        cb.pendingAction = 2;
+                        movingCard.y = TOP_ROW_Y;
+                        pendingAction = 2;
                         break;
                     case 3:
                         // Fly leftward
-                        if (cb.movingCard.x > LayoutConfig.cellWidth >> 1) {
-                            cb.movingCard.x -= cb.animationSpeed;
+                        if (movingCard.x > LayoutConfig.cellWidth >> 1) {
+                            movingCard.x -= animationSpeed;
                             break;
                         }
-                        cb.movingCard.x = LayoutConfig.cellWidth >> 1;
-                        cb.pendingAction = 2;
+                        movingCard.x = LayoutConfig.cellWidth >> 1;
+                        pendingAction = 2;
                         break;
                     default:
                         break;
                 }
 
                 if (Display3.screenHeight > 220) {
-                    cb.movingCard.drawSelectable(false);
+                    movingCard.drawSelectable(false);
                 } else {
-                    cb.movingCard.drawSmall(false);
+                    movingCard.drawSmall(false);
                 }
             }
         }

@@ -175,7 +175,7 @@ public class CardRoundTest {
         assertArrayEquals(new int[] {-1, -1}, values(mine.cards));
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() throws Exception {
-                return s.rightCommand == Phone.get(s, "declineButton");
+                return s.rightCommand == Phone.get(s, "flipAllButton");
             }
         });
         Phone.key(-7);                                                   // the player turns both cards up
@@ -189,7 +189,7 @@ public class CardRoundTest {
         Phone.feed(m(30, "[1,1,2," + me + ",3]", "[0,5,9]", null, null));  // the own hand after a draw
         assertArrayEquals(new int[] {0, 5, 9}, values(((Hand) Phone.seat(s.slots, me)).cards));
         Phone.feed(m(54, "[1,1,2]", "[[" + me + ",3,0,5,9],[" + bot + ",2,13,17]]", null, null));
-        assertEquals(Boolean.TRUE, Phone.get(s, "confirmPending"));
+        assertEquals(Boolean.TRUE, Phone.get(s, "resultShown"));
         assertArrayEquals(new int[] {13, 17}, values(((Hand) Phone.seat(s.slots, bot)).cards));
         assertTrue(showsBubble(m(58, "[1,1," + bot + ",100,\"+100 xu\"]", null, null, null), "+100 xu"));
         assertEquals(100100, Phone.seat(s.slots, bot).getMoney());

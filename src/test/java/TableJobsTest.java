@@ -522,34 +522,34 @@ public class TableJobsTest {
         final TradeTableScreen s = (TradeTableScreen) sit(6, TradeTableScreen.class, false); // the second player owns the table and deals
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return Phone.seat(s.slots, bot.id) != null && s.middleCommand == Phone.get(s, "inviteButton");
+                return Phone.seat(s.slots, bot.id) != null && s.middleCommand == Phone.get(s, "readyButton");
             }
         });
-        press(s, "rerollButton");                                         // my own stake, twice the table's
+        press(s, "betButton");                                            // my own stake, twice the table's
         Phone.answerDialog("200");
         bot.waitFor(32, "[1," + table + "," + me + ",200]");
-        press(s, "inviteButton");                                         // ready
+        press(s, "readyButton");                                          // ready
         bot.waitFor(9);
         bot.send("a", 29, "s", new Integer(0));
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return s.rightCommand == Phone.get(s, "declineButton");
+                return s.rightCommand == Phone.get(s, "flipAllButton");
             }
         });
         Phone.key(-7);                                                    // both own cards turned up
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return s.middleCommand == Phone.get(s, "startButton");
+                return s.middleCommand == Phone.get(s, "drawButton");
             }
         });
         Phone.key(-5);                                                    // a card, then stand while the turn is still mine
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 Vector cards = ((LayoutConfig) Phone.seat(s.slots, me)).cards;
-                return cards.size() == 3 && (s.rightCommand == Phone.get(s, "readyButton") || s.middleCommand == Phone.get(s, "okButton"));
+                return cards.size() == 3 && (s.rightCommand == Phone.get(s, "standButton") || s.middleCommand == Phone.get(s, "waitButton"));
             }
         });
-        if (s.rightCommand == Phone.get(s, "readyButton")) {
+        if (s.rightCommand == Phone.get(s, "standButton")) {
             Phone.key(-7);
         }
         bot.waitFor(30, "[1," + table + ",1," + bot.id);                  // the dealer's turn
@@ -558,7 +558,7 @@ public class TableJobsTest {
         Phone.waitUntil(new Phone.Check() {                               // the results: every hand turned up
             public boolean ok() {
                 Vector mine = ((LayoutConfig) Phone.seat(s.slots, me)).cards, dealer = ((LayoutConfig) Phone.seat(s.slots, bot.id)).cards;
-                return Boolean.TRUE.equals(Phone.get(s, "confirmPending")) && mine.size() == 3 && dealer.size() == 3
+                return Boolean.TRUE.equals(Phone.get(s, "resultShown")) && mine.size() == 3 && dealer.size() == 3
                     && ((Card) dealer.elementAt(2)).value >= 0;
             }
         });
