@@ -474,19 +474,6 @@ public final class GameScreen extends MenuScreen implements Handler
 		}
 	}
 
-	public final void setAmount(int id, int amount)
-	{
-		for (int i = 0; i < 4; i++)
-		{
-			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(this.slotOrder[i]);
-			if (slot != null && slot.id == id)
-			{
-				slot.totalCount = amount;
-				return;
-			}
-		}
-	}
-
 	public final void setSavedCards(int count, int[][] data)
 	{
 		this.countdown = 0;
