@@ -25,16 +25,16 @@ public final class CardRules {
 	 */
 	public static boolean isWinningHand( Vector in_cards, boolean one_card_left ) {
 
-		byte [] tmp = new byte[in_cards.size()];
+		byte [] values = new byte[in_cards.size()];
 		
-		for(int i = 0; i < tmp.length; i++) {
-			tmp[i] = ((Card)in_cards.elementAt(i)).value;
+		for(int i = 0; i < values.length; i++) {
+			values[i] = ((Card)in_cards.elementAt(i)).value;
 		}
 
 		// check for four cards of the top rank
 		int i = 9;		
 		for (; i < 13; ++i) {
-			if (tmp[i]/4 != 12) {
+			if (values[i]/4 != 12) {
 				break;
 			}
 		}
@@ -46,7 +46,7 @@ public final class CardRules {
 		i = 0;
 		// check for four cards of the lowest rank
 		for (; i < 4; ++i) {
-			if (tmp[i]/4 != 0) {
+			if (values[i]/4 != 0) {
 				break;
 			}
 		}
@@ -61,11 +61,11 @@ public final class CardRules {
 		if (GameMidlet.gameType == 1) {
 			int counter = 0;
 			for (i = 0; i < 12; ++i) {
-				if (tmp[i]/4 == tmp[i+1]/4-1 && tmp[i+1]/4!=12) { //the top rank cannot be in a run
+				if (values[i]/4 == values[i+1]/4-1 && values[i+1]/4!=12) { //the top rank cannot be in a run
 					counter++;
 				}
 						 
-				else if (tmp[i]/4 != tmp[i+1]/4) {
+				else if (values[i]/4 != values[i+1]/4) {
 					break;
 				}
 			}
@@ -79,7 +79,7 @@ public final class CardRules {
 			for (i = 0; i < 12; ++i) {
 				for (int j = i+1; j < 13; ++j) {			
 					//if the same suit and next consecutive rank (and not the top rank)
-					if ((tmp[i]%4 == tmp[j]%4) && tmp[i]/4 == tmp[j]/4-1 && tmp[j]/4!=12) {
+					if ((values[i]%4 == values[j]%4) && values[i]/4 == values[j]/4-1 && values[j]/4!=12) {
 						counter++;
 						break;
 					}
@@ -96,7 +96,7 @@ public final class CardRules {
 			int counter = 0;
 			for (i = 0; i < 12; ++i) {		
 
-				if (tmp[i]/4 == tmp[i+1]/4) { //a double was found
+				if (values[i]/4 == values[i+1]/4) { //a double was found
 					counter++;
 					i++; //this was a double, skip the next one
 					continue;					
@@ -110,26 +110,25 @@ public final class CardRules {
 
 		//check for a run of five pairs
 		if (GameMidlet.gameType == 1) {
-			byte pairs[] = tmp;
 
 			int maxPairs = 0;
 			int startPairs = 0;
 	
-			for (i = 0; i < pairs.length-1 && pairs.length < 48; ++i) {
-				if (startPairs == 0 && pairs[i]/4 == pairs[i+1]/4) { //new pair 
+			for (i = 0; i < values.length-1 && values.length < 48; ++i) {
+				if (startPairs == 0 && values[i]/4 == values[i+1]/4) { //new pair 
 					startPairs = 1;
 				}
 				else if (startPairs%2 == 1) { // we need the next rank
-					if (pairs[i]/4 == pairs[i+1]/4-1) { //we found the next rank
+					if (values[i]/4 == values[i+1]/4-1) { //we found the next rank
 						startPairs++;
 					}
-					else if (pairs[i]/4 != pairs[i+1]/4) { // we hit the end
+					else if (values[i]/4 != values[i+1]/4) { // we hit the end
 						if (startPairs > maxPairs) maxPairs = startPairs;						
 						startPairs = 0;
 					} //else our next card is the same as current, keep going
 				}
 				else { // startPairs%2 == 0 -- we need the second card of the pair
-					if (pairs[i]/4 == pairs[i+1]/4) { //we found it
+					if (values[i]/4 == values[i+1]/4) { //we found it
 						startPairs++;
 					}
 					else { // we hit the end
@@ -149,23 +148,22 @@ public final class CardRules {
 		else if (GameMidlet.gameType == 2) 
 		{
 			int counter = 0;
-			byte pairs[] = tmp; 
 
-			for (i = 1; i < pairs.length; ++i) {		
+			for (i = 1; i < values.length; ++i) {		
 				
-				if ((i%2 == 1) && pairs[i-1]/4 == pairs[i]/4 && 
-					 pairs[i-1]%4 == pairs[i]%4-1  ) 
+				if ((i%2 == 1) && values[i-1]/4 == values[i]/4 && 
+					 values[i-1]%4 == values[i]%4-1  ) 
 				{ //a pair was found, matching suit 
 					counter++;		
 				}
-				if ((i%2 == 0) && pairs[i-1]/4 == pairs[i]/4-1 && 
-					 pairs[i]%4 == pairs[i+1]%4-1  ) 
+				if ((i%2 == 0) && values[i-1]/4 == values[i]/4-1 && 
+					 values[i]%4 == values[i+1]%4-1  ) 
 				{ //a pair was found, matching suit 
 					counter++;		
 				}
 						
 				//if not matching suits, then no need to continue, the run has ended			
-				if (pairs[i-1]%2 == pairs[i]%2 || pairs[i]/4 == 12) {
+				if (values[i-1]%2 == values[i]%2 || values[i]/4 == 12) {
 					break;
 				}		
 			}
@@ -181,17 +179,17 @@ public final class CardRules {
 			int pairs = 0; //pairs of suits 0 and 1
 			int red = 0; //pairs of suits 2 and 3
 
-			int quads = 0; 
+			int triples = 0; 
 		
 			// check for the two lowest suits of the three lowest ranks
 			int counter = 0;
 			for (i=0; i < 13; i++ ) {
-			  if (tmp[i] == 0 ||
-			  	tmp[i] == 1 ||
-				tmp[i] == 4 ||
-				tmp[i] == 5 ||
-				tmp[i] == 8 ||
-				tmp[i] == 9 ) {
+			  if (values[i] == 0 ||
+			  	values[i] == 1 ||
+				values[i] == 4 ||
+				values[i] == 5 ||
+				values[i] == 8 ||
+				values[i] == 9 ) {
 				counter++;
 			  }
 			}
@@ -203,17 +201,17 @@ public final class CardRules {
 			// count number of pairs of each suit group
 			for (i = 0; i < 12; ++i) {
 				if ( 
-					tmp[i]%4 == 0 && 
-					tmp[i]/4 == tmp[i+1]/4 && 
-					tmp[i]%4 == tmp[i+1]%4-1 ) 
+					values[i]%4 == 0 && 
+					values[i]/4 == values[i+1]/4 && 
+					values[i]%4 == values[i+1]%4-1 ) 
 				{ //a pair of suits 0 and 1 was found
 					pairs++;
 					i++;
 				} 			
 				if ( 
-					tmp[i]%4 == 2 && 
-					tmp[i]/4 == tmp[i+1]/4 && 
-					tmp[i]%4 == tmp[i+1]%4-1) 
+					values[i]%4 == 2 && 
+					values[i]/4 == values[i+1]/4 && 
+					values[i]%4 == values[i+1]%4-1) 
 				{ //a pair of suits 2 and 3 was found
 					red++;
 					i++;
@@ -229,16 +227,16 @@ public final class CardRules {
 			for (i = 0; i < 12; ++i) {
 				for (int j = i+1; j < 12; ++j) {
 					if ( 
-						tmp[i]/4 == tmp[j]/4 && 
-						tmp[i]/4 == tmp[j+1]/4 ) 
+						values[i]/4 == values[j]/4 && 
+						values[i]/4 == values[j+1]/4 ) 
 					{ //three of a kind was found
-						quads++;
+						triples++;
 						break;
 					} 			
 				}
 			}
 			
-			if (quads >= 4) {
+			if (triples >= 4) {
 				return true;  
 			}
 
@@ -281,7 +279,7 @@ public final class CardRules {
 	{
 		// single
 		if ( cards.length == 1) {
-			return 0;
+			return SINGLE;
 		}
 
 		if ( cards.length == 2)
@@ -319,11 +317,11 @@ public final class CardRules {
 		}
 		
 		//check for pair runs
-		if (isTwoPairRun(cards)) {
+		if (isThreePairRun(cards)) {
 			return RUN_2;
 		}
 
-		if (isThreePairRun(cards)) {
+		if (isFourPairRun(cards)) {
 			return RUN_3;
 		}
 
@@ -396,7 +394,7 @@ public final class CardRules {
 	 * @return true if the params can be considered a RUN_2 play, false otherwise.
 	 */
 	
-	private static boolean isTwoPairRun(byte[] cards) {
+	private static boolean isThreePairRun(byte[] cards) {
 		if (cards.length != 6) {
 			return false;
 		}
@@ -445,7 +443,7 @@ public final class CardRules {
 		return true;
 	}
 
-	private static boolean isThreePairRun(byte[] cards) {		
+	private static boolean isFourPairRun(byte[] cards) {		
 		if (cards.length != 8) {
 			return false;
 		}
@@ -695,13 +693,13 @@ public final class CardRules {
 		
 		
 		byte last_cardValue = -1;
-		byte[] lp = h.getLastPlay();
+		byte[] own_last_play = h.getLastPlay();
 		if ((last_play != null && last_play.length > 0) ) {
 			last_cardValue = last_play[last_play.length-1];
 		}
 
-		if ((lp != null && lp.length > 0) && lp[lp.length-1] > last_cardValue) {
-			last_cardValue = lp[lp.length-1]; //the last card played by this player was higher
+		if ((own_last_play != null && own_last_play.length > 0) && own_last_play[own_last_play.length-1] > last_cardValue) {
+			last_cardValue = own_last_play[own_last_play.length-1]; //the last card played by this player was higher
 		}
 
 		h.reset();
@@ -733,14 +731,14 @@ public final class CardRules {
 					 last_play[0] == 50 ||
 					 last_play[0] == 51 ) ) 
 			{
-				hand_array = findRunCards( -1, h.cards, 3 );
+				hand_array = findPairRun( -1, h.cards, 3 );
 
 				if (hand_array == null) {
 					hand_array = findFourOfKind(-1, h.cards);
 			
 					if (hand_array == null)
 					{
-						hand_array = findRunCards( -1, h.cards, 4 );
+						hand_array = findPairRun( -1, h.cards, 4 );
 					}
 				}
 			}
@@ -884,17 +882,16 @@ public final class CardRules {
 		}
 		//handle the case of 'doubles' 
 		else if ( last_play.length == 2 ) {
-			byte last_val = (byte)last_cardValue;
 			outerloop:
 			
 			if (GameMidlet.gameType == 1) {
 				for( byte i = 0 ; i < hand_size; ++i ) {
-					if( ((Card)h.cards.elementAt(i)).value > last_val ) {
+					if( ((Card)h.cards.elementAt(i)).value > last_cardValue ) {
 						//take the last later card that is lower than this one but still beats the pair
 						byte best = i;
 						for (int k= i+1; k < hand_size; k++) {
 							byte t = ((Card)h.cards.elementAt(k)).value ;
-							if( t < ((Card)h.cards.elementAt(i)).value && t > last_val ) {
+							if( t < ((Card)h.cards.elementAt(i)).value && t > last_cardValue ) {
 								best = (byte)k;
 							}
 						}							
@@ -914,14 +911,14 @@ public final class CardRules {
 			}
 			else if (GameMidlet.gameType == 2) {
 				for( byte i = 0 ; i < hand_size; ++i ) {
-					if( ((Card)h.cards.elementAt(i)).value > last_val &&
-							((Card)h.cards.elementAt(i)).value%4 == last_val%4	) {
+					if( ((Card)h.cards.elementAt(i)).value > last_cardValue &&
+							((Card)h.cards.elementAt(i)).value%4 == last_cardValue%4	) {
 						//take the last later card of the suit that is lower than this one but still beats the pair
 						byte best = i;
 						for (int k= i+1; k < hand_size; k++) {
 							byte t = ((Card)h.cards.elementAt(k)).value ;
-							if( t < ((Card)h.cards.elementAt(i)).value && t > last_val 
-								&& ((Card)h.cards.elementAt(k)).value%4 == last_val%4
+							if( t < ((Card)h.cards.elementAt(i)).value && t > last_cardValue 
+								&& ((Card)h.cards.elementAt(k)).value%4 == last_cardValue%4
 								&& ((Card)h.cards.elementAt(k)).value%4 == ((Card)h.cards.elementAt(i)).value%4							
 							  ) {
 								best = (byte)k;
@@ -939,7 +936,7 @@ public final class CardRules {
 								}
 						}
 					}
-						 if(	((Card)h.cards.elementAt(i)).value > last_val		&&
+						 if(	((Card)h.cards.elementAt(i)).value > last_cardValue		&&
 							  ((Card)h.cards.elementAt(i)).value/4 == 12) {
 								for (byte j = 0; j < hand_size; j++ ) {
 									if (i == j) continue;
@@ -961,7 +958,7 @@ public final class CardRules {
 			
 				if (hand_array == null)
 				{
-					hand_array = findRunCards( -1, h.cards, 4 );	
+					hand_array = findPairRun( -1, h.cards, 4 );	
 				}
 			}
 		}
@@ -972,18 +969,18 @@ public final class CardRules {
 			{	
 					//try to make a higher triple
 					if (GameMidlet.gameType == 1)
-						hand_array = findPairAbove( last_cardValue, h.cards );
+						hand_array = findTripleAbove( last_cardValue, h.cards );
 					else if (GameMidlet.gameType == 2)
-						hand_array = findPairForTail(last_play, h.cards);
+						hand_array = findTripleForTail(last_play, h.cards);
 
 					if( hand_array == null ) {
 						if (last_cardValue > last_play[ last_play.length-1 ]) {
 							last_cardValue = last_play[ last_play.length-1 ] ;
 							
 							if (GameMidlet.gameType == 1)
-								hand_array = findPairAbove( last_cardValue, h.cards );
+								hand_array = findTripleAbove( last_cardValue, h.cards );
 							else if (GameMidlet.gameType == 2)
-								hand_array = findPairForTail(last_play, h.cards);
+								hand_array = findTripleForTail(last_play, h.cards);
 						}
 					}
 			} else {
@@ -1004,7 +1001,7 @@ public final class CardRules {
 
 
 				if (hand_array == null) {
-					hand_array = findRunCards( -1, h.cards, 4 );			
+					hand_array = findPairRun( -1, h.cards, 4 );			
 					if (hand_array == null && last_cardValue > last_play[ last_play.length-1 ]) {
 						last_cardValue = last_play[ last_play.length-1 ] ;
 						hand_array = findFourOfKind( last_cardValue, h.cards) ;
@@ -1022,9 +1019,9 @@ public final class CardRules {
 					    (byte)last_play.length );
 		}
 		else if ( last_play.length ==  6 ) {
-			if (isTwoPairRun(last_play)) //a run of three pairs falls to a higher one, four of a kind or a run of four pairs
+			if (isThreePairRun(last_play)) //a run of three pairs falls to a higher one, four of a kind or a run of four pairs
 				{
-				hand_array = findRunCards( last_cardValue, h.cards, 3 );
+				hand_array = findPairRun( last_cardValue, h.cards, 3 );
 				
 				if (hand_array == null)
 				{
@@ -1032,7 +1029,7 @@ public final class CardRules {
 				
 					if (hand_array == null)
 					{
-						hand_array = findRunCards( -1, h.cards, 4 );		
+						hand_array = findPairRun( -1, h.cards, 4 );		
 					}
 				}
 
@@ -1041,9 +1038,9 @@ public final class CardRules {
 				hand_array = findRunAbove( last_cardValue, h.cards, (byte)last_play.length );
 		}
 		else if ( last_play.length ==  8 ) {
-			if (isThreePairRun(last_play)) //a run of four pairs falls only to a higher one
+			if (isFourPairRun(last_play)) //a run of four pairs falls only to a higher one
 				{
-				hand_array = findRunCards( last_play[last_play.length-1], h.cards, 4 );
+				hand_array = findPairRun( last_play[last_play.length-1], h.cards, 4 );
 			}
 			else
 				hand_array = findRunAbove( last_cardValue, h.cards, (byte)last_play.length );
@@ -1063,14 +1060,14 @@ public final class CardRules {
 	}
 
 
-	//finds a run of run_map_count pairs whose highest card is above last_cardValue
-	private static byte[] findRunCards( int last_cardValue, Vector cards, int run_map_count )
+	//finds a run of pair_count pairs whose highest card is above last_cardValue
+	private static byte[] findPairRun( int last_cardValue, Vector cards, int pair_count )
 	{
-		byte hand_array[] = new byte[ run_map_count<<1 ];
-		int hand_the_size = hand_array.length;
+		byte hand_array[] = new byte[ pair_count<<1 ];
+		int card_count = hand_array.length;
 
 		int hand_size = cards.size();
-		int xr = 0;	
+		int found = 0;	
 						
 		if (GameMidlet.gameType == 1) {
 			for( int a = hand_size-1; a >= 0; --a )
@@ -1081,8 +1078,8 @@ public final class CardRules {
 				//the top rank cannot be in a run
 				if( value > last_cardValue && value < 48  )
 				{
-					xr = 0;
-					for( int i = 0; i < run_map_count; ++i )
+					found = 0;
+					for( int i = 0; i < pair_count; ++i )
 					{
 						
 						int innerCount = 0;
@@ -1091,7 +1088,7 @@ public final class CardRules {
 							if( ((Card)cards.elementAt(b)).rank == rank-i )
 							{
 								++innerCount;
-								hand_array[xr++] = (byte)b;
+								hand_array[found++] = (byte)b;
 								if( innerCount == 2 )
 									break;	// inner for
 							}
@@ -1099,7 +1096,7 @@ public final class CardRules {
 						if( innerCount != 2 )
 							break; 	// outer for
 					}
-					if( xr == hand_the_size )
+					if( found == card_count )
 						break;
 
 				}
@@ -1115,8 +1112,8 @@ public final class CardRules {
 				//the top rank cannot be in a run
 				if( value > last_cardValue && value < 48  )
 				{
-					xr = 0;
-					for( int i = 0; i < run_map_count; ++i )
+					found = 0;
+					for( int i = 0; i < pair_count; ++i )
 					{
 						int innerCount = 0;
 						for( int b = 0; b < hand_size; ++b )
@@ -1131,7 +1128,7 @@ public final class CardRules {
 									(((Card)cards.elementAt(b)).value%4 == ((Card)cards.elementAt(a)).value%4) ) {
 										
 										++innerCount;								
-										hand_array[xr++] = (byte)b;
+										hand_array[found++] = (byte)b;
 										if( innerCount == 2 )
 											break;	// inner for
 								 	}	
@@ -1141,7 +1138,7 @@ public final class CardRules {
 								(((Card)cards.elementAt(b)).value%4 == ((Card)cards.elementAt(a)).value%4 - 1) ) {
 									
 									++innerCount;								
-									hand_array[xr++] = (byte)b;
+									hand_array[found++] = (byte)b;
 									if( innerCount == 2 )
 										break;	// inner for
 
@@ -1152,7 +1149,7 @@ public final class CardRules {
 						if( innerCount != 2 )
 							break; 	// outer for
 					}
-					if( xr == hand_the_size) { 
+					if( found == card_count) { 
 						break;
 					}
 
@@ -1160,7 +1157,7 @@ public final class CardRules {
 			}
 		}
 
-		if( xr == hand_the_size )
+		if( found == card_count )
 		{	return hand_array;	}
 		else 
 		{	return null; }		
@@ -1205,7 +1202,7 @@ public final class CardRules {
 	}
 
 
-	private static byte[] findPairAbove( byte last_cardValue, Vector cards )
+	private static byte[] findTripleAbove( byte last_cardValue, Vector cards )
 	{
 		byte hand_array[] = null;
 
@@ -1242,7 +1239,7 @@ public final class CardRules {
 		return hand_array;
 	}
 
-	private static byte[] findPairForTail( byte[] tail, Vector cards )
+	private static byte[] findTripleForTail( byte[] tail, Vector cards )
 	{
 		byte hand_array[] = null;
 		int hand_size = cards.size();
@@ -1287,14 +1284,14 @@ public final class CardRules {
 	}
 
 
-	//finds a run of 'comparison' cards going down in rank from a card above last_cardValue
-	private static byte[] findRunAbove( byte last_cardValue, Vector cards, byte comparison)
+	//finds a run of 'run_length' cards going down in rank from a card above last_cardValue
+	private static byte[] findRunAbove( byte last_cardValue, Vector cards, byte run_length)
 	{
 		byte hand_array[] = null;
 
 		int hand_size = cards.size();
 
-		if (hand_size < comparison) {
+		if (hand_size < run_length) {
 			return null;
 		}
 
@@ -1303,18 +1300,18 @@ public final class CardRules {
 			{
 				int value = ((Card)cards.elementAt(a)).value;
 				if ( value > last_cardValue && ((Card)cards.elementAt(a)).rank != 12 ) { //a run cannot start on the top rank
-					hand_array = new byte[comparison];
+					hand_array = new byte[run_length];
 
 					hand_array[0] = a;
 
-					for( int i = 1; i < comparison; ++i ) {
-						boolean anyLeft = false;
+					for( int i = 1; i < run_length; ++i ) {
+						boolean foundNext = false;
 							byte b = 0;
 							for( ; b < hand_size; ++b ) {
 								if( ((Card)cards.elementAt(b)).rank + i == ((Card)cards.elementAt(a)).rank ) {
-									anyLeft = true;
+									foundNext = true;
 									hand_array[i] = b;
-									if (i == comparison -1)
+									if (i == run_length -1)
 									{
 										return hand_array;
 									} else {
@@ -1323,7 +1320,7 @@ public final class CardRules {
 								}
 							}
 
-							if (!anyLeft) {
+							if (!foundNext) {
 								break;	// no run from this card
 							}
 					}
@@ -1336,19 +1333,19 @@ public final class CardRules {
 				int value = ((Card)cards.elementAt(a)).value;
 				if ( value > last_cardValue && ((Card)cards.elementAt(a)).value%4 == last_cardValue%4 ) {
 					if ( ((Card)cards.elementAt(a)).rank != 12 ) { //a run cannot start on the top rank
-						hand_array = new byte[comparison];
+						hand_array = new byte[run_length];
 
 						hand_array[0] = a;
 
-						for( int i = 1; i < comparison; ++i ) {
-							boolean anyLeft = false;
+						for( int i = 1; i < run_length; ++i ) {
+							boolean foundNext = false;
 								byte b = 0;
 								for( ; b < hand_size; ++b ) {
 									if( ((Card)cards.elementAt(b)).rank + i == ((Card)cards.elementAt(a)).rank &&
 									(((Card)cards.elementAt(b)).value%4 == ((Card)cards.elementAt(a)).value%4)) {
-										anyLeft = true;
+										foundNext = true;
 										hand_array[i] = b;
-										if (i == comparison -1)
+										if (i == run_length -1)
 										{
 											return hand_array;
 										} else {
@@ -1357,7 +1354,7 @@ public final class CardRules {
 									}
 								}
 
-								if (!anyLeft) {
+								if (!foundNext) {
 									break;	// no run from this card
 								}
 						}
