@@ -1,14 +1,14 @@
 final class ClearBoardListener implements Handler {
 
-	private final Hand board;
+	private final Hand hand;
 
-	ClearBoardListener(TienLenScreen screen, Hand board) {
-		this.board = board;
+	ClearBoardListener(TienLenScreen screen, Hand hand) {
+		this.hand = hand;
 	}
 
 	public final void handle(Object event) {
-		if (this.board != null) {
-			GameMidlet.engine.kick(this.board.id);
+		if (this.hand != null) {
+			GameMidlet.engine.kick(this.hand.id);
 		}
 	}
 

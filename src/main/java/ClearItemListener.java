@@ -1,14 +1,14 @@
 final class ClearItemListener implements Handler {
 
-	private final LayoutConfig item;
+	private final LayoutConfig seat;
 
-	ClearItemListener(GameScreen screen, LayoutConfig item) {
-		this.item = item;
+	ClearItemListener(GameScreen screen, LayoutConfig seat) {
+		this.seat = seat;
 	}
 
 	public final void handle(Object event) {
-		if (this.item != null) {
-			GameMidlet.engine.kick(this.item.id);
+		if (this.seat != null) {
+			GameMidlet.engine.kick(this.seat.id);
 		}
 	}
 

@@ -1,14 +1,14 @@
 final class ItemClearAction implements Handler {
-  private final Seat item;
+  private final Seat seat;
 
-  ItemClearAction(PhomGame paramPlayerSelectionMenu,
-                  Seat paramPlayerListItem) {
-    this.item = paramPlayerListItem;
+  ItemClearAction(PhomGame screen,
+                  Seat seat) {
+    this.seat = seat;
   }
 
-  public final void handle(Object paramObject) {
-    if (this.item != null) {
-      GameMidlet.engine.kick(this.item.id);
+  public final void handle(Object event) {
+    if (this.seat != null) {
+      GameMidlet.engine.kick(this.seat.id);
     }
   }
 }

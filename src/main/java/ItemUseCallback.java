@@ -3,18 +3,18 @@
  * id on the engine and stores its avatar as the selected icon.
  */
 final class ItemUseCallback implements Handler {
-    private final Seat item;
+    private final Seat seat;
 
-    ItemUseCallback(PhomGame stateIn, final Seat item) {
-        this.item = item;
+    ItemUseCallback(PhomGame screen, final Seat seat) {
+        this.seat = seat;
     }
 
 	public final void handle(Object ignored) {
-		if (item != null) {
+		if (seat != null) {
             GameMidlet.refreshState();
-            GameMidlet.engine.requestPlayerInfo(item.id);
+            GameMidlet.engine.requestPlayerInfo(seat.id);
 			
-            PlayerSelection.selectedAvatar = item.icon;
+            PlayerSelection.selectedAvatar = seat.icon;
 		}
 	}
 }

@@ -6,7 +6,6 @@ final class ResumeAction implements Handler {
     }
 
     public final void handle(Object data) {
-        // 继续游戏
         if (target != null) {
             GameMidlet.resume();
             GameMidlet.engine.requestPlayerInfo(target.id);

@@ -1,16 +1,16 @@
 final class SelectBoardListener implements Handler {
 
-	private final Hand board;
+	private final Hand hand;
 
-	SelectBoardListener(TienLenScreen screen, Hand board) {
-		this.board = board;
+	SelectBoardListener(TienLenScreen screen, Hand hand) {
+		this.hand = hand;
 	}
 
 	public final void handle(Object event) {
-		if (this.board != null) {
+		if (this.hand != null) {
 			GameMidlet.hideMenus();
-			GameMidlet.engine.requestPlayerInfo(this.board.id);
-			PlayerSelection.selectedName = this.board.name;
+			GameMidlet.engine.requestPlayerInfo(this.hand.id);
+			PlayerSelection.selectedName = this.hand.name;
 		}
 	}
 

@@ -1,16 +1,16 @@
 final class SelectItemListener implements Handler {
 
-	private final LayoutConfig item;
+	private final LayoutConfig seat;
 
-	SelectItemListener(GameScreen screen, LayoutConfig item) {
-		this.item = item;
+	SelectItemListener(GameScreen screen, LayoutConfig seat) {
+		this.seat = seat;
 	}
 
 	public final void handle(Object event) {
-		if (this.item != null) {
+		if (this.seat != null) {
 			GameMidlet.hideMenus();
-			GameMidlet.engine.requestPlayerInfo(this.item.id);
-			PlayerSelection.selectedName = this.item.name;
+			GameMidlet.engine.requestPlayerInfo(this.seat.id);
+			PlayerSelection.selectedName = this.seat.name;
 		}
 	}
 

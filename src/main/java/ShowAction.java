@@ -1,15 +1,15 @@
 final class ShowAction implements Handler {
-    private final TradeTableScreen target;
+    private final TradeTableScreen parent;
 
-    private final LayoutConfig source;
+    private final LayoutConfig seat;
 
-    ShowAction(TradeTableScreen parent, LayoutConfig source) {
-        this.target = parent;
-        this.source = source;
+    ShowAction(TradeTableScreen parent, LayoutConfig seat) {
+        this.parent = parent;
+        this.seat = seat;
     }
 
     public final void handle(Object data) {
         StatusSender.getInstance();
-        StatusSender.sendStatus(source.id);
+        StatusSender.sendStatus(seat.id);
     }
 }
