@@ -6,6 +6,6 @@ final class ResetHandler implements Handler {
     }
 
     public final void handle(Object data) {
-        StatusSender.sendStatus(-1);
+        StatusSender.revealHand(-1);
     }
 }

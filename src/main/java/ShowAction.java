@@ -10,6 +10,6 @@ final class ShowAction implements Handler {
 
     public final void handle(Object data) {
         StatusSender.getInstance();
-        StatusSender.sendStatus(seat.id);
+        StatusSender.revealHand(seat.id);
     }
 }

@@ -9,11 +9,11 @@ public final class StatusSender {
       return instance;
    }
 
-   public static void sendStatus(int status) {
+   public static void revealHand(int playerId) {
       Message message = new Message();
       message.put("ns", "v.c");
       message.put("a", new Integer(47));
-      message.put("s", new Integer(status));
+      message.put("s", new Integer(playerId));
       GameMidlet.engine.send(message);
    }
 }
