@@ -1902,7 +1902,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                Fonts.font.drawText(seat.name, Display3.originX + 20, Display3.height - Layout.bottomMargin - 40, 20);
                ImageAssets.getAlertStyle().drawText(note, Display3.originX + 20, Display3.height - Layout.bottomMargin - 40 + Fonts.font.lineHeight() + 1, 20);
                StringBuffer level = new StringBuffer(Display3.width >= 240?PropertiesLoader.lookup("081"):"Lv:");
-               Fonts.font.drawText(level.append(seat.stats.first).append("+").append(seat.stats.third).append("%").toString(), Display3.originX + 20, Display3.height - Layout.bottomMargin - Fonts.font.lineHeight(), 20);
+               Fonts.font.drawText(level.append(seat.stats.level).append("+").append(seat.stats.percent).append("%").toString(), Display3.originX + 20, Display3.height - Layout.bottomMargin - Fonts.font.lineHeight(), 20);
                if(seat.id == this.turnColor) {
                   Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.originX - 50, Display3.height - 45, 3);
                } else if(seat.ready) {
@@ -1917,7 +1917,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
             Fonts.font.drawText(seat.name, Display3.originX + 20, 1, 0);
             ImageAssets.getAlertStyle().drawText(note, Display3.originX + 20, Fonts.font.lineHeight() + 1, 20);
             StringBuffer level = new StringBuffer(Display3.width >= 240?PropertiesLoader.lookup("081"):"Lv:");
-            Fonts.font.drawText(level.append(seat.stats.first).append("+").append(seat.stats.third).append("%").toString(), Display3.originX + 20, (Fonts.font.lineHeight() << 1) + 2, 20);
+            Fonts.font.drawText(level.append(seat.stats.level).append("+").append(seat.stats.percent).append("%").toString(), Display3.originX + 20, (Fonts.font.lineHeight() << 1) + 2, 20);
             if(seat.id == this.turnColor) {
                Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.originX - 50, 20, 3);
             } else if(seat.ready) {

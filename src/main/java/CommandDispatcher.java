@@ -123,8 +123,8 @@ public final class CommandDispatcher {
 					px.setPoints(pts);
 					GameMidlet.showPlayerSelection(userId, uname, uguild, klass,
 							TextUtil.formatThousands(balance),
-							String.valueOf(px.stats.first),
-							String.valueOf(px.stats.third),
+							String.valueOf(px.stats.level),
+							String.valueOf(px.stats.percent),
 							String.valueOf(wins),
 							String.valueOf(losses),
 							String.valueOf(draws),

@@ -57,7 +57,7 @@ public final class ContactUtils {
                 if(record.flags == seat.id) {
                     record.label = seat.name;
                     record.level = seat.icon;
-                    record.width = record.height * 100 / seat.stats.second;
+                    record.width = record.height * 100 / seat.stats.levelCost;
                     int points;
                     if((points = seat.getPoints() + record.height) < 0) {
                         points = 0;

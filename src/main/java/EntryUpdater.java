@@ -35,7 +35,7 @@ public final class EntryUpdater {
                 if (record.flags == seat.id) {
                     record.label = seat.name;
                     record.level = seat.icon;
-                    record.width = record.height * 100 / seat.stats.second;
+                    record.width = record.height * 100 / seat.stats.levelCost;
                     int newScore;
                     if ((newScore = seat.getPoints() + record.height) < 0) {
                         newScore = 0;

@@ -1,5 +1,5 @@
 public final class IntTriple {
-    public int first;
-    public int second;
-    public int third;
+    public int level;
+    public int levelCost;
+    public int percent;
 }

@@ -31,7 +31,7 @@ public final class ItemUpdater {
             if(record.flags == seat.id) {
                record.label = seat.name;
                record.level = seat.icon;
-               record.width = record.height * 100 / seat.stats.second;
+               record.width = record.height * 100 / seat.stats.levelCost;
                int score;
                if((score = seat.getPoints() + record.height) < 0) {
                   score = 0;

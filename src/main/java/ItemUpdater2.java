@@ -33,7 +33,7 @@ public final class ItemUpdater2 {
                 if (delta.flags == seat.id) {
                     delta.label = seat.name;
                     delta.level = seat.icon;
-                    delta.width = delta.height * 100 / seat.stats.second;
+                    delta.width = delta.height * 100 / seat.stats.levelCost;
 
                     int inc = seat.getPoints() + delta.height;
                     if (inc < 0) {

@@ -41,9 +41,9 @@ public class Seat implements Display2 {
             level++;
             points = left;
         }
-        this.stats.first = level;
-        this.stats.second = level * 100;
-        this.stats.third = remainder * 100 / this.stats.second;
+        this.stats.level = level;
+        this.stats.levelCost = level * 100;
+        this.stats.percent = remainder * 100 / this.stats.levelCost;
     }
 
     final public int getPoints() {

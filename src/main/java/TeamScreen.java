@@ -606,7 +606,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                     }
                     Fonts.mainFont.drawString(t.name, Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - 40, 20);
                     ImageAssets.getAlertStyle().drawString(t.subtitle, Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - ImageAssets.getAlertStyle().getHeight() - Fonts.mainFont.getHeight(), 20);
-                    Fonts.mainFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") + " " : "Lv:") + t.stats.first + "+" + t.stats.third + "%", Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - Fonts.mainFont.getHeight(), 20);
+                    Fonts.mainFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") + " " : "Lv:") + t.stats.level + "+" + t.stats.percent + "%", Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - Fonts.mainFont.getHeight(), 20);
                     if (t.id == this.leaderId) {
                         Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX - this.scrollOffset, Display3.height - Layout.lineHeight - 40 - 5, 3);
                     } else if (t.ready) {
@@ -619,7 +619,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 }
                 Fonts.mainFont.drawString(t.name, Display3.centerX - this.scrollOffset + 20, 1, 0);
                 ImageAssets.getAlertStyle().drawString(t.subtitle, Display3.centerX - this.scrollOffset + 20, Fonts.mainFont.getHeight() + 1, 20);
-                Fonts.mainFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") + ":" : "Lv:") + t.stats.first + "+" + t.stats.third + "%", Display3.centerX - this.scrollOffset + 20, Fonts.mainFont.getHeight() * 2 + 2, 20);
+                Fonts.mainFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") + ":" : "Lv:") + t.stats.level + "+" + t.stats.percent + "%", Display3.centerX - this.scrollOffset + 20, Fonts.mainFont.getHeight() * 2 + 2, 20);
                 if (t.id == this.leaderId) {
                     Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX - this.scrollOffset, 45, 3);
                 } else if (t.ready) {

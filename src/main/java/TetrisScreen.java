@@ -801,7 +801,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
                 Display3.height - Layout.bottomBar - 40
                     + Fonts.regular.height() + 1, 20);
             Fonts.regular.draw((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") +
-                seat.stats.first + "+" + seat.stats.third + "%",
+                seat.stats.level + "+" + seat.stats.percent + "%",
                 Display3.x + 20, Display3.height
                     - Layout.bottomBar - Fonts.regular.height(), 20);
             if (seat.id == this.myId) {
@@ -823,7 +823,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
             ImageAssets.getAlertStyle().draw(playerStatus, Display3.x + 20, Fonts.regular.height() + 1, 20);
             Fonts.regular
             .draw((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:")
-                + seat.stats.first + "+" + seat.stats.third + "%", Display3.x + 20,
+                + seat.stats.level + "+" + seat.stats.percent + "%", Display3.x + 20,
                 (Fonts.regular.height() << 1) + 2, 20);
             if (seat.id == this.myId) {
               Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.x, 45, 3);

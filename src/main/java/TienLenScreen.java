@@ -451,10 +451,10 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 						Display3.graphics.drawImage(avatar, Display3.centerX, Display3.screenHeight - Layout.bottomInset, 33);
 					if (Display3.screenWidth >= 240) {
 						ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight() - 12, 20);
-						Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight(), 20);
+						Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.level + "+" + hand.stats.percent + "%", Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight(), 20);
 					} else {
 						ImageAssets.getDangerStyle().draw( hand.subtitle, Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight() - 12, 20);
-						ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight() - 2, 20);
+						ImageAssets.getPrimaryStyle().draw( hand.stats.level + "+" + hand.stats.percent + "%", Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight() - 2, 20);
 					}
 					Fonts.font.drawString(hand.shortName, Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - 40, 20);
 					if (hand.id == ownerId)
@@ -483,10 +483,10 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, 1, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 20);
 				if (Display3.screenWidth >= 240) {
 					ImageAssets.getAlertStyle().draw( hand.subtitle, 1, Display3.sideY + 40 + Fonts.font.getHeight(), 20);
-					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", 1, Display3.sideY + 40 + 2 * Fonts.font.getHeight(), 20);
+					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.level + "+" + hand.stats.percent + "%", 1, Display3.sideY + 40 + 2 * Fonts.font.getHeight(), 20);
 				} else {
 					ImageAssets.getDangerStyle().draw( hand.subtitle, 1, Display3.sideY + 40 + Fonts.font.getHeight(), 20);
-					ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", 1, Display3.sideY + 40 + Fonts.font.getHeight() + 9, 20);
+					ImageAssets.getPrimaryStyle().draw( hand.stats.level + "+" + hand.stats.percent + "%", 1, Display3.sideY + 40 + Fonts.font.getHeight() + 9, 20);
 				}
 			}
 			if (i == 2 && hand != null && hand.id != -1) {
@@ -510,10 +510,10 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, 40, 17);
 				if (Display3.screenWidth >= 240) {
 					ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.centerX + 20, Layout.topRow + Fonts.font.getHeight() + 1, 20);
-					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Layout.topRow + 2 * Fonts.font.getHeight() + 1, 20);
+					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.level + "+" + hand.stats.percent + "%", Display3.centerX + 20, Layout.topRow + 2 * Fonts.font.getHeight() + 1, 20);
 				} else {
 					ImageAssets.getDangerStyle().draw( hand.subtitle, Display3.centerX + 20, Layout.topRow + Fonts.font.getHeight() + 1, 20);
-					ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Layout.topRow + Fonts.font.getHeight() + 9, 20);
+					ImageAssets.getPrimaryStyle().draw( hand.stats.level + "+" + hand.stats.percent + "%", Display3.centerX + 20, Layout.topRow + Fonts.font.getHeight() + 9, 20);
 				}
 			}
 			if (i == 1 && hand != null && hand.id != -1) {
@@ -537,10 +537,10 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.screenWidth - 5, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 24);
 				if (Display3.screenWidth >= 240) {
 					ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.screenWidth - 10, Display3.sideY + 40 + Fonts.font.getHeight(), 24);
-					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", Display3.screenWidth - 30, (Display3.sideY + 40) + 2 * Fonts.font.getHeight(), 5);
+					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.level + "+" + hand.stats.percent + "%", Display3.screenWidth - 30, (Display3.sideY + 40) + 2 * Fonts.font.getHeight(), 5);
 				} else {
 					ImageAssets.getDangerStyle().draw( hand.subtitle, Display3.screenWidth - 10, Display3.sideY + 40 + Fonts.font.getHeight(), 24);
-					ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", Display3.screenWidth - 15, (Display3.sideY + 40) + Fonts.font.getHeight() + 9, 5);
+					ImageAssets.getPrimaryStyle().draw( hand.stats.level + "+" + hand.stats.percent + "%", Display3.screenWidth - 15, (Display3.sideY + 40) + Fonts.font.getHeight() + 9, 5);
 				}
 			}
 		}
