@@ -427,8 +427,8 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
         if (action != 0) {
             if (action == 1) {
-                for (int i2 = 0; i2 < 3; i2++) {
-                    if (currentMeld[i2].value == handSlots[cursorPos].value && currentMeld[i2].value != -1) {
+                for (int i = 0; i < 3; i++) {
+                    if (currentMeld[i].value == handSlots[cursorPos].value && currentMeld[i].value != -1) {
                         return false;
                     }
                 }
@@ -452,8 +452,8 @@ public final class PhomGame extends MenuScreen implements Handler {
                     lockedSlots[cursorPos] = -1;
                 }
                 if (selectLevel == 0 && grabbedTile.value == -1) {
-                    for (int i3 = 0; i3 < 3; i3++) {
-                        if (currentMeld[i3].value == handSlots[cursorPos].value) {
+                    for (int i = 0; i < 3; i++) {
+                        if (currentMeld[i].value == handSlots[cursorPos].value) {
                             return false;
                         }
                     }
@@ -655,16 +655,16 @@ public final class PhomGame extends MenuScreen implements Handler {
             }
             if (leftCommand == cmdDiscard) {
                 // discard the highest ungrouped card
-                int idx = 0;
-                for (int idx2 = 1; idx2 < 10; idx2++) {
-                    if (handSlots[idx2].group == 0 && handSlots[idx2].value > handSlots[idx].value) {
-                        idx = idx2;
+                int highest = 0;
+                for (int i = 1; i < 10; i++) {
+                    if (handSlots[i].group == 0 && handSlots[i].value > handSlots[highest].value) {
+                        highest = i;
                     }
                 }
                 dropGrabbed();
                 clearKeys();
                 GameCommands.getInstance();
-                GameCommands.sendCommand(handSlots[idx].value);
+                GameCommands.sendCommand(handSlots[highest].value);
                 busy = true;
                 return;
             }
