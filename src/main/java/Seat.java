@@ -26,7 +26,7 @@ public class Seat implements Display2 {
         this.shortName = TextUtil.truncate(name, 7);
     }
 
-    // Level n costs n * 100 points; progress keeps the level, its cost and the percentage reached in it.
+    // Level n costs n * 100 points; stats keeps the level, its cost and the percentage reached in it.
     final public void setPoints(int points) {
         this.points = points;
         int level = 1;
