@@ -1211,9 +1211,9 @@ public final class GameScreen extends MenuScreen implements Handler
 		}
 	}
 
-	public final void slideTo(int direction, boolean instant)
+	public final void slideTo(int direction, boolean addThis)
 	{
-		super.slideTo(0, instant);
+		super.slideTo(0, addThis);
 	}
 
 	public final void cancelDialog()

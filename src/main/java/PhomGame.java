@@ -2717,8 +2717,8 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
     }
 
-    public final void slideTo(int rowDelta, boolean animate) {
-        super.slideTo(0, animate);
+    public final void slideTo(int direction, boolean addThis) {
+        super.slideTo(0, addThis);
     }
 
     public final void changeMoney(int userId, int delta, String text) {

@@ -69,8 +69,8 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		clearPasses();
 	}
 
-	public final void setPlayer(int i, Hand hand) {
-		players.setElementAt(hand, i);
+	public final void setPlayer(int index, Hand hand) {
+		players.setElementAt(hand, index);
 		reindexSeats();
 	}
 
@@ -555,15 +555,15 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		Display3.graphics.setClip(0, 0, Display3.screenWidth, Display3.screenHeight - background.getHeight());
 		for (int j = seatOrder.length - 1; j >= 0; j--) {
 			Hand hand = (Hand) players.elementAt(seatOrder[j]);
-			Graphics g1 = Display3.graphics;
+			Graphics g = Display3.graphics;
 			if (j == 3 && hand != null && hand.id != -1 && hand.passed)
-				g1.drawImage(ImageAssets.tileImages[1], Layout.topRow, Display3.sideY - 15, 20);
+				g.drawImage(ImageAssets.tileImages[1], Layout.topRow, Display3.sideY - 15, 20);
 			else if (j == 0 && hand != null && hand.id != -1 && hand.passed)
-				g1.drawImage(ImageAssets.tileImages[1], Display3.centerX, Display3.screenHeight - Layout.bottomInset - 17, 17);
+				g.drawImage(ImageAssets.tileImages[1], Display3.centerX, Display3.screenHeight - Layout.bottomInset - 17, 17);
 			else if (j == 1 && hand != null && hand.id != -1 && hand.passed)
-				g1.drawImage(ImageAssets.tileImages[1], Display3.screenWidth - 15, Display3.sideY - 15, 17);
+				g.drawImage(ImageAssets.tileImages[1], Display3.screenWidth - 15, Display3.sideY - 15, 17);
 			else if (j == 2 && hand != null && hand.id != -1 && hand.passed)
-				g1.drawImage(ImageAssets.tileImages[1], Display3.centerX, 36, 17);
+				g.drawImage(ImageAssets.tileImages[1], Display3.centerX, 36, 17);
 		}
 
 		super.tick();
@@ -986,10 +986,10 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		liftedIndex = -1;
 	}
 
-	public final void removePlayer(int i) {
+	public final void removePlayer(int playerId) {
 		for (int j = 0; j < players.size(); j++) {
 			Hand hand = (Hand) players.elementAt(j);
-			if (hand.id != i) {
+			if (hand.id != playerId) {
 				continue;
 			}
 			hand.id = -1;
@@ -1069,16 +1069,14 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		ImageAssets.releaseEffectSheet();
 	}
 
-	public final void slideTo(int i, boolean flag) {
-		super.slideTo(i, flag);
+	public final void slideTo(int direction, boolean addThis) {
+		super.slideTo(direction, addThis);
 	}
 
 	public final void handle(Object obj) {
-		Command2 cmdobj;
-		Object aobj[];
-		aobj = (Object[]) obj;
-		cmdobj = (Command2) aobj[0];
-		switch (cmdobj.type) {
+		Command2 cmd;
+		cmd = (Command2) ((Object[]) obj)[0];
+		switch (cmd.type) {
 		case 0:
 			btnLeaveRoom = new Command2(14,
 					PropertiesLoader.lookup("031"), this);

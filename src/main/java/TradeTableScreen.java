@@ -1102,8 +1102,8 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         }
     }
 
-    public final void slideTo(int improveResult, boolean useLargeOffset) {
-        super.slideTo(0, useLargeOffset);
+    public final void slideTo(int direction, boolean addThis) {
+        super.slideTo(0, addThis);
     }
 
     public final void cancelDialog() {
