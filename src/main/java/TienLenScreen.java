@@ -417,15 +417,15 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			}
 			if (i == 0) {
 				if (vector != null && !vector.isEmpty()) {
-					for (int k1 = 0; k1 < vector.size(); k1++) {
-						Card card = (Card) vector.elementAt(k1);
+					for (int k = 0; k < vector.size(); k++) {
+						Card card = (Card) vector.elementAt(k);
 						if (Display3.screenWidth < 150) {
-							card.drawSmall(k1 == cursor);
-						} else if (Hand.spacing <= Hand.cellWidth >> 1 && k1 != vector.size() - 1 && !card.selected && k1 != liftedIndex - 1 && k1 != cursor) {
+							card.drawSmall(k == cursor);
+						} else if (Hand.spacing <= Hand.cellWidth >> 1 && k != vector.size() - 1 && !card.selected && k != liftedIndex - 1 && k != cursor) {
 							if (card.value != -1)
-								card.drawPartialSelectable(Hand.spacing, k1 == cursor);
+								card.drawPartialSelectable(Hand.spacing, k == cursor);
 						} else if (card.value != -1)
-							card.drawSelectable(k1 == cursor);
+							card.drawSelectable(k == cursor);
 					}
 
 					if (liftedIndex != -1 && Display3.frameTick % 10 > 6) {
