@@ -702,7 +702,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             countdownSeconds = 0;
         }
 
-        // Animation throttle
+        // The ready key's pause
         if (readyCooldown > 0) {
             readyCooldown--;
         }
