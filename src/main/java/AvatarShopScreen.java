@@ -60,9 +60,9 @@ public final class AvatarShopScreen extends MenuScreen implements Handler {
 					GameMidlet.hideMenus();
 					GameMidlet.engine.setAvatar(item.iconIndex);
 				}
-			} else if (GameMidlet.roomInfo.getTime() < item.price) {
+			} else if (GameMidlet.roomInfo.getMoney() < item.price) {
 				GameMidlet.showMessage("Bạn chỉ có "
-						+ GameMidlet.roomInfo.dateText
+						+ GameMidlet.roomInfo.moneyText
 						+ ". Bạn không đủ tiền đổi Avatar này.");
 			} else {
 				this.equippedAvatar = item.iconIndex;

@@ -1729,7 +1729,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          if(command == this.readyButton) {
             boolean ready;
             if(ready = !((Seat)this.players.elementAt(this.mySeat)).ready) {
-               if(GameMidlet.roomInfo.getTime() < this.stake) {
+               if(GameMidlet.roomInfo.getMoney() < this.stake) {
                   GameMidlet.showAlert(PropertiesLoader.lookup("078"), false);
                   return;
                }
@@ -1752,7 +1752,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                }
             }
 
-            if(this.stake > GameMidlet.roomInfo.getTime()) {
+            if(this.stake > GameMidlet.roomInfo.getMoney()) {
                GameMidlet.showAlert(PropertiesLoader.lookup("080"), false);
                return;
             }
@@ -1812,7 +1812,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                }
 
                ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
-               if(amount <= GameMidlet.roomInfo.getTime()) {
+               if(amount <= GameMidlet.roomInfo.getMoney()) {
                   GameMidlet.engine.placeBet(amount);
                   return;
                }
@@ -1891,7 +1891,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                Fonts.font.drawText(seat.name, Display3.originX + 20, Display3.height - Layout.bottomMargin - 40, 20);
                ImageAssets.getAlertStyle().drawText(note, Display3.originX + 20, Display3.height - Layout.bottomMargin - 40 + Fonts.font.lineHeight() + 1, 20);
                StringBuffer level = new StringBuffer(Display3.width >= 240?PropertiesLoader.lookup("081"):"Lv:");
-               Fonts.font.drawText(level.append(seat.stats.first).append("+").append(seat.stats.third).append("%").toString(), Display3.originX + 20, Display3.height - Layout.bottomMargin - Fonts.font.lineHeight(), 20);
+               Fonts.font.drawText(level.append(seat.stats.level).append("+").append(seat.stats.percent).append("%").toString(), Display3.originX + 20, Display3.height - Layout.bottomMargin - Fonts.font.lineHeight(), 20);
                if(seat.id == this.ownerId) {
                   Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.originX - 50, Display3.height - 45, 3);
                } else if(seat.ready) {
@@ -1906,7 +1906,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
             Fonts.font.drawText(seat.name, Display3.originX + 20, 1, 0);
             ImageAssets.getAlertStyle().drawText(note, Display3.originX + 20, Fonts.font.lineHeight() + 1, 20);
             StringBuffer level = new StringBuffer(Display3.width >= 240?PropertiesLoader.lookup("081"):"Lv:");
-            Fonts.font.drawText(level.append(seat.stats.first).append("+").append(seat.stats.third).append("%").toString(), Display3.originX + 20, (Fonts.font.lineHeight() << 1) + 2, 20);
+            Fonts.font.drawText(level.append(seat.stats.level).append("+").append(seat.stats.percent).append("%").toString(), Display3.originX + 20, (Fonts.font.lineHeight() << 1) + 2, 20);
             if(seat.id == this.ownerId) {
                Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.originX - 50, 20, 3);
             } else if(seat.ready) {

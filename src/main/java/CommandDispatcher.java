@@ -30,7 +30,7 @@ public final class CommandDispatcher {
 				GameMidlet.roomInfo = new Seat();
 				GameMidlet.roomInfo.setName(reader.readString(0));
 				GameMidlet.roomInfo.id = reader.readInt(1);
-				GameMidlet.roomInfo.setTime(reader.readInt(2));
+				GameMidlet.roomInfo.setMoney(reader.readInt(2));
 				GameMidlet.roomInfo.icon = (short) reader.readInt(4);
 				GameMidlet.roomInfo.setPoints(reader.readInt(3));
 				CommandActions.loadCredentials();
@@ -68,7 +68,7 @@ public final class CommandDispatcher {
 						Seat seat = new Seat();
 						seat.id = memberReader.readInt(0);
 						seat.setName(memberReader.readString(1));
-						seat.setTime(memberReader.readInt(2));
+						seat.setMoney(memberReader.readInt(2));
 						seat.icon = (short) memberReader.readInt(3);
 						seat.setPoints(memberReader.readInt(4));
 						seat.ready = true;
@@ -88,7 +88,7 @@ public final class CommandDispatcher {
 					Seat seat = new Seat();
 					seat.id = itemReader.readInt(0);
 					seat.setName(itemReader.readString(1));
-					seat.setTime(itemReader.readInt(2));
+					seat.setMoney(itemReader.readInt(2));
 					seat.icon = (short) itemReader.readInt(3);
 					seat.setPoints(itemReader.readInt(4));
 					seat.ready = true;
@@ -123,8 +123,8 @@ public final class CommandDispatcher {
 					px.setPoints(points);
 					GameMidlet.showPlayerSelection(userId, userName, fullName, avatar,
 							TextUtil.formatThousands(balance),
-							String.valueOf(px.stats.first),
-							String.valueOf(px.stats.third),
+							String.valueOf(px.stats.level),
+							String.valueOf(px.stats.percent),
 							String.valueOf(wins),
 							String.valueOf(losses),
 							String.valueOf(draws),
@@ -225,16 +225,16 @@ public final class CommandDispatcher {
 					}
 					reader = new ArgReader(String.valueOf(msg.get("t")));
 					for (int i = 0; i < reader.size(); i++) {
-						ArgReader subReader = reader.readArray(i);
+						ArgReader readArray = reader.readArray(i);
 						Seat player = new Seat();
-						player.id = subReader.readInt(0);
-						player.setName(subReader.readString(1));
-						player.setTime(subReader.readLong(2));
-						player.icon = (short) subReader.readInt(3);
-						player.setPoints(subReader.readInt(4));
+						player.id = readArray.readInt(0);
+						player.setName(readArray.readString(1));
+						player.setMoney(readArray.readLong(2));
+						player.icon = (short) readArray.readInt(3);
+						player.setPoints(readArray.readInt(4));
 						player.ready = true;
 						player.details = new RoomData();
-						player.details.hint = subReader.readString(5);
+						player.details.hint = readArray.readString(5);
 						output.addElement(player);
 					}
 					CommandActions.showChatList(output);
@@ -344,7 +344,7 @@ public final class CommandDispatcher {
 					Seat friend = new Seat();
 					friend.id = it.readInt(0);
 					friend.setName(it.readString(1));
-					friend.setTime(it.readLong(2));
+					friend.setMoney(it.readLong(2));
 					friend.icon = (short) it.readInt(3);
 					friend.ready = it.readByte(4) != 0;
 					friend.details = new RoomData();

@@ -100,7 +100,7 @@ public final class CommandDispatcher3 {
                         hero.setName(args.readString(2));
                         // The time is read as an int and widened to long. ready is set to false
                         // here rather than read from the arguments.
-                        hero.setTime(args.readInt(3));
+                        hero.setMoney(args.readInt(3));
                         hero.icon = (short) args.readInt(4);
                         hero.setPoints(args.readInt(5));
                         hero.ready = false;
@@ -146,14 +146,14 @@ public final class CommandDispatcher3 {
                             if (seatRow.isNull(0)) {
                                 player.id = -1;
                                 player.setName("");
-                                player.setTime(-1L);
+                                player.setMoney(-1L);
                                 player.icon = -1;
                                 player.setPoints(-1);
                                 player.ready = false;
                             } else {
                                 player.id = seatRow.readInt(0);
                                 player.setName(seatRow.readString(1));
-                                player.setTime(seatRow.readInt(2));
+                                player.setMoney(seatRow.readInt(2));
                                 player.icon = (short) seatRow.readInt(3);
                                 player.setPoints(seatRow.readInt(4));
                                 player.ready = seatRow.readBoolean(5);

@@ -40,7 +40,7 @@ public final class ContactUtils {
         for(int i = 0; i < records.size(); i++) {
             DataRecord record;
             if((record = (DataRecord)records.elementAt(i)).playerId == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.addTime(record.money);
+                GameMidlet.roomInfo.addMoney(record.money);
                 int points;
                 if((points = GameMidlet.roomInfo.getPoints() + record.points) < 0) {
                     points = 0;
@@ -54,14 +54,14 @@ public final class ContactUtils {
                 if(record.playerId == seat.id) {
                     record.name = seat.name;
                     record.icon = seat.icon;
-                    record.levelPercent = record.points * 100 / seat.stats.second;
+                    record.levelPercent = record.points * 100 / seat.stats.levelCost;
                     int points;
                     if((points = seat.getPoints() + record.points) < 0) {
                         points = 0;
                     }
 
                     seat.setPoints(points);
-                    seat.addTime(record.money);
+                    seat.addMoney(record.money);
                 }
             }
         }

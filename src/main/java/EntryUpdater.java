@@ -23,7 +23,7 @@ public final class EntryUpdater {
         for (int i = 0; i < records.size(); i++) {
             DataRecord record;
             if ((record = (DataRecord) records.elementAt(i)).playerId == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.addTime(record.money);
+                GameMidlet.roomInfo.addMoney(record.money);
                 int newCount;
                 if ((newCount = GameMidlet.roomInfo.getPoints() + record.points) < 0) {
                     newCount = 0;
@@ -35,13 +35,13 @@ public final class EntryUpdater {
                 if (record.playerId == seat.id) {
                     record.name = seat.name;
                     record.icon = seat.icon;
-                    record.levelPercent = record.points * 100 / seat.stats.second;
+                    record.levelPercent = record.points * 100 / seat.stats.levelCost;
                     int newScore;
                     if ((newScore = seat.getPoints() + record.points) < 0) {
                         newScore = 0;
                     }
                     seat.setPoints(newScore);
-                    seat.addTime(record.money);
+                    seat.addMoney(record.money);
                 }
             }
         }

@@ -30,9 +30,9 @@ public final class GameCommandRouter {
                     int playerId = args.readInt(0);
                     hand.id = args.readInt(1);
                     hand.setName(args.readString(2));
-                    hand.setScore(args.readInt(3));
+                    hand.setMoney(args.readInt(3));
                     hand.icon = (short) args.readInt(4);
-                    hand.setLevel(args.readInt(5));
+                    hand.setPoints(args.readInt(5));
                     hand.ready = false;
                     hand.flags = -1;
                     this.relay.addPlayer(playerId, hand);
@@ -46,20 +46,20 @@ public final class GameCommandRouter {
                         if (seatRow.isNull(0)) {
                             seat.id = -1;
                             seat.setName("");
-                            seat.setScore(-1L);
+                            seat.setMoney(-1L);
                             seat.icon = -1;
-                            seat.setLevel(-1);
+                            seat.setPoints(-1);
                             seat.ready = false;
                         } else {
                             seat.id = seatRow.readInt(0);
                             seat.setName(seatRow.readString(1));
-                            seat.setScore(seatRow.readInt(2));
+                            seat.setMoney(seatRow.readInt(2));
                             seat.icon = (short) seatRow.readInt(3);
-                            seat.setLevel(seatRow.readInt(4));
+                            seat.setPoints(seatRow.readInt(4));
                             seat.ready = seatRow.readBoolean(5);
                             if (seat.id == GameMidlet.roomInfo.id) {
                                 GameMidlet.roomInfo.setName(seat.getName());
-                                GameMidlet.roomInfo.setLevel(seat.getLevel());
+                                GameMidlet.roomInfo.setPoints(seat.getPoints());
                             }
                         }
                         seats.addElement(seat);

@@ -49,7 +49,7 @@ public final class GameMessageRouter {
                     int playerId3 = args.readInt(0);
                     seat.id = args.readInt(1);
                     seat.setName(args.readString(2));
-                    seat.setTime(args.readInt(3));
+                    seat.setMoney(args.readInt(3));
                     seat.icon = (short) args.readInt(4);
                     seat.setPoints(args.readInt(5));
                     seat.ready = false;
@@ -77,14 +77,14 @@ public final class GameMessageRouter {
                         if (seatRow.isNull(0)) {
                             seat2.id = -1;
                             seat2.setName("");
-                            seat2.setTime(-1L);
+                            seat2.setMoney(-1L);
                             seat2.icon = -1;
                             seat2.setPoints(-1);
                             seat2.ready = false;
                         } else {
                             seat2.id = seatRow.readInt(0);
                             seat2.setName(seatRow.readString(1));
-                            seat2.setTime(seatRow.readInt(2));
+                            seat2.setMoney(seatRow.readInt(2));
                             seat2.icon = (short) seatRow.readInt(3);
                             seat2.setPoints(seatRow.readInt(4));
                             seat2.ready = seatRow.readBoolean(5);

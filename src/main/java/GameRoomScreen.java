@@ -452,7 +452,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       this.drawGameInfo();
       super.tick();
     }
-    for (int k = 0; k < Bubble.bubbles.size(); k++) ((Bubble) Bubble.bubbles.elementAt(k)).draw();
+    for (int k = 0; k < Bubble.bubbles.size(); k++) ((Bubble) Bubble.bubbles.elementAt(k)).paint();
   }
 
   private void drawLobby() {
@@ -464,7 +464,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
           if (avatar != null) Display3.graphics.drawImage(avatar, Display3.centerX, Display3.height - Layout.barHeight, 33);
           Fonts.regular.drawString(seat.name, Display3.centerX + 20, Display3.height - Layout.barHeight - 40, 20);
           ImageAssets.getAlertStyle().drawString(seat.subtitle, Display3.centerX + 20, Display3.height - Layout.barHeight - 40 + Fonts.regular.getHeight() + 1, 20);
-          Fonts.regular.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") + seat.stats.first + "+" + seat.stats.third + "%", Display3.centerX + 20, Display3.height - Layout.barHeight - Fonts.regular.getHeight(), 20);
+          Fonts.regular.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") + seat.stats.level + "+" + seat.stats.percent + "%", Display3.centerX + 20, Display3.height - Layout.barHeight - Fonts.regular.getHeight(), 20);
           if (seat.id == this.ownerId) Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, Display3.height - Layout.barHeight - 40 - 5, 3);
           else if (seat.ready) Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, Display3.height - Layout.barHeight - 40 - 5, 3);
         }
@@ -472,7 +472,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
         if (avatar != null) Display3.graphics.drawImage(avatar, Display3.centerX, 1, 17);
         Fonts.regular.drawString(seat.name, Display3.centerX + 20, 1, 0);
         ImageAssets.getAlertStyle().drawString(seat.subtitle, Display3.centerX + 20, Fonts.regular.getHeight() + 1, 20);
-        Fonts.regular.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") + seat.stats.first + "+" + seat.stats.third + "%", Display3.centerX + 20, (Fonts.regular.getHeight() << 1) + 2, 20);
+        Fonts.regular.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") + seat.stats.level + "+" + seat.stats.percent + "%", Display3.centerX + 20, (Fonts.regular.getHeight() << 1) + 2, 20);
         if (seat.id == this.ownerId) Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, 45, 3);
         else if (seat.ready) Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, 45, 3);
       }
@@ -560,7 +560,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     if (cmd == this.readyButton) {
       boolean ready;
       if (ready = !((Seat) this.players.elementAt(this.mySeat)).ready) {
-        if (GameMidlet.roomInfo.getTime() < this.stake) {
+        if (GameMidlet.roomInfo.getMoney() < this.stake) {
           GameMidlet.showMessage(PropertiesLoader.lookup("078"), false);
           return;
         }
@@ -575,7 +575,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       for (int i = 0; i < this.players.size(); i++) {
         if (((s = (Seat) this.players.elementAt(i)).id != GameMidlet.roomInfo.id && !s.ready) || s.id == -1) return;
       }
-      if (this.stake > GameMidlet.roomInfo.getTime()) {
+      if (this.stake > GameMidlet.roomInfo.getMoney()) {
         GameMidlet.showMessage(PropertiesLoader.lookup("080"), false);
         return;
       }
@@ -644,7 +644,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
         try {
           int value;
           if ((value = Integer.parseInt(diag.contentPanel.getText())) < 0) return;
-          if (value <= GameMidlet.roomInfo.getTime()) {
+          if (value <= GameMidlet.roomInfo.getMoney()) {
             GameMidlet.engine.placeBet(value);
             this.dismissActiveDialog();
             return;

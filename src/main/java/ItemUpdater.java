@@ -17,7 +17,7 @@ public final class ItemUpdater {
       for(int i = 0; i < records.size(); ++i) {
          DataRecord record;
          if((record = (DataRecord)records.elementAt(i)).playerId == GameMidlet.roomInfo.id) {
-            GameMidlet.roomInfo.addTime(record.money);
+            GameMidlet.roomInfo.addMoney(record.money);
             int score;
             if((score = GameMidlet.roomInfo.getPoints() + record.points) < 0) {
                score = 0;
@@ -31,14 +31,14 @@ public final class ItemUpdater {
             if(record.playerId == seat.id) {
                record.name = seat.name;
                record.icon = seat.icon;
-               record.levelPercent = record.points * 100 / seat.stats.second;
+               record.levelPercent = record.points * 100 / seat.stats.levelCost;
                int score;
                if((score = seat.getPoints() + record.points) < 0) {
                   score = 0;
                }
 
                seat.setPoints(score);
-               seat.addTime(record.money);
+               seat.addMoney(record.money);
             }
          }
       }

@@ -19,7 +19,7 @@ public final class ItemUpdater2 {
             DataRecord record = (DataRecord) records.elementAt(i);
 
             if (record.playerId == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.setTime((GameMidlet.roomInfo.getTime() + record.money));
+                GameMidlet.roomInfo.setMoney((GameMidlet.roomInfo.getMoney() + record.money));
                 int points = GameMidlet.roomInfo.getPoints()
                         + record.points;
                 if (points < 0) {
@@ -33,14 +33,14 @@ public final class ItemUpdater2 {
                 if (record.playerId == seat.id) {
                     record.name = seat.name;
                     record.icon = seat.icon;
-                    record.levelPercent = record.points * 100 / seat.stats.second;
+                    record.levelPercent = record.points * 100 / seat.stats.levelCost;
 
                     int points = seat.getPoints() + record.points;
                     if (points < 0) {
                         points = 0;
                     }
                     seat.setPoints(points);
-                    seat.setTime((seat.getTime() + record.money));
+                    seat.setMoney((seat.getMoney() + record.money));
                 }
             }
         }

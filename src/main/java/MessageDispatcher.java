@@ -35,7 +35,7 @@ public final class MessageDispatcher {
                     int playerId = reader.readInt(2);
                     if (((PhomGame) GameMidlet.currentScreen).zoneId == zone && ((PhomGame) GameMidlet.currentScreen).tableId == table) {
                         ((PhomGame) GameMidlet.currentScreen).removePlayer(playerId);
-                        ((PhomGame) GameMidlet.currentScreen).refreshSeats(playerId);
+                        ((PhomGame) GameMidlet.currentScreen).onKicked(playerId);
                     }
                     break;
                 }
@@ -45,9 +45,9 @@ public final class MessageDispatcher {
                     int pos = reader.readInt(0);
                     seat.id = reader.readInt(1);
                     seat.setName(reader.readString(2));
-                    seat.setChips(reader.readInt(3));
+                    seat.setMoney(reader.readInt(3));
                     seat.icon = (short) reader.readInt(4);
-                    seat.setLevel(reader.readInt(5));
+                    seat.setPoints(reader.readInt(5));
                     seat.ready = false;
                     seat.flags = -1;
                     ((PhomGame) GameMidlet.currentScreen).seats.setElementAt(seat, pos);
@@ -63,19 +63,19 @@ public final class MessageDispatcher {
                         if (row.isNull(0)) {
                             s.id = -1;
                             s.setName("");
-                            s.setChips(-1L);
+                            s.setMoney(-1L);
                             s.icon = -1;
-                            s.setLevel(-1);
+                            s.setPoints(-1);
                             s.ready = false;
                         } else {
                             s.id = row.readInt(0);
                             s.setName(row.readString(1));
-                            s.setChips(row.readInt(2));
+                            s.setMoney(row.readInt(2));
                             s.icon = (short) row.readInt(3);
-                            s.setLevel(row.readInt(4));
+                            s.setPoints(row.readInt(4));
                             s.ready = row.readBoolean(5);
                             if (s.id == GameMidlet.roomInfo.id) {
-                                GameMidlet.roomInfo.setBalance(s.getBalance());
+                                GameMidlet.roomInfo.setMoney(s.getMoney());
                                 GameMidlet.roomInfo.setPoints(s.getPoints());
                             }
                         }
@@ -91,7 +91,7 @@ public final class MessageDispatcher {
                     String text = reader.readString(3);
                     int playerId = reader.readInt(2);
                     if (((PhomGame) GameMidlet.currentScreen).zoneId == zone && ((PhomGame) GameMidlet.currentScreen).tableId == table) {
-                        ((PhomGame) GameMidlet.currentScreen).showSpeech(playerId, text);
+                        ((PhomGame) GameMidlet.currentScreen).showBubble(playerId, text);
                     }
                     break;
                 }
@@ -101,7 +101,7 @@ public final class MessageDispatcher {
                     byte table = reader.readByte(1);
                     int playerId = reader.readInt(2);
                     if (((PhomGame) GameMidlet.currentScreen).zoneId == zone && ((PhomGame) GameMidlet.currentScreen).tableId == table) {
-                        ((PhomGame) GameMidlet.currentScreen).setTurn(playerId);
+                        ((PhomGame) GameMidlet.currentScreen).setBet(playerId);
                     }
                     break;
                 }
@@ -124,11 +124,11 @@ public final class MessageDispatcher {
                     int cardValue = reader.readInt(4);
                     byte moveType = reader.readByte(5);
                     ((MenuScreen) Display3.getCurrent()).closeMenu();
-                    if (Display3.current != PhomGame.getInstance()) {
+                    if (Display3.current != PhomGame.getActiveContainer()) {
                         MenuScreen.setActiveMenu(null);
                     }
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).applyAction(playerId, fromId, cardValue, moveType);
+                        ((PhomGame) GameMidlet.currentScreen).onDiscard(playerId, fromId, cardValue, moveType);
                     }
                     break;
                 }
@@ -145,7 +145,7 @@ public final class MessageDispatcher {
                     byte last = reader.readByte(5);
                     ((MenuScreen) Display3.getCurrent()).closeMenu();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).scorePiece(has, skip, playerId, last);
+                        ((PhomGame) GameMidlet.currentScreen).onTakeResult(has, skip, playerId, last);
                     }
                     break;
                 }
@@ -176,7 +176,7 @@ public final class MessageDispatcher {
                     }
                     ((MenuScreen) Display3.getCurrent()).closeMenu();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).dealCards(hasCards, cards, flag, playerId);
+                        ((PhomGame) GameMidlet.currentScreen).onMeldsShown(hasCards, cards, flag, playerId);
                     }
                     break;
                 }
@@ -191,7 +191,7 @@ public final class MessageDispatcher {
                     boolean hasWinner = reader.readBoolean(2);
                     ((MenuScreen) Display3.getCurrent()).closeMenu();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).closeRound(hasWinner, winner);
+                        ((PhomGame) GameMidlet.currentScreen).onCardAdded(hasWinner, winner);
                     }
                     break;
                 }
@@ -230,7 +230,7 @@ public final class MessageDispatcher {
                         }
                     }
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).finishGame(first, second, third, handCards, tableCards, fourth);
+                        ((PhomGame) GameMidlet.currentScreen).spectate(first, second, third, handCards, tableCards, fourth);
                     }
                     break;
                 }
@@ -252,7 +252,7 @@ public final class MessageDispatcher {
                     int playerId = reader.readInt(2);
                     int position = reader.readInt(3);
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).playerSeated(playerId, position);
+                        ((PhomGame) GameMidlet.currentScreen).setTurn(playerId, position);
                     }
                     break;
                 }
@@ -290,7 +290,7 @@ public final class MessageDispatcher {
                     byte table = reader.readByte(1);
                     ((MenuScreen) Display3.getCurrent()).closeMenu();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).exposePieces(scores, cards);
+                        ((PhomGame) GameMidlet.currentScreen).showResults(scores, cards);
                     }
                     break;
                 }
@@ -301,7 +301,7 @@ public final class MessageDispatcher {
                     byte state = reader.readByte(2);
                     ((MenuScreen) Display3.getCurrent()).closeMenu();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).updateState(state);
+                        ((PhomGame) GameMidlet.currentScreen).releaseGrab(state);
                     }
                     break;
                 }
@@ -316,7 +316,7 @@ public final class MessageDispatcher {
                     byte table = reader.readByte(1);
                     int playerId = reader.readInt(2);
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).handleScores(playerId);
+                        ((PhomGame) GameMidlet.currentScreen).showInstantWin(playerId);
                     }
                     break;
                 }
@@ -328,7 +328,7 @@ public final class MessageDispatcher {
                     int kind = reader.readInt(3);
                     String text = reader.readString(4);
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).showBubble(playerId, kind, text);
+                        ((PhomGame) GameMidlet.currentScreen).changeMoney(playerId, kind, text);
                     }
                     return;
                 }
@@ -338,7 +338,7 @@ public final class MessageDispatcher {
                     byte table = reader.readByte(1);
                     reader.readInt(2);
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
-                        ((PhomGame) GameMidlet.currentScreen).resetGame();
+                        ((PhomGame) GameMidlet.currentScreen).restart();
                     }
                     break;
                 }

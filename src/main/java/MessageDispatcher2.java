@@ -55,7 +55,7 @@ public final class MessageDispatcher2 {
             int slot = args.readInt(0);
             hero.id = args.readInt(1);
             hero.setName(args.readString(2));
-            hero.setTime(args.readInt(3));
+            hero.setMoney(args.readInt(3));
             hero.icon = (short)args.readInt(4);
             hero.setPoints(args.readInt(5));
             hero.ready = false;
@@ -74,20 +74,20 @@ public final class MessageDispatcher2 {
                if(row.isNull(0)) {
                   hero.id = -1;
                   hero.setName("");
-                  hero.setTime(-1L);
+                  hero.setMoney(-1L);
                   hero.icon = -1;
                   hero.setPoints(-1);
                   hero.ready = false;
                } else {
                   hero.id = row.readInt(0);
                   hero.setName(row.readString(1));
-                  hero.setTime(row.readInt(2));
+                  hero.setMoney(row.readInt(2));
                   hero.icon = (short)row.readInt(3);
                   hero.setPoints(row.readInt(4));
                   hero.ready = row.readBoolean(5);
                   if(hero.id == GameMidlet.roomInfo.id) {
                      GameMidlet.roomInfo.setPoints(hero.getPoints());
-                     GameMidlet.roomInfo.setTime(hero.getTime());
+                     GameMidlet.roomInfo.setMoney(hero.getMoney());
                   }
                }
 

@@ -111,8 +111,8 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
     }
 
-    private void restart() {
-        Bubble.seats.removeAllElements();
+    public final void restart() {
+        Bubble.bubbles.removeAllElements();
         reset();
     }
 
@@ -328,7 +328,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         cmdBetOk = new Command2(PropertiesLoader.lookup("035"), this);
         cmdTextOk = new Command2(PropertiesLoader.lookup("035"), this);
         initInput(true);
-        Bubble.seats.removeAllElements();
+        Bubble.bubbles.removeAllElements();
         FloatingLabel.instances.removeAllElements();
     }
 
@@ -427,8 +427,8 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
         if (action != 0) {
             if (action == 1) {
-                for (int i2 = 0; i2 < 3; i2++) {
-                    if (currentMeld[i2].value == handSlots[cursorPos].value && currentMeld[i2].value != -1) {
+                for (int i = 0; i < 3; i++) {
+                    if (currentMeld[i].value == handSlots[cursorPos].value && currentMeld[i].value != -1) {
                         return false;
                     }
                 }
@@ -452,8 +452,8 @@ public final class PhomGame extends MenuScreen implements Handler {
                     lockedSlots[cursorPos] = -1;
                 }
                 if (selectLevel == 0 && grabbedTile.value == -1) {
-                    for (int i3 = 0; i3 < 3; i3++) {
-                        if (currentMeld[i3].value == handSlots[cursorPos].value) {
+                    for (int i = 0; i < 3; i++) {
+                        if (currentMeld[i].value == handSlots[cursorPos].value) {
                             return false;
                         }
                     }
@@ -636,11 +636,11 @@ public final class PhomGame extends MenuScreen implements Handler {
                 leftCommand = null;
             }
         }
-        for (int i = 0; i < Bubble.seats.size(); i++) {
-            ((Bubble) Bubble.seats.elementAt(i)).tick();
+        for (int i = 0; i < Bubble.bubbles.size(); i++) {
+            ((Bubble) Bubble.bubbles.elementAt(i)).tick();
         }
         if (!FloatingLabel.instances.isEmpty()) {
-            FloatingLabel.updateThumb();
+            FloatingLabel.updateAll();
         }
     }
 
@@ -655,16 +655,16 @@ public final class PhomGame extends MenuScreen implements Handler {
             }
             if (leftCommand == cmdDiscard) {
                 // discard the highest ungrouped card
-                int idx = 0;
-                for (int idx2 = 1; idx2 < 10; idx2++) {
-                    if (handSlots[idx2].group == 0 && handSlots[idx2].value > handSlots[idx].value) {
-                        idx = idx2;
+                int highest = 0;
+                for (int i = 1; i < 10; i++) {
+                    if (handSlots[i].group == 0 && handSlots[i].value > handSlots[highest].value) {
+                        highest = i;
                     }
                 }
                 dropGrabbed();
                 clearKeys();
                 GameCommands.getInstance();
-                GameCommands.sendMove(handSlots[idx].value);
+                GameCommands.sendMove(handSlots[highest].value);
                 busy = true;
                 return;
             }
@@ -829,12 +829,10 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
         sortAsc(candidate);
         GameCommands.getInstance();
-        int target = targetValue;
-        int[] tiles = candidate;
         Vector vector = new Vector();
-        for (int i = 0; i < tiles.length; i++) {
-            if (tiles[i] != -1) {
-                vector.addElement(new Integer(tiles[i]));
+        for (int i = 0; i < candidate.length; i++) {
+            if (candidate[i] != -1) {
+                vector.addElement(new Integer(candidate[i]));
             }
         }
         ArgReader args = new ArgReader(vector);
@@ -842,7 +840,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         message.put("ns", "v.c");
         message.put("a", new Integer(56));
         message.put("s", args);
-        message.put("t", new Integer(target));
+        message.put("t", new Integer(targetValue));
         GameMidlet.engine.send(message);
     }
 
@@ -1336,8 +1334,8 @@ public final class PhomGame extends MenuScreen implements Handler {
             }
         }
         super.tick();
-        for (int i = 0; i < Bubble.seats.size(); i++) {
-            ((Bubble) Bubble.seats.elementAt(i)).paint();
+        for (int i = 0; i < Bubble.bubbles.size(); i++) {
+            ((Bubble) Bubble.bubbles.elementAt(i)).paint();
         }
         if (!FloatingLabel.instances.isEmpty()) {
             FloatingLabel.drawAll();
@@ -1601,16 +1599,15 @@ public final class PhomGame extends MenuScreen implements Handler {
         clearKeys();
         setWaitKey();
         GameCommands.getInstance();
-        Card[] handCopy = handSlots;
         byte prevGroup = -1;
         Vector args = new Vector();
-        for (int idx = 0; idx < handCopy.length; idx++) {
-            if (handCopy[idx].group != 0) {
-                if (handCopy[idx].group != prevGroup && prevGroup != -1) {
+        for (int idx = 0; idx < handSlots.length; idx++) {
+            if (handSlots[idx].group != 0) {
+                if (handSlots[idx].group != prevGroup && prevGroup != -1) {
                     args.addElement(new Byte((byte) -1));
                 }
-                prevGroup = handCopy[idx].group;
-                args.addElement(new Byte(handCopy[idx].value));
+                prevGroup = handSlots[idx].group;
+                args.addElement(new Byte(handSlots[idx].value));
             } else if (prevGroup != -1) {
                 args.addElement(new Byte((byte) -1));
                 prevGroup = -1;
@@ -1704,9 +1701,9 @@ public final class PhomGame extends MenuScreen implements Handler {
         rightCommand = null;
         spectating = false;
         for (int idx = 0; idx < 4; idx++) {
-            Seat status;
-            if ((status = (Seat) seats.elementAt(idx)) != null) {
-                status.ready = false;
+            Seat seat;
+            if ((seat = (Seat) seats.elementAt(idx)) != null) {
+                seat.ready = false;
             }
         }
         GameMidlet.roomInfo.ready = false;
@@ -1887,18 +1884,16 @@ public final class PhomGame extends MenuScreen implements Handler {
         clearKeys();
         setWaitKey();
         GameCommands.getInstance();
-        int[] msgArgs = declareTiles;
-        int msgType = declareType;
         Vector stringArray = new Vector();
-        for (int j = 0; j < msgArgs.length; j++) {
-            stringArray.addElement(new Integer(msgArgs[j]));
+        for (int j = 0; j < declareTiles.length; j++) {
+            stringArray.addElement(new Integer(declareTiles[j]));
         }
         ArgReader reader = new ArgReader(stringArray);
         Message message = new Message();
         message.put("ns", "v.c");
         message.put("a", new Integer(44));
         message.put("s", reader);
-        message.put("t", new Integer(msgType));
+        message.put("t", new Integer(declareType));
         GameMidlet.engine.send(message);
         busy = true;
     }
@@ -2100,7 +2095,7 @@ public final class PhomGame extends MenuScreen implements Handler {
     private void startMatch() {
         int readyCount = 0;
         int notReadyCount = 0;
-        if (GameMidlet.roomInfo.getBalance() < minStack * 5L) {
+        if (GameMidlet.roomInfo.getMoney() < minStack * 5L) {
             GameMidlet.showMessage(PropertiesLoader.lookup("116"));
             return;
         }
@@ -2115,7 +2110,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             }
         }
         if (readyCount != 0 && notReadyCount <= 0) {
-            if (minStack > GameMidlet.roomInfo.getBalance()) {
+            if (minStack > GameMidlet.roomInfo.getMoney()) {
                 GameMidlet.showMessage(PropertiesLoader.lookup("051"));
                 return;
             }
@@ -2142,10 +2137,10 @@ public final class PhomGame extends MenuScreen implements Handler {
         GameMidlet.setFlag(true);
         GameMidlet.engine.leaveRoom();
         if (BoardListScreen.selectedBoard == null) {
-            MenuScreen.popScreen((MenuScreen) null);
+            MenuScreen.popScreen(null);
             return;
         }
-        GameMidlet.engine.openBoard((int) zoneId);
+        GameMidlet.engine.openBoard(zoneId);
     }
 
     private void showHostSeatMenu() {
@@ -2217,15 +2212,15 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
     }
 
-    public final void setupRound(byte minBet, byte stake, int hostId, int minStack, Vector players) {
-        this.zoneId = minBet;
-        this.tableId = stake;
+    public final void setupRound(byte zoneId, byte tableId, int hostId, int minStack, Vector players) {
+        this.zoneId = zoneId;
+        this.tableId = tableId;
         this.minStack = minStack;
         if (isWideScreen) {
-            betText = new StringBuffer().append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands((long) this.minStack))
+            betText = new StringBuffer().append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands(this.minStack))
                     .append(" ").append(PropertiesLoader.lookup("036")).toString();
         } else {
-            betText = new StringBuffer().append(TextUtil.formatThousands((long) this.minStack))
+            betText = new StringBuffer().append(TextUtil.formatThousands(this.minStack))
                     .append(PropertiesLoader.lookup("071")).toString();
         }
         this.seats = players;
@@ -2265,16 +2260,16 @@ public final class PhomGame extends MenuScreen implements Handler {
     }
 
     public final void setBet(int amount) {
-        if (GameMidlet.roomInfo.getBalance() < amount * 5L) {
+        if (GameMidlet.roomInfo.getMoney() < amount * 5L) {
             GameMidlet.showMessage(PropertiesLoader.lookup("116"));
             return;
         }
         minStack = amount;
         if (isWideScreen) {
-            betText = new StringBuffer().append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands((long) minStack))
+            betText = new StringBuffer().append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands(minStack))
                     .append(" ").append(PropertiesLoader.lookup("036")).toString();
         } else {
-            betText = new StringBuffer().append(TextUtil.formatThousands((long) minStack))
+            betText = new StringBuffer().append(TextUtil.formatThousands(minStack))
                     .append(PropertiesLoader.lookup("071")).toString();
         }
         for (int i = 0; i < seats.size(); i++) {
@@ -2388,14 +2383,13 @@ public final class PhomGame extends MenuScreen implements Handler {
             Seat seat;
             if ((seat = (Seat) seats.elementAt(i)) != null && seat.id != -1 && seat.id == userId) {
                 seat.addMoney(delta);
-                int seatUserId = seat.id;
                 if (delta != 0) {
                     String sign = "";
                     if (delta > 0) {
                         sign = new StringBuffer().append(sign).append("+").toString();
                     }
                     String label = new StringBuffer().append(sign).append(delta).toString();
-                    int seatIdx = seatIndex(seatUserId);
+                    int seatIdx = seatIndex(seat.id);
                     int labelY;
                     int labelX;
                     int direction;
@@ -2602,14 +2596,14 @@ public final class PhomGame extends MenuScreen implements Handler {
             return;
         }
         if (cmd == cmdReady) {
-            if (GameMidlet.roomInfo.getBalance() < minStack * 5L) {
+            if (GameMidlet.roomInfo.getMoney() < minStack * 5L) {
                 GameMidlet.showMessage(PropertiesLoader.lookup("116"));
                 return;
             }
             if (!spectating) {
                 boolean notReady;
                 if (notReady = !((Seat) seats.elementAt(localIndex)).ready) {
-                    if (GameMidlet.roomInfo.getBalance() < minStack) {
+                    if (GameMidlet.roomInfo.getMoney() < minStack) {
                         GameMidlet.showMessage(PropertiesLoader.lookup("051"));
                         return;
                     }
@@ -2673,14 +2667,14 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
         if (cmd == cmdKickedOk) {
             if (!Display3.isCurrent(this)) {
-                popScreen((MenuScreen) null);
+                popScreen(null);
             }
             GameMidlet.setFlag(true);
             if (BoardListScreen.selectedBoard == null) {
-                MenuScreen.popScreen((MenuScreen) null);
+                MenuScreen.popScreen(null);
                 return;
             }
-            GameMidlet.engine.openBoard((int) zoneId);
+            GameMidlet.engine.openBoard(zoneId);
             return;
         }
         if (cmd == cmdLeaveOk) {
@@ -2695,7 +2689,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                     return;
                 }
                 dismissActiveDialog();
-                if (amount <= GameMidlet.roomInfo.getBalance()) {
+                if (amount <= GameMidlet.roomInfo.getMoney()) {
                     GameMidlet.engine.placeBet(amount);
                     return;
                 }
@@ -2723,32 +2717,14 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
     }
 
-    public final void slideTo(int rowDelta, boolean animate) {
-        super.slideTo(0, animate);
+    public final void slideTo(int direction, boolean addThis) {
+        super.slideTo(0, addThis);
     }
 
-    // The names MessageDispatcher and RoomModel call these by.
-    public static PhomGame getInstance() { return getActiveContainer(); }
-    public final void showSpeech(int userId, String text) { showBubble(userId, text); }
-    public final void showBubble(int userId, int delta, String text) {
+    public final void changeMoney(int userId, int delta, String text) {
         if (userId == GameMidlet.roomInfo.id) {
-            GameMidlet.roomInfo.addTime(delta);
+            GameMidlet.roomInfo.addMoney(delta);
         }
         updateMoney(userId, delta, text);
     }
-    public final void setTurn(int amount) { setBet(amount); }
-    public final void clearSeat(int userId) { removePlayer(userId); }
-    public final void markSeat(int hostId) { setHost(hostId); }
-    public final void refreshSeats(int userId) { onKicked(userId); }
-    public final void playerSeated(int turnId, int nextId) { setTurn(turnId, nextId); }
-    public final void setFilter(byte timeoutSeconds, Vector cards, int turnId, int nextId) { dealHand(timeoutSeconds, cards, turnId, nextId); }
-    public final void applyAction(int nextTurnId, int discarder, int card, byte slot) { onDiscard(nextTurnId, discarder, card, slot); }
-    public final void scorePiece(boolean accepted, byte tileCount, int nextId, byte slot) { onTakeResult(accepted, tileCount, nextId, slot); }
-    public final void dealCards(boolean accepted, int[] meld, boolean instant, int userId) { onMeldsShown(accepted, meld, instant, userId); }
-    public final void closeRound(boolean accepted, byte tile) { onCardAdded(accepted, tile); }
-    public final void finishGame(int timeout, int turnId, int discarder, int[][] piles, int[][] taken, int nextId) { spectate(timeout, turnId, discarder, piles, taken, nextId); }
-    public final void exposePieces(int[] scores, int[][] revealed) { showResults(scores, revealed); }
-    public final void updateState(byte state) { releaseGrab(state); }
-    public final void handleScores(int winner) { showInstantWin(winner); }
-    public final void resetGame() { restart(); }
 }

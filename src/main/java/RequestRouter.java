@@ -36,9 +36,9 @@ public final class RequestRouter {
                     int seatIndex = reader.readInt(0);
                     player.id = reader.readInt(1);
                     player.setName(reader.readString(2));
-                    player.setTime(reader.readInt(3));
+                    player.setMoney(reader.readInt(3));
                     player.icon = (short) reader.readInt(4);
-                    player.setCount(reader.readInt(5));
+                    player.setPoints(reader.readInt(5));
                     player.ready = false;
                     player.flags = -1;
                     relay.addPlayer(seatIndex, player);
@@ -52,20 +52,20 @@ public final class RequestRouter {
                         if (seatRow.isNull(0)) {
                             seat.id = -1;
                             seat.setName("");
-                            seat.setTime(-1L);
+                            seat.setMoney(-1L);
                             seat.icon = -1;
-                            seat.setCount(-1);
+                            seat.setPoints(-1);
                             seat.ready = false;
                         } else {
                             seat.id = seatRow.readInt(0);
                             seat.setName(seatRow.readString(1));
-                            seat.setTime(seatRow.readInt(2));
+                            seat.setMoney(seatRow.readInt(2));
                             seat.icon = (short) seatRow.readInt(3);
-                            seat.setCount(seatRow.readInt(4));
+                            seat.setPoints(seatRow.readInt(4));
                             seat.ready = seatRow.readBoolean(5);
                             if (seat.id == GameMidlet.roomInfo.id) {
                                 GameMidlet.roomInfo.setName(seat.getName());
-                                GameMidlet.roomInfo.setCount(seat.getCount());
+                                GameMidlet.roomInfo.setPoints(seat.getPoints());
                             }
                         }
                         seats.addElement(seat);

@@ -28,7 +28,7 @@ public final class RoomModel {
             }
             // roomInfo takes its time from the seat whose id matches roomInfo.id.
             if (seat.id == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.setTime(seat.getTime());
+                GameMidlet.roomInfo.setMoney(seat.getMoney());
             }
         }
     }
@@ -38,8 +38,8 @@ public final class RoomModel {
      * Clears the leaver's seat, marks the owner's seat and flags the leaver's seat.
      */
     public final void changeOwner(int leaverId, int ownerId) {
-        ((PhomGame) GameMidlet.currentScreen).clearSeat(leaverId);
-        ((PhomGame) GameMidlet.currentScreen).markSeat(ownerId);
+        ((PhomGame) GameMidlet.currentScreen).removePlayer(leaverId);
+        ((PhomGame) GameMidlet.currentScreen).setHost(ownerId);
         // After the clear and mark calls, every seat's highlight and roomInfo's highlight are
         // reset.
         PhomGame screen = (PhomGame) GameMidlet.currentScreen;
@@ -74,7 +74,7 @@ public final class RoomModel {
                 Seat seat;
                 (seat = (Seat) ((PhomGame) GameMidlet.currentScreen).seats.elementAt(i)).ready = false;
             }
-            ((PhomGame) GameMidlet.currentScreen).setFilter(seconds, cards, turnId, nextId);
+            ((PhomGame) GameMidlet.currentScreen).dealHand(seconds, cards, turnId, nextId);
         }
     }
 }

@@ -11,7 +11,7 @@ public final class ServerActions {
     }
 
     private static boolean isTable(byte zone, byte table) {
-        return GameMidlet.currentScreen instanceof TienLenScreen && screen().roomType == zone && screen().betUnit == table;
+        return GameMidlet.currentScreen instanceof TienLenScreen && screen().zoneId == zone && screen().tableId == table;
     }
 
     /** Table snapshot: opens the table screen with its seats. */
@@ -40,7 +40,7 @@ public final class ServerActions {
     /** A player left or was put out of the table (the own player: the dialog back to the table list). */
     public final void removePlayer(int playerId) {
         screen().removePlayer(playerId);
-        screen().showLeaveDialog(playerId);
+        screen().showKickedDialog(playerId);
     }
 
     public final void addPlayer(int seatIndex, Hand hand) {
@@ -81,27 +81,27 @@ public final class ServerActions {
 
     /** The end of the round (winnerId -1: none); the money each player won or lost follows as 58. */
     public final void finish(int winnerId, byte[] counts) {
-        screen().endMyTurn(true);
+        screen().endRound(true);
     }
 
     public final void updatePlayer(byte zone, byte table, int playerId, byte emote, int flipped, int balance) {
         if (isTable(zone, table)) {
             if (playerId == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.setTime(balance);
+                GameMidlet.roomInfo.setMoney(balance);
             }
-            screen().updatePlayerCards(playerId, emote, balance, flipped);
+            screen().setPlayerResult(playerId, emote, balance, flipped);
         }
     }
 
     /** Money won or lost by a player, with the server's text. */
     public final void applyMoney(int playerId, int delta, String text) {
         if (playerId == GameMidlet.roomInfo.id) {
-            GameMidlet.roomInfo.addTime(delta);
+            GameMidlet.roomInfo.addMoney(delta);
         }
         for (int i = 0; i < screen().players.size(); i++) {
             Hand hand = (Hand) screen().players.elementAt(i);
             if (hand.id == playerId) {
-                hand.addTime(delta);
+                hand.addMoney(delta);
             }
         }
         screen().showStatus(playerId, text);
@@ -111,7 +111,7 @@ public final class ServerActions {
     /** A player's cards shown face up. */
     public final void showCards(byte zone, byte table, Reply reply) {
         if (isTable(zone, table)) {
-            screen().setDealtCards(reply.playerId, reply.cards);
+            screen().setRevealedCards(reply.playerId, reply.cards);
         }
     }
 }

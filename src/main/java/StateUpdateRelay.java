@@ -17,11 +17,11 @@ public final class StateUpdateRelay {
             }
 
             if (seat.id == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.setName(seat.getTitle());
+                GameMidlet.roomInfo.setName(seat.getName());
             }
         }
 
-        ((TradeTableScreen) GameMidlet.currentScreen).setTradeFlag(false);
+        ((TradeTableScreen) GameMidlet.currentScreen).endRound(false);
 
     }
 
@@ -35,7 +35,7 @@ public final class StateUpdateRelay {
 
         ((TradeTableScreen) GameMidlet.currentScreen).loadBackground();
         ((TradeTableScreen) GameMidlet.currentScreen)
-                .setDealerSlot(ownerId);
+                .setOwner(ownerId);
 
         for (int i = 0; i < ((TradeTableScreen) GameMidlet.currentScreen).slots
                 .size(); i++) {
@@ -60,36 +60,36 @@ public final class StateUpdateRelay {
     }
 
     public final void setBet(byte zone, byte table, int playerId,
-                             int bet) {
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeMode == zone
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeRound == table) {
+                                  int bet) {
+        if (((TradeTableScreen) GameMidlet.currentScreen).zoneId == zone
+                && ((TradeTableScreen) GameMidlet.currentScreen).tableId == table) {
             ((TradeTableScreen) GameMidlet.currentScreen)
                     .setSlotValue(playerId, bet);
         }
     }
 
     public final void updateBet(byte zone, byte table, int bet, int playerId) {
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeMode == zone
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeRound == table) {
-            ((TradeTableScreen) GameMidlet.currentScreen).setSlotValueByIndex(
-                    bet, playerId);
+        if (((TradeTableScreen) GameMidlet.currentScreen).zoneId == zone
+                && ((TradeTableScreen) GameMidlet.currentScreen).tableId == table) {
+            ((TradeTableScreen) GameMidlet.currentScreen).setSlotValue(
+                    playerId, bet);
         }
     }
 
     public final void showText(byte zone, byte table, String text,
-                               int playerId) {
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeMode == zone
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeRound == table) {
+                              int playerId) {
+        if (((TradeTableScreen) GameMidlet.currentScreen).zoneId == zone
+                && ((TradeTableScreen) GameMidlet.currentScreen).tableId == table) {
             ((TradeTableScreen) GameMidlet.currentScreen).showSlotMessage(
                     playerId, text);
         }
     }
 
     public final void removePlayer(byte zone, byte table, int playerId) {
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeMode == zone
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeRound == table) {
+        if (((TradeTableScreen) GameMidlet.currentScreen).zoneId == zone
+                && ((TradeTableScreen) GameMidlet.currentScreen).tableId == table) {
             ((TradeTableScreen) GameMidlet.currentScreen).clearSlot(playerId);
-            ((TradeTableScreen) GameMidlet.currentScreen).onConfirmResult(playerId);
+            ((TradeTableScreen) GameMidlet.currentScreen).showKickedDialog(playerId);
         }
     }
 
@@ -101,8 +101,8 @@ public final class StateUpdateRelay {
         if (Display3.current != TradeTableScreen.getActiveContainer()) {
             MenuScreen.popScreen(null);
         }
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeRound == table
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeMode == zone) {
+        if (((TradeTableScreen) GameMidlet.currentScreen).tableId == table
+                && ((TradeTableScreen) GameMidlet.currentScreen).zoneId == zone) {
             for (int i = 0; i < ((TradeTableScreen) GameMidlet.currentScreen).slots
                     .size(); i++) {
                 LayoutConfig slot = (LayoutConfig) ((TradeTableScreen) GameMidlet.currentScreen).slots
@@ -110,53 +110,53 @@ public final class StateUpdateRelay {
                 slot.ready = false;
             }
 
-            ((TradeTableScreen) GameMidlet.currentScreen).startTrade(cards,
+            ((TradeTableScreen) GameMidlet.currentScreen).startRound(cards,
                     seconds, firstId);
         }
     }
 
     public final void showCards(byte zone, byte table, int playerId,
-                                Vector cards) {
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeRound == table
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeMode == zone) {
+                                 Vector cards) {
+        if (((TradeTableScreen) GameMidlet.currentScreen).tableId == table
+                && ((TradeTableScreen) GameMidlet.currentScreen).zoneId == zone) {
             ((TradeTableScreen) GameMidlet.currentScreen).receiveCards(playerId,
                     cards);
         }
     }
 
     public final void dealCard(byte zone, byte table, int playerId, byte card) {
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeRound == table
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeMode == zone) {
+        if (((TradeTableScreen) GameMidlet.currentScreen).tableId == table
+                && ((TradeTableScreen) GameMidlet.currentScreen).zoneId == zone) {
             ((TradeTableScreen) GameMidlet.currentScreen)
                     .startCardMove(playerId, card);
         }
     }
 
     public final void setTurn(byte zone, byte table, int playerId,
-                              byte seconds) {
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeRound == table
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeMode == zone) {
+                                 byte seconds) {
+        if (((TradeTableScreen) GameMidlet.currentScreen).tableId == table
+                && ((TradeTableScreen) GameMidlet.currentScreen).zoneId == zone) {
             ((TradeTableScreen) GameMidlet.currentScreen).showTurnMessage(
                     playerId, seconds);
         }
     }
 
     public final void restore(byte zone, byte table, int seconds,
-                              byte rowCount, int[][] hands) {
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeRound == table
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeMode == zone) {
-            ((TradeTableScreen) GameMidlet.currentScreen).restoreTrade(
+                                byte rowCount, int[][] hands) {
+        if (((TradeTableScreen) GameMidlet.currentScreen).tableId == table
+                && ((TradeTableScreen) GameMidlet.currentScreen).zoneId == zone) {
+            ((TradeTableScreen) GameMidlet.currentScreen).restoreRound(
                     seconds, rowCount, hands);
         }
     }
 
     public final void applyMoney(byte zone, byte table, int playerId,
-                                 int delta, String text) {
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeMode == zone
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeRound == table) {
+                                  int delta, String text) {
+        if (((TradeTableScreen) GameMidlet.currentScreen).zoneId == zone
+                && ((TradeTableScreen) GameMidlet.currentScreen).tableId == table) {
             String name = "";
             if (GameMidlet.roomInfo.id == playerId) {
-                GameMidlet.roomInfo.addTime(delta);
+                GameMidlet.roomInfo.addMoney(delta);
             }
 
             for (int i = 0; i < ((TradeTableScreen) GameMidlet.currentScreen).slots
@@ -165,7 +165,7 @@ public final class StateUpdateRelay {
                         .elementAt(i);
 
                 if (seat.id == playerId) {
-                    seat.addPoints(delta);
+                    seat.addMoney(delta);
                     name = seat.getName();
                     break;
                 }
@@ -186,15 +186,15 @@ public final class StateUpdateRelay {
         ((MenuScreen) (Display3.getCurrent()))
                 .dismissActiveDialog();
 
-        if (((TradeTableScreen) GameMidlet.currentScreen).tradeRound == table
-                && ((TradeTableScreen) GameMidlet.currentScreen).tradeMode == zone) {
-            ((TradeTableScreen) GameMidlet.currentScreen).startReplay(
+        if (((TradeTableScreen) GameMidlet.currentScreen).tableId == table
+                && ((TradeTableScreen) GameMidlet.currentScreen).zoneId == zone) {
+            ((TradeTableScreen) GameMidlet.currentScreen).showResults(
                     rowCount, hands);
         }
     }
 
     public final void setLabel(int playerId, String text) {
-        ((TradeTableScreen) GameMidlet.currentScreen).showPopupSlot(playerId,
+        ((TradeTableScreen) GameMidlet.currentScreen).setLabel(playerId,
                 text);
     }
 }

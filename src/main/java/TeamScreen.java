@@ -334,7 +334,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
         }
         for (int n = 0; n < Bubble.bubbles.size(); n++) {
             Bubble b = (Bubble) Bubble.bubbles.elementAt(n);
-            b.draw();
+            b.paint();
         }
     }
 
@@ -418,7 +418,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                         return;
                     }
                     ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
-                    if (newCost > GameMidlet.roomInfo.getTime()) {
+                    if (newCost > GameMidlet.roomInfo.getMoney()) {
                         GameMidlet.showAlert(PropertiesLoader.lookup("065") + GameMidlet.roomInfo.subtitle);
                         return;
                     }
@@ -445,7 +445,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                         return;
                     }
                 }
-                if (this.stake > GameMidlet.roomInfo.getTime()) {
+                if (this.stake > GameMidlet.roomInfo.getMoney()) {
                     GameMidlet.showAlert(PropertiesLoader.lookup("080"));
                     return;
                 }
@@ -457,7 +457,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 Seat sel = (Seat) this.players.elementAt(this.mySeat);
                 boolean isReady = !sel.ready;
                 if (isReady) {
-                    if (GameMidlet.roomInfo.getTime() < this.stake) {
+                    if (GameMidlet.roomInfo.getMoney() < this.stake) {
                         GameMidlet.showAlert(PropertiesLoader.lookup("078"));
                         return;
                     }
@@ -601,7 +601,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                     }
                     Fonts.mainFont.drawString(seat.name, Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - 40, 20);
                     ImageAssets.getAlertStyle().drawString(seat.subtitle, Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - ImageAssets.getAlertStyle().getHeight() - Fonts.mainFont.getHeight(), 20);
-                    Fonts.mainFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") + " " : "Lv:") + seat.stats.first + "+" + seat.stats.third + "%", Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - Fonts.mainFont.getHeight(), 20);
+                    Fonts.mainFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") + " " : "Lv:") + seat.stats.level + "+" + seat.stats.percent + "%", Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - Fonts.mainFont.getHeight(), 20);
                     if (seat.id == this.ownerId) {
                         Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX - this.scrollOffset, Display3.height - Layout.lineHeight - 40 - 5, 3);
                     } else if (seat.ready) {
@@ -614,7 +614,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 }
                 Fonts.mainFont.drawString(seat.name, Display3.centerX - this.scrollOffset + 20, 1, 0);
                 ImageAssets.getAlertStyle().drawString(seat.subtitle, Display3.centerX - this.scrollOffset + 20, Fonts.mainFont.getHeight() + 1, 20);
-                Fonts.mainFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") + ":" : "Lv:") + seat.stats.first + "+" + seat.stats.third + "%", Display3.centerX - this.scrollOffset + 20, Fonts.mainFont.getHeight() * 2 + 2, 20);
+                Fonts.mainFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") + ":" : "Lv:") + seat.stats.level + "+" + seat.stats.percent + "%", Display3.centerX - this.scrollOffset + 20, Fonts.mainFont.getHeight() * 2 + 2, 20);
                 if (seat.id == this.ownerId) {
                     Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX - this.scrollOffset, 45, 3);
                 } else if (seat.ready) {

@@ -797,7 +797,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
                 Display3.height - Layout.bottomBar - 40
                     + Fonts.regular.height() + 1, 20);
             Fonts.regular.draw((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") +
-                seat.stats.first + "+" + seat.stats.third + "%",
+                seat.stats.level + "+" + seat.stats.percent + "%",
                 Display3.x + 20, Display3.height
                     - Layout.bottomBar - Fonts.regular.height(), 20);
             if (seat.id == this.ownerId) {
@@ -819,7 +819,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
             ImageAssets.getAlertStyle().draw(playerStatus, Display3.x + 20, Fonts.regular.height() + 1, 20);
             Fonts.regular
             .draw((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:")
-                + seat.stats.first + "+" + seat.stats.third + "%", Display3.x + 20,
+                + seat.stats.level + "+" + seat.stats.percent + "%", Display3.x + 20,
                 (Fonts.regular.height() << 1) + 2, 20);
             if (seat.id == this.ownerId) {
               Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.x, 45, 3);
@@ -833,7 +833,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       super.tick();
     }
     for (int i = 0; i < Bubble.bubbles.size(); i++) {
-        ((Bubble)Bubble.bubbles.elementAt(i)).draw();
+        ((Bubble)Bubble.bubbles.elementAt(i)).paint();
     }
   }
 
@@ -887,7 +887,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     if (command == this.readyCommand) {
       boolean ready = !((Seat)this.players.elementAt(this.mySeat)).ready;
       if (ready) {
-        if (GameMidlet.roomInfo.getTime() < this.stake) {
+        if (GameMidlet.roomInfo.getMoney() < this.stake) {
           GameMidlet.showMessage(PropertiesLoader.lookup("078"), false);
           return;
         }
@@ -904,7 +904,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
           return;
         }
       }
-      if (this.stake > GameMidlet.roomInfo.getTime()) {
+      if (this.stake > GameMidlet.roomInfo.getMoney()) {
         GameMidlet.showMessage(PropertiesLoader.lookup("080"), false);
         return;
       }
@@ -955,7 +955,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
           return;
         }
         ((MenuScreen)Display3.current()).dismissActiveDialog();
-        if (amount <= GameMidlet.roomInfo.getTime()) {
+        if (amount <= GameMidlet.roomInfo.getMoney()) {
           GameMidlet.engine.placeBet(amount);
         }
         else {

@@ -4,18 +4,18 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final  class TienLenScreen extends MenuScreen implements Handler {
-	public byte roomType;
-	public byte betUnit;
+	public byte zoneId;
+	public byte tableId;
 	public Vector players;
-	private boolean myTurn;
+	private boolean playing;
 	private int cursor = 0;
 	private int panelX;
 	private int panelY;
 	private int turnPlayer;
 	private Vector tableCards;
 	private byte[] lastPlayed;
-	private byte lastPlayedRank;
-	private Vector dealtCards;
+	private byte lastPlayedType;
+	private Vector revealedCards;
 	private int[] seatOrder = new int[4];
 	private byte[] selectedCards;
 	private byte selectedType;
@@ -23,7 +23,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	private long clockTime;
 	private int timeLimit;
 	private int bet;
-	private StringBuffer statusText2;
+	private StringBuffer betText;
 	private int ownerId;
 	private int mySeatIndex = -1;
 	private int liftedIndex = -1;
@@ -35,51 +35,51 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	private boolean mustPlayLowest = false;
 	private boolean passed;
 	public boolean autoStartRule = true;
-	private Command2 btnOptions;
-	private Command2 btnOpen;
+	private Command2 btnInfo;
+	private Command2 btnAutoSelect;
 	private Command2 btnPlay;
 	private Command2 btnPass;
-	private Command2 btnExit;
-	private Command2 btnSkip;
+	private Command2 btnPassOk;
+	private Command2 btnMenu;
 	private Command2 btnWait;
 	private Command2 btnQuit;
-	private Command2 btnDeal;
-	private Command2 btnBet;
 	private Command2 btnStart;
+	private Command2 btnReady;
+	private Command2 btnTableMenu;
 	private Command2 btnConfirm;
 	private Command2 btnLeaveRoom;
-	private Command2 btnDealCards;
-	private Command2 btnCancelRound;
-	private Command2 btnChat;
+	private Command2 btnOptions;
+	private Command2 btnKick;
+	private Command2 btnSetBet;
 	private Command2 btnInvite;
-	private Command2 btnGiveUp;
-	private int[] pendingSeats = new int[4];
+	private Command2 btnKickedOk;
+	private int[] finishedIds = new int[4];
 	private void resetRound() {
 		tableCards = new Vector();
-		lastPlayedRank = -1;
+		lastPlayedType = -1;
 		lastPlayed = new byte[0];
 		cursor = (-1);
 		selectedCards = new byte[0];
 		selectedType = -1;
 		turnPlayer = (-1);
-		dealtCards = new Vector();
-		myTurn = false;
+		revealedCards = new Vector();
+		playing = false;
 		passed = false;
 		((Hand) players.elementAt(seatOrder[0])).cards = null;
-		clearSelection();
+		clearPasses();
 	}
 
-	public final void setPlayer(int i, Hand hand) {
-		players.setElementAt(hand, i);
+	public final void setPlayer(int index, Hand hand) {
+		players.setElementAt(hand, index);
 		reindexSeats();
 	}
 
 	private static void sortCards(Vector vector) {
 		for (int i = 0; i < vector.size() - 1; i++) {
 			for (int j = i + 1; j < vector.size(); j++) {
-				Card hand = (Card) vector.elementAt(i);
-				Card hand1 = (Card) vector.elementAt(j);
-				if (hand.value > hand1.value) {
+				Card card = (Card) vector.elementAt(i);
+				Card other = (Card) vector.elementAt(j);
+				if (card.value > other.value) {
 					Object obj = vector.elementAt(j);
 					vector.setElementAt(vector.elementAt(i), j);
 					vector.setElementAt(obj, i);
@@ -96,24 +96,24 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		ImageAssets.loadCoreImages();
 		btnPlay = new Command2(3, PropertiesLoader.lookup("038"), this);
 		btnWait = new Command2(7, PropertiesLoader.lookup("030"), this);
-		btnStart = new Command2(11, PropertiesLoader.lookup("298"), this);
+		btnTableMenu = new Command2(11, PropertiesLoader.lookup("298"), this);
 		btnConfirm = new Command2(12, PropertiesLoader.lookup("048"), this);
-		btnSkip = new Command2(0, PropertiesLoader.lookup("298"), this);
+		btnMenu = new Command2(0, PropertiesLoader.lookup("298"), this);
 		btnPass = new Command2(4, Display3.screenWidth >= 240 ? PropertiesLoader.lookup("039") : PropertiesLoader.lookup("040"), this);
-		btnExit = new Command2(5, PropertiesLoader.lookup("019"), this);
-		btnOptions = new Command2(1, PropertiesLoader.lookup("134"), this);
-		btnBet = new Command2(10, PropertiesLoader.lookup("016"), this);
-		btnDeal = new Command2(9, PropertiesLoader.lookup("018"), this);
-		leftCommand = btnSkip;
-		btnOpen = new Command2(2, PropertiesLoader.lookup("064"), this);
-		btnChat = new Command2(17, PropertiesLoader.lookup("021"), this);
+		btnPassOk = new Command2(5, PropertiesLoader.lookup("019"), this);
+		btnInfo = new Command2(1, PropertiesLoader.lookup("134"), this);
+		btnReady = new Command2(10, PropertiesLoader.lookup("016"), this);
+		btnStart = new Command2(9, PropertiesLoader.lookup("018"), this);
+		leftCommand = btnMenu;
+		btnAutoSelect = new Command2(2, PropertiesLoader.lookup("064"), this);
+		btnSetBet = new Command2(17, PropertiesLoader.lookup("021"), this);
 		btnInvite = new Command2(19, PropertiesLoader.lookup("027"), this);
 		btnQuit = new Command2(8, PropertiesLoader.lookup("019"), this);
-		btnDealCards = new Command2(15, PropertiesLoader.lookup("106"), this);
+		btnOptions = new Command2(15, PropertiesLoader.lookup("106"), this);
 		initInput(true);
 		Bubble.bubbles.removeAllElements();
 		FloatingLabel.instances.removeAllElements();
-		statusText2 = new StringBuffer();
+		betText = new StringBuffer();
 	}
 
 	private void showPlayerMenu() {
@@ -122,12 +122,12 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		vector = new Vector();
 		for (int i = 0; i < players.size(); i++)
 			if ((hand = (Hand) players.elementAt(i)).id != GameMidlet.roomInfo.id && hand.id != -1)
-				vector.addElement(new Command2(hand.getNickname(), new SelectBoardListener(this, hand)));
+				vector.addElement(new Command2(hand.getName(), new SelectBoardListener(this, hand)));
 
 		showMenu(vector, 0);
 	}
 
-	private void showInviteMenu() {
+	private void showKickMenu() {
 		Hand hand;
 		Vector vector = new Vector();
 		if (players.size() == 1) {
@@ -135,7 +135,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		}
 		for (int i = 0; i < players.size(); i++)
 			if ((hand = (Hand) players.elementAt(i)).id != GameMidlet.roomInfo.id && hand.id != -1)
-				vector.addElement(new Command2(hand.getNickname(), new ClearBoardListener(this, hand)));
+				vector.addElement(new Command2(hand.getName(), new ClearBoardListener(this, hand)));
 
 		showMenu(vector, 0);
 	}
@@ -155,7 +155,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			Bubble.showMessage(PropertiesLoader.lookup("256"));
 			return;
 		}
-		if (bet > GameMidlet.roomInfo.getBalance()) {
+		if (bet > GameMidlet.roomInfo.getMoney()) {
 			GameMidlet.showError(PropertiesLoader.lookup("051"));
 			return;
 		} else {
@@ -166,7 +166,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	}
 
 	private void leaveRoom() {
-		clearSelection();
+		clearPasses();
 		resetRound();
 		GameMidlet.setPaused(true);
 		GameMidlet.engine.leaveRoom();
@@ -174,7 +174,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			MenuScreen.popScreen(null);
 			return;
 		} else {
-			GameMidlet.engine.openBoard(roomType);
+			GameMidlet.engine.openBoard(zoneId);
 			return;
 		}
 	}
@@ -182,20 +182,20 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	private void showTableMenu() {
 		Vector vector;
 		btnLeaveRoom = new Command2(14, PropertiesLoader.lookup("028"), this);
-		btnCancelRound = new Command2(16, PropertiesLoader.lookup("029"), this);
+		btnKick = new Command2(16, PropertiesLoader.lookup("029"), this);
 		vector = new Vector();
 		int playerCount = 0;
 		for (int i = 0; i < players.size(); i++)
 			if (((Hand) players.elementAt(i)).id != -1)
 				playerCount++;
 		if (ownerId == GameMidlet.roomInfo.id) {
-			vector.addElement(btnDealCards);
+			vector.addElement(btnOptions);
 			if (playerCount > 1)
-				vector.addElement(btnCancelRound);
+				vector.addElement(btnKick);
 		}
 		if (playerCount > 1) {
 			vector.addElement(GameMidlet.menuSearch);
-			vector.addElement(btnOptions);
+			vector.addElement(btnInfo);
 		}
 		vector.addElement(GameMidlet.menuInvite);
 		vector.addElement(btnLeaveRoom);
@@ -210,7 +210,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		selectedType = CardRules.handType(selectedCards);
 	}
 
-	private void layoutCards(byte[] danhbai, int side) {
+	private void layoutCards(byte[] played, int side) {
 		targetX = Display3.centerX + TextUtil.randomDigit(10);
 		targetY = Display3.centerY - 20 + TextUtil.randomDigit(10);
 		if (Display3.screenWidth < 150) {
@@ -243,32 +243,32 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		}
 		moving = true;
 		tableCards = new Vector();
-		lastPlayed = danhbai;
-		for (int i = 0; i < danhbai.length; i++)
-			tableCards.addElement(new Card(danhbai[i]));
+		lastPlayed = played;
+		for (int i = 0; i < played.length; i++)
+			tableCards.addElement(new Card(played[i]));
 
-		lastPlayedRank = CardRules.handType(lastPlayed);
+		lastPlayedType = CardRules.handType(lastPlayed);
 	}
 
 	public final boolean handleKey(int type, int key) {
 		Vector vector;
 		super.handleKey(type, key);
 		vector = ((Hand) players.elementAt(seatOrder[0])).cards;
-		if (myTurn && !vector.isEmpty()) {
+		if (playing && !vector.isEmpty()) {
 			if (type == 0 && key == -4) {
 				if (liftedIndex == -1) {
 					cursor++;
 					if (cursor >= vector.size())
 						cursor = 0;
 				} else if (liftedIndex < vector.size() - 1) {
-					Card hand1 = (Card) vector.elementAt(liftedIndex + 1);
-					Card hand = (Card) vector.elementAt(liftedIndex);
+					Card next = (Card) vector.elementAt(liftedIndex + 1);
+					Card lifted = (Card) vector.elementAt(liftedIndex);
 					vector.setElementAt(vector.elementAt(liftedIndex), liftedIndex + 1);
-					vector.setElementAt(hand1, liftedIndex);
+					vector.setElementAt(next, liftedIndex);
 					liftedIndex++;
 					cursor = liftedIndex;
-					hand1.x -= Hand.spacing;
-					hand.x += Hand.spacing;
+					next.x -= Hand.spacing;
+					lifted.x += Hand.spacing;
 				}
 			} else if (type == 0 && key == -3)
 				if (liftedIndex == -1) {
@@ -276,33 +276,33 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					if (cursor < 0)
 						cursor = vector.size() - 1;
 				} else if (liftedIndex > 0) {
-					Card hand2 = (Card) vector.elementAt(liftedIndex - 1);
-					Card hand3 = (Card) vector.elementAt(liftedIndex);
+					Card previous = (Card) vector.elementAt(liftedIndex - 1);
+					Card lifted = (Card) vector.elementAt(liftedIndex);
 					vector.setElementAt(vector.elementAt(liftedIndex), liftedIndex - 1);
-					vector.setElementAt(hand2, liftedIndex);
+					vector.setElementAt(previous, liftedIndex);
 					liftedIndex--;
 					cursor = liftedIndex;
-					hand2.x += Hand.spacing;
-					hand3.x -= Hand.spacing;
+					previous.x += Hand.spacing;
+					lifted.x -= Hand.spacing;
 				}
 
 			if (type == 0 && key == -1)
 				if (liftedIndex != -1) {
-					Card hand4 = (Card) vector.elementAt(cursor);
+					Card lifted = (Card) vector.elementAt(cursor);
 					liftedIndex = -1;
-					hand4.y = Hand.baseY;
+					lifted.y = Hand.baseY;
 					return false;
 				} else {
 					submitSelection();
 				}
 			if (type == 0 && key == -2) {
-				Card hand5;
-				if ((hand5 = (Card) vector.elementAt(cursor)).selected) {
+				Card card;
+				if ((card = (Card) vector.elementAt(cursor)).selected) {
 					submitSelection();
 					return false;
 				}
 				liftedIndex = cursor;
-				hand5.y = Hand.baseY + 10;
+				card.y = Hand.baseY + 10;
 			}
 		}
 		return true;
@@ -327,7 +327,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				deadline = 0L;
 			}
 		}
-		if (myTurn) {
+		if (playing) {
 			rightCommand = null;
 			if (liftedIndex != -1) {
 				leftCommand = null;
@@ -335,7 +335,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				middleCommand = btnConfirm;
 				return;
 			}
-			leftCommand = btnSkip;
+			leftCommand = btnMenu;
 			if (!passed) {
 				if (turnPlayer == GameMidlet.roomInfo.id) {
 					if (((Hand) players.elementAt(seatOrder[0])).getSelectedCards().length > 0) {
@@ -349,19 +349,19 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				} else {
 					middleCommand = null;
 				}
-				rightCommand = btnOpen;
+				rightCommand = btnAutoSelect;
 			} else {
 				leftCommand = null;
 				middleCommand = btnWait;
 				rightCommand = null;
 			}
 		} else {
-			leftCommand = btnStart;
+			leftCommand = btnTableMenu;
 			if (ownerId == GameMidlet.roomInfo.id) {
-				rightCommand = btnDealCards;
-				middleCommand = btnDeal;
-				if (!btnDeal.label.equals(PropertiesLoader.lookup("018")))
-					btnDeal.label = PropertiesLoader.lookup("018");
+				rightCommand = btnOptions;
+				middleCommand = btnStart;
+				if (!btnStart.label.equals(PropertiesLoader.lookup("018")))
+					btnStart.label = PropertiesLoader.lookup("018");
 				int countPlayers = 1;
 				for (int i1 = 0; i1 < players.size(); i1++) {
 					Seat seat = (Hand) players.elementAt(i1);
@@ -372,23 +372,23 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				}
 
 				// blink the start label once everyone is ready
-				if (countPlayers != 0 && Display3.frameTick % 10 > 7 && !"".equals(btnDeal.label))
-					btnDeal.label = "";
+				if (countPlayers != 0 && Display3.frameTick % 10 > 7 && !"".equals(btnStart.label))
+					btnStart.label = "";
 			} else {
-				middleCommand = btnBet;
-				if (!btnBet.label.equals(PropertiesLoader.lookup("016")))
-					btnBet.label = PropertiesLoader.lookup("016");
+				middleCommand = btnReady;
+				if (!btnReady.label.equals(PropertiesLoader.lookup("016")))
+					btnReady.label = PropertiesLoader.lookup("016");
 				for (int j = 0; j < players.size(); j++) {
 					Seat seat = (Hand) players.elementAt(j);
 					if (seat.id == GameMidlet.roomInfo.id)
 						if (!seat.ready) {
-							if (Display3.frameTick % 10 > 7 && !"".equals(btnBet.label))
-								btnBet.label = "";
+							if (Display3.frameTick % 10 > 7 && !"".equals(btnReady.label))
+								btnReady.label = "";
 						} else {
-							if (!btnBet.label.equals(PropertiesLoader.lookup("017")))
-								btnBet.label = PropertiesLoader.lookup("017");
+							if (!btnReady.label.equals(PropertiesLoader.lookup("017")))
+								btnReady.label = PropertiesLoader.lookup("017");
 							if (cooldown == 0)
-								middleCommand = btnBet;
+								middleCommand = btnReady;
 							else
 								middleCommand = null;
 						}
@@ -400,174 +400,170 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			((Bubble) Bubble.bubbles.elementAt(i)).tick();
 
 		if (!FloatingLabel.instances.isEmpty())
-			FloatingLabel.updateThumb();
+			FloatingLabel.updateAll();
 	}
 
 	public final void tick() {
 		Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
 		Display3.graphics.setClip(0, 0, Display3.screenWidth, Display3.screenHeight);
-		Fonts.font.drawString(statusText2.toString(), Display3.centerX, Display3.centerY - 15, 17);
-		for (int ai[] = seatOrder, i = ai.length - 1; i >= 0; i--) {
-			Hand hand = (Hand) players.elementAt(ai[i]);
+		Fonts.font.drawString(betText.toString(), Display3.centerX, Display3.centerY - 15, 17);
+		for (int i = seatOrder.length - 1; i >= 0; i--) {
+			Hand hand = (Hand) players.elementAt(seatOrder[i]);
 			Vector vector = hand.cards;
-			int i1 = i;
-			TienLenScreen activity = this;
-			String s13 = "";
-			if (activity.deadline != 0L) {
-				long l = (activity.deadline - activity.clockTime) / 1000L;
-				s13 = (new StringBuffer().append(s13).append(l)).toString();
+			String secondsText = "";
+			if (deadline != 0L) {
+				long seconds = (deadline - clockTime) / 1000L;
+				secondsText = (new StringBuffer().append(secondsText).append(seconds)).toString();
 			}
-			if (i1 == 0) {
+			if (i == 0) {
 				if (vector != null && !vector.isEmpty()) {
-					for (int k1 = 0; k1 < vector.size(); k1++) {
-						Card hand2 = (Card) vector.elementAt(k1);
+					for (int k = 0; k < vector.size(); k++) {
+						Card card = (Card) vector.elementAt(k);
 						if (Display3.screenWidth < 150) {
-							hand2.setFlat(k1 == activity.cursor);
-						} else if (Hand.spacing <= Hand.cellWidth >> 1 && k1 != vector.size() - 1 && !hand2.selected && k1 != activity.liftedIndex - 1 && k1 != activity.cursor) {
-							if (hand2.value != -1)
-								hand2.moveTo(Hand.spacing, k1 == activity.cursor);
-						} else if (hand2.value != -1)
-							hand2.setRaised(k1 == activity.cursor);
+							card.drawSmall(k == cursor);
+						} else if (Hand.spacing <= Hand.cellWidth >> 1 && k != vector.size() - 1 && !card.selected && k != liftedIndex - 1 && k != cursor) {
+							if (card.value != -1)
+								card.drawPartialSelectable(Hand.spacing, k == cursor);
+						} else if (card.value != -1)
+							card.drawSelectable(k == cursor);
 					}
 
-					if (activity.liftedIndex != -1 && Display3.frameTick % 10 > 6) {
-						Card hand3 = (Card) vector.elementAt(activity.liftedIndex);
-						Fonts.font.drawString(PropertiesLoader.lookup("307"), hand3.x - 40, hand3.y - 30, 20);
-						Fonts.font.drawString(PropertiesLoader.lookup("070"), hand3.x - 10, hand3.y - 30, 20);
+					if (liftedIndex != -1 && Display3.frameTick % 10 > 6) {
+						Card lifted = (Card) vector.elementAt(liftedIndex);
+						Fonts.font.drawString(PropertiesLoader.lookup("307"), lifted.x - 40, lifted.y - 30, 20);
+						Fonts.font.drawString(PropertiesLoader.lookup("070"), lifted.x - 10, lifted.y - 30, 20);
 					}
-					if (hand != null && hand.id == activity.turnPlayer && activity.middleCommand != activity.btnWait) {
+					if (hand != null && hand.id == turnPlayer && middleCommand != btnWait) {
 						int side_y = Display3.screenHeight - Layout.bottomInset - 17;
 						Display3.graphics.setColor(Layout.highlightColor);
 						Display3.graphics.fillRect(Display3.centerX - 10, side_y, 20, 15);
 						Display3.graphics.setColor(0xffffff);
 						Display3.graphics.drawRect(Display3.centerX - 10, side_y, 20, 15);
-						Fonts.font.drawString(s13, Display3.centerX, side_y + 1, 17);
+						Fonts.font.drawString(secondsText, Display3.centerX, side_y + 1, 17);
 					}
 				}
-				if (activity.myTurn) {
+				if (playing) {
 					if (hand.emote != -1)
 						ImageAssets.effectSheet.drawFrame(Display3.graphics, hand.emote, Display3.centerX, Hand.baseY - 10, 0, 17);
 				} else {
-					Image img;
-					if ((img = ImageAssets.getAvatarImage(hand.icon)) != null)
-						Display3.graphics.drawImage(img, Display3.centerX, Display3.screenHeight - Layout.bottomInset, 33);
+					Image avatar;
+					if ((avatar = ImageAssets.getAvatarImage(hand.icon)) != null)
+						Display3.graphics.drawImage(avatar, Display3.centerX, Display3.screenHeight - Layout.bottomInset, 33);
 					if (Display3.screenWidth >= 240) {
 						ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight() - 12, 20);
-						Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight(), 20);
+						Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.level + "+" + hand.stats.percent + "%", Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight(), 20);
 					} else {
 						ImageAssets.getDangerStyle().draw( hand.subtitle, Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight() - 12, 20);
-						ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight() - 2, 20);
+						ImageAssets.getPrimaryStyle().draw( hand.stats.level + "+" + hand.stats.percent + "%", Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight() - 2, 20);
 					}
 					Fonts.font.drawString(hand.shortName, Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - 40, 20);
-					if (hand.id == activity.ownerId)
+					if (hand.id == ownerId)
 						Display3.graphics.drawImage(ImageAssets.menuImage, Display3.centerX, Display3.screenHeight - Layout.nameInset - 40, 33);
 					else if (hand.ready)
 						Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, Display3.screenHeight - Layout.nameInset - 40, 33);
 				}
 			}
-			if (i1 == 3 && hand != null && hand.id != -1) {
-				Image image1;
-				if ((image1 = ImageAssets.getAvatarImage(hand.icon)) != null)
-					Display3.graphics.drawImage(image1, 0, Display3.sideY, 20);
+			if (i == 3 && hand != null && hand.id != -1) {
+				Image avatar;
+				if ((avatar = ImageAssets.getAvatarImage(hand.icon)) != null)
+					Display3.graphics.drawImage(avatar, 0, Display3.sideY, 20);
 				Fonts.font.drawString(hand.shortName, 1, Display3.sideY + 40, 20);
-				if (activity.myTurn) {
-					if (hand.id == activity.turnPlayer && activity.middleCommand != activity.btnWait) {
+				if (playing) {
+					if (hand.id == turnPlayer && middleCommand != btnWait) {
 						Display3.graphics.setColor(Layout.highlightColor);
 						Display3.graphics.fillRect(1, Display3.sideY - 16, 20, 15);
 						Display3.graphics.setColor(0x051300);
-						Fonts.boldFont.drawString(s13, Layout.topRow, Display3.sideY - 15, 20);
+						Fonts.boldFont.drawString(secondsText, Layout.topRow, Display3.sideY - 15, 20);
 					}
 					if (hand.emote != -1)
 						ImageAssets.effectSheet.drawFrame(Display3.graphics, hand.emote, 20, Display3.sideY + 20, 0, 0);
-				} else if (hand.id == activity.ownerId)
+				} else if (hand.id == ownerId)
 					Display3.graphics.drawImage(ImageAssets.menuImage, 1, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 20);
 				else if (hand.ready)
 					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, 1, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 20);
 				if (Display3.screenWidth >= 240) {
 					ImageAssets.getAlertStyle().draw( hand.subtitle, 1, Display3.sideY + 40 + Fonts.font.getHeight(), 20);
-					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", 1, Display3.sideY + 40 + 2 * Fonts.font.getHeight(), 20);
+					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.level + "+" + hand.stats.percent + "%", 1, Display3.sideY + 40 + 2 * Fonts.font.getHeight(), 20);
 				} else {
 					ImageAssets.getDangerStyle().draw( hand.subtitle, 1, Display3.sideY + 40 + Fonts.font.getHeight(), 20);
-					ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", 1, Display3.sideY + 40 + Fonts.font.getHeight() + 9, 20);
+					ImageAssets.getPrimaryStyle().draw( hand.stats.level + "+" + hand.stats.percent + "%", 1, Display3.sideY + 40 + Fonts.font.getHeight() + 9, 20);
 				}
 			}
-			if (i1 == 2 && hand != null && hand.id != -1) {
-				Image image2;
-				if ((image2 = ImageAssets.getAvatarImage(hand.icon)) != null)
-					Display3.graphics.drawImage(image2, Display3.centerX, 1, 17);
+			if (i == 2 && hand != null && hand.id != -1) {
+				Image avatar;
+				if ((avatar = ImageAssets.getAvatarImage(hand.icon)) != null)
+					Display3.graphics.drawImage(avatar, Display3.centerX, 1, 17);
 				Fonts.font.drawString(hand.shortName, Display3.centerX + 20 + 1, Layout.topRow, 20);
-				if (activity.myTurn) {
+				if (playing) {
 					if (hand.emote != -1)
 						ImageAssets.effectSheet.drawFrame(Display3.graphics, hand.emote, Display3.centerX, 20, 0, 17);
-					if (hand.id == activity.turnPlayer && activity.middleCommand != activity.btnWait) {
+					if (hand.id == turnPlayer && middleCommand != btnWait) {
 						Display3.graphics.setColor(Layout.highlightColor);
 						Display3.graphics.fillRect(Display3.centerX - 10, 35, 20, 15);
 						Display3.graphics.setColor(0x051300);
 						Display3.graphics.drawRect(Display3.centerX - 10, 35, 20, 15);
-						Fonts.boldFont.drawString(s13, Display3.centerX, 36, 17);
+						Fonts.boldFont.drawString(secondsText, Display3.centerX, 36, 17);
 					}
-				} else if (hand.id == activity.ownerId)
+				} else if (hand.id == ownerId)
 					Display3.graphics.drawImage(ImageAssets.menuImage, Display3.centerX, 40, 17);
 				else if (hand.ready)
 					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, 40, 17);
 				if (Display3.screenWidth >= 240) {
 					ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.centerX + 20, Layout.topRow + Fonts.font.getHeight() + 1, 20);
-					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Layout.topRow + 2 * Fonts.font.getHeight() + 1, 20);
+					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.level + "+" + hand.stats.percent + "%", Display3.centerX + 20, Layout.topRow + 2 * Fonts.font.getHeight() + 1, 20);
 				} else {
 					ImageAssets.getDangerStyle().draw( hand.subtitle, Display3.centerX + 20, Layout.topRow + Fonts.font.getHeight() + 1, 20);
-					ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Layout.topRow + Fonts.font.getHeight() + 9, 20);
+					ImageAssets.getPrimaryStyle().draw( hand.stats.level + "+" + hand.stats.percent + "%", Display3.centerX + 20, Layout.topRow + Fonts.font.getHeight() + 9, 20);
 				}
 			}
-			if (i1 == 1 && hand != null && hand.id != -1) {
-				Image image3;
-				if ((image3 = ImageAssets.getAvatarImage(hand.icon)) != null)
-					Display3.graphics.drawImage(image3, Display3.screenWidth + 1, Display3.sideY, 24);
+			if (i == 1 && hand != null && hand.id != -1) {
+				Image avatar;
+				if ((avatar = ImageAssets.getAvatarImage(hand.icon)) != null)
+					Display3.graphics.drawImage(avatar, Display3.screenWidth + 1, Display3.sideY, 24);
 				Fonts.font.drawString(hand.shortName, Display3.screenWidth - 1, Display3.sideY + 40, 24);
-				if (activity.myTurn) {
+				if (playing) {
 					if (hand.emote != -1)
 						ImageAssets.effectSheet.drawFrame(Display3.graphics, hand.emote, Display3.screenWidth - 40, Display3.sideY + 20, 0, 20);
-					if (hand.id == activity.turnPlayer && activity.middleCommand != activity.btnWait) {
+					if (hand.id == turnPlayer && middleCommand != btnWait) {
 						Display3.graphics.setColor(Layout.highlightColor);
 						Display3.graphics.fillRect(Display3.screenWidth - 25, Display3.sideY - 16, 20, 15);
 						Display3.graphics.setColor(0x051300);
 						Display3.graphics.drawRect(Display3.screenWidth - 25, Display3.sideY - 16, 20, 15);
-						Fonts.boldFont.drawString(s13, Display3.screenWidth - 15, Display3.sideY - 15, 17);
+						Fonts.boldFont.drawString(secondsText, Display3.screenWidth - 15, Display3.sideY - 15, 17);
 					}
-				} else if (hand.id == activity.ownerId)
+				} else if (hand.id == ownerId)
 					Display3.graphics.drawImage(ImageAssets.menuImage, Display3.screenWidth - 5, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 24);
 				else if (hand.ready)
 					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.screenWidth - 5, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 24);
 				if (Display3.screenWidth >= 240) {
 					ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.screenWidth - 10, Display3.sideY + 40 + Fonts.font.getHeight(), 24);
-					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", Display3.screenWidth - 30, (Display3.sideY + 40) + 2 * Fonts.font.getHeight(), 5);
+					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.level + "+" + hand.stats.percent + "%", Display3.screenWidth - 30, (Display3.sideY + 40) + 2 * Fonts.font.getHeight(), 5);
 				} else {
 					ImageAssets.getDangerStyle().draw( hand.subtitle, Display3.screenWidth - 10, Display3.sideY + 40 + Fonts.font.getHeight(), 24);
-					ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", Display3.screenWidth - 15, (Display3.sideY + 40) + Fonts.font.getHeight() + 9, 5);
+					ImageAssets.getPrimaryStyle().draw( hand.stats.level + "+" + hand.stats.percent + "%", Display3.screenWidth - 15, (Display3.sideY + 40) + Fonts.font.getHeight() + 9, 5);
 				}
 			}
 		}
-		TienLenScreen activity1 = this;
-		if (!(activity1.tableCards == null || activity1.tableCards.isEmpty())) {
-			activity1.layoutTrick();
-			if (!activity1.moving) {
-				activity1.targetX = activity1.panelX;
-				activity1.targetY = activity1.panelY;
+		if (!(tableCards == null || tableCards.isEmpty())) {
+			layoutTrick();
+			if (!moving) {
+				targetX = panelX;
+				targetY = panelY;
 			}
 		}
-		layoutHand();
+		layoutRevealed();
 		Display3.graphics.setClip(0, 0, Display3.screenWidth, Display3.screenHeight - background.getHeight());
-		for (int ai1[] = seatOrder, j = ai1.length - 1; j >= 0; j--) {
-			Hand hand4 = (Hand) players.elementAt(ai1[j]);
-			int j1 = j;
-			Graphics g1 = Display3.graphics;
-			if (j1 == 3 && hand4 != null && hand4.id != -1 && hand4.active)
-				g1.drawImage(ImageAssets.tileImages[1], Layout.topRow, Display3.sideY - 15, 20);
-			else if (j1 == 0 && hand4 != null && hand4.id != -1 && hand4.active)
-				g1.drawImage(ImageAssets.tileImages[1], Display3.centerX, Display3.screenHeight - Layout.bottomInset - 17, 17);
-			else if (j1 == 1 && hand4 != null && hand4.id != -1 && hand4.active)
-				g1.drawImage(ImageAssets.tileImages[1], Display3.screenWidth - 15, Display3.sideY - 15, 17);
-			else if (j1 == 2 && hand4 != null && hand4.id != -1 && hand4.active)
-				g1.drawImage(ImageAssets.tileImages[1], Display3.centerX, 36, 17);
+		for (int j = seatOrder.length - 1; j >= 0; j--) {
+			Hand hand = (Hand) players.elementAt(seatOrder[j]);
+			Graphics g = Display3.graphics;
+			if (j == 3 && hand != null && hand.id != -1 && hand.passed)
+				g.drawImage(ImageAssets.tileImages[1], Layout.topRow, Display3.sideY - 15, 20);
+			else if (j == 0 && hand != null && hand.id != -1 && hand.passed)
+				g.drawImage(ImageAssets.tileImages[1], Display3.centerX, Display3.screenHeight - Layout.bottomInset - 17, 17);
+			else if (j == 1 && hand != null && hand.id != -1 && hand.passed)
+				g.drawImage(ImageAssets.tileImages[1], Display3.screenWidth - 15, Display3.sideY - 15, 17);
+			else if (j == 2 && hand != null && hand.id != -1 && hand.passed)
+				g.drawImage(ImageAssets.tileImages[1], Display3.centerX, 36, 17);
 		}
 
 		super.tick();
@@ -578,29 +574,29 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			FloatingLabel.drawAll();
 	}
 
-	private void layoutHand() {
+	private void layoutRevealed() {
 		int stepX;
 		int startX;
 		int y;
-		if (dealtCards == null || dealtCards.isEmpty()) {
+		if (revealedCards == null || revealedCards.isEmpty()) {
 			return;
 		}
-		stepX = (Display3.screenWidth - 60) / dealtCards.size() + 1;
+		stepX = (Display3.screenWidth - 60) / revealedCards.size() + 1;
 		if (stepX > 12)
 			stepX = 12;
-		startX = Display3.centerX - (stepX * dealtCards.size() >> 1) + 6;
+		startX = Display3.centerX - (stepX * revealedCards.size() >> 1) + 6;
 		y = Display3.centerY;
-		for (int i = 0; i < dealtCards.size(); i++) {
-			Card hand = (Card) dealtCards.elementAt(i);
-			hand.x = startX;
-			hand.y = y;
+		for (int i = 0; i < revealedCards.size(); i++) {
+			Card card = (Card) revealedCards.elementAt(i);
+			card.x = startX;
+			card.y = y;
 			startX += stepX;
 			if (Display3.screenWidth < 150)
-				hand.setFlat(false);
-			else if (i == dealtCards.size() - 1)
-				hand.setRaised(false);
+				card.drawSmall(false);
+			else if (i == revealedCards.size() - 1)
+				card.drawSelectable(false);
 			else
-				hand.moveTo(stepX, false);
+				card.drawPartialSelectable(stepX, false);
 		}
 
 	}
@@ -610,57 +606,57 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		int startX = panelX - (total * 12 >> 1) + 6;
 		int y = panelY;
 		for (int i = 0; i < total; i++) {
-			Card hand = (Card) tableCards.elementAt(i);
-			hand.x = startX;
-			hand.y = y;
+			Card card = (Card) tableCards.elementAt(i);
+			card.x = startX;
+			card.y = y;
 			startX += 12;
 			if (Display3.screenWidth < 150)
-				hand.setFlat(false);
+				card.drawSmall(false);
 			else if (i == tableCards.size() - 1)
-				hand.setRaised(false);
+				card.drawSelectable(false);
 			else
-				hand.moveTo(12, false);
+				card.drawPartialSelectable(12, false);
 		}
 
 	}
 
 	public final void startTurn(int playerId, byte timePerTurn, Vector cardsInHand) {
-		Hand hand1;
-		clearSelection();
-		myTurn = true;
+		Hand hand;
+		clearPasses();
+		playing = true;
 		mustPlayLowest = false;
 		if (autoStartRule && playerId == GameMidlet.roomInfo.id) {
-			Card hand2;
+			Card card;
 			for (int i = 0; i < cardsInHand.size(); i++)
-				if ((hand2 = (Card) cardsInHand.elementAt(i)).value == 0) {
+				if ((card = (Card) cardsInHand.elementAt(i)).value == 0) {
 					mustPlayLowest = true;
 					break;
 				}
 
 		}
-		dealtCards = null;
+		revealedCards = null;
 		tableCards = new Vector();
-		lastPlayedRank = -1;
+		lastPlayedType = -1;
 		lastPlayed = new byte[0];
 		passed = false;
 		sortCards(cardsInHand);
-		String s = "";
+		String firstName = "";
 		int count = 0;
-		int i1 = 0;
-		for (; i1 < players.size(); i1++) {
-			(hand1 = (Hand) players.elementAt(i1)).emote = -1;
-			if (hand1.id != -1)
+		int i = 0;
+		for (; i < players.size(); i++) {
+			(hand = (Hand) players.elementAt(i)).emote = -1;
+			if (hand.id != -1)
 				count++;
-			if (hand1.id == playerId)
-				s = hand1.getNickname();
-			if (hand1.id == GameMidlet.roomInfo.id) {
-				hand1.cards = cardsInHand;
-				seatOrder[0] = i1;
-				hand1.arrangeCards();
+			if (hand.id == playerId)
+				firstName = hand.getName();
+			if (hand.id == GameMidlet.roomInfo.id) {
+				hand.cards = cardsInHand;
+				seatOrder[0] = i;
+				hand.arrangeCards();
 			} else {
-				hand1.cards = new Vector();
+				hand.cards = new Vector();
 				for (int j = 0; j < 13; j++)
-					hand1.cards.addElement(new Card((byte) -1));
+					hand.cards.addElement(new Card((byte) -1));
 
 			}
 		}
@@ -687,43 +683,42 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		deadline = System.currentTimeMillis() + timePerTurn * 1000;
 		if (playerId == GameMidlet.roomInfo.id)
 			rightCommand = btnPass;
-		Bubble.showMessage(s + PropertiesLoader.lookup("072"));
-		lastPlayedRank = -1;
+		Bubble.showMessage(firstName + PropertiesLoader.lookup("072"));
+		lastPlayedType = -1;
 		lastPlayed = new byte[0];
 		cursor = 0;
 		turnPlayer = playerId;
 	}
 
 	public final void onCardsPlayed(int playerId, byte[] cardsPlayed, int nextTurn) {
-		Hand hand4;
-		for (int j2 = 0; j2 < 4; j2++) {
-			hand4 = (Hand) players.elementAt(seatOrder[j2]);
-			if (hand4.id == playerId) {
-				hand4.clearEmote();
-				hand4.active = false;
+		Hand hand;
+		for (int i = 0; i < 4; i++) {
+			hand = (Hand) players.elementAt(seatOrder[i]);
+			if (hand.id == playerId) {
+				hand.clearEmote();
+				hand.passed = false;
 				break;
 			}
 		}
-		TienLenScreen activity = this;
-		int role = 0;
-		int l1 = 0;
-		for (int i2 = 0; i2 < activity.seatOrder.length; i2++) {
-			if ((hand4 = (Hand) activity.players.elementAt(activity.seatOrder[i2])).id != -1
-					&& hand4 != null && hand4.cards != null) {
-				l1++;
+		int passedCount = 0;
+		int inPlayCount = 0;
+		for (int i = 0; i < seatOrder.length; i++) {
+			if ((hand = (Hand) players.elementAt(seatOrder[i])).id != -1
+					&& hand != null && hand.cards != null) {
+				inPlayCount++;
 			}
-			if (hand4.id != -1 && hand4.id == activity.pendingSeats[i2])
-				l1--;
-			if (hand4.active) {
-				role++;
+			if (hand.id != -1 && hand.id == finishedIds[i])
+				inPlayCount--;
+			if (hand.passed) {
+				passedCount++;
 			}
 		}
 
-		if (role >= l1 - 1) {
-			for (int k1 = 0; k1 < activity.players.size(); k1++) {
-				if ((hand4 = (Hand) activity.players.elementAt(activity.seatOrder[k1])).id != -1
-						&& hand4 != null) {
-					hand4.active = false;
+		if (passedCount >= inPlayCount - 1) {
+			for (int i = 0; i < players.size(); i++) {
+				if ((hand = (Hand) players.elementAt(seatOrder[i])).id != -1
+						&& hand != null) {
+					hand.passed = false;
 				}
 			}
 
@@ -732,8 +727,8 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		int side = 0;
 		if (playerId != GameMidlet.roomInfo.id) {
 			for (; side < 4; side++) {
-				hand4 = (Hand) players.elementAt(seatOrder[side]);
-				if (hand4.id == playerId)
+				hand = (Hand) players.elementAt(seatOrder[side]);
+				if (hand.id == playerId)
 					break;
 			}
 
@@ -758,12 +753,12 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		deadline = System.currentTimeMillis() + timeLimit * 1000;
 	}
 
-	public final void initRoom(byte type, byte unit, int owner, int bet, Vector vector) {
-		roomType = type;
-		betUnit = unit;
+	public final void initRoom(byte zone, byte table, int owner, int bet, Vector vector) {
+		zoneId = zone;
+		tableId = table;
 		this.bet = bet;
-		statusText2.setLength(0);
-		statusText2.append(PropertiesLoader.lookup("076")).append(
+		betText.setLength(0);
+		betText.append(PropertiesLoader.lookup("076")).append(
 				TextUtil.formatThousands(bet)).append(" ").append(PropertiesLoader.lookup("036"));
 		players = vector;
 		setOwner(owner);
@@ -773,8 +768,8 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				break;
 			}
 
-		if (dealtCards != null)
-			dealtCards = null;
+		if (revealedCards != null)
+			revealedCards = null;
 		reindexSeats();
 	}
 
@@ -822,24 +817,24 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 
 	}
 	
-	private void clearSelection() {
+	private void clearPasses() {
 		for (int j = 0; j < 4; j++) {
 			Hand hand = (Hand) players.elementAt(seatOrder[j]);
-			hand.active = false;
-			pendingSeats[j] = -1;
+			hand.passed = false;
+			finishedIds[j] = -1;
 		}
 	}
 
 	private boolean resetSeatsOf(int playerId) {
 		for (int i = 0; i < players.size(); i++) {
 			Hand hand = (Hand) players.elementAt(seatOrder[i]);
-			if (hand.id != playerId || !hand.active) {
+			if (hand.id != playerId || !hand.passed) {
 				continue;
 			}
 			for (int j = 0; j < players.size(); j++) {
-				Hand hand1 = (Hand) players.elementAt(j);
-				if (hand1.id != -1 && hand1 != null)
-					hand1.active = false;
+				Hand other = (Hand) players.elementAt(j);
+				if (other.id != -1 && other != null)
+					other.passed = false;
 			}
 			return true;
 		}
@@ -847,13 +842,13 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	}
 	
 	public final void setTurn(int actorId, int playerId, boolean newTrick) {
-		boolean z = false;
+		boolean unknown = false;
 		for (int i = 0; i < 4; i++) {
 			Hand hand = (Hand) players.elementAt(seatOrder[i]);
 			if (hand == null || hand.id != actorId) {
 				continue;
 			}
-			hand.active = true;
+			hand.passed = true;
 		}
 		int side = 0;
 		if (actorId != GameMidlet.roomInfo.id) {
@@ -864,17 +859,17 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				}
 			}
 		}
-		String nickName = "";
+		String name = "";
 		for (int pos = 0; pos < players.size(); pos++) {
 			Hand hand = (Hand) players.elementAt(pos);
 			if (hand.id == actorId) {
-				nickName = hand.getNickname();
+				name = hand.getName();
 				break;
 			}
 		}
-		z = nickName.equals("");
+		unknown = name.equals("");
 		String message;
-		if (z) {
+		if (unknown) {
 			message = PropertiesLoader.lookup("028");
 		} else {
 			message = PropertiesLoader.lookup("039");
@@ -886,12 +881,12 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		}
 		turnPlayer = playerId;
 		if (newTrick) {
-			if (GameMidlet.gameType == 2 && myTurn) {
+			if (GameMidlet.gameType == 2 && playing) {
 				Hand mine = (Hand) players.elementAt(seatOrder[0]);
 				mine.clearEmote();
 			}
 			tableCards = new Vector();
-			lastPlayedRank = -1;
+			lastPlayedType = -1;
 			lastPlayed = new byte[0];
 			passed = false;
 		}
@@ -954,12 +949,12 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		FloatingLabel.spawn(text, x, y, vy);
 	}
 
-	public final void setDealtCards(int playerId, byte[] cards) {
+	public final void setRevealedCards(int playerId, byte[] cards) {
 		int i;
 		CardRules.sort(cards);
-		dealtCards = new Vector();
+		revealedCards = new Vector();
 		for (i = 0; i < cards.length; i++)
-			dealtCards.addElement(new Card(cards[i]));
+			revealedCards.addElement(new Card(cards[i]));
 
 		for (i = 0; i < players.size(); i++) {
 			Hand hand = (Hand) players.elementAt(i);
@@ -969,18 +964,18 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 
 	}
 	
-	public final void updatePlayerCards(int playerId, byte emote, int balance, int totalCardsFlipped) {
+	public final void setPlayerResult(int playerId, byte emote, int balance, int pointsDelta) {
 		for (int i = 0; i < 4; i++) {
 			Hand hand = (Hand) players.elementAt(seatOrder[i]);
 			if (hand.id == playerId) {
 				hand.emote = emote;
 				hand.ready = false;
-				int i2 = hand.getAmount() + totalCardsFlipped;
-				if (i2 < 0)
-					i2 = 0;
-				pendingSeats[i] = playerId;
-				hand.setAmount(i2);
-				hand.setTotal(balance);
+				int points = hand.getPoints() + pointsDelta;
+				if (points < 0)
+					points = 0;
+				finishedIds[i] = playerId;
+				hand.setPoints(points);
+				hand.setMoney(balance);
 				return;
 			}
 		}
@@ -991,15 +986,15 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		liftedIndex = -1;
 	}
 
-	public final void removePlayer(int i) {
+	public final void removePlayer(int playerId) {
 		for (int j = 0; j < players.size(); j++) {
 			Hand hand = (Hand) players.elementAt(j);
-			if (hand.id != i) {
+			if (hand.id != playerId) {
 				continue;
 			}
 			hand.id = -1;
-			hand.setNickname("");
-			hand.setAmount(0);
+			hand.setName("");
+			hand.setPoints(0);
 			hand.ready = false;
 			return;
 		}
@@ -1007,16 +1002,16 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	
 	public final void setBet(int point) {
 		bet = point;
-		statusText2.setLength(0);
-		statusText2.append(PropertiesLoader.lookup("076")).append(
+		betText.setLength(0);
+		betText.append(PropertiesLoader.lookup("076")).append(
 				TextUtil.formatThousands(point)).append(" ").append(PropertiesLoader.lookup("036"));
 		for (int i = 0; i < players.size(); i++)
 			((Hand) players.elementAt(i)).ready = false;
 
 	}
 
-	public final void endMyTurn(boolean cooldown) {
-		myTurn = false;
+	public final void endRound(boolean cooldown) {
+		playing = false;
 	}
 
 	public final void onText(String text) {
@@ -1046,13 +1041,13 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		}
 		if (y > Display3.screenHeight - Layout.bottomInset - 80) {
 			Vector vector;
-			Card hand1;
+			Card card;
 			if ((vector = ((Hand) players.elementAt(seatOrder[0])).cards) != null) {
 				int i = vector.size();
 				while (--i >= 0)
-					if (x >= (hand1 = (Card) vector.elementAt(i)).x - 27
-							&& x < hand1.x - 27 + 55
-							&& y > hand1.y - 36 && y < hand1.y - 36 + 73) {
+					if (x >= (card = (Card) vector.elementAt(i)).x - 27
+							&& x < card.x - 27 + 55
+							&& y > card.y - 36 && y < card.y - 36 + 73) {
 						cursor = i;
 						submitSelection();
 						return;
@@ -1074,22 +1069,20 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		ImageAssets.releaseEffectSheet();
 	}
 
-	public final void slideTo(int i, boolean flag) {
-		super.slideTo(i, flag);
+	public final void slideTo(int direction, boolean addThis) {
+		super.slideTo(direction, addThis);
 	}
 
 	public final void handle(Object obj) {
-		Command2 cmdobj;
-		Object aobj[];
-		aobj = (Object[]) obj;
-		cmdobj = (Command2) aobj[0];
-		switch (cmdobj.type) {
+		Command2 cmd;
+		cmd = (Command2) ((Object[]) obj)[0];
+		switch (cmd.type) {
 		case 0:
 			btnLeaveRoom = new Command2(14,
 					PropertiesLoader.lookup("031"), this);
 			Vector vector = new Vector();
 			if (players.size() > 1) {
-				vector.addElement(btnOptions);
+				vector.addElement(btnInfo);
 				vector.addElement(GameMidlet.menuSearch);
 			}
 			vector.addElement(btnLeaveRoom);
@@ -1101,45 +1094,43 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			break;
 
 		case 2:
-			TienLenScreen activity = this;
-			byte cacquanauto[] = CardRules.choosePlay(activity.lastPlayed, (Hand) activity.players.elementAt(activity.seatOrder[0]));
-			activity.selectedCards = ((Hand) activity.players.elementAt(activity.seatOrder[0])).getSelectedCards();
-			activity.selectedType = CardRules.handType(activity.selectedCards);
-			if (cacquanauto != null) {
-				activity.cursor = cacquanauto[0];
+			byte picked[] = CardRules.choosePlay(lastPlayed, (Hand) players.elementAt(seatOrder[0]));
+			selectedCards = ((Hand) players.elementAt(seatOrder[0])).getSelectedCards();
+			selectedType = CardRules.handType(selectedCards);
+			if (picked != null) {
+				cursor = picked[0];
 			}
 			break;
 
 		case 3:
-			TienLenScreen activity1 = this;
 			if (mustPlayLowest) {
-				boolean flag2 = false;
-				for (int i2 = 0; i2 < activity1.selectedCards.length; i2++)
-					if (activity1.selectedCards[i2] == 0)
-						flag2 = true;
+				boolean hasLowest = false;
+				for (int i = 0; i < selectedCards.length; i++)
+					if (selectedCards[i] == 0)
+						hasLowest = true;
 
-				if (!flag2) {
+				if (!hasLowest) {
 					Bubble.showMessage(PropertiesLoader.lookup("068"));
 					break;
 				}
-				activity1.mustPlayLowest = false;
+				mustPlayLowest = false;
 			}
 			if (GameMidlet.gameType == 2) {
-				int size = ((Hand) activity1.players.elementAt(activity1.seatOrder[0])).cards.size();
-				Vector cards = ((Hand) activity1.players.elementAt(activity1.seatOrder[0])).cards;
+				int size = ((Hand) players.elementAt(seatOrder[0])).cards.size();
+				Vector cards = ((Hand) players.elementAt(seatOrder[0])).cards;
 				if (size == 2) {
 					int number_of_2 = 0;
 					for (int ii = 0; ii < size; ii++) {
 						if (((Card) cards.elementAt(ii)).value / 4 == 12)
 							number_of_2 += 1;
 					}
-					if (number_of_2 == 1 && activity1.selectedCards[0]/4 != 12 )
+					if (number_of_2 == 1 && selectedCards[0]/4 != 12 )
 					{
 						Bubble.showMessage(PropertiesLoader.lookup("299"));
 						break;
 					}
 					
-					if (number_of_2 == 2 && (activity1.selectedType == 0 && activity1.selectedCards[0]/4 == 12 || activity1.selectedCards[0]/4 != 12))
+					if (number_of_2 == 2 && (selectedType == 0 && selectedCards[0]/4 == 12 || selectedCards[0]/4 != 12))
 					{
 						Bubble.showMessage("B\u1ea1n ph\u1ea3i \u0111\u00e1nh \u0111\u00f4i heo!");
 						break;
@@ -1152,12 +1143,12 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 						if (((Card) cards.elementAt(ii)).value / 4 == 12)
 							number_of_2 += 1;
 					}
-					if (activity1.selectedType == 2 && number_of_2 == 1 && activity1.selectedCards[0]/4 != 12 && activity1.selectedCards[1]/4 != 12) 
+					if (selectedType == 2 && number_of_2 == 1 && selectedCards[0]/4 != 12 && selectedCards[1]/4 != 12) 
 						{
 						Bubble.showMessage("Kh\u00f4ng \u0111\u1ec3 qu\u00e2n heo cu\u1ed1i c\u00f9ng!");
 						break;
 						}
-					if (number_of_2 == 3 && activity1.selectedType == 2 && activity1.selectedCards[0]/4 == 12 && activity1.selectedCards[1]/4 == 12 ) 
+					if (number_of_2 == 3 && selectedType == 2 && selectedCards[0]/4 == 12 && selectedCards[1]/4 == 12 ) 
 						{
 						Bubble.showMessage("Kh\u00f4ng \u0111\u1ec3 qu\u00e2n heo cu\u1ed1i c\u00f9ng!");
 						break;
@@ -1165,31 +1156,30 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 						
 				}
 			}
-			if (activity1.tableCards == null || activity1.tableCards.isEmpty()
-					|| CardRules.beats(activity1.selectedCards,
-							activity1.selectedType, activity1.lastPlayed,
-							activity1.lastPlayedRank)) {
+			if (tableCards == null || tableCards.isEmpty()
+					|| CardRules.beats(selectedCards,
+							selectedType, lastPlayed,
+							lastPlayedType)) {
 				
-				byte cardsToPlay[] = activity1.selectedCards;
-				Vector vector2 = new Vector();
-				for (int k1 = 0; k1 < cardsToPlay.length; k1++)
-					vector2.addElement(new Byte(cardsToPlay[k1]));
+				Vector values = new Vector();
+				for (int i = 0; i < selectedCards.length; i++)
+					values.addElement(new Byte(selectedCards[i]));
 
-				ArgReader s = new ArgReader(vector2);
+				ArgReader s = new ArgReader(values);
 				Message message = new Message();
 				message.put("ns", "v.c");
 				message.put("a", new Integer(30));
 				message.put("s", s);
 				GameMidlet.engine.send(message);
-				activity1.turnPlayer = -1;
-				activity1.rightCommand = null;
+				turnPlayer = -1;
+				rightCommand = null;
 			} else {
 				Bubble.showMessage(PropertiesLoader.lookup("069"));
 			}
 			break;
 
 		case 4:
-			Dialog.show(PropertiesLoader.lookup("067"), btnExit, null, GameMidlet.backCommand);
+			Dialog.show(PropertiesLoader.lookup("067"), btnPassOk, null, GameMidlet.backCommand);
 			break;
 
 		case 5:
@@ -1216,10 +1206,10 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				GameMidlet.showAlert(PropertiesLoader
 						.lookup("054"));
 			else {
-				boolean flag4;
-				if (flag4 = !((Hand) players
+				boolean getReady;
+				if (getReady = !((Hand) players
 						.elementAt(mySeatIndex)).ready) {
-					if (GameMidlet.roomInfo.getBalance() < bet) {
+					if (GameMidlet.roomInfo.getMoney() < bet) {
 						GameMidlet
 								.showAlert(PropertiesLoader.lookup("051"));
 						break;
@@ -1227,7 +1217,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					cooldown = 100;
 				}
 				GameMidlet.closeMenus();
-				GameMidlet.engine.setReady(flag4);
+				GameMidlet.engine.setReady(getReady);
 			}
 			break;
 
@@ -1236,14 +1226,12 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			break;
 
 		case 12:
-			Card hand3;
-			Vector vector3;
-			(hand3 = (Card) (vector3 = ((Hand) players.elementAt(seatOrder[0])).cards).elementAt(liftedIndex)).y = Hand.baseY;
+			((Card) ((Hand) players.elementAt(seatOrder[0])).cards.elementAt(liftedIndex)).y = Hand.baseY;
 			liftedIndex = -1;
 			break;
 
 		case 14:
-			if (myTurn) {
+			if (playing) {
 				Dialog.show(PropertiesLoader.lookup("058"), btnQuit, null, GameMidlet.backCommand);
 				break;
 			}
@@ -1251,15 +1239,15 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			break;
 
 		case 15:
-			Vector vector4 = new Vector();
-			vector4.addElement(btnChat);
-			vector4.addElement(GameMidlet.menuGuide);
-			vector4.addElement(btnInvite);
-			showMenu(vector4, 0);
+			Vector menu = new Vector();
+			menu.addElement(btnSetBet);
+			menu.addElement(GameMidlet.menuGuide);
+			menu.addElement(btnInvite);
+			showMenu(menu, 0);
 			break;
 
 		case 16:
-			showInviteMenu();
+			showKickMenu();
 			break;
 
 		case 17:
@@ -1282,33 +1270,33 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				MenuScreen.popScreen(null);
 				return;
 			} else {
-				GameMidlet.engine.openBoard(roomType);
+				GameMidlet.engine.openBoard(zoneId);
 			}
 			break;
 
 		case 25:
-			MessageDialog dialog2 = (MessageDialog) activeDialog;
-			int m = 0;
+			MessageDialog betDialog = (MessageDialog) activeDialog;
+			int amount = 0;
 
 			try {
-				m = Integer.parseInt(dialog2.contentPanel.getText());
-				if (m < 0)
+				amount = Integer.parseInt(betDialog.contentPanel.getText());
+				if (amount < 0)
 					return;
 				((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
-				if (m > GameMidlet.roomInfo.getBalance()) {
+				if (amount > GameMidlet.roomInfo.getMoney()) {
 					GameMidlet.showError((PropertiesLoader.lookup("065"))
 							+ GameMidlet.roomInfo.subtitle);
 					return;
 				}
-				GameMidlet.engine.placeBet(m);
+				GameMidlet.engine.placeBet(amount);
 			} catch (Exception e) {
 				return;
 			}
 			break;
 
 		case 26:
-			MessageDialog dialog1 = (MessageDialog) activeDialog;
-			GameMidlet.engine.sendInvite(dialog1.contentPanel.getText());
+			MessageDialog textDialog = (MessageDialog) activeDialog;
+			GameMidlet.engine.sendInvite(textDialog.contentPanel.getText());
 			GameMidlet.showHint(PropertiesLoader.lookup("055"), true);
 			break;
 
@@ -1318,12 +1306,12 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		}
 	}
 
-	public final void showLeaveDialog(int playerId) {
-		btnGiveUp = new Command2(24, PropertiesLoader
+	public final void showKickedDialog(int playerId) {
+		btnKickedOk = new Command2(24, PropertiesLoader
 				.lookup("035"), this);
 		if (playerId == GameMidlet.roomInfo.id) {
 			String title = PropertiesLoader.lookup("052");
-			Dialog.show(title, null, btnGiveUp, null);
+			Dialog.show(title, null, btnKickedOk, null);
 		}
 	}
 }

@@ -52,13 +52,13 @@ public class CardRoundTest {
         assertEquals("a pass lasts only to the end of its trick", Boolean.FALSE, Phone.get(s, "passed"));
 
         Phone.feed(m(54, "[1,1]", "[" + bot + "]", "[12,0,0,0]", null));
-        assertEquals(Boolean.FALSE, Phone.get(s, "myTurn"));
-        long money = GameMidlet.roomInfo.getTime();
+        assertEquals(Boolean.FALSE, Phone.get(s, "playing"));
+        long money = GameMidlet.roomInfo.getMoney();
         assertTrue(showsBubble(m(58, "[1,1," + bot + ",100,\"+100 xu\"]", null, null, null), "+100 xu"));
         assertTrue(showsBubble(m(58, "[1,1," + me + ",-100,\"-100 xu\"]", null, null, null), "-100 xu"));
-        assertEquals(100100, other.getTime());
-        assertEquals(99900, mine.getTime());
-        assertEquals(money - 100, GameMidlet.roomInfo.getTime());
+        assertEquals(100100, other.getMoney());
+        assertEquals(99900, mine.getMoney());
+        assertEquals(money - 100, GameMidlet.roomInfo.getMoney());
     }
 
     @Test
@@ -87,7 +87,7 @@ public class CardRoundTest {
         assertEquals(Boolean.TRUE, Phone.get(s, "resultShown"));
         assertEquals(0, ((Integer) Phone.get(s, "winnerIndex")).intValue());
         assertTrue(showsBubble(m(58, "[1,1," + bot + ",-100,\"-100 xu\"]", null, null, null), "-100 xu"));
-        assertEquals(99900, Phone.seat(s.seats, bot).getTime());
+        assertEquals(99900, Phone.seat(s.seats, bot).getMoney());
     }
 
     // Phom turns: a take after the discarder has left the table; a drawn card that fits the own laid meld is offered
@@ -144,7 +144,7 @@ public class CardRoundTest {
         assertArrayEquals(new int[] {-1, -1, -1}, values(mine.cards));
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() throws Exception {
-                return s.middleCommand == Phone.get(s, "pickCardButton");
+                return s.middleCommand == Phone.get(s, "flipOneButton");
             }
         });
         for (int i = 0; i < 3; i++) {
@@ -162,7 +162,7 @@ public class CardRoundTest {
         Phone.feed(m(54, "[1,1]", null, null, null));
         assertEquals(Boolean.TRUE, Phone.get(s, "settled"));
         assertTrue(showsBubble(m(58, "[1,1," + me + ",100,\"+100 xu\"]", null, null, null), "+100 xu"));
-        assertEquals(100100, mine.getTime());
+        assertEquals(100100, mine.getMoney());
     }
 
     @Test
@@ -175,7 +175,7 @@ public class CardRoundTest {
         assertArrayEquals(new int[] {-1, -1}, values(mine.cards));
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() throws Exception {
-                return s.rightCommand == Phone.get(s, "declineButton");
+                return s.rightCommand == Phone.get(s, "flipAllButton");
             }
         });
         Phone.key(-7);                                                   // the player turns both cards up
@@ -189,10 +189,10 @@ public class CardRoundTest {
         Phone.feed(m(30, "[1,1,2," + me + ",3]", "[0,5,9]", null, null));  // the own hand after a draw
         assertArrayEquals(new int[] {0, 5, 9}, values(((Hand) Phone.seat(s.slots, me)).cards));
         Phone.feed(m(54, "[1,1,2]", "[[" + me + ",3,0,5,9],[" + bot + ",2,13,17]]", null, null));
-        assertEquals(Boolean.TRUE, Phone.get(s, "confirmPending"));
+        assertEquals(Boolean.TRUE, Phone.get(s, "resultShown"));
         assertArrayEquals(new int[] {13, 17}, values(((Hand) Phone.seat(s.slots, bot)).cards));
         assertTrue(showsBubble(m(58, "[1,1," + bot + ",100,\"+100 xu\"]", null, null, null), "+100 xu"));
-        assertEquals(100100, Phone.seat(s.slots, bot).getTime());
+        assertEquals(100100, Phone.seat(s.slots, bot).getMoney());
     }
 
     // Xi zach: the table restored after a reconnection (49); a tap on an own card, already face up, leaves it

@@ -103,7 +103,7 @@ public class TableJobsTest {
     @Test
     public void ownerStarts() throws Exception {
         final TienLenScreen s = (TienLenScreen) sit(1, TienLenScreen.class, true);
-        final int leader = new ArgReader(String.valueOf(startRound(s, "players", "btnDeal").get("s"))).readInt(3); // the second player is dealt too
+        final int leader = new ArgReader(String.valueOf(startRound(s, "players", "btnStart").get("s"))).readInt(3); // the second player is dealt too
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 Vector cards = ((Hand) Phone.seat(s.players, me)).cards;
@@ -162,8 +162,8 @@ public class TableJobsTest {
                 return other != null && other.ready;
             }
         });
-        long money = GameMidlet.roomInfo.getBalance();
-        GameMidlet.roomInfo.setBalance(99);
+        long money = GameMidlet.roomInfo.getMoney();
+        GameMidlet.roomInfo.setMoney(99);
         try {
             press(s, start);
             Phone.waitForDialog(PropertiesLoader.lookup("080"));
@@ -178,7 +178,7 @@ public class TableJobsTest {
                 }
             }));
         } finally {
-            GameMidlet.roomInfo.setBalance(money);
+            GameMidlet.roomInfo.setMoney(money);
         }
     }
 
@@ -199,7 +199,7 @@ public class TableJobsTest {
         leaveTable();
 
         final GameScreen g = (GameScreen) sit(4, GameScreen.class, true);
-        press(g, "infoButton");
+        press(g, "betButton");
         Phone.answerDialog("700");
         assertEquals("[1," + table + "," + me + ",700]", String.valueOf(bot.waitFor(32).get("s")));
         Phone.waitUntil(new Phone.Check() {
@@ -210,7 +210,7 @@ public class TableJobsTest {
 
         StubServer.User its = (StubServer.User) StubServer.users.get("tablebot"); // the other's stake is more than the owner has
         long money = its.money;
-        final long stake = GameMidlet.roomInfo.getBalance() + 1;
+        final long stake = GameMidlet.roomInfo.getMoney() + 1;
         its.money = stake;
         bot.send("a", 32, "s", new Integer((int) stake));
         Phone.waitUntil(new Phone.Check() {
@@ -225,7 +225,7 @@ public class TableJobsTest {
                 return Phone.seat(g.slots, bot.id).ready;
             }
         });
-        press(g, "doneButton");                                           // the owner can't cover it: no start
+        press(g, "startButton");                                          // the owner can't cover it: no start
         Phone.waitForDialog(PropertiesLoader.lookup("051"));
         assertFalse(Phone.within(1000, new Phone.Check() {
             public boolean ok() {
@@ -345,8 +345,8 @@ public class TableJobsTest {
         final GameScreen s = (GameScreen) sit(5, GameScreen.class, true);
         BoardListScreen.selectedBoard = new Cell2();                        // as picking room 1 of the room list sets it
         BoardListScreen.selectedBoard.type = 1;
-        press(s, "backButton");
-        press(s, "exitButton");
+        press(s, "leaveButton");
+        press(s, "leaveOkButton");
         assertEquals("[1," + table + "," + me + "]", String.valueOf(bot.waitFor(10, "[1," + table + ",").get("s"))); // not the last table's
         assertEquals("[" + me + "," + bot.id + "]", String.valueOf(bot.waitFor(7).get("s")));
         Phone.waitFor(BoardListScreen.class, 5000);
@@ -453,10 +453,10 @@ public class TableJobsTest {
         assertBubbleWithin(sides[1], width / 2, width);
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return GameMidlet.roomInfo.getBalance() > money;
+                return GameMidlet.roomInfo.getMoney() > money;
             }
         });
-        assertEquals(mine.money, GameMidlet.roomInfo.getBalance());
+        assertEquals(mine.money, GameMidlet.roomInfo.getMoney());
     }
 
     /** Paints the bubble (every live one when null) with a screen's room on each side: it draws, and only within x lo..hi of the screen. */
@@ -493,7 +493,7 @@ public class TableJobsTest {
     @Test
     public void roundEndClearsReady() throws Exception {
         final GameScreen g = (GameScreen) sit(4, GameScreen.class, true);
-        startRound(g, "slots", "doneButton");
+        startRound(g, "slots", "startButton");
         press(g, "submitButton");
         bot.send("a", 30, "s", new Integer(0));
         bot.waitFor(54);
@@ -505,7 +505,7 @@ public class TableJobsTest {
         leaveTable();
 
         final TienLenScreen s = (TienLenScreen) sit(1, TienLenScreen.class, true);
-        startRound(s, "players", "btnDeal");
+        startRound(s, "players", "btnStart");
         bot.send("a", 48);
         bot.waitFor(54);
         Phone.waitUntil(new Phone.Check() {
@@ -522,34 +522,34 @@ public class TableJobsTest {
         final TradeTableScreen s = (TradeTableScreen) sit(6, TradeTableScreen.class, false); // the second player owns the table and deals
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return Phone.seat(s.slots, bot.id) != null && s.middleCommand == Phone.get(s, "inviteButton");
+                return Phone.seat(s.slots, bot.id) != null && s.middleCommand == Phone.get(s, "readyButton");
             }
         });
-        press(s, "rerollButton");                                         // my own stake, twice the table's
+        press(s, "betButton");                                            // my own stake, twice the table's
         Phone.answerDialog("200");
         bot.waitFor(32, "[1," + table + "," + me + ",200]");
-        press(s, "inviteButton");                                         // ready
+        press(s, "readyButton");                                          // ready
         bot.waitFor(9);
         bot.send("a", 29, "s", new Integer(0));
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return s.rightCommand == Phone.get(s, "declineButton");
+                return s.rightCommand == Phone.get(s, "flipAllButton");
             }
         });
         Phone.key(-7);                                                    // both own cards turned up
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return s.middleCommand == Phone.get(s, "startButton");
+                return s.middleCommand == Phone.get(s, "drawButton");
             }
         });
         Phone.key(-5);                                                    // a card, then stand while the turn is still mine
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 Vector cards = ((LayoutConfig) Phone.seat(s.slots, me)).cards;
-                return cards.size() == 3 && (s.rightCommand == Phone.get(s, "readyButton") || s.middleCommand == Phone.get(s, "okButton"));
+                return cards.size() == 3 && (s.rightCommand == Phone.get(s, "standButton") || s.middleCommand == Phone.get(s, "waitButton"));
             }
         });
-        if (s.rightCommand == Phone.get(s, "readyButton")) {
+        if (s.rightCommand == Phone.get(s, "standButton")) {
             Phone.key(-7);
         }
         bot.waitFor(30, "[1," + table + ",1," + bot.id);                  // the dealer's turn
@@ -558,7 +558,7 @@ public class TableJobsTest {
         Phone.waitUntil(new Phone.Check() {                               // the results: every hand turned up
             public boolean ok() {
                 Vector mine = ((LayoutConfig) Phone.seat(s.slots, me)).cards, dealer = ((LayoutConfig) Phone.seat(s.slots, bot.id)).cards;
-                return Boolean.TRUE.equals(Phone.get(s, "confirmPending")) && mine.size() == 3 && dealer.size() == 3
+                return Boolean.TRUE.equals(Phone.get(s, "resultShown")) && mine.size() == 3 && dealer.size() == 3
                     && ((Card) dealer.elementAt(2)).value >= 0;
             }
         });
@@ -571,7 +571,7 @@ public class TableJobsTest {
     @Test
     public void caoTimeOut() throws Exception {
         final GameScreen s = (GameScreen) sit(5, GameScreen.class, true);
-        startRound(s, "slots", "doneButton");
+        startRound(s, "slots", "startButton");
         assertTrue("no end of the round", Phone.within(35000, new Phone.Check() {
             public boolean ok() {
                 Vector cards = ((Hand) Phone.seat(s.slots, bot.id)).cards;
