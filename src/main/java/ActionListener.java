@@ -15,7 +15,7 @@ final class ActionListener implements Handler {
     }
 
     public final void handle(Object source) {
-        GameMidlet.setBusy(true);
+        GameMidlet.showLoading(true);
         byte action;
         if ((action = ((Byte) args[0]).byteValue()) == 0) {
             GameMidlet.engine.sendSeat(0);

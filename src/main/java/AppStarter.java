@@ -1,7 +1,7 @@
 final class AppStarter implements Handler {
 
     public final void handle(Object object) {
-        GameMidlet.prepare();
+        GameMidlet.setDefaultDifficulty();
         GameMidlet.setup();
 
         try {

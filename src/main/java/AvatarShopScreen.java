@@ -57,11 +57,11 @@ public final class AvatarShopScreen extends MenuScreen implements Handler {
 			purchases.addElement(item);
 			if (item.price <= 0) {
 				if (item.iconIndex != -1) {
-					GameMidlet.hideMenus();
+					GameMidlet.showLoading();
 					GameMidlet.engine.setAvatar(item.iconIndex);
 				}
 			} else if (GameMidlet.roomInfo.getTime() < item.price) {
-				GameMidlet.showMessage("Bạn chỉ có "
+				GameMidlet.showNotice("Bạn chỉ có "
 						+ GameMidlet.roomInfo.dateText
 						+ ". Bạn không đủ tiền đổi Avatar này.");
 			} else {
@@ -72,7 +72,7 @@ public final class AvatarShopScreen extends MenuScreen implements Handler {
 			}
 		} else if (command == this.confirmCmd) {
 			if (this.equippedAvatar != -1) {
-				GameMidlet.hideMenus();
+				GameMidlet.showLoading();
 				GameMidlet.engine.setAvatar(this.equippedAvatar);
 			}
 		} else if (command == this.leftCommand) {

@@ -110,7 +110,7 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 			break;
 		case 2:
 			if (GameMidlet.engine.isConnected()) {
-				GameMidlet.setBusy(true);
+				GameMidlet.showLoading(true);
 				GameMidlet.engine
 						.sendSessionClose((int) GameMidlet.gameType);
 			} else {
@@ -118,11 +118,11 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 			}
 			break;
 		case 3:
-			GameMidlet.hideMenus();
+			GameMidlet.showLoading();
 			GameMidlet.engine.sendRefresh();
 			break;
 		case 4:
-			GameMidlet.setBusy(true);
+			GameMidlet.showLoading(true);
 			GameMidlet.engine.openBoard((int) selectedBoard.type);
 			break;
 		case 5:
@@ -135,14 +135,14 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 			showMenu(commands, 0);
 			break;
 		case 6:
-			GameMidlet.hideMenus();
+			GameMidlet.showLoading();
 			GameMidlet.engine.sendListRooms();
 			break;
 		case 7:
 			break;
 		case 8:
 			MessageDialog dialog8 = (MessageDialog) activeDialog;
-			GameMidlet.setBusy(true);
+			GameMidlet.showLoading(true);
 			GameMidlet.engine.enterBoard(-1, pendingAction,
 					dialog8.contentPanel.getText());
 			break;
@@ -156,7 +156,7 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 			break;
 		case 10:
 			MessageDialog dialog10 = (MessageDialog) activeDialog;
-			GameMidlet.setBusy(true);
+			GameMidlet.showLoading(true);
 			String state = dialog10.getOptionText(0).trim();
 			if (state == null) {
 				return;
@@ -176,7 +176,7 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 					|| (screenMode == 0 && room.amount >= 2);
 			if (isPlaying) {
 				GameMidlet
-						.showMessage(PropertiesLoader.lookup("003"));
+						.showNotice(PropertiesLoader.lookup("003"));
 			}
 			if ((GameMidlet.roomInfo != null)
 					&& (room.position > GameMidlet.roomInfo
@@ -188,7 +188,7 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 				GameMidlet.showDialog(PropertiesLoader.lookup("084"),
 						this.confirmCmd, GameMidlet.backCommand, 0);
 			} else {
-				GameMidlet.setBusy(true);
+				GameMidlet.showLoading(true);
 				GameMidlet.engine.enterBoard(-1, room.type, "");
 			}
 		}

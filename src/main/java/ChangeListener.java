@@ -3,7 +3,7 @@ final class ChangeListener implements Handler {
     }
 
     public final void handle(Object obj) {
-        GameMidlet.setRunning(true);
+        GameMidlet.showLoading(true);
         GameMidlet.engine.sendRegister(Preferences.username, Preferences.password);
     }
 }

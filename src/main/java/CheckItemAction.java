@@ -12,7 +12,7 @@ final class CheckItemAction implements Handler {
    public final void handle(Object source) {
       int index;
       if((index = ProfileEditor.getList(this.panel).indexOfTitle(this.item.text)) == -1) {
-         GameMidlet.resetScreen();
+         GameMidlet.cancelPendingDialog();
          GameMidlet.engine.sendBlockInvite(this.screen);
       } else {
          ProfileEditor.getList(this.panel).selectTab(index);

@@ -1684,7 +1684,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
             for(int i = 0; i < this.players.size(); ++i) {
                Seat seat = (Seat)this.players.elementAt(i);
                if(seat != null && seat.id != GameMidlet.roomInfo.id && seat.id != -1) {
-                  GameMidlet.setWaiting();
+                  GameMidlet.showLoading();
                   GameMidlet.engine.requestPlayerInfo(seat.id);
                   PlayerSelection.selectedAvatar = seat.icon;
                }
@@ -1705,7 +1705,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
          if(command == this.leaveButton) {
             this.showNotice((String)null);
-            GameMidlet.showWait(true);
+            GameMidlet.showLoading(true);
             GameMidlet.engine.leaveRoom();
             if(BoardListScreen.selectedBoard == null) {
                MenuScreen.popScreen((MenuScreen)null);
@@ -1737,14 +1737,14 @@ public final class ChessScreen extends MenuScreen implements Handler {
             boolean ready;
             if(ready = !((Seat)this.players.elementAt(this.mySeatIndex)).ready) {
                if(GameMidlet.roomInfo.getTime() < this.entryFee) {
-                  GameMidlet.showAlert(PropertiesLoader.lookup("078"), false);
+                  GameMidlet.showWarning(PropertiesLoader.lookup("078"), false);
                   return;
                }
 
                this.opponentWaitFrames = 50;
             }
 
-            GameMidlet.showWait(true);
+            GameMidlet.showLoading(true);
             GameMidlet.engine.setReady(ready);
             return;
          }
@@ -1760,11 +1760,11 @@ public final class ChessScreen extends MenuScreen implements Handler {
             }
 
             if(this.entryFee > GameMidlet.roomInfo.getTime()) {
-               GameMidlet.showAlert(PropertiesLoader.lookup("080"), false);
+               GameMidlet.showWarning(PropertiesLoader.lookup("080"), false);
                return;
             }
 
-            GameMidlet.showWait(true);
+            GameMidlet.showLoading(true);
             GameMidlet.engine.startGame();
             return;
          }
@@ -1783,7 +1783,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          }
 
          if(command == this.giveUpButton) {
-            GameMidlet.showWait(true);
+            GameMidlet.showLoading(true);
             GameMidlet.engine.leaveRoom();
             if(BoardListScreen.selectedBoard != null) {
                GameMidlet.engine.openBoard((int)this.roomId);
@@ -1800,12 +1800,12 @@ public final class ChessScreen extends MenuScreen implements Handler {
          }
 
          if(command == this.inputButton) {
-            GameMidlet.showConfirm(PropertiesLoader.lookup("027"), this.inviteDialog, GameMidlet.backCommand, 3);
+            GameMidlet.showDialog(PropertiesLoader.lookup("027"), this.inviteDialog, GameMidlet.backCommand, 3);
             return;
          }
 
          if(command == this.chatButton) {
-            GameMidlet.showConfirm(PropertiesLoader.lookup("049"), this.betButton, GameMidlet.backCommand, 1);
+            GameMidlet.showDialog(PropertiesLoader.lookup("049"), this.betButton, GameMidlet.backCommand, 1);
             return;
          }
 
@@ -1824,7 +1824,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                   return;
                }
 
-               GameMidlet.showAlert((new StringBuffer()).append(PropertiesLoader.lookup("065")).append(GameMidlet.roomInfo.subtitle).toString(), true);
+               GameMidlet.showWarning((new StringBuffer()).append(PropertiesLoader.lookup("065")).append(GameMidlet.roomInfo.subtitle).toString(), true);
                return;
             } catch (Exception e) {
                return;
@@ -1834,7 +1834,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          if(command == this.inviteDialog) {
             MessageDialog dialog = (MessageDialog)MenuScreen.activeDialog;
             GameMidlet.engine.sendText(dialog.contentPanel.getText());
-            GameMidlet.showAlert(PropertiesLoader.lookup("055"), true);
+            GameMidlet.showWarning(PropertiesLoader.lookup("055"), true);
             return;
          }
 
@@ -1843,7 +1843,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                MenuScreen.popScreen((MenuScreen)null);
             }
 
-            GameMidlet.showWait(true);
+            GameMidlet.showLoading(true);
             if(BoardListScreen.selectedBoard == null) {
                MenuScreen.popScreen((MenuScreen)null);
                return;

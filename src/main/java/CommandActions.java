@@ -48,36 +48,36 @@ public final class CommandActions implements Handler {
       for (int i = 0; i < availableItems.size(); ++i) {
         if ((item = (Seat) availableItems.elementAt(i)).getName()
             .equals(ListScreen.password)) {
-          GameMidlet.setLoggedIn(true);
+          GameMidlet.showLoading(true);
           GameMidlet.engine.sendSetTable(item.id);
           return;
         }
       }
     }
 
-    GameMidlet.showMessage(PropertiesLoader.lookup("089"));
+    GameMidlet.showNotice(PropertiesLoader.lookup("089"));
   }
 
   public static void handleLoadResult(byte status) {
     if (status == 0) {
-      GameMidlet.showMessage(PropertiesLoader.lookup("090"), true);
+      GameMidlet.showNotice(PropertiesLoader.lookup("090"), true);
       if ("LISTSCREEN".equals(((MenuScreen) Display3.getCurrent()).hint)
           && (ListScreen.currentMode == 2 || ListScreen.currentMode == 5)) {
         GameMidlet.engine.sendBuy(1);
       }
     } else if (status == 2) {
-      GameMidlet.showMessage(PropertiesLoader.lookup("093"), true);
+      GameMidlet.showNotice(PropertiesLoader.lookup("093"), true);
     } else {
-      GameMidlet.showMessage(PropertiesLoader.lookup("094"), true);
+      GameMidlet.showNotice(PropertiesLoader.lookup("094"), true);
     }
   }
 
   public static void handleSaveResult(byte h) {
     if (h == 0) {
-      GameMidlet.showMessage(PropertiesLoader.lookup("095"), true);
+      GameMidlet.showNotice(PropertiesLoader.lookup("095"), true);
       GameMidlet.engine.sendBuy(1);
     } else {
-      GameMidlet.showMessage(PropertiesLoader.lookup("096"), true);
+      GameMidlet.showNotice(PropertiesLoader.lookup("096"), true);
     }
   }
 
@@ -125,7 +125,7 @@ public final class CommandActions implements Handler {
 
   public static void openRecord(long time, String log) {
     GameMidlet.roomInfo.setTime(time);
-    GameMidlet.showMessage(log, true);
+    GameMidlet.showNotice(log, true);
   }
 
   public final void handleNotice(byte type, String message) {
@@ -135,7 +135,7 @@ public final class CommandActions implements Handler {
         break;
       case 2:
       case 9:
-        GameMidlet.showError(message);
+        GameMidlet.showWarning(message);
         break;
       case 3:
       case 10:
@@ -144,7 +144,7 @@ public final class CommandActions implements Handler {
                 this, message)), null);
         break;
       case 6:
-        GameMidlet.openDialog("NEWS", PropertiesLoader.lookup("162"),
+        GameMidlet.showScrollText("NEWS", PropertiesLoader.lookup("162"),
             message, null);
         break;
       case 7:
@@ -153,7 +153,7 @@ public final class CommandActions implements Handler {
   }
 
   public static void showWelcome() {
-    GameMidlet.showMessage(PropertiesLoader.lookup("150"), true);
+    GameMidlet.showNotice(PropertiesLoader.lookup("150"), true);
   }
 
   static void showChatList(Vector list) {
@@ -214,7 +214,7 @@ public final class CommandActions implements Handler {
   }
 
   public static void applyAvatar(short icon) {
-    GameMidlet.showMessage(PropertiesLoader.lookup("097"));
+    GameMidlet.showNotice(PropertiesLoader.lookup("097"));
     GameMidlet.roomInfo.icon = icon;
     Seat room = GameMidlet.roomInfo;
     short id = icon;

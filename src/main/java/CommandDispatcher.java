@@ -18,14 +18,14 @@ public final class CommandDispatcher {
 			int cmd = ((Integer) msg.get("a")).intValue();
 			switch (cmd) {
 			case -36:
-				GameMidlet.resetView();
+				GameMidlet.cancelPendingDialog();
 				return;
 			case -1:
 				String text = String.valueOf(msg.get("s"));
-				GameMidlet.showText(text);
+				GameMidlet.showWarning(text);
 				return;
 			case 1:
-				GameMidlet.resetView();
+				GameMidlet.cancelPendingDialog();
 				ArgReader reader = new ArgReader(String.valueOf(msg.get("s")));
 				GameMidlet.roomInfo = new Seat();
 				GameMidlet.roomInfo.setName(reader.readString(0));
@@ -36,7 +36,7 @@ public final class CommandDispatcher {
 				CommandActions.loadCredentials();
 				return;
 			case 2:
-				GameMidlet.refreshScreen();
+				GameMidlet.cancelPendingDialog();
 				try {
 					GameMidlet.engine.disconnect();
 				} catch (Exception ex) {
@@ -52,7 +52,7 @@ public final class CommandDispatcher {
 				actions.addPendingMessage(item);
 				return;
 			case 12:
-				GameMidlet.resetView();
+				GameMidlet.cancelPendingDialog();
 				reader = new ArgReader(String.valueOf(msg.get("s")));
 				CommandActions.openRecord(reader.readInt(0), reader.readString(1));
 				return;
@@ -130,11 +130,11 @@ public final class CommandDispatcher {
 							String.valueOf(draws),
 							String.valueOf(ups));
 				} else {
-					GameMidlet.showMessage(PropertiesLoader.lookup("214"), true);
+					GameMidlet.showNotice(PropertiesLoader.lookup("214"), true);
 				}
 				return;
 			case 17:
-				GameMidlet.resetView();
+				GameMidlet.cancelPendingDialog();
 				reader = new ArgReader(String.valueOf(msg.get("s")));
 				String footer = reader.readString(2);
 				GameMidlet.showNotice(footer);
@@ -244,7 +244,7 @@ public final class CommandDispatcher {
 				}
 				return;
 			case 68:
-				GameMidlet.resetView();
+				GameMidlet.cancelPendingDialog();
 				int code = ((Integer) msg.get("s")).intValue();
 				String data = null;
 				if (code == -1) {
@@ -320,7 +320,7 @@ public final class CommandDispatcher {
 							.append(String.valueOf(a4)).append("\n")
 							.append(PropertiesLoader.lookup("139")).append(": ")
 							.append(String.valueOf(a5)).toString();
-					GameMidlet.showMessage(full, true);
+					GameMidlet.showNotice(full, true);
 					return;
 				}
 				return;
@@ -390,12 +390,12 @@ public final class CommandDispatcher {
 				CommandActions.showSearchResults(map);
 				return;
 			case 79:
-				GameMidlet.resetView();
+				GameMidlet.cancelPendingDialog();
 				code = ((Integer) msg.get("s")).intValue();
 				CommandActions.applyAvatar((short) code);
 				return;
 			case 81:
-				GameMidlet.resetView();
+				GameMidlet.cancelPendingDialog();
 				reader = new ArgReader(String.valueOf(msg.get("s")));
 				int noticeType = reader.readInt(0);
 				String fmessage;
@@ -404,7 +404,7 @@ public final class CommandDispatcher {
 				case 0:
 				case 4:
 					fmessage = reader.readString(1);
-					GameMidlet.showText(fmessage);
+					GameMidlet.showWarning(fmessage);
 					break;
 				case 1:
 					fmessage = reader.readString(1);
@@ -470,7 +470,7 @@ public final class CommandDispatcher {
 			case 113:
 				reader = new ArgReader(String.valueOf(msg.get("s")));
 				byte mainFlag = (byte) reader.readByte(0);
-				GameMidlet.resetView();
+				GameMidlet.cancelPendingDialog();
 				switch (mainFlag) {
 				case 1:
 					int listId = reader.readInt(1);

@@ -137,7 +137,7 @@ public final class CommandDispatcher2 {
                 break;
             }
             case 29: {
-                GameMidlet.prepareRoom();
+                GameMidlet.cancelPendingDialog();
                 byte roomId = args.readByte(0);
                 byte gameMode = args.readByte(1);
                 int firstPlayer = args.readInt(3);
@@ -220,7 +220,7 @@ public final class CommandDispatcher2 {
                 byte gameMode = args.readByte(1);
                 if(ChessScreen.getActiveContainer().gameMode == gameMode && ChessScreen.getActiveContainer().roomId == roomId) {
                     ChessScreen.getActiveContainer();
-                    GameMidlet.showMessage(PropertiesLoader.lookup("050"), false);
+                    GameMidlet.showNotice(PropertiesLoader.lookup("050"), false);
                     ChessScreen.getActiveContainer();
                     String notice = PropertiesLoader.lookup("050");
                     Bubble bubble = new Bubble();

@@ -13,8 +13,8 @@ final class ConfirmCallback implements Handler
      */
     public final void handle(Object o)
     {
-        GameMidlet.closeDialog();
-        GameMidlet.showMessage(PropertiesLoader.lookup("243"));
+        GameMidlet.cancelPendingDialog();
+        GameMidlet.showNotice(PropertiesLoader.lookup("243"));
     }
 
 }

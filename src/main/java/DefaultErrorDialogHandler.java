@@ -7,7 +7,7 @@ final class DefaultErrorDialogHandler implements Handler {
     }
 
     public final void handle(Object source) {
-        GameMidlet.closeDialogs();
-        GameMidlet.showAlert("159", PropertiesLoader.lookup("159"), PropertiesLoader.lookup("160"), null);
+        GameMidlet.cancelPendingDialog();
+        GameMidlet.showScrollText("159", PropertiesLoader.lookup("159"), PropertiesLoader.lookup("160"), null);
     }
 }

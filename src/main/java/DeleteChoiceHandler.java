@@ -11,7 +11,7 @@ final class DeleteChoiceHandler implements Handler {
     }
 
     public final void handle(Object o) {
-        GameMidlet.setBusy(true);
+        GameMidlet.showLoading(true);
         GameMidlet.engine.startFetch(this.items.nickname + GameMidlet.roomInfo.name, "sms://" + this.items.suffix,
                 new ConfirmCallback(this), new ErrorCallback(this));
     }

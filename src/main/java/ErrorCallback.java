@@ -16,8 +16,8 @@ final class ErrorCallback implements Handler
      */
     public final void handle(Object o)
     {
-        GameMidlet.closeDialog();
-        GameMidlet.showMessage(PropertiesLoader.lookup("242"));        
+        GameMidlet.cancelPendingDialog();
+        GameMidlet.showNotice(PropertiesLoader.lookup("242"));        
         GameMidlet.sendSms(new StringBuffer().append(deleteChoiceHandler.items.nickname)
             .append(GameMidlet.roomInfo.name).toString());
     }

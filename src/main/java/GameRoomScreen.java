@@ -141,7 +141,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
   }
 
   public static void showNotice(String a) {
-    GameMidlet.showMessage(a, false);
+    GameMidlet.showNotice(a, false);
   }
 
   public final void beginMatch(int a, int b) {
@@ -555,7 +555,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       Seat s;
       GameRoomScreen b2 = this;
       for (int i = 0; i < b2.players.size(); i++) if ((s = (Seat) b2.players.elementAt(i)) != null && s.id != GameMidlet.roomInfo.id && s.id != -1) {
-        GameMidlet.beginRequest();
+        GameMidlet.showLoading();
         GameMidlet.engine.requestPlayerInfo(s.id);
         PlayerSelection.selectedAvatar = s.icon;
       }
@@ -567,7 +567,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     }
     if (cmd == this.leaveButton) {
       this.endGame("");
-      GameMidlet.setBusy(true);
+      GameMidlet.showLoading(true);
       GameMidlet.engine.leaveRoom();
       if (BoardListScreen.selectedBoard != null) {
         GameMidlet.engine.openBoard(this.worldId);
@@ -581,12 +581,12 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       boolean b;
       if (b = !((Seat) b2.players.elementAt(b2.mySeat)).ready) {
         if (GameMidlet.roomInfo.getTime() < b2.playerLevel) {
-          GameMidlet.showMessage(PropertiesLoader.lookup("078"), false);
+          GameMidlet.showNotice(PropertiesLoader.lookup("078"), false);
           return;
         }
         b2.waitTimer = 50;
       }
-      GameMidlet.setBusy(true);
+      GameMidlet.showLoading(true);
       GameMidlet.engine.setReady(b);
       return;
     }
@@ -597,10 +597,10 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
         if (((s = (Seat) b2.players.elementAt(i)).id != GameMidlet.roomInfo.id && !s.ready) || s.id == -1) return;
       }
       if (b2.playerLevel > GameMidlet.roomInfo.getTime()) {
-        GameMidlet.showMessage(PropertiesLoader.lookup("080"), false);
+        GameMidlet.showNotice(PropertiesLoader.lookup("080"), false);
         return;
       }
-      GameMidlet.setBusy(true);
+      GameMidlet.showLoading(true);
       GameMidlet.engine.startGame();
       return;
     }
@@ -626,7 +626,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     }
     if (cmd == this.joinButton) {
       GameRoomScreen b2 = this;
-      GameMidlet.setBusy(true);
+      GameMidlet.showLoading(true);
       GameMidlet.engine.leaveRoom();
       if (BoardListScreen.selectedBoard != null) {
         GameMidlet.engine.openBoard(b2.worldId);
@@ -641,7 +641,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       this.showMenu(v, 0);
       return;
     } else if (cmd == this.infoButton) {
-      GameMidlet.showInput(PropertiesLoader.lookup("049"), this.setLevelButton, GameMidlet.backCommand, 1);
+      GameMidlet.showDialog(PropertiesLoader.lookup("049"), this.setLevelButton, GameMidlet.backCommand, 1);
       return;
     } else if (cmd == this.levelButton) {
       GameRoomScreen b2 = this;
@@ -655,7 +655,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       b2.showMenu(v, 0);
       return;
     } else if (cmd == this.aboutButton) {
-      GameMidlet.showInput(PropertiesLoader.lookup("027"), this.confirmTextButton, GameMidlet.backCommand, 3);
+      GameMidlet.showDialog(PropertiesLoader.lookup("027"), this.confirmTextButton, GameMidlet.backCommand, 3);
       return;
     } else {
       if (cmd == this.kickAllButton) {
@@ -672,19 +672,19 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
             this.dismissActiveDialog();
             return;
           }
-          GameMidlet.showMessage(PropertiesLoader.lookup("065") + GameMidlet.roomInfo.subtitle, true);
+          GameMidlet.showNotice(PropertiesLoader.lookup("065") + GameMidlet.roomInfo.subtitle, true);
         } catch (Exception e) {
         }
       } else {
         if (cmd == this.confirmTextButton) {
           MessageDialog diag = (MessageDialog) MenuScreen.activeDialog;
           GameMidlet.engine.sendText(diag.contentPanel.getText());
-          GameMidlet.showMessage(PropertiesLoader.lookup("055"), true);
+          GameMidlet.showNotice(PropertiesLoader.lookup("055"), true);
           return;
         }
         if (cmd == this.acceptInviteButton) {
           if (!Display3.isCurrent(getActiveContainer()) && !Display3.isCurrent(getActiveContainer())) MenuScreen.popScreen((MenuScreen) null);
-          GameMidlet.setBusy(true);
+          GameMidlet.showLoading(true);
           if (BoardListScreen.selectedBoard == null) {
             MenuScreen.popScreen((MenuScreen) null);
             return;

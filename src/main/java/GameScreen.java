@@ -173,7 +173,7 @@ public final class GameScreen extends MenuScreen implements Handler
 	private void quit()
 	{
 		this.clearSelection();
-		GameMidlet.setLoading(true);
+		GameMidlet.showLoading(true);
 		GameMidlet.engine.leaveRoom();
 		if (BoardListScreen.selectedBoard == null)
 		{
@@ -298,13 +298,13 @@ public final class GameScreen extends MenuScreen implements Handler
 		{
 			if (GameMidlet.roomInfo.getBalance() < ((LayoutConfig) this.slots.elementAt(this.selectedIndex)).totalCount)
 			{
-				GameMidlet.showMessage(PropertiesLoader.lookup("051"));
+				GameMidlet.showNotice(PropertiesLoader.lookup("051"));
 				return;
 			}
 			delayFrames = 100;
 		}
 		this.clearSelection();
-		GameMidlet.setLoading(true);
+		GameMidlet.showLoading(true);
 		GameMidlet.engine.setReady(isOpen);
 	}
 
@@ -342,10 +342,10 @@ public final class GameScreen extends MenuScreen implements Handler
 		}
 		if (totalStake > GameMidlet.roomInfo.getBalance())
 		{
-			GameMidlet.showMessage(PropertiesLoader.lookup("051"));
+			GameMidlet.showNotice(PropertiesLoader.lookup("051"));
 			return;
 		}
-		GameMidlet.setLoading(true);
+		GameMidlet.showLoading(true);
 		GameMidlet.engine.startGame();
 	}
 
@@ -1306,14 +1306,14 @@ public final class GameScreen extends MenuScreen implements Handler
 				return;
 			case 6:
 				String currentName = PropertiesLoader.lookup("027");
-				GameMidlet.showPrompt(currentName,
+				GameMidlet.showDialog(currentName,
 						new Command2(7, PropertiesLoader.lookup("035"), this), GameMidlet.backCommand, 3);
 				return;
 			case 7:
 				MessageDialog promptDialog = (MessageDialog) this.activeDialog;
 				String newName = promptDialog.contentPanel.getText();
 				GameMidlet.engine.sendText(newName);
-				GameMidlet.showMessage(PropertiesLoader.lookup("055"), true);
+				GameMidlet.showNotice(PropertiesLoader.lookup("055"), true);
 				return;
 			case 8:
 				Dialog.show(PropertiesLoader.lookup("058"), this.exitButton, null, GameMidlet.backCommand);
@@ -1342,7 +1342,7 @@ public final class GameScreen extends MenuScreen implements Handler
 				this.swapCard();
 				return;
 			case 14:
-				GameMidlet.showPrompt(PropertiesLoader.lookup("049"),
+				GameMidlet.showDialog(PropertiesLoader.lookup("049"),
 						new Command2(15, PropertiesLoader.lookup("035"), this), GameMidlet.backCommand, 1);
 				return;
 			case 15:
@@ -1359,7 +1359,7 @@ public final class GameScreen extends MenuScreen implements Handler
 					if (betAmount > GameMidlet.roomInfo.getBalance())
 					{
 						String insufficientText = PropertiesLoader.lookup("065") + GameMidlet.roomInfo.subtitle;
-						GameMidlet.showMessage(insufficientText, true);
+						GameMidlet.showNotice(insufficientText, true);
 						return;
 					}
 					Deck.reset();
@@ -1384,7 +1384,7 @@ public final class GameScreen extends MenuScreen implements Handler
 				{
 					popScreen(null);
 				}
-				GameMidlet.setLoading(true);
+				GameMidlet.showLoading(true);
 				if (BoardListScreen.selectedBoard == null)
 				{
 					popScreen(null);

@@ -1,6 +1,6 @@
 final class InitTask implements Runnable {
     public final void run() {
         GameMidlet.engine.connect();
-        GameMidlet.refresh();
+        GameMidlet.cancelPendingDialog();
     }
 }

@@ -3,7 +3,7 @@ final class IntroDefaultAction implements Handler {
     }
 
     public final void handle(Object value) {
-        GameMidlet.resetScreen();
-        GameMidlet.showMessage("INTRO", PropertiesLoader.lookup("143"), PropertiesLoader.lookup("161"), null);
+        GameMidlet.cancelPendingDialog();
+        GameMidlet.showScrollText("INTRO", PropertiesLoader.lookup("143"), PropertiesLoader.lookup("161"), null);
     }
 }

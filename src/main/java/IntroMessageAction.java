@@ -3,7 +3,7 @@ final class IntroMessageAction implements Handler {
     }
 
     public final void handle(Object message) {
-        GameMidlet.resetScreen();
-        GameMidlet.showMessage("INTRO", PropertiesLoader.lookup("143"), message == null ? PropertiesLoader.lookup("161") : (String) message, null);
+        GameMidlet.cancelPendingDialog();
+        GameMidlet.showScrollText("INTRO", PropertiesLoader.lookup("143"), message == null ? PropertiesLoader.lookup("161") : (String) message, null);
     }
 }

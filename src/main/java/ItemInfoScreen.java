@@ -79,14 +79,14 @@ public final class ItemInfoScreen extends MenuScreen implements Handler {
                 if (item.visible) {
                     // show item details
                     int itemId = item.rank;
-                    GameMidlet.prepareRequest();
+                    GameMidlet.showLoading();
                     LobbyClient.sendPurchaseCheck(itemId);
                     return;
                 }
                 if (item.kind > 0) {
                     // Costs coins - ask for confirmation
                     if (GameMidlet.roomInfo.getTime() < item.kind) {
-                        GameMidlet.showMessage(
+                        GameMidlet.showNotice(
                             "Bạn chỉ có " + GameMidlet.roomInfo.dateText + 
                             ". Bạn không đủ xu đổi để xem thông tin này.");
                         return;
@@ -105,7 +105,7 @@ public final class ItemInfoScreen extends MenuScreen implements Handler {
                 // A rank of -1 means nothing to buy, so control falls through without acting.
                 if (item.rank != -1) {
                     int itemId = item.rank;
-                    GameMidlet.prepareRequest();
+                    GameMidlet.showLoading();
                     LobbyClient.sendPurchaseCheck(itemId);
                     this.pendingItemId = -1;
                     return;
@@ -116,7 +116,7 @@ public final class ItemInfoScreen extends MenuScreen implements Handler {
                 // confirm purchase
                 if (this.pendingItemId != -1) {
                     int itemId = this.pendingItemId;
-                    GameMidlet.prepareRequest();
+                    GameMidlet.showLoading();
                     LobbyClient.sendPurchaseCheck(itemId);
                     this.pendingItemId = -1;
                 }

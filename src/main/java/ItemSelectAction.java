@@ -7,7 +7,7 @@ final class ItemSelectAction implements Handler {
 
   public final void handle(Object event) {
     BoardListScreen.selectedBoard = item;
-    GameMidlet.setBusy(true);
+    GameMidlet.showLoading(true);
     GameMidlet.engine.openBoard((int) BoardListScreen.selectedBoard.type);
   }
 }

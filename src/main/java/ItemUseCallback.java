@@ -11,7 +11,7 @@ final class ItemUseCallback implements Handler {
 
 	public final void handle(Object ignored) {
 		if (item != null) {
-            GameMidlet.refreshState();
+            GameMidlet.showLoading();
             GameMidlet.engine.requestPlayerInfo(item.id);
 			
             PlayerSelection.selectedAvatar = item.icon;

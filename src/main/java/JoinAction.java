@@ -19,7 +19,7 @@ final class JoinAction implements Handler {
 
     public final void handle(Object o) {
         this.actions.setDisplayMode(this.gameType, false);
-        GameMidlet.setBusy(true);
+        GameMidlet.showLoading(true);
         GameMidlet.engine.enterBoard(this.roomId, this.tableId, this.password);
     }
 }

@@ -20,7 +20,7 @@ public final class KaraokeScreen extends MenuScreen implements Handler {
     }
 
     public final void showResults(Vector songs) {
-        GameMidlet.resetView();
+        GameMidlet.cancelPendingDialog();
         this.rootContainer.removeChild(this.songList);
         this.songList = new WidgetGroup(0, Layout.barHeight, Display3.width, Display3.height - (Layout.barHeight * 2));
         this.songList.hasVerticalScroll = true;
@@ -41,10 +41,10 @@ public final class KaraokeScreen extends MenuScreen implements Handler {
                 return;
             }
             if (GameMidlet.roomInfo.getTime() < searchPrice) {
-                GameMidlet.showMessage(PropertiesLoader.lookup("065") + searchPrice + " xu", true);
+                GameMidlet.showNotice(PropertiesLoader.lookup("065") + searchPrice + " xu", true);
                 return;
             }
-            GameMidlet.setBusy(true);
+            GameMidlet.showLoading(true);
             LobbyClient.sendServerCommand((byte) 1, text);
         } else {
             super.handle(command);

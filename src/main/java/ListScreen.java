@@ -238,7 +238,7 @@ public final class ListScreen extends MenuScreen implements Handler {
                 GameMidlet.showDialog(PropertiesLoader.lookup("034"), this.cancelButton, GameMidlet.screenMode, 3);
                 return;
             case 2:
-                GameMidlet.setBusy(true);
+                GameMidlet.showLoading(true);
                 switch (currentMode) {
                     case 0:
                         GameMidlet.engine.sendSeat(0);
@@ -266,7 +266,7 @@ public final class ListScreen extends MenuScreen implements Handler {
                     default:
                         return;
                 }
-                GameMidlet.setBusy(true);
+                GameMidlet.showLoading(true);
                 return;
             case 4:
                 Seat player = getActiveContainer();
@@ -276,18 +276,18 @@ public final class ListScreen extends MenuScreen implements Handler {
                 return;
             case 5:
                 GameMidlet.engine.removeFriend(getActiveContainer().id);
-                GameMidlet.setBusy(true);
+                GameMidlet.showLoading(true);
                 return;
             case 6:
                 Seat player2;
                 if ((player2 = getActiveContainer()) != null) {
-                    GameMidlet.hideMenus();
+                    GameMidlet.showLoading();
                     GameMidlet.engine.requestPlayerInfo(player2.id);
                     PlayerSelection.selectedAvatar = player2.icon;
                     return;
                 } else if (((WidgetGroup) this.listView.getTab(0)).getChildCount() > 0) {
                     if (currentMode == 2 || currentMode == 5) {
-                        GameMidlet.showDialog("Ch\u1ecdn b\u1ea1n trong danh s\u00e1ch, N\u1ebfu ch\u01b0a c\u00f3 b\u1ea1n vui l\u00f2ng ch\u1ecdn Menu - Th\u00eam b\u1ea1n");
+                        GameMidlet.showNotice("Ch\u1ecdn b\u1ea1n trong danh s\u00e1ch, N\u1ebfu ch\u01b0a c\u00f3 b\u1ea1n vui l\u00f2ng ch\u1ecdn Menu - Th\u00eam b\u1ea1n");
                         return;
                     }
                     return;
@@ -296,7 +296,7 @@ public final class ListScreen extends MenuScreen implements Handler {
                 }
             case 7:
                 if (this.cooldown > 0) {
-                    GameMidlet.showDialog(PropertiesLoader.lookup("232"));
+                    GameMidlet.showNotice(PropertiesLoader.lookup("232"));
                     return;
                 }
                 Seat player3;
@@ -342,9 +342,9 @@ public final class ListScreen extends MenuScreen implements Handler {
                 return;
             case 10:
                 if ((password = ((MessageDialog) activeDialog).contentPanel.getText()).length() < 4) {
-                    GameMidlet.showDialog(PropertiesLoader.lookup("233"), true);
+                    GameMidlet.showNotice(PropertiesLoader.lookup("233"), true);
                 } else {
-                    GameMidlet.setBusy(true);
+                    GameMidlet.showLoading(true);
                     GameMidlet.engine.sendNameChange(password);
                 }
                 dismissActiveDialog();
@@ -388,7 +388,7 @@ public final class ListScreen extends MenuScreen implements Handler {
                     return;
                 }
                 GameMidlet.engine.sendChatTo(player5.id, message);
-                GameMidlet.showDialog(PropertiesLoader.lookup("234"), true);
+                GameMidlet.showNotice(PropertiesLoader.lookup("234"), true);
                 this.cooldown = 100;
                 return;
             case 51:
@@ -396,16 +396,16 @@ public final class ListScreen extends MenuScreen implements Handler {
                 if ((tab = (WidgetGroup) this.listView.getActiveLeaf()) instanceof ListView) {
                     Display2 data;
                     if ((data = ((ListView) tab).model) instanceof Seat) {
-                        GameMidlet.setBusy(true);
+                        GameMidlet.showLoading(true);
                         GameMidlet.engine.sendMoneyIn(((Seat) data).id, 0);
                         break;
                     }
                     if (data instanceof Player) {
-                        GameMidlet.setBusy(true);
+                        GameMidlet.showLoading(true);
                         GameMidlet.engine.sendMoneyIn(((Player) data).entryId, 0);
                         break;
                     }
-                    GameMidlet.error("C\u00f3 l\u1ed7i x\u1ea3y ra");
+                    GameMidlet.showWarning("C\u00f3 l\u1ed7i x\u1ea3y ra");
                 }
                 break;
             default:

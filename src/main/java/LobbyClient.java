@@ -43,7 +43,7 @@ public final class LobbyClient {
 			return;
 		}catch (ProtocolException e){
 			if(!transport.isConnected()) {
-				GameMidlet.updateLoading();
+				GameMidlet.showLoading();
 				if(LobbyClient.serverState != 2){	
 					try {
 						HttpConnection	c = (HttpConnection)Connector.open(LobbyClient.serverListUrl);	
@@ -54,7 +54,7 @@ public final class LobbyClient {
 							return;
 						}
 						LobbyClient.serverState = 2;
-						GameMidlet.updateLoading();
+						GameMidlet.showLoading();
 						
 						InputStream is = c.openInputStream();
 						String ss = "";
@@ -98,7 +98,7 @@ public final class LobbyClient {
 				if(LobbyClient.notice == null)
 					LobbyClient.notice = PropertiesLoader.lookup("091");
 
-				GameMidlet.showMessage(LobbyClient.notice, true);
+				GameMidlet.showNotice(LobbyClient.notice, true);
 			}
 			return;
 		}
@@ -149,7 +149,7 @@ public final class LobbyClient {
    	g.put("s", token);
    	g.put("t", ip);
    	g.put("c", new Integer(0));
-   	g.put("v", GameMidlet.getVersion());
+   	g.put("v", GameMidlet.getAppVersion());
    	g.put("p", new Integer(146));
    	sendPacket(g);
    }
@@ -278,7 +278,7 @@ public final class LobbyClient {
 	   	args.addElement(new Integer(146));
 	   	args.addElement(System.getProperty("microedition.configuration") + ";" + System.getProperty("microedition.profiles"));
 	   	args.addElement(System.getProperty("microedition.platform"));
-	   	args.addElement(GameMidlet.getVersion());
+	   	args.addElement(GameMidlet.getAppVersion());
 	   	args.addElement("Phone");
 	   	args.addElement(System.getProperty("microedition.hostname"));
 	   	args.addElement("IME");
@@ -315,11 +315,11 @@ public final class LobbyClient {
 	   	args.addElement(user);
 	   	args.addElement(pass);
 	   	args.addElement("VP");
-	   	args.addElement(GameMidlet.getVersion());
+	   	args.addElement(GameMidlet.getAppVersion());
 	   	args.addElement(new Integer(146));
 	   	args.addElement(new Integer(0));
 	   	g.put("s", new ArgReader(args));
-	   	g.put("d", new Integer(GameMidlet.getDeviceCode()));
+	   	g.put("d", new Integer(GameMidlet.getRef()));
 
 	   	sendPacket(g);
    }

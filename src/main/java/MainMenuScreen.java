@@ -72,7 +72,7 @@ public final class MainMenuScreen extends MenuScreen implements Handler{
     else if(c == exitButton)
     {
       ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
-      GameMidlet.exit();
+      GameMidlet.destroy();
     }
   }
 }

@@ -119,7 +119,7 @@ public final class MessageDispatcher2 {
             return;
          }
          case 29:
-            GameMidlet.prepareRoom();
+            GameMidlet.cancelPendingDialog();
             ContactUtils.updateRanks(args.getByte(0), args.getByte(1), args.getInt(3), args.getInt(2), args.getInt(4), args.getInt(5));
             return;
          case 30: {

@@ -16,7 +16,7 @@ public final class Panel extends MenuScreen implements Handler {
         statusText = PropertiesLoader.lookup("105");
         hint = "MESSAGE";
         rightCommand = GameMidlet.menuHistory;
-        GameMidlet.refreshMenu();
+        GameMidlet.resetCounter();
     }
 
     public final void slideTo(int i, boolean bool) {
@@ -87,22 +87,22 @@ public final class Panel extends MenuScreen implements Handler {
 
                 if ((message = (MenuItem2) messages.elementAt(index)).index != GameMidlet.roomInfo.id) {
                     GameMidlet.engine.requestPlayerInfo(message.index);
-                    GameMidlet.setDirty(true);
+                    GameMidlet.showLoading(true);
                 }
             }
         } else if (command == exitButton) {
 
-            GameMidlet.goBack();
+            GameMidlet.showLoading();
             GameMidlet.engine.sendBuy(1);
         } else if (command == infoButton) {
             Panel self = this;
             if (self.selectedIndex >= 0 && self.selectedIndex < messages.size()) {
                 if (self.cooldown > 0) {
-                    GameMidlet.showMessage(PropertiesLoader.lookup("232"));
+                    GameMidlet.showNotice(PropertiesLoader.lookup("232"));
                 } else {
                     MenuItem2 message = (MenuItem2) messages.elementAt(self.selectedIndex);
                     StringBuffer text = new StringBuffer();
-                    GameMidlet.showConfirm(text.append(PropertiesLoader.lookup("218")).append(message.title).append(":").toString(),
+                    GameMidlet.showDialog(text.append(PropertiesLoader.lookup("218")).append(message.title).append(":").toString(),
                             new Command2(PropertiesLoader.lookup("035"),
                                     new SelectHandler(self)), GameMidlet.backCommand, 0);
                 }

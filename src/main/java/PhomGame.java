@@ -1519,16 +1519,16 @@ public final class PhomGame extends MenuScreen implements Handler {
             }
         }
         if (counter > 1) {
-            GameMidlet.showMessage(PropertiesLoader.lookup("110"));
+            GameMidlet.showNotice(PropertiesLoader.lookup("110"));
             return;
         }
         if (selected == -1) {
-            GameMidlet.showMessage(PropertiesLoader.lookup("111"));
+            GameMidlet.showNotice(PropertiesLoader.lookup("111"));
             return;
         }
         boolean ok;
         if (handSlots[selected].group != 0 && !canLockTile(selected)) {
-            GameMidlet.showMessage(PropertiesLoader.lookup("112"));
+            GameMidlet.showNotice(PropertiesLoader.lookup("112"));
             ok = false;
         } else {
             ok = true;
@@ -1594,7 +1594,7 @@ public final class PhomGame extends MenuScreen implements Handler {
     // sends the grouped hand, groups separated by -1
     private void sendShowMelds() {
         if (GameMidlet.roomInfo.id != currentTurnId) {
-            GameMidlet.showMessage(PropertiesLoader.lookup("113"));
+            GameMidlet.showNotice(PropertiesLoader.lookup("113"));
             return;
         }
         dropGrabbed();
@@ -1638,7 +1638,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         int index = seatIndex(userId);
         if (!accepted) {
             if (GameMidlet.roomInfo.id == userId) {
-                GameMidlet.showAlert(PropertiesLoader.lookup("114"), true);
+                GameMidlet.showWarning(PropertiesLoader.lookup("114"), true);
             }
             return;
         }
@@ -1840,7 +1840,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         for (int i = 0; i < 10; i++) {
             if (lockedSlots[i] == 0) {
                 if (count == 5) {
-                    GameMidlet.showMessage(PropertiesLoader.lookup("115"));
+                    GameMidlet.showNotice(PropertiesLoader.lookup("115"));
                     return;
                 }
                 declareTiles[count] = handSlots[i].value;
@@ -1848,7 +1848,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             }
         }
         if (count < 2) {
-            GameMidlet.showMessage(PropertiesLoader.lookup("255"));
+            GameMidlet.showNotice(PropertiesLoader.lookup("255"));
             return;
         }
         int[] meldArr = new int[6];
@@ -1868,7 +1868,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             declareType = 0;
         }
         if (declareType == -1) {
-            GameMidlet.showMessage(PropertiesLoader.lookup("114"));
+            GameMidlet.showNotice(PropertiesLoader.lookup("114"));
             return;
         }
         for (int i = 0; i < meldArr.length; i++) {
@@ -1876,7 +1876,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                 for (int j = 0; j < 10; j++) {
                     if (meldArr[i] == handSlots[j].value) {
                         if (!canLockTile(j)) {
-                            GameMidlet.showMessage(PropertiesLoader.lookup("114"));
+                            GameMidlet.showNotice(PropertiesLoader.lookup("114"));
                             return;
                         }
                         break;
@@ -1970,7 +1970,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
         busy = false;
         if (currentTurnId == GameMidlet.roomInfo.id) {
-            GameMidlet.showMessage(PropertiesLoader.lookup("114"));
+            GameMidlet.showNotice(PropertiesLoader.lookup("114"));
             setTakeDrawKeys();
         }
     }
@@ -2101,7 +2101,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         int readyCount = 0;
         int notReadyCount = 0;
         if (GameMidlet.roomInfo.getBalance() < minStack * 5L) {
-            GameMidlet.showMessage(PropertiesLoader.lookup("116"));
+            GameMidlet.showNotice(PropertiesLoader.lookup("116"));
             return;
         }
         for (int i = 0; i < seats.size(); i++) {
@@ -2116,14 +2116,14 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
         if (readyCount != 0 && notReadyCount <= 0) {
             if (minStack > GameMidlet.roomInfo.getBalance()) {
-                GameMidlet.showMessage(PropertiesLoader.lookup("051"));
+                GameMidlet.showNotice(PropertiesLoader.lookup("051"));
                 return;
             }
             setWaitKey();
             GameMidlet.engine.startGame();
             return;
         }
-        GameMidlet.showMessage(PropertiesLoader.lookup("256"));
+        GameMidlet.showNotice(PropertiesLoader.lookup("256"));
     }
 
     private void showSeatMenu() {
@@ -2139,7 +2139,7 @@ public final class PhomGame extends MenuScreen implements Handler {
 
     private void leaveRoom() {
         restart();
-        GameMidlet.setFlag(true);
+        GameMidlet.showLoading(true);
         GameMidlet.engine.leaveRoom();
         if (BoardListScreen.selectedBoard == null) {
             MenuScreen.popScreen((MenuScreen) null);
@@ -2266,7 +2266,7 @@ public final class PhomGame extends MenuScreen implements Handler {
 
     public final void setBet(int amount) {
         if (GameMidlet.roomInfo.getBalance() < amount * 5L) {
-            GameMidlet.showMessage(PropertiesLoader.lookup("116"));
+            GameMidlet.showNotice(PropertiesLoader.lookup("116"));
             return;
         }
         minStack = amount;
@@ -2603,14 +2603,14 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
         if (cmd == cmdReady) {
             if (GameMidlet.roomInfo.getBalance() < minStack * 5L) {
-                GameMidlet.showMessage(PropertiesLoader.lookup("116"));
+                GameMidlet.showNotice(PropertiesLoader.lookup("116"));
                 return;
             }
             if (!spectating) {
                 boolean notReady;
                 if (notReady = !((Seat) seats.elementAt(localIndex)).ready) {
                     if (GameMidlet.roomInfo.getBalance() < minStack) {
-                        GameMidlet.showMessage(PropertiesLoader.lookup("051"));
+                        GameMidlet.showNotice(PropertiesLoader.lookup("051"));
                         return;
                     }
                     readyCooldown = 100;
@@ -2619,7 +2619,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                 GameMidlet.engine.setReady(notReady);
                 return;
             }
-            GameMidlet.showMessage(PropertiesLoader.lookup("117"));
+            GameMidlet.showNotice(PropertiesLoader.lookup("117"));
             return;
         }
         if (cmd == cmdStart) {
@@ -2675,7 +2675,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             if (!Display3.isCurrent(this)) {
                 popScreen((MenuScreen) null);
             }
-            GameMidlet.setFlag(true);
+            GameMidlet.showLoading(true);
             if (BoardListScreen.selectedBoard == null) {
                 MenuScreen.popScreen((MenuScreen) null);
                 return;
@@ -2699,7 +2699,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                     GameMidlet.engine.placeBet(amount);
                     return;
                 }
-                GameMidlet.showAlert(new StringBuffer().append(PropertiesLoader.lookup("065"))
+                GameMidlet.showWarning(new StringBuffer().append(PropertiesLoader.lookup("065"))
                         .append(GameMidlet.roomInfo.subtitle).toString(), true);
                 return;
             } catch (Exception e) {
@@ -2709,7 +2709,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         if (cmd == cmdTextOk) {
             MessageDialog dialog = (MessageDialog) MenuScreen.activeDialog;
             GameMidlet.engine.sendText(dialog.contentPanel.getText());
-            GameMidlet.showAlert(PropertiesLoader.lookup("055"), true);
+            GameMidlet.showWarning(PropertiesLoader.lookup("055"), true);
             return;
         }
         super.handle(o);

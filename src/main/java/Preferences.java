@@ -140,7 +140,7 @@ public final class Preferences extends MenuScreen implements Handler {
      * which runs on its own thread, finishes connecting.
      */
     private static void connect() {
-        GameMidlet.setBusy(true);
+        GameMidlet.showLoading(true);
         (new Thread(new InitTask())).start();
     }
 
@@ -192,13 +192,13 @@ public final class Preferences extends MenuScreen implements Handler {
                 String confirm = this.confirmField.getText();
                 if (userName.equals("")) {
                     this.userField.requestRepaint();
-                    GameMidlet.showError(PropertiesLoader.lookup("203"));
+                    GameMidlet.showWarning(PropertiesLoader.lookup("203"));
                 } else if (pass.equals("")) {
                     this.passField.requestRepaint();
-                    GameMidlet.showError(PropertiesLoader.lookup("202"));
+                    GameMidlet.showWarning(PropertiesLoader.lookup("202"));
                 } else if (!pass.equals(confirm)) {
                     this.confirmField.requestRepaint();
-                    GameMidlet.showError(PropertiesLoader.lookup("199"));
+                    GameMidlet.showWarning(PropertiesLoader.lookup("199"));
                 } else {
                     username = this.userField.getText().toLowerCase().trim();
                     password = this.passField.getText();
@@ -206,7 +206,7 @@ public final class Preferences extends MenuScreen implements Handler {
                         GameMidlet.engine.listener = new ChangeListener(this);
                         connect();
                     } else {
-                        GameMidlet.prepareSession();
+                        GameMidlet.showLoading();
                         GameMidlet.engine.sendRegister(username, password);
                     }
 
@@ -246,7 +246,7 @@ public final class Preferences extends MenuScreen implements Handler {
                         GameMidlet.engine.listener = new StringPairAction(this, userName, pass);
                         connect();
                     } else {
-                        GameMidlet.prepareSession();
+                        GameMidlet.showLoading();
                         GameMidlet.engine.sendLogin(username, password);
                     }
 
@@ -271,7 +271,7 @@ public final class Preferences extends MenuScreen implements Handler {
                 } else if (source == settingsButton) {
                     // The input dialog's confirm command is reportButton and it is prefilled with
                     // the user name, so confirming feeds the reportButton branch above.
-                    dialog = GameMidlet.showInputDialog(new StringBuffer().append(PropertiesLoader.lookup("209")).append(":").toString(), reportButton, null, 3);
+                    dialog = GameMidlet.showDialog(new StringBuffer().append(PropertiesLoader.lookup("209")).append(":").toString(), reportButton, null, 3);
                     dialog.contentPanel.setText(this.userField.getText());
                 } else if (source == leftCommand) {
                     LobbyClient.helpUrl = "http://help.example/help.txt";
@@ -286,7 +286,7 @@ public final class Preferences extends MenuScreen implements Handler {
 
                     showMenu(menuItems, 0);
                 } else if (source == aboutButton) {
-                    GameMidlet.showInfo(new StringBuffer().append("Phát triển bởi: ").append(GameMidlet.getDeveloper()).append('\n').append("Tên game: ").append(GameMidlet.getGameName()).append('\n').append(PropertiesLoader.lookup("204")).append(": ").append(GameMidlet.getVersion()).toString());
+                    GameMidlet.showNotice(new StringBuffer().append("Phát triển bởi: ").append(GameMidlet.getAppVendor()).append('\n').append("Tên game: ").append(GameMidlet.getAppName()).append('\n').append(PropertiesLoader.lookup("204")).append(": ").append(GameMidlet.getAppVersion()).toString());
                 } else if (source == supportButton) {
                     Dialog.showMessage(PropertiesLoader.lookup("236"), exitButton, null, GameMidlet.backCommand);
                 } else if (source == exitButton) {
@@ -300,7 +300,7 @@ public final class Preferences extends MenuScreen implements Handler {
                         e.printStackTrace();
                     }
                     ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
-                    GameMidlet.restart();
+                    GameMidlet.destroy();
                 }
             }
         }

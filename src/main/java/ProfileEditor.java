@@ -438,15 +438,15 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 			int[] option = new int[] { 2, 2, 2 };
 			// Confirming sends confirmItem back to handle, where the dialog's three entries are
 			// read.
-			GameMidlet.showOptions(PropertiesLoader.lookup("305"), text, option, this.confirmItem, GameMidlet.backCommand);
+			GameMidlet.showDialog(PropertiesLoader.lookup("305"), text, option, this.confirmItem, GameMidlet.backCommand);
 			return;
 		}
 		else if (command == null) {
-			GameMidlet.clearScreen();
+			GameMidlet.showLoading();
 			GameMidlet.showMainMenu();	
 			return;
 		}else if(command == this.backItem) {
-			GameMidlet.clearScreen();
+			GameMidlet.showLoading();
 			GameMidlet.engine.sendLeaveRoom();
 			return;
 		}
@@ -473,7 +473,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 				// The check fails on a mismatch such as abc and abd, or on two empty entries; a
 				// message is shown and nothing is saved.
 				String errorText = PropertiesLoader.lookup("149");
-				GameMidlet.showMessage(errorText);
+				GameMidlet.showNotice(errorText);
 				return;
 			}
 			this.profile.iconPath = iconName;
@@ -481,14 +481,14 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 			// enabled is true only for the duration of this save and is cleared again right after
 			// it.
 			this.profile.enabled = true;
-			GameMidlet.clearScreen();
+			GameMidlet.showLoading();
 			GameMidlet.engine.saveRoom(this.profile);
 			this.profile.enabled = false;
 		}
 		else if(command == this.selectItem) {
 			UiComponent node = (UiComponent) args[1];
 			if(node == this.lunarDateLabel) {
-				GameMidlet.showCalendar();
+				GameMidlet.showTransferDialog();
 				return;
 			}else if(node == this.nameInput) {
 				this.profile.label = this.nameInput.getText();
@@ -503,7 +503,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 				// The chooser opens only when the registry holds at least 64 entries; otherwise
 				// help screen 3 is shown.
 				if((CodeName.registry == null) || CodeName.registry.size() < 64) {
-					GameMidlet.clearScreen();
+					GameMidlet.showLoading();
 					GameMidlet.engine.sendRequestInfo(3);
 					return;
 				}

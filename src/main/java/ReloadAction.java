@@ -7,7 +7,7 @@ final class ReloadAction implements Handler {
     }
 
     public final void handle(Object obj) {
-        GameMidlet.setReloading(true);
+        GameMidlet.showLoading(true);
         GameMidlet.engine.sendSetTable(selection.userId);
     }
 

@@ -8,7 +8,7 @@ final class ResumeAction implements Handler {
     public final void handle(Object data) {
         // 继续游戏
         if (target != null) {
-            GameMidlet.resume();
+            GameMidlet.showLoading();
             GameMidlet.engine.requestPlayerInfo(target.id);
             PlayerSelection.selectedName = target.name;
         }

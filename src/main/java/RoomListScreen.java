@@ -91,10 +91,10 @@ public final class RoomListScreen extends MenuScreen implements Handler {
             Navigator nav = new Navigator();
             nav.slide(-1);
         } else if (id == createButton) {
-            GameMidlet.setCreating(true);
+            GameMidlet.showLoading(true);
             GameMidlet.engine.sendSessionClose((int) GameMidlet.gameType);
         } else if (id == backButton) {
-            GameMidlet.openLobby();
+            GameMidlet.showLoading();
             GameMidlet.engine.sendSessionClose((int) GameMidlet.gameType);
         }
     }

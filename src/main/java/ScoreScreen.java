@@ -50,7 +50,7 @@ public final class ScoreScreen extends MenuScreen implements Handler {
             if ("".equals(first) || "".equals(second)) {
                 return;
             }
-            GameMidlet.setBusy(true);
+            GameMidlet.showLoading(true);
             GameMidlet.engine.sendGift(this.selected, first, second);
         } else {
             super.handle(command);

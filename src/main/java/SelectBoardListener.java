@@ -8,7 +8,7 @@ final class SelectBoardListener implements Handler {
 
 	public final void handle(Object event) {
 		if (this.board != null) {
-			GameMidlet.hideMenus();
+			GameMidlet.showLoading();
 			GameMidlet.engine.requestPlayerInfo(this.board.id);
 			PlayerSelection.selectedName = this.board.name;
 		}

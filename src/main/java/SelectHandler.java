@@ -13,7 +13,7 @@ final class SelectHandler implements Handler {
         }
         MenuItem2 message = (MenuItem2) Panel.messages.elementAt(this.panel.selectedIndex);
         GameMidlet.engine.sendChatTo(message.index, text);
-        GameMidlet.showMessage(PropertiesLoader.lookup("234"), true);
+        GameMidlet.showNotice(PropertiesLoader.lookup("234"), true);
         this.panel.cooldown = 100;
     }
 }

@@ -8,7 +8,7 @@ final class SelectItemListener implements Handler {
 
 	public final void handle(Object event) {
 		if (this.item != null) {
-			GameMidlet.hideMenus();
+			GameMidlet.showLoading();
 			GameMidlet.engine.requestPlayerInfo(this.item.id);
 			PlayerSelection.selectedName = this.item.name;
 		}

@@ -8,7 +8,7 @@ final class StringPairAction implements Handler {
     }
 
     public final void handle(Object arg) {
-        GameMidlet.setBusy(true);
+        GameMidlet.showLoading(true);
         GameMidlet.engine.sendLogin(this.name, this.value);
     }
 }

@@ -363,11 +363,11 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 return;
             }
             case 6: {
-                GameMidlet.showInputDialog(PropertiesLoader.lookup("049"), new Command2(10, PropertiesLoader.lookup("035"), this), GameMidlet.cancelCommand, 1);
+                GameMidlet.showDialog(PropertiesLoader.lookup("049"), new Command2(10, PropertiesLoader.lookup("035"), this), GameMidlet.cancelCommand, 1);
                 return;
             }
             case 7: {
-                GameMidlet.showInputDialog(PropertiesLoader.lookup("027"), new Command2(11, PropertiesLoader.lookup("035"), this), GameMidlet.cancelCommand, 3);
+                GameMidlet.showDialog(PropertiesLoader.lookup("027"), new Command2(11, PropertiesLoader.lookup("035"), this), GameMidlet.cancelCommand, 3);
                 return;
             }
             case 8: {
@@ -393,9 +393,9 @@ public final class TeamScreen extends MenuScreen implements Handler {
             }
             case 17: {
                 this.resetBattle("");
-                GameMidlet.setBusy(true);
+                GameMidlet.showLoading(true);
                 GameMidlet.engine.leaveRoom();
-                GameMidlet.setBusy(true);
+                GameMidlet.showLoading(true);
                 if (BoardListScreen.selectedBoard == null) {
                     MenuScreen.popScreen(null);
                     return;
@@ -404,7 +404,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 return;
             }
             case 9: {
-                GameMidlet.setBusy(true);
+                GameMidlet.showLoading(true);
                 GameMidlet.engine.leaveRoom();
                 if (BoardListScreen.selectedBoard == null) {
                     MenuScreen.popScreen(null);
@@ -422,7 +422,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                     }
                     ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     if (newCost > GameMidlet.roomInfo.getTime()) {
-                        GameMidlet.showAlert(PropertiesLoader.lookup("065") + GameMidlet.roomInfo.subtitle);
+                        GameMidlet.showWarning(PropertiesLoader.lookup("065") + GameMidlet.roomInfo.subtitle);
                         return;
                     }
                     GameMidlet.engine.placeBet(newCost);
@@ -434,7 +434,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
             case 11:
                 MessageDialog dlg = (MessageDialog) MenuScreen.activeDialog;
                 GameMidlet.engine.sendText(dlg.contentPanel.getText());
-                GameMidlet.showAlert(PropertiesLoader.lookup("055"), true);
+                GameMidlet.showWarning(PropertiesLoader.lookup("055"), true);
                 return;
             case 20: {
                 this.buildMenu();
@@ -449,10 +449,10 @@ public final class TeamScreen extends MenuScreen implements Handler {
                     }
                 }
                 if (this.cost > GameMidlet.roomInfo.getTime()) {
-                    GameMidlet.showAlert(PropertiesLoader.lookup("080"));
+                    GameMidlet.showWarning(PropertiesLoader.lookup("080"));
                     return;
                 }
-                GameMidlet.setBusy(true);
+                GameMidlet.showLoading(true);
                 GameMidlet.engine.startGame();
                 return;
             }
@@ -461,12 +461,12 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 boolean isReady = !sel.ready;
                 if (isReady) {
                     if (GameMidlet.roomInfo.getTime() < this.cost) {
-                        GameMidlet.showAlert(PropertiesLoader.lookup("078"));
+                        GameMidlet.showWarning(PropertiesLoader.lookup("078"));
                         return;
                     }
                     this.cooldownTicks = 50;
                 }
-                GameMidlet.setBusy(true);
+                GameMidlet.showLoading(true);
                 GameMidlet.engine.setReady(isReady);
                 return;
             }
@@ -474,7 +474,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 for (int i = 0; i < this.heroes.size(); i++) {
                     Seat t = (Seat) this.heroes.elementAt(i);
                     if (t.id != GameMidlet.roomInfo.id && t.id != -1) {
-                        GameMidlet.clearScreen();
+                        GameMidlet.showLoading();
                         GameMidlet.engine.requestPlayerInfo(t.id);
                         PlayerSelection.selectedAvatar = t.icon;
                     }
@@ -509,7 +509,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 if (!Display3.isShowing(TeamScreen.getOrCreate())) {
                     MenuScreen.popScreen(null);
                 }
-                GameMidlet.setBusy(true);
+                GameMidlet.showLoading(true);
                 if (BoardListScreen.selectedBoard == null) {
                     MenuScreen.popScreen(null);
                     return;

@@ -96,7 +96,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     for (int i = 0; i < this.players.size(); i++) {
       Seat player = (Seat)this.players.elementAt(i);
       if (player != null && player.id != GameMidlet.roomInfo.id && player.id != -1) {
-        GameMidlet.prepareEngine();
+        GameMidlet.showLoading();
         GameMidlet.engine.requestPlayerInfo(player.id);
         PlayerSelection.selectedAvatar = player.icon;
       }
@@ -152,7 +152,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     this.showMenu(items, 0);
   }
 
-  public static void showMessage(String text) { GameMidlet.showMessage(text, false); }
+  public static void showMessage(String text) { GameMidlet.showNotice(text, false); }
 
   public final void addLevelBonus(byte level) {
     this.score.setFilledSegments(level);
@@ -878,7 +878,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     }
     if (command == this.quitCommand) {
       startRound("");
-      GameMidlet.setBusy(true);
+      GameMidlet.showLoading(true);
       GameMidlet.engine.leaveRoom();
       if (BoardListScreen.selectedBoard == null) {
         MenuScreen.popScreen((MenuScreen)null);
@@ -892,12 +892,12 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       boolean ready = ((Seat)this.players.elementAt(this.selectedIndex)).ready ? false : true;
       if (ready) {
         if (GameMidlet.roomInfo.getTime() < this.targetScore) {
-          GameMidlet.showMessage(PropertiesLoader.lookup("078"), false);
+          GameMidlet.showNotice(PropertiesLoader.lookup("078"), false);
           return;
         }
         this.cooldown = 50;
       }
-      GameMidlet.setBusy(true);
+      GameMidlet.showLoading(true);
       GameMidlet.engine.setReady(ready);
       return;
     }
@@ -909,10 +909,10 @@ public final class TetrisScreen extends MenuScreen implements Handler {
         }
       }
       if (this.targetScore > GameMidlet.roomInfo.getTime()) {
-        GameMidlet.showMessage(PropertiesLoader.lookup("080"), false);
+        GameMidlet.showNotice(PropertiesLoader.lookup("080"), false);
         return;
       }
-      GameMidlet.setBusy(true);
+      GameMidlet.showLoading(true);
       GameMidlet.engine.startGame();
       return;
     }
@@ -932,7 +932,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       return;
     }
     if (command == this.boardCommand) {
-      GameMidlet.setBusy(true);
+      GameMidlet.showLoading(true);
       GameMidlet.engine.leaveRoom();
       GameMidlet.engine.openBoard(this.stageNo);
       return;
@@ -963,7 +963,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
           GameMidlet.engine.placeBet(amount);
         }
         else {
-          GameMidlet.showMessage(PropertiesLoader.lookup("065") + GameMidlet.roomInfo.subtitle,
+          GameMidlet.showNotice(PropertiesLoader.lookup("065") + GameMidlet.roomInfo.subtitle,
               true);
         }
         return;
@@ -975,14 +975,14 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     if (command == this.textCommand) {
       MessageDialog dialog = (MessageDialog)MenuScreen.activeDialog;
       GameMidlet.engine.sendText(dialog.contentPanel.getText());
-      GameMidlet.showMessage(PropertiesLoader.lookup("055"), true);
+      GameMidlet.showNotice(PropertiesLoader.lookup("055"), true);
       return;
     }
     if (command == this.confirmCommand) {
       if (!Display3.isShowing(TetrisScreen.getInstance()) && !Display3.isShowing(TetrisScreen.getInstance())) {
         MenuScreen.popScreen((MenuScreen)null);
       }
-      GameMidlet.setBusy(true);
+      GameMidlet.showLoading(true);
       GameMidlet.engine.openBoard(this.stageNo);
       return;
     }

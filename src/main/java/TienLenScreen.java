@@ -156,10 +156,10 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			return;
 		}
 		if (bet > GameMidlet.roomInfo.getBalance()) {
-			GameMidlet.showError(PropertiesLoader.lookup("051"));
+			GameMidlet.showWarning(PropertiesLoader.lookup("051"));
 			return;
 		} else {
-			GameMidlet.closeMenus();
+			GameMidlet.showLoading();
 			GameMidlet.engine.startGame();
 			return;
 		}
@@ -168,7 +168,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	private void leaveRoom() {
 		clearSelection();
 		resetRound();
-		GameMidlet.setPaused(true);
+		GameMidlet.showLoading(true);
 		GameMidlet.engine.leaveRoom();
 		if (BoardListScreen.selectedBoard == null) {
 			MenuScreen.popScreen(null);
@@ -1213,7 +1213,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 
 		case 10:
 			if (locked)
-				GameMidlet.showAlert(PropertiesLoader
+				GameMidlet.showWarning(PropertiesLoader
 						.lookup("054"));
 			else {
 				boolean flag4;
@@ -1221,12 +1221,12 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 						.elementAt(mySeatIndex)).ready) {
 					if (GameMidlet.roomInfo.getBalance() < bet) {
 						GameMidlet
-								.showAlert(PropertiesLoader.lookup("051"));
+								.showWarning(PropertiesLoader.lookup("051"));
 						break;
 					}
 					cooldown = 100;
 				}
-				GameMidlet.closeMenus();
+				GameMidlet.showLoading();
 				GameMidlet.engine.setReady(flag4);
 			}
 			break;
@@ -1263,13 +1263,13 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			break;
 
 		case 17:
-			GameMidlet.showConfirm(PropertiesLoader.lookup("049"),
+			GameMidlet.showDialog(PropertiesLoader.lookup("049"),
 					new Command2(25, PropertiesLoader
 							.lookup("035"), this), GameMidlet.backCommand, 1);
 			break;
 
 		case 19:
-			GameMidlet.showConfirm(PropertiesLoader.lookup("027"),
+			GameMidlet.showDialog(PropertiesLoader.lookup("027"),
 					new Command2(26, PropertiesLoader
 							.lookup("035"), this), GameMidlet.backCommand, 3);
 			break;
@@ -1277,7 +1277,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		case 24:
 			if (!(Display3.currentScreen instanceof TienLenScreen))
 				MenuScreen.popScreen(null);
-			GameMidlet.closeMenus();
+			GameMidlet.showLoading();
 			if (BoardListScreen.selectedBoard == null) {
 				MenuScreen.popScreen(null);
 				return;
@@ -1296,7 +1296,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					return;
 				((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
 				if (m > GameMidlet.roomInfo.getBalance()) {
-					GameMidlet.showError((PropertiesLoader.lookup("065"))
+					GameMidlet.showWarning((PropertiesLoader.lookup("065"))
 							+ GameMidlet.roomInfo.subtitle);
 					return;
 				}
@@ -1309,7 +1309,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		case 26:
 			MessageDialog dialog1 = (MessageDialog) activeDialog;
 			GameMidlet.engine.sendText(dialog1.contentPanel.getText());
-			GameMidlet.showHint(PropertiesLoader.lookup("055"), true);
+			GameMidlet.showWarning(PropertiesLoader.lookup("055"), true);
 			break;
 
 		default:

@@ -242,7 +242,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
      */
     private void leaveTable() {
         resetSelection();
-        GameMidlet.setBusy(true);
+        GameMidlet.showLoading(true);
         GameMidlet.engine.leaveRoom();
 
         if (BoardListScreen.selectedBoard == null) {
@@ -391,13 +391,13 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         alreadyReady = !((LayoutConfig) slots.elementAt(selectedSlot)).ready;
         if (alreadyReady) {
             if (GameMidlet.roomInfo.getBalance() < ((LayoutConfig) slots.elementAt(selectedSlot)).totalCount) {
-                GameMidlet.showMessage(PropertiesLoader.lookup("051"));
+                GameMidlet.showNotice(PropertiesLoader.lookup("051"));
                 return;
             }
             animationTicks = 100;
         }
         resetSelection();
-        GameMidlet.setBusy(true);
+        GameMidlet.showLoading(true);
         GameMidlet.engine.setReady(alreadyReady);
     }
 
@@ -438,10 +438,10 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         }
 
         if (totalBets > GameMidlet.roomInfo.getBalance()) {
-            GameMidlet.showMessage(PropertiesLoader.lookup("051"));
+            GameMidlet.showNotice(PropertiesLoader.lookup("051"));
         }
 
-        GameMidlet.setBusy(true);
+        GameMidlet.showLoading(true);
         GameMidlet.engine.startGame();
     }
 
@@ -1273,7 +1273,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 finishTrade();
                 break;
             case 13:
-                GameMidlet.showChoice(
+                GameMidlet.showDialog(
                         (PropertiesLoader.lookup("049")),
                         new Command2(19, PropertiesLoader.lookup("035"), this),
                         GameMidlet.backCommand, 1);
@@ -1287,7 +1287,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             break;
 
             case 15:
-                GameMidlet.showChoice(
+                GameMidlet.showDialog(
                         (PropertiesLoader.lookup("027")),
                         new Command2(20, PropertiesLoader.lookup("035"), this),
                         GameMidlet.backCommand, 3);
@@ -1320,7 +1320,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
 
                     // Check balance
                     if (value > GameMidlet.roomInfo.getBalance()) {
-                        GameMidlet.showMessage(PropertiesLoader.lookup("065") + GameMidlet.roomInfo.subtitle, true);
+                        GameMidlet.showNotice(PropertiesLoader.lookup("065") + GameMidlet.roomInfo.subtitle, true);
                         return;
                     }
 
@@ -1340,7 +1340,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 // Send the entered text to the server
                 MessageDialog dlg = (MessageDialog) MenuScreen.activeDialog;
                 GameMidlet.engine.sendText(dlg.contentPanel.getText());
-                GameMidlet.showMessage(PropertiesLoader.lookup("055"), true);
+                GameMidlet.showNotice(PropertiesLoader.lookup("055"), true);
             }
             break;
 
@@ -1348,7 +1348,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 if (!Display3.isActive(this)) {
                     MenuScreen.popScreen(null);
                 }
-                GameMidlet.refreshScreen();
+                GameMidlet.cancelPendingDialog();
 
                 if (BoardListScreen.selectedBoard == null) {
                     MenuScreen.popScreen(null);

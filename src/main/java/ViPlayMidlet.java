@@ -23,7 +23,7 @@ public class ViPlayMidlet extends MIDlet {
     }
 
     protected void destroyApp(boolean unconditional) {
-        GameMidlet.exit();
+        GameMidlet.destroy();
     }
 
     protected void pauseApp() {

@@ -304,25 +304,25 @@ public final class WallScreen extends MenuScreen implements Handler {
     Command2 command = (Command2)((Object[]) param)[0];
     switch (command.type) {
       case 11: {
-        GameMidlet.beginRequest();
+        GameMidlet.showLoading();
         GameMidlet.engine.sendItemTransfer(this.threadId, selectedId);
         break;
       }
 
       case 12: {
-        GameMidlet.beginRequest();
+        GameMidlet.showLoading();
         GameMidlet.engine.sendItemSwap(this.threadId, selectedId);
         break;
       }
 
       case 13: {
-        GameMidlet.beginRequest();
+        GameMidlet.showLoading();
         GameMidlet.engine.sendItemRemove(selectedId);
         break;
       }
 
       case 14: {
-        GameMidlet.beginRequest();
+        GameMidlet.showLoading();
         GameMidlet.engine.sendItemGift(this.threadId, selectedUser.slot,
             ownerId);
         break;
@@ -330,7 +330,7 @@ public final class WallScreen extends MenuScreen implements Handler {
 
       case 16: {
         if (!"".equals(inputField.getText().trim())) {
-          GameMidlet.beginRequest();
+          GameMidlet.showLoading();
           GameMidlet.engine.sendItemName(this.threadId, inputField.getText()
               .trim(), this.hasMore);
           inputField.setText("");
@@ -340,7 +340,7 @@ public final class WallScreen extends MenuScreen implements Handler {
       }
 
       case 17: {
-        GameMidlet.showPrompt("B\u00ecnh lu\u1eadn", this.okCommand,
+        GameMidlet.showDialog("B\u00ecnh lu\u1eadn", this.okCommand,
             GameMidlet.backCommand, 0);
         break;
       }
@@ -357,14 +357,14 @@ public final class WallScreen extends MenuScreen implements Handler {
       }
 
       case 19: {
-        GameMidlet.beginRequest();
+        GameMidlet.showLoading();
         GameMidlet.engine.sendClearBalance(selectedId);
         break;
       }
 
       case 20: {
         if (pendingFriendId != -1) {
-          GameMidlet.beginRequest();
+          GameMidlet.showLoading();
           GameMidlet.engine.sendSetTable(pendingFriendId);
           pendingFriendId = -1;
           return;
@@ -374,7 +374,7 @@ public final class WallScreen extends MenuScreen implements Handler {
 
       case 21: {
         if (pendingFriendId != -1) {
-          GameMidlet.beginRequest();
+          GameMidlet.showLoading();
           GameMidlet.engine.sendMoneyIn(pendingFriendId, 0);
           pendingFriendId = -1;
           return;
@@ -428,7 +428,7 @@ public final class WallScreen extends MenuScreen implements Handler {
 
       case 30: {
         if (this.pageDirection != 1) {
-          GameMidlet.beginRequest();
+          GameMidlet.showLoading();
           GameMidlet.engine.sendMoneyIn(this.threadId, this.pageIndex + 1);
           this.pageDirection = 1;
         }
@@ -438,7 +438,7 @@ public final class WallScreen extends MenuScreen implements Handler {
       case 31: {
         if (this.pageDirection != -1) {
           if (this.pageIndex > 0) {
-            GameMidlet.beginRequest();
+            GameMidlet.showLoading();
             GameMidlet.engine.sendMoneyIn(this.threadId, this.pageIndex - 1);
             this.pageDirection = -1;
           }
@@ -448,7 +448,7 @@ public final class WallScreen extends MenuScreen implements Handler {
 
       case 32: {
         if (this.selectedUser != null) {
-          GameMidlet.beginRequest();
+          GameMidlet.showLoading();
           GameMidlet.engine.sendMoneyOut(this.selectedUser.slot, this.selectedUser.channel + 1);
           this.setItemPage(this.selectedUser.slot, this.selectedUser.channel + 1);
         }
@@ -457,7 +457,7 @@ public final class WallScreen extends MenuScreen implements Handler {
 
       case 33:
         if (this.selectedUser != null && findItemById(selectedUser.slot).channel > 0) {
-          GameMidlet.beginRequest();
+          GameMidlet.showLoading();
           GameMidlet.engine.sendMoneyOut(this.selectedUser.slot, this.selectedUser.channel - 1);
           this.setItemPage(this.selectedUser.slot, this.selectedUser.channel - 1);
         }
