@@ -12,7 +12,7 @@ public final class AvatarShopScreen extends MenuScreen implements Handler {
 		super(true);
 		this.statusText = PropertiesLoader.lookup("100");
 		this.hint = "100";
-		this.rightCommand = GameMidlet.exitCommand;
+		this.rightCommand = GameMidlet.backCommand;
 		this.buyCmd = new Command2(PropertiesLoader.lookup("099"),
 				this);
 		this.confirmCmd = new Command2(PropertiesLoader.lookup("019"), this);

@@ -131,7 +131,7 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 			commands.addElement(GameMidlet.menuMessages);
 			commands.addElement(GameMidlet.menuInvite);
 			commands.addElement(GameMidlet.menuStatus);
-			commands.addElement(GameMidlet.menuHistory);
+			commands.addElement(GameMidlet.backCommand);
 			showMenu(commands, 0);
 			break;
 		case 6:

@@ -84,9 +84,6 @@ public final class GameMidlet
 
   public static Command2 cancelCommand;
 
-  // the names other classes use for the cancel and back commands
-  public static Command2 screenMode, menuHistory, closeCommand, exitCommand;
-
   public static Command2 okCommand;
 
   public static Command2 menuMessages;
@@ -267,11 +264,9 @@ public final class GameMidlet
     okCommand = new Command2(30, PropertiesLoader.lookup("035"), this);
     Preferences.dialogCommand = okCommand;
     cancelCommand = new Command2(31, PropertiesLoader.lookup("127"), this);
-    screenMode = cancelCommand;
     emptyCommand = new Command2(32, PropertiesLoader.lookup("192"), this);
     menuBoards = new Command2(33, PropertiesLoader.lookup("194"), this);
     backCommand = new Command2(34, PropertiesLoader.lookup("007"), this);
-    menuHistory = closeCommand = exitCommand = backCommand;
     menuStatus = new Command2(35, PropertiesLoader.lookup("143"), this);
     actionCommand = new Command2(36, PropertiesLoader.lookup("159"), this);
     menuHint = new Command2(37, PropertiesLoader.lookup("193"), this);

@@ -31,7 +31,7 @@ public final class ItemInfoScreen extends MenuScreen implements Handler {
         this.statusText = PropertiesLoader.lookup("101");
         this.hint = "101";
         this.middleCommand = actionCommand;
-        this.rightCommand = GameMidlet.menuHistory;
+        this.rightCommand = GameMidlet.backCommand;
     }
 
     /**

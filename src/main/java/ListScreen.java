@@ -235,7 +235,7 @@ public final class ListScreen extends MenuScreen implements Handler {
         Command2 command;
         switch ((command = (Command2) ((Object[]) params)[0]).type) {
             case 1:
-                GameMidlet.showDialog(PropertiesLoader.lookup("034"), this.cancelButton, GameMidlet.screenMode, 3);
+                GameMidlet.showDialog(PropertiesLoader.lookup("034"), this.cancelButton, GameMidlet.cancelCommand, 3);
                 return;
             case 2:
                 GameMidlet.showLoading(true);
@@ -301,7 +301,7 @@ public final class ListScreen extends MenuScreen implements Handler {
                 }
                 Seat player3;
                 if ((player3 = getActiveContainer()) != null) {
-                    GameMidlet.showDialog(new StringBuffer().append(PropertiesLoader.lookup("218")).append(player3.name).append(":").toString(), this.confirmButton, GameMidlet.screenMode, 0);
+                    GameMidlet.showDialog(new StringBuffer().append(PropertiesLoader.lookup("218")).append(player3.name).append(":").toString(), this.confirmButton, GameMidlet.cancelCommand, 0);
                 }
                 return;
             case 8:

@@ -15,7 +15,7 @@ public final class Panel extends MenuScreen implements Handler {
         super(true);
         statusText = PropertiesLoader.lookup("105");
         hint = "MESSAGE";
-        rightCommand = GameMidlet.menuHistory;
+        rightCommand = GameMidlet.backCommand;
         GameMidlet.resetCounter();
     }
 

@@ -424,7 +424,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 			// entries.
 			this.calendarItem = new Command2(PropertiesLoader.lookup("305"), this);
 			items.addElement(this.calendarItem);
-			items.addElement(GameMidlet.menuHistory);
+			items.addElement(GameMidlet.backCommand);
 			this.showMenu(items, 0);
 			return;
 		}else if(command == this.calendarItem) {

@@ -37,7 +37,7 @@ public final class WallScreen extends MenuScreen implements Handler {
 
   public WallScreen() {
     super(true);
-    rightCommand = GameMidlet.closeCommand;
+    rightCommand = GameMidlet.backCommand;
     statusText = PropertiesLoader.lookup("T\u01b0\u1eddng");
     likeCommand = new Command2(11, PropertiesLoader.lookup("Th\u00edch"), this);
     unlikeCommand = new Command2(12, PropertiesLoader.lookup("K.Th\u00edch"), this);
@@ -58,7 +58,7 @@ public final class WallScreen extends MenuScreen implements Handler {
     inputField.focusedFont = Fonts.textFont;
     inputField.hint = PropertiesLoader.lookup("Tr\u1ea1ng th\u00e1i c\u1ee7a b\u1ea1n");
     inputField.selectListener = shareCommand;
-    inputField.actionListener = GameMidlet.closeCommand;
+    inputField.actionListener = GameMidlet.backCommand;
     bottomBar = new TargetUpdater(this);
     bottomBar.margin = 0;
     bottomBar.handle(ImageAssets.placeholderImage);
@@ -421,7 +421,7 @@ public final class WallScreen extends MenuScreen implements Handler {
           menuItems.addElement(whoLikedCommand);
         }
 
-        menuItems.addElement(GameMidlet.closeCommand);
+        menuItems.addElement(GameMidlet.backCommand);
         this.showMenu(menuItems, 2);
         return;
       }
