@@ -1049,7 +1049,7 @@ public final class GameMidlet
         String tmpHotline = paramString;
         try
         {
-          RecordStore2.write("Hotline", tmpHotline.getBytes());
+          RecordStore2.writeRecord("Hotline", tmpHotline.getBytes());
         }
         catch (Exception ee)
         {
@@ -1061,7 +1061,7 @@ public final class GameMidlet
       StringBuffer localStringBuffer = new StringBuffer().append("tel:");
       if (hotline == null)
       {
-        byte[] data = RecordStore2.read("Hotline", 1);
+        byte[] data = RecordStore2.readRecord("Hotline", 1);
         hotline = (data == null) ? null : new String(data);
 
         if (hotline == null) {

@@ -79,7 +79,7 @@ public final class LobbyClient {
 								return;
 							}
 							LobbyClient.applyServerList(ss);
-							RecordStore2.save("server_list", ss);
+							RecordStore2.writeText("server_list", ss);
 							do_K = true;
 						}
 						
@@ -521,7 +521,7 @@ public final class LobbyClient {
 	    if (configured != null) {
 	      applyServerList(configured);
 	    }
-	    String servers = RecordStore2.load("server_list");
+	    String servers = RecordStore2.readText("server_list");
 	    if (servers != null) {
 	      LobbyClient.serverState = 1;
 	      applyServerList(servers);

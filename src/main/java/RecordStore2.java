@@ -69,22 +69,6 @@ public class RecordStore2 implements Display2 {
 		}
 	}
 
-	public static byte[] read(String name, int recordId) {
-		return readRecord(name, recordId);
-	}
-
-	public static void write(String name, byte[] data) throws RecordStoreException {
-		writeRecord(name, data);
-	}
-
-	public static String load(String name) {
-		return readText(name);
-	}
-
-	public static void save(String name, String text) {
-		writeText(name, text);
-	}
-
 	public static void deleteStore(String name) {
 		try {
 			RecordStore.deleteRecordStore(name);
