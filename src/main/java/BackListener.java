@@ -25,7 +25,7 @@ final class BackListener implements Handler {
 			if (boardName.equals(child.name)) {
 				ListScreen.setChatId(owner, child.id);
 				ListScreen.getChatPanel(owner)
-						.open((Vector) ListScreen
+						.setItems((Vector) ListScreen
 								.getItemGroups(owner)
 								.elementAt(matchIndex - 1));
 				break;

@@ -2,7 +2,7 @@ import java.util.Vector;
 
 /**
  * The text of one private chat tab of the friends list: each LyricBlock is a sender's name followed
- * by the lines that sender wrote. The list screen hands over the chat's Vector (setItems, open) and
+ * by the lines that sender wrote. The list screen hands over the chat's Vector (setItems) and
  * calls refresh after adding to it.
  */
 public final class ChatPanel extends UiComponent {
@@ -16,10 +16,6 @@ public final class ChatPanel extends UiComponent {
     public final void setItems(Vector items) {
         this.items = items;
         refresh();
-    }
-
-    public final void open(Vector items) {
-        setItems(items);
     }
 
     public final void refresh() {

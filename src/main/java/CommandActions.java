@@ -16,14 +16,6 @@ public final class CommandActions implements Handler {
     GameMidlet.showMainMenu();
   }
 
-  public static void showThreadList(Vector threads) {
-    GameMidlet.showRoomList(threads);
-  }
-
-  public static void showRoomList(Vector rooms) {
-    GameMidlet.showBoardList(rooms);
-  }
-
   public static void showListPage(int tag, Vector items) {
     GameMidlet.showListScreen(items, tag, 0);
   }
@@ -101,14 +93,6 @@ public final class CommandActions implements Handler {
     }
   }
 
-  public static void storeImage(int p, byte[] ibt) {
-    ImageAssets.cacheImage(p, ibt);
-  }
-
-  public static void showSearchResults(Vector a) {
-    GameMidlet.showScores(a);
-  }
-
   public static void setCurrentTitle(String title) {
     GameMidlet.statusText = title;
     ((MenuScreen) Display3.getCurrent()).showProgress(title);
@@ -172,10 +156,6 @@ public final class CommandActions implements Handler {
     }
   }
 
-  static void showPendingList(Vector list) {
-    GameMidlet.showRanking(list);
-  }
-
   public static void setCurrentScreen(RoomData roomData) {
     GameMidlet.roomInfo.details = roomData;
     GameMidlet.showRoom(roomData);
@@ -198,19 +178,11 @@ public final class CommandActions implements Handler {
   public final void handle(Object param) {
   }
 
-  public static void showStatus(int value) {
-    GameMidlet.showKaraoke(value);
-  }
-
   public static void updateMenuItems(Vector a) {
     if (Display3.current instanceof KaraokeScreen) {
       ((KaraokeScreen) Display3.getCurrent()).showResults(a);
     }
 
-  }
-
-  public static void showFolder(Vector matches) {
-    GameMidlet.showAvatarShop(matches);
   }
 
   public static void applyAvatar(short icon) {
@@ -241,22 +213,9 @@ public final class CommandActions implements Handler {
     room.addTime(-price);
   }
 
-  public static void showResults(Vector rows) {
-    GameMidlet.showItemList(rows);
-  }
-
   public static void reportError(String title, String message, int time) {
     GameMidlet.roomInfo.addTime(-time);
     GameMidlet.showDetail(title, message);
-  }
-
-  public static void showFilteredList(Vector items, int type, String query,
-      int maxResults) {
-    GameMidlet.showWallScreen(items, type, query, maxResults);
-  }
-
-  public static void applyOption(int a, int b, int c) {
-    GameMidlet.updateWall(a, b, c);
   }
 
   static boolean markConnected(boolean flag) {

@@ -144,7 +144,7 @@ public final class CommandDispatcher {
 				sint.iconIndex = Short.parseShort(String.valueOf(msg.get("s")));
 				String sintData = String.valueOf(msg.get("t"));
 				byte[] sintBytes = BytesCodec.decode(sintData);
-				CommandActions.storeImage(sint.iconIndex, sintBytes);
+				ImageAssets.cacheImage(sint.iconIndex, sintBytes);
 				return;
 			case 19:
 				ArgReader entityReader = new ArgReader(String.valueOf(msg.get("s")));
@@ -167,7 +167,7 @@ public final class CommandDispatcher {
 					s.position = innerReader.readInt(3);
 					genres.addElement(s);
 				}
-				CommandActions.showRoomList(genres);
+				GameMidlet.showBoardList(genres);
 				return;
 			case 4:
 			case 25:
@@ -193,7 +193,7 @@ public final class CommandDispatcher {
 					int entryId = itemReader.readInt(3);
 					entries.addElement(entry);
 				}
-				CommandActions.showThreadList(entries);
+				GameMidlet.showRoomList(entries);
 				return;
 			case 62:
 				int listType = ((Integer) msg.get("s")).intValue();
@@ -207,7 +207,7 @@ public final class CommandDispatcher {
 						row[1] = subReader.readString(1);
 						output.addElement(row);
 					}
-					CommandActions.showPendingList(output);
+					GameMidlet.showRanking(output);
 				} else {
 					if (listType != 2) {
 						if (listType == 3) {
@@ -335,7 +335,7 @@ public final class CommandDispatcher {
 					si.price = it.readInt(2);
 					resList.addElement(si);
 				}
-				CommandActions.showFolder(resList);
+				GameMidlet.showAvatarShop(resList);
 				return;
 			case 74:
 				code = ((Integer) msg.get("s")).intValue();
@@ -387,7 +387,7 @@ public final class CommandDispatcher {
 						break;
 					}
 				}
-				CommandActions.showSearchResults(map);
+				GameMidlet.showScores(map);
 				return;
 			case 79:
 				GameMidlet.cancelPendingDialog();
@@ -438,7 +438,7 @@ public final class CommandDispatcher {
 						item2.visible = subreader.readBoolean(4);
 						users.addElement(item2);
 					}
-					CommandActions.showResults(users);
+					GameMidlet.showItemList(users);
 				} else if (resultMode == 1) {
 					xreader = new ArgReader(String.valueOf(msg.get("t")));
 					fmessage = xreader.readString(0);
@@ -451,7 +451,7 @@ public final class CommandDispatcher {
 				reader = new ArgReader(String.valueOf(msg.get("s")));
 				byte mode = (byte) reader.readByte(0);
 				if (mode == 0) {
-					CommandActions.showStatus(reader.readInt(1));
+					GameMidlet.showKaraoke(reader.readInt(1));
 				} else if (mode == 1) {
 					xreader = new ArgReader(String.valueOf(msg.get("t")));
 					Vector allList = new Vector();
@@ -499,12 +499,12 @@ public final class CommandDispatcher {
 							play2.channel = 0;
 							zx.addElement(play2);
 						}
-						CommandActions.showFilteredList(zx, listId, cmd2, t);
+						GameMidlet.showWallScreen(zx, listId, cmd2, t);
 					} else {
 						if (process != -1) {
 							return;
 						}
-						CommandActions.showFilteredList(null, listId, cmd2, t);
+						GameMidlet.showWallScreen(null, listId, cmd2, t);
 					}
 					return;
 				case 2:
@@ -540,7 +540,7 @@ public final class CommandDispatcher {
 					return;
 				case 7:
 				case 8:
-					CommandActions.applyOption(reader.readInt(1), reader.readInt(2), reader.readInt(3));
+					GameMidlet.updateWall(reader.readInt(1), reader.readInt(2), reader.readInt(3));
 					return;
 				case 4:
 					return;

@@ -1153,17 +1153,6 @@ public final class GameMidlet
     currentScreen.slide(0);
   }
 
-  // The names the Phom and Xi Zach relays open their tables by.
-  public static void loadRooms(byte paramByte1, byte paramByte2, int paramInt1, int paramInt2, Vector paramVector)
-  {
-    showMatchTable(paramByte1, paramByte2, paramInt1, paramInt2, paramVector);
-  }
-
-  public static void replaceItems(byte paramByte1, byte paramByte2, int paramInt1, int paramInt2, Vector paramVector)
-  {
-    showDealerTable(paramByte1, paramByte2, paramInt1, paramInt2, paramVector);
-  }
-
   private static void setTable(byte paramByte1, byte paramByte2)
   {
     tableType = paramByte1;

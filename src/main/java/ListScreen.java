@@ -69,10 +69,6 @@ public final class ListScreen extends MenuScreen implements Handler {
     }
 
     public final void setList(int mode, Vector items, String title) {
-        open(mode, items, title);
-    }
-
-    public final void open(int mode, Vector items, String title) {
         int i;
         currentMode = mode;
         this.rootContainer.updateThumb();

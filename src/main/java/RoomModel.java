@@ -1,6 +1,6 @@
 /*
  * Keeps seat highlighting on the current PhomGame screen and the shared GameMidlet.roomInfo in
- * step. refreshRooms fills the given vector through GameMidlet.loadRooms, then marks the chosen
+ * step. refreshRooms fills the given vector through GameMidlet.showMatchTable, then marks the chosen
  * seat and copies a time value into roomInfo. changeSeat moves the mark from the old seat to the
  * new one, clears all highlights and sets flags on the old seat. applyFilter closes the active
  * dialog, pops back toward the game container and applies the filter only when mode and stake
@@ -18,7 +18,7 @@ public final class RoomModel {
      */
     public static void refreshRooms(byte stake, byte mode, int selectedSeatId, int keyCode, Vector seats) {
         // loadRooms runs first because the loop reads the seats it leaves in the vector.
-        GameMidlet.loadRooms(stake, mode, selectedSeatId, keyCode, seats);
+        GameMidlet.showMatchTable(stake, mode, selectedSeatId, keyCode, seats);
         for (int i = 0; i < seats.size(); i++) {
             Seat seat;
             // Every seat with the selected id is highlighted; earlier highlights are not cleared

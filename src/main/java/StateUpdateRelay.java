@@ -5,7 +5,7 @@ public final class StateUpdateRelay {
     public final void refreshItems(byte kind, byte seed, int pivot,
                                    int count, Vector items) {
 
-        GameMidlet.replaceItems(kind, seed, pivot, count, items);
+        GameMidlet.showDealerTable(kind, seed, pivot, count, items);
 
         ((TradeTableScreen) GameMidlet.currentScreen).ready = false;
 
