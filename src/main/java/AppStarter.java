@@ -1,7 +1,7 @@
 final class AppStarter implements Handler {
 
     public final void handle(Object object) {
-        GameMidlet.setDefaultDifficulty();
+        GameMidlet.setDefaultLanguage();
         GameMidlet.setup();
 
         try {
@@ -14,9 +14,9 @@ final class AppStarter implements Handler {
         } catch (Exception exception1) {}
 
         if (Preferences.username != null) {
-            GameMidlet.paused = true;
+            GameMidlet.rememberLogin = true;
         } else {
-            GameMidlet.paused = false;
+            GameMidlet.rememberLogin = false;
         }
     }
 }

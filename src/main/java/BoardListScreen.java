@@ -128,9 +128,9 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 		case 5:
 			commands = new Vector();
 			commands.addElement(RoomListScreen.backButton);
-			commands.addElement(GameMidlet.menuMessages);
-			commands.addElement(GameMidlet.menuInvite);
-			commands.addElement(GameMidlet.menuStatus);
+			commands.addElement(GameMidlet.feedbackCommand);
+			commands.addElement(GameMidlet.onlineCommand);
+			commands.addElement(GameMidlet.helpCommand);
 			commands.addElement(GameMidlet.backCommand);
 			showMenu(commands, 0);
 			break;

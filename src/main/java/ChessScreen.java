@@ -301,12 +301,12 @@ public final class ChessScreen extends MenuScreen implements Handler {
          if(allSeated) {
             items.addElement(this.pauseButton);
          } else {
-            items.addElement(GameMidlet.menuInvite);
+            items.addElement(GameMidlet.onlineCommand);
          }
       }
 
       if(this.isLive) {
-         items.addElement(GameMidlet.menuSearch);
+         items.addElement(GameMidlet.tableSizeCommand);
          if(GameMidlet.roomInfo.id == this.lastMover) {
             items.addElement(this.drawButton);
          }
@@ -314,7 +314,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          items.addElement(this.resignButton);
          items.addElement(this.inviteButton);
       } else if(allSeated) {
-         items.addElement(GameMidlet.menuSearch);
+         items.addElement(GameMidlet.tableSizeCommand);
          items.addElement(this.inviteButton);
       }
 

@@ -3,7 +3,7 @@ import java.util.Vector;
 public final class CommandActions implements Handler {
   public static void loadCredentials() {
     try {
-      if (GameMidlet.paused) {
+      if (GameMidlet.rememberLogin) {
         RecordStore2.writeText("user", Preferences.username);
         RecordStore2.writeText("pass", Preferences.password);
       } else {
@@ -88,7 +88,7 @@ public final class CommandActions implements Handler {
       Panel.messages.insertElementAt(message, 0);
       if (!"MESSAGE".equals(((MenuScreen) Display3.getCurrent()).hint)) {
         setCurrentTitle(PropertiesLoader.lookup("223") + message.title);
-        GameMidlet.incrementCounter(1);
+        GameMidlet.incrementUnreadCount(1);
       }
     }
   }
@@ -132,7 +132,7 @@ public final class CommandActions implements Handler {
             message, null);
         break;
       case 7:
-        GameMidlet.loading = message != null && "1".equals(message);
+        GameMidlet.hasNews = message != null && "1".equals(message);
     }
   }
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * input, alert.
  */
 public final class Fonts {
-    /** The language pack PropertiesLoader reads; entry GameMidlet.difficulty is the language. */
+    /** The language pack PropertiesLoader reads; entry GameMidlet.language is the language. */
     public static String languageFile = "/lang.dat";
 
     public static Style regular, font, mainFont, mediumFont, bodyFont, normal, defaultFont, regularFont, body, textFont;

@@ -15,18 +15,18 @@ public final class GameMidlet
 
   public static Seat roomInfo;
 
-  public static int counter = 0;
+  public static int unreadCount = 0;
 
-  public static String counterText = "0";
+  public static String unreadCountText = "0";
 
   // "remember me" of the login screen: the saved user and password are kept after login
-  public static boolean paused;
+  public static boolean rememberLogin;
 
   // news waiting: the news item of the main menu shows its emblem
-  public static boolean loading;
+  public static boolean hasNews;
 
   // the register hint is shown once on the first login screen
-  public static boolean ready = true;
+  public static boolean showRegisterHint = true;
 
   public static boolean active;
 
@@ -36,23 +36,23 @@ public final class GameMidlet
 
   public static GameMidlet instance;
 
-  private static Command2 panelCommand;
+  private static Command2 inboxCommand;
 
-  private static Command2 infoCommand;
+  private static Command2 newsCommand;
 
-  private static Command2 inviteCommand;
+  private static Command2 profileCommand;
 
-  private static Command2 listCommand;
+  private static Command2 chatCommand;
 
   private static Command2 playCommand;
 
-  private static Command2 roomsCommand;
+  private static Command2 servicesCommand;
 
-  private static Command2 leaveCommand;
+  private static Command2 shopCommand;
 
-  private static Command2 purchaseCommand;
+  private static Command2 itemsCommand;
 
-  private static Command2 roomListCommand;
+  private static Command2 topUpCommand;
 
   private static Command2 karaokeCommand;
 
@@ -86,39 +86,39 @@ public final class GameMidlet
 
   public static Command2 okCommand;
 
-  public static Command2 menuMessages;
+  public static Command2 feedbackCommand;
 
-  public static Command2 menuGuide;
+  public static Command2 emoticonsCommand;
 
   public static Command2 emptyCommand;
 
-  public static Command2 menuHint;
+  public static Command2 findPlayersCommand;
 
-  public static Command2 menuScore;
+  public static Command2 rankingCommand;
 
-  public static Command2 menuBoards;
+  public static Command2 termsCommand;
 
   public static Command2 backCommand;
 
-  private static Command2 actionCommand;
+  private static Command2 clearStoresCommand;
 
-  public static Command2 menuStatus;
+  public static Command2 helpCommand;
 
-  public static Command2 menuTimer;
+  public static Command2 transferCommand;
 
-  private static Command2 sendMessageCommand;
+  private static Command2 sendFeedbackCommand;
 
   private static Command2 refreshStatsCommand;
 
-  public static Command2 menuRoomList;
+  public static Command2 friendsCommand;
 
-  public static Command2 menuQuit;
+  public static Command2 playersCommand;
 
-  public static Command2 menuInvite;
+  public static Command2 onlineCommand;
 
   private static Command2 transferConfirmCommand;
 
-  private static Command2 acceptInviteCommand;
+  private static Command2 profileOkCommand;
 
   private static Command2 joinRoomCommand;
 
@@ -139,13 +139,13 @@ public final class GameMidlet
 
   public static boolean enabled = false;
 
-  public static int difficulty;
+  public static int language;
 
-  private static byte tableType;
+  private static byte roomId;
 
-  private static byte tableMode;
+  private static byte tableId;
 
-  public static Command2 menuSearch;
+  public static Command2 tableSizeCommand;
 
   private static Command2 slot4Command;
 
@@ -251,44 +251,44 @@ public final class GameMidlet
     coVuaCommand = new Command2(7, PropertiesLoader.lookup("064"), this);
     caroCommand = new Command2(8, PropertiesLoader.lookup("064"), this);
     tienLenMbCommand = new Command2(108, PropertiesLoader.lookup("064"), this);
-    panelCommand = new Command2(10, PropertiesLoader.lookup("064"), this);
-    infoCommand = new Command2(11, PropertiesLoader.lookup("064"), this);
-    inviteCommand = new Command2(12, PropertiesLoader.lookup("064"), this);
-    listCommand = new Command2(13, PropertiesLoader.lookup("064"), this);
+    inboxCommand = new Command2(10, PropertiesLoader.lookup("064"), this);
+    newsCommand = new Command2(11, PropertiesLoader.lookup("064"), this);
+    profileCommand = new Command2(12, PropertiesLoader.lookup("064"), this);
+    chatCommand = new Command2(13, PropertiesLoader.lookup("064"), this);
     playCommand = new Command2(14, PropertiesLoader.lookup("064"), this);
-    roomsCommand = new Command2(15, PropertiesLoader.lookup("064"), this);
-    leaveCommand = new Command2(16, PropertiesLoader.lookup("064"), this);
-    purchaseCommand = new Command2(17, PropertiesLoader.lookup("064"), this);
-    roomListCommand = new Command2(18, PropertiesLoader.lookup("064"), this);
+    servicesCommand = new Command2(15, PropertiesLoader.lookup("064"), this);
+    shopCommand = new Command2(16, PropertiesLoader.lookup("064"), this);
+    itemsCommand = new Command2(17, PropertiesLoader.lookup("064"), this);
+    topUpCommand = new Command2(18, PropertiesLoader.lookup("064"), this);
 
     okCommand = new Command2(30, PropertiesLoader.lookup("035"), this);
     Preferences.dialogCommand = okCommand;
     cancelCommand = new Command2(31, PropertiesLoader.lookup("127"), this);
     emptyCommand = new Command2(32, PropertiesLoader.lookup("192"), this);
-    menuBoards = new Command2(33, PropertiesLoader.lookup("194"), this);
+    termsCommand = new Command2(33, PropertiesLoader.lookup("194"), this);
     backCommand = new Command2(34, PropertiesLoader.lookup("007"), this);
-    menuStatus = new Command2(35, PropertiesLoader.lookup("143"), this);
-    actionCommand = new Command2(36, PropertiesLoader.lookup("159"), this);
-    menuHint = new Command2(37, PropertiesLoader.lookup("193"), this);
-    menuTimer = new Command2(38, PropertiesLoader.lookup("121"), this);
+    helpCommand = new Command2(35, PropertiesLoader.lookup("143"), this);
+    clearStoresCommand = new Command2(36, PropertiesLoader.lookup("159"), this);
+    findPlayersCommand = new Command2(37, PropertiesLoader.lookup("193"), this);
+    transferCommand = new Command2(38, PropertiesLoader.lookup("121"), this);
     transferConfirmCommand = new Command2(39, PropertiesLoader.lookup("035"), this);
-    menuScore = new Command2(40, PropertiesLoader.lookup("155"), this);
+    rankingCommand = new Command2(40, PropertiesLoader.lookup("155"), this);
     refreshStatsCommand = new Command2(41, PropertiesLoader.lookup("156"), this);
-    menuRoomList = new Command2(42, PropertiesLoader.lookup("102"), this);
-    menuQuit = new Command2(43, PropertiesLoader.lookup("010"), this);
-    menuGuide = new Command2(44, PropertiesLoader.lookup("154"), this);
-    menuMessages = new Command2(45, PropertiesLoader.lookup("158"), this);
-    sendMessageCommand = new Command2(46, PropertiesLoader.lookup("035"), this);
-    acceptInviteCommand = new Command2(47, PropertiesLoader.lookup("035"), this);
+    friendsCommand = new Command2(42, PropertiesLoader.lookup("102"), this);
+    playersCommand = new Command2(43, PropertiesLoader.lookup("010"), this);
+    emoticonsCommand = new Command2(44, PropertiesLoader.lookup("154"), this);
+    feedbackCommand = new Command2(45, PropertiesLoader.lookup("158"), this);
+    sendFeedbackCommand = new Command2(46, PropertiesLoader.lookup("035"), this);
+    profileOkCommand = new Command2(47, PropertiesLoader.lookup("035"), this);
     caoRuaCommand = new Command2(48, PropertiesLoader.lookup("064"), this);
     game11Command = new Command2(49, PropertiesLoader.lookup("064"), this);
     game12Command = new Command2(50, PropertiesLoader.lookup("064"), this);
     joinRoomCommand = new Command2(65, "Vào phòng", this);
-    menuSearch = new Command2(54, PropertiesLoader.lookup("026"), this);
+    tableSizeCommand = new Command2(54, PropertiesLoader.lookup("026"), this);
     slot4Command = new Command2(51, PropertiesLoader.lookup("043"), this);
     slot3Command = new Command2(52, PropertiesLoader.lookup("044"), this);
     slot2Command = new Command2(53, PropertiesLoader.lookup("045"), this);
-    menuInvite = new Command2(55, PropertiesLoader.lookup("011"), this);
+    onlineCommand = new Command2(55, PropertiesLoader.lookup("011"), this);
 
     karaokeCommand = new Command2(68, PropertiesLoader.lookup("064"), this);
     wallCommand = new Command2(71, PropertiesLoader.lookup("064"), this);
@@ -334,9 +334,9 @@ public final class GameMidlet
     ImageAssets.loadLogo();
   }
 
-  public static void setDefaultDifficulty()
+  public static void setDefaultLanguage()
   {
-    difficulty = 4;
+    language = 4;
   }
 
   // shows the splash and loads the texts, fonts and images behind it
@@ -365,42 +365,42 @@ public final class GameMidlet
     coVuaCommand.label = PropertiesLoader.lookup("064");
     caroCommand.label = PropertiesLoader.lookup("064");
     tienLenMbCommand.label = PropertiesLoader.lookup("064");
-    panelCommand.label = PropertiesLoader.lookup("064");
-    infoCommand.label = PropertiesLoader.lookup("064");
-    inviteCommand.label = PropertiesLoader.lookup("064");
-    listCommand.label = PropertiesLoader.lookup("064");
+    inboxCommand.label = PropertiesLoader.lookup("064");
+    newsCommand.label = PropertiesLoader.lookup("064");
+    profileCommand.label = PropertiesLoader.lookup("064");
+    chatCommand.label = PropertiesLoader.lookup("064");
     playCommand.label = PropertiesLoader.lookup("064");
-    roomsCommand.label = PropertiesLoader.lookup("064");
-    leaveCommand.label = PropertiesLoader.lookup("064");
-    purchaseCommand.label = PropertiesLoader.lookup("064");
-    roomListCommand.label = PropertiesLoader.lookup("064");
+    servicesCommand.label = PropertiesLoader.lookup("064");
+    shopCommand.label = PropertiesLoader.lookup("064");
+    itemsCommand.label = PropertiesLoader.lookup("064");
+    topUpCommand.label = PropertiesLoader.lookup("064");
 
     okCommand.label = PropertiesLoader.lookup("035");
     cancelCommand.label = PropertiesLoader.lookup("127");
     emptyCommand.label = PropertiesLoader.lookup("192");
-    menuBoards.label = PropertiesLoader.lookup("194");
+    termsCommand.label = PropertiesLoader.lookup("194");
     backCommand.label = PropertiesLoader.lookup("007");
-    menuStatus.label = PropertiesLoader.lookup("143");
-    actionCommand.label = PropertiesLoader.lookup("159");
-    menuHint.label = PropertiesLoader.lookup("193");
-    menuTimer.label = PropertiesLoader.lookup("121");
+    helpCommand.label = PropertiesLoader.lookup("143");
+    clearStoresCommand.label = PropertiesLoader.lookup("159");
+    findPlayersCommand.label = PropertiesLoader.lookup("193");
+    transferCommand.label = PropertiesLoader.lookup("121");
     transferConfirmCommand.label = PropertiesLoader.lookup("035");
-    menuScore.label = PropertiesLoader.lookup("155");
+    rankingCommand.label = PropertiesLoader.lookup("155");
     refreshStatsCommand.label = PropertiesLoader.lookup("156");
-    menuRoomList.label = PropertiesLoader.lookup("102");
-    menuQuit.label = PropertiesLoader.lookup("010");
-    menuGuide.label = PropertiesLoader.lookup("154");
-    menuMessages.label = PropertiesLoader.lookup("158");
-    sendMessageCommand.label = PropertiesLoader.lookup("035");
-    acceptInviteCommand.label = PropertiesLoader.lookup("035");
+    friendsCommand.label = PropertiesLoader.lookup("102");
+    playersCommand.label = PropertiesLoader.lookup("010");
+    emoticonsCommand.label = PropertiesLoader.lookup("154");
+    feedbackCommand.label = PropertiesLoader.lookup("158");
+    sendFeedbackCommand.label = PropertiesLoader.lookup("035");
+    profileOkCommand.label = PropertiesLoader.lookup("035");
     caoRuaCommand.label = PropertiesLoader.lookup("064");
     game11Command.label = PropertiesLoader.lookup("064");
     game12Command.label = PropertiesLoader.lookup("064");
-    menuSearch.label = PropertiesLoader.lookup("026");
+    tableSizeCommand.label = PropertiesLoader.lookup("026");
     slot4Command.label = PropertiesLoader.lookup("043");
     slot3Command.label = PropertiesLoader.lookup("044");
     slot2Command.label = PropertiesLoader.lookup("045");
-    menuInvite.label = PropertiesLoader.lookup("011");
+    onlineCommand.label = PropertiesLoader.lookup("011");
     karaokeCommand.label = PropertiesLoader.lookup("064");
     wallCommand.label = PropertiesLoader.lookup("064");
     guildCommand.label = PropertiesLoader.lookup("064");
@@ -408,13 +408,13 @@ public final class GameMidlet
 
   public static void buildMenuLists()
   {
-    IndicatorItem localIconItem = new IndicatorItem(1, PropertiesLoader.lookup("105"), panelCommand);
+    IndicatorItem localIconItem = new IndicatorItem(1, PropertiesLoader.lookup("105"), inboxCommand);
 
-    IconItem localBadgeItem = new IconItem(8, PropertiesLoader.lookup("162"), infoCommand);
+    IconItem localBadgeItem = new IconItem(8, PropertiesLoader.lookup("162"), newsCommand);
 
-    AvatarBanner localCounterItem = new AvatarBanner(0, PropertiesLoader.lookup("104"), inviteCommand);
+    AvatarBanner localCounterItem = new AvatarBanner(0, PropertiesLoader.lookup("104"), profileCommand);
 
-    menuListItems = new Client[] { new Client(2, PropertiesLoader.lookup("125"), playCommand), new Client(5, PropertiesLoader.lookup("032"), listCommand), localIconItem, localCounterItem, new Client(3, PropertiesLoader.lookup("100"), leaveCommand), new Client(4, PropertiesLoader.lookup("015"), roomsCommand), new Client(7, PropertiesLoader.lookup("151"), roomListCommand), localBadgeItem, new Client(6, PropertiesLoader.lookup("101"), purchaseCommand), new Client(9, "Karaoke", karaokeCommand), new Client(10, "Tường", wallCommand), new Client(11, "Bang hội", guildCommand) };
+    menuListItems = new Client[] { new Client(2, PropertiesLoader.lookup("125"), playCommand), new Client(5, PropertiesLoader.lookup("032"), chatCommand), localIconItem, localCounterItem, new Client(3, PropertiesLoader.lookup("100"), shopCommand), new Client(4, PropertiesLoader.lookup("015"), servicesCommand), new Client(7, PropertiesLoader.lookup("151"), topUpCommand), localBadgeItem, new Client(6, PropertiesLoader.lookup("101"), itemsCommand), new Client(9, "Karaoke", karaokeCommand), new Client(10, "Tường", wallCommand), new Client(11, "Bang hội", guildCommand) };
   }
 
   public static MessageDialog showDialog(String paramString, Command2 paramCommand2, Command2 paramCommand21, int paramInt)
@@ -489,7 +489,7 @@ public final class GameMidlet
     Vector localVector = new Vector();
     localVector.addElement(joinRoomCommand);
     localVector.addElement(new Command2(67, PropertiesLoader.lookup("009"), this));
-    localVector.addElement(menuQuit);
+    localVector.addElement(playersCommand);
     localVector.addElement(new Command2(66, "Hướng dẫn", this));
     ((MenuScreen)Display3.getCurrent()).showMenu(localVector, 0);
   }
@@ -550,7 +550,7 @@ public final class GameMidlet
       engine.sendRequestInfo(6);
       break;
     case 12:
-      acceptInvite();
+      requestProfile();
       break;
     case 65:
       showLoading(true);
@@ -582,7 +582,7 @@ public final class GameMidlet
       break;
     case 15:
       ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
-      listRooms();
+      requestServices();
       break;
     case 16:
       showLoading(true);
@@ -672,7 +672,7 @@ public final class GameMidlet
       localInputDialog.show(false);
       break;
     case 45:
-      showDialog(PropertiesLoader.lookup("158"), sendMessageCommand, cancelCommand, 0);
+      showDialog(PropertiesLoader.lookup("158"), sendFeedbackCommand, cancelCommand, 0);
       break;
     case 46:
       localMessageDialog = (MessageDialog)MenuScreen.activeDialog;
@@ -688,7 +688,7 @@ public final class GameMidlet
       }
       break;
     case 47:
-      acceptInvite();
+      requestProfile();
       break;
     case 48:
       selectGame((byte)5);
@@ -764,13 +764,13 @@ public final class GameMidlet
     showDialog(PropertiesLoader.lookup("121"), arrayOfString, arrayOfInt, transferConfirmCommand, cancelCommand);
   }
 
-  public static void listRooms()
+  public static void requestServices()
   {
     showLoading(true);
     engine.listRooms();
   }
 
-  private static void acceptInvite()
+  private static void requestProfile()
   {
     showLoading(true);
     engine.sendAcceptInvite();
@@ -801,20 +801,20 @@ public final class GameMidlet
     new Preferences().show();
   }
 
-  private static void setCounter(int paramInt)
+  private static void setUnreadCount(int paramInt)
   {
-    counter = paramInt;
-    counterText = String.valueOf(paramInt);
+    unreadCount = paramInt;
+    unreadCountText = String.valueOf(paramInt);
   }
 
-  public static void incrementCounter(int paramInt)
+  public static void incrementUnreadCount(int paramInt)
   {
-    setCounter(counter + 1);
+    setUnreadCount(unreadCount + 1);
   }
 
-  public static void resetCounter()
+  public static void resetUnreadCount()
   {
-    setCounter(0);
+    setUnreadCount(0);
   }
 
   public static MessageDialog showDialog(String paramString, String[] paramArrayOfString, int[] paramArrayOfInt, Command2 paramCommand2, Command2 paramCommand21)
@@ -1155,8 +1155,8 @@ public final class GameMidlet
 
   private static void setTable(byte paramByte1, byte paramByte2)
   {
-    tableType = paramByte1;
-    tableMode = paramByte2;
+    roomId = paramByte1;
+    tableId = paramByte2;
   }
 
   public static void showWallScreen(Vector paramVector, int paramInt1, String paramString, int paramInt2)

@@ -712,14 +712,14 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     if (!started && ownerSlot == GameMidlet.roomInfo.id) {
       v.addElement(optionsButton);
       if (room) v.addElement(kickAllButton);
-      else v.addElement(GameMidlet.menuInvite);
+      else v.addElement(GameMidlet.onlineCommand);
     }
     if (started) {
-      v.addElement(GameMidlet.menuSearch);
+      v.addElement(GameMidlet.tableSizeCommand);
       v.addElement(startButton);
       v.addElement(inviteButton);
     } else if (room) {
-      v.addElement(GameMidlet.menuSearch);
+      v.addElement(GameMidlet.tableSizeCommand);
       v.addElement(inviteButton);
     }
     if (!started) v.addElement(joinButton);

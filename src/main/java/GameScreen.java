@@ -1287,10 +1287,10 @@ public final class GameScreen extends MenuScreen implements Handler
 				}
 				if (activePlayers > 1)
 				{
-					menuItems.addElement(GameMidlet.menuSearch);
+					menuItems.addElement(GameMidlet.tableSizeCommand);
 					menuItems.addElement(this.listAllButton);
 				}
-				menuItems.addElement(GameMidlet.menuInvite);
+				menuItems.addElement(GameMidlet.onlineCommand);
 				menuItems.addElement(this.backButton);
 				((MenuScreen) Display3.getCurrent()).showMenu(menuItems, 0);
 				return;
@@ -1300,7 +1300,7 @@ public final class GameScreen extends MenuScreen implements Handler
 				return;
 			case 5:
 				Vector helpMenu = new Vector();
-				helpMenu.addElement(GameMidlet.menuGuide);
+				helpMenu.addElement(GameMidlet.emoticonsCommand);
 				helpMenu.addElement(this.optionsButton);
 				this.showMenu(helpMenu, 0);
 				return;
@@ -1325,7 +1325,7 @@ public final class GameScreen extends MenuScreen implements Handler
 					this.slots.elementAt(i);
 				}
 				slotList.addElement(this.listAllButton);
-				slotList.addElement(GameMidlet.menuSearch);
+				slotList.addElement(GameMidlet.tableSizeCommand);
 				slotList.addElement(this.backButton);
 				this.showMenu(slotList, 0);
 				return;

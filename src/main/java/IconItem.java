@@ -8,7 +8,7 @@ final class IconItem extends Client {
     public final void paintContent() {
         super.paintContent();
 
-        if (GameMidlet.loading) {
+        if (GameMidlet.hasNews) {
             Display3.graphics.drawImage(ImageAssets.emblemImage, width, 0, Graphics.RIGHT | Graphics.TOP);
         }
     }

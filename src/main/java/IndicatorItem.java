@@ -16,7 +16,7 @@ final class IndicatorItem extends Client {
     public final void paintContent() {
         super.paintContent();
 
-        if (GameMidlet.counter > 0) {
+        if (GameMidlet.unreadCount > 0) {
             Display3.graphics.setColor(Layout.highlightColor);
 
             Display3.graphics.fillArc((width
@@ -31,7 +31,7 @@ final class IndicatorItem extends Client {
 
             // paint flashing
             if ((Display3.frameCount % 20) > 5) {
-                Fonts.regular.drawString(GameMidlet.counterText, width - cornerOffset, cornerOffset
+                Fonts.regular.drawString(GameMidlet.unreadCountText, width - cornerOffset, cornerOffset
                         - (Fonts.regular.getHeight() >> 1),
                         Graphics.TOP | Graphics.HCENTER);
             }

@@ -54,10 +54,10 @@ public final class MainMenuScreen extends MenuScreen implements Handler{
       {
         localVector.addElement(playButton);
       }
-      localVector.addElement(GameMidlet.menuMessages);
+      localVector.addElement(GameMidlet.feedbackCommand);
       localVector.addElement(GameMidlet.cancelCommand);
-      localVector.addElement(GameMidlet.menuRoomList);
-      localVector.addElement(GameMidlet.menuBoards);
+      localVector.addElement(GameMidlet.friendsCommand);
+      localVector.addElement(GameMidlet.termsCommand);
       localVector.addElement(helpButton);
       showMenu(localVector, 0);
     }

@@ -16,7 +16,7 @@ public final class Panel extends MenuScreen implements Handler {
         statusText = PropertiesLoader.lookup("105");
         hint = "MESSAGE";
         rightCommand = GameMidlet.backCommand;
-        GameMidlet.resetCounter();
+        GameMidlet.resetUnreadCount();
     }
 
     public final void slideTo(int i, boolean bool) {

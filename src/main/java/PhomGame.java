@@ -2589,10 +2589,10 @@ public final class PhomGame extends MenuScreen implements Handler {
                 }
             }
             if (connectedCount > 1) {
-                subMenus.addElement(GameMidlet.menuSearch);
+                subMenus.addElement(GameMidlet.tableSizeCommand);
                 subMenus.addElement(cmdSeatMenu);
             }
-            subMenus.addElement(GameMidlet.menuInvite);
+            subMenus.addElement(GameMidlet.onlineCommand);
             subMenus.addElement(cmdLeave);
             showMenu(subMenus, 0);
             return;
@@ -2650,7 +2650,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         if (cmd == cmdHostMenu) {
             Vector subMenus = new Vector();
             subMenus.addElement(cmdSetBet);
-            subMenus.addElement(GameMidlet.menuGuide);
+            subMenus.addElement(GameMidlet.emoticonsCommand);
             subMenus.addElement(cmdRoomText);
             showMenu(subMenus, 0);
             return;

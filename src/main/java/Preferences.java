@@ -113,15 +113,15 @@ public final class Preferences extends MenuScreen implements Handler {
 
         this.userField.setText(RecordStore2.readText("user"));
         this.passField.setText(RecordStore2.readText("pass"));
-        // The hint appears only while GameMidlet.ready is set and no user is saved; clearing the
+        // The hint appears only while GameMidlet.showRegisterHint is set and no user is saved; clearing the
         // flag keeps it from repeating.
-        if (GameMidlet.ready && "".equals(this.userField.getText())) {
+        if (GameMidlet.showRegisterHint && "".equals(this.userField.getText())) {
             ((MenuScreen) Display3.getCurrent()).showProgress("Nếu chưa có tài khoản, bạn hãy chọn Menu - Đăng ký để đăng ký miễn phí");
-            GameMidlet.ready = false;
+            GameMidlet.showRegisterHint = false;
         }
 
         // The panel starts toggled when a user name was saved. A login copies its state into
-        // GameMidlet.paused, and activating it fires loginButton.
+        // GameMidlet.rememberLogin, and activating it fires loginButton.
         this.infoPanel.selected = this.userField.getText().length() > 0;
         this.infoPanel.actionListener = loginButton;
         this.rootContainer.moveFocusFrom(this.confirmField);
@@ -239,7 +239,7 @@ public final class Preferences extends MenuScreen implements Handler {
                     this.passField.requestRepaint();
                     Dialog.showMessage(PropertiesLoader.lookup("202"), null, GameMidlet.okCommand, null);
                 } else {
-                    GameMidlet.paused = this.infoPanel.selected;
+                    GameMidlet.rememberLogin = this.infoPanel.selected;
                     username = userName;
                     password = pass;
                     if (!GameMidlet.engine.isConnected()) {
@@ -279,8 +279,8 @@ public final class Preferences extends MenuScreen implements Handler {
                     // The first menu entry offers the mode that is not active.
                     menuItems.addElement(mode == 0 ? registerButton : loginButton);
                     menuItems.addElement(settingsButton);
-                    menuItems.addElement(GameMidlet.menuBoards);
-                    menuItems.addElement(GameMidlet.menuStatus);
+                    menuItems.addElement(GameMidlet.termsCommand);
+                    menuItems.addElement(GameMidlet.helpCommand);
                     menuItems.addElement(aboutButton);
                     menuItems.addElement(supportButton);
 

@@ -419,7 +419,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		}
 		else if(command == this.leftCommand) {
 			Vector items = new Vector();
-			items.addElement(GameMidlet.menuTimer);
+			items.addElement(GameMidlet.transferCommand);
 			// A new calendarItem is made on each opening and placed between the timer and history
 			// entries.
 			this.calendarItem = new Command2(PropertiesLoader.lookup("305"), this);

@@ -82,9 +82,9 @@ public final class RoomListScreen extends MenuScreen implements Handler {
             createButton = new Command2(PropertiesLoader.lookup("008"), this);
             options.addElement(createButton);
             options.addElement(backButton);
-            options.addElement(GameMidlet.menuHint);
-            options.addElement(GameMidlet.menuQuit);
-            options.addElement(GameMidlet.menuScore);
+            options.addElement(GameMidlet.findPlayersCommand);
+            options.addElement(GameMidlet.playersCommand);
+            options.addElement(GameMidlet.rankingCommand);
             showMenu(options, 0);
         } else if (id == rightCommand) {
             Client.iconImage = ImageAssets.buttonImage;

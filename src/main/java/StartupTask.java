@@ -7,7 +7,7 @@ final class StartupTask implements Runnable {
 
    public final void run() {
       GameMidlet.instance = new GameMidlet();
-      PropertiesLoader.loadFile(Fonts.languageFile, GameMidlet.difficulty);
+      PropertiesLoader.loadFile(Fonts.languageFile, GameMidlet.language);
       Fonts.load();
       ImageAssets.loadAllImages();
       ImageAssets.renderScreenBackdrop();

@@ -107,18 +107,18 @@ public final class TeamScreen extends MenuScreen implements Handler {
             if (teamFull) {
                 items.addElement(this.retreatButton);
             } else {
-                items.addElement(GameMidlet.menuInvite);
+                items.addElement(GameMidlet.onlineCommand);
             }
         }
         if (this.inBattle) {
-            items.addElement(GameMidlet.menuSearch);
+            items.addElement(GameMidlet.tableSizeCommand);
             if (GameMidlet.roomInfo.id == this.activeSide) {
                 items.addElement(new Command2(15, PropertiesLoader.lookup("170"), this));
             }
             items.addElement(this.withdrawButton);
             items.addElement(this.formationButton);
         } else if (teamFull) {
-            items.addElement(GameMidlet.menuSearch);
+            items.addElement(GameMidlet.tableSizeCommand);
             items.addElement(this.formationButton);
         }
         if (!this.inBattle) {

@@ -132,15 +132,15 @@ public final class TetrisScreen extends MenuScreen implements Handler {
         items.addElement(this.inviteAllCommand);
       }
       else {
-        items.addElement(GameMidlet.menuInvite);
+        items.addElement(GameMidlet.onlineCommand);
       }
     }
     if (this.playing) {
-      items.addElement(GameMidlet.menuSearch);
+      items.addElement(GameMidlet.tableSizeCommand);
       items.addElement(this.inviteCommand);
     }
     else if (allocation) {
-    	items.addElement(GameMidlet.menuSearch);
+    	items.addElement(GameMidlet.tableSizeCommand);
     	items.addElement(this.inviteCommand);
     }
     if (!this.playing) {

@@ -194,10 +194,10 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				vector.addElement(btnCancelRound);
 		}
 		if (playerCount > 1) {
-			vector.addElement(GameMidlet.menuSearch);
+			vector.addElement(GameMidlet.tableSizeCommand);
 			vector.addElement(btnOptions);
 		}
-		vector.addElement(GameMidlet.menuInvite);
+		vector.addElement(GameMidlet.onlineCommand);
 		vector.addElement(btnLeaveRoom);
 		showMenu(vector, 0);
 	}
@@ -1090,7 +1090,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			Vector vector = new Vector();
 			if (players.size() > 1) {
 				vector.addElement(btnOptions);
-				vector.addElement(GameMidlet.menuSearch);
+				vector.addElement(GameMidlet.tableSizeCommand);
 			}
 			vector.addElement(btnLeaveRoom);
 			showMenu(vector, 0);
@@ -1253,7 +1253,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		case 15:
 			Vector vector4 = new Vector();
 			vector4.addElement(btnChat);
-			vector4.addElement(GameMidlet.menuGuide);
+			vector4.addElement(GameMidlet.emoticonsCommand);
 			vector4.addElement(btnInvite);
 			showMenu(vector4, 0);
 			break;

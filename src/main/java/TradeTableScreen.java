@@ -1235,10 +1235,10 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 }
 
                 if (playerCount > 1) {
-                    menuItems.addElement(GameMidlet.menuSearch);
+                    menuItems.addElement(GameMidlet.tableSizeCommand);
                     menuItems.addElement(table.helpButton);
                 }
-                menuItems.addElement(GameMidlet.menuInvite);
+                menuItems.addElement(GameMidlet.onlineCommand);
                 menuItems.addElement(table.closeButton);
                 table.showMenu(menuItems, 0);
             }
@@ -1256,7 +1256,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     slots.elementAt(i);
                 }
                 _menu.addElement(helpButton);
-                _menu.addElement(GameMidlet.menuSearch);
+                _menu.addElement(GameMidlet.tableSizeCommand);
                 _menu.addElement(closeButton);
                 showMenu(_menu, 0);
             }
@@ -1280,7 +1280,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 break;
             case 14: {
                 Vector menuItems = new Vector();
-                menuItems.addElement(GameMidlet.menuGuide);
+                menuItems.addElement(GameMidlet.emoticonsCommand);
                 menuItems.addElement(exitButton);
                 showMenu(menuItems, 0);
             }

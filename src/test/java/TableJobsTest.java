@@ -333,7 +333,7 @@ public class TableJobsTest {
     @Test
     public void tableSize() throws Exception {
         sit(1, TienLenScreen.class, true);
-        Phone.fire(GameMidlet.menuSearch);                                                 // the table menu's size entry
+        Phone.fire(GameMidlet.tableSizeCommand);                                                 // the table menu's size entry
         Phone.fire((Command2) Phone.get(GameMidlet.class, "slot3Command"));         // "3" in the menu it opens
         assertTrue(String.valueOf(bot.waitFor(81).get("s")).indexOf("3") > 0);
     }
