@@ -166,9 +166,9 @@ public final class GameMidlet
       {
         engine.disconnect();
       }
-      catch (ProtocolException localException)
+      catch (ProtocolException e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     if (Display3.instance != null)
       Display3.instance.midlet.notifyDestroyed();
@@ -184,14 +184,14 @@ public final class GameMidlet
     Display3.busy = true;
   }
 
-  public static void showNotice(String paramString)
+  public static void showNotice(String text)
   {
-    showNotice(paramString, false);
+    showNotice(text, false);
   }
 
-  public static void showNotice(String paramString, boolean paramBoolean)
+  public static void showNotice(String text, boolean closeCurrent)
   {
-    Dialog.show(paramString, null, okCommand, null, paramBoolean);
+    Dialog.show(text, null, okCommand, null, closeCurrent);
   }
 
   public static void showLoading()
@@ -199,44 +199,44 @@ public final class GameMidlet
     showLoading(true);
   }
 
-  public static void showLoading(boolean paramBoolean)
+  public static void showLoading(boolean closeCurrent)
   {
     new MessageDialog2(PropertiesLoader.lookup("005"), null, cancelCommand, null, 2).show(true);
   }
 
-  public static void showWarning(String paramString, boolean paramBoolean)
+  public static void showWarning(String text, boolean closeCurrent)
   {
-    Dialog.notify(paramString, null, okCommand, null, true);
+    Dialog.notify(text, null, okCommand, null, true);
   }
 
-  public static void showWarning(String paramString)
+  public static void showWarning(String text)
   {
-    showWarning(paramString, true);
+    showWarning(text, true);
   }
 
-  public static void showRanking(Vector paramVector)
+  public static void showRanking(Vector rows)
   {
-    RankingMenu localRankingMenu = new RankingMenu(paramVector);
-    localRankingMenu.showScreen(1, true);
+    RankingMenu menu = new RankingMenu(rows);
+    menu.showScreen(1, true);
   }
 
-  public static void showAvatarShop(Vector paramVector)
+  public static void showAvatarShop(Vector avatars)
   {
-    AvatarShopScreen localAvatarShop = new AvatarShopScreen();
-    localAvatarShop.setItems(paramVector);
-    localAvatarShop.showScreen(1, true);
+    AvatarShopScreen shop = new AvatarShopScreen();
+    shop.setItems(avatars);
+    shop.showScreen(1, true);
   }
 
-  public static void showItemList(Vector paramVector)
+  public static void showItemList(Vector items)
   {
-    ItemInfoScreen localItemList = new ItemInfoScreen();
-    localItemList.setItems(paramVector);
-    localItemList.showScreen(1, true);
+    ItemInfoScreen screen = new ItemInfoScreen();
+    screen.setItems(items);
+    screen.showScreen(1, true);
   }
 
-  public static void showDetail(String paramString1, String paramString2)
+  public static void showDetail(String title, String text)
   {
-    showScrollText("DETAIL", paramString1, paramString2, null);
+    showScrollText("DETAIL", title, text, null);
   }
 
   public GameMidlet()
@@ -328,9 +328,9 @@ public final class GameMidlet
     new AppRunner(new AppStarter()).start(0);
   }
 
-  public static void init(MIDlet paramMIDlet) throws IOException
+  public static void init(MIDlet midlet) throws IOException
   {
-    Display3.create(paramMIDlet);
+    Display3.create(midlet);
     ImageAssets.loadLogo();
   }
 
@@ -342,9 +342,9 @@ public final class GameMidlet
   // shows the splash and loads the texts, fonts and images behind it
   public static void setup()
   {
-    SplashScreen localSplashScreen = new SplashScreen();
-    Display3.setCurrent(localSplashScreen);
-    new StartupTask(localSplashScreen).run();
+    SplashScreen splash = new SplashScreen();
+    Display3.setCurrent(splash);
+    new StartupTask(splash).run();
   }
 
   public static void initialize()
@@ -408,107 +408,107 @@ public final class GameMidlet
 
   public static void buildMenuLists()
   {
-    IndicatorItem localIconItem = new IndicatorItem(1, PropertiesLoader.lookup("105"), inboxCommand);
+    IndicatorItem inboxItem = new IndicatorItem(1, PropertiesLoader.lookup("105"), inboxCommand);
 
-    IconItem localBadgeItem = new IconItem(8, PropertiesLoader.lookup("162"), newsCommand);
+    IconItem newsItem = new IconItem(8, PropertiesLoader.lookup("162"), newsCommand);
 
-    AvatarBanner localCounterItem = new AvatarBanner(0, PropertiesLoader.lookup("104"), profileCommand);
+    AvatarBanner profileItem = new AvatarBanner(0, PropertiesLoader.lookup("104"), profileCommand);
 
-    menuListItems = new Client[] { new Client(2, PropertiesLoader.lookup("125"), playCommand), new Client(5, PropertiesLoader.lookup("032"), chatCommand), localIconItem, localCounterItem, new Client(3, PropertiesLoader.lookup("100"), shopCommand), new Client(4, PropertiesLoader.lookup("015"), servicesCommand), new Client(7, PropertiesLoader.lookup("151"), topUpCommand), localBadgeItem, new Client(6, PropertiesLoader.lookup("101"), itemsCommand), new Client(9, "Karaoke", karaokeCommand), new Client(10, "Tường", wallCommand), new Client(11, "Bang hội", guildCommand) };
+    menuListItems = new Client[] { new Client(2, PropertiesLoader.lookup("125"), playCommand), new Client(5, PropertiesLoader.lookup("032"), chatCommand), inboxItem, profileItem, new Client(3, PropertiesLoader.lookup("100"), shopCommand), new Client(4, PropertiesLoader.lookup("015"), servicesCommand), new Client(7, PropertiesLoader.lookup("151"), topUpCommand), newsItem, new Client(6, PropertiesLoader.lookup("101"), itemsCommand), new Client(9, "Karaoke", karaokeCommand), new Client(10, "Tường", wallCommand), new Client(11, "Bang hội", guildCommand) };
   }
 
-  public static MessageDialog showDialog(String paramString, Command2 paramCommand2, Command2 paramCommand21, int paramInt)
+  public static MessageDialog showDialog(String text, Command2 confirm, Command2 cancel, int constraints)
   {
-    Object obj = paramCommand21 != null ? paramCommand21 : cancelCommand;
+    Object obj = cancel != null ? cancel : cancelCommand;
 
-    MessageDialog localMessageDialog = new MessageDialog(paramString, paramCommand2, (Command2)obj, paramInt);
+    MessageDialog dialog = new MessageDialog(text, confirm, (Command2)obj, constraints);
 
-    localMessageDialog.show(true);
-    return localMessageDialog;
+    dialog.show(true);
+    return dialog;
   }
 
-  public static void showPlayerSelection(int paramInt1, String paramString1, String paramString2, short paramShort, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, String paramString8, String paramString9)
+  public static void showPlayerSelection(int userId, String userName, String guild, short avatar, String money, String level, String progress, String wins, String losses, String draws, String ups)
   {
-    PlayerSelection localSelection = new PlayerSelection();
-    localSelection.userId = paramInt1;
-    localSelection.userName = paramString1;
-    localSelection.fullName = paramString2;
-    PlayerSelection.selectedAvatar = paramShort;
-    localSelection.gender = paramString3;
+    PlayerSelection profile = new PlayerSelection();
+    profile.userId = userId;
+    profile.userName = userName;
+    profile.fullName = guild;
+    PlayerSelection.selectedAvatar = avatar;
+    profile.gender = money;
 
-    localSelection.birthday = paramString4;
-    localSelection.address = paramString5;
-    localSelection.phone = paramString6;
-    localSelection.email = paramString7;
-    localSelection.status = paramString9;
-    localSelection.show(true);
+    profile.birthday = level;
+    profile.address = progress;
+    profile.phone = wins;
+    profile.email = losses;
+    profile.status = ups;
+    profile.show(true);
   }
 
-  public static void showScores(Vector paramVector)
+  public static void showScores(Vector options)
   {
-    ScoreScreen localScoreScreen = new ScoreScreen();
-    localScoreScreen.setItems(paramVector);
-    localScoreScreen.showScreen(1, true);
+    ScoreScreen screen = new ScoreScreen();
+    screen.setItems(options);
+    screen.showScreen(1, true);
   }
 
-  public static void showKaraoke(int paramInt)
+  public static void showKaraoke(int searchPrice)
   {
-    KaraokeScreen.searchPrice = paramInt;
+    KaraokeScreen.searchPrice = searchPrice;
     if (!(Display3.current instanceof KaraokeScreen))
     {
-      KaraokeScreen localKaraoke = new KaraokeScreen();
-      localKaraoke.showScreen(1, true);
+      KaraokeScreen screen = new KaraokeScreen();
+      screen.showScreen(1, true);
     }
   }
 
-  public static void showRoom(RoomData paramRoomData)
+  public static void showRoom(RoomData profile)
   {
-    ProfileEditor localRoomScreen;
+    ProfileEditor editor;
     if ((Display3.current instanceof ProfileEditor))
     {
-      localRoomScreen = (ProfileEditor)Display3.getCurrent();
-      localRoomScreen.dismissActiveDialog();
+      editor = (ProfileEditor)Display3.getCurrent();
+      editor.dismissActiveDialog();
     }
     else
     {
       MenuScreen.history.push(Display3.getCurrent());
 
-      localRoomScreen = new ProfileEditor();
-      localRoomScreen.setItems(gameTypes);
-      localRoomScreen.slide(1);
+      editor = new ProfileEditor();
+      editor.setItems(gameTypes);
+      editor.slide(1);
     }
-    if (paramRoomData != null)
+    if (profile != null)
     {
-      localRoomScreen.setProfile(paramRoomData);
+      editor.setProfile(profile);
     }
   }
 
-  private void selectGame(byte paramByte)
+  private void selectGame(byte game)
   {
-    gameType = paramByte;
-    Vector localVector = new Vector();
-    localVector.addElement(joinRoomCommand);
-    localVector.addElement(new Command2(67, PropertiesLoader.lookup("009"), this));
-    localVector.addElement(playersCommand);
-    localVector.addElement(new Command2(66, "Hướng dẫn", this));
-    ((MenuScreen)Display3.getCurrent()).showMenu(localVector, 0);
+    gameType = game;
+    Vector menu = new Vector();
+    menu.addElement(joinRoomCommand);
+    menu.addElement(new Command2(67, PropertiesLoader.lookup("009"), this));
+    menu.addElement(playersCommand);
+    menu.addElement(new Command2(66, "Hướng dẫn", this));
+    ((MenuScreen)Display3.getCurrent()).showMenu(menu, 0);
   }
 
-  public static void showListPopup(Vector paramVector)
+  public static void showListPopup(Vector moves)
   {
-    new MoveListPanel(paramVector).openDialog(null);
+    new MoveListPanel(moves).openDialog(null);
   }
 
-  public final void handle(Object paramObject)
+  public final void handle(Object event)
   {
-    if ((paramObject instanceof Command))
+    if ((event instanceof Command))
     {
       Display3.instance.pause();
       return;
     }
-    Command2 localCommand2 = (Command2)((Object[])paramObject)[0];
-    MessageDialog localMessageDialog = null;
-    switch (localCommand2.type)
+    Command2 command = (Command2)((Object[])event)[0];
+    MessageDialog dialog = null;
+    switch (command.type)
     {
     case -1:
       Display3.busy = false;
@@ -541,8 +541,8 @@ public final class GameMidlet
     case 10:
       if (!"105".equals(((MenuScreen)Display3.getCurrent()).hint))
       {
-        Panel localPanel = new Panel();
-        localPanel.showScreen(1, true);
+        Panel inbox = new Panel();
+        inbox.showScreen(1, true);
       }
       break;
     case 11:
@@ -563,22 +563,22 @@ public final class GameMidlet
       engine.sendBuy(1);
       break;
     case 14:
-      Vector localVector = new Vector();
-      localVector.addElement(new Byte((byte)1));
-      localVector.addElement(new Byte((byte)2));
-      localVector.addElement(new Byte((byte)3));
-      localVector.addElement(new Byte((byte)4));
-      localVector.addElement(new Byte((byte)5));
-      localVector.addElement(new Byte((byte)6));
-      localVector.addElement(new Byte((byte)7));
-      localVector.addElement(new Byte((byte)8));
-      localVector.addElement(new Byte((byte)10));
-      localVector.addElement(new Byte((byte)9));
-      buildGameItems(localVector);
+      Vector games = new Vector();
+      games.addElement(new Byte((byte)1));
+      games.addElement(new Byte((byte)2));
+      games.addElement(new Byte((byte)3));
+      games.addElement(new Byte((byte)4));
+      games.addElement(new Byte((byte)5));
+      games.addElement(new Byte((byte)6));
+      games.addElement(new Byte((byte)7));
+      games.addElement(new Byte((byte)8));
+      games.addElement(new Byte((byte)10));
+      games.addElement(new Byte((byte)9));
+      buildGameItems(games);
 
       Client.iconImage = ImageAssets.buttonImage;
-      Navigator localNavigator = new Navigator();
-      localNavigator.showScreen(0, true);
+      Navigator navigator = new Navigator();
+      navigator.showScreen(0, true);
       break;
     case 15:
       ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
@@ -626,23 +626,23 @@ public final class GameMidlet
       showTransferDialog();
       break;
     case 39:
-      localMessageDialog = (MessageDialog)MenuScreen.activeDialog;
-      String str1 = localMessageDialog.getOptionText(0);
-      String str2 = localMessageDialog.getOptionText(1);
-      if (("".equals(str1)) || ("".equals(str2)))
+      dialog = (MessageDialog)MenuScreen.activeDialog;
+      String recipient = dialog.getOptionText(0);
+      String amountText = dialog.getOptionText(1);
+      if (("".equals(recipient)) || ("".equals(amountText)))
         return;
-      int i1 = 0;
+      int amount = 0;
       try
       {
-        i1 = Integer.parseInt(str2.length() == 0 ? "0" : str2);
-        Command2 localCommand21 = new Command2(PropertiesLoader.lookup("019"), new CommandAction(this, str1, i1));
-        String str3 = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(PropertiesLoader.lookup("122")).append(" ").toString()).append(str1).append(". ").toString()).append(PropertiesLoader.lookup("123")).append(" ").toString()).append(i1).append(".").toString();
+        amount = Integer.parseInt(amountText.length() == 0 ? "0" : amountText);
+        Command2 confirm = new Command2(PropertiesLoader.lookup("019"), new CommandAction(this, recipient, amount));
+        String question = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(PropertiesLoader.lookup("122")).append(" ").toString()).append(recipient).append(". ").toString()).append(PropertiesLoader.lookup("123")).append(" ").toString()).append(amount).append(".").toString();
 
-        Dialog.show(str3, localCommand21, null, cancelCommand, true);
+        Dialog.show(question, confirm, null, cancelCommand, true);
 
         return;
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
         showNotice(PropertiesLoader.lookup("160"));
         return;
@@ -667,23 +667,23 @@ public final class GameMidlet
       engine.sendMove(0, gameType);
       break;
     case 44:
-      InputField localInputField = ((MenuScreen)Display3.getCurrent()).textField;
-      PageListScreen localInputDialog = new PageListScreen(localInputField);
-      localInputDialog.show(false);
+      InputField input = ((MenuScreen)Display3.getCurrent()).textField;
+      PageListScreen picker = new PageListScreen(input);
+      picker.show(false);
       break;
     case 45:
       showDialog(PropertiesLoader.lookup("158"), sendFeedbackCommand, cancelCommand, 0);
       break;
     case 46:
-      localMessageDialog = (MessageDialog)MenuScreen.activeDialog;
-      if ("".equals(localMessageDialog.contentPanel.getText()))
+      dialog = (MessageDialog)MenuScreen.activeDialog;
+      if ("".equals(dialog.contentPanel.getText()))
       {
         ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
       }
       else
       {
-        String str5 = new StringBuffer().append(new StringBuffer().append(localMessageDialog.contentPanel.getText()).append("(").toString()).append(Display3.getCurrent().toString()).append(")").toString();
-        engine.sendChatTo(5, str5);
+        String feedback = new StringBuffer().append(new StringBuffer().append(dialog.contentPanel.getText()).append("(").toString()).append(Display3.getCurrent().toString()).append(")").toString();
+        engine.sendChatTo(5, feedback);
         showNotice(PropertiesLoader.lookup("195"), true);
       }
       break;
@@ -709,11 +709,11 @@ public final class GameMidlet
       LobbyClient.sendSlotRequest(2);
       break;
     case 54:
-      Vector localVector1 = new Vector();
-      localVector1.addElement(slot4Command);
-      localVector1.addElement(slot3Command);
-      localVector1.addElement(slot2Command);
-      currentScreen.showMenu(localVector1, 0);
+      Vector sizes = new Vector();
+      sizes.addElement(slot4Command);
+      sizes.addElement(slot3Command);
+      sizes.addElement(slot2Command);
+      currentScreen.showMenu(sizes, 0);
       break;
     case 55:
       showLoading(true);
@@ -732,10 +732,10 @@ public final class GameMidlet
       engine.sendRefresh();
       break;
     case 71:
-      Vector localVector2 = new Vector();
-      localVector2.addElement(new Command2(72, "Tường mình", this));
-      localVector2.addElement(new Command2(73, "Tường bạn bè", this));
-      ((MenuScreen)Display3.getCurrent()).showMenu(localVector2, 0);
+      Vector walls = new Vector();
+      walls.addElement(new Command2(72, "Tường mình", this));
+      walls.addElement(new Command2(73, "Tường bạn bè", this));
+      ((MenuScreen)Display3.getCurrent()).showMenu(walls, 0);
       break;
     case 74:
       showNotice("Chức năng Bang hội đang phát triển", false);
@@ -779,17 +779,17 @@ public final class GameMidlet
   public static void showMainMenu()
   {
     Client.iconImage = ImageAssets.menuImage;
-    MainMenuScreen localMainMenu;
+    MainMenuScreen menu;
     if (!"MAINMENU".equals(((MenuScreen)Display3.getCurrent()).hint))
     {
-      localMainMenu = new MainMenuScreen();
+      menu = new MainMenuScreen();
     }
     else
     {
-      localMainMenu = (MainMenuScreen)Display3.getCurrent();
-      localMainMenu.dismissActiveDialog();
+      menu = (MainMenuScreen)Display3.getCurrent();
+      menu.dismissActiveDialog();
     }
-    localMainMenu.showScreen(0, true);
+    menu.showScreen(0, true);
   }
 
   public static void showPreferences()
@@ -801,13 +801,13 @@ public final class GameMidlet
     new Preferences().show();
   }
 
-  private static void setUnreadCount(int paramInt)
+  private static void setUnreadCount(int count)
   {
-    unreadCount = paramInt;
-    unreadCountText = String.valueOf(paramInt);
+    unreadCount = count;
+    unreadCountText = String.valueOf(count);
   }
 
-  public static void incrementUnreadCount(int paramInt)
+  public static void incrementUnreadCount(int unused)
   {
     setUnreadCount(unreadCount + 1);
   }
@@ -817,15 +817,15 @@ public final class GameMidlet
     setUnreadCount(0);
   }
 
-  public static MessageDialog showDialog(String paramString, String[] paramArrayOfString, int[] paramArrayOfInt, Command2 paramCommand2, Command2 paramCommand21)
+  public static MessageDialog showDialog(String title, String[] labels, int[] constraints, Command2 confirm, Command2 cancel)
   {
-    MessageDialog localMessageDialog = new MessageDialog(paramString, paramArrayOfString, paramArrayOfInt, paramCommand2, paramCommand21);
+    MessageDialog dialog = new MessageDialog(title, labels, constraints, confirm, cancel);
 
-    localMessageDialog.show(true);
-    return localMessageDialog;
+    dialog.show(true);
+    return dialog;
   }
 
-  public static void showRoomList(Vector paramVector)
+  public static void showRoomList(Vector rooms)
   {
     switch (gameType)
     {
@@ -871,182 +871,182 @@ public final class GameMidlet
       break;
     }
 
-    RoomListScreen localRoomListScreen;
+    RoomListScreen screen;
     if (!"ROOMLIST".equals(((MenuScreen)Display3.getCurrent()).hint))
     {
-      localRoomListScreen = new RoomListScreen();
-      localRoomListScreen.statusText = new StringBuffer().append(PropertiesLoader.lookup("073")).append(gameName).toString();
+      screen = new RoomListScreen();
+      screen.statusText = new StringBuffer().append(PropertiesLoader.lookup("073")).append(gameName).toString();
     }
     else
     {
-      localRoomListScreen = (RoomListScreen)Display3.getCurrent();
-      localRoomListScreen.dismissActiveDialog();
+      screen = (RoomListScreen)Display3.getCurrent();
+      screen.dismissActiveDialog();
     }
-    localRoomListScreen.setItems(paramVector);
-    localRoomListScreen.showScreen(1, false);
+    screen.setItems(rooms);
+    screen.showScreen(1, false);
   }
 
-  public static void showBoardList(Vector paramVector)
+  public static void showBoardList(Vector tables)
   {
     if (!"BOARDLIST".equals(((MenuScreen)Display3.getCurrent()).hint))
     {
       if (!MenuScreen.history.empty() && (MenuScreen.history.peek() instanceof BoardListScreen))
       {
-        BoardListScreen localBoardListScreen2 = (BoardListScreen)MenuScreen.history.pop();
-        localBoardListScreen2.setBoards(paramVector);
+        BoardListScreen previous = (BoardListScreen)MenuScreen.history.pop();
+        previous.setBoards(tables);
         return;
       }
-      BoardListScreen localBoardListScreen1 = new BoardListScreen();
-      localBoardListScreen1.setBoards(paramVector);
-      localBoardListScreen1.statusText = new StringBuffer().append(PropertiesLoader.lookup("074")).append(gameName).toString();
-      localBoardListScreen1.showScreen(1, false);
+      BoardListScreen screen = new BoardListScreen();
+      screen.setBoards(tables);
+      screen.statusText = new StringBuffer().append(PropertiesLoader.lookup("074")).append(gameName).toString();
+      screen.showScreen(1, false);
       return;
     }
-    BoardListScreen localBoardListScreen3 = (BoardListScreen)Display3.getCurrent();
-    localBoardListScreen3.dismissActiveDialog();
+    BoardListScreen current = (BoardListScreen)Display3.getCurrent();
+    current.dismissActiveDialog();
   }
 
-  public static void showListScreen(Vector paramVector, int paramInt1, int paramInt2)
+  public static void showListScreen(Vector rows, int page, int mode)
   {
-    ListScreen localObject = new ListScreen();
-    switch (paramInt2)
+    ListScreen screen = new ListScreen();
+    switch (mode)
     {
     case 2:
-      localObject.setList(paramInt2, paramVector, PropertiesLoader.lookup("103"));
+      screen.setList(mode, rows, PropertiesLoader.lookup("103"));
       break;
     case 3:
-      localObject.setList(paramInt2, paramVector, PropertiesLoader.lookup("156"));
+      screen.setList(mode, rows, PropertiesLoader.lookup("156"));
       break;
     case 5:
-      localObject.setList(paramInt2, paramVector, "Bạn bè");
+      screen.setList(mode, rows, "Bạn bè");
       break;
     case 6:
-      localObject.setList(paramInt2, paramVector, "Ai đã thích");
+      screen.setList(mode, rows, "Ai đã thích");
       break;
     default:
       if (RankingMenu.lastMessage != null)
-        localObject.setList(paramInt2, paramVector, RankingMenu.lastMessage);
+        screen.setList(mode, rows, RankingMenu.lastMessage);
       else
-        localObject.setList(paramInt2, paramVector, paramInt2 == 1 ? PropertiesLoader.lookup("010") : PropertiesLoader.lookup("011"));
+        screen.setList(mode, rows, mode == 1 ? PropertiesLoader.lookup("010") : PropertiesLoader.lookup("011"));
     }
 
     if ("LISTSCREEN".equals(((MenuScreen)Display3.getCurrent()).hint))
     {
-      localObject.slide(0);
+      screen.slide(0);
       return;
     }
-    localObject.showScreen(1, true);
+    screen.showScreen(1, true);
   }
 
-  public static void showListScreenWithOption(Vector paramVector, int paramInt, byte paramByte)
+  public static void showListScreenWithOption(Vector rows, int page, byte game)
   {
-    showListScreen(paramVector, paramInt, 1);
-    ListScreen.option = paramByte;
+    showListScreen(rows, page, 1);
+    ListScreen.option = game;
   }
 
   // builds the game list entries from the game ids sent by the server
-  private static void buildGameItems(Vector paramVector)
+  private static void buildGameItems(Vector games)
   {
-    if (paramVector.isEmpty())
+    if (games.isEmpty())
       return;
-    gameTypes = new ListType[paramVector.size()];
-    gameItems = new Client[paramVector.size()];
+    gameTypes = new ListType[games.size()];
+    gameItems = new Client[games.size()];
 
-    for (int i1 = 0; i1 < paramVector.size(); i1++)
+    for (int i = 0; i < games.size(); i++)
     {
-      Byte localByte = (Byte)paramVector.elementAt(i1);
-      if (localByte == null)
+      Byte game = (Byte)games.elementAt(i);
+      if (game == null)
         continue;
 
-      switch (localByte.byteValue())
+      switch (game.byteValue())
       {
       case 1:
-        gameItems[i1] = new Client(1, PropertiesLoader.lookup("012"), tienLenCommand);
+        gameItems[i] = new Client(1, PropertiesLoader.lookup("012"), tienLenCommand);
 
-        gameTypes[i1] = new ListType(1, PropertiesLoader.lookup("012"));
+        gameTypes[i] = new ListType(1, PropertiesLoader.lookup("012"));
         break;
       case 2:
-        gameItems[i1] = new Client(9, PropertiesLoader.lookup("013"), tienLenMbCommand);
+        gameItems[i] = new Client(9, PropertiesLoader.lookup("013"), tienLenMbCommand);
 
-        gameTypes[i1] = new ListType(2, PropertiesLoader.lookup("013"));
+        gameTypes[i] = new ListType(2, PropertiesLoader.lookup("013"));
         break;
       case 3:
-        gameItems[i1] = new Client(0, PropertiesLoader.lookup("014"), phomCommand);
+        gameItems[i] = new Client(0, PropertiesLoader.lookup("014"), phomCommand);
 
-        gameTypes[i1] = new ListType(3, PropertiesLoader.lookup("014"));
+        gameTypes[i] = new ListType(3, PropertiesLoader.lookup("014"));
         break;
       case 4:
-        gameItems[i1] = new Client(7, PropertiesLoader.lookup("179"), caoCaiCommand);
+        gameItems[i] = new Client(7, PropertiesLoader.lookup("179"), caoCaiCommand);
 
-        gameTypes[i1] = new ListType(4, PropertiesLoader.lookup("179"));
+        gameTypes[i] = new ListType(4, PropertiesLoader.lookup("179"));
         break;
       case 5:
-        gameItems[i1] = new Client(11, PropertiesLoader.lookup("300"), caoRuaCommand);
+        gameItems[i] = new Client(11, PropertiesLoader.lookup("300"), caoRuaCommand);
 
-        gameTypes[i1] = new ListType(5, PropertiesLoader.lookup("300"));
+        gameTypes[i] = new ListType(5, PropertiesLoader.lookup("300"));
         break;
       case 6:
-        gameItems[i1] = new Client(8, PropertiesLoader.lookup("180"), xiZachCommand);
+        gameItems[i] = new Client(8, PropertiesLoader.lookup("180"), xiZachCommand);
 
-        gameTypes[i1] = new ListType(6, PropertiesLoader.lookup("180"));
+        gameTypes[i] = new ListType(6, PropertiesLoader.lookup("180"));
         break;
       case 7:
-        gameItems[i1] = new Client(3, PropertiesLoader.lookup("165"), coTuongCommand);
+        gameItems[i] = new Client(3, PropertiesLoader.lookup("165"), coTuongCommand);
 
-        gameTypes[i1] = new ListType(7, PropertiesLoader.lookup("165"));
+        gameTypes[i] = new ListType(7, PropertiesLoader.lookup("165"));
         break;
       case 8:
-        gameItems[i1] = new Client(5, PropertiesLoader.lookup("178"), coVuaCommand);
+        gameItems[i] = new Client(5, PropertiesLoader.lookup("178"), coVuaCommand);
 
-        gameTypes[i1] = new ListType(8, PropertiesLoader.lookup("178"));
+        gameTypes[i] = new ListType(8, PropertiesLoader.lookup("178"));
         break;
       case 9:
-        gameItems[i1] = new Client(4, PropertiesLoader.lookup("163"), xepGachCommand);
+        gameItems[i] = new Client(4, PropertiesLoader.lookup("163"), xepGachCommand);
 
-        gameTypes[i1] = new ListType(9, PropertiesLoader.lookup("163"));
+        gameTypes[i] = new ListType(9, PropertiesLoader.lookup("163"));
         break;
       case 10:
-        gameItems[i1] = new Client(2, PropertiesLoader.lookup("164"), caroCommand);
+        gameItems[i] = new Client(2, PropertiesLoader.lookup("164"), caroCommand);
 
-        gameTypes[i1] = new ListType(10, PropertiesLoader.lookup("164"));
+        gameTypes[i] = new ListType(10, PropertiesLoader.lookup("164"));
         break;
       case 11:
-        gameItems[i1] = new Client(10, PropertiesLoader.lookup("302"), game11Command);
+        gameItems[i] = new Client(10, PropertiesLoader.lookup("302"), game11Command);
 
-        gameTypes[i1] = new ListType(11, PropertiesLoader.lookup("302"));
+        gameTypes[i] = new ListType(11, PropertiesLoader.lookup("302"));
         break;
       case 12:
-        gameItems[i1] = new Client(6, PropertiesLoader.lookup("301"), game12Command);
+        gameItems[i] = new Client(6, PropertiesLoader.lookup("301"), game12Command);
 
-        gameTypes[i1] = new ListType(12, PropertiesLoader.lookup("301"));
+        gameTypes[i] = new ListType(12, PropertiesLoader.lookup("301"));
         break;
       }
     }
   }
 
-  public static void sendSms(String paramString)
+  public static void sendSms(String body)
   {
     try
     {
       ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
-      Display3.instance.midlet.platformRequest(new StringBuffer().append("sms:?body=").append(paramString).toString());
+      Display3.instance.midlet.platformRequest(new StringBuffer().append("sms:?body=").append(body).toString());
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      SmsComposeForm localFallback = new SmsComposeForm(PropertiesLoader.lookup("143"), paramString, instance, Display.getDisplay(Display3.instance.midlet));
+      SmsComposeForm form = new SmsComposeForm(PropertiesLoader.lookup("143"), body, instance, Display.getDisplay(Display3.instance.midlet));
       Display3.busy = true;
-      Display.getDisplay(Display3.instance.midlet).setCurrent(localFallback);
+      Display.getDisplay(Display3.instance.midlet).setCurrent(form);
     }
   }
 
-  public static void callHotline(String paramString)
+  public static void callHotline(String number)
   {
     try
     {
-      if (paramString != null)
+      if (number != null)
       {
-        Display3.instance.midlet.platformRequest(new StringBuffer().append("tel:").append(paramString).toString());
-        String tmpHotline = paramString;
+        Display3.instance.midlet.platformRequest(new StringBuffer().append("tel:").append(number).toString());
+        String tmpHotline = number;
         try
         {
           RecordStore2.writeRecord("Hotline", tmpHotline.getBytes());
@@ -1054,11 +1054,11 @@ public final class GameMidlet
         catch (Exception ee)
         {
         }
-        hotline = paramString;
+        hotline = number;
         return;
       }
-      MIDlet localMIDlet = Display3.instance.midlet;
-      StringBuffer localStringBuffer = new StringBuffer().append("tel:");
+      MIDlet midlet = Display3.instance.midlet;
+      StringBuffer url = new StringBuffer().append("tel:");
       if (hotline == null)
       {
         byte[] data = RecordStore2.readRecord("Hotline", 1);
@@ -1068,9 +1068,9 @@ public final class GameMidlet
           hotline = Display3.instance.midlet.getAppProperty("Hotline");
         }
       }
-      localMIDlet.platformRequest(localStringBuffer.append(hotline).toString());
+      midlet.platformRequest(url.append(hotline).toString());
     }
-    catch (ConnectionNotFoundException localConnectionNotFoundException1)
+    catch (ConnectionNotFoundException e)
     {
     }
   }
@@ -1083,104 +1083,104 @@ public final class GameMidlet
     }
   }
 
-  public static void showScrollText(String paramString1, String paramString2, String paramString3, Command2 paramCommand2)
+  public static void showScrollText(String hint, String title, String text, Command2 unused)
   {
-    MenuScreen localMenuScreen = new MenuScreen(true);
-    localMenuScreen.statusText = paramString2;
-    localMenuScreen.hint = paramString1;
-    localMenuScreen.rightCommand = backCommand;
-    ScrollPanel localTextView = new ScrollPanel();
-    localTextView.hasVerticalScroll = true;
-    localTextView.setBounds(0, Layout.barHeight, localMenuScreen.rootContainer.width, localMenuScreen.rootContainer.height - (Layout.barHeight << 1));
-    localMenuScreen.rootContainer.addChild(localTextView);
-    localTextView.setText(paramString3, Fonts.defaultFont);
-    localMenuScreen.showScreen(1, true);
+    MenuScreen screen = new MenuScreen(true);
+    screen.statusText = title;
+    screen.hint = hint;
+    screen.rightCommand = backCommand;
+    ScrollPanel textView = new ScrollPanel();
+    textView.hasVerticalScroll = true;
+    textView.setBounds(0, Layout.barHeight, screen.rootContainer.width, screen.rootContainer.height - (Layout.barHeight << 1));
+    screen.rootContainer.addChild(textView);
+    textView.setText(text, Fonts.defaultFont);
+    screen.showScreen(1, true);
   }
 
-  public static void showCardTable(byte paramByte1, byte paramByte2, int paramInt1, int paramInt2, Vector paramVector)
+  public static void showCardTable(byte roomId, byte tableId, int ownerId, int stake, Vector seats)
   {
-    setTable(paramByte1, paramByte2);
-    ((TienLenScreen)(currentScreen = new TienLenScreen())).initRoom(paramByte1, paramByte2, paramInt1, paramInt2, paramVector);
+    setTable(roomId, tableId);
+    ((TienLenScreen)(currentScreen = new TienLenScreen())).initRoom(roomId, tableId, ownerId, stake, seats);
     currentScreen.slide(0);
   }
 
-  public static void showDealerTable(byte paramByte1, byte paramByte2, int paramInt1, int paramInt2, Vector paramVector)
+  public static void showDealerTable(byte roomId, byte tableId, int ownerId, int stake, Vector seats)
   {
-    setTable(paramByte1, paramByte2);
-    ((TradeTableScreen)(currentScreen = new TradeTableScreen())).setTable(paramByte1, paramByte2, paramInt1, paramInt2, paramVector);
+    setTable(roomId, tableId);
+    ((TradeTableScreen)(currentScreen = new TradeTableScreen())).setTable(roomId, tableId, ownerId, stake, seats);
     currentScreen.slide(0);
   }
 
-  public static void showChessTable(byte paramByte1, byte paramByte2, int paramInt1, int paramInt2, Vector paramVector)
+  public static void showChessTable(byte roomId, byte tableId, int ownerId, int stake, Vector seats)
   {
-    setTable(paramByte1, paramByte2);
-    ((ChessScreen)(currentScreen = new ChessScreen())).setup(paramByte1, paramByte2, paramInt1, paramInt2, paramVector);
+    setTable(roomId, tableId);
+    ((ChessScreen)(currentScreen = new ChessScreen())).setup(roomId, tableId, ownerId, stake, seats);
     currentScreen.slide(0);
   }
 
-  public static void showBoardTable(byte paramByte1, byte paramByte2, int paramInt1, int paramInt2, Vector paramVector)
+  public static void showBoardTable(byte roomId, byte tableId, int ownerId, int stake, Vector seats)
   {
-    setTable(paramByte1, paramByte2);
-    ((GameRoomScreen)(currentScreen = new GameRoomScreen())).setup(paramByte1, paramByte2, paramInt1, paramInt2, paramVector);
+    setTable(roomId, tableId);
+    ((GameRoomScreen)(currentScreen = new GameRoomScreen())).setup(roomId, tableId, ownerId, stake, seats);
     currentScreen.slide(0);
   }
 
-  public static void showPuzzleTable(byte paramByte1, byte paramByte2, int paramInt1, int paramInt2, Vector paramVector)
+  public static void showPuzzleTable(byte roomId, byte tableId, int ownerId, int stake, Vector seats)
   {
-    setTable(paramByte1, paramByte2);
-    ((TetrisScreen)(currentScreen = new TetrisScreen())).setup(paramByte1, paramByte2, paramInt1, paramInt2, paramVector);
+    setTable(roomId, tableId);
+    ((TetrisScreen)(currentScreen = new TetrisScreen())).setup(roomId, tableId, ownerId, stake, seats);
     currentScreen.slide(0);
   }
 
-  public static void showDuelTable(byte paramByte1, byte paramByte2, int paramInt1, int paramInt2, Vector paramVector)
+  public static void showDuelTable(byte roomId, byte tableId, int ownerId, int stake, Vector seats)
   {
-    setTable(paramByte1, paramByte2);
-    ((TeamScreen)(currentScreen = new TeamScreen())).setup(paramByte1, paramByte2, paramInt1, paramInt2, paramVector);
+    setTable(roomId, tableId);
+    ((TeamScreen)(currentScreen = new TeamScreen())).setup(roomId, tableId, ownerId, stake, seats);
     currentScreen.slide(0);
   }
 
-  public static void showBettingTable(byte paramByte1, byte paramByte2, int paramInt1, int paramInt2, Vector paramVector)
+  public static void showBettingTable(byte roomId, byte tableId, int ownerId, int stake, Vector seats)
   {
-    setTable(paramByte1, paramByte2);
-    ((GameScreen)(currentScreen = new GameScreen())).setup(paramByte1, paramByte2, paramInt1, paramInt2, paramVector);
+    setTable(roomId, tableId);
+    ((GameScreen)(currentScreen = new GameScreen())).setup(roomId, tableId, ownerId, stake, seats);
     currentScreen.slide(0);
   }
 
-  public static void showMatchTable(byte paramByte1, byte paramByte2, int paramInt1, int paramInt2, Vector paramVector)
+  public static void showMatchTable(byte roomId, byte tableId, int ownerId, int stake, Vector seats)
   {
-    setTable(paramByte1, paramByte2);
-    ((PhomGame)(currentScreen = new PhomGame())).setupRound(paramByte1, paramByte2, paramInt1, paramInt2, paramVector);
+    setTable(roomId, tableId);
+    ((PhomGame)(currentScreen = new PhomGame())).setupRound(roomId, tableId, ownerId, stake, seats);
     currentScreen.slide(0);
   }
 
-  private static void setTable(byte paramByte1, byte paramByte2)
+  private static void setTable(byte room, byte table)
   {
-    roomId = paramByte1;
-    tableId = paramByte2;
+    roomId = room;
+    tableId = table;
   }
 
-  public static void showWallScreen(Vector paramVector, int paramInt1, String paramString, int paramInt2)
+  public static void showWallScreen(Vector posts, int wallId, String owner, int hasMore)
   {
-    WallScreen localWallScreen;
+    WallScreen screen;
     if (((MenuScreen)Display3.getCurrent() instanceof WallScreen))
-      localWallScreen = (WallScreen)Display3.getCurrent();
+      screen = (WallScreen)Display3.getCurrent();
     else
     {
-      localWallScreen = new WallScreen();
+      screen = new WallScreen();
       if (((MenuScreen)Display3.getCurrent() instanceof ListScreen))
-        localWallScreen.showScreen(1, false);
+        screen.showScreen(1, false);
       else
-        localWallScreen.showScreen(1, true);
+        screen.showScreen(1, true);
     }
-    localWallScreen.showWall(paramVector, paramInt1, paramString, paramInt2);
+    screen.showWall(posts, wallId, owner, hasMore);
   }
 
-  public static void updateWall(int paramInt1, int paramInt2, int paramInt3)
+  public static void updateWall(int postId, int likes, int liked)
   {
     if (((MenuScreen)Display3.getCurrent() instanceof WallScreen))
     {
-      WallScreen localWallScreen = (WallScreen)Display3.getCurrent();
-      localWallScreen.updateItemCount(paramInt1, paramInt2, paramInt3);
+      WallScreen screen = (WallScreen)Display3.getCurrent();
+      screen.updateItemCount(postId, likes, liked);
     }
   }
 
@@ -1191,13 +1191,13 @@ public final class GameMidlet
     engine.sendClientInfo();
   }
 
-  public final void onEvent(SceneEvent paramServerEvent, ByteHolder paramEventArgs)
+  public final void onEvent(SceneEvent event, ByteHolder data)
   {
   }
 
-  public final void onMessage(Message paramMessage)
+  public final void onMessage(Message message)
   {
-    CommandDispatcher.getInstance().dispatch(paramMessage);
+    CommandDispatcher.getInstance().dispatch(message);
   }
 
   public final void onStop()
