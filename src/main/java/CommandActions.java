@@ -1,7 +1,7 @@
 import java.util.Vector;
 
 public final class CommandActions implements Handler {
-  public static void loadCredentials() {
+  public static void onLogin() {
     try {
       if (GameMidlet.rememberLogin) {
         RecordStore2.writeText("user", Preferences.username);
@@ -16,32 +16,32 @@ public final class CommandActions implements Handler {
     GameMidlet.showMainMenu();
   }
 
-  public static void showListPage(int tag, Vector items) {
-    GameMidlet.showListScreen(items, tag, 0);
+  public static void showOnlinePlayers(int page, Vector players) {
+    GameMidlet.showListScreen(players, page, 0);
   }
 
-  public static void showListPageBy(int tag, byte order, Vector items) {
-    GameMidlet.showListScreenWithOption(items, tag, order);
+  public static void showGamePlayers(int page, byte game, Vector players) {
+    GameMidlet.showListScreenWithOption(players, page, game);
   }
 
-  public static void showBoardList(Vector tables) {
+  public static void showFriendList(Vector friends) {
     if (ListScreen.currentMode == 5) {
-      GameMidlet.showListScreen(tables, 0, 5);
+      GameMidlet.showListScreen(friends, 0, 5);
     } else if (ListScreen.currentMode == 6) {
-      GameMidlet.showListScreen(tables, 0, 6);
+      GameMidlet.showListScreen(friends, 0, 6);
     } else {
-      GameMidlet.showListScreen(tables, 0, 2);
+      GameMidlet.showListScreen(friends, 0, 2);
     }
   }
 
-  public static void selectOwnItem(Vector availableItems) {
-    Seat item;
-    if (availableItems.size() > 0) {
-      for (int i = 0; i < availableItems.size(); ++i) {
-        if ((item = (Seat) availableItems.elementAt(i)).getName()
+  public static void addFoundFriend(Vector found) {
+    Seat player;
+    if (found.size() > 0) {
+      for (int i = 0; i < found.size(); ++i) {
+        if ((player = (Seat) found.elementAt(i)).getName()
             .equals(ListScreen.password)) {
           GameMidlet.showLoading(true);
-          GameMidlet.engine.sendSetTable(item.id);
+          GameMidlet.engine.sendSetTable(player.id);
           return;
         }
       }
@@ -50,7 +50,7 @@ public final class CommandActions implements Handler {
     GameMidlet.showNotice(PropertiesLoader.lookup("089"));
   }
 
-  public static void handleLoadResult(byte status) {
+  public static void handleAddFriendResult(byte status) {
     if (status == 0) {
       GameMidlet.showNotice(PropertiesLoader.lookup("090"), true);
       if ("LISTSCREEN".equals(((MenuScreen) Display3.getCurrent()).hint)
@@ -64,8 +64,8 @@ public final class CommandActions implements Handler {
     }
   }
 
-  public static void handleSaveResult(byte h) {
-    if (h == 0) {
+  public static void handleRemoveFriendResult(byte status) {
+    if (status == 0) {
       GameMidlet.showNotice(PropertiesLoader.lookup("095"), true);
       GameMidlet.engine.sendBuy(1);
     } else {
@@ -98,18 +98,18 @@ public final class CommandActions implements Handler {
     ((MenuScreen) Display3.getCurrent()).showProgress(title);
   }
 
-  public final void confirmAction(String message, String url) {
+  public final void confirmOpenUrl(String message, String url) {
     Dialog.show(message, new Command2(PropertiesLoader.lookup("098"),
         new UrlOpener(this, url)), null, GameMidlet.backCommand);
   }
 
-  public final void setDisplayMode(byte tab, boolean isChallenge) {
-    GameMidlet.gameType = tab;
+  public final void setGameType(byte game, boolean isChallenge) {
+    GameMidlet.gameType = game;
   }
 
-  public static void openRecord(long time, String log) {
-    GameMidlet.roomInfo.setTime(time);
-    GameMidlet.showNotice(log, true);
+  public static void showTransferResult(long balance, String text) {
+    GameMidlet.roomInfo.setTime(balance);
+    GameMidlet.showNotice(text, true);
   }
 
   public final void handleNotice(byte type, String message) {
@@ -136,40 +136,40 @@ public final class CommandActions implements Handler {
     }
   }
 
-  public static void showWelcome() {
+  public static void showProfileSaved() {
     GameMidlet.showNotice(PropertiesLoader.lookup("150"), true);
   }
 
-  static void showChatList(Vector list) {
-    GameMidlet.showListScreen(list, 0, 3);
+  static void showTopList(Vector players) {
+    GameMidlet.showListScreen(players, 0, 3);
   }
 
-  final void confirmJoin(byte idx1, byte idx2, byte idx3, String host,
+  final void confirmJoin(byte game, byte room, byte table, String password,
       String message) {
-    String h;
-    h = ((MenuScreen) Display3.getCurrent()).hint;
-    if (!connecting && ("BOARDLIST".equals(h) || "ROOMLIST".equals(h))) {
+    String hint;
+    hint = ((MenuScreen) Display3.getCurrent()).hint;
+    if (!ignoreInvites && ("BOARDLIST".equals(hint) || "ROOMLIST".equals(hint))) {
       Dialog.show(message, new Command2(PropertiesLoader.lookup("035"),
-          new JoinAction(this, idx1, idx2, idx3, host)), null,
+          new JoinAction(this, game, room, table, password)), null,
           new Command2(PropertiesLoader.lookup("020"), new ExitAction(
               this)));
     }
   }
 
-  public static void setCurrentScreen(RoomData roomData) {
-    GameMidlet.roomInfo.details = roomData;
-    GameMidlet.showRoom(roomData);
+  public static void showProfile(RoomData profile) {
+    GameMidlet.roomInfo.details = profile;
+    GameMidlet.showRoom(profile);
   }
 
-  static void refreshCurrentScreen(Vector list) {
+  static void refreshProfile(Vector list) {
     if (GameMidlet.roomInfo.details != null) {
       GameMidlet.showRoom(GameMidlet.roomInfo.details);
     }
 
   }
 
-  static void setHistory(Vector a) {
-    CodeName.registry = a;
+  static void setProvinces(Vector provinces) {
+    CodeName.registry = provinces;
     if (Display3.getCurrent() instanceof ProfileEditor) {
       ((ProfileEditor) Display3.getCurrent()).loadBackground();
     }
@@ -178,9 +178,9 @@ public final class CommandActions implements Handler {
   public final void handle(Object param) {
   }
 
-  public static void updateMenuItems(Vector a) {
+  public static void showKaraokeResults(Vector songs) {
     if (Display3.current instanceof KaraokeScreen) {
-      ((KaraokeScreen) Display3.getCurrent()).showResults(a);
+      ((KaraokeScreen) Display3.getCurrent()).showResults(songs);
     }
 
   }
@@ -213,15 +213,15 @@ public final class CommandActions implements Handler {
     room.addTime(-price);
   }
 
-  public static void reportError(String title, String message, int time) {
-    GameMidlet.roomInfo.addTime(-time);
+  public static void showPaidInfo(String title, String message, int price) {
+    GameMidlet.roomInfo.addTime(-price);
     GameMidlet.showDetail(title, message);
   }
 
-  static boolean markConnected(boolean flag) {
-    connecting = flag;
+  static boolean setIgnoreInvites(boolean flag) {
+    ignoreInvites = flag;
     return true;
   }
 
-  private static boolean connecting = false;
+  private static boolean ignoreInvites = false;
 }

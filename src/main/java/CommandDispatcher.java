@@ -33,7 +33,7 @@ public final class CommandDispatcher {
 				GameMidlet.roomInfo.setTime((long) reader.readInt(2));
 				GameMidlet.roomInfo.icon = (short) reader.readInt(4);
 				GameMidlet.roomInfo.setPoints(reader.readInt(3));
-				CommandActions.loadCredentials();
+				CommandActions.onLogin();
 				return;
 			case 2:
 				GameMidlet.cancelPendingDialog();
@@ -54,7 +54,7 @@ public final class CommandDispatcher {
 			case 12:
 				GameMidlet.cancelPendingDialog();
 				reader = new ArgReader(String.valueOf(msg.get("s")));
-				CommandActions.openRecord(reader.readInt(0), reader.readString(1));
+				CommandActions.showTransferResult(reader.readInt(0), reader.readString(1));
 				return;
 			case 13:
 				reader = new ArgReader(String.valueOf(msg.get("s")));
@@ -77,7 +77,7 @@ public final class CommandDispatcher {
 						members.addElement(seat);
 					}
 				}
-				CommandActions.showListPageBy(maxPlayers, state, members);
+				CommandActions.showGamePlayers(maxPlayers, state, members);
 				return;
 			case 14:
 				int xpage = ((Integer) msg.get("s")).intValue();
@@ -96,15 +96,15 @@ public final class CommandDispatcher {
 					seat.details.hint = itemReader.readString(5);
 					xitems.addElement(seat);
 				}
-				CommandActions.showListPage(xpage, xitems);
+				CommandActions.showOnlinePlayers(xpage, xitems);
 				return;
 			case 15:
 				byte status = (byte) ((Integer) msg.get("s")).intValue();
-				CommandActions.handleLoadResult(status);
+				CommandActions.handleAddFriendResult(status);
 				return;
 			case 18:
 				status = (byte) ((Integer) msg.get("s")).intValue();
-				CommandActions.handleSaveResult(status);
+				CommandActions.handleRemoveFriendResult(status);
 				return;
 			case 16:
 				reader = new ArgReader(String.valueOf(msg.get("s")));
@@ -153,7 +153,7 @@ public final class CommandDispatcher {
 				theSeat.id = entityReader.readInt(0);
 				theSeat.setName(entityReader.readString(1));
 				singleVec.addElement(theSeat);
-				CommandActions.selectOwnItem(singleVec);
+				CommandActions.addFoundFriend(singleVec);
 				return;
 			case 23:
 				ArgReader genreReader = new ArgReader(String.valueOf(msg.get("s")));
@@ -220,7 +220,7 @@ public final class CommandDispatcher {
 								fe.name = subReader.readString(1);
 								friendsList.addElement(fe);
 							}
-							CommandActions.setHistory(friendsList);
+							CommandActions.setProvinces(friendsList);
 							return;
 						}
 						return;
@@ -239,7 +239,7 @@ public final class CommandDispatcher {
 						s2.details.hint = subReader.readString(5);
 						output.addElement(s2);
 					}
-					CommandActions.showChatList(output);
+					CommandActions.showTopList(output);
 					return;
 				}
 				return;
@@ -283,12 +283,12 @@ public final class CommandDispatcher {
 							CodeName.registry.addElement(fe);
 						}
 					}
-					CommandActions.setCurrentScreen(rd);
+					CommandActions.showProfile(rd);
 					return;
 				}
 				if (flagType == 2) {
 					Vector vect = new Vector();
-					CommandActions.refreshCurrentScreen(vect);
+					CommandActions.refreshProfile(vect);
 					return;
 				}
 				if (flagType == 3) {
@@ -353,10 +353,10 @@ public final class CommandDispatcher {
 					s2.details.hint = it.readString(5);
 					lst.addElement(s2);
 				}
-				CommandActions.showBoardList(lst);
+				CommandActions.showFriendList(lst);
 				return;
 			case 77:
-				CommandActions.showWelcome();
+				CommandActions.showProfileSaved();
 				return;
 			case 80:
 				reader = new ArgReader(String.valueOf(msg.get("s")));
@@ -418,7 +418,7 @@ public final class CommandDispatcher {
 				case 5:
 					cmd2 = reader.readString(1);
 					String cap = reader.readString(2);
-					actions.confirmAction(cmd2, cap);
+					actions.confirmOpenUrl(cmd2, cap);
 					break;
 				}
 				break;
@@ -444,7 +444,7 @@ public final class CommandDispatcher {
 					fmessage = xreader.readString(0);
 					String details = xreader.readString(1);
 					int requestId = xreader.readInt(2);
-					CommandActions.reportError(fmessage, details, requestId);
+					CommandActions.showPaidInfo(fmessage, details, requestId);
 				}
 				break;
 			case 112:
@@ -464,7 +464,7 @@ public final class CommandDispatcher {
 						entry.author = subreader.readString(3);
 						allList.addElement(entry);
 					}
-					CommandActions.updateMenuItems(allList);
+					CommandActions.showKaraokeResults(allList);
 				}
 				break;
 			case 113:
@@ -564,7 +564,7 @@ public final class CommandDispatcher {
 						}
 						if (Display3.current instanceof WallScreen) {
 							ListScreen.currentMode = 6;
-							CommandActions.showBoardList(els);
+							CommandActions.showFriendList(els);
 						}
 						return;
 					}

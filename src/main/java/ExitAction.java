@@ -3,7 +3,7 @@ final class ExitAction implements Handler {
     }
 
     public final void handle(Object value) {
-        CommandActions.markConnected(true);
+        CommandActions.setIgnoreInvites(true);
         ((MenuScreen) Display3.getInstance()).dismissActiveDialog();
     }
 }

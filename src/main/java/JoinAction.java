@@ -18,7 +18,7 @@ final class JoinAction implements Handler {
     }
 
     public final void handle(Object o) {
-        this.actions.setDisplayMode(this.gameType, false);
+        this.actions.setGameType(this.gameType, false);
         GameMidlet.showLoading(true);
         GameMidlet.engine.enterBoard(this.roomId, this.tableId, this.password);
     }
