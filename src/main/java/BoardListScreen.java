@@ -3,7 +3,7 @@ import java.util.Vector;
 public final class BoardListScreen extends MenuScreen implements Handler {
 	public static int screenMode = 0;
 	public int selectedIndex;
-	public static Cell2 selectedBoard;
+	public static Cell2 selectedRoom;
 	private WidgetGroup boardView;
 	private int cellSize = 56;
 	private static byte pendingAction = -1;
@@ -90,7 +90,7 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 		}
 
 		Fonts.titleFont.drawString(
-				RoomListScreen.roomTypeNames[selectedBoard.rank], this.listWidth
+				RoomListScreen.roomTypeNames[selectedRoom.group], this.listWidth
 						+ (this.sideWidth >> 1), this.listHeight
 						+ Layout.padding,
 				17);
@@ -123,7 +123,7 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 			break;
 		case 4:
 			GameMidlet.showLoading(true);
-			GameMidlet.engine.openBoard((int) selectedBoard.type);
+			GameMidlet.engine.openBoard((int) selectedRoom.id);
 			break;
 		case 5:
 			commands = new Vector();
@@ -172,24 +172,24 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 		case 11:
 			Song room = (Song) this.boards
 					.elementAt(this.selectedIndex);
-			boolean isPlaying = (screenMode == 1 && room.amount >= 4)
-					|| (screenMode == 0 && room.amount >= 2);
+			boolean isPlaying = (screenMode == 1 && room.players >= 4)
+					|| (screenMode == 0 && room.players >= 2);
 			if (isPlaying) {
 				GameMidlet
 						.showNotice(PropertiesLoader.lookup("003"));
 			}
 			if ((GameMidlet.roomInfo != null)
-					&& (room.position > GameMidlet.roomInfo
+					&& (room.minBet > GameMidlet.roomInfo
 							.getTime())) {
 				Dialog.show(PropertiesLoader.lookup("053"), this.copyCmd,
 						this.emptyCmd, GameMidlet.backCommand);
-			} else if (room.active) {
-				pendingAction = room.type;
+			} else if (room.locked) {
+				pendingAction = room.id;
 				GameMidlet.showDialog(PropertiesLoader.lookup("084"),
 						this.confirmCmd, GameMidlet.backCommand, 0);
 			} else {
 				GameMidlet.showLoading(true);
-				GameMidlet.engine.enterBoard(-1, room.type, "");
+				GameMidlet.engine.enterBoard(-1, room.id, "");
 			}
 		}
 	}

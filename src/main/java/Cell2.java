@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Image;
  * count. A row with hidden set is the group header.
  */
 public final class Cell2 implements Display2 {
-    public byte type;
-    public int rank;
-    public int score;
+    public byte id;
+    public int group;
+    public int players;
     public String name;
     public boolean hidden;
     public boolean selected;
@@ -25,7 +25,7 @@ public final class Cell2 implements Display2 {
     }
 
     public String getLabel() {
-        return hidden ? null : String.valueOf(score);
+        return hidden ? null : String.valueOf(players);
     }
 
     public String getShortTime() {

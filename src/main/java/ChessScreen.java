@@ -1707,7 +1707,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
             this.showNotice((String)null);
             GameMidlet.showLoading(true);
             GameMidlet.engine.leaveRoom();
-            if(BoardListScreen.selectedBoard == null) {
+            if(BoardListScreen.selectedRoom == null) {
                MenuScreen.popScreen((MenuScreen)null);
             } else {
                GameMidlet.engine.openBoard((int)this.roomId);
@@ -1785,7 +1785,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          if(command == this.giveUpButton) {
             GameMidlet.showLoading(true);
             GameMidlet.engine.leaveRoom();
-            if(BoardListScreen.selectedBoard != null) {
+            if(BoardListScreen.selectedRoom != null) {
                GameMidlet.engine.openBoard((int)this.roomId);
                return;
             }
@@ -1844,7 +1844,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
             }
 
             GameMidlet.showLoading(true);
-            if(BoardListScreen.selectedBoard == null) {
+            if(BoardListScreen.selectedRoom == null) {
                MenuScreen.popScreen((MenuScreen)null);
                return;
             }

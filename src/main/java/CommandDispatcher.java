@@ -161,10 +161,10 @@ public final class CommandDispatcher {
 				for (int i = 0; i < genreReader.count(); i++) {
 					ArgReader innerReader = genreReader.subReader(i);
 					Song s = new Song();
-					s.type = (byte) innerReader.readByte(0);
-					s.amount = (byte) innerReader.readByte(1);
-					s.active = innerReader.readBoolean(2);
-					s.position = innerReader.readInt(3);
+					s.id = (byte) innerReader.readByte(0);
+					s.players = (byte) innerReader.readByte(1);
+					s.locked = innerReader.readBoolean(2);
+					s.minBet = innerReader.readInt(3);
 					genres.addElement(s);
 				}
 				GameMidlet.showBoardList(genres);
@@ -187,9 +187,9 @@ public final class CommandDispatcher {
 				for (int i = 0; i < reader.count(); i++) {
 					ArgReader itemReader = reader.subReader(i);
 					Cell2 entry = new Cell2();
-					entry.type = (byte) itemReader.readByte(0);
-					entry.rank = (byte) itemReader.readByte(1);
-					entry.score = itemReader.readInt(2);
+					entry.id = (byte) itemReader.readByte(0);
+					entry.group = (byte) itemReader.readByte(1);
+					entry.players = itemReader.readInt(2);
 					int entryId = itemReader.readInt(3);
 					entries.addElement(entry);
 				}

@@ -569,7 +569,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       this.endGame("");
       GameMidlet.showLoading(true);
       GameMidlet.engine.leaveRoom();
-      if (BoardListScreen.selectedBoard != null) {
+      if (BoardListScreen.selectedRoom != null) {
         GameMidlet.engine.openBoard(this.worldId);
         return;
       }
@@ -628,7 +628,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       GameRoomScreen b2 = this;
       GameMidlet.showLoading(true);
       GameMidlet.engine.leaveRoom();
-      if (BoardListScreen.selectedBoard != null) {
+      if (BoardListScreen.selectedRoom != null) {
         GameMidlet.engine.openBoard(b2.worldId);
         return;
       }
@@ -685,7 +685,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
         if (cmd == this.acceptInviteButton) {
           if (!Display3.isCurrent(getActiveContainer()) && !Display3.isCurrent(getActiveContainer())) MenuScreen.popScreen((MenuScreen) null);
           GameMidlet.showLoading(true);
-          if (BoardListScreen.selectedBoard == null) {
+          if (BoardListScreen.selectedRoom == null) {
             MenuScreen.popScreen((MenuScreen) null);
             return;
           }

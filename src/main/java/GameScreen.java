@@ -175,7 +175,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		this.clearSelection();
 		GameMidlet.showLoading(true);
 		GameMidlet.engine.leaveRoom();
-		if (BoardListScreen.selectedBoard == null)
+		if (BoardListScreen.selectedRoom == null)
 		{
 			popScreen(null);
 			return;
@@ -1385,7 +1385,7 @@ public final class GameScreen extends MenuScreen implements Handler
 					popScreen(null);
 				}
 				GameMidlet.showLoading(true);
-				if (BoardListScreen.selectedBoard == null)
+				if (BoardListScreen.selectedRoom == null)
 				{
 					popScreen(null);
 					return;

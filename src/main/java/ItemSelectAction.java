@@ -6,8 +6,8 @@ final class ItemSelectAction implements Handler {
   }
 
   public final void handle(Object event) {
-    BoardListScreen.selectedBoard = item;
+    BoardListScreen.selectedRoom = item;
     GameMidlet.showLoading(true);
-    GameMidlet.engine.openBoard((int) BoardListScreen.selectedBoard.type);
+    GameMidlet.engine.openBoard((int) BoardListScreen.selectedRoom.id);
   }
 }

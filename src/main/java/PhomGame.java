@@ -2141,7 +2141,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         restart();
         GameMidlet.showLoading(true);
         GameMidlet.engine.leaveRoom();
-        if (BoardListScreen.selectedBoard == null) {
+        if (BoardListScreen.selectedRoom == null) {
             MenuScreen.popScreen((MenuScreen) null);
             return;
         }
@@ -2676,7 +2676,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                 popScreen((MenuScreen) null);
             }
             GameMidlet.showLoading(true);
-            if (BoardListScreen.selectedBoard == null) {
+            if (BoardListScreen.selectedRoom == null) {
                 MenuScreen.popScreen((MenuScreen) null);
                 return;
             }

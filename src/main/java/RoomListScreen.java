@@ -39,7 +39,7 @@ public final class RoomListScreen extends MenuScreen implements Handler {
 
         for (int i = 0; i < count; i++) {
             Cell2 room = (Cell2) rooms.elementAt(i);
-            int type = room.rank;
+            int type = room.group;
 
             // A header row is inserted whenever the room type changes
             if (prevType < type) {
@@ -48,7 +48,7 @@ public final class RoomListScreen extends MenuScreen implements Handler {
                 groupHints.name = roomTypeNames[type];
                 groupContainer = new ListItem(groupHints, 0, 0, roomList.width, 0, (byte) 0);
                 groupContainer.settings.selected = true;
-                groupContainer.settings.rank = type;
+                groupContainer.settings.group = type;
                 groupContainer.view.textFont = Fonts.defaultFont;
                 groupContainer.view.labelFont = Fonts.defaultFont;
                 groupContainer.view.focusLabelFont = Fonts.defaultFont;

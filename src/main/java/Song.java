@@ -1,12 +1,12 @@
 public final class Song {
 
-    public byte type;
+    public byte id;
 
-    public int amount;
+    public int players;
 
-    public boolean active;
+    public boolean locked;
 
-    public int position;
+    public int minBet;
 
     public String text;
 

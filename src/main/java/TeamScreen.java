@@ -396,7 +396,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 GameMidlet.showLoading(true);
                 GameMidlet.engine.leaveRoom();
                 GameMidlet.showLoading(true);
-                if (BoardListScreen.selectedBoard == null) {
+                if (BoardListScreen.selectedRoom == null) {
                     MenuScreen.popScreen(null);
                     return;
                 }
@@ -406,7 +406,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
             case 9: {
                 GameMidlet.showLoading(true);
                 GameMidlet.engine.leaveRoom();
-                if (BoardListScreen.selectedBoard == null) {
+                if (BoardListScreen.selectedRoom == null) {
                     MenuScreen.popScreen(null);
                     return;
                 }
@@ -510,7 +510,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                     MenuScreen.popScreen(null);
                 }
                 GameMidlet.showLoading(true);
-                if (BoardListScreen.selectedBoard == null) {
+                if (BoardListScreen.selectedRoom == null) {
                     MenuScreen.popScreen(null);
                     return;
                 }

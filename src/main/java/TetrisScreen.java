@@ -880,7 +880,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       startRound("");
       GameMidlet.showLoading(true);
       GameMidlet.engine.leaveRoom();
-      if (BoardListScreen.selectedBoard == null) {
+      if (BoardListScreen.selectedRoom == null) {
         MenuScreen.popScreen((MenuScreen)null);
       }
       else {

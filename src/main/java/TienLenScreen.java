@@ -170,7 +170,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		resetRound();
 		GameMidlet.showLoading(true);
 		GameMidlet.engine.leaveRoom();
-		if (BoardListScreen.selectedBoard == null) {
+		if (BoardListScreen.selectedRoom == null) {
 			MenuScreen.popScreen(null);
 			return;
 		} else {
@@ -1278,7 +1278,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			if (!(Display3.currentScreen instanceof TienLenScreen))
 				MenuScreen.popScreen(null);
 			GameMidlet.showLoading();
-			if (BoardListScreen.selectedBoard == null) {
+			if (BoardListScreen.selectedRoom == null) {
 				MenuScreen.popScreen(null);
 				return;
 			} else {

@@ -245,7 +245,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         GameMidlet.showLoading(true);
         GameMidlet.engine.leaveRoom();
 
-        if (BoardListScreen.selectedBoard == null) {
+        if (BoardListScreen.selectedRoom == null) {
             MenuScreen.popScreen(null);
             return;
         }
@@ -1350,7 +1350,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 }
                 GameMidlet.cancelPendingDialog();
 
-                if (BoardListScreen.selectedBoard == null) {
+                if (BoardListScreen.selectedRoom == null) {
                     MenuScreen.popScreen(null);
                     return;
                 }

@@ -78,7 +78,7 @@ public class LobbyJobsTest {
         mainMenu();
         StubServer.table(1, 3, 1).pwd = "k9";
         tables = tables(rooms(0), 3);
-        assertTrue(((Song) tables.boards.elementAt(0)).active);      // table 1 shows its lock
+        assertTrue(((Song) tables.boards.elementAt(0)).locked);      // table 1 shows its lock
         Phone.key(FIRE);
         type(new String[] {"k9"});
         Phone.key(LEFT);
@@ -511,7 +511,7 @@ public class LobbyJobsTest {
     static BoardListScreen tables(RoomListScreen rooms, int room) throws Exception {
         pickWidget(row(rooms.rootContainer, PropertiesLoader.lookup("074") + room));
         Phone.waitFor(BoardListScreen.class, 5000);
-        assertEquals(room, BoardListScreen.selectedBoard.type);
+        assertEquals(room, BoardListScreen.selectedRoom.id);
         return (BoardListScreen) Display3.getCurrent();
     }
 

@@ -36,13 +36,13 @@ public class LobbyScreensTest {
 
     @Test
     public void tableGrid23() throws Exception {
-        BoardListScreen.selectedBoard = new Cell2(); // as picking a room of the room list sets it
+        BoardListScreen.selectedRoom = new Cell2(); // as picking a room of the room list sets it
         Screen s = reply("{\"a\":23,\"s\":[[1,2,false,100],[2,0,true,0],[3,4,false,0]]}");
         assertTrue("current: " + s, s instanceof BoardListScreen);
         java.util.Vector boards = ((BoardListScreen) s).boards;
         assertEquals(3, boards.size());
-        assertEquals(2, ((Song) boards.elementAt(0)).amount);
-        assertTrue(((Song) boards.elementAt(1)).active);
+        assertEquals(2, ((Song) boards.elementAt(0)).players);
+        assertTrue(((Song) boards.elementAt(1)).locked);
         assertTrue(((MenuScreen) s).rootContainer.getChild(((MenuScreen) s).rootContainer.getChildCount() - 1) instanceof CellGrid);
     }
 

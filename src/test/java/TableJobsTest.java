@@ -59,7 +59,7 @@ public class TableJobsTest {
         Phone.run(new Runnable() {
             public void run() {
                 GameMidlet.gameType = (byte) game;
-                BoardListScreen.selectedBoard = null;
+                BoardListScreen.selectedRoom = null;
                 GameMidlet.engine.sendSessionClose(game);
                 GameMidlet.engine.enterBoard(1, tableId, "");
             }
@@ -343,8 +343,8 @@ public class TableJobsTest {
     @Test
     public void leave() throws Exception {
         final GameScreen s = (GameScreen) sit(5, GameScreen.class, true);
-        BoardListScreen.selectedBoard = new Cell2();                        // as picking room 1 of the room list sets it
-        BoardListScreen.selectedBoard.type = 1;
+        BoardListScreen.selectedRoom = new Cell2();                        // as picking room 1 of the room list sets it
+        BoardListScreen.selectedRoom.id = 1;
         press(s, "backButton");
         press(s, "exitButton");
         assertEquals("[1," + table + "," + me + "]", String.valueOf(bot.waitFor(10, "[1," + table + ",").get("s"))); // not the last table's
