@@ -484,19 +484,19 @@ public final class CommandDispatcher {
 						for (int i = 0; i < xreader.count(); i++) {
 							play2 = new Player();
 							ArgReader plReader = xreader.subReader(i);
-							play2.entryId = plReader.readInt(0);
+							play2.userId = plReader.readInt(0);
 							play2.name = plReader.readString(1);
 							play2.sourceId = plReader.readInt(2);
 							play2.senderName = plReader.readString(3);
-							play2.kind = (short) plReader.readInt(4);
-							play2.slot = plReader.readInt(5);
-							play2.subtitle = plReader.readString(6);
-							play2.label = plReader.readString(7);
-							play2.level = plReader.readInt(8);
-							play2.score = plReader.readInt(9);
-							play2.priority = plReader.readInt(10);
-							play2.pinned = plReader.readBoolean(11);
-							play2.channel = 0;
+							play2.avatar = (short) plReader.readInt(4);
+							play2.postId = plReader.readInt(5);
+							play2.text = plReader.readString(6);
+							play2.time = plReader.readString(7);
+							play2.commentCount = plReader.readInt(8);
+							play2.likes = plReader.readInt(9);
+							play2.liked = plReader.readInt(10);
+							play2.friend = plReader.readBoolean(11);
+							play2.commentPage = 0;
 							zx.addElement(play2);
 						}
 						GameMidlet.showWallScreen(zx, listId, cmd2, t);
@@ -518,13 +518,13 @@ public final class CommandDispatcher {
 						for (int i = 0; i < xreader.count(); i++) {
 							pe = new Player();
 							ArgReader arg = xreader.subReader(i);
-							pe.flags = arg.readInt(0);
-							pe.subtitle = arg.readString(1);
-							pe.entryId = arg.readInt(2);
+							pe.commentId = arg.readInt(0);
+							pe.text = arg.readString(1);
+							pe.userId = arg.readInt(2);
 							pe.name = arg.readString(3);
-							pe.kind = (short) arg.readInt(4);
-							pe.label = arg.readString(5);
-							pe.pinned = arg.readBoolean(6);
+							pe.avatar = (short) arg.readInt(4);
+							pe.time = arg.readString(5);
+							pe.friend = arg.readBoolean(6);
 							arr.addElement(pe);
 						}
 						((WallScreen) Display3.getCurrent()).showSubEntries(arr, listId, zIndex);
@@ -553,12 +553,12 @@ public final class CommandDispatcher {
 						for (int i = 0; i < xreader.count(); i++) {
 							player = new Player();
 							ArgReader playReader = xreader.subReader(i);
-							player.slot = playReader.readInt(0);
-							player.entryId = playReader.readInt(1);
+							player.postId = playReader.readInt(0);
+							player.userId = playReader.readInt(1);
 							player.name = playReader.readString(2);
-							player.kind = (short) playReader.readInt(3);
-							player.label = playReader.readString(4);
-							player.pinned = playReader.readBoolean(5);
+							player.avatar = (short) playReader.readInt(3);
+							player.time = playReader.readString(4);
+							player.friend = playReader.readBoolean(5);
 							player.state = 1;
 							els.addElement(player);
 						}

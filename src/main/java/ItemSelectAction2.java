@@ -8,11 +8,11 @@ final class ItemSelectAction2 implements Handler {
 	}
 
 	public final void handle(Object bool) {
-		WallScreen.selectedId = item.slot;
+		WallScreen.selectedId = item.postId;
 		owner.selectedUser = item;
 		WallScreen.ownerId = -1;
-		owner.pendingFriendId = item.entryId;
-		owner.isFriendsOnly = item.pinned;
+		owner.pendingFriendId = item.userId;
+		owner.isFriendsOnly = item.friend;
 	}
 
 }

@@ -83,9 +83,9 @@ public final class ListScreen extends MenuScreen implements Handler {
                 item = new ListView(player, 0, 0, Display3.width, 40, false);
                 item.textFont = item.labelFont = Fonts.panelBackground;
                 item.focusLabelFont = ImageAssets.getAccentStyle();
-                if (player.entryId == GameMidlet.roomInfo.id) {
+                if (player.userId == GameMidlet.roomInfo.id) {
                     item.selectListener = null;
-                } else if (player.pinned) {
+                } else if (player.friend) {
                     item.selectListener = this.roomButton;
                 } else {
                     item.selectListener = this.chatButton;
@@ -398,7 +398,7 @@ public final class ListScreen extends MenuScreen implements Handler {
                     }
                     if (data instanceof Player) {
                         GameMidlet.showLoading(true);
-                        GameMidlet.engine.sendMoneyIn(((Player) data).entryId, 0);
+                        GameMidlet.engine.sendMoneyIn(((Player) data).userId, 0);
                         break;
                     }
                     GameMidlet.showWarning("C\u00f3 l\u1ed7i x\u1ea3y ra");

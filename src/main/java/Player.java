@@ -1,39 +1,38 @@
 import javax.microedition.lcdui.Image;
 
 /**
- * A wall post, a comment or a "who liked" row (reply 113): entryId = the writer's user id, kind =
- * the writer's avatar, slot = the post id, subtitle = the text, label = the time, score = likes,
- * priority = 1 when I like it, level = the comment count, channel = the comment page shown,
- * pinned = the writer is my friend.
+ * A wall post, a comment or a "who liked" row (reply 113): the writer's user id, name and avatar,
+ * the post's id, text and time, its likes (liked = 1 when I like it), its comment count and the
+ * comment page shown, and whether the writer is my friend; a comment row also has its commentId.
  */
 public final class Player implements Display2 {
-    public int entryId;
+    public int userId;
     public String name;
     public int sourceId;
     public String senderName;
-    public short kind;
-    public int slot;
-    public String subtitle;
-    public String label;
-    public int level;
-    public int score;
-    public int priority;
-    public boolean pinned;
-    public int channel;
-    public int flags;
+    public short avatar;
+    public int postId;
+    public String text;
+    public String time;
+    public int commentCount;
+    public int likes;
+    public int liked;
+    public boolean friend;
+    public int commentPage;
+    public int commentId;
     public int state;
 
-    public final void setLevel(int level) {
-        this.level = level;
+    public final void setCommentCount(int commentCount) {
+        this.commentCount = commentCount;
     }
 
-    public final void setScoreAndPriority(int score, int priority) {
-        this.score = score;
-        this.priority = priority;
+    public final void setLikes(int likes, int liked) {
+        this.likes = likes;
+        this.liked = liked;
     }
 
     public Image getIcon() {
-        return ImageAssets.getAvatarImage(kind);
+        return ImageAssets.getAvatarImage(avatar);
     }
 
     public Image getStatusIcon() {
@@ -45,14 +44,14 @@ public final class Player implements Display2 {
     }
 
     public String getLabel() {
-        return subtitle;
+        return text;
     }
 
     public String getShortTime() {
-        return label;
+        return time;
     }
 
     public String getSubtitle() {
-        return state == 1 ? null : score + " Thích - " + level + " Bình luận";
+        return state == 1 ? null : likes + " Thích - " + commentCount + " Bình luận";
     }
 }

@@ -11,12 +11,12 @@ final class TabSelectAction implements Handler {
 
 
     public final void handle(Object bool) {
-        if (owner.selectedUser.slot != tab.slot) {
+        if (owner.selectedUser.postId != tab.postId) {
             owner.selectedUser = tab;
         }
-        WallScreen.ownerId = target.flags;
+        WallScreen.ownerId = target.commentId;
         WallScreen.selectedId = -1;
-        owner.pendingFriendId = target.entryId;
-        owner.isFriendsOnly = target.pinned;
+        owner.pendingFriendId = target.userId;
+        owner.isFriendsOnly = target.friend;
     }
 }

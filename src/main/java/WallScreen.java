@@ -88,8 +88,8 @@ public final class WallScreen extends MenuScreen implements Handler {
   public final void updateItemCount(int slot, int score, int priority) {
     for (int i = 0; i < this.entries.size(); ++i) {
       Player post;
-      if ((post = (Player) this.entries.elementAt(i)).slot == slot) {
-        ((Player) this.entries.elementAt(i)).setScoreAndPriority(score, priority);
+      if ((post = (Player) this.entries.elementAt(i)).postId == slot) {
+        ((Player) this.entries.elementAt(i)).setLikes(score, priority);
       }
     }
   }
@@ -102,8 +102,8 @@ public final class WallScreen extends MenuScreen implements Handler {
 
       for (int i = 0; i < this.entries.size(); ++i) {
         Player post;
-        if ((post = (Player) this.entries.elementAt(i)).slot == slot) {
-          ((Player) this.entries.elementAt(i)).setLevel(level);
+        if ((post = (Player) this.entries.elementAt(i)).postId == slot) {
+          ((Player) this.entries.elementAt(i)).setCommentCount(level);
           ExpandablePanel row;
           (row = (ExpandablePanel) list.getChild(i)).list.updateThumb();
           Player reply;
@@ -112,7 +112,7 @@ public final class WallScreen extends MenuScreen implements Handler {
             reply = (Player) this.subEntries.elementAt(j);
             (
                     replyItem =
-                        new MenuItem(reply.name + ": " + reply.subtitle + " - (" + reply.label
+                        new MenuItem(reply.name + ": " + reply.text + " - (" + reply.time
                             + ")")).font = Fonts.textFont;
             replyItem.selectedFont = Fonts.textFont;
             replyItem.selectListener = this.menuCommand;
@@ -138,7 +138,7 @@ public final class WallScreen extends MenuScreen implements Handler {
           pageBar.setLayoutMode(2);
           pageBar.columns = 2;
           // Paging buttons only when there may be more replies to page through
-          if (this.subEntries.size() >= maxCollapsedReplies || post.channel > 0) {
+          if (this.subEntries.size() >= maxCollapsedReplies || post.commentPage > 0) {
             row.addItem(pageBar);
           }
           pageBar.height = nextButton.height;
@@ -259,11 +259,11 @@ public final class WallScreen extends MenuScreen implements Handler {
 
     for (int i = 0; i < this.entries.size(); ++i) {
       Player post;
-      if ((post = (Player) this.entries.elementAt(i)).slot == this.selectedUser.slot) {
-        if (post.channel > 0) {
-          --post.channel;
+      if ((post = (Player) this.entries.elementAt(i)).postId == this.selectedUser.postId) {
+        if (post.commentPage > 0) {
+          --post.commentPage;
         } else {
-          post.setLevel(0);
+          post.setCommentCount(0);
           ExpandablePanel row;
           (row = (ExpandablePanel) list.getChild(i)).list.updateThumb();
           row.setExpanded(true); // no comments left: the empty list goes
@@ -280,8 +280,8 @@ public final class WallScreen extends MenuScreen implements Handler {
     if (!this.entries.isEmpty()) {
       for (int i = 0; i < this.entries.size(); ++i) {
         Player item;
-        if ((item = (Player) this.entries.elementAt(i)).slot == slot) {
-          item.channel = pageIndex;
+        if ((item = (Player) this.entries.elementAt(i)).postId == slot) {
+          item.commentPage = pageIndex;
         }
       }
     }
@@ -291,7 +291,7 @@ public final class WallScreen extends MenuScreen implements Handler {
     if (!this.entries.isEmpty()) {
       for (int i = 0; i < this.entries.size(); ++i) {
         Player entry;
-        if ((entry = (Player) this.entries.elementAt(i)).slot == id) {
+        if ((entry = (Player) this.entries.elementAt(i)).postId == id) {
           return entry;
         }
       }
@@ -323,7 +323,7 @@ public final class WallScreen extends MenuScreen implements Handler {
 
       case 14: {
         GameMidlet.showLoading();
-        GameMidlet.engine.sendItemGift(this.threadId, selectedUser.slot,
+        GameMidlet.engine.sendItemGift(this.threadId, selectedUser.postId,
             ownerId);
         break;
       }
@@ -388,7 +388,7 @@ public final class WallScreen extends MenuScreen implements Handler {
           Player item = findItemById(selectedId);
           menuItems.addElement(commentCommand);
           if (item != null) {
-            if (item.priority == 0) {
+            if (item.liked == 0) {
               menuItems.addElement(likeCommand);
             } else {
               menuItems.addElement(unlikeCommand);
@@ -417,7 +417,7 @@ public final class WallScreen extends MenuScreen implements Handler {
 
         Player item2;
         if (selectedId != -1 && (item2 = findItemById(selectedId)) != null
-            && item2.score > 0) {
+            && item2.likes > 0) {
           menuItems.addElement(whoLikedCommand);
         }
 
@@ -449,17 +449,17 @@ public final class WallScreen extends MenuScreen implements Handler {
       case 32: {
         if (this.selectedUser != null) {
           GameMidlet.showLoading();
-          GameMidlet.engine.sendMoneyOut(this.selectedUser.slot, this.selectedUser.channel + 1);
-          this.setItemPage(this.selectedUser.slot, this.selectedUser.channel + 1);
+          GameMidlet.engine.sendMoneyOut(this.selectedUser.postId, this.selectedUser.commentPage + 1);
+          this.setItemPage(this.selectedUser.postId, this.selectedUser.commentPage + 1);
         }
         break;
       }
 
       case 33:
-        if (this.selectedUser != null && findItemById(selectedUser.slot).channel > 0) {
+        if (this.selectedUser != null && findItemById(selectedUser.postId).commentPage > 0) {
           GameMidlet.showLoading();
-          GameMidlet.engine.sendMoneyOut(this.selectedUser.slot, this.selectedUser.channel - 1);
-          this.setItemPage(this.selectedUser.slot, this.selectedUser.channel - 1);
+          GameMidlet.engine.sendMoneyOut(this.selectedUser.postId, this.selectedUser.commentPage - 1);
+          this.setItemPage(this.selectedUser.postId, this.selectedUser.commentPage - 1);
         }
         break;
     }
