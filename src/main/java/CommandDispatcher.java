@@ -527,11 +527,11 @@ public final class CommandDispatcher {
 							pe.friend = arg.readBoolean(6);
 							arr.addElement(pe);
 						}
-						((WallScreen) Display3.getCurrent()).showSubEntries(arr, listId, zIndex);
+						((WallScreen) Display3.getCurrent()).showComments(arr, listId, zIndex);
 						return;
 					}
 					if (t == -1) {
-						((WallScreen) Display3.getCurrent()).loadBackground();
+						((WallScreen) Display3.getCurrent()).showNoComments();
 					}
 					return;
 				case 3:

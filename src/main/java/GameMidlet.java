@@ -1180,7 +1180,7 @@ public final class GameMidlet
     if (((MenuScreen)Display3.getCurrent() instanceof WallScreen))
     {
       WallScreen screen = (WallScreen)Display3.getCurrent();
-      screen.updateItemCount(postId, likes, liked);
+      screen.updateLikes(postId, likes, liked);
     }
   }
 

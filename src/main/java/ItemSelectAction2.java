@@ -1,18 +1,18 @@
 final class ItemSelectAction2 implements Handler {
-	private final Player item;
+	private final Player post;
 	private final WallScreen owner;
 
-	ItemSelectAction2(WallScreen owner, Player item) {
+	ItemSelectAction2(WallScreen owner, Player post) {
 		this.owner = owner;
-		this.item = item;
+		this.post = post;
 	}
 
-	public final void handle(Object bool) {
-		WallScreen.selectedId = item.postId;
-		owner.selectedUser = item;
-		WallScreen.ownerId = -1;
-		owner.pendingFriendId = item.userId;
-		owner.isFriendsOnly = item.friend;
+	public final void handle(Object event) {
+		WallScreen.selectedPostId = post.postId;
+		owner.selectedPost = post;
+		WallScreen.selectedCommentId = -1;
+		owner.selectedUserId = post.userId;
+		owner.selectedUserIsFriend = post.friend;
 	}
 
 }

@@ -1,22 +1,22 @@
 final class TabSelectAction implements Handler {
-    private final Player tab;
-    private final Player target;
+    private final Player post;
+    private final Player comment;
     private final WallScreen owner;
 
-    TabSelectAction(WallScreen owner, Player tab, Player target) {
+    TabSelectAction(WallScreen owner, Player post, Player comment) {
         this.owner = owner;
-        this.tab = tab;
-        this.target = target;
+        this.post = post;
+        this.comment = comment;
     }
 
 
-    public final void handle(Object bool) {
-        if (owner.selectedUser.postId != tab.postId) {
-            owner.selectedUser = tab;
+    public final void handle(Object event) {
+        if (owner.selectedPost.postId != post.postId) {
+            owner.selectedPost = post;
         }
-        WallScreen.ownerId = target.commentId;
-        WallScreen.selectedId = -1;
-        owner.pendingFriendId = target.userId;
-        owner.isFriendsOnly = target.friend;
+        WallScreen.selectedCommentId = comment.commentId;
+        WallScreen.selectedPostId = -1;
+        owner.selectedUserId = comment.userId;
+        owner.selectedUserIsFriend = comment.friend;
     }
 }

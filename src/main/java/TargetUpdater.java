@@ -7,19 +7,19 @@ final class TargetUpdater extends MenuItem {
 
     public final void updateScroll() {
         super.updateScroll();
-        if (WallScreen.pageFlag != -1) {
-            if (ImageAssets.getAvatarImage(WallScreen.pageFlag) != null) {
-                if (WallScreen.getBottomBar(owner).image != ImageAssets.getAvatarImage(WallScreen.pageFlag)) {
-                    WallScreen.getBottomBar(owner).setImage(ImageAssets.getAvatarImage(WallScreen.pageFlag));
-                    WallScreen.getBottomBar(owner).setBounds(0, 0, WallScreen.margin, WallScreen.itemSpacing);
+        if (WallScreen.ownerAvatar != -1) {
+            if (ImageAssets.getAvatarImage(WallScreen.ownerAvatar) != null) {
+                if (WallScreen.getAvatarItem(owner).image != ImageAssets.getAvatarImage(WallScreen.ownerAvatar)) {
+                    WallScreen.getAvatarItem(owner).setImage(ImageAssets.getAvatarImage(WallScreen.ownerAvatar));
+                    WallScreen.getAvatarItem(owner).setBounds(0, 0, WallScreen.avatarWidth, WallScreen.avatarHeight);
                 }
             }
         }
         else {
             if (ImageAssets.getAvatarImage(GameMidlet.roomInfo.icon) != null) {
-                if (WallScreen.getBottomBar(owner).image != ImageAssets.getAvatarImage(GameMidlet.roomInfo.icon)) {
-                    WallScreen.getBottomBar(owner).setImage(ImageAssets.getAvatarImage(GameMidlet.roomInfo.icon));
-                    WallScreen.getBottomBar(owner).setBounds(0, 0, WallScreen.margin, WallScreen.itemSpacing);
+                if (WallScreen.getAvatarItem(owner).image != ImageAssets.getAvatarImage(GameMidlet.roomInfo.icon)) {
+                    WallScreen.getAvatarItem(owner).setImage(ImageAssets.getAvatarImage(GameMidlet.roomInfo.icon));
+                    WallScreen.getAvatarItem(owner).setBounds(0, 0, WallScreen.avatarWidth, WallScreen.avatarHeight);
                 }
             }
         }

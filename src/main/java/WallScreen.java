@@ -4,34 +4,34 @@ import javax.microedition.lcdui.Graphics;
 public final class WallScreen extends MenuScreen implements Handler {
   private WidgetGroup listContainer;
   private WidgetGroup headerContainer;
-  private MessageBubble inputField;
-  private MenuItem bottomBar;
+  private MessageBubble statusInput;
+  private MenuItem avatarItem;
   private MenuItem shareButton;
-  private Vector entries = new Vector();
-  private Vector subEntries = new Vector();
-  private int threadId;
-  public static int ownerId = -1;
-  public static byte margin = 32;
-  public static int selectedId = -1;
-  public int pendingFriendId = -1;
-  public boolean isFriendsOnly = false;
-  public static short pageFlag = -1;
+  private Vector posts = new Vector();
+  private Vector comments = new Vector();
+  private int wallId;
+  public static int selectedCommentId = -1;
+  public static byte avatarWidth = 32;
+  public static int selectedPostId = -1;
+  public int selectedUserId = -1;
+  public boolean selectedUserIsFriend = false;
+  public static short ownerAvatar = -1;
   private boolean hasMore = false;
   private int pageIndex = 0;
-  Player selectedUser;
+  Player selectedPost;
   private int pageDirection = 0;
-  public static byte itemSpacing = 32;
+  public static byte avatarHeight = 32;
   private Command2 commentCommand;
-  private Command2 okCommand;
+  private Command2 sendCommentCommand;
   private Command2 shareCommand;
   private Command2 likeCommand;
   private Command2 unlikeCommand;
-  private Command2 clearStatusCommand;
-  private Command2 clearCommentsCommand;
+  private Command2 deletePostCommand;
+  private Command2 deleteCommentCommand;
   private Command2 whoLikedCommand;
   private Command2 menuCommand;
   private Command2 addFriendCommand;
-  private Command2 topWallCommand;
+  private Command2 visitWallCommand;
   private static byte maxCollapsedReplies = 3;
   private static byte maxExpandedItems = 7;
 
@@ -41,30 +41,30 @@ public final class WallScreen extends MenuScreen implements Handler {
     statusText = PropertiesLoader.lookup("T\u01b0\u1eddng");
     likeCommand = new Command2(11, PropertiesLoader.lookup("Th\u00edch"), this);
     unlikeCommand = new Command2(12, PropertiesLoader.lookup("K.Th\u00edch"), this);
-    clearStatusCommand = new Command2(13, PropertiesLoader.lookup("X\u00f3a tr\u1ea1ng th\u00e1i"),
+    deletePostCommand = new Command2(13, PropertiesLoader.lookup("X\u00f3a tr\u1ea1ng th\u00e1i"),
         this);
-    clearCommentsCommand = new Command2(14, PropertiesLoader.lookup("X\u00f3a b\u00ecnh lu\u1eadn"),
+    deleteCommentCommand = new Command2(14, PropertiesLoader.lookup("X\u00f3a b\u00ecnh lu\u1eadn"),
         this);
     shareCommand = new Command2(16, PropertiesLoader.lookup("Chia s\u1ebb"), this);
     commentCommand = new Command2(17, PropertiesLoader.lookup("B\u00ecnh lu\u1eadn"), this);
-    okCommand = new Command2(18, PropertiesLoader.lookup("OK"), this);
+    sendCommentCommand = new Command2(18, PropertiesLoader.lookup("OK"), this);
     whoLikedCommand = new Command2(19, PropertiesLoader.lookup("Ai \u0111\u00e3 th\u00edch"), this);
-    topWallCommand = new Command2(21,
+    visitWallCommand = new Command2(21,
         PropertiesLoader.lookup("Th\u0103m t\u01b0\u1eddng b\u1ea1n"), this);
     menuCommand = new Command2(22, PropertiesLoader.lookup("Menu"), this);
     addFriendCommand = new Command2(20, "K\u1ebft b\u1ea1n", this);
-    inputField = new MessageBubble(Layout.itemWidth);
-    inputField.font = Fonts.textFont;
-    inputField.focusedFont = Fonts.textFont;
-    inputField.hint = PropertiesLoader.lookup("Tr\u1ea1ng th\u00e1i c\u1ee7a b\u1ea1n");
-    inputField.selectListener = shareCommand;
-    inputField.actionListener = GameMidlet.backCommand;
-    bottomBar = new TargetUpdater(this);
-    bottomBar.margin = 0;
-    bottomBar.handle(ImageAssets.placeholderImage);
-    bottomBar.setBounds(0, Layout.itemWidth + Layout.columnCount,
-        margin, itemSpacing);
-    bottomBar.focusable = false;
+    statusInput = new MessageBubble(Layout.itemWidth);
+    statusInput.font = Fonts.textFont;
+    statusInput.focusedFont = Fonts.textFont;
+    statusInput.hint = PropertiesLoader.lookup("Tr\u1ea1ng th\u00e1i c\u1ee7a b\u1ea1n");
+    statusInput.selectListener = shareCommand;
+    statusInput.actionListener = GameMidlet.backCommand;
+    avatarItem = new TargetUpdater(this);
+    avatarItem.margin = 0;
+    avatarItem.handle(ImageAssets.placeholderImage);
+    avatarItem.setBounds(0, Layout.itemWidth + Layout.columnCount,
+        avatarWidth, avatarHeight);
+    avatarItem.focusable = false;
     listContainer = new WhitePanel(this);
     listContainer.spacing = 0;
     listContainer.hasVerticalScroll = false;
@@ -85,42 +85,42 @@ public final class WallScreen extends MenuScreen implements Handler {
     this.headerContainer.setBounds(0, 0, Display3.width, Layout.itemWidth << 1);
   }
 
-  public final void updateItemCount(int slot, int score, int priority) {
-    for (int i = 0; i < this.entries.size(); ++i) {
+  public final void updateLikes(int postId, int likes, int liked) {
+    for (int i = 0; i < this.posts.size(); ++i) {
       Player post;
-      if ((post = (Player) this.entries.elementAt(i)).postId == slot) {
-        ((Player) this.entries.elementAt(i)).setLikes(score, priority);
+      if ((post = (Player) this.posts.elementAt(i)).postId == postId) {
+        ((Player) this.posts.elementAt(i)).setLikes(likes, liked);
       }
     }
   }
 
-  public final void showSubEntries(Vector subEntries, int slot, int level) {
-    if (this.subEntries != subEntries) {
-      this.subEntries = subEntries;
+  public final void showComments(Vector comments, int postId, int commentCount) {
+    if (this.comments != comments) {
+      this.comments = comments;
       WidgetGroup list;
       list = (WidgetGroup) this.listContainer.getChild(1);
 
-      for (int i = 0; i < this.entries.size(); ++i) {
+      for (int i = 0; i < this.posts.size(); ++i) {
         Player post;
-        if ((post = (Player) this.entries.elementAt(i)).postId == slot) {
-          ((Player) this.entries.elementAt(i)).setCommentCount(level);
+        if ((post = (Player) this.posts.elementAt(i)).postId == postId) {
+          ((Player) this.posts.elementAt(i)).setCommentCount(commentCount);
           ExpandablePanel row;
           (row = (ExpandablePanel) list.getChild(i)).list.updateThumb();
-          Player reply;
-          MenuItem replyItem;
-          for (int j = 0; j < this.subEntries.size(); ++j) {
-            reply = (Player) this.subEntries.elementAt(j);
+          Player comment;
+          MenuItem commentItem;
+          for (int j = 0; j < this.comments.size(); ++j) {
+            comment = (Player) this.comments.elementAt(j);
             (
-                    replyItem =
-                        new MenuItem(reply.name + ": " + reply.text + " - (" + reply.time
+                    commentItem =
+                        new MenuItem(comment.name + ": " + comment.text + " - (" + comment.time
                             + ")")).font = Fonts.textFont;
-            replyItem.selectedFont = Fonts.textFont;
-            replyItem.selectListener = this.menuCommand;
-            replyItem.commandListener = new TabSelectAction(this, post, reply);
-            replyItem.handle(Fonts.smallFont);
-            replyItem.height = Layout.itemHeight;
-            replyItem.focusable = true;
-            row.addItem(replyItem);
+            commentItem.selectedFont = Fonts.textFont;
+            commentItem.selectListener = this.menuCommand;
+            commentItem.commandListener = new TabSelectAction(this, post, comment);
+            commentItem.handle(Fonts.smallFont);
+            commentItem.height = Layout.itemHeight;
+            commentItem.focusable = true;
+            row.addItem(commentItem);
           }
 
           MenuItem nextButton;
@@ -138,7 +138,7 @@ public final class WallScreen extends MenuScreen implements Handler {
           pageBar.setLayoutMode(2);
           pageBar.columns = 2;
           // Paging buttons only when there may be more replies to page through
-          if (this.subEntries.size() >= maxCollapsedReplies || post.commentPage > 0) {
+          if (this.comments.size() >= maxCollapsedReplies || post.commentPage > 0) {
             row.addItem(pageBar);
           }
           pageBar.height = nextButton.height;
@@ -155,13 +155,12 @@ public final class WallScreen extends MenuScreen implements Handler {
 
   public final void showWall(Vector wallPosts, int wallId, String username, int hasMore) {
     if (wallPosts != null || this.pageDirection != 1) {
-      WidgetGroup navigationBar;
-      WallScreen post = this;
+      WidgetGroup postList;
       // Commit the page change that was requested before this response arrived
       if (this.pageDirection == -1) {
-        --post.pageIndex;
+        --this.pageIndex;
       } else if (this.pageDirection == 1) {
-        ++post.pageIndex;
+        ++this.pageIndex;
       }
 
       this.pageDirection = 0;
@@ -170,7 +169,7 @@ public final class WallScreen extends MenuScreen implements Handler {
       }
 
       if (wallId != -1) {
-        this.threadId = wallId;
+        this.wallId = wallId;
       }
 
       if (username != null && !username.equals("")) {
@@ -183,83 +182,83 @@ public final class WallScreen extends MenuScreen implements Handler {
       }
 
       if (this.headerContainer.getChildCount() == 0) {
-        this.headerContainer.addChild(this.inputField);
-        this.headerContainer.addChild(this.bottomBar);
+        this.headerContainer.addChild(this.statusInput);
+        this.headerContainer.addChild(this.avatarItem);
       }
 
       this.listContainer.updateThumb();
       this.listContainer.addChild(this.headerContainer);
-      this.inputField.reset();
-      this.bottomBar.setBounds(0, 0, margin, itemSpacing);
-      this.inputField.setBounds(this.bottomBar.width + Layout.columnCount,
+      this.statusInput.reset();
+      this.avatarItem.setBounds(0, 0, avatarWidth, avatarHeight);
+      this.statusInput.setBounds(this.avatarItem.width + Layout.columnCount,
           0, this.listContainer.width - (this.listContainer.padding + this.listContainer.margin << 1)
-              - 3 - margin, 40);
-      this.bottomBar.padding = 1;
+              - 3 - avatarWidth, 40);
+      this.avatarItem.padding = 1;
       if (wallPosts != null && !wallPosts.isEmpty()) {
-        this.entries = wallPosts;
-        (navigationBar =
+        this.posts = wallPosts;
+        (postList =
                 new WidgetGroup(0, this.headerContainer.height, Display3.width, this.listContainer.height
                     - this.headerContainer.height
                     - (this.listContainer.margin + this.listContainer.padding << 1))).spacing =
             0;
-        navigationBar.setLayoutMode(1);
-        navigationBar.hasVerticalScroll = true;
+        postList.setLayoutMode(1);
+        postList.hasVerticalScroll = true;
 
-        for (int i = 0; i < this.entries.size(); ++i) {
-          Player post2 = (Player) this.entries.elementAt(i);
+        for (int i = 0; i < this.posts.size(); ++i) {
+          Player post = (Player) this.posts.elementAt(i);
           ExpandablePanel row;
           (row =
-              new ExpandablePanel(post2, 0, 0, this.listContainer.width - (this.listContainer.margin << 1), 0, (byte) 1)).view.textFont =
+              new ExpandablePanel(post, 0, 0, this.listContainer.width - (this.listContainer.margin << 1), 0, (byte) 1)).view.textFont =
               Fonts.titleFont;
           row.view.labelFont = Fonts.textFont;
           row.view.focusLabelFont = Fonts.textFont;
           row.view.rightFont = Fonts.boldFont;
           row.view.selectListener = this.menuCommand;
-          row.view.commandListener = new ItemSelectAction2(this, post2);
-          navigationBar.addChild(row);
+          row.view.commandListener = new ItemSelectAction2(this, post);
+          postList.addChild(row);
         }
 
-        WidgetGroup replyBar = new WidgetGroup();
+        WidgetGroup pageBar = new WidgetGroup();
         MenuItem prevButton;
         (prevButton = new MenuItem()).selectListener = new Command2(31, "L\u00f9i",
             this);
         prevButton.setText("<<<");
-        replyBar.addChild(prevButton);
+        pageBar.addChild(prevButton);
         TextLabel pageLabel;
         (pageLabel = new TextLabel("<" + (this.pageIndex + 1) + ">", (byte) 0)).setVisible(false);
-        replyBar.addChild(pageLabel);
+        pageBar.addChild(pageLabel);
         pageLabel.alignment = Graphics.HCENTER | Graphics.TOP;
         MenuItem nextButton;
         (nextButton = new MenuItem()).selectListener = new Command2(30, "Ti\u1ebfp", this);
         nextButton.setText(">>>");
         nextButton.alignment = Graphics.RIGHT | Graphics.TOP;
-        replyBar.addChild(nextButton);
-        replyBar.height = nextButton.height;
-        replyBar.width = navigationBar.width;
-        replyBar.columns = 0;
-        replyBar.setLayoutMode(2);
-        if (this.pageIndex > 0 || this.entries.size() >= maxExpandedItems) {
-          navigationBar.addChild(replyBar);
+        pageBar.addChild(nextButton);
+        pageBar.height = nextButton.height;
+        pageBar.width = postList.width;
+        pageBar.columns = 0;
+        pageBar.setLayoutMode(2);
+        if (this.pageIndex > 0 || this.posts.size() >= maxExpandedItems) {
+          postList.addChild(pageBar);
         }
 
-        int width = navigationBar.width / 3 - 1;
+        int width = postList.width / 3 - 1;
         pageLabel.width = width;
         prevButton.width = width;
         nextButton.width = width;
-        this.listContainer.addChild(navigationBar);
+        this.listContainer.addChild(postList);
         this.listContainer.setLayoutMode(1);
-        navigationBar.spacing = 0;
+        postList.spacing = 0;
       }
     }
   }
 
-  public final void loadBackground() {
+  public final void showNoComments() {
     WidgetGroup list;
     list = (WidgetGroup) this.listContainer.getChild(1);
 
-    for (int i = 0; i < this.entries.size(); ++i) {
+    for (int i = 0; i < this.posts.size(); ++i) {
       Player post;
-      if ((post = (Player) this.entries.elementAt(i)).postId == this.selectedUser.postId) {
+      if ((post = (Player) this.posts.elementAt(i)).postId == this.selectedPost.postId) {
         if (post.commentPage > 0) {
           --post.commentPage;
         } else {
@@ -276,23 +275,23 @@ public final class WallScreen extends MenuScreen implements Handler {
     }
   }
 
-  private void setItemPage(int slot, int pageIndex) {
-    if (!this.entries.isEmpty()) {
-      for (int i = 0; i < this.entries.size(); ++i) {
-        Player item;
-        if ((item = (Player) this.entries.elementAt(i)).postId == slot) {
-          item.commentPage = pageIndex;
+  private void setCommentPage(int postId, int page) {
+    if (!this.posts.isEmpty()) {
+      for (int i = 0; i < this.posts.size(); ++i) {
+        Player post;
+        if ((post = (Player) this.posts.elementAt(i)).postId == postId) {
+          post.commentPage = page;
         }
       }
     }
   }
 
-  private Player findItemById(int id) {
-    if (!this.entries.isEmpty()) {
-      for (int i = 0; i < this.entries.size(); ++i) {
-        Player entry;
-        if ((entry = (Player) this.entries.elementAt(i)).postId == id) {
-          return entry;
+  private Player findPost(int postId) {
+    if (!this.posts.isEmpty()) {
+      for (int i = 0; i < this.posts.size(); ++i) {
+        Player post;
+        if ((post = (Player) this.posts.elementAt(i)).postId == postId) {
+          return post;
         }
       }
     }
@@ -305,42 +304,42 @@ public final class WallScreen extends MenuScreen implements Handler {
     switch (command.type) {
       case 11: {
         GameMidlet.showLoading();
-        GameMidlet.engine.sendItemTransfer(this.threadId, selectedId);
+        GameMidlet.engine.sendItemTransfer(this.wallId, selectedPostId);
         break;
       }
 
       case 12: {
         GameMidlet.showLoading();
-        GameMidlet.engine.sendItemSwap(this.threadId, selectedId);
+        GameMidlet.engine.sendItemSwap(this.wallId, selectedPostId);
         break;
       }
 
       case 13: {
         GameMidlet.showLoading();
-        GameMidlet.engine.sendItemRemove(selectedId);
+        GameMidlet.engine.sendItemRemove(selectedPostId);
         break;
       }
 
       case 14: {
         GameMidlet.showLoading();
-        GameMidlet.engine.sendItemGift(this.threadId, selectedUser.postId,
-            ownerId);
+        GameMidlet.engine.sendItemGift(this.wallId, selectedPost.postId,
+            selectedCommentId);
         break;
       }
 
       case 16: {
-        if (!"".equals(inputField.getText().trim())) {
+        if (!"".equals(statusInput.getText().trim())) {
           GameMidlet.showLoading();
-          GameMidlet.engine.sendItemName(this.threadId, inputField.getText()
+          GameMidlet.engine.sendItemName(this.wallId, statusInput.getText()
               .trim(), this.hasMore);
-          inputField.setText("");
+          statusInput.setText("");
           this.pageDirection = 0;
         }
         break;
       }
 
       case 17: {
-        GameMidlet.showDialog("B\u00ecnh lu\u1eadn", this.okCommand,
+        GameMidlet.showDialog("B\u00ecnh lu\u1eadn", this.sendCommentCommand,
             GameMidlet.backCommand, 0);
         break;
       }
@@ -349,7 +348,7 @@ public final class WallScreen extends MenuScreen implements Handler {
         MessageDialog dialog;
         if (!"".equals((dialog = (MessageDialog) MenuScreen.activeDialog)
             .contentPanel.getText().trim())) {
-          GameMidlet.engine.sendItemGrant(this.threadId, selectedId,
+          GameMidlet.engine.sendItemGrant(this.wallId, selectedPostId,
               dialog.contentPanel.getText().trim());
           dialog.close();
         }
@@ -358,25 +357,25 @@ public final class WallScreen extends MenuScreen implements Handler {
 
       case 19: {
         GameMidlet.showLoading();
-        GameMidlet.engine.sendClearBalance(selectedId);
+        GameMidlet.engine.sendClearBalance(selectedPostId);
         break;
       }
 
       case 20: {
-        if (pendingFriendId != -1) {
+        if (selectedUserId != -1) {
           GameMidlet.showLoading();
-          GameMidlet.engine.sendSetTable(pendingFriendId);
-          pendingFriendId = -1;
+          GameMidlet.engine.sendSetTable(selectedUserId);
+          selectedUserId = -1;
           return;
         }
         break;
       }
 
       case 21: {
-        if (pendingFriendId != -1) {
+        if (selectedUserId != -1) {
           GameMidlet.showLoading();
-          GameMidlet.engine.sendMoneyIn(pendingFriendId, 0);
-          pendingFriendId = -1;
+          GameMidlet.engine.sendMoneyIn(selectedUserId, 0);
+          selectedUserId = -1;
           return;
         }
         break;
@@ -384,8 +383,8 @@ public final class WallScreen extends MenuScreen implements Handler {
 
       case 22: {
         Vector menuItems = new Vector();
-        if (selectedId != -1) {
-          Player item = findItemById(selectedId);
+        if (selectedPostId != -1) {
+          Player item = findPost(selectedPostId);
           menuItems.addElement(commentCommand);
           if (item != null) {
             if (item.liked == 0) {
@@ -396,27 +395,27 @@ public final class WallScreen extends MenuScreen implements Handler {
           }
         }
 
-        if (GameMidlet.roomInfo.id == this.threadId) {
-          if (ownerId != -1) {
-            menuItems.addElement(clearCommentsCommand);
+        if (GameMidlet.roomInfo.id == this.wallId) {
+          if (selectedCommentId != -1) {
+            menuItems.addElement(deleteCommentCommand);
           }
 
-          if (selectedId != -1) {
-            menuItems.addElement(clearStatusCommand);
+          if (selectedPostId != -1) {
+            menuItems.addElement(deletePostCommand);
           }
         }
 
-        if (!isFriendsOnly) {
-          if (pendingFriendId != GameMidlet.roomInfo.id && pendingFriendId != this.threadId) {
+        if (!selectedUserIsFriend) {
+          if (selectedUserId != GameMidlet.roomInfo.id && selectedUserId != this.wallId) {
             menuItems.addElement(addFriendCommand);
           }
-        } else if (pendingFriendId != GameMidlet.roomInfo.id
-            && pendingFriendId != this.threadId) {
-          menuItems.addElement(topWallCommand);
+        } else if (selectedUserId != GameMidlet.roomInfo.id
+            && selectedUserId != this.wallId) {
+          menuItems.addElement(visitWallCommand);
         }
 
         Player item2;
-        if (selectedId != -1 && (item2 = findItemById(selectedId)) != null
+        if (selectedPostId != -1 && (item2 = findPost(selectedPostId)) != null
             && item2.likes > 0) {
           menuItems.addElement(whoLikedCommand);
         }
@@ -429,7 +428,7 @@ public final class WallScreen extends MenuScreen implements Handler {
       case 30: {
         if (this.pageDirection != 1) {
           GameMidlet.showLoading();
-          GameMidlet.engine.sendMoneyIn(this.threadId, this.pageIndex + 1);
+          GameMidlet.engine.sendMoneyIn(this.wallId, this.pageIndex + 1);
           this.pageDirection = 1;
         }
         break;
@@ -439,7 +438,7 @@ public final class WallScreen extends MenuScreen implements Handler {
         if (this.pageDirection != -1) {
           if (this.pageIndex > 0) {
             GameMidlet.showLoading();
-            GameMidlet.engine.sendMoneyIn(this.threadId, this.pageIndex - 1);
+            GameMidlet.engine.sendMoneyIn(this.wallId, this.pageIndex - 1);
             this.pageDirection = -1;
           }
         }
@@ -447,25 +446,25 @@ public final class WallScreen extends MenuScreen implements Handler {
       }
 
       case 32: {
-        if (this.selectedUser != null) {
+        if (this.selectedPost != null) {
           GameMidlet.showLoading();
-          GameMidlet.engine.sendMoneyOut(this.selectedUser.postId, this.selectedUser.commentPage + 1);
-          this.setItemPage(this.selectedUser.postId, this.selectedUser.commentPage + 1);
+          GameMidlet.engine.sendMoneyOut(this.selectedPost.postId, this.selectedPost.commentPage + 1);
+          this.setCommentPage(this.selectedPost.postId, this.selectedPost.commentPage + 1);
         }
         break;
       }
 
       case 33:
-        if (this.selectedUser != null && findItemById(selectedUser.postId).commentPage > 0) {
+        if (this.selectedPost != null && findPost(selectedPost.postId).commentPage > 0) {
           GameMidlet.showLoading();
-          GameMidlet.engine.sendMoneyOut(this.selectedUser.postId, this.selectedUser.commentPage - 1);
-          this.setItemPage(this.selectedUser.postId, this.selectedUser.commentPage - 1);
+          GameMidlet.engine.sendMoneyOut(this.selectedPost.postId, this.selectedPost.commentPage - 1);
+          this.setCommentPage(this.selectedPost.postId, this.selectedPost.commentPage - 1);
         }
         break;
     }
   }
 
-  static MenuItem getBottomBar(WallScreen screen) {
-    return screen.bottomBar;
+  static MenuItem getAvatarItem(WallScreen screen) {
+    return screen.avatarItem;
   }
 }

@@ -249,7 +249,7 @@ public class MenuJobsTest {
         Phone.key(RIGHT_SOFT);
         Phone.waitFor(WallScreen.class, 5000);
         choose("Chào starttest");                                       // comment on it (s=4), its first comments page comes back (s=2)
-        int post = WallScreen.selectedId;
+        int post = WallScreen.selectedPostId;
         for (int i = 1; i <= 3; i++) {
             bot.send("a", 113, "s", new Integer(4), "t", Phone.list(new Integer(me), new Integer(post), "b" + i));
         }
