@@ -11,7 +11,7 @@ final class ApplyStateAction implements Handler {
 
    public final void handle(Object source) {
       ProfileEditor.getTextField(this.panel).setText(this.name);
-      ProfileEditor.getRequest(this.panel).slot = this.state;
+      ProfileEditor.getRequest(this.panel).province = this.state;
       this.panel.setProfile(ProfileEditor.getRequest(this.panel));
    }
 }

@@ -73,7 +73,7 @@ public final class CommandDispatcher {
 						seat.setPoints(memberReader.readInt(4));
 						seat.ready = true;
 						seat.details = new RoomData();
-						seat.details.hint = memberReader.readString(5);
+						seat.details.status = memberReader.readString(5);
 						members.addElement(seat);
 					}
 				}
@@ -93,7 +93,7 @@ public final class CommandDispatcher {
 					seat.setPoints(itemReader.readInt(4));
 					seat.ready = true;
 					seat.details = new RoomData();
-					seat.details.hint = itemReader.readString(5);
+					seat.details.status = itemReader.readString(5);
 					xitems.addElement(seat);
 				}
 				CommandActions.showOnlinePlayers(xpage, xitems);
@@ -236,7 +236,7 @@ public final class CommandDispatcher {
 						s2.setPoints(subReader.readInt(4));
 						s2.ready = true;
 						s2.details = new RoomData();
-						s2.details.hint = subReader.readString(5);
+						s2.details.status = subReader.readString(5);
 						output.addElement(s2);
 					}
 					CommandActions.showTopList(output);
@@ -265,19 +265,19 @@ public final class CommandDispatcher {
 				int flagType = reader.readByte(0);
 				if (flagType == 1) {
 					rd = new RoomData();
-					rd.label = reader.readString(1);
-					rd.type = (byte) reader.readByte(2);
-					rd.level = (byte) reader.readByte(3);
-					rd.priority = (byte) reader.readByte(4);
-					rd.code = (short) reader.readInt(5);
-					rd.url = reader.readString(6);
-					rd.text = reader.readString(7);
-					rd.hint = reader.readString(8);
-					rd.tag = reader.readString(9);
-					rd.slot = (byte) reader.readByte(10);
-					if (rd.slot != -1) {
+					rd.fullName = reader.readString(1);
+					rd.birthDay = (byte) reader.readByte(2);
+					rd.birthMonth = (byte) reader.readByte(3);
+					rd.calendar = (byte) reader.readByte(4);
+					rd.birthYear = (short) reader.readInt(5);
+					rd.birthHour = reader.readString(6);
+					rd.canChi = reader.readString(7);
+					rd.status = reader.readString(8);
+					rd.note = reader.readString(9);
+					rd.province = (byte) reader.readByte(10);
+					if (rd.province != -1) {
 						CodeName fe = new CodeName();
-						fe.code = rd.slot;
+						fe.code = rd.province;
 						fe.name = reader.readString(11);
 						if (CodeName.nameFor(fe.code).equals(String.valueOf(fe.code))) {
 							CodeName.registry.addElement(fe);
@@ -350,7 +350,7 @@ public final class CommandDispatcher {
 					s2.icon = (short) it.readInt(3);
 					s2.ready = it.readByte(4) != 0;
 					s2.details = new RoomData();
-					s2.details.hint = it.readString(5);
+					s2.details.status = it.readString(5);
 					lst.addElement(s2);
 				}
 				CommandActions.showFriendList(lst);

@@ -420,19 +420,19 @@ public final class LobbyClient {
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(77));
 	   	Vector args = new Vector();
-	   	args.addElement(info.label);
-	   	args.addElement(new Byte(info.type));
-	   	args.addElement(new Integer(info.level));
-	   	args.addElement(new Integer(info.priority));
-	   	args.addElement(new Integer(info.code));
-	   	args.addElement(info.url);
-	   	args.addElement(info.text);
-	   	args.addElement(info.hint);
-	   	args.addElement(info.tag);
-	   	args.addElement(new Byte(info.slot));
-	   	if(info.enabled) {
-	   		args.addElement(info.iconPath);
-	   		args.addElement(info.soundPath);
+	   	args.addElement(info.fullName);
+	   	args.addElement(new Byte(info.birthDay));
+	   	args.addElement(new Integer(info.birthMonth));
+	   	args.addElement(new Integer(info.calendar));
+	   	args.addElement(new Integer(info.birthYear));
+	   	args.addElement(info.birthHour);
+	   	args.addElement(info.canChi);
+	   	args.addElement(info.status);
+	   	args.addElement(info.note);
+	   	args.addElement(new Byte(info.province));
+	   	if(info.changePassword) {
+	   		args.addElement(info.oldPassword);
+	   		args.addElement(info.newPassword);
 	   	}
 	   	g.put("s", new ArgReader(args));
 	   	sendPacket(g);

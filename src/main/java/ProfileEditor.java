@@ -242,35 +242,35 @@ public final class ProfileEditor extends MenuScreen implements Handler{
         								Display3.width;
         this.headerLabel.setImage(ImageAssets.getAvatarImage(GameMidlet.roomInfo.icon));
 
-		this.addressInput.setText(this.profile.hint);
+		this.addressInput.setText(this.profile.status);
 		this.lunarDateLabel.setText(PropertiesLoader.lookup("284") + " " + TextUtil.formatThousands(GameMidlet.roomInfo.getPoints()));
 		this.solarDateLabel.setText(PropertiesLoader.lookup("132") + " " + GameMidlet.roomInfo.name);
-		this.nameInput.setText(this.profile.label);
+		this.nameInput.setText(this.profile.fullName);
 		
 		// The priority code picks the label shown: 1 shows the solarOption text and 0 the
 		// canChiOption text. Any other value, such as the 2 set by lunarOption, shows the
 		// lunarOption text.
 		String s = PropertiesLoader.lookup("297") + ": " + (
-				(this.profile.priority == 1) ? (PropertiesLoader.lookup("286")) : ((this.profile.priority == 0) ? (PropertiesLoader.lookup("288")) : (PropertiesLoader.lookup("287")))
+				(this.profile.calendar == 1) ? (PropertiesLoader.lookup("286")) : ((this.profile.calendar == 0) ? (PropertiesLoader.lookup("288")) : (PropertiesLoader.lookup("287")))
 				);
 		
 		this.zodiacLabel.setText(s);
 		
 		// Numeric fields are shown as plain numbers, so an unset value of 0 appears as 0 rather
 		// than as the hint.
-		this.dayField.setText(String.valueOf(this.profile.type));
-		this.monthField.setText(String.valueOf(this.profile.level));
-		this.yearField.setText(String.valueOf(this.profile.code));
+		this.dayField.setText(String.valueOf(this.profile.birthDay));
+		this.monthField.setText(String.valueOf(this.profile.birthMonth));
+		this.yearField.setText(String.valueOf(this.profile.birthYear));
 		
-		this.canChiField.setText(this.profile.text);
-		this.hourField.setText(this.profile.url);
-		this.extraField.setText(this.profile.tag);
+		this.canChiField.setText(this.profile.canChi);
+		this.hourField.setText(this.profile.birthHour);
+		this.extraField.setText(this.profile.note);
 
 		// A slot of -1 shows the placeholder text; any other slot is shown by its CodeName name.
-		if(this.profile.slot == -1){
+		if(this.profile.province == -1){
 			this.ageLabel.setText(PropertiesLoader.lookup("296") + ": " + PropertiesLoader.lookup("294"));
 		} else{
-			this.ageLabel.setText(PropertiesLoader.lookup("296") + ": " + CodeName.nameFor(this.profile.slot));
+			this.ageLabel.setText(PropertiesLoader.lookup("296") + ": " + CodeName.nameFor(this.profile.province));
 		}
 		// Lays out the profile tab again only while it is the visible one; during construction
 		// menuBox is still null.
@@ -329,7 +329,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 			// Only the first entry whose code matches the current slot is marked; later duplicates
 			// are ignored.
 			if(selectedIndex == -1){
-				if(this.profile.slot == state) {
+				if(this.profile.province == state) {
 					selectedIndex = i;
 				}
 			}
@@ -359,9 +359,9 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 				// A field still holding the hint text is saved as an empty string rather than as
 				// the hint.
 				if(this.nameInput.getText().equals(PropertiesLoader.lookup("294"))) {
-					this.profile.label = "";
+					this.profile.fullName = "";
 				} else {
-					this.profile.label = this.nameInput.getText();
+					this.profile.fullName = this.nameInput.getText();
 				}
 				// A parse failure leaves 0, which fails the range check, so empty or unparsable
 				// text keeps the old value.
@@ -370,7 +370,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 					y = Short.parseShort(this.yearField.getText());
 				} catch (Exception e) {}
 				if(y > 1930 && y < 2012 ) {
-					this.profile.code = y;
+					this.profile.birthYear = y;
 				}
 				// Day works the same way: 31 is stored, 32 is rejected, and 200 overflows the byte
 				// parse, leaving 0, so it is rejected too.
@@ -379,7 +379,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 					d = Byte.parseByte(this.dayField.getText());
 				} catch (Exception e) {}
 				if(d > 0 && d < 32) {
-					this.profile.type = d;
+					this.profile.birthDay = d;
 				}
 				
 				byte m = 0;
@@ -388,27 +388,27 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 				} catch (Exception e) {}
 				// Months are accepted only from 1 to 12.
 				if(m > 0 && m < 13) {
-					this.profile.level = m;
+					this.profile.birthMonth = m;
 				}
 				if(this.canChiField.getText().equals(PropertiesLoader.lookup("294"))) {
-					this.profile.text = "";
+					this.profile.canChi = "";
 				} else {
-					this.profile.text = this.canChiField.getText();
+					this.profile.canChi = this.canChiField.getText();
 				}
 				if(this.hourField.getText().equals(PropertiesLoader.lookup("294"))) {
-					this.profile.url = "";
+					this.profile.birthHour = "";
 				} else {
-					this.profile.url = this.hourField.getText();
+					this.profile.birthHour = this.hourField.getText();
 				}
 				if(this.extraField.getText().equals(PropertiesLoader.lookup("294"))) {
-					this.profile.tag = "";
+					this.profile.note = "";
 				} else {
-					this.profile.tag = this.extraField.getText();
+					this.profile.note = this.extraField.getText();
 				}
 				if(this.addressInput.getText().equals(PropertiesLoader.lookup("295"))) {
-					this.profile.hint = "";
+					this.profile.status = "";
 				} else {
-					this.profile.hint = this.addressInput.getText();
+					this.profile.status = this.addressInput.getText();
 				}
 				// Redraws from the updated record before saving it and leaving the screen.
 				this.setProfile(this.profile);
@@ -429,7 +429,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 			return;
 		}else if(command == this.calendarItem) {
 			// The record stays disabled until the confirm step saves it.
-			this.profile.enabled = false;
+			this.profile.changePassword = false;
 			String[] text = new String[] {
 					PropertiesLoader.lookup("145"),
 					PropertiesLoader.lookup("146"),
@@ -452,7 +452,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		}
 		else if(command == null) {
 			MessageDialog box = (MessageDialog) MenuScreen.activeDialog;
-			this.profile.hint = box.contentPanel.getText();
+			this.profile.status = box.contentPanel.getText();
 			this.setProfile(this.profile);
 			box.close();
 			return;
@@ -464,26 +464,26 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 			// soundPath takes the second entry before the check, so it keeps that value even when
 			// the check fails.
 			if(musicFileName.length() > 0) {
-				this.profile.soundPath = musicFileName;
+				this.profile.newPassword = musicFileName;
 			} else {
-				this.profile.soundPath = "";
+				this.profile.newPassword = "";
 			}
 			// the second and third entries must match
-			if(!extraFileName.equals(this.profile.soundPath) || ("").equals(this.profile.soundPath)) {
+			if(!extraFileName.equals(this.profile.newPassword) || ("").equals(this.profile.newPassword)) {
 				// The check fails on a mismatch such as abc and abd, or on two empty entries; a
 				// message is shown and nothing is saved.
 				String errorText = PropertiesLoader.lookup("149");
 				GameMidlet.showNotice(errorText);
 				return;
 			}
-			this.profile.iconPath = iconName;
-			this.profile.soundPath = extraFileName;
+			this.profile.oldPassword = iconName;
+			this.profile.newPassword = extraFileName;
 			// enabled is true only for the duration of this save and is cleared again right after
 			// it.
-			this.profile.enabled = true;
+			this.profile.changePassword = true;
 			GameMidlet.showLoading();
 			GameMidlet.engine.saveRoom(this.profile);
-			this.profile.enabled = false;
+			this.profile.changePassword = false;
 		}
 		else if(command == this.selectItem) {
 			UiComponent node = (UiComponent) args[1];
@@ -491,7 +491,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 				GameMidlet.showTransferDialog();
 				return;
 			}else if(node == this.nameInput) {
-				this.profile.label = this.nameInput.getText();
+				this.profile.fullName = this.nameInput.getText();
 				this.setProfile(this.profile);
 			}else if(node == this.zodiacLabel) {
 				Vector items = new Vector();
@@ -512,13 +512,13 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		}else if(command == this.solarOption) {
 			// Each option stores its priority code and redraws, which updates the zodiac label
 			// text.
-			this.profile.priority	= 1;
+			this.profile.calendar	= 1;
 			this.setProfile(this.profile);
 		}else if(command == this.lunarOption) {
-			this.profile.priority	= 2;
+			this.profile.calendar	= 2;
 			this.setProfile(this.profile);
 		}else if(command == this.canChiOption) {
-			this.profile.priority	= 0;
+			this.profile.calendar	= 0;
 			this.setProfile(this.profile);
 		}
 	}

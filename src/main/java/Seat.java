@@ -81,12 +81,12 @@ public class Seat implements Display2 {
     final public String getLabel() {
         if(Display3.width < 240) {
             if(this.cachedLabel == null) {
-                this.cachedLabel = (new StringBuffer()).append(this.subtitle).append(" ").append(this.details.hint).toString();
+                this.cachedLabel = (new StringBuffer()).append(this.subtitle).append(" ").append(this.details.status).toString();
             }
 
             return this.cachedLabel;
         }
-        return this.details.hint;
+        return this.details.status;
     }
 
     final public String getShortTime() {

@@ -34,13 +34,13 @@ public class CommandDispatcherTest {
         dispatch("{\"a\":76,\"s\":[1,\"An\",12,5,1,1990,\"Tý\",\"Canh Ngọ\",\"Hà Nội\",\"\",9,\"Đà Nẵng\"]}");
         RoomData rd = GameMidlet.roomInfo.details;
         assertNotNull(rd);
-        assertEquals("An", rd.label);
-        assertEquals(12, rd.type);
-        assertEquals(5, rd.level);
-        assertEquals(1, rd.priority);
-        assertEquals(1990, rd.code);
-        assertEquals("Hà Nội", rd.hint);
-        assertEquals(9, rd.slot);
+        assertEquals("An", rd.fullName);
+        assertEquals(12, rd.birthDay);
+        assertEquals(5, rd.birthMonth);
+        assertEquals(1, rd.calendar);
+        assertEquals(1990, rd.birthYear);
+        assertEquals("Hà Nội", rd.status);
+        assertEquals(9, rd.province);
         assertEquals("Đà Nẵng", CodeName.nameFor(9));
     }
 }

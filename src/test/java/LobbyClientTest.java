@@ -133,16 +133,16 @@ public class LobbyClientTest {
         assertEquals(new Integer(4), m.get("t"));
 
         RoomData profile = new RoomData();
-        profile.label = "An";
-        profile.type = 1;
-        profile.level = 2;
-        profile.priority = 1;
-        profile.code = 1990;
-        profile.url = "Tý";
-        profile.text = "Canh Ngọ";
-        profile.hint = "Hà Nội";
-        profile.tag = "";
-        profile.slot = 5;
+        profile.fullName = "An";
+        profile.birthDay = 1;
+        profile.birthMonth = 2;
+        profile.calendar = 1;
+        profile.birthYear = 1990;
+        profile.birthHour = "Tý";
+        profile.canChi = "Canh Ngọ";
+        profile.status = "Hà Nội";
+        profile.note = "";
+        profile.province = 5;
         client.saveRoom(profile);
         m = next();
         assertEquals(new Integer(77), m.get("a"));
