@@ -1,17 +1,17 @@
 final class ApplyStateAction implements Handler {
    private final String name;
-   private final byte state;
-   private final ProfileEditor panel;
+   private final byte province;
+   private final ProfileEditor editor;
 
-   ApplyStateAction(ProfileEditor panel, String name, byte state) {
-      this.panel = panel;
+   ApplyStateAction(ProfileEditor editor, String name, byte province) {
+      this.editor = editor;
       this.name = name;
-      this.state = state;
+      this.province = province;
    }
 
    public final void handle(Object source) {
-      ProfileEditor.getTextField(this.panel).setText(this.name);
-      ProfileEditor.getRequest(this.panel).province = this.state;
-      this.panel.setProfile(ProfileEditor.getRequest(this.panel));
+      ProfileEditor.getProvinceLabel(this.editor).setText(this.name);
+      ProfileEditor.getProfile(this.editor).province = this.province;
+      this.editor.setProfile(ProfileEditor.getProfile(this.editor));
    }
 }

@@ -1,8 +1,8 @@
 final class ChangeHandler implements Handler {
-   private final ProfileEditor panel;
+   private final ProfileEditor editor;
 
-   ChangeHandler(ProfileEditor panel) {
-      this.panel = panel;
+   ChangeHandler(ProfileEditor editor) {
+      this.editor = editor;
    }
 
    public final void handle(Object source) {

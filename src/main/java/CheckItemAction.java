@@ -1,21 +1,21 @@
 final class CheckItemAction implements Handler {
-   private final MenuItem item;
-   private final byte screen;
-   private final ProfileEditor panel;
+   private final MenuItem row;
+   private final byte game;
+   private final ProfileEditor editor;
 
-   CheckItemAction(ProfileEditor panel, MenuItem item, byte screen) {
-      this.panel = panel;
-      this.item = item;
-      this.screen = screen;
+   CheckItemAction(ProfileEditor editor, MenuItem row, byte game) {
+      this.editor = editor;
+      this.row = row;
+      this.game = game;
    }
 
    public final void handle(Object source) {
       int index;
-      if((index = ProfileEditor.getList(this.panel).indexOfTitle(this.item.text)) == -1) {
+      if((index = ProfileEditor.getTabs(this.editor).indexOfTitle(this.row.text)) == -1) {
          GameMidlet.cancelPendingDialog();
-         GameMidlet.engine.sendBlockInvite(this.screen);
+         GameMidlet.engine.sendBlockInvite(this.game);
       } else {
-         ProfileEditor.getList(this.panel).selectTab(index);
+         ProfileEditor.getTabs(this.editor).selectTab(index);
       }
    }
 }

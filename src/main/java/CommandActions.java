@@ -171,7 +171,7 @@ public final class CommandActions implements Handler {
   static void setProvinces(Vector provinces) {
     CodeName.registry = provinces;
     if (Display3.getCurrent() instanceof ProfileEditor) {
-      ((ProfileEditor) Display3.getCurrent()).loadBackground();
+      ((ProfileEditor) Display3.getCurrent()).showProvinces();
     }
   }
 

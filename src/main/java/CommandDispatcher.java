@@ -301,7 +301,7 @@ public final class CommandDispatcher {
 					ListType matched = null;
 					for (int i = 0; i < GameMidlet.gameTypes.length; i++) {
 						ListType entry = GameMidlet.gameTypes[i];
-						if (entry != null && entry.state == id) {
+						if (entry != null && entry.id == id) {
 							matched = entry;
 							break;
 						}

@@ -1,13 +1,13 @@
 /**
- * One game of the game list: its id (state) and its name. The profile's level rows and the stats
+ * One game of the game list: its id and its name. The profile's level rows and the stats
  * reply look games up by it.
  */
 public final class ListType {
-    public byte state;
+    public byte id;
     public String name;
 
-    public ListType(int state, String name) {
-        this.state = (byte) state;
+    public ListType(int id, String name) {
+        this.id = (byte) id;
         this.name = name;
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Edits a RoomData record on a two-tab screen. The constructor builds an avatar header, an address
+ * Edits the user's profile (RoomData) on a two-tab screen. The constructor builds an avatar header, a status
  * field and a TabBar. The TabBar's first tab holds the profile fields, and its second tab is
  * filled later by setItems. refreshFields copies the current profile into the widgets, and
  * setProfile, slide and most command branches call it to redraw. Every command created here names
@@ -17,41 +17,41 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 	 */
 	private RoomData profile;
 	
-	private MenuItem headerLabel;
-	private MenuItem solarDateLabel;
-	private MenuItem lunarDateLabel;
+	private MenuItem avatarItem;
+	private MenuItem accountLabel;
+	private MenuItem experienceLabel;
 	private InputField nameInput;
-	private MenuItem zodiacLabel;
+	private MenuItem calendarLabel;
 	private InputField dayField;
 	private InputField monthField;
 	private InputField yearField;
 	private InputField canChiField;
 	private InputField hourField;
-	private InputField extraField;
-	private MenuItem ageLabel;
-	private InputField addressInput;
+	private InputField noteField;
+	private MenuItem provinceLabel;
+	private InputField statusInput;
 	
-	private TextLabel titleLabel;
-	private TextLabel birthLabel;
-	private TextLabel dayCaption;
-	private TextLabel monthCaption;
-	private TextLabel yearCaption;
+	private TextLabel nameCaption;
+	private TextLabel birthCaption;
+	private TextLabel canChiCaption;
+	private TextLabel hourCaption;
+	private TextLabel noteCaption;
 	
-	private TabBar menuBox;
+	private TabBar tabs;
 	
 	/**
 	 * Set once by setItems and then used only as a guard, so the second tab is filled a single
 	 * time.
 	 */
-	private ListType[] listItems;
+	private ListType[] games;
 	
 	/**
-	 * Recreated each time the calendar menu opens; handle matches it by identity, so only the
+	 * Recreated each time the left menu opens; handle matches it by identity, so only the
 	 * latest instance is recognised.
 	 */
-	private Command2 calendarItem;
-	private Command2 backItem;
-	private Command2 confirmItem;
+	private Command2 changePasswordItem;
+	private Command2 changeAvatarItem;
+	private Command2 passwordOkItem;
 	private Command2 selectItem;
 	private Command2 solarOption;
 	private Command2 lunarOption;
@@ -64,39 +64,39 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		this.hint = "134";
 		this.rightCommand = new Command2(PropertiesLoader.lookup("007"), this);
 		this.leftCommand = new Command2(PropertiesLoader.lookup("298"), this);
-		this.backItem = new Command2(PropertiesLoader.lookup("285"), this);
-		this.confirmItem = new Command2(PropertiesLoader.lookup("035"), this);
+		this.changeAvatarItem = new Command2(PropertiesLoader.lookup("285"), this);
+		this.passwordOkItem = new Command2(PropertiesLoader.lookup("035"), this);
 		this.selectItem = new Command2(PropertiesLoader.lookup("128"), this);
 		this.solarOption = new Command2(PropertiesLoader.lookup("286"), this);
 		this.lunarOption = new Command2(PropertiesLoader.lookup("287"), this);
 		this.canChiOption = new Command2(PropertiesLoader.lookup("288"), this);
 		// create avatar framework
-		this.headerLabel = new MenuItem();
-		this.headerLabel.padding = 1;
-		this.headerLabel.selectListener = this.backItem;
+		this.avatarItem = new MenuItem();
+		this.avatarItem.padding = 1;
+		this.avatarItem.selectListener = this.changeAvatarItem;
 		// The header sits below a top band of Layout.itemWidth plus one column gap, and its size
-		// is the avatar image's size for the current room code.
-		this.headerLabel.y = Layout.itemWidth + Layout.columnCount;
-		this.headerLabel.setBounds(0, Layout.itemWidth, ImageAssets.getAvatarImage(GameMidlet.roomInfo.icon).getWidth(), ImageAssets.getAvatarImage(GameMidlet.roomInfo.icon).getHeight());
-		// create address
-		this.addressInput = new InputField(0, 0, 0, 20);
-		this.addressInput.padding = 0;
-		this.addressInput.hint = PropertiesLoader.lookup("295");
-		this.addressInput.font = Fonts.boldFont;
+		// is the size of the user's avatar image.
+		this.avatarItem.y = Layout.itemWidth + Layout.columnCount;
+		this.avatarItem.setBounds(0, Layout.itemWidth, ImageAssets.getAvatarImage(GameMidlet.roomInfo.icon).getWidth(), ImageAssets.getAvatarImage(GameMidlet.roomInfo.icon).getHeight());
+		// create status
+		this.statusInput = new InputField(0, 0, 0, 20);
+		this.statusInput.padding = 0;
+		this.statusInput.hint = PropertiesLoader.lookup("295");
+		this.statusInput.font = Fonts.boldFont;
 		// Rows are one and a half font heights tall, e.g. a 12-pixel font gives 12 + 6 = 18.
-		int rowHeight = (this.addressInput.font.getHeight() + (this.addressInput.font.getHeight() >> 1));
+		int rowHeight = (this.statusInput.font.getHeight() + (this.statusInput.font.getHeight() >> 1));
 		WidgetGroup panel = new WidgetGroup();
-		this.solarDateLabel = new MenuItem();
-		this.solarDateLabel.focusable = false;
-		this.solarDateLabel.font = Fonts.regularFont;
-		this.lunarDateLabel = new MenuItem();
-		this.lunarDateLabel.font = Fonts.regularFont;
+		this.accountLabel = new MenuItem();
+		this.accountLabel.focusable = false;
+		this.accountLabel.font = Fonts.regularFont;
+		this.experienceLabel = new MenuItem();
+		this.experienceLabel.font = Fonts.regularFont;
 		this.nameInput = new InputField(0, 0, 0, rowHeight);
 		this.nameInput.padding = 0;
 		this.nameInput.font = Fonts.boldFont;
 		this.nameInput.hint = PropertiesLoader.lookup("294");
-		this.zodiacLabel = new MenuItem();
-		this.zodiacLabel.font = Fonts.regularFont;
+		this.calendarLabel = new MenuItem();
+		this.calendarLabel.font = Fonts.regularFont;
 		// build date forms
 		WidgetGroup datePanel = new WidgetGroup();
 		datePanel.setLayoutMode(0);
@@ -133,85 +133,85 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		this.hourField.inputType = 1;
 		this.hourField.hint = PropertiesLoader.lookup("294");
 		this.hourField.font = Fonts.boldFont;
-		this.extraField = new InputField(0, 0, 0, rowHeight);
-		this.extraField.padding = 0;
-		this.extraField.hint = PropertiesLoader.lookup("294");
-		this.extraField.font = Fonts.boldFont;
-		this.ageLabel = new MenuItem();
-		this.ageLabel.font = Fonts.regularFont;
-		this.titleLabel = new TextLabel(PropertiesLoader.lookup("131"), (byte) 0);
-		this.titleLabel.font = Fonts.regularFont;
-		this.birthLabel = new TextLabel("Ngày tháng năm sinh:", (byte) 0);
-		this.birthLabel.font = Fonts.regularFont;
-		this.dayCaption = new TextLabel(PropertiesLoader.lookup("290") + ":", (byte) 0);
-		this.dayCaption.font = Fonts.regularFont;
-		this.monthCaption = new TextLabel(PropertiesLoader.lookup("291") + ":", (byte) 0);
-		this.monthCaption.font = Fonts.regularFont;
-		this.yearCaption = new TextLabel(PropertiesLoader.lookup("292") + ":", (byte) 0);
-		this.yearCaption.font = Fonts.regularFont;
-		panel.addChild(this.solarDateLabel, false);
-		panel.addChild(this.lunarDateLabel, false);
-		panel.addChild(this.titleLabel, false);
+		this.noteField = new InputField(0, 0, 0, rowHeight);
+		this.noteField.padding = 0;
+		this.noteField.hint = PropertiesLoader.lookup("294");
+		this.noteField.font = Fonts.boldFont;
+		this.provinceLabel = new MenuItem();
+		this.provinceLabel.font = Fonts.regularFont;
+		this.nameCaption = new TextLabel(PropertiesLoader.lookup("131"), (byte) 0);
+		this.nameCaption.font = Fonts.regularFont;
+		this.birthCaption = new TextLabel("Ngày tháng năm sinh:", (byte) 0);
+		this.birthCaption.font = Fonts.regularFont;
+		this.canChiCaption = new TextLabel(PropertiesLoader.lookup("290") + ":", (byte) 0);
+		this.canChiCaption.font = Fonts.regularFont;
+		this.hourCaption = new TextLabel(PropertiesLoader.lookup("291") + ":", (byte) 0);
+		this.hourCaption.font = Fonts.regularFont;
+		this.noteCaption = new TextLabel(PropertiesLoader.lookup("292") + ":", (byte) 0);
+		this.noteCaption.font = Fonts.regularFont;
+		panel.addChild(this.accountLabel, false);
+		panel.addChild(this.experienceLabel, false);
+		panel.addChild(this.nameCaption, false);
 		panel.addChild(this.nameInput, false);
-		panel.addChild(this.zodiacLabel, false);
-		panel.addChild(this.birthLabel, false);
+		panel.addChild(this.calendarLabel, false);
+		panel.addChild(this.birthCaption, false);
 		panel.addChild(datePanel, false);
-		panel.addChild(this.dayCaption, false);
+		panel.addChild(this.canChiCaption, false);
 		panel.addChild(this.canChiField, false);
-		panel.addChild(this.monthCaption, false);
+		panel.addChild(this.hourCaption, false);
 		panel.addChild(this.hourField, false);
-		panel.addChild(this.yearCaption, false);
-		panel.addChild(this.extraField, false);
-		panel.addChild(this.ageLabel, false);
+		panel.addChild(this.noteCaption, false);
+		panel.addChild(this.noteField, false);
+		panel.addChild(this.provinceLabel, false);
 		// These labels all report selection through selectItem; handle then tells them apart by
 		// the component passed in args[1].
-		this.solarDateLabel.selectListener = this.zodiacLabel.selectListener = this.ageLabel.selectListener = this.lunarDateLabel.selectListener = this.selectItem;
+		this.accountLabel.selectListener = this.calendarLabel.selectListener = this.provinceLabel.selectListener = this.experienceLabel.selectListener = this.selectItem;
 		panel.autoSize = false;
 		panel.hasVerticalScroll = true;
 		panel.margin = Layout.columnCount;
-		// Runs before menuBox exists, which is why refreshFields checks menuBox for null before
+		// Runs before tabs exist, which is why refreshFields checks tabs for null before
 		// laying out tab 0 again.
 		this.refreshFields();
 		// create tabbed display
-		int menuY = (this.headerLabel.y + this.headerLabel.height) + this.rootContainer.spacing;
+		int menuY = (this.avatarItem.y + this.avatarItem.height) + this.rootContainer.spacing;
 		int menuHeight = Display3.height - menuY - Layout.itemWidth;
-		this.menuBox = new TabBar(0, menuY, this.rootContainer.width, menuHeight);
-		this.rootContainer.addChild(this.headerLabel, false);
-		this.rootContainer.addChild(this.addressInput, false);
-		this.rootContainer.addChild(this.menuBox, false);
+		this.tabs = new TabBar(0, menuY, this.rootContainer.width, menuHeight);
+		this.rootContainer.addChild(this.avatarItem, false);
+		this.rootContainer.addChild(this.statusInput, false);
+		this.rootContainer.addChild(this.tabs, false);
 		WidgetGroup listPanel = new WidgetGroup();
 		listPanel.margin = Layout.columnCount;
 		listPanel.autoSize = false;
 		// Tab order matters: tab 0 is the profile panel and tab 1 is the list panel that setItems
 		// fetches by index.
-		this.menuBox.addTab(PropertiesLoader.lookup("254"), panel);
-		this.menuBox.addTab(PropertiesLoader.lookup("293"), listPanel);
+		this.tabs.addTab(PropertiesLoader.lookup("254"), panel);
+		this.tabs.addTab(PropertiesLoader.lookup("293"), listPanel);
 		panel.setLayoutMode(1);
-		// The address field sits to the right of the avatar, a quarter of the header's height
+		// The status field sits to the right of the avatar, a quarter of the header's height
 		// down. It takes the rest of the screen width less four column gaps, plus twice the
 		// header's padding and margin.
-		this.addressInput.setBounds((this.headerLabel.x + this.headerLabel.width), this.headerLabel.y + (this.headerLabel.height >> 2), Display3.width - (this.headerLabel.x + this.headerLabel.width + (Layout.columnCount << 2) - ((this.headerLabel.padding + this.headerLabel.margin) << 1)), 20);
+		this.statusInput.setBounds((this.avatarItem.x + this.avatarItem.width), this.avatarItem.y + (this.avatarItem.height >> 2), Display3.width - (this.avatarItem.x + this.avatarItem.width + (Layout.columnCount << 2) - ((this.avatarItem.padding + this.avatarItem.margin) << 1)), 20);
 	}
 
 	/**
 	 * Adds a fixed level row and then one row per entry to tab 1; each row's command carries a
-	 * CheckItemAction built from this editor, the row and the entry's state. Does nothing when
+	 * CheckItemAction built from this editor, the row and the entry's game id. Does nothing when
 	 * list is null or when rows were already added.
 	 */
 	public final void setItems(ListType[] list) {
-		if(list != null && this.listItems == null) {
-			this.listItems = list;
+		if(list != null && this.games == null) {
+			this.games = list;
 			//map to menu container
-			WidgetGroup panel = (WidgetGroup) this.menuBox.getTab(1);
-			panel.autoSize = false;
-			panel.addChild(new MenuItem("Cấp độ: " + 0));
+			WidgetGroup tab = (WidgetGroup) this.tabs.getTab(1);
+			tab.autoSize = false;
+			tab.addChild(new MenuItem("Cấp độ: " + 0));
 			for(int i = 0; i < list.length; i++) {
-				MenuItem item = new MenuItem(list[i].name);
-				byte state = list[i].state;
-				item.selectListener = new Command2(PropertiesLoader.lookup("230"), new CheckItemAction(this, item, state));
-				panel.addChild(item);
+				MenuItem row = new MenuItem(list[i].name);
+				byte game = list[i].id;
+				row.selectListener = new Command2(PropertiesLoader.lookup("230"), new CheckItemAction(this, row, game));
+				tab.addChild(row);
 			}
-			panel.setLayoutMode(1);
+			tab.setLayoutMode(1);
 		}
 	}
 	
@@ -220,41 +220,35 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 	 * matches the record.
 	 */
 	private final void refreshFields() { 
-		InputField address = this.addressInput;
-        InputField name = this.nameInput, 
-        		extra = this.extraField,
-        		year = this.yearField,
-        		canChi = this.canChiField;
-
         // detach the change listener while the fields are refilled
         this.hourField.changeListener = null;
-        canChi.changeListener = null;
-        year.changeListener = null;
-        extra.changeListener = null;
-        name.changeListener = null;
-        address.changeListener = null;
+        canChiField.changeListener = null;
+        yearField.changeListener = null;
+        noteField.changeListener = null;
+        nameInput.changeListener = null;
+        statusInput.changeListener = null;
         
         // Widths of these text fields are reset to the full screen width on every refresh.
-        name.width =
-        		extra.width =
-        				canChi.width =
+        nameInput.width =
+        		noteField.width =
+        				canChiField.width =
         						this.hourField.width = 
         								Display3.width;
-        this.headerLabel.setImage(ImageAssets.getAvatarImage(GameMidlet.roomInfo.icon));
+        this.avatarItem.setImage(ImageAssets.getAvatarImage(GameMidlet.roomInfo.icon));
 
-		this.addressInput.setText(this.profile.status);
-		this.lunarDateLabel.setText(PropertiesLoader.lookup("284") + " " + TextUtil.formatThousands(GameMidlet.roomInfo.getPoints()));
-		this.solarDateLabel.setText(PropertiesLoader.lookup("132") + " " + GameMidlet.roomInfo.name);
+		this.statusInput.setText(this.profile.status);
+		this.experienceLabel.setText(PropertiesLoader.lookup("284") + " " + TextUtil.formatThousands(GameMidlet.roomInfo.getPoints()));
+		this.accountLabel.setText(PropertiesLoader.lookup("132") + " " + GameMidlet.roomInfo.name);
 		this.nameInput.setText(this.profile.fullName);
 		
-		// The priority code picks the label shown: 1 shows the solarOption text and 0 the
+		// The calendar code picks the label shown: 1 shows the solarOption text and 0 the
 		// canChiOption text. Any other value, such as the 2 set by lunarOption, shows the
 		// lunarOption text.
 		String s = PropertiesLoader.lookup("297") + ": " + (
 				(this.profile.calendar == 1) ? (PropertiesLoader.lookup("286")) : ((this.profile.calendar == 0) ? (PropertiesLoader.lookup("288")) : (PropertiesLoader.lookup("287")))
 				);
 		
-		this.zodiacLabel.setText(s);
+		this.calendarLabel.setText(s);
 		
 		// Numeric fields are shown as plain numbers, so an unset value of 0 appears as 0 rather
 		// than as the hint.
@@ -264,29 +258,29 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		
 		this.canChiField.setText(this.profile.canChi);
 		this.hourField.setText(this.profile.birthHour);
-		this.extraField.setText(this.profile.note);
+		this.noteField.setText(this.profile.note);
 
-		// A slot of -1 shows the placeholder text; any other slot is shown by its CodeName name.
+		// A province of -1 shows the placeholder text; any other is shown by its CodeName name.
 		if(this.profile.province == -1){
-			this.ageLabel.setText(PropertiesLoader.lookup("296") + ": " + PropertiesLoader.lookup("294"));
+			this.provinceLabel.setText(PropertiesLoader.lookup("296") + ": " + PropertiesLoader.lookup("294"));
 		} else{
-			this.ageLabel.setText(PropertiesLoader.lookup("296") + ": " + CodeName.nameFor(this.profile.province));
+			this.provinceLabel.setText(PropertiesLoader.lookup("296") + ": " + CodeName.nameFor(this.profile.province));
 		}
 		// Lays out the profile tab again only while it is the visible one; during construction
-		// menuBox is still null.
-		if (this.menuBox != null && this.menuBox.getSelectedIndex() == 0) {
-			((WidgetGroup) this.menuBox.getTab(0)).layout();
+		// tabs is still null.
+		if (this.tabs != null && this.tabs.getSelectedIndex() == 0) {
+			((WidgetGroup) this.tabs.getTab(0)).layout();
 		}
 		
 		// One fresh ChangeHandler is shared by all six editable fields once their text is in
 		// place.
 		ChangeHandler insert = new  ChangeHandler(this);
 		this.hourField.changeListener = insert;
-        canChi.changeListener = insert;
-        year.changeListener = insert;
-        extra.changeListener = insert;
-        name.changeListener = insert;
-        address.changeListener = insert;
+        canChiField.changeListener = insert;
+        yearField.changeListener = insert;
+        noteField.changeListener = insert;
+        nameInput.changeListener = insert;
+        statusInput.changeListener = insert;
         
 	}
 	
@@ -312,31 +306,31 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 	 * Offers every CodeName registry entry as a popup choice whose ApplyStateAction carries the
 	 * entry's name and code. Returns without showing a menu when the registry is null.
 	 */
-	public final void loadBackground() {
+	public final void showProvinces() {
 		this.dismissActiveDialog();
 		if (CodeName.registry == null) {
 			return;
 		}
-		Vector listItems = new Vector();
+		Vector choices = new Vector();
 		int selectedIndex = -1;
 		int listLength = CodeName.registry.size();
 		for(int i = 0 ; i < listLength ; i++) {
 			String name = ((CodeName) CodeName.registry.elementAt(i)).name;
 			// The code is narrowed to a byte, so a code of 300 becomes 44 before it is stored in
-			// the action and compared with the slot.
-			byte state = (byte) ((CodeName) CodeName.registry.elementAt(i)).code;
-			listItems.addElement(new Command2(name, new ApplyStateAction(this, name, state)));
-			// Only the first entry whose code matches the current slot is marked; later duplicates
+			// the action and compared with the province.
+			byte code = (byte) ((CodeName) CodeName.registry.elementAt(i)).code;
+			choices.addElement(new Command2(name, new ApplyStateAction(this, name, code)));
+			// Only the first entry whose code matches the current province is marked; later duplicates
 			// are ignored.
 			if(selectedIndex == -1){
-				if(this.profile.province == state) {
+				if(this.profile.province == code) {
 					selectedIndex = i;
 				}
 			}
 		}
-		// After the popup is shown, the row matching the current slot, if any, is repainted on the
+		// After the popup is shown, the row matching the current province, if any, is repainted on the
 		// screen that is now current.
-		this.showMenu(listItems, 2);
+		this.showMenu(choices, 2);
 		if (selectedIndex != -1) {
 			((MenuScreen) Display3.getCurrent()).popupMenu.getChild(selectedIndex).requestRepaint();
 		}
@@ -352,8 +346,8 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		//profile commands
 		if(command == this.rightCommand) {
 			// On a tab past the first two, ok closes that tab instead of saving.
-			if(this.menuBox.getSelectedIndex() > 1) {
-				menuBox.removeTab(menuBox.getSelectedIndex());
+			if(this.tabs.getSelectedIndex() > 1) {
+				tabs.removeTab(tabs.getSelectedIndex());
 				return;
 			}
 				// A field still holding the hint text is saved as an empty string rather than as
@@ -365,30 +359,30 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 				}
 				// A parse failure leaves 0, which fails the range check, so empty or unparsable
 				// text keeps the old value.
-				short y = 0;
+				short year = 0;
 				try {
-					y = Short.parseShort(this.yearField.getText());
+					year = Short.parseShort(this.yearField.getText());
 				} catch (Exception e) {}
-				if(y > 1930 && y < 2012 ) {
-					this.profile.birthYear = y;
+				if(year > 1930 && year < 2012 ) {
+					this.profile.birthYear = year;
 				}
 				// Day works the same way: 31 is stored, 32 is rejected, and 200 overflows the byte
 				// parse, leaving 0, so it is rejected too.
-				byte d = 0;
+				byte day = 0;
 				try {
-					d = Byte.parseByte(this.dayField.getText());
+					day = Byte.parseByte(this.dayField.getText());
 				} catch (Exception e) {}
-				if(d > 0 && d < 32) {
-					this.profile.birthDay = d;
+				if(day > 0 && day < 32) {
+					this.profile.birthDay = day;
 				}
 				
-				byte m = 0;
+				byte month = 0;
 				try {
-					m = Byte.parseByte(this.monthField.getText());
+					month = Byte.parseByte(this.monthField.getText());
 				} catch (Exception e) {}
 				// Months are accepted only from 1 to 12.
-				if(m > 0 && m < 13) {
-					this.profile.birthMonth = m;
+				if(month > 0 && month < 13) {
+					this.profile.birthMonth = month;
 				}
 				if(this.canChiField.getText().equals(PropertiesLoader.lookup("294"))) {
 					this.profile.canChi = "";
@@ -400,15 +394,15 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 				} else {
 					this.profile.birthHour = this.hourField.getText();
 				}
-				if(this.extraField.getText().equals(PropertiesLoader.lookup("294"))) {
+				if(this.noteField.getText().equals(PropertiesLoader.lookup("294"))) {
 					this.profile.note = "";
 				} else {
-					this.profile.note = this.extraField.getText();
+					this.profile.note = this.noteField.getText();
 				}
-				if(this.addressInput.getText().equals(PropertiesLoader.lookup("295"))) {
+				if(this.statusInput.getText().equals(PropertiesLoader.lookup("295"))) {
 					this.profile.status = "";
 				} else {
-					this.profile.status = this.addressInput.getText();
+					this.profile.status = this.statusInput.getText();
 				}
 				// Redraws from the updated record before saving it and leaving the screen.
 				this.setProfile(this.profile);
@@ -420,65 +414,65 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		else if(command == this.leftCommand) {
 			Vector items = new Vector();
 			items.addElement(GameMidlet.transferCommand);
-			// A new calendarItem is made on each opening and placed between the timer and history
+			// A new changePasswordItem is made on each opening and placed between the transfer and back
 			// entries.
-			this.calendarItem = new Command2(PropertiesLoader.lookup("305"), this);
-			items.addElement(this.calendarItem);
+			this.changePasswordItem = new Command2(PropertiesLoader.lookup("305"), this);
+			items.addElement(this.changePasswordItem);
 			items.addElement(GameMidlet.backCommand);
 			this.showMenu(items, 0);
 			return;
-		}else if(command == this.calendarItem) {
-			// The record stays disabled until the confirm step saves it.
+		}else if(command == this.changePasswordItem) {
+			// The password change stays off until the confirm step saves it.
 			this.profile.changePassword = false;
-			String[] text = new String[] {
+			String[] labels = new String[] {
 					PropertiesLoader.lookup("145"),
 					PropertiesLoader.lookup("146"),
 					PropertiesLoader.lookup("147")
 			};
-			int[] option = new int[] { 2, 2, 2 };
-			// Confirming sends confirmItem back to handle, where the dialog's three entries are
+			int[] constraints = new int[] { 2, 2, 2 };
+			// Confirming sends passwordOkItem back to handle, where the dialog's three entries are
 			// read.
-			GameMidlet.showDialog(PropertiesLoader.lookup("305"), text, option, this.confirmItem, GameMidlet.backCommand);
+			GameMidlet.showDialog(PropertiesLoader.lookup("305"), labels, constraints, this.passwordOkItem, GameMidlet.backCommand);
 			return;
 		}
 		else if (command == null) {
 			GameMidlet.showLoading();
 			GameMidlet.showMainMenu();	
 			return;
-		}else if(command == this.backItem) {
+		}else if(command == this.changeAvatarItem) {
 			GameMidlet.showLoading();
 			GameMidlet.engine.sendLeaveRoom();
 			return;
 		}
 		else if(command == null) {
-			MessageDialog box = (MessageDialog) MenuScreen.activeDialog;
-			this.profile.status = box.contentPanel.getText();
+			MessageDialog dialog = (MessageDialog) MenuScreen.activeDialog;
+			this.profile.status = dialog.contentPanel.getText();
 			this.setProfile(this.profile);
-			box.close();
+			dialog.close();
 			return;
-		}else if (command == this.confirmItem) {
-			MessageDialog box = (MessageDialog) MenuScreen.activeDialog;
-			String iconName = box.getOptionText(0);
-			String musicFileName = box.getOptionText(1);
-			String extraFileName = box.getOptionText(2);
-			// soundPath takes the second entry before the check, so it keeps that value even when
+		}else if (command == this.passwordOkItem) {
+			MessageDialog dialog = (MessageDialog) MenuScreen.activeDialog;
+			String oldPassword = dialog.getOptionText(0);
+			String newPassword = dialog.getOptionText(1);
+			String repeatedPassword = dialog.getOptionText(2);
+			// newPassword takes the second entry before the check, so it keeps that value even when
 			// the check fails.
-			if(musicFileName.length() > 0) {
-				this.profile.newPassword = musicFileName;
+			if(newPassword.length() > 0) {
+				this.profile.newPassword = newPassword;
 			} else {
 				this.profile.newPassword = "";
 			}
 			// the second and third entries must match
-			if(!extraFileName.equals(this.profile.newPassword) || ("").equals(this.profile.newPassword)) {
+			if(!repeatedPassword.equals(this.profile.newPassword) || ("").equals(this.profile.newPassword)) {
 				// The check fails on a mismatch such as abc and abd, or on two empty entries; a
 				// message is shown and nothing is saved.
 				String errorText = PropertiesLoader.lookup("149");
 				GameMidlet.showNotice(errorText);
 				return;
 			}
-			this.profile.oldPassword = iconName;
-			this.profile.newPassword = extraFileName;
-			// enabled is true only for the duration of this save and is cleared again right after
+			this.profile.oldPassword = oldPassword;
+			this.profile.newPassword = repeatedPassword;
+			// changePassword is true only for the duration of this save and is cleared again right after
 			// it.
 			this.profile.changePassword = true;
 			GameMidlet.showLoading();
@@ -487,30 +481,30 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		}
 		else if(command == this.selectItem) {
 			UiComponent node = (UiComponent) args[1];
-			if(node == this.lunarDateLabel) {
+			if(node == this.experienceLabel) {
 				GameMidlet.showTransferDialog();
 				return;
 			}else if(node == this.nameInput) {
 				this.profile.fullName = this.nameInput.getText();
 				this.setProfile(this.profile);
-			}else if(node == this.zodiacLabel) {
+			}else if(node == this.calendarLabel) {
 				Vector items = new Vector();
 				items.addElement(this.solarOption);
 				items.addElement(this.lunarOption);
 				items.addElement(this.canChiOption);
 				this.showMenu(items, 2);
-			}else if(node == this.ageLabel) {
+			}else if(node == this.provinceLabel) {
 				// The chooser opens only when the registry holds at least 64 entries; otherwise
-				// help screen 3 is shown.
+				// the province list is asked for first.
 				if((CodeName.registry == null) || CodeName.registry.size() < 64) {
 					GameMidlet.showLoading();
 					GameMidlet.engine.sendRequestInfo(3);
 					return;
 				}
-				this.loadBackground();
+				this.showProvinces();
 			}
 		}else if(command == this.solarOption) {
-			// Each option stores its priority code and redraws, which updates the zodiac label
+			// Each option stores its calendar code and redraws, which updates the calendar label
 			// text.
 			this.profile.calendar	= 1;
 			this.setProfile(this.profile);
@@ -523,15 +517,15 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		}
 	}
 
-	static MenuItem getTextField(ProfileEditor editor) {
-		return editor.ageLabel;
+	static MenuItem getProvinceLabel(ProfileEditor editor) {
+		return editor.provinceLabel;
 	}
 
-	static RoomData getRequest(ProfileEditor editor) {
+	static RoomData getProfile(ProfileEditor editor) {
 		return editor.profile;
 	}
 
-	static TabBar getList(ProfileEditor editor) {
-		return editor.menuBox;
+	static TabBar getTabs(ProfileEditor editor) {
+		return editor.tabs;
 	}
 }

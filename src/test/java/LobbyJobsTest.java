@@ -292,7 +292,7 @@ public class LobbyJobsTest {
         });
         dismiss();
 
-        final UiComponent province = (UiComponent) Phone.get(p, "ageLabel"); // the province, the last row: down to it
+        final UiComponent province = (UiComponent) Phone.get(p, "provinceLabel"); // the province, the last row: down to it
         for (int i = 0; i < 20 && !province.visible; i++) {
             Phone.key(DOWN);
         }
@@ -313,7 +313,7 @@ public class LobbyJobsTest {
             public void run() {
                 ((InputField) Phone.get(p, "nameInput")).setText("Nguyễn An");
                 ((InputField) Phone.get(p, "yearField")).setText("1990");
-                ((InputField) Phone.get(p, "addressInput")).setText("Đang vui");
+                ((InputField) Phone.get(p, "statusInput")).setText("Đang vui");
             }
         });
         final InputField name = (InputField) Phone.get(p, "nameInput");
@@ -379,13 +379,13 @@ public class LobbyJobsTest {
         final ProfileEditor p = (ProfileEditor) Phone.waitFor(ProfileEditor.class, 5000);
         Phone.run(new Runnable() {
             public void run() {
-                ProfileEditor.getList(p).selectTab(1);
+                ProfileEditor.getTabs(p).selectTab(1);
             }
         });
         int wins = me().wins;
         me().wins = 7;
         try {
-            pickWidget(((WidgetGroup) ProfileEditor.getList(p).getTab(1)).getChild(1)); // the first game of the grid
+            pickWidget(((WidgetGroup) ProfileEditor.getTabs(p).getTab(1)).getChild(1)); // the first game of the grid
             String shown = Phone.text(waitDialog());
             assertTrue(shown, shown.startsWith(GameMidlet.gameTypes[0].name + "\n"));
             assertTrue(shown, shown.indexOf(PropertiesLoader.lookup("136") + ": 7") > 0);
@@ -467,7 +467,7 @@ public class LobbyJobsTest {
     public void avatarFromProfile() throws Exception {
         pickWidget(GameMidlet.menuListItems[3]);
         ProfileEditor p = (ProfileEditor) Phone.waitFor(ProfileEditor.class, 5000);
-        pickWidget((UiComponent) Phone.get(p, "headerLabel"));
+        pickWidget((UiComponent) Phone.get(p, "avatarItem"));
         Phone.waitFor(AvatarShopScreen.class, 5000);
     }
 
