@@ -4,43 +4,43 @@ final class BackListener implements Handler {
 
 	private final ListScreen owner;
 
-	private final WidgetGroup board;
+	private final WidgetGroup friendList;
 
-	BackListener(ListScreen screen, WidgetGroup board) {
+	BackListener(ListScreen screen, WidgetGroup friendList) {
 		this.owner = screen;
-		this.board = board;
+		this.friendList = friendList;
 	}
 
 	public final void handle(Object param) {
 
 		int i = 0;
-		int matchIndex = ListScreen.getListView(owner).getSelectedIndex();
+		int tabIndex = ListScreen.getTabBar(owner).getSelectedIndex();
 		ListScreen.setChatId(owner, -1);
-		String boardName = ((MenuItem) ListScreen.getListView(owner).tabStrip
-				.getChild(matchIndex)).text;
-		i = this.board.getChildCount();
+		String tabTitle = ((MenuItem) ListScreen.getTabBar(owner).tabStrip
+				.getChild(tabIndex)).text;
+		i = this.friendList.getChildCount();
 		while (--i >= 0) {
-			Seat child = (Seat) ((ListView) this.board
+			Seat friend = (Seat) ((ListView) this.friendList
 					.getChild(i)).model;
-			if (boardName.equals(child.name)) {
-				ListScreen.setChatId(owner, child.id);
+			if (tabTitle.equals(friend.name)) {
+				ListScreen.setChatId(owner, friend.id);
 				ListScreen.getChatPanel(owner)
 						.setItems((Vector) ListScreen
-								.getItemGroups(owner)
-								.elementAt(matchIndex - 1));
+								.getChats(owner)
+								.elementAt(tabIndex - 1));
 				break;
 			}
 		}
-		if (((TextLabel) ListScreen.getListView(owner).tabStrip
-				.getChild(matchIndex)).selected) {
-			((TextLabel) ListScreen.getListView(owner).tabStrip
-					.getChild(matchIndex)).selected = false;
+		if (((TextLabel) ListScreen.getTabBar(owner).tabStrip
+				.getChild(tabIndex)).selected) {
+			((TextLabel) ListScreen.getTabBar(owner).tabStrip
+					.getChild(tabIndex)).selected = false;
 		}
-		if (matchIndex == 0) {
+		if (tabIndex == 0) {
 			this.owner.removeBottomBar();
-			this.board.focusedChild.requestRepaint();
+			this.friendList.focusedChild.requestRepaint();
 		} else {
-			this.owner.loadBackground();
+			this.owner.showChatInput();
 			this.owner.textField.requestRepaint();
 		}
 	}

@@ -39,7 +39,7 @@ public final class CommandActions implements Handler {
     if (found.size() > 0) {
       for (int i = 0; i < found.size(); ++i) {
         if ((player = (Seat) found.elementAt(i)).getName()
-            .equals(ListScreen.password)) {
+            .equals(ListScreen.friendName)) {
           GameMidlet.showLoading(true);
           GameMidlet.engine.sendSetTable(player.id);
           return;

@@ -941,7 +941,7 @@ public final class GameMidlet
   public static void showListScreenWithOption(Vector rows, int page, byte game)
   {
     showListScreen(rows, page, 1);
-    ListScreen.option = game;
+    ListScreen.game = game;
   }
 
   // builds the game list entries from the game ids sent by the server

@@ -4,52 +4,52 @@ public final class ListScreen extends MenuScreen implements Handler {
     public static int currentMode = 0;
     // set by the game menu before the top-list requests (stats) and the friends list; read nowhere
     public static boolean fromStats;
-    public static String password;
-    private Command2 backButton;
-    private Command2 cancelButton;
-    private Command2 callButton;
-    private Command2 chatButton;
+    public static String friendName;
+    private Command2 infoButton;
+    private Command2 addFriendOkButton;
+    private Command2 nextPageButton;
+    private Command2 addLikerButton;
     private ChatPanel chatPanel;
     private int chatId;
     private int cooldown;
-    private Command2 confirmButton;
-    private Command2 friendsButton;
-    private Vector itemGroups;
-    private TabBar listView;
-    private Command2 profileButton;
+    private Command2 messageOkButton;
+    private Command2 refreshButton;
+    private Vector chats;
+    private TabBar tabBar;
+    private Command2 addFriendButton;
     private Command2 removeButton;
-    private Command2 roomButton;
-    private Command2 sendButton;
-    private Command2 viewButton;
-    private Command2 addButton;
-    private Command2 defaultButton;
-    public static byte option = -1;
+    private Command2 visitWallButton;
+    private Command2 chatButton;
+    private Command2 messageButton;
+    private Command2 addSelectedButton;
+    private Command2 menuButton;
+    public static byte game = -1;
     public static boolean selectMode = false;
 
     public ListScreen() {
         super(true);
-        this.itemGroups = new Vector();
+        this.chats = new Vector();
         this.hint = "LISTSCREEN";
-        this.profileButton = new Command2(1, PropertiesLoader.lookup("033"), this);
-        this.friendsButton = new Command2(2, PropertiesLoader.lookup("008"), this);
-        this.callButton = new Command2(3, "Trang ti\u1ebfp", this);
+        this.addFriendButton = new Command2(1, PropertiesLoader.lookup("033"), this);
+        this.refreshButton = new Command2(2, PropertiesLoader.lookup("008"), this);
+        this.nextPageButton = new Command2(3, "Trang ti\u1ebfp", this);
         this.removeButton = new Command2(5, PropertiesLoader.lookup("231"), this);
-        this.backButton = new Command2(6, PropertiesLoader.lookup("037"), this);
-        this.viewButton = new Command2(7, PropertiesLoader.lookup("063"), this);
-        this.sendButton = new Command2(4, PropertiesLoader.lookup("032"), this);
-        this.addButton = new Command2(8, PropertiesLoader.lookup("157"), this);
-        this.defaultButton = new Command2(9, PropertiesLoader.lookup("298"), this);
+        this.infoButton = new Command2(6, PropertiesLoader.lookup("037"), this);
+        this.messageButton = new Command2(7, PropertiesLoader.lookup("063"), this);
+        this.chatButton = new Command2(4, PropertiesLoader.lookup("032"), this);
+        this.addSelectedButton = new Command2(8, PropertiesLoader.lookup("157"), this);
+        this.menuButton = new Command2(9, PropertiesLoader.lookup("298"), this);
         this.rightCommand = GameMidlet.backCommand;
-        this.cancelButton = new Command2(10, PropertiesLoader.lookup("035"), this);
-        this.confirmButton = new Command2(21, PropertiesLoader.lookup("035"), this);
-        this.chatButton = new Command2(50, PropertiesLoader.lookup("033"), this);
-        this.roomButton = new Command2(51, "Th\u0103m t\u01b0\u1eddng", this);
-        this.leftCommand = this.defaultButton;
+        this.addFriendOkButton = new Command2(10, PropertiesLoader.lookup("035"), this);
+        this.messageOkButton = new Command2(21, PropertiesLoader.lookup("035"), this);
+        this.addLikerButton = new Command2(50, PropertiesLoader.lookup("033"), this);
+        this.visitWallButton = new Command2(51, "Th\u0103m t\u01b0\u1eddng", this);
+        this.leftCommand = this.menuButton;
     }
 
-    private Seat getActiveContainer() {
+    private Seat getSelectedPlayer() {
         ListView selectedItem;
-        if ((selectedItem = (ListView) ((WidgetGroup) this.listView.getTab(0)).focusedChild) != null) {
+        if ((selectedItem = (ListView) ((WidgetGroup) this.tabBar.getTab(0)).focusedChild) != null) {
             return (Seat) selectedItem.model;
         }
         return null;
@@ -72,9 +72,9 @@ public final class ListScreen extends MenuScreen implements Handler {
         int i;
         currentMode = mode;
         this.rootContainer.updateThumb();
-        this.listView = new TabBar(0, 0, Display3.width, Display3.height - Layout.barHeight);
-        this.listView.tabStrip.wrapSelection = true;
-        this.addPanel(this.listView);
+        this.tabBar = new TabBar(0, 0, Display3.width, Display3.height - Layout.barHeight);
+        this.tabBar.tabStrip.wrapSelection = true;
+        this.addPanel(this.tabBar);
         WidgetGroup group = new WidgetGroup(1);
         if (mode == 6) {
             for (i = 0; i < items.size(); i++) {
@@ -86,9 +86,9 @@ public final class ListScreen extends MenuScreen implements Handler {
                 if (player.userId == GameMidlet.roomInfo.id) {
                     item.selectListener = null;
                 } else if (player.friend) {
-                    item.selectListener = this.roomButton;
+                    item.selectListener = this.visitWallButton;
                 } else {
-                    item.selectListener = this.chatButton;
+                    item.selectListener = this.addLikerButton;
                 }
                 group.addChild(item, false);
             }
@@ -101,13 +101,13 @@ public final class ListScreen extends MenuScreen implements Handler {
                     item.textFont = item.labelFont = Fonts.panelBackground;
                     item.focusLabelFont = ImageAssets.getAccentStyle();
                     if (mode == 3 || (selectMode && mode == 2) || (selectMode && mode == 1) || (selectMode && mode == 0)) {
-                        item.selectListener = this.addButton;
+                        item.selectListener = this.addSelectedButton;
                     } else if (mode == 2) {
-                        item.selectListener = this.sendButton;
+                        item.selectListener = this.chatButton;
                     } else if (mode == 0 || mode == 1) {
-                        item.selectListener = this.backButton;
+                        item.selectListener = this.infoButton;
                     } else if (mode == 5) {
-                        item.selectListener = this.roomButton;
+                        item.selectListener = this.visitWallButton;
                     }
                     group.addChild(item, false);
                 }
@@ -127,55 +127,55 @@ public final class ListScreen extends MenuScreen implements Handler {
             group.addChild(label1);
             group.addChild(label2);
         }
-        this.listView.addTab(title, group);
+        this.tabBar.addTab(title, group);
         group.setLayoutMode(1);
         group.spacing = Layout.itemSpacing;
         group.wrapSelection = true;
         group.layout();
-        this.listView.listener = new BackListener(this, group);
-        this.itemGroups = new Vector();
-        this.listView.selectTab(0);
-        group.pressListener = this.defaultButton;
+        this.tabBar.listener = new BackListener(this, group);
+        this.chats = new Vector();
+        this.tabBar.selectTab(0);
+        group.pressListener = this.menuButton;
     }
 
     public final void onText(String text) {
         if (text.trim().equals("")) {
             return;
         }
-        appendMessage(this.listView.getSelectedIndex() - 1, GameMidlet.roomInfo.name, text);
+        appendMessage(this.tabBar.getSelectedIndex() - 1, GameMidlet.roomInfo.name, text);
         GameMidlet.engine.sendChatTo(this.chatId, text);
     }
 
-    public final boolean receiveMessage(int name, String msg, String owner) {
+    public final boolean receiveMessage(int senderId, String sender, String text) {
         int index;
-        if ((index = this.listView.indexOfTitle(msg)) != -1) {
-            appendMessage(index - 1, msg, owner);
+        if ((index = this.tabBar.indexOfTitle(sender)) != -1) {
+            appendMessage(index - 1, sender, text);
         } else {
-            addSession(msg, owner, name);
+            addSession(sender, text, senderId);
         }
         return true;
     }
 
     private void appendMessage(int sessionIndex, String name, String message) {
-        Vector vector = (Vector) this.itemGroups.elementAt(sessionIndex);
+        Vector chat = (Vector) this.chats.elementAt(sessionIndex);
         LyricBlock last = null;
         try {
-            last = (LyricBlock) vector.lastElement();
+            last = (LyricBlock) chat.lastElement();
         } catch (Exception e) {
         }
         if (last != null && last.name.equals(name)) {
             String[] wrapped = Fonts.defaultFont.wrap(message, this.chatPanel.width);
-            String[] strArr = new String[(last.lines.length + wrapped.length)];
-            System.arraycopy(last.lines, 0, strArr, 0, last.lines.length);
-            System.arraycopy(wrapped, 0, strArr, last.lines.length, wrapped.length);
-            last.lines = strArr;
+            String[] lines = new String[(last.lines.length + wrapped.length)];
+            System.arraycopy(last.lines, 0, lines, 0, last.lines.length);
+            System.arraycopy(wrapped, 0, lines, last.lines.length, wrapped.length);
+            last.lines = lines;
         } else {
-            vector.addElement(new LyricBlock(name, Fonts.defaultFont.wrap(message, this.chatPanel.width)));
+            chat.addElement(new LyricBlock(name, Fonts.defaultFont.wrap(message, this.chatPanel.width)));
         }
-        if (this.listView.getSelectedIndex() == sessionIndex + 1) {
-            ((ChatPanel) this.listView.getSelectedTab()).setItems((Vector) this.itemGroups.elementAt(sessionIndex));
+        if (this.tabBar.getSelectedIndex() == sessionIndex + 1) {
+            ((ChatPanel) this.tabBar.getSelectedTab()).setItems((Vector) this.chats.elementAt(sessionIndex));
         } else {
-            ((MenuItem) this.listView.tabStrip.getChild(sessionIndex + 1)).selected = true;
+            ((MenuItem) this.tabBar.tabStrip.getChild(sessionIndex + 1)).selected = true;
         }
         this.chatPanel.refresh();
     }
@@ -186,42 +186,42 @@ public final class ListScreen extends MenuScreen implements Handler {
             this.chatPanel.wrap = true;
             this.chatPanel.scrollable = false;
         }
-        this.itemGroups.addElement(new Vector());
-        this.listView.addTab(name, this.chatPanel);
+        this.chats.addElement(new Vector());
+        this.tabBar.addTab(name, this.chatPanel);
         if (message != null) {
-            appendMessage(this.itemGroups.size() - 1, name, message);
+            appendMessage(this.chats.size() - 1, name, message);
         }
-        ((MenuItem) this.listView.tabStrip.getChild(this.listView.tabStrip.getChildCount() - 1)).selected = true;
-        this.listView.selectTab(this.listView.tabStrip.getChildCount() - 1);
+        ((MenuItem) this.tabBar.tabStrip.getChild(this.tabBar.tabStrip.getChildCount() - 1)).selected = true;
+        this.tabBar.selectTab(this.tabBar.tabStrip.getChildCount() - 1);
         this.chatId = id;
         // leave room for the input field below the chat
         this.chatPanel.height -= this.textField.height - (this.chatPanel.padding << 1);
     }
 
-    public final void loadBackground() {
-        if (this.listView.getSelectedIndex() == 0) {
+    public final void showChatInput() {
+        if (this.tabBar.getSelectedIndex() == 0) {
             return;
         }
-        this.listView.removeChild(this.textField);
+        this.tabBar.removeChild(this.textField);
         this.textField = new InputField(0, Display3.height - Layout.barHeight * 2, Display3.width, Layout.barHeight);
         this.textField.selectListener = new Command2(11, PropertiesLoader.lookup("032"), this);
         this.textField.background = Fonts.panelBackground;
         ((InputField) this.textField).pressListener = new Command2(12, PropertiesLoader.lookup("298"), this);
-        this.listView.addChild(this.textField);
+        this.tabBar.addChild(this.textField);
         this.textField.setBounds(0, Display3.height - Layout.bottomMargin - this.textField.height, this.textField.width, this.textField.height);
         this.textField.requestRepaint();
     }
 
     public final void removeBottomBar() {
         if (this.textField != null) {
-            this.listView.removeChild(this.textField);
+            this.tabBar.removeChild(this.textField);
             this.textField = null;
         }
-        if (this.listView.getSelectedIndex() > 0) {
+        if (this.tabBar.getSelectedIndex() > 0) {
             int index;
-            if ((index = this.listView.getSelectedIndex()) > 0) {
-                this.listView.removeTab(index);
-                this.itemGroups.removeElementAt(index - 1);
+            if ((index = this.tabBar.getSelectedIndex()) > 0) {
+                this.tabBar.removeTab(index);
+                this.chats.removeElementAt(index - 1);
                 this.chatPanel = null;
             }
         }
@@ -231,7 +231,7 @@ public final class ListScreen extends MenuScreen implements Handler {
         Command2 command;
         switch ((command = (Command2) ((Object[]) params)[0]).type) {
             case 1:
-                GameMidlet.showDialog(PropertiesLoader.lookup("034"), this.cancelButton, GameMidlet.cancelCommand, 3);
+                GameMidlet.showDialog(PropertiesLoader.lookup("034"), this.addFriendOkButton, GameMidlet.cancelCommand, 3);
                 return;
             case 2:
                 GameMidlet.showLoading(true);
@@ -240,7 +240,7 @@ public final class ListScreen extends MenuScreen implements Handler {
                         GameMidlet.engine.sendSeat(0);
                         return;
                     case 1:
-                        GameMidlet.engine.sendMove(0, option);
+                        GameMidlet.engine.sendMove(0, game);
                         return;
                     case 2:
                         GameMidlet.engine.sendBuy(1);
@@ -257,7 +257,7 @@ public final class ListScreen extends MenuScreen implements Handler {
                         GameMidlet.engine.sendSeat(1);
                         break;
                     case 1:
-                        GameMidlet.engine.sendMove(1, option);
+                        GameMidlet.engine.sendMove(1, game);
                         break;
                     default:
                         return;
@@ -265,23 +265,23 @@ public final class ListScreen extends MenuScreen implements Handler {
                 GameMidlet.showLoading(true);
                 return;
             case 4:
-                Seat player = getActiveContainer();
-                if (!this.listView.hasTab(player.name)) {
+                Seat player = getSelectedPlayer();
+                if (!this.tabBar.hasTab(player.name)) {
                     addSession(player.name, null, player.id);
                 }
                 return;
             case 5:
-                GameMidlet.engine.removeFriend(getActiveContainer().id);
+                GameMidlet.engine.removeFriend(getSelectedPlayer().id);
                 GameMidlet.showLoading(true);
                 return;
             case 6:
                 Seat player2;
-                if ((player2 = getActiveContainer()) != null) {
+                if ((player2 = getSelectedPlayer()) != null) {
                     GameMidlet.showLoading();
                     GameMidlet.engine.requestPlayerInfo(player2.id);
                     PlayerSelection.selectedAvatar = player2.icon;
                     return;
-                } else if (((WidgetGroup) this.listView.getTab(0)).getChildCount() > 0) {
+                } else if (((WidgetGroup) this.tabBar.getTab(0)).getChildCount() > 0) {
                     if (currentMode == 2 || currentMode == 5) {
                         GameMidlet.showNotice("Ch\u1ecdn b\u1ea1n trong danh s\u00e1ch, N\u1ebfu ch\u01b0a c\u00f3 b\u1ea1n vui l\u00f2ng ch\u1ecdn Menu - Th\u00eam b\u1ea1n");
                         return;
@@ -296,33 +296,33 @@ public final class ListScreen extends MenuScreen implements Handler {
                     return;
                 }
                 Seat player3;
-                if ((player3 = getActiveContainer()) != null) {
-                    GameMidlet.showDialog(new StringBuffer().append(PropertiesLoader.lookup("218")).append(player3.name).append(":").toString(), this.confirmButton, GameMidlet.cancelCommand, 0);
+                if ((player3 = getSelectedPlayer()) != null) {
+                    GameMidlet.showDialog(new StringBuffer().append(PropertiesLoader.lookup("218")).append(player3.name).append(":").toString(), this.messageOkButton, GameMidlet.cancelCommand, 0);
                 }
                 return;
             case 8:
                 Seat player4;
-                if ((player4 = getActiveContainer()) != null) {
+                if ((player4 = getSelectedPlayer()) != null) {
                     GameMidlet.engine.sendSetTable(player4.id);
                 }
                 popScreen((MenuScreen) null);
                 return;
             case 9:
                 if (currentMode != 6) {
-                    Vector vector = new Vector();
+                    Vector menu = new Vector();
                     switch (currentMode) {
                         case 0:
                         case 1:
                         case 3:
-                            vector.addElement(this.friendsButton);
-                            vector.addElement(this.callButton);
+                            menu.addElement(this.refreshButton);
+                            menu.addElement(this.nextPageButton);
                             break;
                         case 2:
                         case 5:
-                            vector.addElement(this.profileButton);
-                            if (this.listView.getActiveLeaf() instanceof ListView) {
-                                vector.addElement(this.removeButton);
-                                vector.addElement(this.viewButton);
+                            menu.addElement(this.addFriendButton);
+                            if (this.tabBar.getActiveLeaf() instanceof ListView) {
+                                menu.addElement(this.removeButton);
+                                menu.addElement(this.messageButton);
                                 break;
                             }
                             break;
@@ -330,18 +330,18 @@ public final class ListScreen extends MenuScreen implements Handler {
                             break;
                     }
                     if (currentMode != 6) {
-                        vector.addElement(this.backButton);
+                        menu.addElement(this.infoButton);
                     }
-                    showMenu(vector, 0);
+                    showMenu(menu, 0);
                     return;
                 }
                 return;
             case 10:
-                if ((password = ((MessageDialog) activeDialog).contentPanel.getText()).length() < 4) {
+                if ((friendName = ((MessageDialog) activeDialog).contentPanel.getText()).length() < 4) {
                     GameMidlet.showNotice(PropertiesLoader.lookup("233"), true);
                 } else {
                     GameMidlet.showLoading(true);
-                    GameMidlet.engine.sendNameChange(password);
+                    GameMidlet.engine.sendNameChange(friendName);
                 }
                 dismissActiveDialog();
                 return;
@@ -349,25 +349,25 @@ public final class ListScreen extends MenuScreen implements Handler {
                 if (this.textField.getText().trim().equals("")) {
                     return;
                 }
-                appendMessage(this.listView.getSelectedIndex() - 1, GameMidlet.roomInfo.name, this.textField.getText());
+                appendMessage(this.tabBar.getSelectedIndex() - 1, GameMidlet.roomInfo.name, this.textField.getText());
                 GameMidlet.engine.sendChatTo(this.chatId, this.textField.getText());
                 this.textField.setText("");
                 return;
             case 12:
-                Vector vector2;
-                (vector2 = new Vector(2)).addElement(new Command2(13, PropertiesLoader.lookup("154"), this));
-                vector2.addElement(new Command2(14, PropertiesLoader.lookup("007"), this));
-                showMenu(vector2, 0);
+                Vector menu2;
+                (menu2 = new Vector(2)).addElement(new Command2(13, PropertiesLoader.lookup("154"), this));
+                menu2.addElement(new Command2(14, PropertiesLoader.lookup("007"), this));
+                showMenu(menu2, 0);
                 return;
             case 13:
                 new PageListScreen(this.textField).show(false);
                 return;
             case 14:
-                if (this.listView.getSelectedIndex() > 0) {
+                if (this.tabBar.getSelectedIndex() > 0) {
                     int index;
-                    if ((index = this.listView.getSelectedIndex()) > 0) {
-                        this.listView.removeTab(index);
-                        this.itemGroups.removeElementAt(index - 1);
+                    if ((index = this.tabBar.getSelectedIndex()) > 0) {
+                        this.tabBar.removeTab(index);
+                        this.chats.removeElementAt(index - 1);
                         return;
                     }
                     return;
@@ -375,7 +375,7 @@ public final class ListScreen extends MenuScreen implements Handler {
                 return;
             case 21:
                 Seat player5;
-                if ((player5 = getActiveContainer()) == null) {
+                if ((player5 = getSelectedPlayer()) == null) {
                     return;
                 }
                 MessageDialog dialog;
@@ -389,7 +389,7 @@ public final class ListScreen extends MenuScreen implements Handler {
                 return;
             case 51:
                 WidgetGroup tab;
-                if ((tab = (WidgetGroup) this.listView.getActiveLeaf()) instanceof ListView) {
+                if ((tab = (WidgetGroup) this.tabBar.getActiveLeaf()) instanceof ListView) {
                     Display2 data;
                     if ((data = ((ListView) tab).model) instanceof Seat) {
                         GameMidlet.showLoading(true);
@@ -410,8 +410,8 @@ public final class ListScreen extends MenuScreen implements Handler {
         super.handle(params);
     }
 
-    static TabBar getListView(ListScreen screen) {
-        return screen.listView;
+    static TabBar getTabBar(ListScreen screen) {
+        return screen.tabBar;
     }
 
     static void setChatId(ListScreen screen, int id) {
@@ -422,7 +422,7 @@ public final class ListScreen extends MenuScreen implements Handler {
         return screen.chatPanel;
     }
 
-    static Vector getItemGroups(ListScreen screen) {
-        return screen.itemGroups;
+    static Vector getChats(ListScreen screen) {
+        return screen.chats;
     }
 }

@@ -192,20 +192,20 @@ public class LobbyJobsTest {
         hoang.send("a", 5, "s", String.valueOf(GameMidlet.roomInfo.id), "t", "chào bạn"); // his answer shows in the tab
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                Vector lines = (Vector) ListScreen.getItemGroups(chat).elementAt(0);
+                Vector lines = (Vector) ListScreen.getChats(chat).elementAt(0);
                 return lines.size() == 2 && ((LyricBlock) lines.elementAt(1)).lines[0].equals("chào bạn");
             }
         });
         Phone.key(LEFT);
         choose(PropertiesLoader.lookup("007"));                      // closes his tab
-        assertEquals(1, ListScreen.getListView(chat).tabStrip.getChildCount());
+        assertEquals(1, ListScreen.getTabBar(chat).tabStrip.getChildCount());
         hoang.send("a", 5, "s", String.valueOf(GameMidlet.roomInfo.id), "t", "còn đó không?"); // a message of his opens his tab again
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return ListScreen.getListView(chat).getSelectedIndex() == 1;
+                return ListScreen.getTabBar(chat).getSelectedIndex() == 1;
             }
         });
-        assertEquals("còn đó không?", ((LyricBlock) ((Vector) ListScreen.getItemGroups(chat).elementAt(0)).elementAt(0)).lines[0]);
+        assertEquals("còn đó không?", ((LyricBlock) ((Vector) ListScreen.getChats(chat).elementAt(0)).elementAt(0)).lines[0]);
         Phone.key(LEFT);
         choose(PropertiesLoader.lookup("007"));
 
@@ -448,7 +448,7 @@ public class LobbyJobsTest {
             pickWidget(find(r.rootContainer, MenuItem.class, "Cao thủ Phỏm"));
             ListScreen list = waitList(null, "khanh");
             assertEquals(1, ListScreen.currentMode);
-            assertEquals("Cao thủ Phỏm", ((MenuItem) ListScreen.getListView(list).tabStrip.getChild(0)).text);
+            assertEquals("Cao thủ Phỏm", ((MenuItem) ListScreen.getTabBar(list).tabStrip.getChild(0)).text);
         } finally {
             RankingMenu.lastMessage = null;
         }
