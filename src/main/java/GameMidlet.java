@@ -262,7 +262,6 @@ public final class GameMidlet
     topUpCommand = new Command2(18, PropertiesLoader.lookup("064"), this);
 
     okCommand = new Command2(30, PropertiesLoader.lookup("035"), this);
-    Preferences.dialogCommand = okCommand;
     cancelCommand = new Command2(31, PropertiesLoader.lookup("127"), this);
     emptyCommand = new Command2(32, PropertiesLoader.lookup("192"), this);
     termsCommand = new Command2(33, PropertiesLoader.lookup("194"), this);
@@ -324,7 +323,7 @@ public final class GameMidlet
   {
     Display3.instance.start();
 
-    Preferences.title = new StringBuffer().append(getAppVersion()).append("Beta").toString();
+    Preferences.versionText = new StringBuffer().append(getAppVersion()).append("Beta").toString();
     new AppRunner(new AppStarter()).start(0);
   }
 

@@ -12,14 +12,12 @@ import java.util.Vector;
 public final class Preferences extends MenuScreen implements Handler {
     public static String username;
     public static String password;
-    public static String title;
-    // the OK of the connection notices (LobbyClient); GameMidlet sets it to its okCommand
-    public static Command2 dialogCommand;
-    private static String selectedText;
+    public static String versionText;
+    private static String recoverName;
     private InputField userField;
     private InputField passField;
     private InputField confirmField;
-    private MenuItem infoPanel;
+    private MenuItem rememberItem;
     private int fieldX;
     private int fieldWidth;
     private int scrollOffset;
@@ -34,13 +32,13 @@ public final class Preferences extends MenuScreen implements Handler {
      */
     private static Command2 loginButton;
     private static Command2 registerButton;
-    private static Command2 settingsButton;
-    private static Command2 reportButton;
-    private static Command2 infoButton;
-    private static Command2 backButton;
+    private static Command2 forgotButton;
+    private static Command2 forgotOkButton;
+    private static Command2 forgotYesButton;
+    private static Command2 forgotNoButton;
     private static Command2 aboutButton;
-    private static Command2 supportButton;
-    public static Command2 exitButton;
+    private static Command2 exitButton;
+    public static Command2 exitYesButton;
 
     /**
      * Slides back to position 0, re-runs updateLayout and repaints the user field.
@@ -80,35 +78,35 @@ public final class Preferences extends MenuScreen implements Handler {
 
         this.confirmField.inputType = 2;
         this.confirmField.hint = PropertiesLoader.lookup("084");
-        this.infoPanel = new MenuItem(1);
-        this.infoPanel.setText("  " + PropertiesLoader.lookup("197"));
-        this.infoPanel.setImage(Fonts.icon, new PacketCodec(0, 0, Fonts.icon.getWidth(), Fonts.icon.getWidth() + 2));
-        // infoPanel takes the same position as confirmField. Register mode enables confirmField
-        // and disables infoPanel; switching back to login re-enables infoPanel.
+        this.rememberItem = new MenuItem(1);
+        this.rememberItem.setText("  " + PropertiesLoader.lookup("197"));
+        this.rememberItem.setImage(Fonts.icon, new PacketCodec(0, 0, Fonts.icon.getWidth(), Fonts.icon.getWidth() + 2));
+        // rememberItem takes the same position as confirmField. Register mode enables confirmField
+        // and disables rememberItem; switching back to login re-enables rememberItem.
         if (Display3.height < 240) {
-            this.infoPanel.setBounds(this.fieldX, Display3.y + (Layout.itemWidth << 1) - (Layout.columnCount << 1), this.fieldWidth, this.infoPanel.height);
+            this.rememberItem.setBounds(this.fieldX, Display3.y + (Layout.itemWidth << 1) - (Layout.columnCount << 1), this.fieldWidth, this.rememberItem.height);
         } else {
-            this.infoPanel.setBounds(this.fieldX, Display3.y + (Layout.itemWidth << 1) + Layout.columnCount, this.fieldWidth, this.infoPanel.height);
+            this.rememberItem.setBounds(this.fieldX, Display3.y + (Layout.itemWidth << 1) + Layout.columnCount, this.fieldWidth, this.rememberItem.height);
         }
 
         this.updateLayout();
         registerButton = new Command2(PropertiesLoader.lookup("185"), this);
         this.middleCommand = loginButton = new Command2(PropertiesLoader.lookup("184"), this);
         this.leftCommand = new Command2(PropertiesLoader.lookup("298"), this);
-        settingsButton = new Command2(PropertiesLoader.lookup("198"), this);
-        reportButton = new Command2(PropertiesLoader.lookup("035"), this);
-        infoButton = new Command2(PropertiesLoader.lookup("019"), this);
-        backButton = new Command2(PropertiesLoader.lookup("020"), this);
+        forgotButton = new Command2(PropertiesLoader.lookup("198"), this);
+        forgotOkButton = new Command2(PropertiesLoader.lookup("035"), this);
+        forgotYesButton = new Command2(PropertiesLoader.lookup("019"), this);
+        forgotNoButton = new Command2(PropertiesLoader.lookup("020"), this);
         aboutButton = new Command2(PropertiesLoader.lookup("254"), this);
-        supportButton = new Command2(PropertiesLoader.lookup("031"), this);
-        // exitButton uses the same label key as infoButton, but it is a separate object, and
+        exitButton = new Command2(PropertiesLoader.lookup("031"), this);
+        // exitYesButton uses the same label key as forgotYesButton, but it is a separate object, and
         // handle tells the two apart by reference.
-        exitButton = new Command2(PropertiesLoader.lookup("019"), this);
+        exitYesButton = new Command2(PropertiesLoader.lookup("019"), this);
         this.rootContainer = new WidgetGroup(0, 0, Display3.width, Display3.height);
         this.rootContainer.addChild(this.userField);
         this.rootContainer.addChild(this.passField);
         this.rootContainer.addChild(this.confirmField);
-        this.rootContainer.addChild(this.infoPanel);
+        this.rootContainer.addChild(this.rememberItem);
         this.rootContainer.wrapSelection = true;
 
         this.userField.setText(RecordStore2.readText("user"));
@@ -122,8 +120,8 @@ public final class Preferences extends MenuScreen implements Handler {
 
         // The panel starts toggled when a user name was saved. A login copies its state into
         // GameMidlet.rememberLogin, and activating it fires loginButton.
-        this.infoPanel.selected = this.userField.getText().length() > 0;
-        this.infoPanel.actionListener = loginButton;
+        this.rememberItem.selected = this.userField.getText().length() > 0;
+        this.rememberItem.actionListener = loginButton;
         this.rootContainer.moveFocusFrom(this.confirmField);
         // Screens at least 176 high get a larger target scroll, which releaseResources eases
         // toward.
@@ -157,8 +155,8 @@ public final class Preferences extends MenuScreen implements Handler {
     }
 
     public final void tick() {
-        // Anchor 24 is TOP | RIGHT, so the title hugs the top-right corner with a 2-pixel margin.
-        Fonts.titleFont.draw(title, Display3.width - 2, 0, 24);
+        // Anchor 24 is TOP | RIGHT, so the version text hugs the top-right corner with a 2-pixel margin.
+        Fonts.titleFont.draw(versionText, Display3.width - 2, 0, 24);
         int logoX = Display3.x;
         int logoY = ((InputField) this.userField).y - Layout.columnCount;
         int anchor = 33;
@@ -176,7 +174,7 @@ public final class Preferences extends MenuScreen implements Handler {
         ((InputField) this.userField).y = -this.fieldX;
         ((InputField) this.passField).y = -this.fieldX;
         ((InputField) this.confirmField).y = -this.fieldX;
-        ((MenuItem) this.infoPanel).y = -this.fieldX;
+        ((MenuItem) this.rememberItem).y = -this.fieldX;
         this.scrollOffset = -ImageAssets.logo.getHeight();
     }
 
@@ -217,7 +215,7 @@ public final class Preferences extends MenuScreen implements Handler {
                 this.middleCommand = registerButton;
                 mode = 1;
                 this.confirmField.enabled = true;
-                this.infoPanel.enabled = false;
+                this.rememberItem.enabled = false;
                 this.updateLayout();
             }
         } else if (source == loginButton) {
@@ -226,7 +224,7 @@ public final class Preferences extends MenuScreen implements Handler {
             if (mode != 0) {
                 mode = 0;
                 this.rootContainer.moveFocusFrom(this.confirmField);
-                this.infoPanel.enabled = true;
+                this.rememberItem.enabled = true;
                 this.middleCommand = loginButton;
                 this.updateLayout();
             } else {
@@ -239,7 +237,7 @@ public final class Preferences extends MenuScreen implements Handler {
                     this.passField.requestRepaint();
                     Dialog.showMessage(PropertiesLoader.lookup("202"), null, GameMidlet.okCommand, null);
                 } else {
-                    GameMidlet.rememberLogin = this.infoPanel.selected;
+                    GameMidlet.rememberLogin = this.rememberItem.selected;
                     username = userName;
                     password = pass;
                     if (!GameMidlet.engine.isConnected()) {
@@ -252,44 +250,44 @@ public final class Preferences extends MenuScreen implements Handler {
 
                 }
             }
-        } else if (source != infoButton) {
-            if (source == backButton) {
+        } else if (source != forgotYesButton) {
+            if (source == forgotNoButton) {
                 GameMidlet.showNotice(PropertiesLoader.lookup("207"), true);
             } else {
                 MessageDialog dialog;
-                if (source == reportButton) {
+                if (source == forgotOkButton) {
                     // Assumes the active dialog is a MessageDialog. Its text is kept in
-                    // selectedText, and non-empty text leads to a confirmation that offers
-                    // infoButton and backButton.
+                    // recoverName, and non-empty text leads to a confirmation that offers
+                    // forgotYesButton and forgotNoButton.
                     dialog = (MessageDialog) MenuScreen.activeDialog;
-                    selectedText = dialog.contentPanel.getText();
-                    if (selectedText != null && selectedText.length() != 0) {
-                        Dialog.showMessage(PropertiesLoader.lookup("208"), infoButton, null, backButton, true);
+                    recoverName = dialog.contentPanel.getText();
+                    if (recoverName != null && recoverName.length() != 0) {
+                        Dialog.showMessage(PropertiesLoader.lookup("208"), forgotYesButton, null, forgotNoButton, true);
                     } else {
                         GameMidlet.showNotice(PropertiesLoader.lookup("209"), true);
                     }
-                } else if (source == settingsButton) {
-                    // The input dialog's confirm command is reportButton and it is prefilled with
-                    // the user name, so confirming feeds the reportButton branch above.
-                    dialog = GameMidlet.showDialog(new StringBuffer().append(PropertiesLoader.lookup("209")).append(":").toString(), reportButton, null, 3);
+                } else if (source == forgotButton) {
+                    // The input dialog's confirm command is forgotOkButton and it is prefilled with
+                    // the user name, so confirming feeds the forgotOkButton branch above.
+                    dialog = GameMidlet.showDialog(new StringBuffer().append(PropertiesLoader.lookup("209")).append(":").toString(), forgotOkButton, null, 3);
                     dialog.contentPanel.setText(this.userField.getText());
                 } else if (source == leftCommand) {
                     LobbyClient.helpUrl = "http://help.example/help.txt";
                     Vector menuItems = new Vector();
                     // The first menu entry offers the mode that is not active.
                     menuItems.addElement(mode == 0 ? registerButton : loginButton);
-                    menuItems.addElement(settingsButton);
+                    menuItems.addElement(forgotButton);
                     menuItems.addElement(GameMidlet.termsCommand);
                     menuItems.addElement(GameMidlet.helpCommand);
                     menuItems.addElement(aboutButton);
-                    menuItems.addElement(supportButton);
+                    menuItems.addElement(exitButton);
 
                     showMenu(menuItems, 0);
                 } else if (source == aboutButton) {
                     GameMidlet.showNotice(new StringBuffer().append("Phát triển bởi: ").append(GameMidlet.getAppVendor()).append('\n').append("Tên game: ").append(GameMidlet.getAppName()).append('\n').append(PropertiesLoader.lookup("204")).append(": ").append(GameMidlet.getAppVersion()).toString());
-                } else if (source == supportButton) {
-                    Dialog.showMessage(PropertiesLoader.lookup("236"), exitButton, null, GameMidlet.backCommand);
                 } else if (source == exitButton) {
+                    Dialog.showMessage(PropertiesLoader.lookup("236"), exitYesButton, null, GameMidlet.backCommand);
+                } else if (source == exitYesButton) {
                     // A ProtocolException from disconnect is only printed, so the dialog is still
                     // dismissed and the game restarts.
                     GameMidlet.engine.sendPing();
