@@ -370,8 +370,8 @@ public final class CommandDispatcher {
 					case 3:
 					case 5:
 						si.title = it.readString(1);
-						si.nickname = new StringBuffer().append(it.readString(2)).append(" ").toString();
-						si.suffix = it.readString(3);
+						si.keyword = new StringBuffer().append(it.readString(2)).append(" ").toString();
+						si.number = it.readString(3);
 						map.addElement(si);
 						break;
 					case 1:
@@ -379,8 +379,8 @@ public final class CommandDispatcher {
 					case 4:
 						si.kind = (byte) it.readByte(1);
 						si.title = it.readString(2);
-						si.nickname = it.readString(3);
-						si.suffix = it.readString(4);
+						si.keyword = it.readString(3);
+						si.number = it.readString(4);
 						map.addElement(si);
 						break;
 					default:

@@ -4,15 +4,15 @@
  * the sending; ErrorCallback falls back to the phone's own SMS editor.
  */
 final class DeleteChoiceHandler implements Handler {
-    final RecordStore2 items;
+    final RecordStore2 option;
 
-    DeleteChoiceHandler(ScoreScreen screen, RecordStore2 items) {
-        this.items = items;
+    DeleteChoiceHandler(ScoreScreen screen, RecordStore2 option) {
+        this.option = option;
     }
 
     public final void handle(Object o) {
         GameMidlet.showLoading(true);
-        GameMidlet.engine.startFetch(this.items.nickname + GameMidlet.roomInfo.name, "sms://" + this.items.suffix,
+        GameMidlet.engine.startFetch(this.option.keyword + GameMidlet.roomInfo.name, "sms://" + this.option.number,
                 new ConfirmCallback(this), new ErrorCallback(this));
     }
 }

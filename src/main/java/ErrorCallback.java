@@ -4,11 +4,11 @@
  */
 final class ErrorCallback implements Handler
 {
-    private final DeleteChoiceHandler deleteChoiceHandler;
+    private final DeleteChoiceHandler handler;
 
-    ErrorCallback(DeleteChoiceHandler deletechoicehandler)
+    ErrorCallback(DeleteChoiceHandler handler)
     {
-        deleteChoiceHandler = deletechoicehandler;
+        this.handler = handler;
     }
 
     /**
@@ -18,7 +18,7 @@ final class ErrorCallback implements Handler
     {
         GameMidlet.cancelPendingDialog();
         GameMidlet.showNotice(PropertiesLoader.lookup("242"));        
-        GameMidlet.sendSms(new StringBuffer().append(deleteChoiceHandler.items.nickname)
+        GameMidlet.sendSms(new StringBuffer().append(handler.option.keyword)
             .append(GameMidlet.roomInfo.name).toString());
     }
 

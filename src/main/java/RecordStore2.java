@@ -10,9 +10,9 @@ public class RecordStore2 implements Display2 {
 
 	public String title;
 
-	public String nickname;
+	public String keyword;
 
-	public String suffix;
+	public String number;
 
 	private String label;
 
@@ -103,7 +103,7 @@ public class RecordStore2 implements Display2 {
 				break;
 			case 0:
 				StringBuffer buffer = new StringBuffer(PropertiesLoader.lookup("217"))
-						.append(nickname.toUpperCase());
+						.append(keyword.toUpperCase());
 				if (GameMidlet.roomInfo == null) {
 					buffer.append("nick ");
 				} else {
@@ -111,7 +111,7 @@ public class RecordStore2 implements Display2 {
 							.append(" ");
 				}
 				buffer.append(PropertiesLoader.lookup("218"));
-				buffer.append(suffix);
+				buffer.append(number);
 				label = buffer.toString();
 				break;
 			case 2:

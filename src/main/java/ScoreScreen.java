@@ -3,13 +3,13 @@ import java.util.Vector;
 /**
  * The "151" list (reply 80): the ways to top up xu, one RecordStore2 per row. An SMS row (mode 0)
  * shows its syntax and, on OK, sends the SMS (DeleteChoiceHandler). The other rows ask for the two
- * values the server names in them (nickname, suffix) and send them with the row (a=67).
+ * values the server names in them (keyword, number) and send them with the row (a=67).
  */
 public final class ScoreScreen extends MenuScreen implements Handler {
     private WidgetGroup itemList;
     private Command2 selectCommand = new Command2(1, PropertiesLoader.lookup("035"), this);
     private Command2 sendCommand = new Command2(2, PropertiesLoader.lookup("035"), this);
-    private RecordStore2 selected;
+    private RecordStore2 option;
 
     public ScoreScreen() {
         super(true);
@@ -35,12 +35,12 @@ public final class ScoreScreen extends MenuScreen implements Handler {
     public final void handle(Object command) {
         Command2 cmd = (Command2) ((Object[]) command)[0];
         if (cmd.type == 1) {
-            this.selected = (RecordStore2) ((ListView) this.itemList.focusedChild).model;
-            if (this.selected.mode == 0) {
-                Dialog.showMessage(this.selected.getLabel(), new Command2(PropertiesLoader.lookup("035"),
-                        new DeleteChoiceHandler(this, this.selected)), null, GameMidlet.backCommand);
+            this.option = (RecordStore2) ((ListView) this.itemList.focusedChild).model;
+            if (this.option.mode == 0) {
+                Dialog.showMessage(this.option.getLabel(), new Command2(PropertiesLoader.lookup("035"),
+                        new DeleteChoiceHandler(this, this.option)), null, GameMidlet.backCommand);
             } else {
-                GameMidlet.showDialog(this.selected.title, new String[] { this.selected.nickname, this.selected.suffix },
+                GameMidlet.showDialog(this.option.title, new String[] { this.option.keyword, this.option.number },
                         new int[] { 0, 0 }, this.sendCommand, GameMidlet.backCommand);
             }
         } else if (cmd.type == 2) {
@@ -51,7 +51,7 @@ public final class ScoreScreen extends MenuScreen implements Handler {
                 return;
             }
             GameMidlet.showLoading(true);
-            GameMidlet.engine.sendGift(this.selected, first, second);
+            GameMidlet.engine.sendGift(this.option, first, second);
         } else {
             super.handle(command);
         }
