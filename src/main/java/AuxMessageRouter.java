@@ -96,8 +96,8 @@ public final class AuxMessageRouter {
         seat.icon = (short) row.readInt(first + 3);
         seat.setPoints(row.readInt(first + 4));
         seat.ready = first == 0 && row.readBoolean(5);
-        if (seat.id == GameMidlet.roomInfo.id) {
-            GameMidlet.roomInfo.setName(seat.getName());
+        if (seat.id == GameMidlet.user.id) {
+            GameMidlet.user.setName(seat.getName());
         }
         return seat;
     }

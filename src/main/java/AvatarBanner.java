@@ -5,6 +5,6 @@ final class AvatarBanner extends Client {
 
   public final void paintContent() {
     super.paintContent();
-    Display3.graphics.drawImage(ImageAssets.getAvatarImage(GameMidlet.roomInfo.icon), 30, 24, 3);
+    Display3.graphics.drawImage(ImageAssets.getAvatarImage(GameMidlet.user.icon), 30, 24, 3);
   }
 }

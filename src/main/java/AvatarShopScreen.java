@@ -60,9 +60,9 @@ public final class AvatarShopScreen extends MenuScreen implements Handler {
 					GameMidlet.showLoading();
 					GameMidlet.engine.setAvatar(item.iconIndex);
 				}
-			} else if (GameMidlet.roomInfo.getTime() < item.price) {
+			} else if (GameMidlet.user.getTime() < item.price) {
 				GameMidlet.showNotice("Bạn chỉ có "
-						+ GameMidlet.roomInfo.dateText
+						+ GameMidlet.user.dateText
 						+ ". Bạn không đủ tiền đổi Avatar này.");
 			} else {
 				this.equippedAvatar = item.iconIndex;

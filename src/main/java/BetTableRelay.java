@@ -26,7 +26,7 @@ public final class BetTableRelay {
     }
 
     public final void setReady(int playerId, boolean ready) {
-        if (playerId == GameMidlet.roomInfo.id) {
+        if (playerId == GameMidlet.user.id) {
             ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
         }
         screen().setMarked(playerId, ready);
@@ -89,8 +89,8 @@ public final class BetTableRelay {
     /** Money won or lost by a player, with the server's text. */
     public final void applyMoney(byte zone, byte table, int playerId, int delta, String text) {
         if (isTable(zone, table)) {
-            if (playerId == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.addTime(delta);
+            if (playerId == GameMidlet.user.id) {
+                GameMidlet.user.addTime(delta);
             }
             for (int i = 0; i < screen().slots.size(); i++) {
                 LayoutConfig slot = (LayoutConfig) screen().slots.elementAt(i);

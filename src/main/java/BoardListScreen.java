@@ -178,8 +178,8 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 				GameMidlet
 						.showNotice(PropertiesLoader.lookup("003"));
 			}
-			if ((GameMidlet.roomInfo != null)
-					&& (room.minBet > GameMidlet.roomInfo
+			if ((GameMidlet.user != null)
+					&& (room.minBet > GameMidlet.user
 							.getTime())) {
 				Dialog.show(PropertiesLoader.lookup("053"), this.copyCmd,
 						this.emptyCmd, GameMidlet.backCommand);

@@ -115,8 +115,8 @@ public final class ChessScreen extends MenuScreen implements Handler {
       this.rookAnimating = true;
       switch(castleSide) {
       case 1:
-         if(this.lastMover == GameMidlet.roomInfo.id) {
-            if(GameMidlet.roomInfo.id == this.localColor) {
+         if(this.lastMover == GameMidlet.user.id) {
+            if(GameMidlet.user.id == this.localColor) {
                this.rookPiece = 14;
                this.animPiece = 3;
                this.rookFromRow = 7;
@@ -139,7 +139,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                this.rookY = this.rookFromRow * this.cellSize + this.boardOffsetY;
                this.rookTargetX = this.rookToCol * this.cellSize + this.boardOffsetX;
             }
-         } else if(GameMidlet.roomInfo.id == this.localColor) {
+         } else if(GameMidlet.user.id == this.localColor) {
             this.rookPiece = 24;
             this.animPiece = 9;
             this.rookFromRow = 0;
@@ -164,8 +164,8 @@ public final class ChessScreen extends MenuScreen implements Handler {
          }
          break;
       case 2:
-         if(this.lastMover == GameMidlet.roomInfo.id) {
-            if(GameMidlet.roomInfo.id == this.localColor) {
+         if(this.lastMover == GameMidlet.user.id) {
+            if(GameMidlet.user.id == this.localColor) {
                this.rookPiece = 14;
                this.animPiece = 3;
                this.rookFromRow = 7;
@@ -188,7 +188,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                this.rookY = this.rookFromRow * this.cellSize + this.boardOffsetY;
                this.rookTargetX = this.rookToCol * this.cellSize + this.boardOffsetX;
             }
-         } else if(GameMidlet.roomInfo.id == this.localColor) {
+         } else if(GameMidlet.user.id == this.localColor) {
             this.rookPiece = 24;
             this.animPiece = 9;
             this.rookFromRow = 0;
@@ -296,7 +296,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
       }
 
       Vector items = new Vector();
-      if(!this.isLive && this.turnColor == GameMidlet.roomInfo.id) {
+      if(!this.isLive && this.turnColor == GameMidlet.user.id) {
          items.addElement(this.joinButton);
          if(allSeated) {
             items.addElement(this.pauseButton);
@@ -307,7 +307,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
       if(this.isLive) {
          items.addElement(GameMidlet.tableSizeCommand);
-         if(GameMidlet.roomInfo.id == this.lastMover) {
+         if(GameMidlet.user.id == this.lastMover) {
             items.addElement(this.drawButton);
          }
 
@@ -362,7 +362,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
       }
 
       for(int col = 0; col < 8; ++col) {
-         if(this.localColor == GameMidlet.roomInfo.id) {
+         if(this.localColor == GameMidlet.user.id) {
             this.board[1][col] = 21;
             this.board[6][col] = 11;
          } else {
@@ -371,7 +371,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          }
       }
 
-      if(this.localColor == GameMidlet.roomInfo.id) {
+      if(this.localColor == GameMidlet.user.id) {
          this.board[7][0] = 14;
          this.board[7][1] = 12;
          this.board[7][2] = 13;
@@ -441,12 +441,12 @@ public final class ChessScreen extends MenuScreen implements Handler {
       this.waitingForServer = false;
       this.loadBackground();
       Bubble bubble = new Bubble();
-      if(firstMover == GameMidlet.roomInfo.id) {
+      if(firstMover == GameMidlet.user.id) {
          this.playerToMove = true;
          bubble.setText(PropertiesLoader.lookup("173"));
       } else {
          this.playerToMove = false;
-         this.remoteColor = GameMidlet.roomInfo.id;
+         this.remoteColor = GameMidlet.user.id;
          bubble.setText(PropertiesLoader.lookup("174"));
          this.waitingForServer = true;
       }
@@ -461,7 +461,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
             --this.opponentWaitFrames;
          }
 
-         if(this.turnColor == GameMidlet.roomInfo.id) {
+         if(this.turnColor == GameMidlet.user.id) {
             this.rightCommand = this.joinButton;
             if(!this.startButton.label.equals(PropertiesLoader.lookup("018"))) {
                this.startButton.label = PropertiesLoader.lookup("018");
@@ -473,7 +473,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                Seat seat;
                if((seat = (Seat)this.players.elementAt(i)).id == -1) {
                   allReady = false;
-               } else if(seat.id != GameMidlet.roomInfo.id && !seat.ready) {
+               } else if(seat.id != GameMidlet.user.id && !seat.ready) {
                   allReady = false;
                }
             }
@@ -489,7 +489,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
             for(int i = 0; i < 2; ++i) {
                Seat seat;
-               if((seat = (Seat)this.players.elementAt(i)).id == GameMidlet.roomInfo.id) {
+               if((seat = (Seat)this.players.elementAt(i)).id == GameMidlet.user.id) {
                   if(seat.ready) {
                      if(!this.readyButton.label.equals(PropertiesLoader.lookup("017"))) {
                         this.readyButton.label = PropertiesLoader.lookup("017");
@@ -513,7 +513,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          this.notifyEnabled = true;
       } else {
          super.releaseResources();
-         if(this.lastMover == GameMidlet.roomInfo.id) {
+         if(this.lastMover == GameMidlet.user.id) {
             this.waitingForServer = false;
          } else {
             this.waitingForServer = true;
@@ -566,7 +566,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          int fromCol = (from - fromRow) / 10;
          int toRow = to % 10;
          int toCol = (to - toRow) / 10;
-         if(mover == GameMidlet.roomInfo.id) {
+         if(mover == GameMidlet.user.id) {
             if(mover == this.localColor) {
                this.pieceLifted = true;
                this.moveFromRow = (byte)(7 - fromRow);
@@ -1504,7 +1504,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
    public final void onText(String text) {
       if(!text.trim().equals("")) {
-         this.showMessage(GameMidlet.roomInfo.id, text);
+         this.showMessage(GameMidlet.user.id, text);
          GameMidlet.engine.sendChat(text);
       }
    }
@@ -1516,7 +1516,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
       }
 
       int position;
-      if(GameMidlet.roomInfo.id == sender) {
+      if(GameMidlet.user.id == sender) {
          position = 0;
       } else {
          position = 2;
@@ -1532,7 +1532,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          Seat seat;
          String name = (seat = (Seat)this.players.elementAt(i)).name;
          StringBuffer label = new StringBuffer("(");
-         if(GameMidlet.roomInfo.id == seat.id) {
+         if(GameMidlet.user.id == seat.id) {
             if(seat.id != -1) {
                if(seat.id == this.lastMover && this.turnDeadline != 0L) {
                   long remaining = this.turnDeadline - this.nowSeconds;
@@ -1683,7 +1683,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          if(command == this.inviteButton) {
             for(int i = 0; i < this.players.size(); ++i) {
                Seat seat = (Seat)this.players.elementAt(i);
-               if(seat != null && seat.id != GameMidlet.roomInfo.id && seat.id != -1) {
+               if(seat != null && seat.id != GameMidlet.user.id && seat.id != -1) {
                   GameMidlet.showLoading();
                   GameMidlet.engine.requestPlayerInfo(seat.id);
                   PlayerSelection.selectedAvatar = seat.icon;
@@ -1736,7 +1736,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          if(command == this.readyButton) {
             boolean ready;
             if(ready = !((Seat)this.players.elementAt(this.mySeatIndex)).ready) {
-               if(GameMidlet.roomInfo.getTime() < this.entryFee) {
+               if(GameMidlet.user.getTime() < this.entryFee) {
                   GameMidlet.showWarning(PropertiesLoader.lookup("078"), false);
                   return;
                }
@@ -1754,12 +1754,12 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
             for(int i = 0; i < this.players.size(); ++i) {
                Seat seat;
-               if((seat = (Seat)this.players.elementAt(i)).id != GameMidlet.roomInfo.id && !seat.ready || seat.id == -1) {
+               if((seat = (Seat)this.players.elementAt(i)).id != GameMidlet.user.id && !seat.ready || seat.id == -1) {
                   return;
                }
             }
 
-            if(this.entryFee > GameMidlet.roomInfo.getTime()) {
+            if(this.entryFee > GameMidlet.user.getTime()) {
                GameMidlet.showWarning(PropertiesLoader.lookup("080"), false);
                return;
             }
@@ -1819,12 +1819,12 @@ public final class ChessScreen extends MenuScreen implements Handler {
                }
 
                ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
-               if(amount <= GameMidlet.roomInfo.getTime()) {
+               if(amount <= GameMidlet.user.getTime()) {
                   GameMidlet.engine.placeBet(amount);
                   return;
                }
 
-               GameMidlet.showWarning((new StringBuffer()).append(PropertiesLoader.lookup("065")).append(GameMidlet.roomInfo.subtitle).toString(), true);
+               GameMidlet.showWarning((new StringBuffer()).append(PropertiesLoader.lookup("065")).append(GameMidlet.user.subtitle).toString(), true);
                return;
             } catch (Exception e) {
                return;
@@ -1870,7 +1870,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
       this.setTurnColor(hostId);
 
       for(int i = 0; i < players.size(); ++i) {
-         if(((Seat)players.elementAt(i)).id == GameMidlet.roomInfo.id) {
+         if(((Seat)players.elementAt(i)).id == GameMidlet.user.id) {
             this.mySeatIndex = i;
             return;
          }
@@ -1881,7 +1881,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
    private void removeOpponents() {
       for(int i = 0; i < this.players.size(); ++i) {
          Seat seat;
-         if((seat = (Seat)this.players.elementAt(i)).id != GameMidlet.roomInfo.id && seat != null) {
+         if((seat = (Seat)this.players.elementAt(i)).id != GameMidlet.user.id && seat != null) {
             GameMidlet.engine.kick(seat.id);
          }
       }
@@ -1893,7 +1893,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          Seat seat;
          Image avatar = ImageAssets.getAvatarImage((seat = (Seat)this.players.elementAt(i)).icon);
          String note = seat.subtitle;
-         if(GameMidlet.roomInfo.id == seat.id) {
+         if(GameMidlet.user.id == seat.id) {
             if(seat.id != -1) {
                if(avatar != null) {
                   Display3.graphics.drawImage(avatar, Display3.originX, Display3.height - Layout.bottomMargin, 33);
@@ -1964,7 +1964,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                if(this.notifyEnabled) {
                   Bubble bubble;
                   (bubble = new Bubble()).setText(text);
-                  if(GameMidlet.roomInfo.id == color) {
+                  if(GameMidlet.user.id == color) {
                      bubble.layout(30, 0);
                   } else {
                      bubble.layout(30, 2);

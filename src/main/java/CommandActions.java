@@ -108,7 +108,7 @@ public final class CommandActions implements Handler {
   }
 
   public static void showTransferResult(long balance, String text) {
-    GameMidlet.roomInfo.setTime(balance);
+    GameMidlet.user.setTime(balance);
     GameMidlet.showNotice(text, true);
   }
 
@@ -157,13 +157,13 @@ public final class CommandActions implements Handler {
   }
 
   public static void showProfile(RoomData profile) {
-    GameMidlet.roomInfo.details = profile;
+    GameMidlet.user.details = profile;
     GameMidlet.showRoom(profile);
   }
 
   static void refreshProfile(Vector list) {
-    if (GameMidlet.roomInfo.details != null) {
-      GameMidlet.showRoom(GameMidlet.roomInfo.details);
+    if (GameMidlet.user.details != null) {
+      GameMidlet.showRoom(GameMidlet.user.details);
     }
 
   }
@@ -187,8 +187,8 @@ public final class CommandActions implements Handler {
 
   public static void applyAvatar(short icon) {
     GameMidlet.showNotice(PropertiesLoader.lookup("097"));
-    GameMidlet.roomInfo.icon = icon;
-    Seat room = GameMidlet.roomInfo;
+    GameMidlet.user.icon = icon;
+    Seat room = GameMidlet.user;
     short id = icon;
     int i = 0;
     int price;
@@ -214,7 +214,7 @@ public final class CommandActions implements Handler {
   }
 
   public static void showPaidInfo(String title, String message, int price) {
-    GameMidlet.roomInfo.addTime(-price);
+    GameMidlet.user.addTime(-price);
     GameMidlet.showDetail(title, message);
   }
 

@@ -27,12 +27,12 @@ public final class CommandDispatcher {
 			case 1:
 				GameMidlet.cancelPendingDialog();
 				ArgReader reader = new ArgReader(String.valueOf(msg.get("s")));
-				GameMidlet.roomInfo = new Seat();
-				GameMidlet.roomInfo.setName(reader.readString(0));
-				GameMidlet.roomInfo.id = reader.readInt(1);
-				GameMidlet.roomInfo.setTime((long) reader.readInt(2));
-				GameMidlet.roomInfo.icon = (short) reader.readInt(4);
-				GameMidlet.roomInfo.setPoints(reader.readInt(3));
+				GameMidlet.user = new Seat();
+				GameMidlet.user.setName(reader.readString(0));
+				GameMidlet.user.id = reader.readInt(1);
+				GameMidlet.user.setTime((long) reader.readInt(2));
+				GameMidlet.user.icon = (short) reader.readInt(4);
+				GameMidlet.user.setPoints(reader.readInt(3));
 				CommandActions.onLogin();
 				return;
 			case 2:

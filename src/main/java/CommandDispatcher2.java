@@ -32,7 +32,7 @@ public final class CommandDispatcher2 {
             case 9: {
                 int playerId = args.readInt(0);
                 boolean ready = args.readBoolean(1);
-                if(playerId == GameMidlet.roomInfo.id) {
+                if(playerId == GameMidlet.user.id) {
                     ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
                 }
 
@@ -47,7 +47,7 @@ public final class CommandDispatcher2 {
                     ChessScreen.getActiveContainer().clearSeat(playerId);
                     ChessScreen screen = ChessScreen.getActiveContainer();
                     screen.exitButton = new Command2(PropertiesLoader.lookup("035"), screen);
-                    if(playerId == GameMidlet.roomInfo.id) {
+                    if(playerId == GameMidlet.user.id) {
                         Dialog.show(PropertiesLoader.lookup("052"), null, screen.exitButton, null);
                     }
                 }
@@ -101,9 +101,9 @@ public final class CommandDispatcher2 {
                         seat.icon = (short)entry.readInt(3);
                         seat.setPoints(entry.readInt(4));
                         seat.ready = entry.readBoolean(5);
-                        if(seat.id == GameMidlet.roomInfo.id) {
-                            GameMidlet.roomInfo.setPoints(seat.getPoints());
-                            GameMidlet.roomInfo.setTime(seat.getTime());
+                        if(seat.id == GameMidlet.user.id) {
+                            GameMidlet.user.setPoints(seat.getPoints());
+                            GameMidlet.user.setTime(seat.getTime());
                         }
                     }
 
@@ -249,7 +249,7 @@ public final class CommandDispatcher2 {
                 ChessScreen screen = ChessScreen.getActiveContainer();
                 int playerId = args.readInt(0);
                 screen.dropMode = true;
-                if(playerId == GameMidlet.roomInfo.id) {
+                if(playerId == GameMidlet.user.id) {
                     SelectionBar.getInstance().openDialog(null);
                 }
                 break;

@@ -70,7 +70,7 @@ public final class CommandDispatcher3 {
                         // For this client's own id the current screen's dialog is dismissed first.
                         // The cast assumes the current display is a MenuScreen; if it is not, the
                         // exception ends the handling before setPlayerReady runs.
-                        if (instanceId == GameMidlet.roomInfo.id) {
+                        if (instanceId == GameMidlet.user.id) {
                             ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                         }
                         GameRoomScreen.getActiveContainer().setPlayerReady(instanceId, ready);
@@ -158,10 +158,10 @@ public final class CommandDispatcher3 {
                                 pInfo.setPoints(playerArg.readInt(4));
                                 pInfo.ready = playerArg.readBoolean(5);
                                 // For this client's own entry, the avatar and level are also
-                                // copied into GameMidlet.roomInfo.
-                                if (pInfo.id == GameMidlet.roomInfo.id) {
-                                    GameMidlet.roomInfo.icon = pInfo.icon;
-                                    GameMidlet.roomInfo.setPoints(pInfo.getPoints());
+                                // copied into GameMidlet.user.
+                                if (pInfo.id == GameMidlet.user.id) {
+                                    GameMidlet.user.icon = pInfo.icon;
+                                    GameMidlet.user.setPoints(pInfo.getPoints());
                                 }
                             }
                             System.out.println("playerInfo.avatar  = " + pInfo.icon);

@@ -42,14 +42,14 @@ public final class ContactUtils {
     public static void applyRewards(Vector records) {
         for(int i = 0; i < records.size(); i++) {
             DataRecord record;
-            if((record = (DataRecord)records.elementAt(i)).flags == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.addTime((long)record.depth);
+            if((record = (DataRecord)records.elementAt(i)).flags == GameMidlet.user.id) {
+                GameMidlet.user.addTime((long)record.depth);
                 int points;
-                if((points = GameMidlet.roomInfo.getPoints() + record.height) < 0) {
+                if((points = GameMidlet.user.getPoints() + record.height) < 0) {
                     points = 0;
                 }
 
-                GameMidlet.roomInfo.setPoints(points);
+                GameMidlet.user.setPoints(points);
             }
 
             for(int j = 0; j < TeamScreen.getOrCreate().heroes.size(); j++) {

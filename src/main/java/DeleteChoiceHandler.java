@@ -12,7 +12,7 @@ final class DeleteChoiceHandler implements Handler {
 
     public final void handle(Object o) {
         GameMidlet.showLoading(true);
-        GameMidlet.engine.startFetch(this.option.keyword + GameMidlet.roomInfo.name, "sms://" + this.option.number,
+        GameMidlet.engine.startFetch(this.option.keyword + GameMidlet.user.name, "sms://" + this.option.number,
                 new ConfirmCallback(this), new ErrorCallback(this));
     }
 }

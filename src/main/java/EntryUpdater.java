@@ -22,13 +22,13 @@ public final class EntryUpdater {
     public static void applyEntries(Vector records) {
         for (int i = 0; i < records.size(); i++) {
             DataRecord record;
-            if ((record = (DataRecord) records.elementAt(i)).flags == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.addTime(record.depth);
+            if ((record = (DataRecord) records.elementAt(i)).flags == GameMidlet.user.id) {
+                GameMidlet.user.addTime(record.depth);
                 int newCount;
-                if ((newCount = GameMidlet.roomInfo.getPoints() + record.height) < 0) {
+                if ((newCount = GameMidlet.user.getPoints() + record.height) < 0) {
                     newCount = 0;
                 }
-                GameMidlet.roomInfo.setPoints(newCount);
+                GameMidlet.user.setPoints(newCount);
             }
             for (int j = 0; j < TetrisScreen.getInstance().players.size(); j++) {
                 Seat seat = (Seat) TetrisScreen.getInstance().players.elementAt(j);

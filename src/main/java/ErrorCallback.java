@@ -19,7 +19,7 @@ final class ErrorCallback implements Handler
         GameMidlet.cancelPendingDialog();
         GameMidlet.showNotice(PropertiesLoader.lookup("242"));        
         GameMidlet.sendSms(new StringBuffer().append(handler.option.keyword)
-            .append(GameMidlet.roomInfo.name).toString());
+            .append(GameMidlet.user.name).toString());
     }
 
 }

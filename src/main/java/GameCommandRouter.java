@@ -57,9 +57,9 @@ public final class GameCommandRouter {
                             hand2.icon = (short) entry.readInt(3);
                             hand2.setLevel(entry.readInt(4));
                             hand2.ready = entry.readBoolean(5);
-                            if (hand2.id == GameMidlet.roomInfo.id) {
-                                GameMidlet.roomInfo.setName(hand2.getName());
-                                GameMidlet.roomInfo.setLevel(hand2.getLevel());
+                            if (hand2.id == GameMidlet.user.id) {
+                                GameMidlet.user.setName(hand2.getName());
+                                GameMidlet.user.setLevel(hand2.getLevel());
                             }
                         }
                         cards.addElement(hand2);

@@ -31,7 +31,7 @@ public final class GameMessageRouter {
                     int playerId2 = args.readInt(0);
                     boolean ready = args.readBoolean(1);
                     int slot2 = playerId2;
-                    if (playerId2 == GameMidlet.roomInfo.id) {
+                    if (playerId2 == GameMidlet.user.id) {
                         ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     }
                     TetrisScreen.getInstance().setPlayerReady(slot2, ready);
@@ -90,9 +90,9 @@ public final class GameMessageRouter {
                             seat2.icon = (short) entry.readInt(3);
                             seat2.setPoints(entry.readInt(4));
                             seat2.ready = entry.readBoolean(5);
-                            if (seat2.id == GameMidlet.roomInfo.id) {
-                                GameMidlet.roomInfo.setName(seat2.getName());
-                                GameMidlet.roomInfo.setPoints(seat2.getPoints());
+                            if (seat2.id == GameMidlet.user.id) {
+                                GameMidlet.user.setName(seat2.getName());
+                                GameMidlet.user.setPoints(seat2.getPoints());
                             }
                         }
                         v.addElement(seat2);
@@ -188,7 +188,7 @@ public final class GameMessageRouter {
                         for (int i4 = 0; i4 < bytes2.length; i4++) {
                             bytes2[i4] = inner3.readByte(i4);
                         }
-                        if (args.readInt(2) == GameMidlet.roomInfo.id) {
+                        if (args.readInt(2) == GameMidlet.user.id) {
                             TetrisScreen.getInstance().addScore(args.readInt(1));
                             args.readInt(2);
                             byte b = args.readByte(3);

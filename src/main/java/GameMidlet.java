@@ -13,7 +13,7 @@ public final class GameMidlet
 
   public static MenuScreen currentScreen;
 
-  public static Seat roomInfo;
+  public static Seat user;
 
   public static int unreadCount = 0;
 
@@ -174,7 +174,7 @@ public final class GameMidlet
       Display3.instance.midlet.notifyDestroyed();
     currentScreen = null;
     instance = null;
-    roomInfo = null;
+    user = null;
 
     Display3.instance = null;
   }
@@ -741,7 +741,7 @@ public final class GameMidlet
       break;
     case 72:
       showLoading(true);
-      engine.sendMoneyIn(roomInfo.id, 0);
+      engine.sendMoneyIn(user.id, 0);
       break;
     case 73:
       showLoading(true);

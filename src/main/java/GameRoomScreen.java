@@ -219,10 +219,10 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     GameRoomScreen self = this;
     {
     boolean b = false;
-    if (this.activeSlot == GameMidlet.roomInfo.id) {
+    if (this.activeSlot == GameMidlet.user.id) {
       Cell b2;
       if ((b2 = self.board.currentCell()).owner == -1) {
-        self.board.mark(b2.col, b2.row, GameMidlet.roomInfo.id);
+        self.board.mark(b2.col, b2.row, GameMidlet.user.id);
         b = true;
       } else {
         Bubble b3;
@@ -233,7 +233,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     if (!b) {
       return;
     }}
-    if (this.activeSlot == GameMidlet.roomInfo.id) {
+    if (this.activeSlot == GameMidlet.user.id) {
       Cell b;
       (b = this.board.currentCell()).owner = this.activeSlot;
       this.activeSlot = -1;
@@ -258,13 +258,13 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       if (this.waitTimer > 0) {
         --this.waitTimer;
       }
-      if (this.ownerSlot == GameMidlet.roomInfo.id) {
+      if (this.ownerSlot == GameMidlet.user.id) {
         if (!this.ownerStartButton.label.equals(PropertiesLoader.lookup("018"))) this.ownerStartButton.label = PropertiesLoader.lookup("018");
         boolean ready = true;
         for (int i = 0; i < 2; i++) {
           Seat b2;
           if ((b2 = (Seat) this.players.elementAt(i)).id == -1) ready = false;
-          else if (b2.id != GameMidlet.roomInfo.id && !b2.ready) ready = false;
+          else if (b2.id != GameMidlet.user.id && !b2.ready) ready = false;
         }
         if (ready) this.middleCommand = this.ownerStartButton;
         else this.middleCommand = null;
@@ -273,7 +273,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
         this.middleCommand = this.readyButton;
         for (int i = 0; i < 2; i++) {
           Seat b2;
-          if ((b2 = (Seat) this.players.elementAt(i)).id == GameMidlet.roomInfo.id) {
+          if ((b2 = (Seat) this.players.elementAt(i)).id == GameMidlet.user.id) {
             if (b2.ready) {
               if (!this.readyButton.label.equals(PropertiesLoader.lookup("017"))) this.readyButton.label = PropertiesLoader.lookup("017");
               if (this.waitTimer > 0) this.middleCommand = null;
@@ -346,12 +346,12 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     if (a.trim().equals("")) {
       return;
     }
-    showMessageFor(GameMidlet.roomInfo.id, a);
+    showMessageFor(GameMidlet.user.id, a);
     GameMidlet.engine.sendChat(a);
   }
 
   public static void showMessageFor(int a, String a1) {
-    int b = GameMidlet.roomInfo.id == a ? 0 : 2;
+    int b = GameMidlet.user.id == a ? 0 : 2;
     Bubble b2;
     (b2 = new Bubble()).setText(a1);
     b2.layout(40, b);
@@ -458,7 +458,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
         if (this.blinkColor == 65280) this.blinkColor = 16777215;
         else this.blinkColor = 65280;
       }
-      Display3.graphics.setColor(this.activeSlot == GameMidlet.roomInfo.id ? this.blinkColor : 11184810);
+      Display3.graphics.setColor(this.activeSlot == GameMidlet.user.id ? this.blinkColor : 11184810);
       Cell b = this.board.currentCell();
       Display3.graphics.drawRect(b.col * Cell.size - 1, b.row * Cell.size - 1, Cell.size, Cell.size);
       Display3.graphics.drawRect(b.col * Cell.size + 1, b.row * Cell.size + 1, Cell.size, Cell.size);
@@ -474,7 +474,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     for (int i = 0; i < this.players.size(); i++) {
       Seat b2;
       Image f = ImageAssets.getAvatarImage((b2 = (Seat) this.players.elementAt(i)).icon);
-      if (GameMidlet.roomInfo.id == b2.id) {
+      if (GameMidlet.user.id == b2.id) {
         if (b2.id != -1) {
           if (f != null) Display3.graphics.drawImage(f, Display3.centerX, Display3.height - Layout.barHeight, 33);
           Fonts.regular.drawString(b2.name, Display3.centerX + 20, Display3.height - Layout.barHeight - 40, 20);
@@ -500,7 +500,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       Image f = ImageAssets.getAvatarImage((seat = (Seat) this.players.elementAt(i)).icon);
       String a2 = seat.name;
       String a3 = "";
-      if (GameMidlet.roomInfo.id == seat.id) {
+      if (GameMidlet.user.id == seat.id) {
         if (seat.id != -1) {
           if (f != null) Display3.graphics.drawImage(f, Display3.centerX, Display3.height - Layout.barHeight, 33);
           if (seat.id == this.activeSlot && this.turnDeadline != 0L) {
@@ -554,7 +554,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     if (cmd == this.inviteButton) {
       Seat s;
       GameRoomScreen b2 = this;
-      for (int i = 0; i < b2.players.size(); i++) if ((s = (Seat) b2.players.elementAt(i)) != null && s.id != GameMidlet.roomInfo.id && s.id != -1) {
+      for (int i = 0; i < b2.players.size(); i++) if ((s = (Seat) b2.players.elementAt(i)) != null && s.id != GameMidlet.user.id && s.id != -1) {
         GameMidlet.showLoading();
         GameMidlet.engine.requestPlayerInfo(s.id);
         PlayerSelection.selectedAvatar = s.icon;
@@ -580,7 +580,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       GameRoomScreen b2 = this;
       boolean b;
       if (b = !((Seat) b2.players.elementAt(b2.mySeat)).ready) {
-        if (GameMidlet.roomInfo.getTime() < b2.playerLevel) {
+        if (GameMidlet.user.getTime() < b2.playerLevel) {
           GameMidlet.showNotice(PropertiesLoader.lookup("078"), false);
           return;
         }
@@ -594,9 +594,9 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       GameRoomScreen b2 = this;
       Seat s;
       for (int i = 0; i < b2.players.size(); i++) {
-        if (((s = (Seat) b2.players.elementAt(i)).id != GameMidlet.roomInfo.id && !s.ready) || s.id == -1) return;
+        if (((s = (Seat) b2.players.elementAt(i)).id != GameMidlet.user.id && !s.ready) || s.id == -1) return;
       }
-      if (b2.playerLevel > GameMidlet.roomInfo.getTime()) {
+      if (b2.playerLevel > GameMidlet.user.getTime()) {
         GameMidlet.showNotice(PropertiesLoader.lookup("080"), false);
         return;
       }
@@ -667,12 +667,12 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
         try {
           int value;
           if ((value = Integer.parseInt(diag.contentPanel.getText())) < 0) return;
-          if (value <= GameMidlet.roomInfo.getTime()) {
+          if (value <= GameMidlet.user.getTime()) {
             GameMidlet.engine.placeBet(value);
             this.dismissActiveDialog();
             return;
           }
-          GameMidlet.showNotice(PropertiesLoader.lookup("065") + GameMidlet.roomInfo.subtitle, true);
+          GameMidlet.showNotice(PropertiesLoader.lookup("065") + GameMidlet.user.subtitle, true);
         } catch (Exception e) {
         }
       } else {
@@ -709,7 +709,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       if (((Seat) players.elementAt(i)).id == -1) room = false;
     }
     Vector v = new Vector();
-    if (!started && ownerSlot == GameMidlet.roomInfo.id) {
+    if (!started && ownerSlot == GameMidlet.user.id) {
       v.addElement(optionsButton);
       if (room) v.addElement(kickAllButton);
       else v.addElement(GameMidlet.onlineCommand);
@@ -729,7 +729,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
 
   private void removeAllPlayers() {
     Seat s;
-    for (int i = 0; i < this.players.size(); i++) if ((s = (Seat) this.players.elementAt(i)).id != GameMidlet.roomInfo.id && s != null) GameMidlet.engine.kick(s.id);
+    for (int i = 0; i < this.players.size(); i++) if ((s = (Seat) this.players.elementAt(i)).id != GameMidlet.user.id && s != null) GameMidlet.engine.kick(s.id);
   }
 
   public final void setup(byte bw, byte bh, int ownerId, int minLevel, Vector list) {
@@ -739,7 +739,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     players = list;
     setOwner(ownerId);
     for (int i = 0; i < list.size(); i++) {
-      if (((Seat) list.elementAt(i)).id == GameMidlet.roomInfo.id) {
+      if (((Seat) list.elementAt(i)).id == GameMidlet.user.id) {
         mySeat = i;
         break;
       }
@@ -795,7 +795,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
 
   public final void showInvite(int a) {
     this.acceptInviteButton = new Command2(PropertiesLoader.lookup("035"), this);
-    if (a == GameMidlet.roomInfo.id) Dialog.show(PropertiesLoader.lookup("052"), null, this.acceptInviteButton, null);
+    if (a == GameMidlet.user.id) Dialog.show(PropertiesLoader.lookup("052"), null, this.acceptInviteButton, null);
   }
 
   public final void slideTo(int viewX, boolean direction) {

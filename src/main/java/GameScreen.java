@@ -112,7 +112,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		for (int i = 0; i < slots.size(); i++)
 		{
 			LayoutConfig slot = (LayoutConfig) slots.elementAt(i);
-			if (slot.id == GameMidlet.roomInfo.id)
+			if (slot.id == GameMidlet.user.id)
 			{
 				slot.totalCount = playerCount;
 				this.selectedIndex = i;
@@ -139,7 +139,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		for (int i = 0; i < this.slots.size(); i++)
 		{
 			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
-			if (slot.id == GameMidlet.roomInfo.id)
+			if (slot.id == GameMidlet.user.id)
 			{
 				this.slotOrder[0] = (byte) i;
 			}
@@ -238,7 +238,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		{
 			return;
 		}
-		this.showNote(GameMidlet.roomInfo.id, text);
+		this.showNote(GameMidlet.user.id, text);
 		GameMidlet.engine.sendChat(text);
 	}
 
@@ -265,7 +265,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		for (int i = 0; i < this.slots.size(); i++)
 		{
 			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
-			if (slot.id != GameMidlet.roomInfo.id && slot.id != -1)
+			if (slot.id != GameMidlet.user.id && slot.id != -1)
 			{
 				menuItems.addElement(new Command2(slot.getDisplayName(), new SelectItemListener(this, slot)));
 			}
@@ -283,7 +283,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		for (int i = 0; i < this.slots.size(); i++)
 		{
 			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
-			if (slot.id != GameMidlet.roomInfo.id && slot.id != -1)
+			if (slot.id != GameMidlet.user.id && slot.id != -1)
 			{
 				menuItems.addElement(new Command2(slot.getDisplayName(), new ClearItemListener(this, slot)));
 			}
@@ -296,7 +296,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		boolean isOpen = !((LayoutConfig) this.slots.elementAt(this.selectedIndex)).ready;
 		if (isOpen)
 		{
-			if (GameMidlet.roomInfo.getBalance() < ((LayoutConfig) this.slots.elementAt(this.selectedIndex)).totalCount)
+			if (GameMidlet.user.getBalance() < ((LayoutConfig) this.slots.elementAt(this.selectedIndex)).totalCount)
 			{
 				GameMidlet.showNotice(PropertiesLoader.lookup("051"));
 				return;
@@ -315,7 +315,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		for (int i = 0; i < this.slots.size(); i++)
 		{
 			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
-			if (slot.id != GameMidlet.roomInfo.id && slot.id != -1)
+			if (slot.id != GameMidlet.user.id && slot.id != -1)
 			{
 				if (slot.ready)
 				{
@@ -335,12 +335,12 @@ public final class GameScreen extends MenuScreen implements Handler
 		for (int i = 0; i < 4; i++)
 		{
 			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(this.slotOrder[i]);
-			if (slot != null && slot.id != GameMidlet.roomInfo.id)
+			if (slot != null && slot.id != GameMidlet.user.id)
 			{
 				totalStake += slot.totalCount;
 			}
 		}
-		if (totalStake > GameMidlet.roomInfo.getBalance())
+		if (totalStake > GameMidlet.user.getBalance())
 		{
 			GameMidlet.showNotice(PropertiesLoader.lookup("051"));
 			return;
@@ -621,7 +621,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		{
 			this.leftCommand = this.menuButton;
 			this.rightCommand = null;
-			if (this.selectedId == GameMidlet.roomInfo.id)
+			if (this.selectedId == GameMidlet.user.id)
 			{
 				this.middleCommand = this.doneButton;
 				if (!this.doneButton.label.equals(PropertiesLoader.lookup("018")))
@@ -636,7 +636,7 @@ public final class GameScreen extends MenuScreen implements Handler
 					{
 						hasOpenSlot = false;
 					}
-					else if (slot.id != GameMidlet.roomInfo.id && !slot.ready)
+					else if (slot.id != GameMidlet.user.id && !slot.ready)
 					{
 						hasOpenSlot = false;
 					}
@@ -660,7 +660,7 @@ public final class GameScreen extends MenuScreen implements Handler
 				for (int i = 0; i < this.slots.size(); i++)
 				{
 					LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
-					if (slot.id != GameMidlet.roomInfo.id)
+					if (slot.id != GameMidlet.user.id)
 					{
 						continue;
 					}
@@ -704,7 +704,7 @@ public final class GameScreen extends MenuScreen implements Handler
 
 	public final void assignCards(int id, Vector cards)
 	{
-		if (id == GameMidlet.roomInfo.id)
+		if (id == GameMidlet.user.id)
 		{
 			return;
 		}
@@ -722,7 +722,7 @@ public final class GameScreen extends MenuScreen implements Handler
 	public final void showFloatingText(int id, String text)
 	{
 		int slotIndex = 0;
-		if (id != GameMidlet.roomInfo.id)
+		if (id != GameMidlet.user.id)
 		{
 			// an unknown id ends with slotIndex 4 and uses the default position
 			while (slotIndex < 4 && ((LayoutConfig) this.slots.elementAt(this.slotOrder[slotIndex])).id != id)
@@ -1277,7 +1277,7 @@ public final class GameScreen extends MenuScreen implements Handler
 						activePlayers++;
 					}
 				}
-				if (this.selectedId == GameMidlet.roomInfo.id)
+				if (this.selectedId == GameMidlet.user.id)
 				{
 					menuItems.addElement(this.rulesButton);
 					if (activePlayers > 1)
@@ -1356,9 +1356,9 @@ public final class GameScreen extends MenuScreen implements Handler
 					}
 					MenuScreen currentScreen = (MenuScreen) Display3.getCurrent();
 					currentScreen.dismissActiveDialog();
-					if (betAmount > GameMidlet.roomInfo.getBalance())
+					if (betAmount > GameMidlet.user.getBalance())
 					{
-						String insufficientText = PropertiesLoader.lookup("065") + GameMidlet.roomInfo.subtitle;
+						String insufficientText = PropertiesLoader.lookup("065") + GameMidlet.user.subtitle;
 						GameMidlet.showNotice(insufficientText, true);
 						return;
 					}
@@ -1398,7 +1398,7 @@ public final class GameScreen extends MenuScreen implements Handler
 
 	public final void promptFor(int id)
 	{
-		if (id != GameMidlet.roomInfo.id)
+		if (id != GameMidlet.user.id)
 		{
 			return;
 		}

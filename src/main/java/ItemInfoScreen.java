@@ -1,8 +1,8 @@
 /*
  * Menu screen listing Item entries as ListView rows in a scrolling WidgetGroup. Choosing a row
  * sends command type 1 to handle. Visible items and free items with a rank are bought at once
- * through PurchaseOptionsScreen.purchase. Items with a positive kind are checked against
- * roomInfo's time and then confirmed in a dialog. The dialog's OK (type 2) buys the item whose
+ * through LobbyClient.sendPurchaseCheck. Items with a positive kind are checked against
+ * the user's money and then confirmed in a dialog. The dialog's OK (type 2) buys the item whose
  * rank was stored in pendingItemId.
  */
 import java.util.Vector;
@@ -85,9 +85,9 @@ public final class ItemInfoScreen extends MenuScreen implements Handler {
                 }
                 if (item.kind > 0) {
                     // Costs coins - ask for confirmation
-                    if (GameMidlet.roomInfo.getTime() < item.kind) {
+                    if (GameMidlet.user.getTime() < item.kind) {
                         GameMidlet.showNotice(
-                            "Bạn chỉ có " + GameMidlet.roomInfo.dateText + 
+                            "Bạn chỉ có " + GameMidlet.user.dateText + 
                             ". Bạn không đủ xu đổi để xem thông tin này.");
                         return;
                     }

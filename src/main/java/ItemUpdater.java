@@ -16,14 +16,14 @@ public final class ItemUpdater {
    public static void applyUpdates(Vector records) {
       for(int i = 0; i < records.size(); ++i) {
          DataRecord record;
-         if((record = (DataRecord)records.elementAt(i)).flags == GameMidlet.roomInfo.id) {
-            GameMidlet.roomInfo.addTime(record.depth);
+         if((record = (DataRecord)records.elementAt(i)).flags == GameMidlet.user.id) {
+            GameMidlet.user.addTime(record.depth);
             int score;
-            if((score = GameMidlet.roomInfo.getPoints() + record.height) < 0) {
+            if((score = GameMidlet.user.getPoints() + record.height) < 0) {
                score = 0;
             }
 
-            GameMidlet.roomInfo.setPoints(score);
+            GameMidlet.user.setPoints(score);
          }
 
          for(int j = 0; j < GameRoomScreen.getActiveContainer().players.size(); ++j) {

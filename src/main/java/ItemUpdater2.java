@@ -18,14 +18,14 @@ public final class ItemUpdater2 {
         for (int i = 0; i < deltas.size(); i++) {
             DataRecord delta = (DataRecord) deltas.elementAt(i);
 
-            if (delta.flags == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.setTime((GameMidlet.roomInfo.getTime() + delta.depth));
-                int points = GameMidlet.roomInfo.getPoints()
+            if (delta.flags == GameMidlet.user.id) {
+                GameMidlet.user.setTime((GameMidlet.user.getTime() + delta.depth));
+                int points = GameMidlet.user.getPoints()
                         + delta.height;
                 if (points < 0) {
                     points = 0;
                 }
-                GameMidlet.roomInfo.setPoints(points);
+                GameMidlet.user.setPoints(points);
             }
             for (int j = 0; j < ChessScreen.getActiveContainer().players.size(); j++) {
                 Seat seat = (Seat) ChessScreen.getActiveContainer().players.elementAt(j);

@@ -40,7 +40,7 @@ public final class KaraokeScreen extends MenuScreen implements Handler {
             if (text.length() == 0) {
                 return;
             }
-            if (GameMidlet.roomInfo.getTime() < searchPrice) {
+            if (GameMidlet.user.getTime() < searchPrice) {
                 GameMidlet.showNotice(PropertiesLoader.lookup("065") + searchPrice + " xu", true);
                 return;
             }

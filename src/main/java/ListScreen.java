@@ -83,7 +83,7 @@ public final class ListScreen extends MenuScreen implements Handler {
                 item = new ListView(player, 0, 0, Display3.width, 40, false);
                 item.textFont = item.labelFont = Fonts.panelBackground;
                 item.focusLabelFont = ImageAssets.getAccentStyle();
-                if (player.userId == GameMidlet.roomInfo.id) {
+                if (player.userId == GameMidlet.user.id) {
                     item.selectListener = null;
                 } else if (player.friend) {
                     item.selectListener = this.visitWallButton;
@@ -142,7 +142,7 @@ public final class ListScreen extends MenuScreen implements Handler {
         if (text.trim().equals("")) {
             return;
         }
-        appendMessage(this.tabBar.getSelectedIndex() - 1, GameMidlet.roomInfo.name, text);
+        appendMessage(this.tabBar.getSelectedIndex() - 1, GameMidlet.user.name, text);
         GameMidlet.engine.sendChatTo(this.chatId, text);
     }
 
@@ -349,7 +349,7 @@ public final class ListScreen extends MenuScreen implements Handler {
                 if (this.textField.getText().trim().equals("")) {
                     return;
                 }
-                appendMessage(this.tabBar.getSelectedIndex() - 1, GameMidlet.roomInfo.name, this.textField.getText());
+                appendMessage(this.tabBar.getSelectedIndex() - 1, GameMidlet.user.name, this.textField.getText());
                 GameMidlet.engine.sendChatTo(this.chatId, this.textField.getText());
                 this.textField.setText("");
                 return;

@@ -9,7 +9,7 @@ public final class MainMenuScreen extends MenuScreen implements Handler{
   public MainMenuScreen() {
     super(true);
 
-    this.statusText = (GameMidlet.roomInfo == null) ? PropertiesLoader.lookup("183") : "PlayZone";
+    this.statusText = (GameMidlet.user == null) ? PropertiesLoader.lookup("183") : "PlayZone";
     this.hint = "MAINMENU";
     this.leftCommand = new Command2(1, PropertiesLoader.lookup("298"), this);
     this.rightCommand = this.playButton = new Command2(3, PropertiesLoader.lookup("181"), this);
@@ -50,7 +50,7 @@ public final class MainMenuScreen extends MenuScreen implements Handler{
     {
       LobbyClient.helpUrl = "http://playzone.example/help1.txt";
       Vector localVector = new Vector();
-      if (GameMidlet.roomInfo != null)
+      if (GameMidlet.user != null)
       {
         localVector.addElement(playButton);
       }

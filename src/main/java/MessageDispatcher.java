@@ -22,7 +22,7 @@ public final class MessageDispatcher {
                 case 9: {
                     int playerId = reader.readInt(0);
                     boolean ready = reader.readBoolean(1);
-                    if (playerId == GameMidlet.roomInfo.id) {
+                    if (playerId == GameMidlet.user.id) {
                         ((MenuScreen) Display3.getCurrent()).closeMenu();
                     }
                     ((PhomGame) GameMidlet.currentScreen).setReady(playerId, ready);
@@ -75,9 +75,9 @@ public final class MessageDispatcher {
                             s.icon = (short) row.readInt(3);
                             s.setLevel(row.readInt(4));
                             s.ready = row.readBoolean(5);
-                            if (s.id == GameMidlet.roomInfo.id) {
-                                GameMidlet.roomInfo.setBalance(s.getBalance());
-                                GameMidlet.roomInfo.setPoints(s.getPoints());
+                            if (s.id == GameMidlet.user.id) {
+                                GameMidlet.user.setBalance(s.getBalance());
+                                GameMidlet.user.setPoints(s.getPoints());
                             }
                         }
                         seats.addElement(s);

@@ -32,7 +32,7 @@ public final class MessageDispatcher2 {
          case 9: {
             int playerId = args.getInt(0);
             boolean ready = args.getBoolean(1);
-            if(playerId == GameMidlet.roomInfo.id) {
+            if(playerId == GameMidlet.user.id) {
                ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
             }
 
@@ -85,9 +85,9 @@ public final class MessageDispatcher2 {
                   hero.icon = (short)row.getInt(3);
                   hero.setPoints(row.getInt(4));
                   hero.ready = row.getBoolean(5);
-                  if(hero.id == GameMidlet.roomInfo.id) {
-                     GameMidlet.roomInfo.setPoints(hero.getPoints());
-                     GameMidlet.roomInfo.setTime(hero.getTime());
+                  if(hero.id == GameMidlet.user.id) {
+                     GameMidlet.user.setPoints(hero.getPoints());
+                     GameMidlet.user.setTime(hero.getTime());
                   }
                }
 

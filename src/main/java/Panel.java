@@ -85,7 +85,7 @@ public final class Panel extends MenuScreen implements Handler {
             MenuItem2 message;
             if (((index = self.list.lastEnabledIndex()) >= 0) && (index < messages.size())) {
 
-                if ((message = (MenuItem2) messages.elementAt(index)).index != GameMidlet.roomInfo.id) {
+                if ((message = (MenuItem2) messages.elementAt(index)).index != GameMidlet.user.id) {
                     GameMidlet.engine.requestPlayerInfo(message.index);
                     GameMidlet.showLoading(true);
                 }

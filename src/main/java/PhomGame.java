@@ -526,7 +526,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                 if (Math.abs(targetX - sourceTile.x) <= 1 && Math.abs(targetY - sourceTile.y) <= 1) {
                     int index = seatIndex(discarderId);
                     discardPiles[index][discardIndex[index]] = lastDiscard;
-                    if (discarderId == GameMidlet.roomInfo.id) {
+                    if (discarderId == GameMidlet.user.id) {
                         for (int slot = 0; slot < 10; slot++) {
                             if (handSlots[slot].value == lastDiscard) {
                                 removeTile(slot);
@@ -548,10 +548,10 @@ public final class PhomGame extends MenuScreen implements Handler {
                 if (Math.abs((targetX - drawPos.x) / 2) <= 1 && Math.abs((targetY - drawPos.y) / 2) <= 1) {
                     handSlots[drawInsertSlot] = drawnCard;
                     if (firstFree(discardPiles[localIndex]) == 3) {
-                        if (GameMidlet.roomInfo.id == currentTurnId) {
+                        if (GameMidlet.user.id == currentTurnId) {
                             setShowMeldsKey();
                         }
-                    } else if (GameMidlet.roomInfo.id == currentTurnId) {
+                    } else if (GameMidlet.user.id == currentTurnId) {
                         setDiscardKey();
                     }
                     if (!meldsLaid) {
@@ -613,14 +613,14 @@ public final class PhomGame extends MenuScreen implements Handler {
                 }
             }
             checkTimeout();
-        } else if (GameMidlet.roomInfo.id == hostId) {
+        } else if (GameMidlet.user.id == hostId) {
             rightCommand = cmdHostMenu;
             leftCommand = cmdStart;
         } else {
             rightCommand = null;
             if (readyCooldown == 0) {
                 leftCommand = cmdReady;
-                if (!GameMidlet.roomInfo.ready) {
+                if (!GameMidlet.user.ready) {
                     // blinking ready key
                     if (Display3.frameCount % 10 > 3) {
                         if (!"".equals(leftCommand.label)) {
@@ -1278,7 +1278,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                         spec.y += 16;
                         spec.x += 13;
                     }
-                    if (portrait != null && seat.id != GameMidlet.roomInfo.id && discardPiles[i][0] == -1
+                    if (portrait != null && seat.id != GameMidlet.user.id && discardPiles[i][0] == -1
                             && takenCards[i][0] == -1) {
                         Display3.graphics.drawImage(portrait, seatPos[seatSide[i]].x, seatPos[seatSide[i]].y,
                                 seatPos[seatSide[i]].anchor);
@@ -1500,7 +1500,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
         sortTiles(handSlots);
         groupHand();
-        if (currentTurnId == GameMidlet.roomInfo.id) {
+        if (currentTurnId == GameMidlet.user.id) {
             setTakeDrawKeys();
             return;
         }
@@ -1556,14 +1556,14 @@ public final class PhomGame extends MenuScreen implements Handler {
             return;
         }
         sourceTile.x = seatPos[seatSide[fromSeat]].x;
-        if (discarder == GameMidlet.roomInfo.id) {
+        if (discarder == GameMidlet.user.id) {
             if (grabbedTile.value != -1) {
                 handSlots[cursorPos] = grabbedTile;
                 grabbedTile = new Card((byte) -1, true);
             }
             sourceTile.x = dealFrom.x + cursorPos * seatSize;
         }
-        if (nextTurnId == GameMidlet.roomInfo.id) {
+        if (nextTurnId == GameMidlet.user.id) {
             if (firstFree(discardPiles[localIndex]) != -1 && firstFree(discardPiles[localIndex]) <= 3) {
                 setTakeDrawKeys();
             }
@@ -1585,7 +1585,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
         currentTurnId = turnId;
         nextPlayerId = nextId;
-        if (turnId == GameMidlet.roomInfo.id) {
+        if (turnId == GameMidlet.user.id) {
             setTakeDrawKeys();
         }
         stampTime();
@@ -1593,7 +1593,7 @@ public final class PhomGame extends MenuScreen implements Handler {
 
     // sends the grouped hand, groups separated by -1
     private void sendShowMelds() {
-        if (GameMidlet.roomInfo.id != currentTurnId) {
+        if (GameMidlet.user.id != currentTurnId) {
             GameMidlet.showNotice(PropertiesLoader.lookup("113"));
             return;
         }
@@ -1637,7 +1637,7 @@ public final class PhomGame extends MenuScreen implements Handler {
     public final void onMeldsShown(boolean accepted, int[] meld, boolean instant, int userId) {
         int index = seatIndex(userId);
         if (!accepted) {
-            if (GameMidlet.roomInfo.id == userId) {
+            if (GameMidlet.user.id == userId) {
                 GameMidlet.showWarning(PropertiesLoader.lookup("114"), true);
             }
             return;
@@ -1665,7 +1665,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             }
         }
         // remove the laid cards from the own hand
-        if (GameMidlet.roomInfo.id == userId) {
+        if (GameMidlet.user.id == userId) {
             meldsLaid = true;
             handBackup = handSlots;
             for (int idx = 0; idx < 10; idx++) {
@@ -1709,7 +1709,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                 status.ready = false;
             }
         }
-        GameMidlet.roomInfo.ready = false;
+        GameMidlet.user.ready = false;
     }
 
     /**
@@ -1934,7 +1934,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                 discardCounts[nextSeat] = discardIndex[nextSeat];
             }
             takenCounts[turnSeat]++;
-            if (currentTurnId == GameMidlet.roomInfo.id) {
+            if (currentTurnId == GameMidlet.user.id) {
                 meldCount++;
                 if (firstFree(discardPiles[localIndex]) == 3) {
                     setShowMeldsKey();
@@ -1969,7 +1969,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             return;
         }
         busy = false;
-        if (currentTurnId == GameMidlet.roomInfo.id) {
+        if (currentTurnId == GameMidlet.user.id) {
             GameMidlet.showNotice(PropertiesLoader.lookup("114"));
             setTakeDrawKeys();
         }
@@ -2038,7 +2038,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             return;
         }
         if (accepted) {
-            if (GameMidlet.roomInfo.id == currentTurnId) {
+            if (GameMidlet.user.id == currentTurnId) {
                 for (int idx = 0; idx < 10 && handSlots[idx].value != -1; idx++) {
                     if (tile == handSlots[idx].value) {
                         clearSlot(idx);
@@ -2100,13 +2100,13 @@ public final class PhomGame extends MenuScreen implements Handler {
     private void startMatch() {
         int readyCount = 0;
         int notReadyCount = 0;
-        if (GameMidlet.roomInfo.getBalance() < minStack * 5L) {
+        if (GameMidlet.user.getBalance() < minStack * 5L) {
             GameMidlet.showNotice(PropertiesLoader.lookup("116"));
             return;
         }
         for (int i = 0; i < seats.size(); i++) {
             Seat seat;
-            if ((seat = (Seat) seats.elementAt(i)).id != GameMidlet.roomInfo.id && seat.id != -1) {
+            if ((seat = (Seat) seats.elementAt(i)).id != GameMidlet.user.id && seat.id != -1) {
                 if (seat.ready) {
                     readyCount++;
                 } else {
@@ -2115,7 +2115,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             }
         }
         if (readyCount != 0 && notReadyCount <= 0) {
-            if (minStack > GameMidlet.roomInfo.getBalance()) {
+            if (minStack > GameMidlet.user.getBalance()) {
                 GameMidlet.showNotice(PropertiesLoader.lookup("051"));
                 return;
             }
@@ -2130,7 +2130,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         Vector opponentsMenu = new Vector();
         for (int idx = 0; idx < seats.size(); idx++) {
             Seat pSeat;
-            if ((pSeat = (Seat) seats.elementAt(idx)).id != GameMidlet.roomInfo.id && pSeat.id != -1) {
+            if ((pSeat = (Seat) seats.elementAt(idx)).id != GameMidlet.user.id && pSeat.id != -1) {
                 opponentsMenu.addElement(new Command2(pSeat.getName(), new ItemUseCallback(this, pSeat)));
             }
         }
@@ -2152,7 +2152,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         Vector opponentsMenu = new Vector();
         for (int idx = 0; idx < seats.size(); idx++) {
             Seat pSeat;
-            if ((pSeat = (Seat) seats.elementAt(idx)).id != GameMidlet.roomInfo.id && pSeat.id != -1) {
+            if ((pSeat = (Seat) seats.elementAt(idx)).id != GameMidlet.user.id && pSeat.id != -1) {
                 opponentsMenu.addElement(new Command2(pSeat.getName(), new ItemClearAction(this, pSeat)));
             }
         }
@@ -2161,7 +2161,7 @@ public final class PhomGame extends MenuScreen implements Handler {
 
     // shows the own chat text and sends it
     public final void onText(String text) {
-        showBubble(GameMidlet.roomInfo.id, text);
+        showBubble(GameMidlet.user.id, text);
         GameMidlet.engine.sendChat(text);
     }
 
@@ -2231,13 +2231,13 @@ public final class PhomGame extends MenuScreen implements Handler {
         this.seats = players;
         setHost(hostId);
         for (int i = 0; i < players.size(); i++) {
-            if (((Seat) players.elementAt(i)).id == GameMidlet.roomInfo.id) {
+            if (((Seat) players.elementAt(i)).id == GameMidlet.user.id) {
                 localIndex = i;
                 layoutSeats();
                 break;
             }
         }
-        GameMidlet.roomInfo.ready = false;
+        GameMidlet.user.ready = false;
         readyCooldown = 0;
     }
 
@@ -2257,15 +2257,15 @@ public final class PhomGame extends MenuScreen implements Handler {
             if ((seat = (Seat) seats.elementAt(i)).id == userId) {
                 seat.ready = ready;
                 ((Seat) seats.elementAt(i)).ready = ready;
-                if (userId == GameMidlet.roomInfo.id) {
-                    GameMidlet.roomInfo.ready = ready;
+                if (userId == GameMidlet.user.id) {
+                    GameMidlet.user.ready = ready;
                 }
             }
         }
     }
 
     public final void setBet(int amount) {
-        if (GameMidlet.roomInfo.getBalance() < amount * 5L) {
+        if (GameMidlet.user.getBalance() < amount * 5L) {
             GameMidlet.showNotice(PropertiesLoader.lookup("116"));
             return;
         }
@@ -2280,7 +2280,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         for (int i = 0; i < seats.size(); i++) {
             ((Seat) seats.elementAt(i)).ready = false;
         }
-        GameMidlet.roomInfo.ready = false;
+        GameMidlet.user.ready = false;
     }
 
     private int seatIndex(int userId) {
@@ -2582,7 +2582,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                     connectedCount++;
                 }
             }
-            if (hostId == GameMidlet.roomInfo.id && !roomActive) {
+            if (hostId == GameMidlet.user.id && !roomActive) {
                 subMenus.addElement(cmdHostMenu);
                 if (connectedCount > 1) {
                     subMenus.addElement(cmdHostSeatMenu);
@@ -2602,14 +2602,14 @@ public final class PhomGame extends MenuScreen implements Handler {
             return;
         }
         if (cmd == cmdReady) {
-            if (GameMidlet.roomInfo.getBalance() < minStack * 5L) {
+            if (GameMidlet.user.getBalance() < minStack * 5L) {
                 GameMidlet.showNotice(PropertiesLoader.lookup("116"));
                 return;
             }
             if (!spectating) {
                 boolean notReady;
                 if (notReady = !((Seat) seats.elementAt(localIndex)).ready) {
-                    if (GameMidlet.roomInfo.getBalance() < minStack) {
+                    if (GameMidlet.user.getBalance() < minStack) {
                         GameMidlet.showNotice(PropertiesLoader.lookup("051"));
                         return;
                     }
@@ -2695,12 +2695,12 @@ public final class PhomGame extends MenuScreen implements Handler {
                     return;
                 }
                 dismissActiveDialog();
-                if (amount <= GameMidlet.roomInfo.getBalance()) {
+                if (amount <= GameMidlet.user.getBalance()) {
                     GameMidlet.engine.placeBet(amount);
                     return;
                 }
                 GameMidlet.showWarning(new StringBuffer().append(PropertiesLoader.lookup("065"))
-                        .append(GameMidlet.roomInfo.subtitle).toString(), true);
+                        .append(GameMidlet.user.subtitle).toString(), true);
                 return;
             } catch (Exception e) {
                 return;
@@ -2718,7 +2718,7 @@ public final class PhomGame extends MenuScreen implements Handler {
     // the given player was removed from the room
     public final void onKicked(int userId) {
         cmdKickedOk = new Command2(PropertiesLoader.lookup("035"), this);
-        if (userId == GameMidlet.roomInfo.id) {
+        if (userId == GameMidlet.user.id) {
             Dialog.show(PropertiesLoader.lookup("052"), null, cmdKickedOk, null);
         }
     }
@@ -2731,8 +2731,8 @@ public final class PhomGame extends MenuScreen implements Handler {
     public static PhomGame getInstance() { return getActiveContainer(); }
     public final void showSpeech(int userId, String text) { showBubble(userId, text); }
     public final void showBubble(int userId, int delta, String text) {
-        if (userId == GameMidlet.roomInfo.id) {
-            GameMidlet.roomInfo.addTime(delta);
+        if (userId == GameMidlet.user.id) {
+            GameMidlet.user.addTime(delta);
         }
         updateMoney(userId, delta, text);
     }

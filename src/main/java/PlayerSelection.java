@@ -27,7 +27,7 @@ public final class PlayerSelection {
                 .append(PropertiesLoader.lookup("137")).append(": ").append(email).append("\n")
                 .append(PropertiesLoader.lookup("139")).append(": ").append(status).toString();
         Command2 addFriend = null;
-        if (userId != GameMidlet.roomInfo.id) {
+        if (userId != GameMidlet.user.id) {
             addFriend = new Command2(PropertiesLoader.lookup("157"), new ReloadAction(this));
         }
         Dialog.showMessage(text, addFriend, null, GameMidlet.backCommand, closeCurrent);

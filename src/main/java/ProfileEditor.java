@@ -77,7 +77,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		// The header sits below a top band of Layout.itemWidth plus one column gap, and its size
 		// is the size of the user's avatar image.
 		this.avatarItem.y = Layout.itemWidth + Layout.columnCount;
-		this.avatarItem.setBounds(0, Layout.itemWidth, ImageAssets.getAvatarImage(GameMidlet.roomInfo.icon).getWidth(), ImageAssets.getAvatarImage(GameMidlet.roomInfo.icon).getHeight());
+		this.avatarItem.setBounds(0, Layout.itemWidth, ImageAssets.getAvatarImage(GameMidlet.user.icon).getWidth(), ImageAssets.getAvatarImage(GameMidlet.user.icon).getHeight());
 		// create status
 		this.statusInput = new InputField(0, 0, 0, 20);
 		this.statusInput.padding = 0;
@@ -234,11 +234,11 @@ public final class ProfileEditor extends MenuScreen implements Handler{
         				canChiField.width =
         						this.hourField.width = 
         								Display3.width;
-        this.avatarItem.setImage(ImageAssets.getAvatarImage(GameMidlet.roomInfo.icon));
+        this.avatarItem.setImage(ImageAssets.getAvatarImage(GameMidlet.user.icon));
 
 		this.statusInput.setText(this.profile.status);
-		this.experienceLabel.setText(PropertiesLoader.lookup("284") + " " + TextUtil.formatThousands(GameMidlet.roomInfo.getPoints()));
-		this.accountLabel.setText(PropertiesLoader.lookup("132") + " " + GameMidlet.roomInfo.name);
+		this.experienceLabel.setText(PropertiesLoader.lookup("284") + " " + TextUtil.formatThousands(GameMidlet.user.getPoints()));
+		this.accountLabel.setText(PropertiesLoader.lookup("132") + " " + GameMidlet.user.name);
 		this.nameInput.setText(this.profile.fullName);
 		
 		// The calendar code picks the label shown: 1 shows the solarOption text and 0 the

@@ -104,10 +104,10 @@ public class RecordStore2 implements Display2 {
 			case 0:
 				StringBuffer buffer = new StringBuffer(PropertiesLoader.lookup("217"))
 						.append(keyword.toUpperCase());
-				if (GameMidlet.roomInfo == null) {
+				if (GameMidlet.user == null) {
 					buffer.append("nick ");
 				} else {
-					buffer.append(GameMidlet.roomInfo.name.toUpperCase())
+					buffer.append(GameMidlet.user.name.toUpperCase())
 							.append(" ");
 				}
 				buffer.append(PropertiesLoader.lookup("218"));

@@ -63,9 +63,9 @@ public final class RequestRouter {
                             ri3.icon = (short) tableInfo.readInt(3);
                             ri3.setCount(tableInfo.readInt(4));
                             ri3.ready = tableInfo.readBoolean(5);
-                            if (ri3.id == GameMidlet.roomInfo.id) {
-                                GameMidlet.roomInfo.setName(ri3.getName());
-                                GameMidlet.roomInfo.setCount(ri3.getCount());
+                            if (ri3.id == GameMidlet.user.id) {
+                                GameMidlet.user.setName(ri3.getName());
+                                GameMidlet.user.setCount(ri3.getCount());
                             }
                         }
                         roomList.addElement(ri3);

@@ -1,7 +1,7 @@
 /*
- * Keeps seat highlighting on the current PhomGame screen and the shared GameMidlet.roomInfo in
+ * Keeps seat highlighting on the current PhomGame screen and the shared GameMidlet.user in
  * step. refreshRooms fills the given vector through GameMidlet.showMatchTable, then marks the chosen
- * seat and copies a time value into roomInfo. changeSeat moves the mark from the old seat to the
+ * seat and copies a time value into GameMidlet.user. changeSeat moves the mark from the old seat to the
  * new one, clears all highlights and sets flags on the old seat. applyFilter closes the active
  * dialog, pops back toward the game container and applies the filter only when mode and stake
  * match the screen's.
@@ -26,9 +26,9 @@ public final class RoomModel {
             if ((seat = (Seat) seats.elementAt(i)).id == selectedSeatId) {
                 seat.ready = true;
             }
-            // roomInfo takes its time from the seat whose id matches roomInfo.id.
-            if (seat.id == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.setTime(seat.getTime());
+            // GameMidlet.user takes its time from the seat whose id matches GameMidlet.user.id.
+            if (seat.id == GameMidlet.user.id) {
+                GameMidlet.user.setTime(seat.getTime());
             }
         }
     }
@@ -40,14 +40,14 @@ public final class RoomModel {
     public final void changeSeat(int oldSelectedSeatId, int newSelectedSeatId) {
         ((PhomGame) GameMidlet.currentScreen).clearSeat(oldSelectedSeatId);
         ((PhomGame) GameMidlet.currentScreen).markSeat(newSelectedSeatId);
-        // After the clear and mark calls, every seat's highlight and roomInfo's highlight are
+        // After the clear and mark calls, every seat's highlight and GameMidlet.user's highlight are
         // reset.
         PhomGame screen = (PhomGame) GameMidlet.currentScreen;
         for (int i = 0; i < screen.seats.size(); i++) {
             Seat seat;
             (seat = (Seat) screen.seats.elementAt(i)).ready = false;
         }
-        GameMidlet.roomInfo.ready = false;
+        GameMidlet.user.ready = false;
         for (int i = 0; i < ((PhomGame) GameMidlet.currentScreen).seats.size(); i++) {
             Seat seat;
             // Every seat that still carries the old id gets flags set to 3.

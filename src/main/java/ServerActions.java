@@ -26,7 +26,7 @@ public final class ServerActions {
     }
 
     public final void setItemChecked(int playerId, boolean ready) {
-        if (playerId == GameMidlet.roomInfo.id) {
+        if (playerId == GameMidlet.user.id) {
             ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
         }
         for (int i = 0; i < screen().players.size(); i++) {
@@ -73,7 +73,7 @@ public final class ServerActions {
 
     /** A player passed; nextId plays, on a new trick when newTrick is set. */
     public final void setFlagged(int playerId, int nextId, boolean newTrick) {
-        if (playerId == GameMidlet.roomInfo.id) {
+        if (playerId == GameMidlet.user.id) {
             screen().markPassed();
         }
         screen().setTurn(playerId, nextId, newTrick);
@@ -86,8 +86,8 @@ public final class ServerActions {
 
     public final void applyUpdate(byte zone, byte table, int playerId, byte emote, int flipped, int balance) {
         if (isTable(zone, table)) {
-            if (playerId == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.setTime(balance);
+            if (playerId == GameMidlet.user.id) {
+                GameMidlet.user.setTime(balance);
             }
             screen().updatePlayerCards(playerId, emote, balance, flipped);
         }
@@ -95,8 +95,8 @@ public final class ServerActions {
 
     /** Money won or lost by a player, with the server's text. */
     public final void applyDelta(int playerId, int delta, String text) {
-        if (playerId == GameMidlet.roomInfo.id) {
-            GameMidlet.roomInfo.addTime(delta);
+        if (playerId == GameMidlet.user.id) {
+            GameMidlet.user.addTime(delta);
         }
         for (int i = 0; i < screen().players.size(); i++) {
             Hand hand = (Hand) screen().players.elementAt(i);

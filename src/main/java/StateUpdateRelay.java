@@ -16,8 +16,8 @@ public final class StateUpdateRelay {
                 cfg.ready = true;
             }
 
-            if (cfg.id == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.setName(cfg.getTitle());
+            if (cfg.id == GameMidlet.user.id) {
+                GameMidlet.user.setName(cfg.getTitle());
             }
         }
 
@@ -50,7 +50,7 @@ public final class StateUpdateRelay {
 
     public final void setVisible(int seatId, boolean flag) {
 
-        if (seatId == GameMidlet.roomInfo.id) {
+        if (seatId == GameMidlet.user.id) {
             ((MenuScreen) (Display3.getCurrent()))
                     .dismissActiveDialog();
         }
@@ -155,8 +155,8 @@ public final class StateUpdateRelay {
         if (((TradeTableScreen) GameMidlet.currentScreen).tradeMode == kind
                 && ((TradeTableScreen) GameMidlet.currentScreen).tradeRound == seed) {
             String text = "";
-            if (GameMidlet.roomInfo.id == seat) {
-                GameMidlet.roomInfo.addTime(pos);
+            if (GameMidlet.user.id == seat) {
+                GameMidlet.user.addTime(pos);
             }
 
             for (int i = 0; i < ((TradeTableScreen) GameMidlet.currentScreen).slots

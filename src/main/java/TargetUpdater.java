@@ -16,9 +16,9 @@ final class TargetUpdater extends MenuItem {
             }
         }
         else {
-            if (ImageAssets.getAvatarImage(GameMidlet.roomInfo.icon) != null) {
-                if (WallScreen.getAvatarItem(owner).image != ImageAssets.getAvatarImage(GameMidlet.roomInfo.icon)) {
-                    WallScreen.getAvatarItem(owner).setImage(ImageAssets.getAvatarImage(GameMidlet.roomInfo.icon));
+            if (ImageAssets.getAvatarImage(GameMidlet.user.icon) != null) {
+                if (WallScreen.getAvatarItem(owner).image != ImageAssets.getAvatarImage(GameMidlet.user.icon)) {
+                    WallScreen.getAvatarItem(owner).setImage(ImageAssets.getAvatarImage(GameMidlet.user.icon));
                     WallScreen.getAvatarItem(owner).setBounds(0, 0, WallScreen.avatarWidth, WallScreen.avatarHeight);
                 }
             }

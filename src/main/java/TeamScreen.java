@@ -102,7 +102,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
             }
         }
         Vector items = new Vector();
-        if (!this.inBattle && this.leaderId == GameMidlet.roomInfo.id) {
+        if (!this.inBattle && this.leaderId == GameMidlet.user.id) {
             items.addElement(this.moveButton);
             if (teamFull) {
                 items.addElement(this.retreatButton);
@@ -112,7 +112,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
         }
         if (this.inBattle) {
             items.addElement(GameMidlet.tableSizeCommand);
-            if (GameMidlet.roomInfo.id == this.activeSide) {
+            if (GameMidlet.user.id == this.activeSide) {
                 items.addElement(new Command2(15, PropertiesLoader.lookup("170"), this));
             }
             items.addElement(this.withdrawButton);
@@ -139,7 +139,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
         this.finished = false;
         this.endTime = System.currentTimeMillis() + (long) turnTimeout;
         this.battleField = new BattleEngine();
-        if (sideLock == GameMidlet.roomInfo.id) {
+        if (sideLock == GameMidlet.user.id) {
             Bubble.showMessage(PropertiesLoader.lookup("173"));
         } else {
             BattleEngine.flipped = true;
@@ -176,7 +176,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 this.cooldownTicks -= 1;
             }
 
-            if (this.leaderId == GameMidlet.roomInfo.id) {
+            if (this.leaderId == GameMidlet.user.id) {
                 this.rightCommand = this.moveButton;
                 if (!this.readyButton.label.equals(PropertiesLoader.lookup("018"))) {
                     this.readyButton.label = PropertiesLoader.lookup("018");
@@ -186,7 +186,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                     Seat t = (Seat) this.heroes.elementAt(i);
                     if (t.id == -1) {
                         autoStart = false;
-                    } else if (t.id != GameMidlet.roomInfo.id && !t.ready) {
+                    } else if (t.id != GameMidlet.user.id && !t.ready) {
                         autoStart = false;
                     }
                 }
@@ -200,7 +200,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 this.middleCommand = this.startButton;
                 for (int i = 0; i < 2; i++) {
                     Seat t = (Seat) this.heroes.elementAt(i);
-                    if (t.id == GameMidlet.roomInfo.id) {
+                    if (t.id == GameMidlet.user.id) {
                         if (t.ready) {
                             if (!this.startButton.label.equals(PropertiesLoader.lookup("017"))) {
                                 this.startButton.label = PropertiesLoader.lookup("017");
@@ -220,7 +220,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
             if (this.finished) {
                 this.leftCommand = null;
                 this.middleCommand = this.closeButton;
-            } else if (this.activeSide == GameMidlet.roomInfo.id) {
+            } else if (this.activeSide == GameMidlet.user.id) {
                 this.middleCommand = this.battleButton;
             } else {
                 this.middleCommand = this.waitButton;
@@ -253,7 +253,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                     }
                 }
                 s.append(t.clock / 60000).append("p").append(")");
-                if (GameMidlet.roomInfo.id == t.id) {
+                if (GameMidlet.user.id == t.id) {
                     if (this.isWideScreen && img != null) {
                         Display3.graphics.drawImage(img, Display3.centerX - this.scrollOffset, Display3.height - Layout.lineHeight, 33);
                         Fonts.smallFont.drawString((selfLabel + s), Layout.leftX, Display3.height - Layout.lineHeight - 40 - Fonts.smallFont.getHeight() - 1, 2);
@@ -275,7 +275,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
     public final void applyTurn(int sideId, byte fromQ, byte toQ, int nextSide) {
         this.endTime = System.currentTimeMillis() + (long) this.duration;
         this.activeSide = nextSide;
-        if (sideId == GameMidlet.roomInfo.id) {
+        if (sideId == GameMidlet.user.id) {
             BattleEngine.moveReceived = true;
         } else {
             this.battleField.receiveMove(fromQ, toQ);
@@ -421,8 +421,8 @@ public final class TeamScreen extends MenuScreen implements Handler {
                         return;
                     }
                     ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
-                    if (newCost > GameMidlet.roomInfo.getTime()) {
-                        GameMidlet.showWarning(PropertiesLoader.lookup("065") + GameMidlet.roomInfo.subtitle);
+                    if (newCost > GameMidlet.user.getTime()) {
+                        GameMidlet.showWarning(PropertiesLoader.lookup("065") + GameMidlet.user.subtitle);
                         return;
                     }
                     GameMidlet.engine.placeBet(newCost);
@@ -443,12 +443,12 @@ public final class TeamScreen extends MenuScreen implements Handler {
             case 2: {
                 for (int i = 0; i < this.heroes.size(); i++) {
                     Seat t = (Seat) this.heroes.elementAt(i);
-                    if (t.id != GameMidlet.roomInfo.id && !t.ready || t.id == -1) {
+                    if (t.id != GameMidlet.user.id && !t.ready || t.id == -1) {
                         this.showError(PropertiesLoader.lookup("017"));
                         return;
                     }
                 }
-                if (this.cost > GameMidlet.roomInfo.getTime()) {
+                if (this.cost > GameMidlet.user.getTime()) {
                     GameMidlet.showWarning(PropertiesLoader.lookup("080"));
                     return;
                 }
@@ -460,7 +460,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 Seat sel = (Seat) this.heroes.elementAt(this.selectedIndex);
                 boolean isReady = !sel.ready;
                 if (isReady) {
-                    if (GameMidlet.roomInfo.getTime() < this.cost) {
+                    if (GameMidlet.user.getTime() < this.cost) {
                         GameMidlet.showWarning(PropertiesLoader.lookup("078"));
                         return;
                     }
@@ -473,7 +473,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
             case 4: {
                 for (int i = 0; i < this.heroes.size(); i++) {
                     Seat t = (Seat) this.heroes.elementAt(i);
-                    if (t.id != GameMidlet.roomInfo.id && t.id != -1) {
+                    if (t.id != GameMidlet.user.id && t.id != -1) {
                         GameMidlet.showLoading();
                         GameMidlet.engine.requestPlayerInfo(t.id);
                         PlayerSelection.selectedAvatar = t.icon;
@@ -540,14 +540,14 @@ public final class TeamScreen extends MenuScreen implements Handler {
         this.setLeader(side);
         for (int n = 0; n < heroes.size(); n++) {
             Seat t = (Seat) heroes.elementAt(n);
-            if (t.id == GameMidlet.roomInfo.id) {
+            if (t.id == GameMidlet.user.id) {
                 this.selectedIndex = n;
                 break;
             }
         }
         for (int n = 0; n < heroes.size(); n++) {
             Seat h = (Seat) heroes.elementAt(n);
-            if (h.id == GameMidlet.roomInfo.id) {
+            if (h.id == GameMidlet.user.id) {
                 this.selfLabel = TeamScreen.fitText(h.name);
             } else {
                 this.enemyLabel = TeamScreen.fitText(h.name);
@@ -556,13 +556,13 @@ public final class TeamScreen extends MenuScreen implements Handler {
     }
 
     public final void onText(String text) {
-        TeamScreen.showBattleMessage(GameMidlet.roomInfo.id, text);
+        TeamScreen.showBattleMessage(GameMidlet.user.id, text);
         GameMidlet.engine.sendChat(text);
     }
 
     public static void showBattleMessage(int sideId, String text) {
         int alignment;
-        if (GameMidlet.roomInfo.id == sideId) {
+        if (GameMidlet.user.id == sideId) {
             alignment = 0;
         } else {
             alignment = 2;
@@ -589,7 +589,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
     private void recallOthers() {
         for (int n = 0; n < this.heroes.size(); n++) {
             Seat t = (Seat) this.heroes.elementAt(n);
-            if (t.id != GameMidlet.roomInfo.id && t != null) {
+            if (t.id != GameMidlet.user.id && t != null) {
                 GameMidlet.engine.kick(t.id);
             }
         }
@@ -599,7 +599,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
         for (int n = 0; n < this.heroes.size(); n++) {
             Seat t = (Seat) this.heroes.elementAt(n);
             Image portrait = ImageAssets.getAvatarImage(t.icon);
-            if (GameMidlet.roomInfo.id == t.id) {
+            if (GameMidlet.user.id == t.id) {
                 if (t.id != -1) {
                     if (portrait != null) {
                         Display3.graphics.drawImage(portrait, Display3.centerX - this.scrollOffset, Display3.height - Layout.lineHeight, 33);
@@ -631,7 +631,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
 
     public final void setHero(int slot, Seat hero) {
         this.heroes.setElementAt(hero, slot);
-        if (hero.id == GameMidlet.roomInfo.id) {
+        if (hero.id == GameMidlet.user.id) {
             this.selfLabel = TeamScreen.fitText(hero.name);
             return;
         }
@@ -707,7 +707,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
     }
 
     public final void onSideChanged(int id1) {
-        if (id1 == GameMidlet.roomInfo.id) {
+        if (id1 == GameMidlet.user.id) {
             Dialog.show(PropertiesLoader.lookup("052"), null, new Command2(21, PropertiesLoader.lookup("035"), this), null);
         }
     }

@@ -95,7 +95,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
   private void applyPlayerLines() {
     for (int i = 0; i < this.players.size(); i++) {
       Seat player = (Seat)this.players.elementAt(i);
-      if (player != null && player.id != GameMidlet.roomInfo.id && player.id != -1) {
+      if (player != null && player.id != GameMidlet.user.id && player.id != -1) {
         GameMidlet.showLoading();
         GameMidlet.engine.requestPlayerInfo(player.id);
         PlayerSelection.selectedAvatar = player.icon;
@@ -126,7 +126,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       }
     }
     Vector items = new Vector();
-    if (!this.playing && this.myId == GameMidlet.roomInfo.id) {
+    if (!this.playing && this.myId == GameMidlet.user.id) {
       items.addElement(this.optionsCommand);
       if (allocation) {
         items.addElement(this.inviteAllCommand);
@@ -232,7 +232,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 		if (this.cooldown > 0) {
 		      this.cooldown--;
 		    }
-	  	if (this.myId == GameMidlet.roomInfo.id) {
+	  	if (this.myId == GameMidlet.user.id) {
 	        this.rightCommand = this.optionsCommand;
 	        if (!this.startCommand.label.equals(PropertiesLoader.lookup("018"))) {
 	          this.startCommand.label = PropertiesLoader.lookup("018");
@@ -243,7 +243,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 	          if (player.id == -1) {
 	            clear = false;
 	          }
-	          else if (player.id == GameMidlet.roomInfo.id || player.ready ? false : true) {
+	          else if (player.id == GameMidlet.user.id || player.ready ? false : true) {
 	            clear = false;
 	          }
 	        }
@@ -259,7 +259,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 	        this.middleCommand = this.readyCommand;
 	        for (int i = 0; i < 2; i++) {
 	          Seat player = (Seat)this.players.elementAt(i);
-	          if (player.id == GameMidlet.roomInfo.id) {
+	          if (player.id == GameMidlet.user.id) {
 	            if (player.ready) {
 	              if (!this.readyCommand.label.equals(PropertiesLoader.lookup("017"))) {
 	                this.readyCommand.label = PropertiesLoader.lookup("017");
@@ -654,7 +654,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     if (text.trim().equals("")) {
       return;
     }
-    this.showChat(GameMidlet.roomInfo.id, text);
+    this.showChat(GameMidlet.user.id, text);
     GameMidlet.engine.sendChat(text);
   }
 
@@ -665,7 +665,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     if (TetrisScreen.getInstance().started) {
       Bubble bubble = new Bubble();
       bubble.setText(message);
-      if (GameMidlet.roomInfo.id == playerId) {
+      if (GameMidlet.user.id == playerId) {
         bubble.setup(30, this.scoreX - Fonts.regular.stringWidth(message), this.scoreY, 0, 33, -1);
       }
       else {
@@ -678,7 +678,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     else {
       Bubble bubble = new Bubble();
       bubble.setText(message);
-      bubble.layout(30, GameMidlet.roomInfo.id == playerId ? 0 : 2);
+      bubble.layout(30, GameMidlet.user.id == playerId ? 0 : 2);
     }
   }
 
@@ -700,7 +700,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 	      Image avatarImage = ImageAssets.getAvatarImage(seat.icon);
 	      String playerName = seat.name;
 	      String playerStatus = seat.subtitle;
-	      if (GameMidlet.roomInfo.id == seat.id) {
+	      if (GameMidlet.user.id == seat.id) {
 	        if (seat.id != -1) {
 	          if (avatarImage != null) {
 	            Display3.graphics
@@ -789,7 +789,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
         Seat seat = (Seat)this.players.elementAt(i);
         Image avatarImage = ImageAssets.getAvatarImage(seat.icon);
         String playerStatus = seat.subtitle;
-        if (GameMidlet.roomInfo.id == seat.id) {
+        if (GameMidlet.user.id == seat.id) {
           if (seat.id != -1) {
             if (avatarImage != null) {
               Display3.graphics.drawImage(avatarImage, Display3.x, Display3.height - Layout.bottomBar, 33);
@@ -891,7 +891,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     if (command == this.readyCommand) {
       boolean ready = ((Seat)this.players.elementAt(this.selectedIndex)).ready ? false : true;
       if (ready) {
-        if (GameMidlet.roomInfo.getTime() < this.targetScore) {
+        if (GameMidlet.user.getTime() < this.targetScore) {
           GameMidlet.showNotice(PropertiesLoader.lookup("078"), false);
           return;
         }
@@ -904,11 +904,11 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     if (command == this.startCommand) {
       for (int i = 0; i < this.players.size(); i++) {
         Seat seat = (Seat)this.players.elementAt(i);
-        if (seat.id != GameMidlet.roomInfo.id && !seat.ready || seat.id == -1) {
+        if (seat.id != GameMidlet.user.id && !seat.ready || seat.id == -1) {
           return;
         }
       }
-      if (this.targetScore > GameMidlet.roomInfo.getTime()) {
+      if (this.targetScore > GameMidlet.user.getTime()) {
         GameMidlet.showNotice(PropertiesLoader.lookup("080"), false);
         return;
       }
@@ -959,11 +959,11 @@ public final class TetrisScreen extends MenuScreen implements Handler {
           return;
         }
         ((MenuScreen)Display3.current()).dismissActiveDialog();
-        if (amount <= GameMidlet.roomInfo.getTime()) {
+        if (amount <= GameMidlet.user.getTime()) {
           GameMidlet.engine.placeBet(amount);
         }
         else {
-          GameMidlet.showNotice(PropertiesLoader.lookup("065") + GameMidlet.roomInfo.subtitle,
+          GameMidlet.showNotice(PropertiesLoader.lookup("065") + GameMidlet.user.subtitle,
               true);
         }
         return;
@@ -1011,7 +1011,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     setMyId(myId);
     for (int i = 0; i < players.size(); i++) {
       Seat player = (Seat)players.elementAt(i);
-      if (player.id == GameMidlet.roomInfo.id) {
+      if (player.id == GameMidlet.user.id) {
         this.selectedIndex = i;
         break;
       }
@@ -1021,7 +1021,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
   private void invitePlayers() {
     for (int i = 0; i < this.players.size(); i++) {
       Seat player = (Seat)this.players.elementAt(i);
-      if (player.id != GameMidlet.roomInfo.id && player != null) {
+      if (player.id != GameMidlet.user.id && player != null) {
         GameMidlet.engine.kick(player.id);
       }
     }
@@ -1101,7 +1101,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 
   public final void setupInvite(int targetPlayer) {
     this.confirmCommand = new Command2(PropertiesLoader.lookup("035"), this);
-    if (targetPlayer == GameMidlet.roomInfo.id) {
+    if (targetPlayer == GameMidlet.user.id) {
       Dialog.show(PropertiesLoader.lookup("052"), null, this.confirmCommand, null);
     }
   }

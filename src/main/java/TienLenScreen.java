@@ -121,7 +121,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		Vector vector;
 		vector = new Vector();
 		for (int i = 0; i < players.size(); i++)
-			if ((hand = (Hand) players.elementAt(i)).id != GameMidlet.roomInfo.id && hand.id != -1)
+			if ((hand = (Hand) players.elementAt(i)).id != GameMidlet.user.id && hand.id != -1)
 				vector.addElement(new Command2(hand.getNickname(), new SelectBoardListener(this, hand)));
 
 		showMenu(vector, 0);
@@ -134,7 +134,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			return;
 		}
 		for (int i = 0; i < players.size(); i++)
-			if ((hand = (Hand) players.elementAt(i)).id != GameMidlet.roomInfo.id && hand.id != -1)
+			if ((hand = (Hand) players.elementAt(i)).id != GameMidlet.user.id && hand.id != -1)
 				vector.addElement(new Command2(hand.getNickname(), new ClearBoardListener(this, hand)));
 
 		showMenu(vector, 0);
@@ -145,7 +145,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		int readyCount = 0;
 		int notReadyCount = 0;
 		for (int i = 0; i < players.size(); i++)
-			if ((hand = (Hand) players.elementAt(i)).id != GameMidlet.roomInfo.id && hand.id != -1)
+			if ((hand = (Hand) players.elementAt(i)).id != GameMidlet.user.id && hand.id != -1)
 				if (hand.ready)
 					readyCount++;
 				else
@@ -155,7 +155,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			Bubble.showMessage(PropertiesLoader.lookup("256"));
 			return;
 		}
-		if (bet > GameMidlet.roomInfo.getBalance()) {
+		if (bet > GameMidlet.user.getBalance()) {
 			GameMidlet.showWarning(PropertiesLoader.lookup("051"));
 			return;
 		} else {
@@ -188,7 +188,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		for (int i = 0; i < players.size(); i++)
 			if (((Hand) players.elementAt(i)).id != -1)
 				playerCount++;
-		if (ownerId == GameMidlet.roomInfo.id) {
+		if (ownerId == GameMidlet.user.id) {
 			vector.addElement(btnDealCards);
 			if (playerCount > 1)
 				vector.addElement(btnCancelRound);
@@ -320,7 +320,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		if (deadline != 0L) {
 			clockTime = System.currentTimeMillis();
 			if (clockTime > deadline) {
-				if (turnPlayer == GameMidlet.roomInfo.id) {
+				if (turnPlayer == GameMidlet.user.id) {
 					LyricBlock.registerDefaults();
 					turnPlayer = -1;
 				}
@@ -337,7 +337,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			}
 			leftCommand = btnSkip;
 			if (!passed) {
-				if (turnPlayer == GameMidlet.roomInfo.id) {
+				if (turnPlayer == GameMidlet.user.id) {
 					if (((Hand) players.elementAt(seatOrder[0])).getSelectedCards().length > 0) {
 						if (selectedType != -1)
 							middleCommand = btnPlay;
@@ -357,7 +357,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			}
 		} else {
 			leftCommand = btnStart;
-			if (ownerId == GameMidlet.roomInfo.id) {
+			if (ownerId == GameMidlet.user.id) {
 				rightCommand = btnDealCards;
 				middleCommand = btnDeal;
 				if (!btnDeal.label.equals(PropertiesLoader.lookup("018")))
@@ -367,7 +367,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					Seat seat = (Hand) players.elementAt(i1);
 					if (seat.id == -1) {
 						countPlayers = 0;
-					} else if (seat.id != GameMidlet.roomInfo.id && !seat.ready)
+					} else if (seat.id != GameMidlet.user.id && !seat.ready)
 						countPlayers = 0;
 				}
 
@@ -380,7 +380,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					btnBet.label = PropertiesLoader.lookup("016");
 				for (int j = 0; j < players.size(); j++) {
 					Seat seat = (Hand) players.elementAt(j);
-					if (seat.id == GameMidlet.roomInfo.id)
+					if (seat.id == GameMidlet.user.id)
 						if (!seat.ready) {
 							if (Display3.frameTick % 10 > 7 && !"".equals(btnBet.label))
 								btnBet.label = "";
@@ -629,7 +629,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		clearSelection();
 		myTurn = true;
 		mustPlayLowest = false;
-		if (autoStartRule && playerId == GameMidlet.roomInfo.id) {
+		if (autoStartRule && playerId == GameMidlet.user.id) {
 			Card hand2;
 			for (int i = 0; i < cardsInHand.size(); i++)
 				if ((hand2 = (Card) cardsInHand.elementAt(i)).value == 0) {
@@ -653,7 +653,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				count++;
 			if (hand1.id == playerId)
 				s = hand1.getNickname();
-			if (hand1.id == GameMidlet.roomInfo.id) {
+			if (hand1.id == GameMidlet.user.id) {
 				hand1.cards = cardsInHand;
 				seatOrder[0] = i1;
 				hand1.arrangeCards();
@@ -685,7 +685,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		}
 		timeLimit = timePerTurn;
 		deadline = System.currentTimeMillis() + timePerTurn * 1000;
-		if (playerId == GameMidlet.roomInfo.id)
+		if (playerId == GameMidlet.user.id)
 			rightCommand = btnPass;
 		Bubble.showMessage(s + PropertiesLoader.lookup("072"));
 		lastPlayedRank = -1;
@@ -730,7 +730,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		}
 		mustPlayLowest = false;
 		int side = 0;
-		if (playerId != GameMidlet.roomInfo.id) {
+		if (playerId != GameMidlet.user.id) {
 			for (; side < 4; side++) {
 				hand4 = (Hand) players.elementAt(seatOrder[side]);
 				if (hand4.id == playerId)
@@ -745,7 +745,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			cursor = 0;
 		}
 		turnPlayer = nextTurn;
-		if (turnPlayer == GameMidlet.roomInfo.id) {
+		if (turnPlayer == GameMidlet.user.id) {
 			if (((Hand) players.elementAt(seatOrder[0])).getSelectedCards().length == 0)
 				rightCommand = btnPass;
 			else
@@ -768,7 +768,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		players = vector;
 		setOwner(owner);
 		for (int i = 0; i < vector.size(); i++)
-			if (((Hand) vector.elementAt(i)).id == GameMidlet.roomInfo.id) {
+			if (((Hand) vector.elementAt(i)).id == GameMidlet.user.id) {
 				mySeatIndex = i;
 				break;
 			}
@@ -785,7 +785,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			Hand hand = (Hand) players.elementAt(i);
 			if (hand.id != -1)
 				count++;
-			if (hand.id == GameMidlet.roomInfo.id)
+			if (hand.id == GameMidlet.user.id)
 				seatOrder[0] = i;
 		}
 
@@ -856,7 +856,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			hand.active = true;
 		}
 		int side = 0;
-		if (actorId != GameMidlet.roomInfo.id) {
+		if (actorId != GameMidlet.user.id) {
 			for (; side < 4; side++) {
 				Hand hand = (Hand) players.elementAt(seatOrder[side]);
 				if (hand.id == actorId) {
@@ -895,7 +895,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			lastPlayed = new byte[0];
 			passed = false;
 		}
-		if (turnPlayer == GameMidlet.roomInfo.id) {
+		if (turnPlayer == GameMidlet.user.id) {
 			if (((Hand) players.elementAt(seatOrder[0])).getSelectedCards().length == 0)
 				rightCommand = btnPass;
 			else
@@ -909,7 +909,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	
 	public final void showBubble(int pId, String text) {
 		int side = 0;
-		if (pId != GameMidlet.roomInfo.id) {
+		if (pId != GameMidlet.user.id) {
 			for (; side < 4; side++) {
 				Hand hand = (Hand) players.elementAt(seatOrder[side]);
 				if (hand.id == pId) {
@@ -1020,7 +1020,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	}
 
 	public final void onText(String text) {
-		showStatus(GameMidlet.roomInfo.id, text);
+		showStatus(GameMidlet.user.id, text);
 		GameMidlet.engine.sendChat(text);
 	}
 
@@ -1219,7 +1219,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				boolean flag4;
 				if (flag4 = !((Hand) players
 						.elementAt(mySeatIndex)).ready) {
-					if (GameMidlet.roomInfo.getBalance() < bet) {
+					if (GameMidlet.user.getBalance() < bet) {
 						GameMidlet
 								.showWarning(PropertiesLoader.lookup("051"));
 						break;
@@ -1295,9 +1295,9 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				if (m < 0)
 					return;
 				((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
-				if (m > GameMidlet.roomInfo.getBalance()) {
+				if (m > GameMidlet.user.getBalance()) {
 					GameMidlet.showWarning((PropertiesLoader.lookup("065"))
-							+ GameMidlet.roomInfo.subtitle);
+							+ GameMidlet.user.subtitle);
 					return;
 				}
 				GameMidlet.engine.placeBet(m);
@@ -1321,7 +1321,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	public final void showLeaveDialog(int playerId) {
 		btnGiveUp = new Command2(24, PropertiesLoader
 				.lookup("035"), this);
-		if (playerId == GameMidlet.roomInfo.id) {
+		if (playerId == GameMidlet.user.id) {
 			String title = PropertiesLoader.lookup("052");
 			Dialog.show(title, null, btnGiveUp, null);
 		}

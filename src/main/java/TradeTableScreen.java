@@ -139,7 +139,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             LayoutConfig slot;
             slot = (LayoutConfig) slotVec.elementAt(i);
 
-            if (slot.id == GameMidlet.roomInfo.id) {
+            if (slot.id == GameMidlet.user.id) {
                 slot.totalCount = balance;
                 selectedSlot = i;
                 break;
@@ -174,7 +174,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         // Find which index in slots Vector belongs to us
         for (int i = 0; i < slots.size(); i++) {
             slot = (LayoutConfig) slots.elementAt(i);
-            if (slot.id == GameMidlet.roomInfo.id) {
+            if (slot.id == GameMidlet.user.id) {
                 seatOrder[0] = (byte) i;
             }
         }
@@ -321,7 +321,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         }
 
         // Show bubble for local player's own message
-        showSlotMessage(GameMidlet.roomInfo.id, text);
+        showSlotMessage(GameMidlet.user.id, text);
 
         // Send to server
         GameMidlet.engine.sendChat(text);
@@ -355,7 +355,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             LayoutConfig slot;
             slot = (LayoutConfig) slots.elementAt(i);
 
-            if (slot.id != GameMidlet.roomInfo.id && slot.id != -1) {
+            if (slot.id != GameMidlet.user.id && slot.id != -1) {
                 menuItems.addElement(new Command2(slot.getName(), new ResumeAction(this, slot)));
             }
         }
@@ -376,7 +376,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
 
         for (i = 0; i < slots.size(); i++) {
             slot = (LayoutConfig) slots.elementAt(i);
-            if (slot.id != GameMidlet.roomInfo.id && slot.id != -1) {
+            if (slot.id != GameMidlet.user.id && slot.id != -1) {
                 menuItems.addElement(new Command2(slot.getName(), new CloseAction(this, slot)));
             }
         }
@@ -390,7 +390,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         boolean alreadyReady;
         alreadyReady = !((LayoutConfig) slots.elementAt(selectedSlot)).ready;
         if (alreadyReady) {
-            if (GameMidlet.roomInfo.getBalance() < ((LayoutConfig) slots.elementAt(selectedSlot)).totalCount) {
+            if (GameMidlet.user.getBalance() < ((LayoutConfig) slots.elementAt(selectedSlot)).totalCount) {
                 GameMidlet.showNotice(PropertiesLoader.lookup("051"));
                 return;
             }
@@ -412,7 +412,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         for (int i = 0; i < slots.size(); i++) {
             LayoutConfig slot;
             slot = (LayoutConfig) slots.elementAt(i);
-            if (slot.id != GameMidlet.roomInfo.id && slot.id != -1) {
+            if (slot.id != GameMidlet.user.id && slot.id != -1) {
                 if (slot.ready) {
                     playingCount++;
                 } else {
@@ -432,12 +432,12 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         for (int seat = 0; seat < seatCount; seat++) {
             LayoutConfig slot;
             slot = (LayoutConfig) slots.elementAt(seatOrder[seat]);
-            if (slot != null && slot.id != GameMidlet.roomInfo.id) {
+            if (slot != null && slot.id != GameMidlet.user.id) {
                 totalBets += slot.totalCount;
             }
         }
 
-        if (totalBets > GameMidlet.roomInfo.getBalance()) {
+        if (totalBets > GameMidlet.user.getBalance()) {
             GameMidlet.showNotice(PropertiesLoader.lookup("051"));
         }
 
@@ -547,7 +547,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 cards.addElement(new Card((byte) cardData[i][j], true));
             }
             setSlotCards(cardData[i][0], cards);
-            if (cardData[i][0] == GameMidlet.roomInfo.id) {
+            if (cardData[i][0] == GameMidlet.user.id) {
                 originalCards = cards;
             }
         }
@@ -639,7 +639,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         for (i = 0; i < slots.size(); i++) {
             slot = (LayoutConfig) slots.elementAt(i);
 
-            if (slot.id != GameMidlet.roomInfo.id && slot.id != -1) {
+            if (slot.id != GameMidlet.user.id && slot.id != -1) {
                 menuItems.addElement(new Command2(slot.getName(), new ShowAction(this, slot)));
             }
         }
@@ -769,12 +769,12 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 middleCommand = cancelButton;
                 rightCommand = null;
             } else {
-                if (GameMidlet.roomInfo.id == ownerSlotId && ownerSlotId == currentTurnSlotId) {
+                if (GameMidlet.user.id == ownerSlotId && ownerSlotId == currentTurnSlotId) {
                     leftCommand = cardButton;
                 }
 
                 if (allCardsRevealed()) {
-                    if (currentTurnSlotId == GameMidlet.roomInfo.id) {
+                    if (currentTurnSlotId == GameMidlet.user.id) {
                         if (pendingAction == -1) {
                             if (!hasChatMessage) {
                                 rightCommand = readyButton;
@@ -801,7 +801,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             leftCommand = waitButton;
             rightCommand = null;
 
-            if (ownerSlotId == GameMidlet.roomInfo.id) {
+            if (ownerSlotId == GameMidlet.user.id) {
                 middleCommand = backButton;
 
                 if (!backButton.label.equals(PropertiesLoader.lookup("018"))) {
@@ -815,7 +815,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     _slot = (LayoutConfig) slots.elementAt(i);
                     if (_slot.id == -1) {
                         allReady = false;
-                    } else if (_slot.id != GameMidlet.roomInfo.id && !_slot.ready) {
+                    } else if (_slot.id != GameMidlet.user.id && !_slot.ready) {
                         allReady = false;
                     }
                 }
@@ -830,7 +830,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     LayoutConfig _slot;
                     _slot = (LayoutConfig) slots.elementAt(i);
 
-                    if (_slot.id == GameMidlet.roomInfo.id) {
+                    if (_slot.id == GameMidlet.user.id) {
                         if (!_slot.ready) {
                             rightCommand = rerollButton;
                             if (Display3.frameCounter % 10 > 7 && !"".equals(inviteButton.label)) {
@@ -1007,7 +1007,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         int slotIndex = 0;
 
         // Find which seat this player is at
-        if (seatId != GameMidlet.roomInfo.id) {
+        if (seatId != GameMidlet.user.id) {
             for (; slotIndex < 4 && ((LayoutConfig) slots.elementAt(seatOrder[slotIndex])).id != seatId; slotIndex++) {
             }
         }
@@ -1122,7 +1122,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             slot = (LayoutConfig) slots.elementAt(seatOrder[i]);
             if (slot != null && slot.id == seatId) {
                 String first;
-                if (slot.id == GameMidlet.roomInfo.id
+                if (slot.id == GameMidlet.user.id
                         && ((first = text.substring(0, 1)).compareTo("Q") == 0 || first.compareTo("q") == 0)) {
                     hasChatMessage = true;
                 }
@@ -1227,7 +1227,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 }
 
                 // Owner-only options
-                if (table.ownerSlotId == GameMidlet.roomInfo.id) {
+                if (table.ownerSlotId == GameMidlet.user.id) {
                     menuItems.addElement(table.acceptButton);
                     if (playerCount > 1) {
                         menuItems.addElement(table.kickButton);
@@ -1319,8 +1319,8 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
 
                     // Check balance
-                    if (value > GameMidlet.roomInfo.getBalance()) {
-                        GameMidlet.showNotice(PropertiesLoader.lookup("065") + GameMidlet.roomInfo.subtitle, true);
+                    if (value > GameMidlet.user.getBalance()) {
+                        GameMidlet.showNotice(PropertiesLoader.lookup("065") + GameMidlet.user.subtitle, true);
                         return;
                     }
 
@@ -1368,7 +1368,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
      * Shows a dialog when the given player is the local player.
      */
     public final void onConfirmResult(int result) {
-        if (result == GameMidlet.roomInfo.id) {
+        if (result == GameMidlet.user.id) {
             Dialog.show(
                     (PropertiesLoader.lookup("052")),
                     null,
@@ -1538,7 +1538,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                                 Display3.screenHeight - LayoutConfig.cellHeight - Layout.rowHeight - ImageAssets.getAlertStyle().getHeight(),
                                 Graphics.HCENTER | Graphics.TOP);
                     }
-                    if (slot.id == GameMidlet.roomInfo.id && !slot.label.equals("") && allCardsRevealed()) {
+                    if (slot.id == GameMidlet.user.id && !slot.label.equals("") && allCardsRevealed()) {
                         drawLabel(slot.label, Display3.centerX, Display3.screenHeight - Layout.rowHeight - Fonts.labelFont.getHeight() + 4);
                     }
                 } else {
@@ -1565,7 +1565,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     }
                 }
 
-                if (confirmPending && slot.id == GameMidlet.roomInfo.id && !slot.label.equals("")) {
+                if (confirmPending && slot.id == GameMidlet.user.id && !slot.label.equals("")) {
                     drawLabel(slot.label, Display3.centerX, Display3.screenHeight - Layout.rowHeight - Fonts.labelFont.getHeight() + 4);
                 }
 

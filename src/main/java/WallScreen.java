@@ -395,7 +395,7 @@ public final class WallScreen extends MenuScreen implements Handler {
           }
         }
 
-        if (GameMidlet.roomInfo.id == this.wallId) {
+        if (GameMidlet.user.id == this.wallId) {
           if (selectedCommentId != -1) {
             menuItems.addElement(deleteCommentCommand);
           }
@@ -406,10 +406,10 @@ public final class WallScreen extends MenuScreen implements Handler {
         }
 
         if (!selectedUserIsFriend) {
-          if (selectedUserId != GameMidlet.roomInfo.id && selectedUserId != this.wallId) {
+          if (selectedUserId != GameMidlet.user.id && selectedUserId != this.wallId) {
             menuItems.addElement(addFriendCommand);
           }
-        } else if (selectedUserId != GameMidlet.roomInfo.id
+        } else if (selectedUserId != GameMidlet.user.id
             && selectedUserId != this.wallId) {
           menuItems.addElement(visitWallCommand);
         }

@@ -24,7 +24,7 @@ public class BoardRoundTest {
     @BeforeClass
     public static void login() throws Exception {
         Phone.login();
-        me = GameMidlet.roomInfo.id;
+        me = GameMidlet.user.id;
         bot = me + 1000;
         seats = "[[" + me + ",\"" + Phone.USER + "\",100000,0,0,false],[" + bot + ",\"bot\",100000,0,0,true]]";
         connection = (Transport) Phone.get(GameMidlet.engine, "transport");
@@ -71,7 +71,7 @@ public class BoardRoundTest {
         assertEquals(1, hints[7][5]);
         assertEquals("no castling out of check", 0, hints[7][6]);
 
-        long money = GameMidlet.roomInfo.getTime();
+        long money = GameMidlet.user.getTime();
         feed(20, "[1," + bot + ",1,100,1," + me + ",-1,-100]", null);
         result(money - 100);
         feed(31, "[1,1," + bot + "]", null);
@@ -103,7 +103,7 @@ public class BoardRoundTest {
         Phone.key(-5, -2, -5);                                         // the reply came during the own slide: the chariot on to (0,8)
         assertEquals("[" + (byte) Board2.squareAt(3, 10) + "," + (byte) Board2.squareAt(3, 11) + "]", sent.moves());
 
-        long money = GameMidlet.roomInfo.getTime();
+        long money = GameMidlet.user.getTime();
         feed(20, "[1," + me + ",1,100,1," + bot + ",-1,-100]", null);
         result(money + 100);
         feed(31, "[1,1," + me + "]", null);
@@ -131,7 +131,7 @@ public class BoardRoundTest {
         assertEquals(8, ((Integer) Phone.get(s, "arrowX")).intValue());
         assertEquals(1, ((Integer) Phone.get(s, "arrowDx")).intValue());
         assertFalse(s.started);
-        long money = GameMidlet.roomInfo.getTime();
+        long money = GameMidlet.user.getTime();
         feed(20, "[1," + bot + ",1,100,1," + me + ",-1,-100]", null);
         result(money - 100);
     }
@@ -164,7 +164,7 @@ public class BoardRoundTest {
             }
         });                                                           // no room for the next piece: the game is over
 
-        long money = GameMidlet.roomInfo.getTime();
+        long money = GameMidlet.user.getTime();
         feed(20, "[1," + bot + ",1,100,1," + me + ",-1,-100]", null);
         result(money - 100);
         feed(48, "[1,1," + bot + "]", null);
@@ -234,7 +234,7 @@ public class BoardRoundTest {
     /** The result dialog is up with the own money changed; the middle key closes it. */
     static void result(long money) throws Exception {
         assertTrue("dialog: " + MenuScreen.activeDialog, MenuScreen.activeDialog instanceof MoveListPanel);
-        assertEquals(money, GameMidlet.roomInfo.getTime());
+        assertEquals(money, GameMidlet.user.getTime());
         Phone.key(-5);
         assertNull(MenuScreen.activeDialog);
     }

@@ -20,7 +20,7 @@ public class CardRoundTest {
     @BeforeClass
     public static void login() throws Exception {
         Phone.login();
-        me = GameMidlet.roomInfo.id;
+        me = GameMidlet.user.id;
         bot = me + 1000;
         seats = "[[" + me + ",\"" + Phone.USER + "\",100000,0,0,false],[" + bot + ",\"bot\",100000,0,0,true],[null],[null]]";
     }
@@ -53,12 +53,12 @@ public class CardRoundTest {
 
         Phone.feed(m(54, "[1,1]", "[" + bot + "]", "[12,0,0,0]", null));
         assertEquals(Boolean.FALSE, Phone.get(s, "myTurn"));
-        long money = GameMidlet.roomInfo.getTime();
+        long money = GameMidlet.user.getTime();
         assertTrue(showsBubble(m(58, "[1,1," + bot + ",100,\"+100 xu\"]", null, null, null), "+100 xu"));
         assertTrue(showsBubble(m(58, "[1,1," + me + ",-100,\"-100 xu\"]", null, null, null), "-100 xu"));
         assertEquals(100100, other.getTime());
         assertEquals(99900, mine.getTime());
-        assertEquals(money - 100, GameMidlet.roomInfo.getTime());
+        assertEquals(money - 100, GameMidlet.user.getTime());
     }
 
     @Test

@@ -14,11 +14,11 @@ public class CommandDispatcherTest {
     @Test
     public void loginReplyFillsTheUser() throws Exception {
         dispatch("{\"a\":1,\"s\":[\"tester\",1001,250000,120,7]}");
-        assertEquals("tester", GameMidlet.roomInfo.getName());
-        assertEquals(1001, GameMidlet.roomInfo.id);
-        assertEquals(250000L, GameMidlet.roomInfo.getTime());
-        assertEquals(7, GameMidlet.roomInfo.icon);
-        assertEquals(120, GameMidlet.roomInfo.getPoints());
+        assertEquals("tester", GameMidlet.user.getName());
+        assertEquals(1001, GameMidlet.user.id);
+        assertEquals(250000L, GameMidlet.user.getTime());
+        assertEquals(7, GameMidlet.user.icon);
+        assertEquals(120, GameMidlet.user.getPoints());
     }
 
     @Test
@@ -30,9 +30,9 @@ public class CommandDispatcherTest {
 
     @Test
     public void profileReplyFillsTheProfile() throws Exception {
-        GameMidlet.roomInfo = new Seat();
+        GameMidlet.user = new Seat();
         dispatch("{\"a\":76,\"s\":[1,\"An\",12,5,1,1990,\"Tý\",\"Canh Ngọ\",\"Hà Nội\",\"\",9,\"Đà Nẵng\"]}");
-        RoomData rd = GameMidlet.roomInfo.details;
+        RoomData rd = GameMidlet.user.details;
         assertNotNull(rd);
         assertEquals("An", rd.fullName);
         assertEquals(12, rd.birthDay);

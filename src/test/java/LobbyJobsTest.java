@@ -188,8 +188,8 @@ public class LobbyJobsTest {
             }
         });
         Phone.key(FIRE);
-        assertEquals("[" + GameMidlet.roomInfo.id + ",\"starttest\",\"xin chào\"]", hoang.waitFor(5).get("s").toString());
-        hoang.send("a", 5, "s", String.valueOf(GameMidlet.roomInfo.id), "t", "chào bạn"); // his answer shows in the tab
+        assertEquals("[" + GameMidlet.user.id + ",\"starttest\",\"xin chào\"]", hoang.waitFor(5).get("s").toString());
+        hoang.send("a", 5, "s", String.valueOf(GameMidlet.user.id), "t", "chào bạn"); // his answer shows in the tab
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 Vector lines = (Vector) ListScreen.getChats(chat).elementAt(0);
@@ -199,7 +199,7 @@ public class LobbyJobsTest {
         Phone.key(LEFT);
         choose(PropertiesLoader.lookup("007"));                      // closes his tab
         assertEquals(1, ListScreen.getTabBar(chat).tabStrip.getChildCount());
-        hoang.send("a", 5, "s", String.valueOf(GameMidlet.roomInfo.id), "t", "còn đó không?"); // a message of his opens his tab again
+        hoang.send("a", 5, "s", String.valueOf(GameMidlet.user.id), "t", "còn đó không?"); // a message of his opens his tab again
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 return ListScreen.getTabBar(chat).getSelectedIndex() == 1;
@@ -230,7 +230,7 @@ public class LobbyJobsTest {
     public void inbox() throws Exception {
         final Phone.Bot hoang = Phone.bot("hoang");
         Panel.messages.removeAllElements();
-        hoang.send("a", 5, "s", String.valueOf(GameMidlet.roomInfo.id), "t", "có ở đó không?");
+        hoang.send("a", 5, "s", String.valueOf(GameMidlet.user.id), "t", "có ở đó không?");
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 return Panel.messages.size() == 1;
@@ -287,7 +287,7 @@ public class LobbyJobsTest {
         Phone.key(LEFT);                                             // agreed
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return GameMidlet.roomInfo.getTime() == me().money && ((StubServer.User) StubServer.users.get("giang")).money == 1000500;
+                return GameMidlet.user.getTime() == me().money && ((StubServer.User) StubServer.users.get("giang")).money == 1000500;
             }
         });
         dismiss();

@@ -141,15 +141,15 @@ public class MenuJobsTest {
 
     @Test
     public void avatarShopAndPicture() throws Exception {
-        long money = GameMidlet.roomInfo.getTime();
+        long money = GameMidlet.user.getTime();
         menu("100");                                                    // a=75 -> the shop; buying asks, then a=79 -> r79
         Phone.waitFor(AvatarShopScreen.class, 5000);
         Phone.key(FIRE);
         Phone.waitForDialog("500xu");
         Phone.key(LEFT_SOFT);
         Phone.waitForDialog(PropertiesLoader.lookup("097"));
-        assertEquals(1, GameMidlet.roomInfo.icon);
-        assertEquals(money - 500, GameMidlet.roomInfo.getTime());
+        assertEquals(1, GameMidlet.user.icon);
+        assertEquals(money - 500, GameMidlet.user.getTime());
         dismiss();
 
         Phone.run(new Runnable() {                                      // a row paints avatar 2: a=21 fetches its picture
@@ -166,14 +166,14 @@ public class MenuJobsTest {
 
     @Test
     public void paidInfo() throws Exception {
-        long money = GameMidlet.roomInfo.getTime();
+        long money = GameMidlet.user.getTime();
         menu("101");                                                    // a=111 s=0 -> the list; buying asks, then a=111 s=id
         Phone.assertListsBelowTitle((MenuScreen) Phone.waitFor(ItemInfoScreen.class, 5000));
         Phone.key(FIRE);
         Phone.waitForDialog("100 xu");
         Phone.key(LEFT_SOFT);
         Phone.waitHint("DETAIL");
-        assertEquals(money - 100, GameMidlet.roomInfo.getTime());
+        assertEquals(money - 100, GameMidlet.user.getTime());
         Phone.key(RIGHT_SOFT);
         Phone.mainMenu();
         menu("015");                                                    // a=88: the second list, read as reply 111's
@@ -217,7 +217,7 @@ public class MenuJobsTest {
 
     @Test
     public void friendsInboxWall() throws Exception {
-        int me = GameMidlet.roomInfo.id;
+        int me = GameMidlet.user.id;
         bot.send("a", 113, "s", new Integer(3), "t", Phone.list(new Integer(me), "Chào starttest")); // another user writes on my wall,
         bot.send("a", 113, "s", new Integer(3), "t", Phone.list(new Integer(bot.id), "Tường của bot")); // on his own
         bot.send("a", 5, "s", new Integer(me), "t", "Tin từ menubot");  // and sends me a message

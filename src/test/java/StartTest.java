@@ -25,6 +25,6 @@ public class StartTest {
     public void bLoginShowsTheMainMenu() throws Exception {
         Phone.submit(Phone.loginScreen(), Phone.USER, Phone.PASS);
         Phone.waitFor(MainMenuScreen.class, 20000);
-        assertEquals(Phone.USER, GameMidlet.roomInfo.getName());
+        assertEquals(Phone.USER, GameMidlet.user.getName());
     }
 }

@@ -25,7 +25,7 @@ public class TableJobsTest {
     @BeforeClass
     public static void login() throws Exception {
         Phone.login();
-        me = GameMidlet.roomInfo.id;
+        me = GameMidlet.user.id;
         bot = Phone.bot("tablebot");
     }
 
@@ -162,8 +162,8 @@ public class TableJobsTest {
                 return other != null && other.ready;
             }
         });
-        long money = GameMidlet.roomInfo.getBalance();
-        GameMidlet.roomInfo.setBalance(99);
+        long money = GameMidlet.user.getBalance();
+        GameMidlet.user.setBalance(99);
         try {
             press(s, start);
             Phone.waitForDialog(PropertiesLoader.lookup("080"));
@@ -178,7 +178,7 @@ public class TableJobsTest {
                 }
             }));
         } finally {
-            GameMidlet.roomInfo.setBalance(money);
+            GameMidlet.user.setBalance(money);
         }
     }
 
@@ -210,7 +210,7 @@ public class TableJobsTest {
 
         StubServer.User its = (StubServer.User) StubServer.users.get("tablebot"); // the other's stake is more than the owner has
         long money = its.money;
-        final long stake = GameMidlet.roomInfo.getBalance() + 1;
+        final long stake = GameMidlet.user.getBalance() + 1;
         its.money = stake;
         bot.send("a", 32, "s", new Integer((int) stake));
         Phone.waitUntil(new Phone.Check() {
@@ -453,10 +453,10 @@ public class TableJobsTest {
         assertBubbleWithin(sides[1], width / 2, width);
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return GameMidlet.roomInfo.getBalance() > money;
+                return GameMidlet.user.getBalance() > money;
             }
         });
-        assertEquals(mine.money, GameMidlet.roomInfo.getBalance());
+        assertEquals(mine.money, GameMidlet.user.getBalance());
     }
 
     /** Paints the bubble (every live one when null) with a screen's room on each side: it draws, and only within x lo..hi of the screen. */
