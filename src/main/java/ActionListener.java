@@ -1,27 +1,27 @@
 /**
- * Marks the game busy, then asks the engine for rankings: a plain request when args[0] is byte 0,
- * otherwise a by-type request with that byte. It then records callback.actionId in
- * RankingMenu.lastMessage.
+ * A row of the "193" list: shows the loading dialog, then asks for the players: the online ones when
+ * the row's id (row[0]) is byte 0, otherwise those of the game with that id. It then keeps the
+ * row's text in RankingMenu.selectedTitle, the title of the list that shows the reply.
  */
 final class ActionListener implements Handler {
 
-    private final Object[] args;
-    private final MenuItem callback;
+    private final Object[] row;
+    private final MenuItem item;
     
 
-    ActionListener(RankingMenu parent, Object[] args, MenuItem callback) {
-        this.args = args;
-        this.callback = callback;
+    ActionListener(RankingMenu parent, Object[] row, MenuItem item) {
+        this.row = row;
+        this.item = item;
     }
 
     public final void handle(Object source) {
         GameMidlet.showLoading(true);
-        byte action;
-        if ((action = ((Byte) args[0]).byteValue()) == 0) {
+        byte game;
+        if ((game = ((Byte) row[0]).byteValue()) == 0) {
             GameMidlet.engine.sendSeat(0);
         } else {
-            GameMidlet.engine.sendMove(0, action);
+            GameMidlet.engine.sendMove(0, game);
         }
-        RankingMenu.lastMessage = callback.text;
+        RankingMenu.selectedTitle = item.text;
     }
 }

@@ -3,7 +3,7 @@ import java.util.Vector;
 public final class AvatarShopScreen extends MenuScreen implements Handler {
 	private WidgetGroup shopView;
 	public static Vector purchases;
-	private short equippedAvatar = -1;
+	private short pendingAvatar = -1;
 	private Command2 buyCmd;
 	private Command2 confirmCmd;
 	private boolean showingAll = true;
@@ -65,15 +65,15 @@ public final class AvatarShopScreen extends MenuScreen implements Handler {
 						+ GameMidlet.user.dateText
 						+ ". Bạn không đủ tiền đổi Avatar này.");
 			} else {
-				this.equippedAvatar = item.iconIndex;
+				this.pendingAvatar = item.iconIndex;
 				Dialog.show("Đổi Avatar mới bạn sẽ mất " + item.price
 						+ "xu. Bạn có đồng ý không?", this.confirmCmd, null,
 						GameMidlet.backCommand);
 			}
 		} else if (command == this.confirmCmd) {
-			if (this.equippedAvatar != -1) {
+			if (this.pendingAvatar != -1) {
 				GameMidlet.showLoading();
-				GameMidlet.engine.setAvatar(this.equippedAvatar);
+				GameMidlet.engine.setAvatar(this.pendingAvatar);
 			}
 		} else if (command == this.leftCommand) {
 			this.showingAll = !this.showingAll;

@@ -4,22 +4,22 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 	public static int screenMode = 0;
 	public int selectedIndex;
 	public static Cell2 selectedRoom;
-	private WidgetGroup boardView;
+	private WidgetGroup tableGrid;
 	private int cellSize = 56;
-	private static byte pendingAction = -1;
-	private Command2 newBoardCmd;
-	private Command2 editCmd;
-	private Command2 deleteCmd;
-	private Command2 copyCmd;
+	private static byte pendingTable = -1;
+	private Command2 quickPlayCmd;
+	private Command2 refreshCmd;
+	private Command2 moreCmd;
+	private Command2 topUpCmd;
 	private Command2 emptyCmd;
 
-	private Command2 refreshCmd;
+	private Command2 joinByNumberCmd;
 
-	private Command2 confirmCmd;
-	private int listWidth;
-	private int listHeight;
+	private Command2 passwordOkCmd;
+	private int sideX;
+	private int sideY;
 	private int sideWidth;
-	Vector boards;
+	Vector tables;
 
 	public BoardListScreen() {
 		super(true);
@@ -27,25 +27,25 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 		this.hint = "BOARDLIST";
 		this.leftCommand = new Command2(1, PropertiesLoader.lookup("298"), this);
 		this.rightCommand = new Command2(2, PropertiesLoader.lookup("007"), this);
-		this.newBoardCmd = new Command2(3, PropertiesLoader.lookup("009"), this);
-		this.editCmd = new Command2(4, PropertiesLoader.lookup("008"), this);
-		this.deleteCmd = new Command2(5, PropertiesLoader.lookup("120"), this);
-		this.copyCmd = new Command2(6, PropertiesLoader.lookup("083"), this);
+		this.quickPlayCmd = new Command2(3, PropertiesLoader.lookup("009"), this);
+		this.refreshCmd = new Command2(4, PropertiesLoader.lookup("008"), this);
+		this.moreCmd = new Command2(5, PropertiesLoader.lookup("120"), this);
+		this.topUpCmd = new Command2(6, PropertiesLoader.lookup("083"), this);
 		this.emptyCmd = new Command2(7, "", this);
-		this.confirmCmd = new Command2(8, PropertiesLoader.lookup("035"), this);
-		this.refreshCmd = new Command2(9, PropertiesLoader.lookup("119"), this);
+		this.passwordOkCmd = new Command2(8, PropertiesLoader.lookup("035"), this);
+		this.joinByNumberCmd = new Command2(9, PropertiesLoader.lookup("119"), this);
 		this.sideWidth = 100;
-		this.listWidth = ((Display3.width - (Layout.padding << 2)) - this
+		this.sideX = ((Display3.width - (Layout.padding << 2)) - this
 				.sideWidth);
-		this.listHeight = ((Display3.height - (Layout.lineGap << 1)) - Layout.lineGap);
+		this.sideY = ((Display3.height - (Layout.lineGap << 1)) - Layout.lineGap);
 	}
 
-	public final void setBoards(Vector boards) {
+	public final void setTables(Vector tables) {
 		int i;
-		this.boards = boards;
+		this.tables = tables;
 
-		this.rootContainer.removeChild(this.boardView);
-		i = this.boards.size();
+		this.rootContainer.removeChild(this.tableGrid);
+		i = this.tables.size();
 
 		if (screenMode == 1) {
 			this.cellSize = (Math
@@ -57,27 +57,27 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 					ImageAssets.frameImages[0]
 							.getHeight()) + (Layout.padding << 1));
 		}
-		this.boardView = new CellGrid(this, 2);
-		this.boardView.setBounds(0, Layout.topGap, Display3.width,
+		this.tableGrid = new CellGrid(this, 2);
+		this.tableGrid.setBounds(0, Layout.topGap, Display3.width,
 				Display3.height - (Layout.topGap << 1));
-		this.boardView.hasVerticalScroll = true;
-		this.boardView.wrapSelection = true;
-		this.boardView.margin = Layout.padding;
-		this.boardView.columns = ((this.boardView.width - (this.boardView.margin << 1)) / this.cellSize);
-		this.boardView.spacing = ((this.boardView.width
-				- (this.boardView.margin << 1) - (this.boardView.columns * this.cellSize)) / (this.boardView.columns + 1));
-		i = (i / this.boardView.columns);
-		if ((this.boards.size() % this.boardView.columns) != 0) {
+		this.tableGrid.hasVerticalScroll = true;
+		this.tableGrid.wrapSelection = true;
+		this.tableGrid.margin = Layout.padding;
+		this.tableGrid.columns = ((this.tableGrid.width - (this.tableGrid.margin << 1)) / this.cellSize);
+		this.tableGrid.spacing = ((this.tableGrid.width
+				- (this.tableGrid.margin << 1) - (this.tableGrid.columns * this.cellSize)) / (this.tableGrid.columns + 1));
+		i = (i / this.tableGrid.columns);
+		if ((this.tables.size() % this.tableGrid.columns) != 0) {
 			i++;
 		}
-		this.boardView.contentSize.width = (this.boardView.columns * this.cellSize);
-		this.boardView.contentSize.height = (i * this.cellSize);
-		this.rootContainer.addChild(this.boardView);
+		this.tableGrid.contentSize.width = (this.tableGrid.columns * this.cellSize);
+		this.tableGrid.contentSize.height = (i * this.cellSize);
+		this.rootContainer.addChild(this.tableGrid);
 
-		this.boardView.selectListener = new Command2(11, PropertiesLoader.lookup("006"), this);
+		this.tableGrid.selectListener = new Command2(11, PropertiesLoader.lookup("006"), this);
 
 		this.selectedIndex = 0;
-		this.boardView.requestRepaint();
+		this.tableGrid.requestRepaint();
 	}
 
 	public final void paintBackground() {
@@ -85,13 +85,13 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 
 		if (ImageAssets.heartImage != null) {
 			Display3.graphics.drawImage(
-					ImageAssets.heartImage, this.listWidth,
-					this.listHeight, 20);
+					ImageAssets.heartImage, this.sideX,
+					this.sideY, 20);
 		}
 
 		Fonts.titleFont.drawString(
-				RoomListScreen.roomTypeNames[selectedRoom.group], this.listWidth
-						+ (this.sideWidth >> 1), this.listHeight
+				RoomListScreen.roomTypeNames[selectedRoom.group], this.sideX
+						+ (this.sideWidth >> 1), this.sideY
 						+ Layout.padding,
 				17);
 	}
@@ -102,10 +102,10 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 		switch (command.type) {
 		case 1:
 			commands = new Vector();
-			commands.addElement(this.newBoardCmd);
-			commands.addElement(this.editCmd);
+			commands.addElement(this.quickPlayCmd);
 			commands.addElement(this.refreshCmd);
-			commands.addElement(this.deleteCmd);
+			commands.addElement(this.joinByNumberCmd);
+			commands.addElement(this.moreCmd);
 			showMenu(commands, 0);
 			break;
 		case 2:
@@ -127,7 +127,7 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 			break;
 		case 5:
 			commands = new Vector();
-			commands.addElement(RoomListScreen.backButton);
+			commands.addElement(RoomListScreen.roomListButton);
 			commands.addElement(GameMidlet.feedbackCommand);
 			commands.addElement(GameMidlet.onlineCommand);
 			commands.addElement(GameMidlet.helpCommand);
@@ -143,7 +143,7 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 		case 8:
 			MessageDialog dialog8 = (MessageDialog) activeDialog;
 			GameMidlet.showLoading(true);
-			GameMidlet.engine.enterBoard(-1, pendingAction,
+			GameMidlet.engine.enterBoard(-1, pendingTable,
 					dialog8.contentPanel.getText());
 			break;
 		case 9:
@@ -157,39 +157,39 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 		case 10:
 			MessageDialog dialog10 = (MessageDialog) activeDialog;
 			GameMidlet.showLoading(true);
-			String state = dialog10.getOptionText(0).trim();
-			if (state == null) {
+			String number = dialog10.getOptionText(0).trim();
+			if (number == null) {
 				return;
 			}
 			try {
-				GameMidlet.engine.enterBoard(-1, Byte.parseByte(state),
+				GameMidlet.engine.enterBoard(-1, Byte.parseByte(number),
 						dialog10.getOptionText(1));
 				return;
-			} catch (Exception e11) {
+			} catch (Exception e) {
 				GameMidlet.showNotice(PropertiesLoader.lookup("160"), true);
 				return;
 			}
 		case 11:
-			Song room = (Song) this.boards
+			Song table = (Song) this.tables
 					.elementAt(this.selectedIndex);
-			boolean isPlaying = (screenMode == 1 && room.players >= 4)
-					|| (screenMode == 0 && room.players >= 2);
-			if (isPlaying) {
+			boolean full = (screenMode == 1 && table.players >= 4)
+					|| (screenMode == 0 && table.players >= 2);
+			if (full) {
 				GameMidlet
 						.showNotice(PropertiesLoader.lookup("003"));
 			}
 			if ((GameMidlet.user != null)
-					&& (room.minBet > GameMidlet.user
+					&& (table.minBet > GameMidlet.user
 							.getTime())) {
-				Dialog.show(PropertiesLoader.lookup("053"), this.copyCmd,
+				Dialog.show(PropertiesLoader.lookup("053"), this.topUpCmd,
 						this.emptyCmd, GameMidlet.backCommand);
-			} else if (room.locked) {
-				pendingAction = room.id;
+			} else if (table.locked) {
+				pendingTable = table.id;
 				GameMidlet.showDialog(PropertiesLoader.lookup("084"),
-						this.confirmCmd, GameMidlet.backCommand, 0);
+						this.passwordOkCmd, GameMidlet.backCommand, 0);
 			} else {
 				GameMidlet.showLoading(true);
-				GameMidlet.engine.enterBoard(-1, room.id, "");
+				GameMidlet.engine.enterBoard(-1, table.id, "");
 			}
 		}
 	}

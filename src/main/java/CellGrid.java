@@ -20,8 +20,8 @@ public final class CellGrid extends WidgetGroup {
         int cell = BoardListScreen.getCellSize(this.screen);
         Image image = BoardListScreen.screenMode == 1 ? ImageAssets.arrowImages[0] : ImageAssets.frameImages[0];
         int seats = BoardListScreen.screenMode == 1 ? 4 : 2;
-        for (int i = 0; i < this.screen.boards.size(); i++) {
-            Song table = (Song) this.screen.boards.elementAt(i);
+        for (int i = 0; i < this.screen.tables.size(); i++) {
+            Song table = (Song) this.screen.tables.elementAt(i);
             int cx = margin + spacing + (i % columns) * (cell + spacing);
             int cy = (i / columns) * cell;
             g.drawImage(image, cx + (cell >> 1), cy + (cell >> 1), Graphics.HCENTER | Graphics.VCENTER);
@@ -36,7 +36,7 @@ public final class CellGrid extends WidgetGroup {
     }
 
     public final boolean handleKeyPressed(int action, int keyCode) {
-        int count = this.screen.boards.size();
+        int count = this.screen.tables.size();
         int index = this.screen.selectedIndex;
         if (action == 0 && keyCode >= -4 && keyCode <= -1 && count > 0) {
             if (keyCode == -1) {

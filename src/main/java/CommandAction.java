@@ -1,13 +1,13 @@
 final class CommandAction implements Handler {
-  private final String commandName;
-  private final int commandIndex;
+  private final String recipient;
+  private final int amount;
 
-  CommandAction(GameMidlet midlet, String commandName, int commandIndex) {
-    this.commandName = commandName;
-    this.commandIndex = commandIndex;
+  CommandAction(GameMidlet midlet, String recipient, int amount) {
+    this.recipient = recipient;
+    this.amount = amount;
   }
 
   public final void handle(Object param) {
-    GameMidlet.engine.sendAddFriend(this.commandName, this.commandIndex);
+    GameMidlet.engine.sendAddFriend(this.recipient, this.amount);
   }
 }

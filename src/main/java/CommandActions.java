@@ -79,15 +79,15 @@ public final class CommandActions implements Handler {
       ListScreen listScreen;
       if ((listScreen = (ListScreen) Display3.getCurrent()).currentMode == 2
           && !listScreen.selectMode) {
-        uiHandled = listScreen.receiveMessage(message.index, message.title,
-            message.subtitle);
+        uiHandled = listScreen.receiveMessage(message.senderId, message.sender,
+            message.text);
       }
     }
 
     if (!uiHandled) {
       Panel.messages.insertElementAt(message, 0);
       if (!"MESSAGE".equals(((MenuScreen) Display3.getCurrent()).hint)) {
-        setCurrentTitle(PropertiesLoader.lookup("223") + message.title);
+        setCurrentTitle(PropertiesLoader.lookup("223") + message.sender);
         GameMidlet.incrementUnreadCount(1);
       }
     }

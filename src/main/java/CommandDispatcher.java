@@ -46,9 +46,9 @@ public final class CommandDispatcher {
 			case 5:
 				reader = new ArgReader(String.valueOf(msg.get("s")));
 				MenuItem2 item = new MenuItem2();
-				item.index = reader.readInt(0);
-				item.title = reader.readString(1);
-				item.subtitle = reader.readString(2);
+				item.senderId = reader.readInt(0);
+				item.sender = reader.readString(1);
+				item.text = reader.readString(2);
 				actions.addPendingMessage(item);
 				return;
 			case 12:

@@ -892,11 +892,11 @@ public final class GameMidlet
       if (!MenuScreen.history.empty() && (MenuScreen.history.peek() instanceof BoardListScreen))
       {
         BoardListScreen previous = (BoardListScreen)MenuScreen.history.pop();
-        previous.setBoards(tables);
+        previous.setTables(tables);
         return;
       }
       BoardListScreen screen = new BoardListScreen();
-      screen.setBoards(tables);
+      screen.setTables(tables);
       screen.statusText = new StringBuffer().append(PropertiesLoader.lookup("074")).append(gameName).toString();
       screen.showScreen(1, false);
       return;
@@ -923,8 +923,8 @@ public final class GameMidlet
       screen.setList(mode, rows, "Ai đã thích");
       break;
     default:
-      if (RankingMenu.lastMessage != null)
-        screen.setList(mode, rows, RankingMenu.lastMessage);
+      if (RankingMenu.selectedTitle != null)
+        screen.setList(mode, rows, RankingMenu.selectedTitle);
       else
         screen.setList(mode, rows, mode == 1 ? PropertiesLoader.lookup("010") : PropertiesLoader.lookup("011"));
     }

@@ -1,16 +1,16 @@
 public final class ListItem extends ExpandablePanel {
-    public Cell2 settings;
+    public Cell2 room;
     private byte dirtyFlag;
 
-    public final void handle(Object bool) {
-        Command2 command = (Command2) ((Object[]) bool)[0];
+    public final void handle(Object event) {
+        Command2 command = (Command2) ((Object[]) event)[0];
         UiComponent component;
-        if ((component = (UiComponent) ((Object[]) bool)[1]) instanceof ListView) {
-            settings = (Cell2) ((ListView) component).model;
+        if ((component = (UiComponent) ((Object[]) event)[1]) instanceof ListView) {
+            room = (Cell2) ((ListView) component).model;
         }
         if (command == view.selectListener) {
-            super.handle(bool);
-            settings.selected = expanded;
+            super.handle(event);
+            room.selected = expanded;
             if (!expanded) {
                 if (dirtyFlag == 0) {
                     dirtyFlag = 1;
@@ -23,8 +23,8 @@ public final class ListItem extends ExpandablePanel {
     public ListItem(Display2 display2, int x, int y, int width, int height, byte flag) {
         super(display2, 0, 0, width, 0, (byte) 0);
         dirtyFlag = 0;
-        settings = new Cell2();
-        settings.selected = expanded;
+        room = new Cell2();
+        room.selected = expanded;
         view.selectListener.label = PropertiesLoader.lookup("041");
     }
 

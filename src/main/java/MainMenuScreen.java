@@ -2,9 +2,9 @@ import java.util.Vector;
 
 public final class MainMenuScreen extends MenuScreen implements Handler{
   public static int columns = 2;
-  private Command2 helpButton;
   private Command2 exitButton;
-  private Command2 playButton;
+  private Command2 exitYesButton;
+  private Command2 loginButton;
 
   public MainMenuScreen() {
     super(true);
@@ -12,9 +12,9 @@ public final class MainMenuScreen extends MenuScreen implements Handler{
     this.statusText = (GameMidlet.user == null) ? PropertiesLoader.lookup("183") : "PlayZone";
     this.hint = "MAINMENU";
     this.leftCommand = new Command2(1, PropertiesLoader.lookup("298"), this);
-    this.rightCommand = this.playButton = new Command2(3, PropertiesLoader.lookup("181"), this);
-    this.helpButton = new Command2(5, PropertiesLoader.lookup("031"), this);
-    this.exitButton = new Command2(PropertiesLoader.lookup("019"), this);
+    this.rightCommand = this.loginButton = new Command2(3, PropertiesLoader.lookup("181"), this);
+    this.exitButton = new Command2(5, PropertiesLoader.lookup("031"), this);
+    this.exitYesButton = new Command2(PropertiesLoader.lookup("019"), this);
     Client[] menuListItems = GameMidlet.menuListItems;
     MainMenuScreen self = this;
     WidgetGroup menuList;
@@ -49,27 +49,27 @@ public final class MainMenuScreen extends MenuScreen implements Handler{
     if(c == leftCommand)
     {
       LobbyClient.helpUrl = "http://playzone.example/help1.txt";
-      Vector localVector = new Vector();
+      Vector menu = new Vector();
       if (GameMidlet.user != null)
       {
-        localVector.addElement(playButton);
+        menu.addElement(loginButton);
       }
-      localVector.addElement(GameMidlet.feedbackCommand);
-      localVector.addElement(GameMidlet.cancelCommand);
-      localVector.addElement(GameMidlet.friendsCommand);
-      localVector.addElement(GameMidlet.termsCommand);
-      localVector.addElement(helpButton);
-      showMenu(localVector, 0);
+      menu.addElement(GameMidlet.feedbackCommand);
+      menu.addElement(GameMidlet.cancelCommand);
+      menu.addElement(GameMidlet.friendsCommand);
+      menu.addElement(GameMidlet.termsCommand);
+      menu.addElement(exitButton);
+      showMenu(menu, 0);
     }
-    else if(c == playButton)
+    else if(c == loginButton)
     {
       GameMidlet.showPreferences();
     }
-    else if(c == helpButton)
-    {
-      Dialog.showMessage(PropertiesLoader.lookup("236"), exitButton, null, GameMidlet.backCommand);
-    }
     else if(c == exitButton)
+    {
+      Dialog.showMessage(PropertiesLoader.lookup("236"), exitYesButton, null, GameMidlet.backCommand);
+    }
+    else if(c == exitYesButton)
     {
       ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
       GameMidlet.destroy();

@@ -5,26 +5,26 @@ import javax.microedition.lcdui.Image;
  */
 public final class MenuItem2 implements Display2 {
 
-    public int index;
-    public String title;
-    public String subtitle;
-    public boolean selected;
+    public int senderId;
+    public String sender;
+    public String text;
+    public boolean read;
     public boolean marked;
 
     /**
-     * Selects the status icon based on the item's selected and marked state.
+     * Selects the status icon based on the item's read and marked state.
      */
     public final Image getIcon() {
-        return ImageAssets.statusIcons[selected ? 1 : marked ? 2 : 0];
+        return ImageAssets.statusIcons[read ? 1 : marked ? 2 : 0];
     }
     public final Image getStatusIcon() {
         return null;
     }
     public final String getName() {
-        return title;
+        return sender;
     }
     public final String getSubtitle() {
-        return subtitle;
+        return text;
     }
     public final String getLabel() {
         return null;

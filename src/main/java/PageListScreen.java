@@ -1,9 +1,9 @@
 // 选择条目并追加到输入框的对话框
 public final class PageListScreen extends Dialog implements Handler {
-    private InputField parent;
+    private InputField input;
 
-    public PageListScreen(InputField parent) {
-        this.parent = parent;
+    public PageListScreen(InputField input) {
+        this.input = input;
         // 关闭按钮
         actionListener = new Command2(-1, PropertiesLoader.lookup("007"), this);
         Point grid = new Point(Style.itemSize, Style.itemSize);
@@ -47,19 +47,19 @@ public final class PageListScreen extends Dialog implements Handler {
                     return;
                 }
 
-                if (parent == null) {
+                if (input == null) {
                     if (((MenuScreen) Display3.getCurrent()).textField != null) {
                         ((MenuScreen) Display3.getCurrent()).textField.enabled = true;
                     }
 
-                    parent = ((MenuScreen) Display3.getCurrent()).textField;
+                    input = ((MenuScreen) Display3.getCurrent()).textField;
                 }
 
-                parent.setText(parent.getText() + ((MenuItem) focusedChild).text);
-                parent.requestRepaint();
-                if (!parent.enabled) {
-                    parent.enabled = true;
-                    ((MenuScreen) Display3.getCurrent()).addPanel(parent);
+                input.setText(input.getText() + ((MenuItem) focusedChild).text);
+                input.requestRepaint();
+                if (!input.enabled) {
+                    input.enabled = true;
+                    ((MenuScreen) Display3.getCurrent()).addPanel(input);
                 }
                 break;
             case -1:// 关闭列表

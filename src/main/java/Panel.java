@@ -6,9 +6,9 @@ public final class Panel extends MenuScreen implements Handler {
     private WidgetGroup list;
     private Command2 deleteButton;
     private Command2 clearButton;
-    private Command2 openButton;
-    private Command2 exitButton;
     private Command2 infoButton;
+    private Command2 messageButton;
+    private Command2 replyButton;
     protected int selectedIndex = -1;
 
     public Panel() {
@@ -19,8 +19,8 @@ public final class Panel extends MenuScreen implements Handler {
         GameMidlet.resetUnreadCount();
     }
 
-    public final void slideTo(int i, boolean bool) {
-        super.slideTo(i, bool);
+    public final void slideTo(int direction, boolean addThis) {
+        super.slideTo(direction, addThis);
         Panel self = this;
         int size;
         if ((size = messages.size()) != 0) {
@@ -65,8 +65,8 @@ public final class Panel extends MenuScreen implements Handler {
         }
     }
 
-    public final void handle(Object bool) {
-        Command2 command = (Command2) ((Object[]) bool)[0];
+    public final void handle(Object event) {
+        Command2 command = (Command2) ((Object[]) event)[0];
         if (command == deleteButton) {
             Panel self = this;
             int index;
@@ -79,22 +79,22 @@ public final class Panel extends MenuScreen implements Handler {
             Panel self = this;
             messages.removeAllElements();
             self.list.updateThumb();
-        } else if (command == openButton) {
+        } else if (command == infoButton) {
             Panel self = this;
             int index;
             MenuItem2 message;
             if (((index = self.list.lastEnabledIndex()) >= 0) && (index < messages.size())) {
 
-                if ((message = (MenuItem2) messages.elementAt(index)).index != GameMidlet.user.id) {
-                    GameMidlet.engine.requestPlayerInfo(message.index);
+                if ((message = (MenuItem2) messages.elementAt(index)).senderId != GameMidlet.user.id) {
+                    GameMidlet.engine.requestPlayerInfo(message.senderId);
                     GameMidlet.showLoading(true);
                 }
             }
-        } else if (command == exitButton) {
+        } else if (command == messageButton) {
 
             GameMidlet.showLoading();
             GameMidlet.engine.sendBuy(1);
-        } else if (command == infoButton) {
+        } else if (command == replyButton) {
             Panel self = this;
             if (self.selectedIndex >= 0 && self.selectedIndex < messages.size()) {
                 if (self.cooldown > 0) {
@@ -102,7 +102,7 @@ public final class Panel extends MenuScreen implements Handler {
                 } else {
                     MenuItem2 message = (MenuItem2) messages.elementAt(self.selectedIndex);
                     StringBuffer text = new StringBuffer();
-                    GameMidlet.showDialog(text.append(PropertiesLoader.lookup("218")).append(message.title).append(":").toString(),
+                    GameMidlet.showDialog(text.append(PropertiesLoader.lookup("218")).append(message.sender).append(":").toString(),
                             new Command2(PropertiesLoader.lookup("035"),
                                     new SelectHandler(self)), GameMidlet.backCommand, 0);
                 }
@@ -114,13 +114,13 @@ public final class Panel extends MenuScreen implements Handler {
             if (messages.size() > 0) {
                 self.deleteButton = new Command2(PropertiesLoader.lookup("152"), self);
                 self.clearButton = new Command2(PropertiesLoader.lookup("244"), self);
-                self.openButton = new Command2(PropertiesLoader.lookup("245"), self);
+                self.infoButton = new Command2(PropertiesLoader.lookup("245"), self);
                 vector.addElement(self.deleteButton);
                 vector.addElement(self.clearButton);
-                vector.addElement(self.openButton);
+                vector.addElement(self.infoButton);
             }
-            self.exitButton = new Command2(PropertiesLoader.lookup("063"), self);
-            vector.addElement(self.exitButton);
+            self.messageButton = new Command2(PropertiesLoader.lookup("063"), self);
+            vector.addElement(self.messageButton);
             self.showMenu(vector, 0);
         } else if (command == ((WidgetGroup) this.list).selectListener) {
 
@@ -130,9 +130,9 @@ public final class Panel extends MenuScreen implements Handler {
             MenuItem2 message;
             if ((i = self.selectedIndex) >= 0 && i < messages.size()) {
 
-                (message = (MenuItem2) messages.elementAt(self.selectedIndex)).selected = true;
-                self.infoButton = new Command2(PropertiesLoader.lookup("246"), self);
-                Dialog.show(message.subtitle, self.infoButton, null, GameMidlet.backCommand);
+                (message = (MenuItem2) messages.elementAt(self.selectedIndex)).read = true;
+                self.replyButton = new Command2(PropertiesLoader.lookup("246"), self);
+                Dialog.show(message.text, self.replyButton, null, GameMidlet.backCommand);
             }
         }
     }

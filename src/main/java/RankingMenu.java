@@ -3,10 +3,10 @@ import java.util.Vector;
 /**
  * The "193" list (reply 62 type 1): one row per ranking, each row an Object[] {Byte id, String
  * name}. Choosing a row asks for that ranking (ActionListener); the list screen that shows the
- * reply takes its title from lastMessage.
+ * reply takes its title from selectedTitle.
  */
 public final class RankingMenu extends MenuScreen {
-    public static String lastMessage;
+    public static String selectedTitle;
 
     public RankingMenu(Vector rows) {
         super(true);

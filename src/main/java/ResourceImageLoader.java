@@ -90,12 +90,12 @@ public final class ResourceImageLoader {
      * Load 1 ảnh từ gói ảnh theo index.
      * Lỗi thì trả về ảnh 1x1.
      */
-    public static Image loadImage(byte mode) {
+    public static Image loadImage(byte index) {
         ensureOffsets();
 
         Image img = Image.createImage(1, 1);
         try {
-            byte[] data = loadBytes(mode);
+            byte[] data = loadBytes(index);
             img = Image.createImage(data, 0, data.length);
         } catch (Exception e) {
             // bỏ qua lỗi

@@ -2,8 +2,8 @@ import java.util.Vector;
 
 public final class RoomListScreen extends MenuScreen implements Handler {
     private WidgetGroup roomList;
-    private Command2 createButton;
-    public static Command2 backButton;
+    private Command2 refreshButton;
+    public static Command2 roomListButton;
     public static String[] roomTypeNames;
 
     public RoomListScreen() {
@@ -11,7 +11,7 @@ public final class RoomListScreen extends MenuScreen implements Handler {
         hint = "ROOMLIST";
         leftCommand = new Command2(PropertiesLoader.lookup("298"), this);
         rightCommand = new Command2(PropertiesLoader.lookup("007"), this);
-        backButton = new Command2(PropertiesLoader.lookup("118"), this);
+        roomListButton = new Command2(PropertiesLoader.lookup("118"), this);
         roomTypeNames = new String[]{
             PropertiesLoader.lookup("086"),
             PropertiesLoader.lookup("087"),
@@ -22,7 +22,7 @@ public final class RoomListScreen extends MenuScreen implements Handler {
     public void setItems(Vector rooms) {
         if (rooms == null || rooms.isEmpty()) return;
 
-        int prevType = -1;
+        int prevGroup = -1;
         byte roomNum = 1;
         int count = rooms.size();
 
@@ -35,38 +35,38 @@ public final class RoomListScreen extends MenuScreen implements Handler {
         }
 
         roomList.updateThumb();
-        ListItem groupContainer = null;
+        ListItem groupRow = null;
 
         for (int i = 0; i < count; i++) {
             Cell2 room = (Cell2) rooms.elementAt(i);
-            int type = room.group;
+            int group = room.group;
 
             // A header row is inserted whenever the room type changes
-            if (prevType < type) {
-                Cell2 groupHints = new Cell2();
-                groupHints.hidden = true;
-                groupHints.name = roomTypeNames[type];
-                groupContainer = new ListItem(groupHints, 0, 0, roomList.width, 0, (byte) 0);
-                groupContainer.settings.selected = true;
-                groupContainer.settings.group = type;
-                groupContainer.view.textFont = Fonts.defaultFont;
-                groupContainer.view.labelFont = Fonts.defaultFont;
-                groupContainer.view.focusLabelFont = Fonts.defaultFont;
-                prevType = type;
-                roomList.addChild(groupContainer);
+            if (prevGroup < group) {
+                Cell2 header = new Cell2();
+                header.hidden = true;
+                header.name = roomTypeNames[group];
+                groupRow = new ListItem(header, 0, 0, roomList.width, 0, (byte) 0);
+                groupRow.room.selected = true;
+                groupRow.room.group = group;
+                groupRow.view.textFont = Fonts.defaultFont;
+                groupRow.view.labelFont = Fonts.defaultFont;
+                groupRow.view.focusLabelFont = Fonts.defaultFont;
+                prevGroup = group;
+                roomList.addChild(groupRow);
             }
 
             room = (Cell2) rooms.elementAt(i);
             room.name = PropertiesLoader.lookup("074") + roomNum++;
-            ListItem roomItem = new ListItem(room, 0, 0, roomList.width, 0, (byte) 0);
-            roomItem.view.textFont = Fonts.defaultFont;
-            roomItem.view.labelFont = Fonts.defaultFont;
-            roomItem.view.focusLabelFont = Fonts.defaultFont;
-            roomItem.view.selectListener = new Command2(PropertiesLoader.lookup("006"), new ItemSelectAction(this, room));
+            ListItem roomRow = new ListItem(room, 0, 0, roomList.width, 0, (byte) 0);
+            roomRow.view.textFont = Fonts.defaultFont;
+            roomRow.view.labelFont = Fonts.defaultFont;
+            roomRow.view.focusLabelFont = Fonts.defaultFont;
+            roomRow.view.selectListener = new Command2(PropertiesLoader.lookup("006"), new ItemSelectAction(this, room));
 
-            if (groupContainer != null) {
-                groupContainer.addChild(roomItem);
-                groupContainer.setExpanded(false);
+            if (groupRow != null) {
+                groupRow.addChild(roomRow);
+                groupRow.setExpanded(false);
             }
         }
 
@@ -75,25 +75,25 @@ public final class RoomListScreen extends MenuScreen implements Handler {
     }
 
     public void handle(Object args) {
-        Command2 id = (Command2) ((Object[]) args)[0];
+        Command2 command = (Command2) ((Object[]) args)[0];
 
-        if (id == leftCommand) {
+        if (command == leftCommand) {
             Vector options = new Vector();
-            createButton = new Command2(PropertiesLoader.lookup("008"), this);
-            options.addElement(createButton);
-            options.addElement(backButton);
+            refreshButton = new Command2(PropertiesLoader.lookup("008"), this);
+            options.addElement(refreshButton);
+            options.addElement(roomListButton);
             options.addElement(GameMidlet.findPlayersCommand);
             options.addElement(GameMidlet.playersCommand);
             options.addElement(GameMidlet.rankingCommand);
             showMenu(options, 0);
-        } else if (id == rightCommand) {
+        } else if (command == rightCommand) {
             Client.iconImage = ImageAssets.buttonImage;
             Navigator nav = new Navigator();
             nav.slide(-1);
-        } else if (id == createButton) {
+        } else if (command == refreshButton) {
             GameMidlet.showLoading(true);
             GameMidlet.engine.sendSessionClose((int) GameMidlet.gameType);
-        } else if (id == backButton) {
+        } else if (command == roomListButton) {
             GameMidlet.showLoading();
             GameMidlet.engine.sendSessionClose((int) GameMidlet.gameType);
         }

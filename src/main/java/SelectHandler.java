@@ -12,7 +12,7 @@ final class SelectHandler implements Handler {
             return;
         }
         MenuItem2 message = (MenuItem2) Panel.messages.elementAt(this.panel.selectedIndex);
-        GameMidlet.engine.sendChatTo(message.index, text);
+        GameMidlet.engine.sendChatTo(message.senderId, text);
         GameMidlet.showNotice(PropertiesLoader.lookup("234"), true);
         this.panel.cooldown = 100;
     }

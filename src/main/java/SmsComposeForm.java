@@ -44,21 +44,21 @@ public final class SmsComposeForm extends Form implements CommandListener {
 		this.setCommandListener(this);
 	}
 
-	public final void commandAction(Command cd, Displayable displayable) {
+	public final void commandAction(Command command, Displayable displayable) {
 		MessageConnection conn = null;
 
 		// User wants to exit the form
-		if (cd == exitCommand) {
+		if (command == exitCommand) {
 			callback.handle( new Object[] {new Command2( -1, "", callback), this });
 		}
 		// User wants to send the message
-		else if (cd == sendCommand) {
+		else if (command == sendCommand) {
 			// Getting the destination and payload text
-			String dest_text = destinationField.getString();
-			String payload_text = messageField.getString();
+			String destination = destinationField.getString();
+			String text = messageField.getString();
 
 			// Checking if destination is ok.
-			if (dest_text.equals("")) {
+			if (destination.equals("")) {
 				Alert alert = new Alert(PropertiesLoader.lookup("251"));
 
 				alert.setString(PropertiesLoader.lookup("253"));
@@ -68,7 +68,7 @@ public final class SmsComposeForm extends Form implements CommandListener {
 				// Starting the connection for the short message.
 				try {
 					conn = (MessageConnection) Connector.open("sms://"
-							+ dest_text);
+							+ destination);
 				} catch (Exception e1) {
 					Alert alert = new Alert("Alert");
 					alert.setString(PropertiesLoader.lookup("091"));
@@ -79,13 +79,13 @@ public final class SmsComposeForm extends Form implements CommandListener {
 				// Now we try to send the message. First we create a
 				// TextMessage object
 				try {
-					TextMessage txt = (TextMessage) conn
+					TextMessage message = (TextMessage) conn
 							.newMessage(MessageConnection.TEXT_MESSAGE);
 
-					txt.setAddress("sms://" + dest_text);
-					txt.setPayloadText(payload_text);
+					message.setAddress("sms://" + destination);
+					message.setPayloadText(text);
 
-					conn.send(txt); // Now we put the message on the network.
+					conn.send(message); // Now we put the message on the network.
 				}
 				// Something went wrong. Alert the user.
 				catch (Exception e) {

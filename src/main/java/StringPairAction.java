@@ -1,14 +1,14 @@
 final class StringPairAction implements Handler {
-    private final String name;
-    private final String value;
+    private final String user;
+    private final String password;
 
-    StringPairAction(Preferences owner, String name, String value) {
-        this.name = name;
-        this.value = value;
+    StringPairAction(Preferences owner, String user, String password) {
+        this.user = user;
+        this.password = password;
     }
 
     public final void handle(Object arg) {
         GameMidlet.showLoading(true);
-        GameMidlet.engine.sendLogin(this.name, this.value);
+        GameMidlet.engine.sendLogin(this.user, this.password);
     }
 }

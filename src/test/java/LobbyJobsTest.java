@@ -54,7 +54,7 @@ public class LobbyJobsTest {
         assertTrue(rooms.statusText.endsWith("Tiến lên"));
         Phone.assertListsBelowTitle(rooms);
         BoardListScreen tables = tables(rooms, 3);
-        assertEquals(12, tables.boards.size());
+        assertEquals(12, tables.tables.size());
         Phone.key(-4);                                               // right arrow: table 2
         Phone.key(FIRE);
         Phone.waitFor(TienLenScreen.class, 5000);
@@ -78,7 +78,7 @@ public class LobbyJobsTest {
         mainMenu();
         StubServer.table(1, 3, 1).pwd = "k9";
         tables = tables(rooms(0), 3);
-        assertTrue(((Song) tables.boards.elementAt(0)).locked);      // table 1 shows its lock
+        assertTrue(((Song) tables.tables.elementAt(0)).locked);      // table 1 shows its lock
         Phone.key(FIRE);
         type(new String[] {"k9"});
         Phone.key(LEFT);
@@ -450,7 +450,7 @@ public class LobbyJobsTest {
             assertEquals(1, ListScreen.currentMode);
             assertEquals("Cao thủ Phỏm", ((MenuItem) ListScreen.getTabBar(list).tabStrip.getChild(0)).text);
         } finally {
-            RankingMenu.lastMessage = null;
+            RankingMenu.selectedTitle = null;
         }
     }
 

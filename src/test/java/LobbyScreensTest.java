@@ -39,7 +39,7 @@ public class LobbyScreensTest {
         BoardListScreen.selectedRoom = new Cell2(); // as picking a room of the room list sets it
         Screen s = reply("{\"a\":23,\"s\":[[1,2,false,100],[2,0,true,0],[3,4,false,0]]}");
         assertTrue("current: " + s, s instanceof BoardListScreen);
-        java.util.Vector boards = ((BoardListScreen) s).boards;
+        java.util.Vector boards = ((BoardListScreen) s).tables;
         assertEquals(3, boards.size());
         assertEquals(2, ((Song) boards.elementAt(0)).players);
         assertTrue(((Song) boards.elementAt(1)).locked);

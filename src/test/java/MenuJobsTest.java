@@ -223,7 +223,7 @@ public class MenuJobsTest {
         bot.send("a", 5, "s", new Integer(me), "t", "Tin từ menubot");  // and sends me a message
         Phone.within(5000, new Phone.Check() {
             public boolean ok() {
-                return !Panel.messages.isEmpty() && "menubot".equals(((MenuItem2) Panel.messages.elementAt(0)).title);
+                return !Panel.messages.isEmpty() && "menubot".equals(((MenuItem2) Panel.messages.elementAt(0)).sender);
             }
         });
         menu("105");                                                    // the inbox shows it
