@@ -77,7 +77,6 @@ public final class AvatarShopScreen extends MenuScreen implements Handler {
 			}
 		} else if (command == this.leftCommand) {
 			this.showingAll = !this.showingAll;
-			boolean showing = this.showingAll;
 			this.leftCommand.label = PropertiesLoader
 					.lookup("041");
 		}

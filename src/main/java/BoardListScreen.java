@@ -112,9 +112,9 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 			if (GameMidlet.engine.isConnected()) {
 				GameMidlet.showLoading(true);
 				GameMidlet.engine
-						.sendSessionClose((int) GameMidlet.gameType);
+						.sendSessionClose(GameMidlet.gameType);
 			} else {
-				popScreen((MenuScreen) null);
+				popScreen(null);
 			}
 			break;
 		case 3:
@@ -123,7 +123,7 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 			break;
 		case 4:
 			GameMidlet.showLoading(true);
-			GameMidlet.engine.openBoard((int) selectedRoom.id);
+			GameMidlet.engine.openBoard(selectedRoom.id);
 			break;
 		case 5:
 			commands = new Vector();

@@ -44,18 +44,16 @@ public class Client extends UiComponent {
 	}
 
 	public void paintContent() {
-		int x = 0;
-		int y = 0;
 		// The source region starts at y = frameIndex*48, so frame 3 comes from rows 144 to 191.
 		// Anchor 20 is TOP|LEFT, which places the frame at iconX, 0.
-		Display3.graphics.drawRegion(Client.iconImage, x, frameIndex * 48, 48, 48, 0, iconX, y, 20);
+		Display3.graphics.drawRegion(Client.iconImage, 0, frameIndex * 48, 48, 48, 0, iconX, 0, 20);
 		
 		// The backdrop is inset 6 pixels on each side and stops 12 pixels above the bottom. The
 		// icon is drawn again afterwards so it sits on top of the backdrop.
 		if (visible) {
 			Display3.graphics.setColor(0xff0000);
 			Display3.graphics.fillRoundRect(6, 0, this.width-12, this.height-12, 20, 20);
-			Display3.graphics.drawRegion(Client.iconImage, x, this.frameIndex * 48, 48, 48, 0, iconX, y, 20);
+			Display3.graphics.drawRegion(Client.iconImage, 0, this.frameIndex * 48, 48, 48, 0, iconX, 0, 20);
 		}
 
 		// With two columns the label sits at the bottom, at y = height minus the font height.

@@ -188,8 +188,6 @@ public final class CommandActions implements Handler {
   public static void applyAvatar(short icon) {
     GameMidlet.showNotice(PropertiesLoader.lookup("097"));
     GameMidlet.user.icon = icon;
-    Seat room = GameMidlet.user;
-    short id = icon;
     int i = 0;
     int price;
     // Take the chosen avatar off the pending list and charge its price
@@ -199,7 +197,7 @@ public final class CommandActions implements Handler {
         break;
       }
       SongItem entry;
-      if ((entry = (SongItem) AvatarShopScreen.purchases.elementAt(i)).iconIndex != id) {
+      if ((entry = (SongItem) AvatarShopScreen.purchases.elementAt(i)).iconIndex != icon) {
         i++;
         continue;
       }
@@ -210,7 +208,7 @@ public final class CommandActions implements Handler {
       price = entry.price;
       break;
     }
-    room.addTime(-price);
+    GameMidlet.user.addTime(-price);
   }
 
   public static void showPaidInfo(String title, String message, int price) {

@@ -418,9 +418,7 @@ public final class GameMidlet
 
   public static MessageDialog showDialog(String text, Command2 confirm, Command2 cancel, int constraints)
   {
-    Object obj = cancel != null ? cancel : cancelCommand;
-
-    MessageDialog dialog = new MessageDialog(text, confirm, (Command2)obj, constraints);
+    MessageDialog dialog = new MessageDialog(text, confirm, cancel != null ? cancel : cancelCommand, constraints);
 
     dialog.show(true);
     return dialog;
@@ -553,7 +551,7 @@ public final class GameMidlet
       break;
     case 65:
       showLoading(true);
-      engine.sendSessionClose((int)gameType);
+      engine.sendSessionClose(gameType);
       break;
     case 13:
       ListScreen.fromStats = false;
@@ -1045,10 +1043,9 @@ public final class GameMidlet
       if (number != null)
       {
         Display3.instance.midlet.platformRequest(new StringBuffer().append("tel:").append(number).toString());
-        String tmpHotline = number;
         try
         {
-          RecordStore2.writeRecord("Hotline", tmpHotline.getBytes());
+          RecordStore2.writeRecord("Hotline", number.getBytes());
         }
         catch (Exception ee)
         {
@@ -1161,12 +1158,12 @@ public final class GameMidlet
   public static void showWallScreen(Vector posts, int wallId, String owner, int hasMore)
   {
     WallScreen screen;
-    if (((MenuScreen)Display3.getCurrent() instanceof WallScreen))
+    if ((Display3.getCurrent() instanceof WallScreen))
       screen = (WallScreen)Display3.getCurrent();
     else
     {
       screen = new WallScreen();
-      if (((MenuScreen)Display3.getCurrent() instanceof ListScreen))
+      if ((Display3.getCurrent() instanceof ListScreen))
         screen.showScreen(1, false);
       else
         screen.showScreen(1, true);
@@ -1176,7 +1173,7 @@ public final class GameMidlet
 
   public static void updateWall(int postId, int likes, int liked)
   {
-    if (((MenuScreen)Display3.getCurrent() instanceof WallScreen))
+    if ((Display3.getCurrent() instanceof WallScreen))
     {
       WallScreen screen = (WallScreen)Display3.getCurrent();
       screen.updateLikes(postId, likes, liked);

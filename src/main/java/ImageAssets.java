@@ -1,6 +1,5 @@
 import java.io.IOException;
 import java.util.Hashtable;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -27,8 +26,6 @@ public final class ImageAssets {
     private static Image frameSource;
 
     private static Image arrowSource;
-
-    private static Image arrowCache;
 
     public static Image iconImage;
 
@@ -71,30 +68,15 @@ public final class ImageAssets {
     private static Hashtable imageCache;
 
     static {
-        new Hashtable();
-
-        new Vector();
-
-        new Hashtable();
-
-        new Vector();
-
         imageCache = new Hashtable();
-
-        new Hashtable();
-
-        new Hashtable();
     }
 
     private static Image buildArrowFrame(int direction, boolean trimmed) {
-        Image frame = frameSource;
-        arrowCache = arrowSource;
-
         Image composite;
         if (trimmed) {
-            composite = Image.createImage(frame.getWidth(), frame.getHeight() - 20);
+            composite = Image.createImage(frameSource.getWidth(), frameSource.getHeight() - 20);
         } else {
-            composite = Image.createImage(frame.getWidth(), frame.getHeight());
+            composite = Image.createImage(frameSource.getWidth(), frameSource.getHeight());
         }
 
         Graphics g = composite.getGraphics();
@@ -102,20 +84,20 @@ public final class ImageAssets {
         int h = composite.getHeight();
 
         if (trimmed) {
-            g.drawRegion(frame, 0, 10, w, h, 0, 0, 0, 20);
+            g.drawRegion(frameSource, 0, 10, w, h, 0, 0, 0, 20);
         } else {
-            g.drawImage(frame, 0, 0, 20);
+            g.drawImage(frameSource, 0, 0, 20);
         }
 
         switch (direction) {
             case 4:
-                g.drawRegion(arrowCache, 0, 0, arrowCache.getWidth(), arrowCache.getHeight(), 6, 0 + (h - arrowCache.getHeight() >> 1), w + 0 - arrowCache.getWidth(), 20);
+                g.drawRegion(arrowSource, 0, 0, arrowSource.getWidth(), arrowSource.getHeight(), 6, (h - arrowSource.getHeight() >> 1), w - arrowSource.getWidth(), 20);
             case 3:
-                g.drawRegion(arrowCache, 0, 0, arrowCache.getWidth(), arrowCache.getHeight(), 5, 0 + (h - arrowCache.getHeight() >> 1), 0, 20);
+                g.drawRegion(arrowSource, 0, 0, arrowSource.getWidth(), arrowSource.getHeight(), 5, (h - arrowSource.getHeight() >> 1), 0, 20);
             case 2:
-                g.drawRegion(arrowCache, 0, 0, arrowCache.getWidth(), arrowCache.getHeight(), 3, w + 0 - arrowCache.getWidth(), 0 + (h - arrowCache.getHeight() >> 1), 20);
+                g.drawRegion(arrowSource, 0, 0, arrowSource.getWidth(), arrowSource.getHeight(), 3, w - arrowSource.getWidth(), (h - arrowSource.getHeight() >> 1), 20);
             case 1:
-                g.drawImage(arrowCache, 0, 0 + (composite.getHeight() >> 1) - (arrowCache.getHeight() >> 1), 20);
+                g.drawImage(arrowSource, 0, (composite.getHeight() >> 1) - (arrowSource.getHeight() >> 1), 20);
                 break;
         }
 
@@ -179,10 +161,8 @@ public final class ImageAssets {
         String key = new StringBuffer().append("av").append(id).toString();
         imageCache.put(key, Image.createImage(imageData, 0, imageData.length));
 
-        byte[] data = imageData;
-        String storedKey = key;
         try {
-            RecordStore2.writeRecord(new StringBuffer().append("image_").append(storedKey).toString(), data);
+            RecordStore2.writeRecord(new StringBuffer().append("image_").append(key).toString(), imageData);
         } catch (Exception e) {
         }
     }
@@ -254,8 +234,6 @@ public final class ImageAssets {
         spriteSheet = new FrameStrip(sprites, 13);
         tintedSpriteSheet = new FrameStrip(Draw.replaceColor(sprites, 0, -65536), 13);
         spriteFrames = new Image[14];
-        cursorImage = ResourceImageLoader.loadImage((byte) 1);
-
         cursorImage = ResourceImageLoader.loadImage((byte) 1);
 
         FrameStrip strip = new FrameStrip(ResourceImageLoader.loadImage((byte) 8), 4);
@@ -378,7 +356,6 @@ public final class ImageAssets {
             tileImages[i] = tiles.getFrame(i);
         }
 
-        Image.createImage(1, 1);
         rankImage = ResourceImageLoader.loadImage((byte) 13);
         emblemImage = ResourceImageLoader.loadImage((byte) 10);
         frameSource = ResourceImageLoader.loadImage((byte) 1);
@@ -388,14 +365,10 @@ public final class ImageAssets {
 
         for (int dir = 0; dir < 3; dir++) {
             frameImages[dir] = buildArrowFrame(dir, true);
-            frameImages[dir] = buildArrowFrame(dir, true);
-            frameImages[dir] = buildArrowFrame(dir, true);
         }
 
         arrowImages = new Image[5];
         for (int dir = 0; dir < 5; dir++) {
-            arrowImages[dir] = buildArrowFrame(dir, false);
-            arrowImages[dir] = buildArrowFrame(dir, false);
             arrowImages[dir] = buildArrowFrame(dir, false);
         }
 

@@ -78,9 +78,8 @@ public final class ItemInfoScreen extends MenuScreen implements Handler {
                 // Visible items are paid for already: shown straight away, with no cost check.
                 if (item.visible) {
                     // show item details
-                    int itemId = item.rank;
                     GameMidlet.showLoading();
-                    LobbyClient.sendPurchaseCheck(itemId);
+                    LobbyClient.sendPurchaseCheck(item.rank);
                     return;
                 }
                 if (item.kind > 0) {
@@ -104,9 +103,8 @@ public final class ItemInfoScreen extends MenuScreen implements Handler {
                 }
                 // A rank of -1 means nothing to buy, so control falls through without acting.
                 if (item.rank != -1) {
-                    int itemId = item.rank;
                     GameMidlet.showLoading();
-                    LobbyClient.sendPurchaseCheck(itemId);
+                    LobbyClient.sendPurchaseCheck(item.rank);
                     this.pendingItemId = -1;
                     return;
                 }
@@ -115,9 +113,8 @@ public final class ItemInfoScreen extends MenuScreen implements Handler {
             case 2:
                 // confirm purchase
                 if (this.pendingItemId != -1) {
-                    int itemId = this.pendingItemId;
                     GameMidlet.showLoading();
-                    LobbyClient.sendPurchaseCheck(itemId);
+                    LobbyClient.sendPurchaseCheck(this.pendingItemId);
                     this.pendingItemId = -1;
                 }
                 return;

@@ -8,6 +8,6 @@ final class ItemSelectAction implements Handler {
   public final void handle(Object event) {
     BoardListScreen.selectedRoom = item;
     GameMidlet.showLoading(true);
-    GameMidlet.engine.openBoard((int) BoardListScreen.selectedRoom.id);
+    GameMidlet.engine.openBoard(BoardListScreen.selectedRoom.id);
   }
 }

@@ -305,7 +305,7 @@ public final class ListScreen extends MenuScreen implements Handler {
                 if ((player4 = getSelectedPlayer()) != null) {
                     GameMidlet.engine.sendSetTable(player4.id);
                 }
-                popScreen((MenuScreen) null);
+                popScreen(null);
                 return;
             case 9:
                 if (currentMode != 6) {

@@ -16,7 +16,6 @@ public final class MainMenuScreen extends MenuScreen implements Handler{
     this.exitButton = new Command2(5, PropertiesLoader.lookup("031"), this);
     this.exitYesButton = new Command2(PropertiesLoader.lookup("019"), this);
     Client[] menuListItems = GameMidlet.menuListItems;
-    MainMenuScreen self = this;
     WidgetGroup menuList;
     (menuList = new WidgetGroup(0, Layout.barHeight, Display3.width, Display3.height - (Layout.barHeight << 1))).columns = 0;
     for (int i = 0; menuListItems != null && i < menuListItems.length; i++) {
@@ -24,7 +23,7 @@ public final class MainMenuScreen extends MenuScreen implements Handler{
       (menuListItems[i]).visible = false;
       menuList.addChild(menuListItems[i], false);
     }
-    self.rootContainer.addChild(menuList);
+    this.rootContainer.addChild(menuList);
     menuList.wrapSelection = true;
     menuList.hasVerticalScroll = true;
     menuList.margin = Layout.margin;

@@ -31,7 +31,7 @@ public final class Navigator extends MenuScreen implements Handler {
             // the array is expected to hold none.
             if (menuItems[i] != null) {
                 menuItems[i].layoutSize();
-                ((Client) menuItems[i]).visible = false;
+                menuItems[i].visible = false;
                 itemGrid.addChild(menuItems[i], false);
             }
         }
@@ -52,7 +52,7 @@ public final class Navigator extends MenuScreen implements Handler {
             // (10+20-100-4)*40 = -2960.
             menuItems[i].x = (menuItems[i].x + menuItems[i].width / 2 - itemGrid.width / 2 - 
                 itemGrid.margin) * menuItems[i].width;
-            ((Client) menuItems[i]).y = (((Client) menuItems[i]).y + menuItems[i].height / 2 - 
+            menuItems[i].y = (menuItems[i].y + menuItems[i].height / 2 - 
                 itemGrid.height / 2 - itemGrid.margin) * menuItems[i].height;
         }
     }

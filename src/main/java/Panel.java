@@ -21,29 +21,28 @@ public final class Panel extends MenuScreen implements Handler {
 
     public final void slideTo(int direction, boolean addThis) {
         super.slideTo(direction, addThis);
-        Panel self = this;
         int size;
         if ((size = messages.size()) != 0) {
-            self.rootContainer.removeChild(self.list);
-            if (self.list == null) {
-                self.list = new WidgetGroup(0, Layout.barHeight, Display3.width, Display3.height - 2 * Layout.barHeight);
-                ((WidgetGroup) self.list).pressListener = new Command2(PropertiesLoader.lookup("298"), self);
-                self.list.hasVerticalScroll = true;
-                self.list.selectListener = new Command2(PropertiesLoader.lookup("230"), self);
+            this.rootContainer.removeChild(this.list);
+            if (this.list == null) {
+                this.list = new WidgetGroup(0, Layout.barHeight, Display3.width, Display3.height - 2 * Layout.barHeight);
+                this.list.pressListener = new Command2(PropertiesLoader.lookup("298"), this);
+                this.list.hasVerticalScroll = true;
+                this.list.selectListener = new Command2(PropertiesLoader.lookup("230"), this);
             }
-            self.list.updateThumb();
+            this.list.updateThumb();
 
-            for (int i1 = 0; i1 < size; i1++) {
-                MenuItem2 item = ((MenuItem2) messages.elementAt(i1));
+            for (int i = 0; i < size; i++) {
+                MenuItem2 item = ((MenuItem2) messages.elementAt(i));
                 ListView listView = new ListView(item, 0, 0, Display3.width, 40);
                 listView.labelFont = Fonts.body;
                 listView.focusLabelFont = Fonts.body;
-                listView.selectListener = self.list.selectListener;
-                self.list.addChild(listView, false);
+                listView.selectListener = this.list.selectListener;
+                this.list.addChild(listView, false);
             }
-            self.rootContainer.addChild(self.list);
-            self.list.setLayoutMode(1);
-            self.list.getChild(0).requestRepaint();
+            this.rootContainer.addChild(this.list);
+            this.list.setLayoutMode(1);
+            this.list.getChild(0).requestRepaint();
         }
     }
 
@@ -68,22 +67,19 @@ public final class Panel extends MenuScreen implements Handler {
     public final void handle(Object event) {
         Command2 command = (Command2) ((Object[]) event)[0];
         if (command == deleteButton) {
-            Panel self = this;
             int index;
-            if ((index = self.list.lastEnabledIndex()) >= 0 && index < messages.size()) {
+            if ((index = this.list.lastEnabledIndex()) >= 0 && index < messages.size()) {
                 messages.removeElementAt(index);
-                self.list.moveFocusFrom(self.list.getChild(index));
-                self.list.removeChild(self.list.getChild(index));
+                this.list.moveFocusFrom(this.list.getChild(index));
+                this.list.removeChild(this.list.getChild(index));
             }
         } else if (command == clearButton) {
-            Panel self = this;
             messages.removeAllElements();
-            self.list.updateThumb();
+            this.list.updateThumb();
         } else if (command == infoButton) {
-            Panel self = this;
             int index;
             MenuItem2 message;
-            if (((index = self.list.lastEnabledIndex()) >= 0) && (index < messages.size())) {
+            if (((index = this.list.lastEnabledIndex()) >= 0) && (index < messages.size())) {
 
                 if ((message = (MenuItem2) messages.elementAt(index)).senderId != GameMidlet.user.id) {
                     GameMidlet.engine.requestPlayerInfo(message.senderId);
@@ -95,44 +91,41 @@ public final class Panel extends MenuScreen implements Handler {
             GameMidlet.showLoading();
             GameMidlet.engine.sendBuy(1);
         } else if (command == replyButton) {
-            Panel self = this;
-            if (self.selectedIndex >= 0 && self.selectedIndex < messages.size()) {
-                if (self.cooldown > 0) {
+            if (this.selectedIndex >= 0 && this.selectedIndex < messages.size()) {
+                if (this.cooldown > 0) {
                     GameMidlet.showNotice(PropertiesLoader.lookup("232"));
                 } else {
-                    MenuItem2 message = (MenuItem2) messages.elementAt(self.selectedIndex);
+                    MenuItem2 message = (MenuItem2) messages.elementAt(this.selectedIndex);
                     StringBuffer text = new StringBuffer();
                     GameMidlet.showDialog(text.append(PropertiesLoader.lookup("218")).append(message.sender).append(":").toString(),
                             new Command2(PropertiesLoader.lookup("035"),
-                                    new SelectHandler(self)), GameMidlet.backCommand, 0);
+                                    new SelectHandler(this)), GameMidlet.backCommand, 0);
                 }
             }
-        } else if (command == ((WidgetGroup) this.list).pressListener) {
+        } else if (command == this.list.pressListener) {
 
-            Panel self = this;
             Vector vector = new Vector();
             if (messages.size() > 0) {
-                self.deleteButton = new Command2(PropertiesLoader.lookup("152"), self);
-                self.clearButton = new Command2(PropertiesLoader.lookup("244"), self);
-                self.infoButton = new Command2(PropertiesLoader.lookup("245"), self);
-                vector.addElement(self.deleteButton);
-                vector.addElement(self.clearButton);
-                vector.addElement(self.infoButton);
+                this.deleteButton = new Command2(PropertiesLoader.lookup("152"), this);
+                this.clearButton = new Command2(PropertiesLoader.lookup("244"), this);
+                this.infoButton = new Command2(PropertiesLoader.lookup("245"), this);
+                vector.addElement(this.deleteButton);
+                vector.addElement(this.clearButton);
+                vector.addElement(this.infoButton);
             }
-            self.messageButton = new Command2(PropertiesLoader.lookup("063"), self);
-            vector.addElement(self.messageButton);
-            self.showMenu(vector, 0);
-        } else if (command == ((WidgetGroup) this.list).selectListener) {
+            this.messageButton = new Command2(PropertiesLoader.lookup("063"), this);
+            vector.addElement(this.messageButton);
+            this.showMenu(vector, 0);
+        } else if (command == this.list.selectListener) {
 
-            selectedIndex = ((WidgetGroup) list).lastEnabledIndex();
-            Panel self = this;
+            selectedIndex = list.lastEnabledIndex();
             int i;
             MenuItem2 message;
-            if ((i = self.selectedIndex) >= 0 && i < messages.size()) {
+            if ((i = this.selectedIndex) >= 0 && i < messages.size()) {
 
-                (message = (MenuItem2) messages.elementAt(self.selectedIndex)).read = true;
-                self.replyButton = new Command2(PropertiesLoader.lookup("246"), self);
-                Dialog.show(message.text, self.replyButton, null, GameMidlet.backCommand);
+                (message = (MenuItem2) messages.elementAt(this.selectedIndex)).read = true;
+                this.replyButton = new Command2(PropertiesLoader.lookup("246"), this);
+                Dialog.show(message.text, this.replyButton, null, GameMidlet.backCommand);
             }
         }
     }

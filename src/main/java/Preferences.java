@@ -158,8 +158,7 @@ public final class Preferences extends MenuScreen implements Handler {
         // Anchor 24 is TOP | RIGHT, so the version text hugs the top-right corner with a 2-pixel margin.
         Fonts.titleFont.draw(versionText, Display3.width - 2, 0, 24);
         int logoX = Display3.x;
-        int logoY = ((InputField) this.userField).y - Layout.columnCount;
-        int anchor = 33;
+        int logoY = this.userField.y - Layout.columnCount;
         // Anchor 33 is BOTTOM | HCENTER: the logo is centred on Display3.x with its bottom
         // columnCount above the user field.
         Display3.graphics.drawImage(ImageAssets.logo, logoX, logoY, 33);
@@ -171,10 +170,10 @@ public final class Preferences extends MenuScreen implements Handler {
      * Puts all four widgets at y = -fieldX and restarts scrollOffset at minus the logo height.
      */
     private void updateLayout() {
-        ((InputField) this.userField).y = -this.fieldX;
-        ((InputField) this.passField).y = -this.fieldX;
-        ((InputField) this.confirmField).y = -this.fieldX;
-        ((MenuItem) this.rememberItem).y = -this.fieldX;
+        this.userField.y = -this.fieldX;
+        this.passField.y = -this.fieldX;
+        this.confirmField.y = -this.fieldX;
+        this.rememberItem.y = -this.fieldX;
         this.scrollOffset = -ImageAssets.logo.getHeight();
     }
 

@@ -56,7 +56,6 @@ public final class RoomListScreen extends MenuScreen implements Handler {
                 roomList.addChild(groupRow);
             }
 
-            room = (Cell2) rooms.elementAt(i);
             room.name = PropertiesLoader.lookup("074") + roomNum++;
             ListItem roomRow = new ListItem(room, 0, 0, roomList.width, 0, (byte) 0);
             roomRow.view.textFont = Fonts.defaultFont;
@@ -92,10 +91,10 @@ public final class RoomListScreen extends MenuScreen implements Handler {
             nav.slide(-1);
         } else if (command == refreshButton) {
             GameMidlet.showLoading(true);
-            GameMidlet.engine.sendSessionClose((int) GameMidlet.gameType);
+            GameMidlet.engine.sendSessionClose(GameMidlet.gameType);
         } else if (command == roomListButton) {
             GameMidlet.showLoading();
-            GameMidlet.engine.sendSessionClose((int) GameMidlet.gameType);
+            GameMidlet.engine.sendSessionClose(GameMidlet.gameType);
         }
     }
 }

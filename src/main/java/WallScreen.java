@@ -89,7 +89,7 @@ public final class WallScreen extends MenuScreen implements Handler {
     for (int i = 0; i < this.posts.size(); ++i) {
       Player post;
       if ((post = (Player) this.posts.elementAt(i)).postId == postId) {
-        ((Player) this.posts.elementAt(i)).setLikes(likes, liked);
+        post.setLikes(likes, liked);
       }
     }
   }
@@ -103,7 +103,7 @@ public final class WallScreen extends MenuScreen implements Handler {
       for (int i = 0; i < this.posts.size(); ++i) {
         Player post;
         if ((post = (Player) this.posts.elementAt(i)).postId == postId) {
-          ((Player) this.posts.elementAt(i)).setCommentCount(commentCount);
+          post.setCommentCount(commentCount);
           ExpandablePanel row;
           (row = (ExpandablePanel) list.getChild(i)).list.updateThumb();
           Player comment;
