@@ -28,7 +28,7 @@ public final class CellGrid extends WidgetGroup {
             Fonts.defaultFont.draw(String.valueOf(table.id), cx + (cell >> 1), cy + Layout.padding, 17);
             Fonts.smallFont.draw(table.players + "/" + seats + (table.locked ? " *" : ""), cx + (cell >> 1), cy + cell - Layout.padding - Fonts.smallFont.lineHeight(), 17);
             if (i == this.screen.selectedIndex) {
-                g.setColor(0xFFFFFF);
+                g.setColor(Layout.colorWhite);
                 g.drawRect(cx, cy, cell - 1, cell - 1);
             }
         }

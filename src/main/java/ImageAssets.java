@@ -288,7 +288,7 @@ public final class ImageAssets {
         g.fillRect(0, 0, Display3.screenWidth, Display3.screenHeight);
 
         int shortSide = Display3.screenWidth > Display3.screenHeight ? Display3.screenHeight : Display3.screenWidth;
-        Draw.drawGlowCircle(g, 2766882, 131586, Display3.screenWidth - shortSide >> 1, Display3.screenHeight - shortSide >> 1, shortSide, shortSide);
+        Draw.drawGlowCircle(g, 2766882, Layout.backgroundColor, Display3.screenWidth - shortSide >> 1, Display3.screenHeight - shortSide >> 1, shortSide, shortSide);
 
         int cx = Display3.centerX;
         int cy = Display3.centerY;
@@ -320,7 +320,7 @@ public final class ImageAssets {
 
     public static Style getAlertStyle() {
         if (alertStyle == null) {
-            alertStyle = new Style(Fonts.alertFont, 16777215, -65536);
+            alertStyle = new Style(Fonts.alertFont, Layout.colorWhite, -65536);
         }
         return alertStyle;
     }

@@ -4,7 +4,7 @@ final class WhitePanel extends WidgetGroup {
     }
 
     public final void paintBackground() {
-        Display3.graphics.setColor(16777215);
+        Display3.graphics.setColor(Layout.colorWhite);
         Display3.graphics.drawRect(0, 0, width, height);
     }
 }
