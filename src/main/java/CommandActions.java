@@ -158,12 +158,12 @@ public final class CommandActions implements Handler {
 
   public static void showProfile(RoomData profile) {
     GameMidlet.user.details = profile;
-    GameMidlet.showRoom(profile);
+    GameMidlet.showProfile(profile);
   }
 
   static void refreshProfile(Vector list) {
     if (GameMidlet.user.details != null) {
-      GameMidlet.showRoom(GameMidlet.user.details);
+      GameMidlet.showProfile(GameMidlet.user.details);
     }
 
   }

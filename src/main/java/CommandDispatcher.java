@@ -121,7 +121,7 @@ public final class CommandDispatcher {
 					int ups = reader.readInt(9);
 					Seat px = new Seat();
 					px.setPoints(pts);
-					GameMidlet.showPlayerSelection(userId, uname, uguild, klass,
+					GameMidlet.showPlayerProfile(userId, uname, uguild, klass,
 							TextUtil.formatThousands(balance),
 							String.valueOf(px.stats.first),
 							String.valueOf(px.stats.third),
@@ -387,7 +387,7 @@ public final class CommandDispatcher {
 						break;
 					}
 				}
-				GameMidlet.showScores(map);
+				GameMidlet.showTopUpOptions(map);
 				return;
 			case 79:
 				GameMidlet.cancelPendingDialog();

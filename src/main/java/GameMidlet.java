@@ -424,7 +424,7 @@ public final class GameMidlet
     return dialog;
   }
 
-  public static void showPlayerSelection(int userId, String userName, String guild, short avatar, String money, String level, String progress, String wins, String losses, String draws, String ups)
+  public static void showPlayerProfile(int userId, String userName, String guild, short avatar, String money, String level, String progress, String wins, String losses, String draws, String ups)
   {
     PlayerSelection profile = new PlayerSelection();
     profile.userId = userId;
@@ -441,7 +441,7 @@ public final class GameMidlet
     profile.show(true);
   }
 
-  public static void showScores(Vector options)
+  public static void showTopUpOptions(Vector options)
   {
     ScoreScreen screen = new ScoreScreen();
     screen.setItems(options);
@@ -458,7 +458,7 @@ public final class GameMidlet
     }
   }
 
-  public static void showRoom(RoomData profile)
+  public static void showProfile(RoomData profile)
   {
     ProfileEditor editor;
     if ((Display3.current instanceof ProfileEditor))
@@ -789,7 +789,7 @@ public final class GameMidlet
     menu.showScreen(0, true);
   }
 
-  public static void showPreferences()
+  public static void showLogin()
   {
     if (!MenuScreen.history.empty())
     {

@@ -1,12 +1,12 @@
 final class ItemSelectAction implements Handler {
-  private final Cell2 item;
+  private final Cell2 room;
 
-  ItemSelectAction(RoomListScreen screen, Cell2 item) {
-    this.item = item;
+  ItemSelectAction(RoomListScreen screen, Cell2 room) {
+    this.room = room;
   }
 
   public final void handle(Object event) {
-    BoardListScreen.selectedRoom = item;
+    BoardListScreen.selectedRoom = room;
     GameMidlet.showLoading(true);
     GameMidlet.engine.openBoard(BoardListScreen.selectedRoom.id);
   }

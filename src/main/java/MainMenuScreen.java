@@ -62,7 +62,7 @@ public final class MainMenuScreen extends MenuScreen implements Handler{
     }
     else if(c == loginButton)
     {
-      GameMidlet.showPreferences();
+      GameMidlet.showLogin();
     }
     else if(c == exitButton)
     {

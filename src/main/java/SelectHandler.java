@@ -1,9 +1,9 @@
 /** OK of the inbox reply dialog ("218" + sender): sends the text to the sender of the chosen message. */
 final class SelectHandler implements Handler {
-    private final Panel panel;
+    private final Panel inbox;
 
-    SelectHandler(Panel panel) {
-        this.panel = panel;
+    SelectHandler(Panel inbox) {
+        this.inbox = inbox;
     }
 
     public final void handle(Object o) {
@@ -11,9 +11,9 @@ final class SelectHandler implements Handler {
         if (text.length() == 0) {
             return;
         }
-        MenuItem2 message = (MenuItem2) Panel.messages.elementAt(this.panel.selectedIndex);
+        MenuItem2 message = (MenuItem2) Panel.messages.elementAt(this.inbox.selectedIndex);
         GameMidlet.engine.sendChatTo(message.senderId, text);
         GameMidlet.showNotice(PropertiesLoader.lookup("234"), true);
-        this.panel.cooldown = 100;
+        this.inbox.cooldown = 100;
     }
 }

@@ -21,7 +21,7 @@ public final class SplashScreen extends MenuScreen {
     public final void releaseResources() {
         if (loaded) {
             loaded = false;
-            GameMidlet.showPreferences();
+            GameMidlet.showLogin();
         }
     }
 }

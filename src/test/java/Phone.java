@@ -71,7 +71,7 @@ public class Phone {
         if (!(Display3.getCurrent() instanceof Preferences)) {
             run(new Runnable() {
                 public void run() {
-                    GameMidlet.showPreferences();
+                    GameMidlet.showLogin();
                 }
             });
         }
