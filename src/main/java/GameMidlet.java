@@ -605,7 +605,7 @@ public final class GameMidlet
       showNotice(PropertiesLoader.lookup("196"), true);
       break;
     case 34:
-      MenuScreen.goBack((MenuScreen)null);
+      MenuScreen.goBack(null);
       break;
     case 35:
       showLoading(true);
