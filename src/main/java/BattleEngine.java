@@ -187,16 +187,16 @@ public final class BattleEngine
                 // At cellSize 24 the piece strip is used as loaded; any other size gets a copy
                 // rescaled to 14 frames of cellSize.
                 if( cellSize != 24 ) {
-                	boardImage = Draw.scaleImage(ImageAssets.helpImage, cellSize, cellSize*14);
+                	boardImage = Draw.scaleImage(ImageAssets.coTuongPiecesImage, cellSize, cellSize*14);
                 } else {
-                	boardImage = ImageAssets.helpImage;
+                	boardImage = ImageAssets.coTuongPiecesImage;
                 }
                 pieceSprites =
                     new FrameStrip(boardImage, 14);
                 
                 // The selector frame is one and a half squares wide, so it overlaps the piece it
                 // is drawn over.
-                selectorImage = Draw.scaleImage(ImageAssets.helpIconImage, cellSize + (cellSize/2), cellSize + (cellSize/2));
+                selectorImage = Draw.scaleImage(ImageAssets.coTuongSelectorImage, cellSize + (cellSize/2), cellSize + (cellSize/2));
                 final int boardPixelWidth = cellSize * 9;
                 int boardPixelHeight = cellSize * 10;
 

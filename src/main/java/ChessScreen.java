@@ -351,7 +351,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          this.cursorRow = 0;
       }
 
-      this.boardImage = Draw.scaleImage(ImageAssets.closeImage, this.cellSize, this.cellSize * 12);
+      this.boardImage = Draw.scaleImage(ImageAssets.chessPiecesImage, this.cellSize, this.cellSize * 12);
       this.pieceSprites = new FrameStrip(this.boardImage, 12);
 
       for(int row = 0; row < 8; ++row) {
@@ -1660,11 +1660,11 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
    public final void cancelDialog() {
       super.cancelDialog();
-      ImageAssets.loadCloseImage();
+      ImageAssets.loadChessPieces();
    }
 
    public final void onShow() {
-      ImageAssets.releaseCloseImage();
+      ImageAssets.releaseChessPieces();
    }
 
    public final void handle(Object event) {
@@ -1713,7 +1713,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                GameMidlet.engine.openBoard((int)this.roomId);
             }
 
-            ImageAssets.releaseCloseImage();
+            ImageAssets.releaseChessPieces();
             return;
          }
 
@@ -1904,9 +1904,9 @@ public final class ChessScreen extends MenuScreen implements Handler {
                StringBuffer level = new StringBuffer(Display3.width >= 240?PropertiesLoader.lookup("081"):"Lv:");
                Fonts.font.drawText(level.append(seat.stats.first).append("+").append(seat.stats.third).append("%").toString(), Display3.originX + 20, Display3.height - Layout.bottomMargin - Fonts.font.lineHeight(), 20);
                if(seat.id == this.turnColor) {
-                  Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.originX - 50, Display3.height - 45, 3);
+                  Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.originX - 50, Display3.height - 45, 3);
                } else if(seat.ready) {
-                  Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.originX - 50, Display3.height - 45, 3);
+                  Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.originX - 50, Display3.height - 45, 3);
                }
             }
          } else if(seat.id != -1) {
@@ -1919,9 +1919,9 @@ public final class ChessScreen extends MenuScreen implements Handler {
             StringBuffer level = new StringBuffer(Display3.width >= 240?PropertiesLoader.lookup("081"):"Lv:");
             Fonts.font.drawText(level.append(seat.stats.first).append("+").append(seat.stats.third).append("%").toString(), Display3.originX + 20, (Fonts.font.lineHeight() << 1) + 2, 20);
             if(seat.id == this.turnColor) {
-               Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.originX - 50, 20, 3);
+               Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.originX - 50, 20, 3);
             } else if(seat.ready) {
-               Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.originX - 50, 20, 3);
+               Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.originX - 50, 20, 3);
             }
          }
       }

@@ -480,16 +480,16 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
           Fonts.regular.drawString(b2.name, Display3.centerX + 20, Display3.height - Layout.barHeight - 40, 20);
           ImageAssets.getAlertStyle().drawString(b2.subtitle, Display3.centerX + 20, Display3.height - Layout.barHeight - 40 + Fonts.regular.getHeight() + 1, 20);
           Fonts.regular.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") + b2.stats.first + "+" + b2.stats.third + "%", Display3.centerX + 20, Display3.height - Layout.barHeight - Fonts.regular.getHeight(), 20);
-          if (b2.id == this.ownerSlot) Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, Display3.height - Layout.barHeight - 40 - 5, 3);
-          else if (b2.ready) Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, Display3.height - Layout.barHeight - 40 - 5, 3);
+          if (b2.id == this.ownerSlot) Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX, Display3.height - Layout.barHeight - 40 - 5, 3);
+          else if (b2.ready) Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX, Display3.height - Layout.barHeight - 40 - 5, 3);
         }
       } else if (b2.id != -1) {
         if (f != null) Display3.graphics.drawImage(f, Display3.centerX, 1, 17);
         Fonts.regular.drawString(b2.name, Display3.centerX + 20, 1, 0);
         ImageAssets.getAlertStyle().drawString(b2.subtitle, Display3.centerX + 20, Fonts.regular.getHeight() + 1, 20);
         Fonts.regular.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") + b2.stats.first + "+" + b2.stats.third + "%", Display3.centerX + 20, (Fonts.regular.getHeight() << 1) + 2, 20);
-        if (b2.id == this.ownerSlot) Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, 45, 3);
-        else if (b2.ready) Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, 45, 3);
+        if (b2.id == this.ownerSlot) Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX, 45, 3);
+        else if (b2.ready) Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX, 45, 3);
       }
     }
   }

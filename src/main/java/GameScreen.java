@@ -991,12 +991,12 @@ public final class GameScreen extends MenuScreen implements Handler
 								Display3.height - Layout.barHeight - 40, 20);
 						if (slot.id == this.selectedId)
 						{
-							Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX,
+							Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX,
 									Display3.height - Layout.tabHeight - 40, 33);
 						}
 						else if (slot.ready)
 						{
-							Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX,
+							Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX,
 									Display3.height - Layout.tabHeight - 40, 33);
 						}
 					}
@@ -1024,7 +1024,7 @@ public final class GameScreen extends MenuScreen implements Handler
 					}
 					else if (this.dealing)
 					{
-						Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX,
+						Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX,
 								Display3.height - LayoutConfig.cellHeight - (Layout.barHeight << 1), 33);
 					}
 				}
@@ -1044,12 +1044,12 @@ public final class GameScreen extends MenuScreen implements Handler
 						Fonts.mediumFont.drawText(slot.name, 0, Display3.top + 40, 20);
 						if (slot.id == this.selectedId)
 						{
-							Display3.graphics.drawImage(ImageAssets.menuIconImage, 1,
+							Display3.graphics.drawImage(ImageAssets.ownerMarkImage, 1,
 									Display3.top + 40 + (Fonts.mediumFont.getHeight() << 1), 20);
 						}
 						else if (slot.ready)
 						{
-							Display3.graphics.drawImage(ImageAssets.menuHighlightImage, 1,
+							Display3.graphics.drawImage(ImageAssets.readyMarkImage, 1,
 									Display3.top + 40 + (Fonts.mediumFont.getHeight() << 1), 20);
 						}
 						if (Display3.width >= 240)
@@ -1084,7 +1084,7 @@ public final class GameScreen extends MenuScreen implements Handler
 					}
 					else if (this.dealing)
 					{
-						Display3.graphics.drawImage(ImageAssets.menuIconImage, LayoutConfig.cellWidth,
+						Display3.graphics.drawImage(ImageAssets.ownerMarkImage, LayoutConfig.cellWidth,
 								Display3.baseY, 20);
 					}
 				}
@@ -1104,11 +1104,11 @@ public final class GameScreen extends MenuScreen implements Handler
 						Fonts.mediumFont.drawText(slot.name, Display3.centerX + 20 + 1, Layout.titleY, 20);
 						if (slot.id == this.selectedId)
 						{
-							Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, 40, 17);
+							Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX, 40, 17);
 						}
 						else if (slot.ready)
 						{
-							Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, 40, 17);
+							Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX, 40, 17);
 						}
 						if (Display3.width >= 240)
 						{
@@ -1142,7 +1142,7 @@ public final class GameScreen extends MenuScreen implements Handler
 					}
 					else if (this.dealing)
 					{
-						Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX,
+						Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX,
 								LayoutConfig.cellHeight, 17);
 					}
 				}
@@ -1163,12 +1163,12 @@ public final class GameScreen extends MenuScreen implements Handler
 						Fonts.mediumFont.drawText(slot.name, Display3.width - 1, Display3.top + 40, 24);
 						if (slot.id == this.selectedId)
 						{
-							Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.width,
+							Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.width,
 									Display3.top + 40 + (Fonts.mediumFont.getHeight() << 1), 24);
 						}
 						else if (slot.ready)
 						{
-							Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.width,
+							Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.width,
 									Display3.top + 40 + (Fonts.mediumFont.getHeight() << 1), 24);
 						}
 						if (Display3.width >= 240)
@@ -1203,7 +1203,7 @@ public final class GameScreen extends MenuScreen implements Handler
 					}
 					else if (this.dealing)
 					{
-						Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.width - LayoutConfig.cellWidth,
+						Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.width - LayoutConfig.cellWidth,
 								Display3.baseY, 24);
 					}
 				}

@@ -40,13 +40,13 @@ public final class ImageAssets {
 
     private static String gameDataPath = "/ga.dat";
 
-    public static Image closeImage;
+    public static Image chessPiecesImage;
     public static Image menuImage;
-    public static Image menuIconImage;
-    public static Image menuHighlightImage;
-    public static Image helpImage;
+    public static Image ownerMarkImage;
+    public static Image readyMarkImage;
+    public static Image coTuongPiecesImage;
 
-    public static Image helpIconImage;
+    public static Image coTuongSelectorImage;
     public static Image infoImage;
 
     public static Image cursorImage;
@@ -170,30 +170,30 @@ public final class ImageAssets {
     public static void loadCoreImages() {
         ResourceImageLoader.setResourcePath(gameDataPath);
         menuImage = ResourceImageLoader.loadImage((byte) 0);
-        menuHighlightImage = ResourceImageLoader.loadImage((byte) 10);
-        menuIconImage = ResourceImageLoader.loadImage((byte) 11);
+        readyMarkImage = ResourceImageLoader.loadImage((byte) 10);
+        ownerMarkImage = ResourceImageLoader.loadImage((byte) 11);
     }
 
-    public static void loadCloseImage() {
-        if (closeImage != null) return;
+    public static void loadChessPieces() {
+        if (chessPiecesImage != null) return;
 
         ResourceImageLoader.setResourcePath(gameDataPath);
-        closeImage = ResourceImageLoader.loadImage((byte) 13);
+        chessPiecesImage = ResourceImageLoader.loadImage((byte) 13);
     }
 
-    public static void releaseCloseImage() {
-        closeImage = null;
+    public static void releaseChessPieces() {
+        chessPiecesImage = null;
     }
 
-    public static void loadHelpImages() {
+    public static void loadCoTuongImages() {
         ResourceImageLoader.setResourcePath(gameDataPath);
-        helpImage = ResourceImageLoader.loadImage((byte) 14);
-        helpIconImage = ResourceImageLoader.loadImage((byte) 15);
+        coTuongPiecesImage = ResourceImageLoader.loadImage((byte) 14);
+        coTuongSelectorImage = ResourceImageLoader.loadImage((byte) 15);
     }
 
-    public static void releaseHelpImages() {
-        helpImage = null;
-        helpIconImage = null;
+    public static void releaseCoTuongImages() {
+        coTuongPiecesImage = null;
+        coTuongSelectorImage = null;
     }
 
     public static void loadEffectSheet() {
@@ -261,7 +261,7 @@ public final class ImageAssets {
         if (bannerFrames != null) return;
 
         ResourceImageLoader.setResourcePath(gameDataPath);
-        closeImage = ResourceImageLoader.loadImage((byte) 13);
+        chessPiecesImage = ResourceImageLoader.loadImage((byte) 13);
         FrameStrip strip = new FrameStrip(ResourceImageLoader.loadImage((byte) 5), 4);
         bannerFrames = new Image[3];
         bannerFrames[0] = strip.getFrame(0);

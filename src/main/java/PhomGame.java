@@ -1265,7 +1265,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                         Display3.graphics.drawImage(ImageAssets.menuImage, badgeSeats[seatSide[i]].x,
                                 badgeSeats[seatSide[i]].y, badgeSeats[seatSide[i]].anchor);
                     } else if (seat.ready) {
-                        Display3.graphics.drawImage(ImageAssets.menuHighlightImage, badgeSeats[seatSide[i]].x,
+                        Display3.graphics.drawImage(ImageAssets.readyMarkImage, badgeSeats[seatSide[i]].x,
                                 badgeSeats[seatSide[i]].y, badgeSeats[seatSide[i]].anchor);
                     }
                 } else {

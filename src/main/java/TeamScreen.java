@@ -341,11 +341,11 @@ public final class TeamScreen extends MenuScreen implements Handler {
 
     public final void cancelDialog() {
         super.cancelDialog();
-        ImageAssets.loadHelpImages();
+        ImageAssets.loadCoTuongImages();
     }
 
     public final void onShow() {
-        ImageAssets.releaseHelpImages();
+        ImageAssets.releaseCoTuongImages();
     }
 
     public final void handle(Object e) {
@@ -608,9 +608,9 @@ public final class TeamScreen extends MenuScreen implements Handler {
                     ImageAssets.getAlertStyle().drawString(t.subtitle, Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - ImageAssets.getAlertStyle().getHeight() - Fonts.mainFont.getHeight(), 20);
                     Fonts.mainFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") + " " : "Lv:") + t.stats.first + "+" + t.stats.third + "%", Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - Fonts.mainFont.getHeight(), 20);
                     if (t.id == this.leaderId) {
-                        Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX - this.scrollOffset, Display3.height - Layout.lineHeight - 40 - 5, 3);
+                        Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX - this.scrollOffset, Display3.height - Layout.lineHeight - 40 - 5, 3);
                     } else if (t.ready) {
-                        Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX - this.scrollOffset, Display3.height - Layout.lineHeight - 40 - 5, 3);
+                        Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX - this.scrollOffset, Display3.height - Layout.lineHeight - 40 - 5, 3);
                     }
                 }
             } else if (t.id != -1) {
@@ -621,9 +621,9 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 ImageAssets.getAlertStyle().drawString(t.subtitle, Display3.centerX - this.scrollOffset + 20, Fonts.mainFont.getHeight() + 1, 20);
                 Fonts.mainFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") + ":" : "Lv:") + t.stats.first + "+" + t.stats.third + "%", Display3.centerX - this.scrollOffset + 20, Fonts.mainFont.getHeight() * 2 + 2, 20);
                 if (t.id == this.leaderId) {
-                    Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX - this.scrollOffset, 45, 3);
+                    Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX - this.scrollOffset, 45, 3);
                 } else if (t.ready) {
-                    Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX - this.scrollOffset, 45, 3);
+                    Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX - this.scrollOffset, 45, 3);
                 }
             }
         }

@@ -805,12 +805,12 @@ public final class TetrisScreen extends MenuScreen implements Handler {
                 Display3.x + 20, Display3.height
                     - Layout.bottomBar - Fonts.regular.height(), 20);
             if (seat.id == this.myId) {
-              Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.x, Display3.height
+              Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.x, Display3.height
                   - Layout.bottomBar - 40 - 5, 3);
             }
             else if (seat.ready) {
               Display3
-                  .graphics.drawImage(ImageAssets.menuHighlightImage, Display3.x, Display3.height
+                  .graphics.drawImage(ImageAssets.readyMarkImage, Display3.x, Display3.height
                   - Layout.bottomBar - 40 - 5, 3);
             }
           }
@@ -826,10 +826,10 @@ public final class TetrisScreen extends MenuScreen implements Handler {
                 + seat.stats.first + "+" + seat.stats.third + "%", Display3.x + 20,
                 (Fonts.regular.height() << 1) + 2, 20);
             if (seat.id == this.myId) {
-              Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.x, 45, 3);
+              Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.x, 45, 3);
             }
             else if (seat.ready) {
-              Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.x, 45, 3);
+              Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.x, 45, 3);
             }
         }
       }

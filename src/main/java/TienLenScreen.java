@@ -462,7 +462,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					if (hand.id == activity.ownerId)
 						Display3.graphics.drawImage(ImageAssets.menuImage, Display3.centerX, Display3.screenHeight - Layout.nameInset - 40, 33);
 					else if (hand.ready)
-						Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, Display3.screenHeight - Layout.nameInset - 40, 33);
+						Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX, Display3.screenHeight - Layout.nameInset - 40, 33);
 				}
 			}
 			if (i1 == 3 && hand != null && hand.id != -1) {
@@ -482,7 +482,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				} else if (hand.id == activity.ownerId)
 					Display3.graphics.drawImage(ImageAssets.menuImage, 1, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 20);
 				else if (hand.ready)
-					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, 1, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 20);
+					Display3.graphics.drawImage(ImageAssets.readyMarkImage, 1, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 20);
 				if (Display3.screenWidth >= 240) {
 					ImageAssets.getAlertStyle().draw( hand.subtitle, 1, Display3.sideY + 40 + Fonts.font.getHeight(), 20);
 					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", 1, Display3.sideY + 40 + 2 * Fonts.font.getHeight(), 20);
@@ -509,7 +509,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				} else if (hand.id == activity.ownerId)
 					Display3.graphics.drawImage(ImageAssets.menuImage, Display3.centerX, 40, 17);
 				else if (hand.ready)
-					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, 40, 17);
+					Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX, 40, 17);
 				if (Display3.screenWidth >= 240) {
 					ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.centerX + 20, Layout.topRow + Fonts.font.getHeight() + 1, 20);
 					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Layout.topRow + 2 * Fonts.font.getHeight() + 1, 20);
@@ -536,7 +536,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				} else if (hand.id == activity.ownerId)
 					Display3.graphics.drawImage(ImageAssets.menuImage, Display3.screenWidth - 5, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 24);
 				else if (hand.ready)
-					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.screenWidth - 5, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 24);
+					Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.screenWidth - 5, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 24);
 				if (Display3.screenWidth >= 240) {
 					ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.screenWidth - 10, Display3.sideY + 40 + Fonts.font.getHeight(), 24);
 					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", Display3.screenWidth - 30, (Display3.sideY + 40) + 2 * Fonts.font.getHeight(), 5);

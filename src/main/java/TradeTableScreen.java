@@ -1557,10 +1557,10 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     Fonts.bodyFont.drawString(slot.name, Display3.centerX + 20, Display3.screenHeight - Layout.rowHeight - 40,
                             Graphics.LEFT | Graphics.TOP);
                     if (slot.id == ownerSlotId) {
-                        Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX,
+                        Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX,
                                 Display3.screenHeight - Layout.footerHeight - 40, Graphics.HCENTER | Graphics.BOTTOM);
                     } else if (slot.ready) {
-                        Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX,
+                        Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX,
                                 Display3.screenHeight - Layout.footerHeight - 40, Graphics.HCENTER | Graphics.BOTTOM);
                     }
                 }
@@ -1587,7 +1587,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                                 Graphics.HCENTER | Graphics.TOP);
                     }
                 } else if (tradeActive) {
-                    Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX,
+                    Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX,
                             Display3.screenHeight - LayoutConfig.cellHeight - (Layout.rowHeight << 1), Graphics.HCENTER | Graphics.BOTTOM);
                 }
             }
@@ -1613,9 +1613,9 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                         ImageAssets.getDangerStyle().drawString(slot.subtitle, 1, Display3.topY + 40 + Fonts.bodyFont.getHeight(), Graphics.LEFT | Graphics.TOP);
                     }
                     if (slot.id == ownerSlotId) {
-                        Display3.graphics.drawImage(ImageAssets.menuIconImage, 1, Display3.topY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.LEFT | Graphics.TOP);
+                        Display3.graphics.drawImage(ImageAssets.ownerMarkImage, 1, Display3.topY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.LEFT | Graphics.TOP);
                     } else if (slot.ready) {
-                        Display3.graphics.drawImage(ImageAssets.menuHighlightImage, 1, Display3.topY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.LEFT | Graphics.TOP);
+                        Display3.graphics.drawImage(ImageAssets.readyMarkImage, 1, Display3.topY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.LEFT | Graphics.TOP);
                     }
                 }
 
@@ -1638,7 +1638,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                                 LayoutConfig.cellWidth, Display3.centerY, Graphics.LEFT | Graphics.TOP);
                     }
                 } else if (tradeActive) {
-                    Display3.graphics.drawImage(ImageAssets.menuIconImage, LayoutConfig.cellWidth, Display3.centerY, Graphics.LEFT | Graphics.TOP);
+                    Display3.graphics.drawImage(ImageAssets.ownerMarkImage, LayoutConfig.cellWidth, Display3.centerY, Graphics.LEFT | Graphics.TOP);
                 }
             }
             if (i == 2 && slot.id != -1) {
@@ -1665,9 +1665,9 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                                 Layout.contentTop + Fonts.bodyFont.getHeight() + 1, Graphics.LEFT | Graphics.TOP);
                     }
                     if (slot.id == ownerSlotId) {
-                        Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, 40, Graphics.HCENTER | Graphics.TOP);
+                        Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX, 40, Graphics.HCENTER | Graphics.TOP);
                     } else if (slot.ready) {
-                        Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, 40, Graphics.HCENTER | Graphics.TOP);
+                        Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX, 40, Graphics.HCENTER | Graphics.TOP);
                     }
                 }
 
@@ -1690,7 +1690,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                                 Display3.centerX, LayoutConfig.cellHeight, Graphics.HCENTER | Graphics.TOP);
                     }
                 } else if (tradeActive) {
-                    Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, LayoutConfig.cellHeight, Graphics.HCENTER | Graphics.TOP);
+                    Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX, LayoutConfig.cellHeight, Graphics.HCENTER | Graphics.TOP);
                 }
             }
             if (i == 1 && slot.id != -1) {
@@ -1718,10 +1718,10 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                                 Display3.topY + 40 + Fonts.bodyFont.getHeight(), Graphics.RIGHT | Graphics.TOP);
                     }
                     if (slot.id == ownerSlotId) {
-                        Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.screenWidth,
+                        Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.screenWidth,
                                 Display3.topY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.RIGHT | Graphics.TOP);
                     } else if (slot.ready) {
-                        Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.screenWidth,
+                        Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.screenWidth,
                                 Display3.topY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.RIGHT | Graphics.TOP);
                     }
                 }
@@ -1746,7 +1746,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                                 Display3.screenWidth - LayoutConfig.cellWidth, Display3.centerY, Graphics.RIGHT | Graphics.TOP);
                     }
                 } else if (tradeActive) {
-                    Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.screenWidth - LayoutConfig.cellWidth, Display3.centerY, Graphics.RIGHT | Graphics.TOP);
+                    Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.screenWidth - LayoutConfig.cellWidth, Display3.centerY, Graphics.RIGHT | Graphics.TOP);
                 }
             }
         }
