@@ -1,5 +1,5 @@
 /**
- * Game menu screen that lays out GameMidlet.menuListTypes as entries in a scrolling, wrap-around
+ * Game menu screen that lays out GameMidlet.gameItems as entries in a scrolling, wrap-around
  * WidgetGroup and then recentres each entry. The right command (type 1) opens a new
  * MainMenuScreen; every other command goes to MenuScreen.handle.
  */
