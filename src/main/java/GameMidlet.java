@@ -217,21 +217,21 @@ public final class GameMidlet
   public static void showRanking(Vector rows)
   {
     RankingMenu menu = new RankingMenu(rows);
-    menu.showScreen(1, true);
+    menu.showScreen(MenuScreen.FADE_RIGHT, true);
   }
 
   public static void showAvatarShop(Vector avatars)
   {
     AvatarShopScreen shop = new AvatarShopScreen();
     shop.setItems(avatars);
-    shop.showScreen(1, true);
+    shop.showScreen(MenuScreen.FADE_RIGHT, true);
   }
 
   public static void showItemList(Vector items)
   {
     ItemInfoScreen screen = new ItemInfoScreen();
     screen.setItems(items);
-    screen.showScreen(1, true);
+    screen.showScreen(MenuScreen.FADE_RIGHT, true);
   }
 
   public static void showDetail(String title, String text)
@@ -445,7 +445,7 @@ public final class GameMidlet
   {
     ScoreScreen screen = new ScoreScreen();
     screen.setItems(options);
-    screen.showScreen(1, true);
+    screen.showScreen(MenuScreen.FADE_RIGHT, true);
   }
 
   public static void showKaraoke(int searchPrice)
@@ -454,7 +454,7 @@ public final class GameMidlet
     if (!(Display3.current instanceof KaraokeScreen))
     {
       KaraokeScreen screen = new KaraokeScreen();
-      screen.showScreen(1, true);
+      screen.showScreen(MenuScreen.FADE_RIGHT, true);
     }
   }
 
@@ -472,7 +472,7 @@ public final class GameMidlet
 
       editor = new ProfileEditor();
       editor.setItems(gameTypes);
-      editor.slide(1);
+      editor.slide(MenuScreen.FADE_RIGHT);
     }
     if (profile != null)
     {
@@ -539,7 +539,7 @@ public final class GameMidlet
       if (!"105".equals(((MenuScreen)Display3.getCurrent()).hint))
       {
         Panel inbox = new Panel();
-        inbox.showScreen(1, true);
+        inbox.showScreen(MenuScreen.FADE_RIGHT, true);
       }
       break;
     case 11:
@@ -880,7 +880,7 @@ public final class GameMidlet
       screen.dismissActiveDialog();
     }
     screen.setItems(rooms);
-    screen.showScreen(1, false);
+    screen.showScreen(MenuScreen.FADE_RIGHT, false);
   }
 
   public static void showBoardList(Vector tables)
@@ -896,7 +896,7 @@ public final class GameMidlet
       BoardListScreen screen = new BoardListScreen();
       screen.setTables(tables);
       screen.statusText = new StringBuffer().append(PropertiesLoader.lookup("074")).append(gameName).toString();
-      screen.showScreen(1, false);
+      screen.showScreen(MenuScreen.FADE_RIGHT, false);
       return;
     }
     BoardListScreen current = (BoardListScreen)Display3.getCurrent();
@@ -932,7 +932,7 @@ public final class GameMidlet
       screen.slide(0);
       return;
     }
-    screen.showScreen(1, true);
+    screen.showScreen(MenuScreen.FADE_RIGHT, true);
   }
 
   public static void showListScreenWithOption(Vector rows, int page, byte game)
@@ -1090,7 +1090,7 @@ public final class GameMidlet
     textView.setBounds(0, Layout.barHeight, screen.rootContainer.width, screen.rootContainer.height - (Layout.barHeight << 1));
     screen.rootContainer.addChild(textView);
     textView.setText(text, Fonts.defaultFont);
-    screen.showScreen(1, true);
+    screen.showScreen(MenuScreen.FADE_RIGHT, true);
   }
 
   public static void showCardTable(byte roomId, byte tableId, int ownerId, int stake, Vector seats)
@@ -1164,9 +1164,9 @@ public final class GameMidlet
     {
       screen = new WallScreen();
       if ((Display3.getCurrent() instanceof ListScreen))
-        screen.showScreen(1, false);
+        screen.showScreen(MenuScreen.FADE_RIGHT, false);
       else
-        screen.showScreen(1, true);
+        screen.showScreen(MenuScreen.FADE_RIGHT, true);
     }
     screen.showWall(posts, wallId, owner, hasMore);
   }

@@ -69,7 +69,7 @@ public final class Navigator extends MenuScreen implements Handler {
             // Returns after opening the main menu, so MenuScreen.handle is not called for type 1.
             case 1:
                 // Quay lại màn hình chính
-                new MainMenuScreen().slide(-1);
+                new MainMenuScreen().slide(MenuScreen.FADE_LEFT);
                 return;
         }
         super.handle(object);

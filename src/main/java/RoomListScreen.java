@@ -88,7 +88,7 @@ public final class RoomListScreen extends MenuScreen implements Handler {
         } else if (command == rightCommand) {
             Client.iconImage = ImageAssets.buttonImage;
             Navigator nav = new Navigator();
-            nav.slide(-1);
+            nav.slide(MenuScreen.FADE_LEFT);
         } else if (command == refreshButton) {
             GameMidlet.showLoading(true);
             GameMidlet.engine.sendSessionClose(GameMidlet.gameType);
