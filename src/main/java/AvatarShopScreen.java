@@ -3,7 +3,7 @@ import java.util.Vector;
 public final class AvatarShopScreen extends MenuScreen implements Handler {
 	private WidgetGroup shopView;
 	public static Vector purchases;
-	private short equippedAvatar = -1;
+	private short pendingAvatar = -1;
 	private Command2 buyCmd;
 	private Command2 confirmCmd;
 	private boolean showingAll = true;
@@ -12,7 +12,7 @@ public final class AvatarShopScreen extends MenuScreen implements Handler {
 		super(true);
 		this.statusText = PropertiesLoader.lookup("100");
 		this.hint = "100";
-		this.rightCommand = GameMidlet.exitCommand;
+		this.rightCommand = GameMidlet.backCommand;
 		this.buyCmd = new Command2(PropertiesLoader.lookup("099"),
 				this);
 		this.confirmCmd = new Command2(PropertiesLoader.lookup("019"), this);
@@ -57,27 +57,26 @@ public final class AvatarShopScreen extends MenuScreen implements Handler {
 			purchases.addElement(item);
 			if (item.price <= 0) {
 				if (item.iconIndex != -1) {
-					GameMidlet.hideMenus();
+					GameMidlet.showLoading();
 					GameMidlet.engine.setAvatar(item.iconIndex);
 				}
-			} else if (GameMidlet.roomInfo.getMoney() < item.price) {
-				GameMidlet.showMessage("Bạn chỉ có "
-						+ GameMidlet.roomInfo.moneyText
+			} else if (GameMidlet.user.getMoney() < item.price) {
+				GameMidlet.showNotice("Bạn chỉ có "
+						+ GameMidlet.user.moneyText
 						+ ". Bạn không đủ tiền đổi Avatar này.");
 			} else {
-				this.equippedAvatar = item.iconIndex;
+				this.pendingAvatar = item.iconIndex;
 				Dialog.show("Đổi Avatar mới bạn sẽ mất " + item.price
 						+ "xu. Bạn có đồng ý không?", this.confirmCmd, null,
 						GameMidlet.backCommand);
 			}
 		} else if (command == this.confirmCmd) {
-			if (this.equippedAvatar != -1) {
-				GameMidlet.hideMenus();
-				GameMidlet.engine.setAvatar(this.equippedAvatar);
+			if (this.pendingAvatar != -1) {
+				GameMidlet.showLoading();
+				GameMidlet.engine.setAvatar(this.pendingAvatar);
 			}
 		} else if (command == this.leftCommand) {
 			this.showingAll = !this.showingAll;
-			boolean showing = this.showingAll;
 			this.leftCommand.label = PropertiesLoader
 					.lookup("041");
 		}

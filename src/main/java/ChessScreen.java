@@ -115,8 +115,8 @@ public final class ChessScreen extends MenuScreen implements Handler {
       this.rookSliding = true;
       switch(castleSide) {
       case 1:
-         if(this.turnPlayerId == GameMidlet.roomInfo.id) {
-            if(GameMidlet.roomInfo.id == this.whitePlayerId) {
+         if(this.turnPlayerId == GameMidlet.user.id) {
+            if(GameMidlet.user.id == this.whitePlayerId) {
                this.rookPiece = 14;
                this.rookSprite = 3;
                this.rookFromRow = 7;
@@ -139,7 +139,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                this.rookY = this.rookFromRow * this.cellSize + this.boardOffsetY;
                this.rookTargetX = this.rookToCol * this.cellSize + this.boardOffsetX;
             }
-         } else if(GameMidlet.roomInfo.id == this.whitePlayerId) {
+         } else if(GameMidlet.user.id == this.whitePlayerId) {
             this.rookPiece = 24;
             this.rookSprite = 9;
             this.rookFromRow = 0;
@@ -164,8 +164,8 @@ public final class ChessScreen extends MenuScreen implements Handler {
          }
          break;
       case 2:
-         if(this.turnPlayerId == GameMidlet.roomInfo.id) {
-            if(GameMidlet.roomInfo.id == this.whitePlayerId) {
+         if(this.turnPlayerId == GameMidlet.user.id) {
+            if(GameMidlet.user.id == this.whitePlayerId) {
                this.rookPiece = 14;
                this.rookSprite = 3;
                this.rookFromRow = 7;
@@ -188,7 +188,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                this.rookY = this.rookFromRow * this.cellSize + this.boardOffsetY;
                this.rookTargetX = this.rookToCol * this.cellSize + this.boardOffsetX;
             }
-         } else if(GameMidlet.roomInfo.id == this.whitePlayerId) {
+         } else if(GameMidlet.user.id == this.whitePlayerId) {
             this.rookPiece = 24;
             this.rookSprite = 9;
             this.rookFromRow = 0;
@@ -294,25 +294,25 @@ public final class ChessScreen extends MenuScreen implements Handler {
       }
 
       Vector items = new Vector();
-      if(!this.isLive && this.ownerId == GameMidlet.roomInfo.id) {
+      if(!this.isLive && this.ownerId == GameMidlet.user.id) {
          items.addElement(this.optionsButton);
          if(allSeated) {
             items.addElement(this.kickButton);
          } else {
-            items.addElement(GameMidlet.menuInvite);
+            items.addElement(GameMidlet.onlineCommand);
          }
       }
 
       if(this.isLive) {
-         items.addElement(GameMidlet.menuSearch);
-         if(GameMidlet.roomInfo.id == this.turnPlayerId) {
+         items.addElement(GameMidlet.tableSizeCommand);
+         if(GameMidlet.user.id == this.turnPlayerId) {
             items.addElement(this.drawButton);
          }
 
          items.addElement(this.resignButton);
          items.addElement(this.profileButton);
       } else if(allSeated) {
-         items.addElement(GameMidlet.menuSearch);
+         items.addElement(GameMidlet.tableSizeCommand);
          items.addElement(this.profileButton);
       }
 
@@ -349,7 +349,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          this.cursorRow = 0;
       }
 
-      this.pieceStrip = Draw.scaleImage(ImageAssets.closeImage, this.cellSize, this.cellSize * 12);
+      this.pieceStrip = Draw.scaleImage(ImageAssets.chessPiecesImage, this.cellSize, this.cellSize * 12);
       this.pieceSprites = new FrameStrip(this.pieceStrip, 12);
 
       for(int row = 0; row < 8; ++row) {
@@ -360,7 +360,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
       }
 
       for(int col = 0; col < 8; ++col) {
-         if(this.whitePlayerId == GameMidlet.roomInfo.id) {
+         if(this.whitePlayerId == GameMidlet.user.id) {
             this.board[1][col] = 21;
             this.board[6][col] = 11;
          } else {
@@ -369,7 +369,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          }
       }
 
-      if(this.whitePlayerId == GameMidlet.roomInfo.id) {
+      if(this.whitePlayerId == GameMidlet.user.id) {
          this.board[7][0] = 14;
          this.board[7][1] = 12;
          this.board[7][2] = 13;
@@ -439,12 +439,12 @@ public final class ChessScreen extends MenuScreen implements Handler {
       this.waitingForServer = false;
       this.clearCheckMarks();
       Bubble bubble = new Bubble();
-      if(firstPlayerId == GameMidlet.roomInfo.id) {
+      if(firstPlayerId == GameMidlet.user.id) {
          this.playsWhite = true;
          bubble.setText(PropertiesLoader.lookup("173"));
       } else {
          this.playsWhite = false;
-         this.blackPlayerId = GameMidlet.roomInfo.id;
+         this.blackPlayerId = GameMidlet.user.id;
          bubble.setText(PropertiesLoader.lookup("174"));
          this.waitingForServer = true;
       }
@@ -459,7 +459,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
             --this.readyCooldown;
          }
 
-         if(this.ownerId == GameMidlet.roomInfo.id) {
+         if(this.ownerId == GameMidlet.user.id) {
             this.rightCommand = this.optionsButton;
             if(!this.startButton.label.equals(PropertiesLoader.lookup("018"))) {
                this.startButton.label = PropertiesLoader.lookup("018");
@@ -471,7 +471,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                Seat seat;
                if((seat = (Seat)this.players.elementAt(i)).id == -1) {
                   allReady = false;
-               } else if(seat.id != GameMidlet.roomInfo.id && !seat.ready) {
+               } else if(seat.id != GameMidlet.user.id && !seat.ready) {
                   allReady = false;
                }
             }
@@ -487,7 +487,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
             for(int i = 0; i < 2; ++i) {
                Seat seat;
-               if((seat = (Seat)this.players.elementAt(i)).id == GameMidlet.roomInfo.id) {
+               if((seat = (Seat)this.players.elementAt(i)).id == GameMidlet.user.id) {
                   if(seat.ready) {
                      if(!this.readyButton.label.equals(PropertiesLoader.lookup("017"))) {
                         this.readyButton.label = PropertiesLoader.lookup("017");
@@ -511,7 +511,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          this.notifyEnabled = true;
       } else {
          super.releaseResources();
-         if(this.turnPlayerId == GameMidlet.roomInfo.id) {
+         if(this.turnPlayerId == GameMidlet.user.id) {
             this.waitingForServer = false;
          } else {
             this.waitingForServer = true;
@@ -564,7 +564,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          int fromCol = (from - fromRow) / 10;
          int toRow = to % 10;
          int toCol = (to - toRow) / 10;
-         if(mover == GameMidlet.roomInfo.id) {
+         if(mover == GameMidlet.user.id) {
             if(mover == this.whitePlayerId) {
                this.sliding = true;
                this.moveFromRow = (byte)(7 - fromRow);
@@ -1498,7 +1498,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
    public final void onText(String text) {
       if(!text.trim().equals("")) {
-         this.showMessage(GameMidlet.roomInfo.id, text);
+         this.showMessage(GameMidlet.user.id, text);
          GameMidlet.engine.sendChat(text);
       }
    }
@@ -1510,7 +1510,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
       }
 
       int position;
-      if(GameMidlet.roomInfo.id == sender) {
+      if(GameMidlet.user.id == sender) {
          position = 0;
       } else {
          position = 2;
@@ -1526,7 +1526,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          Seat seat;
          String name = (seat = (Seat)this.players.elementAt(i)).name;
          StringBuffer label = new StringBuffer("(");
-         if(GameMidlet.roomInfo.id == seat.id) {
+         if(GameMidlet.user.id == seat.id) {
             if(seat.id != -1) {
                if(seat.id == this.turnPlayerId && this.turnDeadline != 0L) {
                   long remaining = this.turnDeadline - this.nowSeconds;
@@ -1653,11 +1653,11 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
    public final void cancelDialog() {
       super.cancelDialog();
-      ImageAssets.loadCloseImage();
+      ImageAssets.loadChessPieces();
    }
 
    public final void onShow() {
-      ImageAssets.releaseCloseImage();
+      ImageAssets.releaseChessPieces();
    }
 
    public final void handle(Object event) {
@@ -1676,8 +1676,8 @@ public final class ChessScreen extends MenuScreen implements Handler {
          if(command == this.profileButton) {
             for(int i = 0; i < this.players.size(); ++i) {
                Seat seat = (Seat)this.players.elementAt(i);
-               if(seat != null && seat.id != GameMidlet.roomInfo.id && seat.id != -1) {
-                  GameMidlet.setWaiting();
+               if(seat != null && seat.id != GameMidlet.user.id && seat.id != -1) {
+                  GameMidlet.showLoading();
                   GameMidlet.engine.requestPlayerInfo(seat.id);
                   PlayerSelection.selectedAvatar = seat.icon;
                }
@@ -1698,15 +1698,15 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
          if(command == this.leaveGameButton) {
             this.endGame(null);
-            GameMidlet.showWait(true);
+            GameMidlet.showLoading(true);
             GameMidlet.engine.leaveRoom();
-            if(BoardListScreen.selectedBoard == null) {
+            if(BoardListScreen.selectedRoom == null) {
                MenuScreen.popScreen(null);
             } else {
                GameMidlet.engine.openBoard(this.roomId);
             }
 
-            ImageAssets.releaseCloseImage();
+            ImageAssets.releaseChessPieces();
             return;
          }
 
@@ -1729,15 +1729,15 @@ public final class ChessScreen extends MenuScreen implements Handler {
          if(command == this.readyButton) {
             boolean ready;
             if(ready = !((Seat)this.players.elementAt(this.mySeat)).ready) {
-               if(GameMidlet.roomInfo.getMoney() < this.stake) {
-                  GameMidlet.showAlert(PropertiesLoader.lookup("078"), false);
+               if(GameMidlet.user.getMoney() < this.stake) {
+                  GameMidlet.showWarning(PropertiesLoader.lookup("078"), false);
                   return;
                }
 
                this.readyCooldown = 50;
             }
 
-            GameMidlet.showWait(true);
+            GameMidlet.showLoading(true);
             GameMidlet.engine.setReady(ready);
             return;
          }
@@ -1747,17 +1747,17 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
             for(int i = 0; i < this.players.size(); ++i) {
                Seat seat;
-               if((seat = (Seat)this.players.elementAt(i)).id != GameMidlet.roomInfo.id && !seat.ready || seat.id == -1) {
+               if((seat = (Seat)this.players.elementAt(i)).id != GameMidlet.user.id && !seat.ready || seat.id == -1) {
                   return;
                }
             }
 
-            if(this.stake > GameMidlet.roomInfo.getMoney()) {
-               GameMidlet.showAlert(PropertiesLoader.lookup("080"), false);
+            if(this.stake > GameMidlet.user.getMoney()) {
+               GameMidlet.showWarning(PropertiesLoader.lookup("080"), false);
                return;
             }
 
-            GameMidlet.showWait(true);
+            GameMidlet.showLoading(true);
             GameMidlet.engine.startGame();
             return;
          }
@@ -1776,9 +1776,9 @@ public final class ChessScreen extends MenuScreen implements Handler {
          }
 
          if(command == this.leaveButton) {
-            GameMidlet.showWait(true);
+            GameMidlet.showLoading(true);
             GameMidlet.engine.leaveRoom();
-            if(BoardListScreen.selectedBoard != null) {
+            if(BoardListScreen.selectedRoom != null) {
                GameMidlet.engine.openBoard(this.roomId);
                return;
             }
@@ -1793,12 +1793,12 @@ public final class ChessScreen extends MenuScreen implements Handler {
          }
 
          if(command == this.inviteButton) {
-            GameMidlet.showConfirm(PropertiesLoader.lookup("027"), this.inviteOkButton, GameMidlet.backCommand, 3);
+            GameMidlet.showDialog(PropertiesLoader.lookup("027"), this.inviteOkButton, GameMidlet.backCommand, 3);
             return;
          }
 
          if(command == this.betButton) {
-            GameMidlet.showConfirm(PropertiesLoader.lookup("049"), this.betOkButton, GameMidlet.backCommand, 1);
+            GameMidlet.showDialog(PropertiesLoader.lookup("049"), this.betOkButton, GameMidlet.backCommand, 1);
             return;
          }
 
@@ -1812,12 +1812,12 @@ public final class ChessScreen extends MenuScreen implements Handler {
                }
 
                ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
-               if(amount <= GameMidlet.roomInfo.getMoney()) {
+               if(amount <= GameMidlet.user.getMoney()) {
                   GameMidlet.engine.placeBet(amount);
                   return;
                }
 
-               GameMidlet.showAlert((new StringBuffer()).append(PropertiesLoader.lookup("065")).append(GameMidlet.roomInfo.subtitle).toString(), true);
+               GameMidlet.showWarning((new StringBuffer()).append(PropertiesLoader.lookup("065")).append(GameMidlet.user.subtitle).toString(), true);
                return;
             } catch (Exception e) {
                return;
@@ -1827,7 +1827,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          if(command == this.inviteOkButton) {
             MessageDialog dialog = (MessageDialog)MenuScreen.activeDialog;
             GameMidlet.engine.sendInvite(dialog.contentPanel.getText());
-            GameMidlet.showAlert(PropertiesLoader.lookup("055"), true);
+            GameMidlet.showWarning(PropertiesLoader.lookup("055"), true);
             return;
          }
 
@@ -1836,8 +1836,8 @@ public final class ChessScreen extends MenuScreen implements Handler {
                MenuScreen.popScreen(null);
             }
 
-            GameMidlet.showWait(true);
-            if(BoardListScreen.selectedBoard == null) {
+            GameMidlet.showLoading(true);
+            if(BoardListScreen.selectedRoom == null) {
                MenuScreen.popScreen(null);
                return;
             }
@@ -1859,7 +1859,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
       this.setOwner(ownerId);
 
       for(int i = 0; i < players.size(); ++i) {
-         if(((Seat)players.elementAt(i)).id == GameMidlet.roomInfo.id) {
+         if(((Seat)players.elementAt(i)).id == GameMidlet.user.id) {
             this.mySeat = i;
             return;
          }
@@ -1870,7 +1870,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
    private void kickOthers() {
       for(int i = 0; i < this.players.size(); ++i) {
          Seat seat;
-         if((seat = (Seat)this.players.elementAt(i)).id != GameMidlet.roomInfo.id && seat != null) {
+         if((seat = (Seat)this.players.elementAt(i)).id != GameMidlet.user.id && seat != null) {
             GameMidlet.engine.kick(seat.id);
          }
       }
@@ -1882,7 +1882,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          Seat seat;
          Image avatar = ImageAssets.getAvatarImage((seat = (Seat)this.players.elementAt(i)).icon);
          String note = seat.subtitle;
-         if(GameMidlet.roomInfo.id == seat.id) {
+         if(GameMidlet.user.id == seat.id) {
             if(seat.id != -1) {
                if(avatar != null) {
                   Display3.graphics.drawImage(avatar, Display3.originX, Display3.height - Layout.bottomMargin, 33);
@@ -1893,9 +1893,9 @@ public final class ChessScreen extends MenuScreen implements Handler {
                StringBuffer level = new StringBuffer(Display3.width >= 240?PropertiesLoader.lookup("081"):"Lv:");
                Fonts.font.drawText(level.append(seat.stats.level).append("+").append(seat.stats.percent).append("%").toString(), Display3.originX + 20, Display3.height - Layout.bottomMargin - Fonts.font.lineHeight(), 20);
                if(seat.id == this.ownerId) {
-                  Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.originX - 50, Display3.height - 45, 3);
+                  Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.originX - 50, Display3.height - 45, 3);
                } else if(seat.ready) {
-                  Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.originX - 50, Display3.height - 45, 3);
+                  Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.originX - 50, Display3.height - 45, 3);
                }
             }
          } else if(seat.id != -1) {
@@ -1908,9 +1908,9 @@ public final class ChessScreen extends MenuScreen implements Handler {
             StringBuffer level = new StringBuffer(Display3.width >= 240?PropertiesLoader.lookup("081"):"Lv:");
             Fonts.font.drawText(level.append(seat.stats.level).append("+").append(seat.stats.percent).append("%").toString(), Display3.originX + 20, (Fonts.font.lineHeight() << 1) + 2, 20);
             if(seat.id == this.ownerId) {
-               Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.originX - 50, 20, 3);
+               Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.originX - 50, 20, 3);
             } else if(seat.ready) {
-               Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.originX - 50, 20, 3);
+               Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.originX - 50, 20, 3);
             }
          }
       }
@@ -1953,7 +1953,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                if(this.notifyEnabled) {
                   Bubble bubble;
                   (bubble = new Bubble()).setText(text);
-                  if(GameMidlet.roomInfo.id == playerId) {
+                  if(GameMidlet.user.id == playerId) {
                      bubble.layout(30, 0);
                   } else {
                      bubble.layout(30, 2);

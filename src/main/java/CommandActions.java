@@ -1,9 +1,9 @@
 import java.util.Vector;
 
 public final class CommandActions implements Handler {
-  public static void loadCredentials() {
+  public static void onLogin() {
     try {
-      if (GameMidlet.paused) {
+      if (GameMidlet.rememberLogin) {
         RecordStore2.writeText("user", Preferences.username);
         RecordStore2.writeText("pass", Preferences.password);
       } else {
@@ -16,68 +16,60 @@ public final class CommandActions implements Handler {
     GameMidlet.showMainMenu();
   }
 
-  public static void showThreadList(Vector threads) {
-    GameMidlet.showRoomList(threads);
+  public static void showOnlinePlayers(int page, Vector players) {
+    GameMidlet.showListScreen(players, page, 0);
   }
 
-  public static void showRoomList(Vector rooms) {
-    GameMidlet.showBoardList(rooms);
+  public static void showGamePlayers(int page, byte game, Vector players) {
+    GameMidlet.showListScreenWithOption(players, page, game);
   }
 
-  public static void showListPage(int tag, Vector items) {
-    GameMidlet.showListScreen(items, tag, 0);
-  }
-
-  public static void showListPageBy(int tag, byte order, Vector items) {
-    GameMidlet.showListScreenWithOption(items, tag, order);
-  }
-
-  public static void showBoardList(Vector tables) {
+  public static void showFriendList(Vector friends) {
     if (ListScreen.currentMode == 5) {
-      GameMidlet.showListScreen(tables, 0, 5);
+      GameMidlet.showListScreen(friends, 0, 5);
     } else if (ListScreen.currentMode == 6) {
-      GameMidlet.showListScreen(tables, 0, 6);
+      GameMidlet.showListScreen(friends, 0, 6);
     } else {
-      GameMidlet.showListScreen(tables, 0, 2);
+      GameMidlet.showListScreen(friends, 0, 2);
     }
   }
 
-  public static void selectOwnItem(Vector availableItems) {
-    Seat item;
-    if (availableItems.size() > 0) {
-      for (int i = 0; i < availableItems.size(); ++i) {
-        if ((item = (Seat) availableItems.elementAt(i)).getName()
-            .equals(ListScreen.password)) {
-          GameMidlet.setLoggedIn(true);
-          GameMidlet.engine.addFriend(item.id);
+  public static void addFoundFriend(Vector found) {
+    Seat player;
+    if (found.size() > 0) {
+      for (int i = 0; i < found.size(); ++i) {
+        if ((player = (Seat) found.elementAt(i)).getName()
+            .equals(ListScreen.friendName)) {
+          GameMidlet.showLoading(true);
+          GameMidlet.engine.addFriend(player.id);
           return;
         }
       }
     }
 
-    GameMidlet.showMessage(PropertiesLoader.lookup("089"));
+    GameMidlet.showNotice(PropertiesLoader.lookup("089"));
   }
 
-  public static void handleLoadResult(byte status) {
+  public static void handleAddFriendResult(byte status) {
     if (status == 0) {
-      GameMidlet.showMessage(PropertiesLoader.lookup("090"), true);
+      GameMidlet.showNotice(PropertiesLoader.lookup("090"), true);
       if ("LISTSCREEN".equals(((MenuScreen) Display3.getCurrent()).hint)
           && (ListScreen.currentMode == 2 || ListScreen.currentMode == 5)) {
         GameMidlet.engine.requestFriends(1);
       }
     } else if (status == 2) {
-      GameMidlet.showMessage(PropertiesLoader.lookup("093"), true);
+      GameMidlet.showNotice(PropertiesLoader.lookup("093"), true);
     } else {
-      GameMidlet.showMessage(PropertiesLoader.lookup("094"), true);
+      GameMidlet.showNotice(PropertiesLoader.lookup("094"), true);
     }
   }
 
-  public static void handleSaveResult(byte h) {
-    if (h == 0) {
-      GameMidlet.showMessage(PropertiesLoader.lookup("095"), true);
+  public static void handleRemoveFriendResult(byte status) {
+    if (status == 0) {
+      GameMidlet.showNotice(PropertiesLoader.lookup("095"), true);
       GameMidlet.engine.requestFriends(1);
     } else {
-      GameMidlet.showMessage(PropertiesLoader.lookup("096"), true);
+      GameMidlet.showNotice(PropertiesLoader.lookup("096"), true);
     }
   }
 
@@ -87,26 +79,18 @@ public final class CommandActions implements Handler {
       ListScreen listScreen;
       if ((listScreen = (ListScreen) Display3.getCurrent()).currentMode == 2
           && !listScreen.selectMode) {
-        uiHandled = listScreen.receiveMessage(message.index, message.title,
-            message.subtitle);
+        uiHandled = listScreen.receiveMessage(message.senderId, message.sender,
+            message.text);
       }
     }
 
     if (!uiHandled) {
       Panel.messages.insertElementAt(message, 0);
       if (!"MESSAGE".equals(((MenuScreen) Display3.getCurrent()).hint)) {
-        setCurrentTitle(PropertiesLoader.lookup("223") + message.title);
-        GameMidlet.incrementCounter(1);
+        setCurrentTitle(PropertiesLoader.lookup("223") + message.sender);
+        GameMidlet.incrementUnreadCount(1);
       }
     }
-  }
-
-  public static void storeImage(int p, byte[] ibt) {
-    ImageAssets.cacheImage(p, ibt);
-  }
-
-  public static void showSearchResults(Vector a) {
-    GameMidlet.showScores(a);
   }
 
   public static void setCurrentTitle(String title) {
@@ -114,18 +98,18 @@ public final class CommandActions implements Handler {
     ((MenuScreen) Display3.getCurrent()).showProgress(title);
   }
 
-  public final void confirmAction(String message, String url) {
+  public final void confirmOpenUrl(String message, String url) {
     Dialog.show(message, new Command2(PropertiesLoader.lookup("098"),
         new UrlOpener(this, url)), null, GameMidlet.backCommand);
   }
 
-  public final void setDisplayMode(byte tab, boolean isChallenge) {
-    GameMidlet.gameType = tab;
+  public final void setGameType(byte game, boolean isChallenge) {
+    GameMidlet.gameType = game;
   }
 
-  public static void openRecord(long time, String log) {
-    GameMidlet.roomInfo.setMoney(time);
-    GameMidlet.showMessage(log, true);
+  public static void showTransferResult(long balance, String text) {
+    GameMidlet.user.setMoney(balance);
+    GameMidlet.showNotice(text, true);
   }
 
   public final void handleNotice(byte type, String message) {
@@ -135,7 +119,7 @@ public final class CommandActions implements Handler {
         break;
       case 2:
       case 9:
-        GameMidlet.showError(message);
+        GameMidlet.showWarning(message);
         break;
       case 3:
       case 10:
@@ -144,80 +128,66 @@ public final class CommandActions implements Handler {
                 this, message)), null);
         break;
       case 6:
-        GameMidlet.openDialog("NEWS", PropertiesLoader.lookup("162"),
+        GameMidlet.showScrollText("NEWS", PropertiesLoader.lookup("162"),
             message, null);
         break;
       case 7:
-        GameMidlet.loading = message != null && "1".equals(message);
+        GameMidlet.hasNews = message != null && "1".equals(message);
     }
   }
 
-  public static void showWelcome() {
-    GameMidlet.showMessage(PropertiesLoader.lookup("150"), true);
+  public static void showProfileSaved() {
+    GameMidlet.showNotice(PropertiesLoader.lookup("150"), true);
   }
 
-  static void showChatList(Vector list) {
-    GameMidlet.showListScreen(list, 0, 3);
+  static void showTopList(Vector players) {
+    GameMidlet.showListScreen(players, 0, 3);
   }
 
-  final void confirmJoin(byte idx1, byte idx2, byte idx3, String host,
+  final void confirmJoin(byte game, byte room, byte table, String password,
       String message) {
-    String h;
-    h = ((MenuScreen) Display3.getCurrent()).hint;
-    if (!connecting && ("BOARDLIST".equals(h) || "ROOMLIST".equals(h))) {
+    String hint;
+    hint = ((MenuScreen) Display3.getCurrent()).hint;
+    if (!ignoreInvites && ("BOARDLIST".equals(hint) || "ROOMLIST".equals(hint))) {
       Dialog.show(message, new Command2(PropertiesLoader.lookup("035"),
-          new JoinAction(this, idx1, idx2, idx3, host)), null,
+          new JoinAction(this, game, room, table, password)), null,
           new Command2(PropertiesLoader.lookup("020"), new ExitAction(
               this)));
     }
   }
 
-  static void showPendingList(Vector list) {
-    GameMidlet.showRanking(list);
+  public static void showProfile(RoomData profile) {
+    GameMidlet.user.details = profile;
+    GameMidlet.showProfile(profile);
   }
 
-  public static void setCurrentScreen(RoomData roomData) {
-    GameMidlet.roomInfo.details = roomData;
-    GameMidlet.showRoom(roomData);
-  }
-
-  static void refreshCurrentScreen(Vector list) {
-    if (GameMidlet.roomInfo.details != null) {
-      GameMidlet.showRoom(GameMidlet.roomInfo.details);
+  static void refreshProfile(Vector list) {
+    if (GameMidlet.user.details != null) {
+      GameMidlet.showProfile(GameMidlet.user.details);
     }
 
   }
 
-  static void setHistory(Vector a) {
-    CodeName.registry = a;
+  static void setProvinces(Vector provinces) {
+    CodeName.registry = provinces;
     if (Display3.getCurrent() instanceof ProfileEditor) {
-      ((ProfileEditor) Display3.getCurrent()).loadBackground();
+      ((ProfileEditor) Display3.getCurrent()).showProvinces();
     }
   }
 
   public final void handle(Object param) {
   }
 
-  public static void showStatus(int value) {
-    GameMidlet.showKaraoke(value);
-  }
-
-  public static void updateMenuItems(Vector a) {
+  public static void showKaraokeResults(Vector songs) {
     if (Display3.current instanceof KaraokeScreen) {
-      ((KaraokeScreen) Display3.getCurrent()).showResults(a);
+      ((KaraokeScreen) Display3.getCurrent()).showResults(songs);
     }
 
   }
 
-  public static void showFolder(Vector matches) {
-    GameMidlet.showAvatarShop(matches);
-  }
-
   public static void applyAvatar(short icon) {
-    GameMidlet.showMessage(PropertiesLoader.lookup("097"));
-    GameMidlet.roomInfo.icon = icon;
-    Seat room = GameMidlet.roomInfo;
-    short id = icon;
+    GameMidlet.showNotice(PropertiesLoader.lookup("097"));
+    GameMidlet.user.icon = icon;
     int i = 0;
     int price;
     // Take the chosen avatar off the pending list and charge its price
@@ -227,7 +197,7 @@ public final class CommandActions implements Handler {
         break;
       }
       SongItem entry;
-      if ((entry = (SongItem) AvatarShopScreen.purchases.elementAt(i)).iconIndex != id) {
+      if ((entry = (SongItem) AvatarShopScreen.purchases.elementAt(i)).iconIndex != icon) {
         i++;
         continue;
       }
@@ -238,31 +208,18 @@ public final class CommandActions implements Handler {
       price = entry.price;
       break;
     }
-    room.addMoney(-price);
+    GameMidlet.user.addMoney(-price);
   }
 
-  public static void showResults(Vector rows) {
-    GameMidlet.showItemList(rows);
-  }
-
-  public static void reportError(String title, String message, int time) {
-    GameMidlet.roomInfo.addMoney(-time);
+  public static void showPaidInfo(String title, String message, int price) {
+    GameMidlet.user.addMoney(-price);
     GameMidlet.showDetail(title, message);
   }
 
-  public static void showFilteredList(Vector items, int type, String query,
-      int maxResults) {
-    GameMidlet.showWallScreen(items, type, query, maxResults);
-  }
-
-  public static void applyOption(int a, int b, int c) {
-    GameMidlet.updateWall(a, b, c);
-  }
-
-  static boolean markConnected(boolean flag) {
-    connecting = flag;
+  static boolean setIgnoreInvites(boolean flag) {
+    ignoreInvites = flag;
     return true;
   }
 
-  private static boolean connecting = false;
+  private static boolean ignoreInvites = false;
 }

@@ -18,25 +18,25 @@ public final class CommandDispatcher {
 			int cmd = ((Integer) msg.get("a")).intValue();
 			switch (cmd) {
 			case -36:
-				GameMidlet.resetView();
+				GameMidlet.cancelPendingDialog();
 				return;
 			case -1:
 				String text = String.valueOf(msg.get("s"));
-				GameMidlet.showText(text);
+				GameMidlet.showWarning(text);
 				return;
 			case 1:
-				GameMidlet.resetView();
+				GameMidlet.cancelPendingDialog();
 				ArgReader reader = new ArgReader(String.valueOf(msg.get("s")));
-				GameMidlet.roomInfo = new Seat();
-				GameMidlet.roomInfo.setName(reader.readString(0));
-				GameMidlet.roomInfo.id = reader.readInt(1);
-				GameMidlet.roomInfo.setMoney(reader.readInt(2));
-				GameMidlet.roomInfo.icon = (short) reader.readInt(4);
-				GameMidlet.roomInfo.setPoints(reader.readInt(3));
-				CommandActions.loadCredentials();
+				GameMidlet.user = new Seat();
+				GameMidlet.user.setName(reader.readString(0));
+				GameMidlet.user.id = reader.readInt(1);
+				GameMidlet.user.setMoney(reader.readInt(2));
+				GameMidlet.user.icon = (short) reader.readInt(4);
+				GameMidlet.user.setPoints(reader.readInt(3));
+				CommandActions.onLogin();
 				return;
 			case 2:
-				GameMidlet.refreshScreen();
+				GameMidlet.cancelPendingDialog();
 				try {
 					GameMidlet.engine.disconnect();
 				} catch (Exception ex) {
@@ -46,15 +46,15 @@ public final class CommandDispatcher {
 			case 5:
 				reader = new ArgReader(String.valueOf(msg.get("s")));
 				MenuItem2 item = new MenuItem2();
-				item.index = reader.readInt(0);
-				item.title = reader.readString(1);
-				item.subtitle = reader.readString(2);
+				item.senderId = reader.readInt(0);
+				item.sender = reader.readString(1);
+				item.text = reader.readString(2);
 				actions.addPendingMessage(item);
 				return;
 			case 12:
-				GameMidlet.resetView();
+				GameMidlet.cancelPendingDialog();
 				reader = new ArgReader(String.valueOf(msg.get("s")));
-				CommandActions.openRecord(reader.readInt(0), reader.readString(1));
+				CommandActions.showTransferResult(reader.readInt(0), reader.readString(1));
 				return;
 			case 13:
 				reader = new ArgReader(String.valueOf(msg.get("s")));
@@ -73,11 +73,11 @@ public final class CommandDispatcher {
 						seat.setPoints(memberReader.readInt(4));
 						seat.ready = true;
 						seat.details = new RoomData();
-						seat.details.hint = memberReader.readString(5);
+						seat.details.status = memberReader.readString(5);
 						members.addElement(seat);
 					}
 				}
-				CommandActions.showListPageBy(maxPlayers, state, members);
+				CommandActions.showGamePlayers(maxPlayers, state, members);
 				return;
 			case 14:
 				int page = ((Integer) msg.get("s")).intValue();
@@ -93,18 +93,18 @@ public final class CommandDispatcher {
 					seat.setPoints(itemReader.readInt(4));
 					seat.ready = true;
 					seat.details = new RoomData();
-					seat.details.hint = itemReader.readString(5);
+					seat.details.status = itemReader.readString(5);
 					players.addElement(seat);
 				}
-				CommandActions.showListPage(page, players);
+				CommandActions.showOnlinePlayers(page, players);
 				return;
 			case 15:
 				byte status = (byte) ((Integer) msg.get("s")).intValue();
-				CommandActions.handleLoadResult(status);
+				CommandActions.handleAddFriendResult(status);
 				return;
 			case 18:
 				status = (byte) ((Integer) msg.get("s")).intValue();
-				CommandActions.handleSaveResult(status);
+				CommandActions.handleRemoveFriendResult(status);
 				return;
 			case 16:
 				reader = new ArgReader(String.valueOf(msg.get("s")));
@@ -121,7 +121,7 @@ public final class CommandDispatcher {
 					int ups = reader.readInt(9);
 					Seat px = new Seat();
 					px.setPoints(points);
-					GameMidlet.showPlayerSelection(userId, userName, fullName, avatar,
+					GameMidlet.showPlayerProfile(userId, userName, fullName, avatar,
 							TextUtil.formatThousands(balance),
 							String.valueOf(px.stats.level),
 							String.valueOf(px.stats.percent),
@@ -130,11 +130,11 @@ public final class CommandDispatcher {
 							String.valueOf(draws),
 							String.valueOf(ups));
 				} else {
-					GameMidlet.showMessage(PropertiesLoader.lookup("214"), true);
+					GameMidlet.showNotice(PropertiesLoader.lookup("214"), true);
 				}
 				return;
 			case 17:
-				GameMidlet.resetView();
+				GameMidlet.cancelPendingDialog();
 				reader = new ArgReader(String.valueOf(msg.get("s")));
 				String noticeText = reader.readString(2);
 				GameMidlet.showNotice(noticeText);
@@ -142,7 +142,7 @@ public final class CommandDispatcher {
 			case 21:
 				short iconIndex = Short.parseShort(String.valueOf(msg.get("s")));
 				byte[] imageBytes = BytesCodec.decode(String.valueOf(msg.get("t")));
-				CommandActions.storeImage(iconIndex, imageBytes);
+				ImageAssets.cacheImage(iconIndex, imageBytes);
 				return;
 			case 19:
 				ArgReader userReader = new ArgReader(String.valueOf(msg.get("s")));
@@ -151,7 +151,7 @@ public final class CommandDispatcher {
 				user.id = userReader.readInt(0);
 				user.setName(userReader.readString(1));
 				found.addElement(user);
-				CommandActions.selectOwnItem(found);
+				CommandActions.addFoundFriend(found);
 				return;
 			case 23:
 				ArgReader tableReader = new ArgReader(String.valueOf(msg.get("s")));
@@ -159,13 +159,13 @@ public final class CommandDispatcher {
 				for (int i = 0; i < tableReader.size(); i++) {
 					ArgReader tableRow = tableReader.readArray(i);
 					Song table = new Song();
-					table.type = tableRow.readByte(0);
-					table.amount = tableRow.readByte(1);
-					table.active = tableRow.readBoolean(2);
-					table.position = tableRow.readInt(3);
+					table.id = tableRow.readByte(0);
+					table.players = tableRow.readByte(1);
+					table.locked = tableRow.readBoolean(2);
+					table.minBet = tableRow.readInt(3);
 					tables.addElement(table);
 				}
-				CommandActions.showRoomList(tables);
+				GameMidlet.showBoardList(tables);
 				return;
 			case 4:
 			case 25:
@@ -185,13 +185,13 @@ public final class CommandDispatcher {
 				for (int i = 0; i < reader.size(); i++) {
 					ArgReader itemReader = reader.readArray(i);
 					Cell2 room = new Cell2();
-					room.type = itemReader.readByte(0);
-					room.rank = itemReader.readByte(1);
-					room.score = itemReader.readInt(2);
+					room.id = itemReader.readByte(0);
+					room.group = itemReader.readByte(1);
+					room.players = itemReader.readInt(2);
 					int entryId = itemReader.readInt(3);
 					rooms.addElement(room);
 				}
-				CommandActions.showThreadList(rooms);
+				GameMidlet.showRoomList(rooms);
 				return;
 			case 62:
 				int listType = ((Integer) msg.get("s")).intValue();
@@ -205,7 +205,7 @@ public final class CommandDispatcher {
 						row[1] = subReader.readString(1);
 						output.addElement(row);
 					}
-					CommandActions.showPendingList(output);
+					GameMidlet.showRanking(output);
 				} else {
 					if (listType != 2) {
 						if (listType == 3) {
@@ -218,7 +218,7 @@ public final class CommandDispatcher {
 								province.name = subReader.readString(1);
 								provinces.addElement(province);
 							}
-							CommandActions.setHistory(provinces);
+							CommandActions.setProvinces(provinces);
 							return;
 						}
 						return;
@@ -234,15 +234,15 @@ public final class CommandDispatcher {
 						player.setPoints(readArray.readInt(4));
 						player.ready = true;
 						player.details = new RoomData();
-						player.details.hint = readArray.readString(5);
+						player.details.status = readArray.readString(5);
 						output.addElement(player);
 					}
-					CommandActions.showChatList(output);
+					CommandActions.showTopList(output);
 					return;
 				}
 				return;
 			case 68:
-				GameMidlet.resetView();
+				GameMidlet.cancelPendingDialog();
 				int code = ((Integer) msg.get("s")).intValue();
 				String data = null;
 				if (code == -1) {
@@ -263,30 +263,30 @@ public final class CommandDispatcher {
 				int flagType = reader.readByte(0);
 				if (flagType == 1) {
 					profile = new RoomData();
-					profile.label = reader.readString(1);
-					profile.type = reader.readByte(2);
-					profile.level = reader.readByte(3);
-					profile.priority = reader.readByte(4);
-					profile.code = (short) reader.readInt(5);
-					profile.url = reader.readString(6);
-					profile.text = reader.readString(7);
-					profile.hint = reader.readString(8);
-					profile.tag = reader.readString(9);
-					profile.slot = reader.readByte(10);
-					if (profile.slot != -1) {
+					profile.fullName = reader.readString(1);
+					profile.birthDay = reader.readByte(2);
+					profile.birthMonth = reader.readByte(3);
+					profile.calendar = reader.readByte(4);
+					profile.birthYear = (short) reader.readInt(5);
+					profile.birthHour = reader.readString(6);
+					profile.canChi = reader.readString(7);
+					profile.status = reader.readString(8);
+					profile.note = reader.readString(9);
+					profile.province = reader.readByte(10);
+					if (profile.province != -1) {
 						CodeName province = new CodeName();
-						province.code = profile.slot;
+						province.code = profile.province;
 						province.name = reader.readString(11);
 						if (CodeName.nameFor(province.code).equals(String.valueOf(province.code))) {
 							CodeName.registry.addElement(province);
 						}
 					}
-					CommandActions.setCurrentScreen(profile);
+					CommandActions.showProfile(profile);
 					return;
 				}
 				if (flagType == 2) {
 					Vector empty = new Vector();
-					CommandActions.refreshCurrentScreen(empty);
+					CommandActions.refreshProfile(empty);
 					return;
 				}
 				if (flagType == 3) {
@@ -299,7 +299,7 @@ public final class CommandDispatcher {
 					ListType matched = null;
 					for (int i = 0; i < GameMidlet.gameTypes.length; i++) {
 						ListType entry = GameMidlet.gameTypes[i];
-						if (entry != null && entry.state == gameId) {
+						if (entry != null && entry.id == gameId) {
 							matched = entry;
 							break;
 						}
@@ -318,7 +318,7 @@ public final class CommandDispatcher {
 							.append(String.valueOf(draws)).append("\n")
 							.append(PropertiesLoader.lookup("139")).append(": ")
 							.append(String.valueOf(quits)).toString();
-					GameMidlet.showMessage(full, true);
+					GameMidlet.showNotice(full, true);
 					return;
 				}
 				return;
@@ -333,7 +333,7 @@ public final class CommandDispatcher {
 					avatar.price = it.readInt(2);
 					avatars.addElement(avatar);
 				}
-				CommandActions.showFolder(avatars);
+				GameMidlet.showAvatarShop(avatars);
 				return;
 			case 74:
 				code = ((Integer) msg.get("s")).intValue();
@@ -348,13 +348,13 @@ public final class CommandDispatcher {
 					friend.icon = (short) it.readInt(3);
 					friend.ready = it.readByte(4) != 0;
 					friend.details = new RoomData();
-					friend.details.hint = it.readString(5);
+					friend.details.status = it.readString(5);
 					friends.addElement(friend);
 				}
-				CommandActions.showBoardList(friends);
+				CommandActions.showFriendList(friends);
 				return;
 			case 77:
-				CommandActions.showWelcome();
+				CommandActions.showProfileSaved();
 				return;
 			case 80:
 				reader = new ArgReader(String.valueOf(msg.get("s")));
@@ -368,8 +368,8 @@ public final class CommandDispatcher {
 					case 3:
 					case 5:
 						si.title = it.readString(1);
-						si.nickname = new StringBuffer().append(it.readString(2)).append(" ").toString();
-						si.suffix = it.readString(3);
+						si.keyword = new StringBuffer().append(it.readString(2)).append(" ").toString();
+						si.number = it.readString(3);
 						map.addElement(si);
 						break;
 					case 1:
@@ -377,23 +377,23 @@ public final class CommandDispatcher {
 					case 4:
 						si.kind = it.readByte(1);
 						si.title = it.readString(2);
-						si.nickname = it.readString(3);
-						si.suffix = it.readString(4);
+						si.keyword = it.readString(3);
+						si.number = it.readString(4);
 						map.addElement(si);
 						break;
 					default:
 						break;
 					}
 				}
-				CommandActions.showSearchResults(map);
+				GameMidlet.showTopUpOptions(map);
 				return;
 			case 79:
-				GameMidlet.resetView();
+				GameMidlet.cancelPendingDialog();
 				code = ((Integer) msg.get("s")).intValue();
 				CommandActions.applyAvatar((short) code);
 				return;
 			case 81:
-				GameMidlet.resetView();
+				GameMidlet.cancelPendingDialog();
 				reader = new ArgReader(String.valueOf(msg.get("s")));
 				int noticeType = reader.readInt(0);
 				String fmessage;
@@ -402,7 +402,7 @@ public final class CommandDispatcher {
 				case 0:
 				case 4:
 					fmessage = reader.readString(1);
-					GameMidlet.showText(fmessage);
+					GameMidlet.showWarning(fmessage);
 					break;
 				case 1:
 					fmessage = reader.readString(1);
@@ -416,7 +416,7 @@ public final class CommandDispatcher {
 				case 5:
 					cmd2 = reader.readString(1);
 					String cap = reader.readString(2);
-					actions.confirmAction(cmd2, cap);
+					actions.confirmOpenUrl(cmd2, cap);
 					break;
 				}
 				break;
@@ -436,20 +436,20 @@ public final class CommandDispatcher {
 						item2.visible = subreader.readBoolean(4);
 						users.addElement(item2);
 					}
-					CommandActions.showResults(users);
+					GameMidlet.showItemList(users);
 				} else if (resultMode == 1) {
 					xreader = new ArgReader(String.valueOf(msg.get("t")));
 					fmessage = xreader.readString(0);
 					String details = xreader.readString(1);
 					int requestId = xreader.readInt(2);
-					CommandActions.reportError(fmessage, details, requestId);
+					CommandActions.showPaidInfo(fmessage, details, requestId);
 				}
 				break;
 			case 112:
 				reader = new ArgReader(String.valueOf(msg.get("s")));
 				byte mode = reader.readByte(0);
 				if (mode == 0) {
-					CommandActions.showStatus(reader.readInt(1));
+					GameMidlet.showKaraoke(reader.readInt(1));
 				} else if (mode == 1) {
 					xreader = new ArgReader(String.valueOf(msg.get("t")));
 					Vector songs = new Vector();
@@ -462,13 +462,13 @@ public final class CommandDispatcher {
 						entry.author = subreader.readString(3);
 						songs.addElement(entry);
 					}
-					CommandActions.updateMenuItems(songs);
+					CommandActions.showKaraokeResults(songs);
 				}
 				break;
 			case 113:
 				reader = new ArgReader(String.valueOf(msg.get("s")));
 				byte wallOp = reader.readByte(0);
-				GameMidlet.resetView();
+				GameMidlet.cancelPendingDialog();
 				switch (wallOp) {
 				case 1:
 					int listId = reader.readInt(1);
@@ -482,27 +482,27 @@ public final class CommandDispatcher {
 						for (int i = 0; i < xreader.size(); i++) {
 							post = new Player();
 							ArgReader postReader = xreader.readArray(i);
-							post.entryId = postReader.readInt(0);
+							post.userId = postReader.readInt(0);
 							post.name = postReader.readString(1);
 							post.sourceId = postReader.readInt(2);
 							post.senderName = postReader.readString(3);
-							post.kind = (short) postReader.readInt(4);
-							post.slot = postReader.readInt(5);
-							post.subtitle = postReader.readString(6);
-							post.label = postReader.readString(7);
-							post.level = postReader.readInt(8);
-							post.score = postReader.readInt(9);
-							post.priority = postReader.readInt(10);
-							post.pinned = postReader.readBoolean(11);
-							post.channel = 0;
+							post.avatar = (short) postReader.readInt(4);
+							post.postId = postReader.readInt(5);
+							post.text = postReader.readString(6);
+							post.time = postReader.readString(7);
+							post.commentCount = postReader.readInt(8);
+							post.likes = postReader.readInt(9);
+							post.liked = postReader.readInt(10);
+							post.friend = postReader.readBoolean(11);
+							post.commentPage = 0;
 							posts.addElement(post);
 						}
-						CommandActions.showFilteredList(posts, listId, cmd2, t);
+						GameMidlet.showWallScreen(posts, listId, cmd2, t);
 					} else {
 						if (process != -1) {
 							return;
 						}
-						CommandActions.showFilteredList(null, listId, cmd2, t);
+						GameMidlet.showWallScreen(null, listId, cmd2, t);
 					}
 					return;
 				case 2:
@@ -516,20 +516,20 @@ public final class CommandDispatcher {
 						for (int i = 0; i < xreader.size(); i++) {
 							comment = new Player();
 							ArgReader commentReader = xreader.readArray(i);
-							comment.flags = commentReader.readInt(0);
-							comment.subtitle = commentReader.readString(1);
-							comment.entryId = commentReader.readInt(2);
+							comment.commentId = commentReader.readInt(0);
+							comment.text = commentReader.readString(1);
+							comment.userId = commentReader.readInt(2);
 							comment.name = commentReader.readString(3);
-							comment.kind = (short) commentReader.readInt(4);
-							comment.label = commentReader.readString(5);
-							comment.pinned = commentReader.readBoolean(6);
+							comment.avatar = (short) commentReader.readInt(4);
+							comment.time = commentReader.readString(5);
+							comment.friend = commentReader.readBoolean(6);
 							comments.addElement(comment);
 						}
-						((WallScreen) Display3.getCurrent()).showSubEntries(comments, listId, commentCount);
+						((WallScreen) Display3.getCurrent()).showComments(comments, listId, commentCount);
 						return;
 					}
 					if (t == -1) {
-						((WallScreen) Display3.getCurrent()).loadBackground();
+						((WallScreen) Display3.getCurrent()).showNoComments();
 					}
 					return;
 				case 3:
@@ -538,7 +538,7 @@ public final class CommandDispatcher {
 					return;
 				case 7:
 				case 8:
-					CommandActions.applyOption(reader.readInt(1), reader.readInt(2), reader.readInt(3));
+					GameMidlet.updateWall(reader.readInt(1), reader.readInt(2), reader.readInt(3));
 					return;
 				case 4:
 					return;
@@ -551,18 +551,18 @@ public final class CommandDispatcher {
 						for (int i = 0; i < xreader.size(); i++) {
 							player = new Player();
 							ArgReader likeReader = xreader.readArray(i);
-							player.slot = likeReader.readInt(0);
-							player.entryId = likeReader.readInt(1);
+							player.postId = likeReader.readInt(0);
+							player.userId = likeReader.readInt(1);
 							player.name = likeReader.readString(2);
-							player.kind = (short) likeReader.readInt(3);
-							player.label = likeReader.readString(4);
-							player.pinned = likeReader.readBoolean(5);
+							player.avatar = (short) likeReader.readInt(3);
+							player.time = likeReader.readString(4);
+							player.friend = likeReader.readBoolean(5);
 							player.state = 1;
 							likes.addElement(player);
 						}
 						if (Display3.current instanceof WallScreen) {
 							ListScreen.currentMode = 6;
-							CommandActions.showBoardList(likes);
+							CommandActions.showFriendList(likes);
 						}
 						return;
 					}

@@ -32,7 +32,7 @@ public final class CommandDispatcher2 {
             case 9: {
                 int playerId = args.readInt(0);
                 boolean ready = args.readBoolean(1);
-                if(playerId == GameMidlet.roomInfo.id) {
+                if(playerId == GameMidlet.user.id) {
                     ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
                 }
 
@@ -47,7 +47,7 @@ public final class CommandDispatcher2 {
                     ChessScreen.getActiveContainer().clearSeat(playerId);
                     ChessScreen screen = ChessScreen.getActiveContainer();
                     screen.kickedOkButton = new Command2(PropertiesLoader.lookup("035"), screen);
-                    if(playerId == GameMidlet.roomInfo.id) {
+                    if(playerId == GameMidlet.user.id) {
                         Dialog.show(PropertiesLoader.lookup("052"), null, screen.kickedOkButton, null);
                     }
                 }
@@ -101,9 +101,9 @@ public final class CommandDispatcher2 {
                         seat.icon = (short)entry.readInt(3);
                         seat.setPoints(entry.readInt(4));
                         seat.ready = entry.readBoolean(5);
-                        if(seat.id == GameMidlet.roomInfo.id) {
-                            GameMidlet.roomInfo.setPoints(seat.getPoints());
-                            GameMidlet.roomInfo.setMoney(seat.getMoney());
+                        if(seat.id == GameMidlet.user.id) {
+                            GameMidlet.user.setPoints(seat.getPoints());
+                            GameMidlet.user.setMoney(seat.getMoney());
                         }
                     }
 
@@ -137,7 +137,7 @@ public final class CommandDispatcher2 {
                 break;
             }
             case 29: {
-                GameMidlet.prepareRoom();
+                GameMidlet.cancelPendingDialog();
                 byte roomId = args.readByte(0);
                 byte gameMode = args.readByte(1);
                 int firstPlayer = args.readInt(3);
@@ -219,7 +219,7 @@ public final class CommandDispatcher2 {
                 byte gameMode = args.readByte(1);
                 if(ChessScreen.getActiveContainer().tableId == gameMode && ChessScreen.getActiveContainer().roomId == roomId) {
                     ChessScreen.getActiveContainer();
-                    GameMidlet.showMessage(PropertiesLoader.lookup("050"), false);
+                    GameMidlet.showNotice(PropertiesLoader.lookup("050"), false);
                     ChessScreen.getActiveContainer();
                     String notice = PropertiesLoader.lookup("050");
                     Bubble bubble = new Bubble();
@@ -248,7 +248,7 @@ public final class CommandDispatcher2 {
                 ChessScreen screen = ChessScreen.getActiveContainer();
                 int playerId = args.readInt(0);
                 screen.promoting = true;
-                if(playerId == GameMidlet.roomInfo.id) {
+                if(playerId == GameMidlet.user.id) {
                     SelectionBar.getInstance().openDialog(null);
                 }
                 break;

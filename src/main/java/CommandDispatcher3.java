@@ -70,7 +70,7 @@ public final class CommandDispatcher3 {
                         // For this client's own id the current screen's dialog is dismissed first.
                         // The cast assumes the current display is a MenuScreen; if it is not, the
                         // exception ends the handling before setPlayerReady runs.
-                        if (playerId == GameMidlet.roomInfo.id) {
+                        if (playerId == GameMidlet.user.id) {
                             ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                         }
                         GameRoomScreen.getActiveContainer().setPlayerReady(playerId, ready);
@@ -158,10 +158,10 @@ public final class CommandDispatcher3 {
                                 player.setPoints(seatRow.readInt(4));
                                 player.ready = seatRow.readBoolean(5);
                                 // For this client's own entry, the avatar and level are also
-                                // copied into GameMidlet.roomInfo.
-                                if (player.id == GameMidlet.roomInfo.id) {
-                                    GameMidlet.roomInfo.icon = player.icon;
-                                    GameMidlet.roomInfo.setPoints(player.getPoints());
+                                // copied into GameMidlet.user.
+                                if (player.id == GameMidlet.user.id) {
+                                    GameMidlet.user.icon = player.icon;
+                                    GameMidlet.user.setPoints(player.getPoints());
                                 }
                             }
                             System.out.println("playerInfo.avatar  = " + player.icon);

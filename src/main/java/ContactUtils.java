@@ -39,14 +39,14 @@ public final class ContactUtils {
     public static void applyResults(Vector records) {
         for(int i = 0; i < records.size(); i++) {
             DataRecord record;
-            if((record = (DataRecord)records.elementAt(i)).playerId == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.addMoney(record.money);
+            if((record = (DataRecord)records.elementAt(i)).playerId == GameMidlet.user.id) {
+                GameMidlet.user.addMoney(record.money);
                 int points;
-                if((points = GameMidlet.roomInfo.getPoints() + record.points) < 0) {
+                if((points = GameMidlet.user.getPoints() + record.points) < 0) {
                     points = 0;
                 }
 
-                GameMidlet.roomInfo.setPoints(points);
+                GameMidlet.user.setPoints(points);
             }
 
             for(int j = 0; j < TeamScreen.getOrCreate().players.size(); j++) {

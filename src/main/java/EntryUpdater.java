@@ -22,13 +22,13 @@ public final class EntryUpdater {
     public static void applyResults(Vector records) {
         for (int i = 0; i < records.size(); i++) {
             DataRecord record;
-            if ((record = (DataRecord) records.elementAt(i)).playerId == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.addMoney(record.money);
+            if ((record = (DataRecord) records.elementAt(i)).playerId == GameMidlet.user.id) {
+                GameMidlet.user.addMoney(record.money);
                 int newCount;
-                if ((newCount = GameMidlet.roomInfo.getPoints() + record.points) < 0) {
+                if ((newCount = GameMidlet.user.getPoints() + record.points) < 0) {
                     newCount = 0;
                 }
-                GameMidlet.roomInfo.setPoints(newCount);
+                GameMidlet.user.setPoints(newCount);
             }
             for (int j = 0; j < TetrisScreen.getInstance().players.size(); j++) {
                 Seat seat = (Seat) TetrisScreen.getInstance().players.elementAt(j);

@@ -4,11 +4,11 @@
  */
 final class ErrorCallback implements Handler
 {
-    private final DeleteChoiceHandler deleteChoiceHandler;
+    private final DeleteChoiceHandler handler;
 
-    ErrorCallback(DeleteChoiceHandler deletechoicehandler)
+    ErrorCallback(DeleteChoiceHandler handler)
     {
-        deleteChoiceHandler = deletechoicehandler;
+        this.handler = handler;
     }
 
     /**
@@ -16,10 +16,10 @@ final class ErrorCallback implements Handler
      */
     public final void handle(Object o)
     {
-        GameMidlet.closeDialog();
-        GameMidlet.showMessage(PropertiesLoader.lookup("242"));        
-        GameMidlet.sendSms(new StringBuffer().append(deleteChoiceHandler.items.nickname)
-            .append(GameMidlet.roomInfo.name).toString());
+        GameMidlet.cancelPendingDialog();
+        GameMidlet.showNotice(PropertiesLoader.lookup("242"));        
+        GameMidlet.sendSms(new StringBuffer().append(handler.option.keyword)
+            .append(GameMidlet.user.name).toString());
     }
 
 }

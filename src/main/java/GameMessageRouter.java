@@ -29,7 +29,7 @@ public final class GameMessageRouter {
                 case 9:
                     int playerId2 = args.readInt(0);
                     boolean ready = args.readBoolean(1);
-                    if (playerId2 == GameMidlet.roomInfo.id) {
+                    if (playerId2 == GameMidlet.user.id) {
                         ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     }
                     TetrisScreen.getInstance().setPlayerReady(playerId2, ready);
@@ -88,9 +88,9 @@ public final class GameMessageRouter {
                             seat2.icon = (short) seatRow.readInt(3);
                             seat2.setPoints(seatRow.readInt(4));
                             seat2.ready = seatRow.readBoolean(5);
-                            if (seat2.id == GameMidlet.roomInfo.id) {
-                                GameMidlet.roomInfo.setName(seat2.getName());
-                                GameMidlet.roomInfo.setPoints(seat2.getPoints());
+                            if (seat2.id == GameMidlet.user.id) {
+                                GameMidlet.user.setName(seat2.getName());
+                                GameMidlet.user.setPoints(seat2.getPoints());
                             }
                         }
                         seats.addElement(seat2);
@@ -184,7 +184,7 @@ public final class GameMessageRouter {
                         for (int i4 = 0; i4 < garbage.length; i4++) {
                             garbage[i4] = holes.readByte(i4);
                         }
-                        if (args.readInt(2) == GameMidlet.roomInfo.id) {
+                        if (args.readInt(2) == GameMidlet.user.id) {
                             TetrisScreen.getInstance().addScore(args.readInt(1));
                             args.readInt(2);
                             byte count = args.readByte(3);

@@ -141,7 +141,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
   }
 
   public static void showNotice(String text) {
-    GameMidlet.showMessage(text, false);
+    GameMidlet.showNotice(text, false);
   }
 
   public final void beginMatch(int firstPlayerId, int turnTimeout) {
@@ -209,10 +209,10 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
   // Marks the cursor cell when it is this player's turn and sends the move
   private void placeMove() {
     boolean marked = false;
-    if (this.turnPlayerId == GameMidlet.roomInfo.id) {
+    if (this.turnPlayerId == GameMidlet.user.id) {
       Cell cell;
       if ((cell = this.board.currentCell()).owner == -1) {
-        this.board.mark(cell.col, cell.row, GameMidlet.roomInfo.id);
+        this.board.mark(cell.col, cell.row, GameMidlet.user.id);
         marked = true;
       } else {
         Bubble bubble;
@@ -223,7 +223,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     if (!marked) {
       return;
     }
-    if (this.turnPlayerId == GameMidlet.roomInfo.id) {
+    if (this.turnPlayerId == GameMidlet.user.id) {
       Cell cell;
       (cell = this.board.currentCell()).owner = this.turnPlayerId;
       this.turnPlayerId = -1;
@@ -244,13 +244,13 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       if (this.waitTimer > 0) {
         --this.waitTimer;
       }
-      if (this.ownerId == GameMidlet.roomInfo.id) {
+      if (this.ownerId == GameMidlet.user.id) {
         if (!this.ownerStartButton.label.equals(PropertiesLoader.lookup("018"))) this.ownerStartButton.label = PropertiesLoader.lookup("018");
         boolean ready = true;
         for (int i = 0; i < 2; i++) {
           Seat seat;
           if ((seat = (Seat) this.players.elementAt(i)).id == -1) ready = false;
-          else if (seat.id != GameMidlet.roomInfo.id && !seat.ready) ready = false;
+          else if (seat.id != GameMidlet.user.id && !seat.ready) ready = false;
         }
         if (ready) this.middleCommand = this.ownerStartButton;
         else this.middleCommand = null;
@@ -259,7 +259,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
         this.middleCommand = this.readyButton;
         for (int i = 0; i < 2; i++) {
           Seat seat;
-          if ((seat = (Seat) this.players.elementAt(i)).id == GameMidlet.roomInfo.id) {
+          if ((seat = (Seat) this.players.elementAt(i)).id == GameMidlet.user.id) {
             if (seat.ready) {
               if (!this.readyButton.label.equals(PropertiesLoader.lookup("017"))) this.readyButton.label = PropertiesLoader.lookup("017");
               if (this.waitTimer > 0) this.middleCommand = null;
@@ -332,12 +332,12 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     if (text.trim().equals("")) {
       return;
     }
-    showMessageFor(GameMidlet.roomInfo.id, text);
+    showMessageFor(GameMidlet.user.id, text);
     GameMidlet.engine.sendChat(text);
   }
 
   public static void showMessageFor(int playerId, String text) {
-    int position = GameMidlet.roomInfo.id == playerId ? 0 : 2;
+    int position = GameMidlet.user.id == playerId ? 0 : 2;
     Bubble bubble;
     (bubble = new Bubble()).setText(text);
     bubble.layout(40, position);
@@ -443,7 +443,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
         if (this.blinkColor == 65280) this.blinkColor = 16777215;
         else this.blinkColor = 65280;
       }
-      Display3.graphics.setColor(this.turnPlayerId == GameMidlet.roomInfo.id ? this.blinkColor : 11184810);
+      Display3.graphics.setColor(this.turnPlayerId == GameMidlet.user.id ? this.blinkColor : 11184810);
       Cell cell = this.board.currentCell();
       Display3.graphics.drawRect(cell.col * Cell.size - 1, cell.row * Cell.size - 1, Cell.size, Cell.size);
       Display3.graphics.drawRect(cell.col * Cell.size + 1, cell.row * Cell.size + 1, Cell.size, Cell.size);
@@ -459,22 +459,22 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     for (int i = 0; i < this.players.size(); i++) {
       Seat seat;
       Image avatar = ImageAssets.getAvatarImage((seat = (Seat) this.players.elementAt(i)).icon);
-      if (GameMidlet.roomInfo.id == seat.id) {
+      if (GameMidlet.user.id == seat.id) {
         if (seat.id != -1) {
           if (avatar != null) Display3.graphics.drawImage(avatar, Display3.centerX, Display3.height - Layout.barHeight, 33);
           Fonts.regular.drawString(seat.name, Display3.centerX + 20, Display3.height - Layout.barHeight - 40, 20);
           ImageAssets.getAlertStyle().drawString(seat.subtitle, Display3.centerX + 20, Display3.height - Layout.barHeight - 40 + Fonts.regular.getHeight() + 1, 20);
           Fonts.regular.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") + seat.stats.level + "+" + seat.stats.percent + "%", Display3.centerX + 20, Display3.height - Layout.barHeight - Fonts.regular.getHeight(), 20);
-          if (seat.id == this.ownerId) Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, Display3.height - Layout.barHeight - 40 - 5, 3);
-          else if (seat.ready) Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, Display3.height - Layout.barHeight - 40 - 5, 3);
+          if (seat.id == this.ownerId) Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX, Display3.height - Layout.barHeight - 40 - 5, 3);
+          else if (seat.ready) Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX, Display3.height - Layout.barHeight - 40 - 5, 3);
         }
       } else if (seat.id != -1) {
         if (avatar != null) Display3.graphics.drawImage(avatar, Display3.centerX, 1, 17);
         Fonts.regular.drawString(seat.name, Display3.centerX + 20, 1, 0);
         ImageAssets.getAlertStyle().drawString(seat.subtitle, Display3.centerX + 20, Fonts.regular.getHeight() + 1, 20);
         Fonts.regular.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") + seat.stats.level + "+" + seat.stats.percent + "%", Display3.centerX + 20, (Fonts.regular.getHeight() << 1) + 2, 20);
-        if (seat.id == this.ownerId) Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, 45, 3);
-        else if (seat.ready) Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, 45, 3);
+        if (seat.id == this.ownerId) Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX, 45, 3);
+        else if (seat.ready) Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX, 45, 3);
       }
     }
   }
@@ -485,7 +485,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       Image avatar = ImageAssets.getAvatarImage((seat = (Seat) this.players.elementAt(i)).icon);
       String name = seat.name;
       String timeText = "";
-      if (GameMidlet.roomInfo.id == seat.id) {
+      if (GameMidlet.user.id == seat.id) {
         if (seat.id != -1) {
           if (avatar != null) Display3.graphics.drawImage(avatar, Display3.centerX, Display3.height - Layout.barHeight, 33);
           if (seat.id == this.turnPlayerId && this.turnDeadline != 0L) {
@@ -535,8 +535,8 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     }
     if (cmd == this.profileButton) {
       Seat s;
-      for (int i = 0; i < this.players.size(); i++) if ((s = (Seat) this.players.elementAt(i)) != null && s.id != GameMidlet.roomInfo.id && s.id != -1) {
-        GameMidlet.beginRequest();
+      for (int i = 0; i < this.players.size(); i++) if ((s = (Seat) this.players.elementAt(i)) != null && s.id != GameMidlet.user.id && s.id != -1) {
+        GameMidlet.showLoading();
         GameMidlet.engine.requestPlayerInfo(s.id);
         PlayerSelection.selectedAvatar = s.icon;
       }
@@ -548,9 +548,9 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     }
     if (cmd == this.leaveGameButton) {
       this.endGame("");
-      GameMidlet.setBusy(true);
+      GameMidlet.showLoading(true);
       GameMidlet.engine.leaveRoom();
-      if (BoardListScreen.selectedBoard != null) {
+      if (BoardListScreen.selectedRoom != null) {
         GameMidlet.engine.openBoard(this.roomId);
         return;
       }
@@ -560,26 +560,26 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     if (cmd == this.readyButton) {
       boolean ready;
       if (ready = !((Seat) this.players.elementAt(this.mySeat)).ready) {
-        if (GameMidlet.roomInfo.getMoney() < this.stake) {
-          GameMidlet.showMessage(PropertiesLoader.lookup("078"), false);
+        if (GameMidlet.user.getMoney() < this.stake) {
+          GameMidlet.showNotice(PropertiesLoader.lookup("078"), false);
           return;
         }
         this.waitTimer = 50;
       }
-      GameMidlet.setBusy(true);
+      GameMidlet.showLoading(true);
       GameMidlet.engine.setReady(ready);
       return;
     }
     if (cmd == this.ownerStartButton) {
       Seat s;
       for (int i = 0; i < this.players.size(); i++) {
-        if (((s = (Seat) this.players.elementAt(i)).id != GameMidlet.roomInfo.id && !s.ready) || s.id == -1) return;
+        if (((s = (Seat) this.players.elementAt(i)).id != GameMidlet.user.id && !s.ready) || s.id == -1) return;
       }
-      if (this.stake > GameMidlet.roomInfo.getMoney()) {
-        GameMidlet.showMessage(PropertiesLoader.lookup("080"), false);
+      if (this.stake > GameMidlet.user.getMoney()) {
+        GameMidlet.showNotice(PropertiesLoader.lookup("080"), false);
         return;
       }
-      GameMidlet.setBusy(true);
+      GameMidlet.showLoading(true);
       GameMidlet.engine.startGame();
       return;
     }
@@ -604,9 +604,9 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       return;
     }
     if (cmd == this.leaveButton) {
-      GameMidlet.setBusy(true);
+      GameMidlet.showLoading(true);
       GameMidlet.engine.leaveRoom();
-      if (BoardListScreen.selectedBoard != null) {
+      if (BoardListScreen.selectedRoom != null) {
         GameMidlet.engine.openBoard(this.roomId);
         return;
       }
@@ -619,7 +619,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       this.showMenu(v, 0);
       return;
     } else if (cmd == this.betButton) {
-      GameMidlet.showInput(PropertiesLoader.lookup("049"), this.betOkButton, GameMidlet.backCommand, 1);
+      GameMidlet.showDialog(PropertiesLoader.lookup("049"), this.betOkButton, GameMidlet.backCommand, 1);
       return;
     } else if (cmd == this.levelButton) {
       this.levelLowButton = new Command2(PropertiesLoader.lookup("023"), this);
@@ -632,7 +632,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       this.showMenu(v, 0);
       return;
     } else if (cmd == this.inviteButton) {
-      GameMidlet.showInput(PropertiesLoader.lookup("027"), this.inviteOkButton, GameMidlet.backCommand, 3);
+      GameMidlet.showDialog(PropertiesLoader.lookup("027"), this.inviteOkButton, GameMidlet.backCommand, 3);
       return;
     } else {
       if (cmd == this.kickAllButton) {
@@ -644,25 +644,25 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
         try {
           int value;
           if ((value = Integer.parseInt(diag.contentPanel.getText())) < 0) return;
-          if (value <= GameMidlet.roomInfo.getMoney()) {
+          if (value <= GameMidlet.user.getMoney()) {
             GameMidlet.engine.placeBet(value);
             this.dismissActiveDialog();
             return;
           }
-          GameMidlet.showMessage(PropertiesLoader.lookup("065") + GameMidlet.roomInfo.subtitle, true);
+          GameMidlet.showNotice(PropertiesLoader.lookup("065") + GameMidlet.user.subtitle, true);
         } catch (Exception e) {
         }
       } else {
         if (cmd == this.inviteOkButton) {
           MessageDialog diag = (MessageDialog) MenuScreen.activeDialog;
           GameMidlet.engine.sendInvite(diag.contentPanel.getText());
-          GameMidlet.showMessage(PropertiesLoader.lookup("055"), true);
+          GameMidlet.showNotice(PropertiesLoader.lookup("055"), true);
           return;
         }
         if (cmd == this.kickedOkButton) {
           if (!Display3.isCurrent(getActiveContainer()) && !Display3.isCurrent(getActiveContainer())) MenuScreen.popScreen(null);
-          GameMidlet.setBusy(true);
-          if (BoardListScreen.selectedBoard == null) {
+          GameMidlet.showLoading(true);
+          if (BoardListScreen.selectedRoom == null) {
             MenuScreen.popScreen(null);
             return;
           }
@@ -686,17 +686,17 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       if (((Seat) players.elementAt(i)).id == -1) room = false;
     }
     Vector v = new Vector();
-    if (!started && ownerId == GameMidlet.roomInfo.id) {
+    if (!started && ownerId == GameMidlet.user.id) {
       v.addElement(optionsButton);
       if (room) v.addElement(kickAllButton);
-      else v.addElement(GameMidlet.menuInvite);
+      else v.addElement(GameMidlet.onlineCommand);
     }
     if (started) {
-      v.addElement(GameMidlet.menuSearch);
+      v.addElement(GameMidlet.tableSizeCommand);
       v.addElement(resignButton);
       v.addElement(profileButton);
     } else if (room) {
-      v.addElement(GameMidlet.menuSearch);
+      v.addElement(GameMidlet.tableSizeCommand);
       v.addElement(profileButton);
     }
     if (!started) v.addElement(leaveButton);
@@ -706,7 +706,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
 
   private void kickOthers() {
     Seat s;
-    for (int i = 0; i < this.players.size(); i++) if ((s = (Seat) this.players.elementAt(i)).id != GameMidlet.roomInfo.id && s != null) GameMidlet.engine.kick(s.id);
+    for (int i = 0; i < this.players.size(); i++) if ((s = (Seat) this.players.elementAt(i)).id != GameMidlet.user.id && s != null) GameMidlet.engine.kick(s.id);
   }
 
   public final void setup(byte roomId, byte tableId, int ownerId, int stake, Vector list) {
@@ -716,7 +716,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     players = list;
     setOwner(ownerId);
     for (int i = 0; i < list.size(); i++) {
-      if (((Seat) list.elementAt(i)).id == GameMidlet.roomInfo.id) {
+      if (((Seat) list.elementAt(i)).id == GameMidlet.user.id) {
         mySeat = i;
         break;
       }
@@ -772,7 +772,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
 
   public final void showKicked(int playerId) {
     this.kickedOkButton = new Command2(PropertiesLoader.lookup("035"), this);
-    if (playerId == GameMidlet.roomInfo.id) Dialog.show(PropertiesLoader.lookup("052"), null, this.kickedOkButton, null);
+    if (playerId == GameMidlet.user.id) Dialog.show(PropertiesLoader.lookup("052"), null, this.kickedOkButton, null);
   }
 
   public final void slideTo(int direction, boolean addThis) {

@@ -112,7 +112,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		for (int i = 0; i < slots.size(); i++)
 		{
 			LayoutConfig slot = (LayoutConfig) slots.elementAt(i);
-			if (slot.id == GameMidlet.roomInfo.id)
+			if (slot.id == GameMidlet.user.id)
 			{
 				slot.totalCount = bet;
 				this.mySlotIndex = i;
@@ -139,7 +139,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		for (int i = 0; i < this.slots.size(); i++)
 		{
 			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
-			if (slot.id == GameMidlet.roomInfo.id)
+			if (slot.id == GameMidlet.user.id)
 			{
 				this.slotOrder[0] = (byte) i;
 			}
@@ -173,9 +173,9 @@ public final class GameScreen extends MenuScreen implements Handler
 	private void quit()
 	{
 		this.clearTable();
-		GameMidlet.setLoading(true);
+		GameMidlet.showLoading(true);
 		GameMidlet.engine.leaveRoom();
-		if (BoardListScreen.selectedBoard == null)
+		if (BoardListScreen.selectedRoom == null)
 		{
 			popScreen(null);
 			return;
@@ -238,7 +238,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		{
 			return;
 		}
-		this.showNote(GameMidlet.roomInfo.id, text);
+		this.showNote(GameMidlet.user.id, text);
 		GameMidlet.engine.sendChat(text);
 	}
 
@@ -265,7 +265,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		for (int i = 0; i < this.slots.size(); i++)
 		{
 			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
-			if (slot.id != GameMidlet.roomInfo.id && slot.id != -1)
+			if (slot.id != GameMidlet.user.id && slot.id != -1)
 			{
 				menuItems.addElement(new Command2(slot.getName(), new SelectItemListener(this, slot)));
 			}
@@ -283,7 +283,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		for (int i = 0; i < this.slots.size(); i++)
 		{
 			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
-			if (slot.id != GameMidlet.roomInfo.id && slot.id != -1)
+			if (slot.id != GameMidlet.user.id && slot.id != -1)
 			{
 				menuItems.addElement(new Command2(slot.getName(), new ClearItemListener(this, slot)));
 			}
@@ -296,15 +296,15 @@ public final class GameScreen extends MenuScreen implements Handler
 		boolean getReady = !((LayoutConfig) this.slots.elementAt(this.mySlotIndex)).ready;
 		if (getReady)
 		{
-			if (GameMidlet.roomInfo.getMoney() < ((LayoutConfig) this.slots.elementAt(this.mySlotIndex)).totalCount)
+			if (GameMidlet.user.getMoney() < ((LayoutConfig) this.slots.elementAt(this.mySlotIndex)).totalCount)
 			{
-				GameMidlet.showMessage(PropertiesLoader.lookup("051"));
+				GameMidlet.showNotice(PropertiesLoader.lookup("051"));
 				return;
 			}
 			delayFrames = 100;
 		}
 		this.clearTable();
-		GameMidlet.setLoading(true);
+		GameMidlet.showLoading(true);
 		GameMidlet.engine.setReady(getReady);
 	}
 
@@ -315,7 +315,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		for (int i = 0; i < this.slots.size(); i++)
 		{
 			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
-			if (slot.id != GameMidlet.roomInfo.id && slot.id != -1)
+			if (slot.id != GameMidlet.user.id && slot.id != -1)
 			{
 				if (slot.ready)
 				{
@@ -335,17 +335,17 @@ public final class GameScreen extends MenuScreen implements Handler
 		for (int i = 0; i < 4; i++)
 		{
 			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(this.slotOrder[i]);
-			if (slot != null && slot.id != GameMidlet.roomInfo.id)
+			if (slot != null && slot.id != GameMidlet.user.id)
 			{
 				totalStake += slot.totalCount;
 			}
 		}
-		if (totalStake > GameMidlet.roomInfo.getMoney())
+		if (totalStake > GameMidlet.user.getMoney())
 		{
-			GameMidlet.showMessage(PropertiesLoader.lookup("051"));
+			GameMidlet.showNotice(PropertiesLoader.lookup("051"));
 			return;
 		}
-		GameMidlet.setLoading(true);
+		GameMidlet.showLoading(true);
 		GameMidlet.engine.startGame();
 	}
 
@@ -608,7 +608,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		{
 			this.leftCommand = this.menuButton;
 			this.rightCommand = null;
-			if (this.ownerId == GameMidlet.roomInfo.id)
+			if (this.ownerId == GameMidlet.user.id)
 			{
 				this.middleCommand = this.startButton;
 				if (!this.startButton.label.equals(PropertiesLoader.lookup("018")))
@@ -623,7 +623,7 @@ public final class GameScreen extends MenuScreen implements Handler
 					{
 						allReady = false;
 					}
-					else if (slot.id != GameMidlet.roomInfo.id && !slot.ready)
+					else if (slot.id != GameMidlet.user.id && !slot.ready)
 					{
 						allReady = false;
 					}
@@ -647,7 +647,7 @@ public final class GameScreen extends MenuScreen implements Handler
 				for (int i = 0; i < this.slots.size(); i++)
 				{
 					LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
-					if (slot.id != GameMidlet.roomInfo.id)
+					if (slot.id != GameMidlet.user.id)
 					{
 						continue;
 					}
@@ -691,7 +691,7 @@ public final class GameScreen extends MenuScreen implements Handler
 
 	public final void assignCards(int id, Vector cards)
 	{
-		if (id == GameMidlet.roomInfo.id)
+		if (id == GameMidlet.user.id)
 		{
 			return;
 		}
@@ -709,7 +709,7 @@ public final class GameScreen extends MenuScreen implements Handler
 	public final void showFloatingText(int id, String text)
 	{
 		int slotIndex = 0;
-		if (id != GameMidlet.roomInfo.id)
+		if (id != GameMidlet.user.id)
 		{
 			// an unknown id ends with slotIndex 4 and uses the default position
 			while (slotIndex < 4 && ((LayoutConfig) this.slots.elementAt(this.slotOrder[slotIndex])).id != id)
@@ -978,12 +978,12 @@ public final class GameScreen extends MenuScreen implements Handler
 								Display3.height - Layout.barHeight - 40, 20);
 						if (slot.id == this.ownerId)
 						{
-							Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX,
+							Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX,
 									Display3.height - Layout.tabHeight - 40, 33);
 						}
 						else if (slot.ready)
 						{
-							Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX,
+							Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX,
 									Display3.height - Layout.tabHeight - 40, 33);
 						}
 					}
@@ -1011,7 +1011,7 @@ public final class GameScreen extends MenuScreen implements Handler
 					}
 					else if (this.dealing)
 					{
-						Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX,
+						Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX,
 								Display3.height - LayoutConfig.cellHeight - (Layout.barHeight << 1), 33);
 					}
 				}
@@ -1031,12 +1031,12 @@ public final class GameScreen extends MenuScreen implements Handler
 						Fonts.mediumFont.drawText(slot.name, 0, Display3.top + 40, 20);
 						if (slot.id == this.ownerId)
 						{
-							Display3.graphics.drawImage(ImageAssets.menuIconImage, 1,
+							Display3.graphics.drawImage(ImageAssets.ownerMarkImage, 1,
 									Display3.top + 40 + (Fonts.mediumFont.getHeight() << 1), 20);
 						}
 						else if (slot.ready)
 						{
-							Display3.graphics.drawImage(ImageAssets.menuHighlightImage, 1,
+							Display3.graphics.drawImage(ImageAssets.readyMarkImage, 1,
 									Display3.top + 40 + (Fonts.mediumFont.getHeight() << 1), 20);
 						}
 						if (Display3.width >= 240)
@@ -1071,7 +1071,7 @@ public final class GameScreen extends MenuScreen implements Handler
 					}
 					else if (this.dealing)
 					{
-						Display3.graphics.drawImage(ImageAssets.menuIconImage, LayoutConfig.cellWidth,
+						Display3.graphics.drawImage(ImageAssets.ownerMarkImage, LayoutConfig.cellWidth,
 								Display3.baseY, 20);
 					}
 				}
@@ -1091,11 +1091,11 @@ public final class GameScreen extends MenuScreen implements Handler
 						Fonts.mediumFont.drawText(slot.name, Display3.centerX + 20 + 1, Layout.titleY, 20);
 						if (slot.id == this.ownerId)
 						{
-							Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, 40, 17);
+							Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX, 40, 17);
 						}
 						else if (slot.ready)
 						{
-							Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, 40, 17);
+							Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX, 40, 17);
 						}
 						if (Display3.width >= 240)
 						{
@@ -1129,7 +1129,7 @@ public final class GameScreen extends MenuScreen implements Handler
 					}
 					else if (this.dealing)
 					{
-						Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX,
+						Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX,
 								LayoutConfig.cellHeight, 17);
 					}
 				}
@@ -1150,12 +1150,12 @@ public final class GameScreen extends MenuScreen implements Handler
 						Fonts.mediumFont.drawText(slot.name, Display3.width - 1, Display3.top + 40, 24);
 						if (slot.id == this.ownerId)
 						{
-							Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.width,
+							Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.width,
 									Display3.top + 40 + (Fonts.mediumFont.getHeight() << 1), 24);
 						}
 						else if (slot.ready)
 						{
-							Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.width,
+							Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.width,
 									Display3.top + 40 + (Fonts.mediumFont.getHeight() << 1), 24);
 						}
 						if (Display3.width >= 240)
@@ -1190,7 +1190,7 @@ public final class GameScreen extends MenuScreen implements Handler
 					}
 					else if (this.dealing)
 					{
-						Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.width - LayoutConfig.cellWidth,
+						Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.width - LayoutConfig.cellWidth,
 								Display3.baseY, 24);
 					}
 				}
@@ -1264,7 +1264,7 @@ public final class GameScreen extends MenuScreen implements Handler
 						activePlayers++;
 					}
 				}
-				if (this.ownerId == GameMidlet.roomInfo.id)
+				if (this.ownerId == GameMidlet.user.id)
 				{
 					menuItems.addElement(this.optionsButton);
 					if (activePlayers > 1)
@@ -1274,10 +1274,10 @@ public final class GameScreen extends MenuScreen implements Handler
 				}
 				if (activePlayers > 1)
 				{
-					menuItems.addElement(GameMidlet.menuSearch);
+					menuItems.addElement(GameMidlet.tableSizeCommand);
 					menuItems.addElement(this.infoButton);
 				}
-				menuItems.addElement(GameMidlet.menuInvite);
+				menuItems.addElement(GameMidlet.onlineCommand);
 				menuItems.addElement(this.leaveButton);
 				((MenuScreen) Display3.getCurrent()).showMenu(menuItems, 0);
 				return;
@@ -1287,20 +1287,20 @@ public final class GameScreen extends MenuScreen implements Handler
 				return;
 			case 5:
 				Vector helpMenu = new Vector();
-				helpMenu.addElement(GameMidlet.menuGuide);
+				helpMenu.addElement(GameMidlet.emoticonsCommand);
 				helpMenu.addElement(this.inviteButton);
 				this.showMenu(helpMenu, 0);
 				return;
 			case 6:
 				String inviteTitle = PropertiesLoader.lookup("027");
-				GameMidlet.showPrompt(inviteTitle,
+				GameMidlet.showDialog(inviteTitle,
 						new Command2(7, PropertiesLoader.lookup("035"), this), GameMidlet.backCommand, 3);
 				return;
 			case 7:
 				MessageDialog promptDialog = (MessageDialog) this.activeDialog;
 				String name = promptDialog.contentPanel.getText();
 				GameMidlet.engine.sendInvite(name);
-				GameMidlet.showMessage(PropertiesLoader.lookup("055"), true);
+				GameMidlet.showNotice(PropertiesLoader.lookup("055"), true);
 				return;
 			case 8:
 				Dialog.show(PropertiesLoader.lookup("058"), this.leaveOkButton, null, GameMidlet.backCommand);
@@ -1312,7 +1312,7 @@ public final class GameScreen extends MenuScreen implements Handler
 					this.slots.elementAt(i);
 				}
 				slotList.addElement(this.infoButton);
-				slotList.addElement(GameMidlet.menuSearch);
+				slotList.addElement(GameMidlet.tableSizeCommand);
 				slotList.addElement(this.leaveButton);
 				this.showMenu(slotList, 0);
 				return;
@@ -1329,7 +1329,7 @@ public final class GameScreen extends MenuScreen implements Handler
 				this.swapCard();
 				return;
 			case 14:
-				GameMidlet.showPrompt(PropertiesLoader.lookup("049"),
+				GameMidlet.showDialog(PropertiesLoader.lookup("049"),
 						new Command2(15, PropertiesLoader.lookup("035"), this), GameMidlet.backCommand, 1);
 				return;
 			case 15:
@@ -1343,10 +1343,10 @@ public final class GameScreen extends MenuScreen implements Handler
 					}
 					MenuScreen currentScreen = (MenuScreen) Display3.getCurrent();
 					currentScreen.dismissActiveDialog();
-					if (betAmount > GameMidlet.roomInfo.getMoney())
+					if (betAmount > GameMidlet.user.getMoney())
 					{
-						String insufficientText = PropertiesLoader.lookup("065") + GameMidlet.roomInfo.subtitle;
-						GameMidlet.showMessage(insufficientText, true);
+						String insufficientText = PropertiesLoader.lookup("065") + GameMidlet.user.subtitle;
+						GameMidlet.showNotice(insufficientText, true);
 						return;
 					}
 					Deck.reset();
@@ -1371,8 +1371,8 @@ public final class GameScreen extends MenuScreen implements Handler
 				{
 					popScreen(null);
 				}
-				GameMidlet.setLoading(true);
-				if (BoardListScreen.selectedBoard == null)
+				GameMidlet.showLoading(true);
+				if (BoardListScreen.selectedRoom == null)
 				{
 					popScreen(null);
 					return;
@@ -1385,7 +1385,7 @@ public final class GameScreen extends MenuScreen implements Handler
 
 	public final void showKickedDialog(int id)
 	{
-		if (id != GameMidlet.roomInfo.id)
+		if (id != GameMidlet.user.id)
 		{
 			return;
 		}

@@ -1,6 +1,5 @@
 import java.io.IOException;
 import java.util.Hashtable;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -28,8 +27,6 @@ public final class ImageAssets {
 
     private static Image arrowSource;
 
-    private static Image arrowCache;
-
     public static Image iconImage;
 
     public static Image coinImage;
@@ -43,13 +40,13 @@ public final class ImageAssets {
 
     private static String gameDataPath = "/ga.dat";
 
-    public static Image closeImage;
+    public static Image chessPiecesImage;
     public static Image menuImage;
-    public static Image menuIconImage;
-    public static Image menuHighlightImage;
-    public static Image helpImage;
+    public static Image ownerMarkImage;
+    public static Image readyMarkImage;
+    public static Image coTuongPiecesImage;
 
-    public static Image helpIconImage;
+    public static Image coTuongSelectorImage;
     public static Image infoImage;
 
     public static Image cursorImage;
@@ -71,30 +68,15 @@ public final class ImageAssets {
     private static Hashtable imageCache;
 
     static {
-        new Hashtable();
-
-        new Vector();
-
-        new Hashtable();
-
-        new Vector();
-
         imageCache = new Hashtable();
-
-        new Hashtable();
-
-        new Hashtable();
     }
 
     private static Image buildArrowFrame(int direction, boolean trimmed) {
-        Image frame = frameSource;
-        arrowCache = arrowSource;
-
         Image composite;
         if (trimmed) {
-            composite = Image.createImage(frame.getWidth(), frame.getHeight() - 20);
+            composite = Image.createImage(frameSource.getWidth(), frameSource.getHeight() - 20);
         } else {
-            composite = Image.createImage(frame.getWidth(), frame.getHeight());
+            composite = Image.createImage(frameSource.getWidth(), frameSource.getHeight());
         }
 
         Graphics g = composite.getGraphics();
@@ -102,20 +84,20 @@ public final class ImageAssets {
         int h = composite.getHeight();
 
         if (trimmed) {
-            g.drawRegion(frame, 0, 10, w, h, 0, 0, 0, 20);
+            g.drawRegion(frameSource, 0, 10, w, h, 0, 0, 0, 20);
         } else {
-            g.drawImage(frame, 0, 0, 20);
+            g.drawImage(frameSource, 0, 0, 20);
         }
 
         switch (direction) {
             case 4:
-                g.drawRegion(arrowCache, 0, 0, arrowCache.getWidth(), arrowCache.getHeight(), 6, 0 + (h - arrowCache.getHeight() >> 1), w + 0 - arrowCache.getWidth(), 20);
+                g.drawRegion(arrowSource, 0, 0, arrowSource.getWidth(), arrowSource.getHeight(), 6, (h - arrowSource.getHeight() >> 1), w - arrowSource.getWidth(), 20);
             case 3:
-                g.drawRegion(arrowCache, 0, 0, arrowCache.getWidth(), arrowCache.getHeight(), 5, 0 + (h - arrowCache.getHeight() >> 1), 0, 20);
+                g.drawRegion(arrowSource, 0, 0, arrowSource.getWidth(), arrowSource.getHeight(), 5, (h - arrowSource.getHeight() >> 1), 0, 20);
             case 2:
-                g.drawRegion(arrowCache, 0, 0, arrowCache.getWidth(), arrowCache.getHeight(), 3, w + 0 - arrowCache.getWidth(), 0 + (h - arrowCache.getHeight() >> 1), 20);
+                g.drawRegion(arrowSource, 0, 0, arrowSource.getWidth(), arrowSource.getHeight(), 3, w - arrowSource.getWidth(), (h - arrowSource.getHeight() >> 1), 20);
             case 1:
-                g.drawImage(arrowCache, 0, 0 + (composite.getHeight() >> 1) - (arrowCache.getHeight() >> 1), 20);
+                g.drawImage(arrowSource, 0, (composite.getHeight() >> 1) - (arrowSource.getHeight() >> 1), 20);
                 break;
         }
 
@@ -179,10 +161,8 @@ public final class ImageAssets {
         String key = new StringBuffer().append("av").append(id).toString();
         imageCache.put(key, Image.createImage(imageData, 0, imageData.length));
 
-        byte[] data = imageData;
-        String storedKey = key;
         try {
-            RecordStore2.writeRecord(new StringBuffer().append("image_").append(storedKey).toString(), data);
+            RecordStore2.writeRecord(new StringBuffer().append("image_").append(key).toString(), imageData);
         } catch (Exception e) {
         }
     }
@@ -190,30 +170,30 @@ public final class ImageAssets {
     public static void loadCoreImages() {
         ResourceImageLoader.setResourcePath(gameDataPath);
         menuImage = ResourceImageLoader.loadImage((byte) 0);
-        menuHighlightImage = ResourceImageLoader.loadImage((byte) 10);
-        menuIconImage = ResourceImageLoader.loadImage((byte) 11);
+        readyMarkImage = ResourceImageLoader.loadImage((byte) 10);
+        ownerMarkImage = ResourceImageLoader.loadImage((byte) 11);
     }
 
-    public static void loadCloseImage() {
-        if (closeImage != null) return;
+    public static void loadChessPieces() {
+        if (chessPiecesImage != null) return;
 
         ResourceImageLoader.setResourcePath(gameDataPath);
-        closeImage = ResourceImageLoader.loadImage((byte) 13);
+        chessPiecesImage = ResourceImageLoader.loadImage((byte) 13);
     }
 
-    public static void releaseCloseImage() {
-        closeImage = null;
+    public static void releaseChessPieces() {
+        chessPiecesImage = null;
     }
 
-    public static void loadHelpImages() {
+    public static void loadCoTuongImages() {
         ResourceImageLoader.setResourcePath(gameDataPath);
-        helpImage = ResourceImageLoader.loadImage((byte) 14);
-        helpIconImage = ResourceImageLoader.loadImage((byte) 15);
+        coTuongPiecesImage = ResourceImageLoader.loadImage((byte) 14);
+        coTuongSelectorImage = ResourceImageLoader.loadImage((byte) 15);
     }
 
-    public static void releaseHelpImages() {
-        helpImage = null;
-        helpIconImage = null;
+    public static void releaseCoTuongImages() {
+        coTuongPiecesImage = null;
+        coTuongSelectorImage = null;
     }
 
     public static void loadEffectSheet() {
@@ -256,8 +236,6 @@ public final class ImageAssets {
         spriteFrames = new Image[14];
         cursorImage = ResourceImageLoader.loadImage((byte) 1);
 
-        cursorImage = ResourceImageLoader.loadImage((byte) 1);
-
         FrameStrip strip = new FrameStrip(ResourceImageLoader.loadImage((byte) 8), 4);
         spriteFrames[4] = strip.getFrame(3);
         spriteFrames[5] = strip.getFrame(2);
@@ -283,7 +261,7 @@ public final class ImageAssets {
         if (bannerFrames != null) return;
 
         ResourceImageLoader.setResourcePath(gameDataPath);
-        closeImage = ResourceImageLoader.loadImage((byte) 13);
+        chessPiecesImage = ResourceImageLoader.loadImage((byte) 13);
         FrameStrip strip = new FrameStrip(ResourceImageLoader.loadImage((byte) 5), 4);
         bannerFrames = new Image[3];
         bannerFrames[0] = strip.getFrame(0);
@@ -310,7 +288,7 @@ public final class ImageAssets {
         g.fillRect(0, 0, Display3.screenWidth, Display3.screenHeight);
 
         int shortSide = Display3.screenWidth > Display3.screenHeight ? Display3.screenHeight : Display3.screenWidth;
-        Draw.drawGlowCircle(g, 2766882, 131586, Display3.screenWidth - shortSide >> 1, Display3.screenHeight - shortSide >> 1, shortSide, shortSide);
+        Draw.drawGlowCircle(g, 2766882, Layout.backgroundColor, Display3.screenWidth - shortSide >> 1, Display3.screenHeight - shortSide >> 1, shortSide, shortSide);
 
         int cx = Display3.centerX;
         int cy = Display3.centerY;
@@ -342,7 +320,7 @@ public final class ImageAssets {
 
     public static Style getAlertStyle() {
         if (alertStyle == null) {
-            alertStyle = new Style(Fonts.alertFont, 16777215, -65536);
+            alertStyle = new Style(Fonts.alertFont, Layout.colorWhite, -65536);
         }
         return alertStyle;
     }
@@ -378,7 +356,6 @@ public final class ImageAssets {
             tileImages[i] = tiles.getFrame(i);
         }
 
-        Image.createImage(1, 1);
         rankImage = ResourceImageLoader.loadImage((byte) 13);
         emblemImage = ResourceImageLoader.loadImage((byte) 10);
         frameSource = ResourceImageLoader.loadImage((byte) 1);
@@ -388,14 +365,10 @@ public final class ImageAssets {
 
         for (int dir = 0; dir < 3; dir++) {
             frameImages[dir] = buildArrowFrame(dir, true);
-            frameImages[dir] = buildArrowFrame(dir, true);
-            frameImages[dir] = buildArrowFrame(dir, true);
         }
 
         arrowImages = new Image[5];
         for (int dir = 0; dir < 5; dir++) {
-            arrowImages[dir] = buildArrowFrame(dir, false);
-            arrowImages[dir] = buildArrowFrame(dir, false);
             arrowImages[dir] = buildArrowFrame(dir, false);
         }
 

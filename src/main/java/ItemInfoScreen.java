@@ -1,8 +1,8 @@
 /*
  * Menu screen listing Item entries as ListView rows in a scrolling WidgetGroup. Choosing a row
  * sends command type 1 to handle. Visible items and free items with a rank are bought at once
- * through PurchaseOptionsScreen.purchase. Items with a positive kind are checked against
- * roomInfo's time and then confirmed in a dialog. The dialog's OK (type 2) buys the item whose
+ * through LobbyClient.sendPurchaseCheck. Items with a positive kind are checked against
+ * the user's money and then confirmed in a dialog. The dialog's OK (type 2) buys the item whose
  * rank was stored in pendingItemId.
  */
 import java.util.Vector;
@@ -31,7 +31,7 @@ public final class ItemInfoScreen extends MenuScreen implements Handler {
         this.statusText = PropertiesLoader.lookup("101");
         this.hint = "101";
         this.middleCommand = actionCommand;
-        this.rightCommand = GameMidlet.menuHistory;
+        this.rightCommand = GameMidlet.backCommand;
     }
 
     /**
@@ -78,16 +78,15 @@ public final class ItemInfoScreen extends MenuScreen implements Handler {
                 // Visible items are paid for already: shown straight away, with no cost check.
                 if (item.visible) {
                     // show item details
-                    int itemId = item.rank;
-                    GameMidlet.prepareRequest();
-                    LobbyClient.sendPurchaseCheck(itemId);
+                    GameMidlet.showLoading();
+                    LobbyClient.sendPurchaseCheck(item.rank);
                     return;
                 }
                 if (item.kind > 0) {
                     // Costs coins - ask for confirmation
-                    if (GameMidlet.roomInfo.getMoney() < item.kind) {
-                        GameMidlet.showMessage(
-                            "Bạn chỉ có " + GameMidlet.roomInfo.moneyText + 
+                    if (GameMidlet.user.getMoney() < item.kind) {
+                        GameMidlet.showNotice(
+                            "Bạn chỉ có " + GameMidlet.user.moneyText + 
                             ". Bạn không đủ xu đổi để xem thông tin này.");
                         return;
                     }
@@ -104,9 +103,8 @@ public final class ItemInfoScreen extends MenuScreen implements Handler {
                 }
                 // A rank of -1 means nothing to buy, so control falls through without acting.
                 if (item.rank != -1) {
-                    int itemId = item.rank;
-                    GameMidlet.prepareRequest();
-                    LobbyClient.sendPurchaseCheck(itemId);
+                    GameMidlet.showLoading();
+                    LobbyClient.sendPurchaseCheck(item.rank);
                     this.pendingItemId = -1;
                     return;
                 }
@@ -115,9 +113,8 @@ public final class ItemInfoScreen extends MenuScreen implements Handler {
             case 2:
                 // confirm purchase
                 if (this.pendingItemId != -1) {
-                    int itemId = this.pendingItemId;
-                    GameMidlet.prepareRequest();
-                    LobbyClient.sendPurchaseCheck(itemId);
+                    GameMidlet.showLoading();
+                    LobbyClient.sendPurchaseCheck(this.pendingItemId);
                     this.pendingItemId = -1;
                 }
                 return;

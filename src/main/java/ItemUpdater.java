@@ -16,14 +16,14 @@ public final class ItemUpdater {
    public static void applyResults(Vector records) {
       for(int i = 0; i < records.size(); ++i) {
          DataRecord record;
-         if((record = (DataRecord)records.elementAt(i)).playerId == GameMidlet.roomInfo.id) {
-            GameMidlet.roomInfo.addMoney(record.money);
+         if((record = (DataRecord)records.elementAt(i)).playerId == GameMidlet.user.id) {
+            GameMidlet.user.addMoney(record.money);
             int score;
-            if((score = GameMidlet.roomInfo.getPoints() + record.points) < 0) {
+            if((score = GameMidlet.user.getPoints() + record.points) < 0) {
                score = 0;
             }
 
-            GameMidlet.roomInfo.setPoints(score);
+            GameMidlet.user.setPoints(score);
          }
 
          for(int j = 0; j < GameRoomScreen.getActiveContainer().players.size(); ++j) {

@@ -18,14 +18,14 @@ public final class ItemUpdater2 {
         for (int i = 0; i < records.size(); i++) {
             DataRecord record = (DataRecord) records.elementAt(i);
 
-            if (record.playerId == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.setMoney((GameMidlet.roomInfo.getMoney() + record.money));
-                int points = GameMidlet.roomInfo.getPoints()
+            if (record.playerId == GameMidlet.user.id) {
+                GameMidlet.user.setMoney((GameMidlet.user.getMoney() + record.money));
+                int points = GameMidlet.user.getPoints()
                         + record.points;
                 if (points < 0) {
                     points = 0;
                 }
-                GameMidlet.roomInfo.setPoints(points);
+                GameMidlet.user.setPoints(points);
             }
             for (int j = 0; j < ChessScreen.getActiveContainer().players.size(); j++) {
                 Seat seat = (Seat) ChessScreen.getActiveContainer().players.elementAt(j);

@@ -11,7 +11,7 @@ final class ItemUseCallback implements Handler {
 
 	public final void handle(Object ignored) {
 		if (seat != null) {
-            GameMidlet.refreshState();
+            GameMidlet.showLoading();
             GameMidlet.engine.requestPlayerInfo(seat.id);
 			
             PlayerSelection.selectedAvatar = seat.icon;

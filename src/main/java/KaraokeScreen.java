@@ -20,7 +20,7 @@ public final class KaraokeScreen extends MenuScreen implements Handler {
     }
 
     public final void showResults(Vector songs) {
-        GameMidlet.resetView();
+        GameMidlet.cancelPendingDialog();
         this.rootContainer.removeChild(this.songList);
         this.songList = new WidgetGroup(0, Layout.barHeight, Display3.width, Display3.height - (Layout.barHeight * 2));
         this.songList.hasVerticalScroll = true;
@@ -40,11 +40,11 @@ public final class KaraokeScreen extends MenuScreen implements Handler {
             if (text.length() == 0) {
                 return;
             }
-            if (GameMidlet.roomInfo.getMoney() < searchPrice) {
-                GameMidlet.showMessage(PropertiesLoader.lookup("065") + searchPrice + " xu", true);
+            if (GameMidlet.user.getMoney() < searchPrice) {
+                GameMidlet.showNotice(PropertiesLoader.lookup("065") + searchPrice + " xu", true);
                 return;
             }
-            GameMidlet.setBusy(true);
+            GameMidlet.showLoading(true);
             LobbyClient.sendServerCommand((byte) 1, text);
         } else {
             super.handle(command);

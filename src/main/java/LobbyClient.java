@@ -39,11 +39,11 @@ public final class LobbyClient {
 		try {
 			connectTo("socket://" + host + ":" + port);
 		}catch (AppException le){
-			Dialog.show("Bạn phải cho phép GameHub kết nối mạng", null, Preferences.dialogCommand, null, true);
+			Dialog.show("Bạn phải cho phép GameHub kết nối mạng", null, GameMidlet.okCommand, null, true);
 			return;
 		}catch (ProtocolException e){
 			if(!transport.isConnected()) {
-				GameMidlet.updateLoading();
+				GameMidlet.showLoading();
 				if(LobbyClient.serverState != 2){	
 					try {
 						HttpConnection	c = (HttpConnection)Connector.open(LobbyClient.serverListUrl);	
@@ -54,7 +54,7 @@ public final class LobbyClient {
 							return;
 						}
 						LobbyClient.serverState = 2;
-						GameMidlet.updateLoading();
+						GameMidlet.showLoading();
 						
 						InputStream is = c.openInputStream();
 						String response = "";
@@ -71,15 +71,15 @@ public final class LobbyClient {
 						boolean reconnect = false;
 						if("1".equals(response.substring(0,sep))) {
 							LobbyClient.notice = response.substring(sep + 1);
-							Preferences.dialogCommand.label = "OK";
-							Dialog.show(LobbyClient.notice, null, Preferences.dialogCommand, null, true);
+							GameMidlet.okCommand.label = "OK";
+							Dialog.show(LobbyClient.notice, null, GameMidlet.okCommand, null, true);
 						}else {
 							response = response.substring(sep + 1);
 							if (response.indexOf(":") < 0) {
 								return;
 							}
 							LobbyClient.applyServerList(response);
-							RecordStore2.save("server_list", response);
+							RecordStore2.writeText("server_list", response);
 							reconnect = true;
 						}
 						
@@ -98,7 +98,7 @@ public final class LobbyClient {
 				if(LobbyClient.notice == null)
 					LobbyClient.notice = PropertiesLoader.lookup("091");
 
-				GameMidlet.showMessage(LobbyClient.notice, true);
+				GameMidlet.showNotice(LobbyClient.notice, true);
 			}
 			return;
 		}
@@ -117,7 +117,7 @@ public final class LobbyClient {
 		try {		
 			transport.open(url);
 		} catch (AppException le){
-			Dialog.show("Bạn phải cho phép GameHub kết nối mạng", null, Preferences.dialogCommand, null, true);
+			Dialog.show("Bạn phải cho phép GameHub kết nối mạng", null, GameMidlet.okCommand, null, true);
 		} catch (Exception e){
 			throw new ProtocolException("I can't: " + e.getMessage());
 		}
@@ -145,7 +145,7 @@ public final class LobbyClient {
    	g.put("s", user);
    	g.put("t", pass);
    	g.put("c", new Integer(0));
-   	g.put("v", GameMidlet.getVersion());
+   	g.put("v", GameMidlet.getAppVersion());
    	g.put("p", new Integer(146));
    	send(g);
    }
@@ -266,7 +266,7 @@ public final class LobbyClient {
 	   	args.addElement(new Integer(146));
 	   	args.addElement(System.getProperty("microedition.configuration") + ";" + System.getProperty("microedition.profiles"));
 	   	args.addElement(System.getProperty("microedition.platform"));
-	   	args.addElement(GameMidlet.getVersion());
+	   	args.addElement(GameMidlet.getAppVersion());
 	   	args.addElement("Phone");
 	   	args.addElement(System.getProperty("microedition.hostname"));
 	   	args.addElement("IME");
@@ -303,11 +303,11 @@ public final class LobbyClient {
 	   	args.addElement(user);
 	   	args.addElement(pass);
 	   	args.addElement("VP");
-	   	args.addElement(GameMidlet.getVersion());
+	   	args.addElement(GameMidlet.getAppVersion());
 	   	args.addElement(new Integer(146));
 	   	args.addElement(new Integer(0));
 	   	g.put("s", new ArgReader(args));
-	   	g.put("d", new Integer(GameMidlet.getDeviceCode()));
+	   	g.put("d", new Integer(GameMidlet.getRef()));
 
 	   	send(g);
    }
@@ -408,19 +408,19 @@ public final class LobbyClient {
 	   	g.put("ns", "v.c");
 	   	g.put("a", new Integer(77));
 	   	Vector args = new Vector();
-	   	args.addElement(profile.label);
-	   	args.addElement(new Byte(profile.type));
-	   	args.addElement(new Integer(profile.level));
-	   	args.addElement(new Integer(profile.priority));
-	   	args.addElement(new Integer(profile.code));
-	   	args.addElement(profile.url);
-	   	args.addElement(profile.text);
-	   	args.addElement(profile.hint);
-	   	args.addElement(profile.tag);
-	   	args.addElement(new Byte(profile.slot));
-	   	if(profile.enabled) {
-	   		args.addElement(profile.iconPath);
-	   		args.addElement(profile.soundPath);
+	   	args.addElement(profile.fullName);
+	   	args.addElement(new Byte(profile.birthDay));
+	   	args.addElement(new Integer(profile.birthMonth));
+	   	args.addElement(new Integer(profile.calendar));
+	   	args.addElement(new Integer(profile.birthYear));
+	   	args.addElement(profile.birthHour);
+	   	args.addElement(profile.canChi);
+	   	args.addElement(profile.status);
+	   	args.addElement(profile.note);
+	   	args.addElement(new Byte(profile.province));
+	   	if(profile.changePassword) {
+	   		args.addElement(profile.oldPassword);
+	   		args.addElement(profile.newPassword);
 	   	}
 	   	g.put("s", new ArgReader(args));
 	   	send(g);
@@ -509,7 +509,7 @@ public final class LobbyClient {
 	    if (configured != null) {
 	      applyServerList(configured);
 	    }
-	    String servers = RecordStore2.load("server_list");
+	    String servers = RecordStore2.readText("server_list");
 	    if (servers != null) {
 	      LobbyClient.serverState = 1;
 	      applyServerList(servers);

@@ -2,21 +2,20 @@ import java.util.Vector;
 
 public final class MainMenuScreen extends MenuScreen implements Handler{
   public static int columns = 2;
-  private Command2 helpButton;
   private Command2 exitButton;
-  private Command2 playButton;
+  private Command2 exitYesButton;
+  private Command2 loginButton;
 
   public MainMenuScreen() {
     super(true);
 
-    this.statusText = (GameMidlet.roomInfo == null) ? PropertiesLoader.lookup("183") : "PlayZone";
+    this.statusText = (GameMidlet.user == null) ? PropertiesLoader.lookup("183") : "PlayZone";
     this.hint = "MAINMENU";
     this.leftCommand = new Command2(1, PropertiesLoader.lookup("298"), this);
-    this.rightCommand = this.playButton = new Command2(3, PropertiesLoader.lookup("181"), this);
-    this.helpButton = new Command2(5, PropertiesLoader.lookup("031"), this);
-    this.exitButton = new Command2(PropertiesLoader.lookup("019"), this);
+    this.rightCommand = this.loginButton = new Command2(3, PropertiesLoader.lookup("181"), this);
+    this.exitButton = new Command2(5, PropertiesLoader.lookup("031"), this);
+    this.exitYesButton = new Command2(PropertiesLoader.lookup("019"), this);
     Client[] menuListItems = GameMidlet.menuListItems;
-    MainMenuScreen self = this;
     WidgetGroup menuList;
     (menuList = new WidgetGroup(0, Layout.barHeight, Display3.width, Display3.height - (Layout.barHeight << 1))).columns = 0;
     for (int i = 0; menuListItems != null && i < menuListItems.length; i++) {
@@ -24,7 +23,7 @@ public final class MainMenuScreen extends MenuScreen implements Handler{
       (menuListItems[i]).visible = false;
       menuList.addChild(menuListItems[i], false);
     }
-    self.rootContainer.addChild(menuList);
+    this.rootContainer.addChild(menuList);
     menuList.wrapSelection = true;
     menuList.hasVerticalScroll = true;
     menuList.margin = Layout.margin;
@@ -49,30 +48,30 @@ public final class MainMenuScreen extends MenuScreen implements Handler{
     if(c == leftCommand)
     {
       LobbyClient.helpUrl = "http://playzone.example/help1.txt";
-      Vector localVector = new Vector();
-      if (GameMidlet.roomInfo != null)
+      Vector menu = new Vector();
+      if (GameMidlet.user != null)
       {
-        localVector.addElement(playButton);
+        menu.addElement(loginButton);
       }
-      localVector.addElement(GameMidlet.menuMessages);
-      localVector.addElement(GameMidlet.cancelCommand);
-      localVector.addElement(GameMidlet.menuRoomList);
-      localVector.addElement(GameMidlet.menuBoards);
-      localVector.addElement(helpButton);
-      showMenu(localVector, 0);
+      menu.addElement(GameMidlet.feedbackCommand);
+      menu.addElement(GameMidlet.cancelCommand);
+      menu.addElement(GameMidlet.friendsCommand);
+      menu.addElement(GameMidlet.termsCommand);
+      menu.addElement(exitButton);
+      showMenu(menu, 0);
     }
-    else if(c == playButton)
+    else if(c == loginButton)
     {
-      GameMidlet.showPreferences();
-    }
-    else if(c == helpButton)
-    {
-      Dialog.showMessage(PropertiesLoader.lookup("236"), exitButton, null, GameMidlet.backCommand);
+      GameMidlet.showLogin();
     }
     else if(c == exitButton)
     {
+      Dialog.showMessage(PropertiesLoader.lookup("236"), exitYesButton, null, GameMidlet.backCommand);
+    }
+    else if(c == exitYesButton)
+    {
       ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
-      GameMidlet.exit();
+      GameMidlet.destroy();
     }
   }
 }

@@ -22,7 +22,7 @@ public final class MessageDispatcher {
                 case 9: {
                     int playerId = reader.readInt(0);
                     boolean ready = reader.readBoolean(1);
-                    if (playerId == GameMidlet.roomInfo.id) {
+                    if (playerId == GameMidlet.user.id) {
                         ((MenuScreen) Display3.getCurrent()).closeMenu();
                     }
                     ((PhomGame) GameMidlet.currentScreen).setReady(playerId, ready);
@@ -74,9 +74,9 @@ public final class MessageDispatcher {
                             s.icon = (short) row.readInt(3);
                             s.setPoints(row.readInt(4));
                             s.ready = row.readBoolean(5);
-                            if (s.id == GameMidlet.roomInfo.id) {
-                                GameMidlet.roomInfo.setMoney(s.getMoney());
-                                GameMidlet.roomInfo.setPoints(s.getPoints());
+                            if (s.id == GameMidlet.user.id) {
+                                GameMidlet.user.setMoney(s.getMoney());
+                                GameMidlet.user.setPoints(s.getPoints());
                             }
                         }
                         seats.addElement(s);

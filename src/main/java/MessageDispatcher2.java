@@ -32,7 +32,7 @@ public final class MessageDispatcher2 {
          case 9: {
             int playerId = args.readInt(0);
             boolean ready = args.readBoolean(1);
-            if(playerId == GameMidlet.roomInfo.id) {
+            if(playerId == GameMidlet.user.id) {
                ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
             }
 
@@ -85,9 +85,9 @@ public final class MessageDispatcher2 {
                   hero.icon = (short)row.readInt(3);
                   hero.setPoints(row.readInt(4));
                   hero.ready = row.readBoolean(5);
-                  if(hero.id == GameMidlet.roomInfo.id) {
-                     GameMidlet.roomInfo.setPoints(hero.getPoints());
-                     GameMidlet.roomInfo.setMoney(hero.getMoney());
+                  if(hero.id == GameMidlet.user.id) {
+                     GameMidlet.user.setPoints(hero.getPoints());
+                     GameMidlet.user.setMoney(hero.getMoney());
                   }
                }
 
@@ -119,7 +119,7 @@ public final class MessageDispatcher2 {
             return;
          }
          case 29:
-            GameMidlet.prepareRoom();
+            GameMidlet.cancelPendingDialog();
             ContactUtils.startGame(args.readByte(0), args.readByte(1), args.readInt(3), args.readInt(2), args.readInt(4), args.readInt(5));
             return;
          case 30: {

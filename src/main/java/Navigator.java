@@ -1,5 +1,5 @@
 /**
- * Game menu screen that lays out GameMidlet.menuListTypes as entries in a scrolling, wrap-around
+ * Game menu screen that lays out GameMidlet.gameItems as entries in a scrolling, wrap-around
  * WidgetGroup and then recentres each entry. The right command (type 1) opens a new
  * MainMenuScreen; every other command goes to MenuScreen.handle.
  */
@@ -31,7 +31,7 @@ public final class Navigator extends MenuScreen implements Handler {
             // the array is expected to hold none.
             if (menuItems[i] != null) {
                 menuItems[i].layoutSize();
-                ((Client) menuItems[i]).visible = false;
+                menuItems[i].visible = false;
                 itemGrid.addChild(menuItems[i], false);
             }
         }
@@ -52,7 +52,7 @@ public final class Navigator extends MenuScreen implements Handler {
             // (10+20-100-4)*40 = -2960.
             menuItems[i].x = (menuItems[i].x + menuItems[i].width / 2 - itemGrid.width / 2 - 
                 itemGrid.margin) * menuItems[i].width;
-            ((Client) menuItems[i]).y = (((Client) menuItems[i]).y + menuItems[i].height / 2 - 
+            menuItems[i].y = (menuItems[i].y + menuItems[i].height / 2 - 
                 itemGrid.height / 2 - itemGrid.margin) * menuItems[i].height;
         }
     }
@@ -69,7 +69,7 @@ public final class Navigator extends MenuScreen implements Handler {
             // Returns after opening the main menu, so MenuScreen.handle is not called for type 1.
             case 1:
                 // Quay lại màn hình chính
-                new MainMenuScreen().slide(-1);
+                new MainMenuScreen().slide(MenuScreen.FADE_LEFT);
                 return;
         }
         super.handle(object);

@@ -526,7 +526,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                 if (Math.abs(targetX - sourceTile.x) <= 1 && Math.abs(targetY - sourceTile.y) <= 1) {
                     int index = seatIndex(discarderId);
                     discardPiles[index][discardIndex[index]] = lastDiscard;
-                    if (discarderId == GameMidlet.roomInfo.id) {
+                    if (discarderId == GameMidlet.user.id) {
                         for (int slot = 0; slot < 10; slot++) {
                             if (handSlots[slot].value == lastDiscard) {
                                 removeTile(slot);
@@ -548,10 +548,10 @@ public final class PhomGame extends MenuScreen implements Handler {
                 if (Math.abs((targetX - drawPos.x) / 2) <= 1 && Math.abs((targetY - drawPos.y) / 2) <= 1) {
                     handSlots[drawInsertSlot] = drawnCard;
                     if (firstFree(discardPiles[localIndex]) == 3) {
-                        if (GameMidlet.roomInfo.id == currentTurnId) {
+                        if (GameMidlet.user.id == currentTurnId) {
                             setShowMeldsKey();
                         }
-                    } else if (GameMidlet.roomInfo.id == currentTurnId) {
+                    } else if (GameMidlet.user.id == currentTurnId) {
                         setDiscardKey();
                     }
                     if (!meldsLaid) {
@@ -613,14 +613,14 @@ public final class PhomGame extends MenuScreen implements Handler {
                 }
             }
             checkTimeout();
-        } else if (GameMidlet.roomInfo.id == hostId) {
+        } else if (GameMidlet.user.id == hostId) {
             rightCommand = cmdHostMenu;
             leftCommand = cmdStart;
         } else {
             rightCommand = null;
             if (readyCooldown == 0) {
                 leftCommand = cmdReady;
-                if (!GameMidlet.roomInfo.ready) {
+                if (!GameMidlet.user.ready) {
                     // blinking ready key
                     if (Display3.frameCount % 10 > 3) {
                         if (!"".equals(leftCommand.label)) {
@@ -1263,7 +1263,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                         Display3.graphics.drawImage(ImageAssets.menuImage, badgeSeats[seatSide[i]].x,
                                 badgeSeats[seatSide[i]].y, badgeSeats[seatSide[i]].anchor);
                     } else if (seat.ready) {
-                        Display3.graphics.drawImage(ImageAssets.menuHighlightImage, badgeSeats[seatSide[i]].x,
+                        Display3.graphics.drawImage(ImageAssets.readyMarkImage, badgeSeats[seatSide[i]].x,
                                 badgeSeats[seatSide[i]].y, badgeSeats[seatSide[i]].anchor);
                     }
                 } else {
@@ -1276,7 +1276,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                         spec.y += 16;
                         spec.x += 13;
                     }
-                    if (portrait != null && seat.id != GameMidlet.roomInfo.id && discardPiles[i][0] == -1
+                    if (portrait != null && seat.id != GameMidlet.user.id && discardPiles[i][0] == -1
                             && takenCards[i][0] == -1) {
                         Display3.graphics.drawImage(portrait, seatPos[seatSide[i]].x, seatPos[seatSide[i]].y,
                                 seatPos[seatSide[i]].anchor);
@@ -1498,7 +1498,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
         sortTiles(handSlots);
         groupHand();
-        if (currentTurnId == GameMidlet.roomInfo.id) {
+        if (currentTurnId == GameMidlet.user.id) {
             setTakeDrawKeys();
             return;
         }
@@ -1517,16 +1517,16 @@ public final class PhomGame extends MenuScreen implements Handler {
             }
         }
         if (counter > 1) {
-            GameMidlet.showMessage(PropertiesLoader.lookup("110"));
+            GameMidlet.showNotice(PropertiesLoader.lookup("110"));
             return;
         }
         if (selected == -1) {
-            GameMidlet.showMessage(PropertiesLoader.lookup("111"));
+            GameMidlet.showNotice(PropertiesLoader.lookup("111"));
             return;
         }
         boolean ok;
         if (handSlots[selected].group != 0 && !canLockTile(selected)) {
-            GameMidlet.showMessage(PropertiesLoader.lookup("112"));
+            GameMidlet.showNotice(PropertiesLoader.lookup("112"));
             ok = false;
         } else {
             ok = true;
@@ -1554,14 +1554,14 @@ public final class PhomGame extends MenuScreen implements Handler {
             return;
         }
         sourceTile.x = seatPos[seatSide[fromSeat]].x;
-        if (discarder == GameMidlet.roomInfo.id) {
+        if (discarder == GameMidlet.user.id) {
             if (grabbedTile.value != -1) {
                 handSlots[cursorPos] = grabbedTile;
                 grabbedTile = new Card((byte) -1, true);
             }
             sourceTile.x = dealFrom.x + cursorPos * seatSize;
         }
-        if (nextTurnId == GameMidlet.roomInfo.id) {
+        if (nextTurnId == GameMidlet.user.id) {
             if (firstFree(discardPiles[localIndex]) != -1 && firstFree(discardPiles[localIndex]) <= 3) {
                 setTakeDrawKeys();
             }
@@ -1583,7 +1583,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
         currentTurnId = turnId;
         nextPlayerId = nextId;
-        if (turnId == GameMidlet.roomInfo.id) {
+        if (turnId == GameMidlet.user.id) {
             setTakeDrawKeys();
         }
         stampTime();
@@ -1591,8 +1591,8 @@ public final class PhomGame extends MenuScreen implements Handler {
 
     // sends the grouped hand, groups separated by -1
     private void sendShowMelds() {
-        if (GameMidlet.roomInfo.id != currentTurnId) {
-            GameMidlet.showMessage(PropertiesLoader.lookup("113"));
+        if (GameMidlet.user.id != currentTurnId) {
+            GameMidlet.showNotice(PropertiesLoader.lookup("113"));
             return;
         }
         dropGrabbed();
@@ -1634,8 +1634,8 @@ public final class PhomGame extends MenuScreen implements Handler {
     public final void onMeldsShown(boolean accepted, int[] meld, boolean instant, int userId) {
         int index = seatIndex(userId);
         if (!accepted) {
-            if (GameMidlet.roomInfo.id == userId) {
-                GameMidlet.showAlert(PropertiesLoader.lookup("114"), true);
+            if (GameMidlet.user.id == userId) {
+                GameMidlet.showWarning(PropertiesLoader.lookup("114"), true);
             }
             return;
         }
@@ -1662,7 +1662,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             }
         }
         // remove the laid cards from the own hand
-        if (GameMidlet.roomInfo.id == userId) {
+        if (GameMidlet.user.id == userId) {
             meldsLaid = true;
             handBackup = handSlots;
             for (int idx = 0; idx < 10; idx++) {
@@ -1706,7 +1706,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                 seat.ready = false;
             }
         }
-        GameMidlet.roomInfo.ready = false;
+        GameMidlet.user.ready = false;
     }
 
     /**
@@ -1837,7 +1837,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         for (int i = 0; i < 10; i++) {
             if (lockedSlots[i] == 0) {
                 if (count == 5) {
-                    GameMidlet.showMessage(PropertiesLoader.lookup("115"));
+                    GameMidlet.showNotice(PropertiesLoader.lookup("115"));
                     return;
                 }
                 declareTiles[count] = handSlots[i].value;
@@ -1845,7 +1845,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             }
         }
         if (count < 2) {
-            GameMidlet.showMessage(PropertiesLoader.lookup("255"));
+            GameMidlet.showNotice(PropertiesLoader.lookup("255"));
             return;
         }
         int[] meldArr = new int[6];
@@ -1865,7 +1865,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             declareType = 0;
         }
         if (declareType == -1) {
-            GameMidlet.showMessage(PropertiesLoader.lookup("114"));
+            GameMidlet.showNotice(PropertiesLoader.lookup("114"));
             return;
         }
         for (int i = 0; i < meldArr.length; i++) {
@@ -1873,7 +1873,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                 for (int j = 0; j < 10; j++) {
                     if (meldArr[i] == handSlots[j].value) {
                         if (!canLockTile(j)) {
-                            GameMidlet.showMessage(PropertiesLoader.lookup("114"));
+                            GameMidlet.showNotice(PropertiesLoader.lookup("114"));
                             return;
                         }
                         break;
@@ -1929,7 +1929,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                 discardCounts[nextSeat] = discardIndex[nextSeat];
             }
             takenCounts[turnSeat]++;
-            if (currentTurnId == GameMidlet.roomInfo.id) {
+            if (currentTurnId == GameMidlet.user.id) {
                 meldCount++;
                 if (firstFree(discardPiles[localIndex]) == 3) {
                     setShowMeldsKey();
@@ -1964,8 +1964,8 @@ public final class PhomGame extends MenuScreen implements Handler {
             return;
         }
         busy = false;
-        if (currentTurnId == GameMidlet.roomInfo.id) {
-            GameMidlet.showMessage(PropertiesLoader.lookup("114"));
+        if (currentTurnId == GameMidlet.user.id) {
+            GameMidlet.showNotice(PropertiesLoader.lookup("114"));
             setTakeDrawKeys();
         }
     }
@@ -2033,7 +2033,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             return;
         }
         if (accepted) {
-            if (GameMidlet.roomInfo.id == currentTurnId) {
+            if (GameMidlet.user.id == currentTurnId) {
                 for (int idx = 0; idx < 10 && handSlots[idx].value != -1; idx++) {
                     if (tile == handSlots[idx].value) {
                         clearSlot(idx);
@@ -2095,13 +2095,13 @@ public final class PhomGame extends MenuScreen implements Handler {
     private void startMatch() {
         int readyCount = 0;
         int notReadyCount = 0;
-        if (GameMidlet.roomInfo.getMoney() < minStack * 5L) {
-            GameMidlet.showMessage(PropertiesLoader.lookup("116"));
+        if (GameMidlet.user.getMoney() < minStack * 5L) {
+            GameMidlet.showNotice(PropertiesLoader.lookup("116"));
             return;
         }
         for (int i = 0; i < seats.size(); i++) {
             Seat seat;
-            if ((seat = (Seat) seats.elementAt(i)).id != GameMidlet.roomInfo.id && seat.id != -1) {
+            if ((seat = (Seat) seats.elementAt(i)).id != GameMidlet.user.id && seat.id != -1) {
                 if (seat.ready) {
                     readyCount++;
                 } else {
@@ -2110,22 +2110,22 @@ public final class PhomGame extends MenuScreen implements Handler {
             }
         }
         if (readyCount != 0 && notReadyCount <= 0) {
-            if (minStack > GameMidlet.roomInfo.getMoney()) {
-                GameMidlet.showMessage(PropertiesLoader.lookup("051"));
+            if (minStack > GameMidlet.user.getMoney()) {
+                GameMidlet.showNotice(PropertiesLoader.lookup("051"));
                 return;
             }
             setWaitKey();
             GameMidlet.engine.startGame();
             return;
         }
-        GameMidlet.showMessage(PropertiesLoader.lookup("256"));
+        GameMidlet.showNotice(PropertiesLoader.lookup("256"));
     }
 
     private void showSeatMenu() {
         Vector opponentsMenu = new Vector();
         for (int idx = 0; idx < seats.size(); idx++) {
             Seat pSeat;
-            if ((pSeat = (Seat) seats.elementAt(idx)).id != GameMidlet.roomInfo.id && pSeat.id != -1) {
+            if ((pSeat = (Seat) seats.elementAt(idx)).id != GameMidlet.user.id && pSeat.id != -1) {
                 opponentsMenu.addElement(new Command2(pSeat.getName(), new ItemUseCallback(this, pSeat)));
             }
         }
@@ -2134,9 +2134,9 @@ public final class PhomGame extends MenuScreen implements Handler {
 
     private void leaveRoom() {
         restart();
-        GameMidlet.setFlag(true);
+        GameMidlet.showLoading(true);
         GameMidlet.engine.leaveRoom();
-        if (BoardListScreen.selectedBoard == null) {
+        if (BoardListScreen.selectedRoom == null) {
             MenuScreen.popScreen(null);
             return;
         }
@@ -2147,7 +2147,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         Vector opponentsMenu = new Vector();
         for (int idx = 0; idx < seats.size(); idx++) {
             Seat pSeat;
-            if ((pSeat = (Seat) seats.elementAt(idx)).id != GameMidlet.roomInfo.id && pSeat.id != -1) {
+            if ((pSeat = (Seat) seats.elementAt(idx)).id != GameMidlet.user.id && pSeat.id != -1) {
                 opponentsMenu.addElement(new Command2(pSeat.getName(), new ItemClearAction(this, pSeat)));
             }
         }
@@ -2156,7 +2156,7 @@ public final class PhomGame extends MenuScreen implements Handler {
 
     // shows the own chat text and sends it
     public final void onText(String text) {
-        showBubble(GameMidlet.roomInfo.id, text);
+        showBubble(GameMidlet.user.id, text);
         GameMidlet.engine.sendChat(text);
     }
 
@@ -2226,13 +2226,13 @@ public final class PhomGame extends MenuScreen implements Handler {
         this.seats = players;
         setHost(hostId);
         for (int i = 0; i < players.size(); i++) {
-            if (((Seat) players.elementAt(i)).id == GameMidlet.roomInfo.id) {
+            if (((Seat) players.elementAt(i)).id == GameMidlet.user.id) {
                 localIndex = i;
                 layoutSeats();
                 break;
             }
         }
-        GameMidlet.roomInfo.ready = false;
+        GameMidlet.user.ready = false;
         readyCooldown = 0;
     }
 
@@ -2252,16 +2252,16 @@ public final class PhomGame extends MenuScreen implements Handler {
             if ((seat = (Seat) seats.elementAt(i)).id == userId) {
                 seat.ready = ready;
                 ((Seat) seats.elementAt(i)).ready = ready;
-                if (userId == GameMidlet.roomInfo.id) {
-                    GameMidlet.roomInfo.ready = ready;
+                if (userId == GameMidlet.user.id) {
+                    GameMidlet.user.ready = ready;
                 }
             }
         }
     }
 
     public final void setBet(int amount) {
-        if (GameMidlet.roomInfo.getMoney() < amount * 5L) {
-            GameMidlet.showMessage(PropertiesLoader.lookup("116"));
+        if (GameMidlet.user.getMoney() < amount * 5L) {
+            GameMidlet.showNotice(PropertiesLoader.lookup("116"));
             return;
         }
         minStack = amount;
@@ -2275,7 +2275,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         for (int i = 0; i < seats.size(); i++) {
             ((Seat) seats.elementAt(i)).ready = false;
         }
-        GameMidlet.roomInfo.ready = false;
+        GameMidlet.user.ready = false;
     }
 
     private int seatIndex(int userId) {
@@ -2576,17 +2576,17 @@ public final class PhomGame extends MenuScreen implements Handler {
                     connectedCount++;
                 }
             }
-            if (hostId == GameMidlet.roomInfo.id && !roomActive) {
+            if (hostId == GameMidlet.user.id && !roomActive) {
                 subMenus.addElement(cmdHostMenu);
                 if (connectedCount > 1) {
                     subMenus.addElement(cmdHostSeatMenu);
                 }
             }
             if (connectedCount > 1) {
-                subMenus.addElement(GameMidlet.menuSearch);
+                subMenus.addElement(GameMidlet.tableSizeCommand);
                 subMenus.addElement(cmdSeatMenu);
             }
-            subMenus.addElement(GameMidlet.menuInvite);
+            subMenus.addElement(GameMidlet.onlineCommand);
             subMenus.addElement(cmdLeave);
             showMenu(subMenus, 0);
             return;
@@ -2596,15 +2596,15 @@ public final class PhomGame extends MenuScreen implements Handler {
             return;
         }
         if (cmd == cmdReady) {
-            if (GameMidlet.roomInfo.getMoney() < minStack * 5L) {
-                GameMidlet.showMessage(PropertiesLoader.lookup("116"));
+            if (GameMidlet.user.getMoney() < minStack * 5L) {
+                GameMidlet.showNotice(PropertiesLoader.lookup("116"));
                 return;
             }
             if (!spectating) {
                 boolean notReady;
                 if (notReady = !((Seat) seats.elementAt(localIndex)).ready) {
-                    if (GameMidlet.roomInfo.getMoney() < minStack) {
-                        GameMidlet.showMessage(PropertiesLoader.lookup("051"));
+                    if (GameMidlet.user.getMoney() < minStack) {
+                        GameMidlet.showNotice(PropertiesLoader.lookup("051"));
                         return;
                     }
                     readyCooldown = 100;
@@ -2613,7 +2613,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                 GameMidlet.engine.setReady(notReady);
                 return;
             }
-            GameMidlet.showMessage(PropertiesLoader.lookup("117"));
+            GameMidlet.showNotice(PropertiesLoader.lookup("117"));
             return;
         }
         if (cmd == cmdStart) {
@@ -2644,7 +2644,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         if (cmd == cmdHostMenu) {
             Vector subMenus = new Vector();
             subMenus.addElement(cmdSetBet);
-            subMenus.addElement(GameMidlet.menuGuide);
+            subMenus.addElement(GameMidlet.emoticonsCommand);
             subMenus.addElement(cmdRoomText);
             showMenu(subMenus, 0);
             return;
@@ -2669,8 +2669,8 @@ public final class PhomGame extends MenuScreen implements Handler {
             if (!Display3.isCurrent(this)) {
                 popScreen(null);
             }
-            GameMidlet.setFlag(true);
-            if (BoardListScreen.selectedBoard == null) {
+            GameMidlet.showLoading(true);
+            if (BoardListScreen.selectedRoom == null) {
                 MenuScreen.popScreen(null);
                 return;
             }
@@ -2689,12 +2689,12 @@ public final class PhomGame extends MenuScreen implements Handler {
                     return;
                 }
                 dismissActiveDialog();
-                if (amount <= GameMidlet.roomInfo.getMoney()) {
+                if (amount <= GameMidlet.user.getMoney()) {
                     GameMidlet.engine.placeBet(amount);
                     return;
                 }
-                GameMidlet.showAlert(new StringBuffer().append(PropertiesLoader.lookup("065"))
-                        .append(GameMidlet.roomInfo.subtitle).toString(), true);
+                GameMidlet.showWarning(new StringBuffer().append(PropertiesLoader.lookup("065"))
+                        .append(GameMidlet.user.subtitle).toString(), true);
                 return;
             } catch (Exception e) {
                 return;
@@ -2703,7 +2703,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         if (cmd == cmdTextOk) {
             MessageDialog dialog = (MessageDialog) MenuScreen.activeDialog;
             GameMidlet.engine.sendInvite(dialog.contentPanel.getText());
-            GameMidlet.showAlert(PropertiesLoader.lookup("055"), true);
+            GameMidlet.showWarning(PropertiesLoader.lookup("055"), true);
             return;
         }
         super.handle(o);
@@ -2712,7 +2712,7 @@ public final class PhomGame extends MenuScreen implements Handler {
     // the given player was removed from the room
     public final void onKicked(int userId) {
         cmdKickedOk = new Command2(PropertiesLoader.lookup("035"), this);
-        if (userId == GameMidlet.roomInfo.id) {
+        if (userId == GameMidlet.user.id) {
             Dialog.show(PropertiesLoader.lookup("052"), null, cmdKickedOk, null);
         }
     }
@@ -2722,8 +2722,8 @@ public final class PhomGame extends MenuScreen implements Handler {
     }
 
     public final void changeMoney(int userId, int delta, String text) {
-        if (userId == GameMidlet.roomInfo.id) {
-            GameMidlet.roomInfo.addMoney(delta);
+        if (userId == GameMidlet.user.id) {
+            GameMidlet.user.addMoney(delta);
         }
         updateMoney(userId, delta, text);
     }

@@ -10,9 +10,9 @@ public class RecordStore2 implements Display2 {
 
 	public String title;
 
-	public String nickname;
+	public String keyword;
 
-	public String suffix;
+	public String number;
 
 	private String label;
 
@@ -69,22 +69,6 @@ public class RecordStore2 implements Display2 {
 		}
 	}
 
-	public static byte[] read(String name, int recordId) {
-		return readRecord(name, recordId);
-	}
-
-	public static void write(String name, byte[] data) throws RecordStoreException {
-		writeRecord(name, data);
-	}
-
-	public static String load(String name) {
-		return readText(name);
-	}
-
-	public static void save(String name, String text) {
-		writeText(name, text);
-	}
-
 	public static void deleteStore(String name) {
 		try {
 			RecordStore.deleteRecordStore(name);
@@ -119,15 +103,15 @@ public class RecordStore2 implements Display2 {
 				break;
 			case 0:
 				StringBuffer buffer = new StringBuffer(PropertiesLoader.lookup("217"))
-						.append(nickname.toUpperCase());
-				if (GameMidlet.roomInfo == null) {
+						.append(keyword.toUpperCase());
+				if (GameMidlet.user == null) {
 					buffer.append("nick ");
 				} else {
-					buffer.append(GameMidlet.roomInfo.name.toUpperCase())
+					buffer.append(GameMidlet.user.name.toUpperCase())
 							.append(" ");
 				}
 				buffer.append(PropertiesLoader.lookup("218"));
-				buffer.append(suffix);
+				buffer.append(number);
 				label = buffer.toString();
 				break;
 			case 2:

@@ -63,9 +63,9 @@ public final class RequestRouter {
                             seat.icon = (short) seatRow.readInt(3);
                             seat.setPoints(seatRow.readInt(4));
                             seat.ready = seatRow.readBoolean(5);
-                            if (seat.id == GameMidlet.roomInfo.id) {
-                                GameMidlet.roomInfo.setName(seat.getName());
-                                GameMidlet.roomInfo.setPoints(seat.getPoints());
+                            if (seat.id == GameMidlet.user.id) {
+                                GameMidlet.user.setName(seat.getName());
+                                GameMidlet.user.setPoints(seat.getPoints());
                             }
                         }
                         seats.addElement(seat);

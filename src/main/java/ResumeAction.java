@@ -7,7 +7,7 @@ final class ResumeAction implements Handler {
 
     public final void handle(Object data) {
         if (target != null) {
-            GameMidlet.resume();
+            GameMidlet.showLoading();
             GameMidlet.engine.requestPlayerInfo(target.id);
             PlayerSelection.selectedName = target.name;
         }

@@ -1,7 +1,7 @@
 /*
- * Keeps seat highlighting on the current PhomGame screen and the shared GameMidlet.roomInfo in
- * step. openTable fills the given vector through GameMidlet.loadRooms, then marks the owner's
- * seat and copies a time value into roomInfo. changeOwner moves the mark from the leaver's seat to the
+ * Keeps seat highlighting on the current PhomGame screen and the shared GameMidlet.user in
+ * step. openTable fills the given vector through GameMidlet.showMatchTable, then marks the owner's
+ * seat and copies a money value into GameMidlet.user. changeOwner moves the mark from the leaver's seat to the
  * owner's, clears all highlights and sets flags on the leaver's seat. deal closes the active
  * dialog, pops back toward the game container and deals only when zone and table
  * match the screen's.
@@ -18,7 +18,7 @@ public final class RoomModel {
      */
     public static void openTable(byte zone, byte table, int ownerId, int bet, Vector seats) {
         // loadRooms runs first because the loop reads the seats it leaves in the vector.
-        GameMidlet.loadRooms(zone, table, ownerId, bet, seats);
+        GameMidlet.showMatchTable(zone, table, ownerId, bet, seats);
         for (int i = 0; i < seats.size(); i++) {
             Seat seat;
             // Every seat with the owner's id is highlighted; earlier highlights are not cleared
@@ -26,9 +26,9 @@ public final class RoomModel {
             if ((seat = (Seat) seats.elementAt(i)).id == ownerId) {
                 seat.ready = true;
             }
-            // roomInfo takes its time from the seat whose id matches roomInfo.id.
-            if (seat.id == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.setMoney(seat.getMoney());
+            // GameMidlet.user takes its time from the seat whose id matches GameMidlet.user.id.
+            if (seat.id == GameMidlet.user.id) {
+                GameMidlet.user.setMoney(seat.getMoney());
             }
         }
     }
@@ -40,14 +40,14 @@ public final class RoomModel {
     public final void changeOwner(int leaverId, int ownerId) {
         ((PhomGame) GameMidlet.currentScreen).removePlayer(leaverId);
         ((PhomGame) GameMidlet.currentScreen).setHost(ownerId);
-        // After the clear and mark calls, every seat's highlight and roomInfo's highlight are
+        // After the clear and mark calls, every seat's highlight and GameMidlet.user's highlight are
         // reset.
         PhomGame screen = (PhomGame) GameMidlet.currentScreen;
         for (int i = 0; i < screen.seats.size(); i++) {
             Seat seat;
             (seat = (Seat) screen.seats.elementAt(i)).ready = false;
         }
-        GameMidlet.roomInfo.ready = false;
+        GameMidlet.user.ready = false;
         for (int i = 0; i < ((PhomGame) GameMidlet.currentScreen).seats.size(); i++) {
             Seat seat;
             // Every seat that still carries the leaver's id gets flags set to 3.

@@ -8,7 +8,7 @@ final class SelectBoardListener implements Handler {
 
 	public final void handle(Object event) {
 		if (this.hand != null) {
-			GameMidlet.hideMenus();
+			GameMidlet.showLoading();
 			GameMidlet.engine.requestPlayerInfo(this.hand.id);
 			PlayerSelection.selectedName = this.hand.name;
 		}

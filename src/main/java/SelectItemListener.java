@@ -8,7 +8,7 @@ final class SelectItemListener implements Handler {
 
 	public final void handle(Object event) {
 		if (this.seat != null) {
-			GameMidlet.hideMenus();
+			GameMidlet.showLoading();
 			GameMidlet.engine.requestPlayerInfo(this.seat.id);
 			PlayerSelection.selectedName = this.seat.name;
 		}

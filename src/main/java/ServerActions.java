@@ -26,7 +26,7 @@ public final class ServerActions {
     }
 
     public final void setReady(int playerId, boolean ready) {
-        if (playerId == GameMidlet.roomInfo.id) {
+        if (playerId == GameMidlet.user.id) {
             ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
         }
         for (int i = 0; i < screen().players.size(); i++) {
@@ -73,7 +73,7 @@ public final class ServerActions {
 
     /** A player passed; nextId plays, on a new trick when newTrick is set. */
     public final void pass(int playerId, int nextId, boolean newTrick) {
-        if (playerId == GameMidlet.roomInfo.id) {
+        if (playerId == GameMidlet.user.id) {
             screen().markPassed();
         }
         screen().setTurn(playerId, nextId, newTrick);
@@ -86,8 +86,8 @@ public final class ServerActions {
 
     public final void updatePlayer(byte zone, byte table, int playerId, byte emote, int flipped, int balance) {
         if (isTable(zone, table)) {
-            if (playerId == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.setMoney(balance);
+            if (playerId == GameMidlet.user.id) {
+                GameMidlet.user.setMoney(balance);
             }
             screen().setPlayerResult(playerId, emote, balance, flipped);
         }
@@ -95,8 +95,8 @@ public final class ServerActions {
 
     /** Money won or lost by a player, with the server's text. */
     public final void applyMoney(int playerId, int delta, String text) {
-        if (playerId == GameMidlet.roomInfo.id) {
-            GameMidlet.roomInfo.addMoney(delta);
+        if (playerId == GameMidlet.user.id) {
+            GameMidlet.user.addMoney(delta);
         }
         for (int i = 0; i < screen().players.size(); i++) {
             Hand hand = (Hand) screen().players.elementAt(i);

@@ -5,7 +5,7 @@ public final class StateUpdateRelay {
     public final void openTable(byte zone, byte table, int ownerId,
                                 int bet, Vector seats) {
 
-        GameMidlet.replaceItems(zone, table, ownerId, bet, seats);
+        GameMidlet.showDealerTable(zone, table, ownerId, bet, seats);
 
         ((TradeTableScreen) GameMidlet.currentScreen).ready = false;
 
@@ -16,8 +16,8 @@ public final class StateUpdateRelay {
                 seat.ready = true;
             }
 
-            if (seat.id == GameMidlet.roomInfo.id) {
-                GameMidlet.roomInfo.setName(seat.getName());
+            if (seat.id == GameMidlet.user.id) {
+                GameMidlet.user.setName(seat.getName());
             }
         }
 
@@ -50,7 +50,7 @@ public final class StateUpdateRelay {
 
     public final void setReady(int playerId, boolean ready) {
 
-        if (playerId == GameMidlet.roomInfo.id) {
+        if (playerId == GameMidlet.user.id) {
             ((MenuScreen) (Display3.getCurrent()))
                     .dismissActiveDialog();
         }
@@ -155,8 +155,8 @@ public final class StateUpdateRelay {
         if (((TradeTableScreen) GameMidlet.currentScreen).zoneId == zone
                 && ((TradeTableScreen) GameMidlet.currentScreen).tableId == table) {
             String name = "";
-            if (GameMidlet.roomInfo.id == playerId) {
-                GameMidlet.roomInfo.addMoney(delta);
+            if (GameMidlet.user.id == playerId) {
+                GameMidlet.user.addMoney(delta);
             }
 
             for (int i = 0; i < ((TradeTableScreen) GameMidlet.currentScreen).slots

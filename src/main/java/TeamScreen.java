@@ -102,23 +102,23 @@ public final class TeamScreen extends MenuScreen implements Handler {
             }
         }
         Vector items = new Vector();
-        if (!this.inBattle && this.ownerId == GameMidlet.roomInfo.id) {
+        if (!this.inBattle && this.ownerId == GameMidlet.user.id) {
             items.addElement(this.optionsButton);
             if (teamFull) {
                 items.addElement(this.kickButton);
             } else {
-                items.addElement(GameMidlet.menuInvite);
+                items.addElement(GameMidlet.onlineCommand);
             }
         }
         if (this.inBattle) {
-            items.addElement(GameMidlet.menuSearch);
-            if (GameMidlet.roomInfo.id == this.turnPlayerId) {
+            items.addElement(GameMidlet.tableSizeCommand);
+            if (GameMidlet.user.id == this.turnPlayerId) {
                 items.addElement(new Command2(15, PropertiesLoader.lookup("170"), this));
             }
             items.addElement(this.resignButton);
             items.addElement(this.profileButton);
         } else if (teamFull) {
-            items.addElement(GameMidlet.menuSearch);
+            items.addElement(GameMidlet.tableSizeCommand);
             items.addElement(this.profileButton);
         }
         if (!this.inBattle) {
@@ -139,7 +139,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
         this.finished = false;
         this.turnDeadline = System.currentTimeMillis() + turnTimeout;
         this.battleField = new BattleEngine();
-        if (firstPlayerId == GameMidlet.roomInfo.id) {
+        if (firstPlayerId == GameMidlet.user.id) {
             Bubble.showMessage(PropertiesLoader.lookup("173"));
         } else {
             BattleEngine.flipped = true;
@@ -175,7 +175,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 this.cooldownTicks -= 1;
             }
 
-            if (this.ownerId == GameMidlet.roomInfo.id) {
+            if (this.ownerId == GameMidlet.user.id) {
                 this.rightCommand = this.optionsButton;
                 if (!this.startButton.label.equals(PropertiesLoader.lookup("018"))) {
                     this.startButton.label = PropertiesLoader.lookup("018");
@@ -185,7 +185,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                     Seat seat = (Seat) this.players.elementAt(i);
                     if (seat.id == -1) {
                         autoStart = false;
-                    } else if (seat.id != GameMidlet.roomInfo.id && !seat.ready) {
+                    } else if (seat.id != GameMidlet.user.id && !seat.ready) {
                         autoStart = false;
                     }
                 }
@@ -199,7 +199,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 this.middleCommand = this.readyButton;
                 for (int i = 0; i < 2; i++) {
                     Seat seat = (Seat) this.players.elementAt(i);
-                    if (seat.id == GameMidlet.roomInfo.id) {
+                    if (seat.id == GameMidlet.user.id) {
                         if (seat.ready) {
                             if (!this.readyButton.label.equals(PropertiesLoader.lookup("017"))) {
                                 this.readyButton.label = PropertiesLoader.lookup("017");
@@ -219,7 +219,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
             if (this.finished) {
                 this.leftCommand = null;
                 this.middleCommand = this.closeButton;
-            } else if (this.turnPlayerId == GameMidlet.roomInfo.id) {
+            } else if (this.turnPlayerId == GameMidlet.user.id) {
                 this.middleCommand = this.moveButton;
             } else {
                 this.middleCommand = this.waitButton;
@@ -252,7 +252,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                     }
                 }
                 s.append(seat.clock / 60000).append("p").append(")");
-                if (GameMidlet.roomInfo.id == seat.id) {
+                if (GameMidlet.user.id == seat.id) {
                     if (this.isWideScreen && img != null) {
                         Display3.graphics.drawImage(img, Display3.centerX - this.scrollOffset, Display3.height - Layout.lineHeight, 33);
                         Fonts.smallFont.drawString((selfLabel + s), Layout.leftX, Display3.height - Layout.lineHeight - 40 - Fonts.smallFont.getHeight() - 1, 2);
@@ -274,7 +274,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
     public final void applyTurn(int playerId, byte from, byte to, int nextPlayerId) {
         this.turnDeadline = System.currentTimeMillis() + this.turnTimeout;
         this.turnPlayerId = nextPlayerId;
-        if (playerId == GameMidlet.roomInfo.id) {
+        if (playerId == GameMidlet.user.id) {
             BattleEngine.moveReceived = true;
         } else {
             this.battleField.receiveMove(from, to);
@@ -340,11 +340,11 @@ public final class TeamScreen extends MenuScreen implements Handler {
 
     public final void cancelDialog() {
         super.cancelDialog();
-        ImageAssets.loadHelpImages();
+        ImageAssets.loadCoTuongImages();
     }
 
     public final void onShow() {
-        ImageAssets.releaseHelpImages();
+        ImageAssets.releaseCoTuongImages();
     }
 
     public final void handle(Object source) {
@@ -362,11 +362,11 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 return;
             }
             case 6: {
-                GameMidlet.showInputDialog(PropertiesLoader.lookup("049"), new Command2(10, PropertiesLoader.lookup("035"), this), GameMidlet.cancelCommand, 1);
+                GameMidlet.showDialog(PropertiesLoader.lookup("049"), new Command2(10, PropertiesLoader.lookup("035"), this), GameMidlet.cancelCommand, 1);
                 return;
             }
             case 7: {
-                GameMidlet.showInputDialog(PropertiesLoader.lookup("027"), new Command2(11, PropertiesLoader.lookup("035"), this), GameMidlet.cancelCommand, 3);
+                GameMidlet.showDialog(PropertiesLoader.lookup("027"), new Command2(11, PropertiesLoader.lookup("035"), this), GameMidlet.cancelCommand, 3);
                 return;
             }
             case 8: {
@@ -390,10 +390,10 @@ public final class TeamScreen extends MenuScreen implements Handler {
             }
             case 17: {
                 this.endGame("");
-                GameMidlet.setBusy(true);
+                GameMidlet.showLoading(true);
                 GameMidlet.engine.leaveRoom();
-                GameMidlet.setBusy(true);
-                if (BoardListScreen.selectedBoard == null) {
+                GameMidlet.showLoading(true);
+                if (BoardListScreen.selectedRoom == null) {
                     MenuScreen.popScreen(null);
                     return;
                 }
@@ -401,9 +401,9 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 return;
             }
             case 9: {
-                GameMidlet.setBusy(true);
+                GameMidlet.showLoading(true);
                 GameMidlet.engine.leaveRoom();
-                if (BoardListScreen.selectedBoard == null) {
+                if (BoardListScreen.selectedRoom == null) {
                     MenuScreen.popScreen(null);
                     return;
                 }
@@ -418,8 +418,8 @@ public final class TeamScreen extends MenuScreen implements Handler {
                         return;
                     }
                     ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
-                    if (newCost > GameMidlet.roomInfo.getMoney()) {
-                        GameMidlet.showAlert(PropertiesLoader.lookup("065") + GameMidlet.roomInfo.subtitle);
+                    if (newCost > GameMidlet.user.getMoney()) {
+                        GameMidlet.showWarning(PropertiesLoader.lookup("065") + GameMidlet.user.subtitle);
                         return;
                     }
                     GameMidlet.engine.placeBet(newCost);
@@ -431,7 +431,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
             case 11:
                 MessageDialog dlg = (MessageDialog) MenuScreen.activeDialog;
                 GameMidlet.engine.sendInvite(dlg.contentPanel.getText());
-                GameMidlet.showAlert(PropertiesLoader.lookup("055"), true);
+                GameMidlet.showWarning(PropertiesLoader.lookup("055"), true);
                 return;
             case 20: {
                 this.buildMenu();
@@ -440,16 +440,16 @@ public final class TeamScreen extends MenuScreen implements Handler {
             case 2: {
                 for (int i = 0; i < this.players.size(); i++) {
                     Seat seat = (Seat) this.players.elementAt(i);
-                    if (seat.id != GameMidlet.roomInfo.id && !seat.ready || seat.id == -1) {
+                    if (seat.id != GameMidlet.user.id && !seat.ready || seat.id == -1) {
                         this.showError(PropertiesLoader.lookup("017"));
                         return;
                     }
                 }
-                if (this.stake > GameMidlet.roomInfo.getMoney()) {
-                    GameMidlet.showAlert(PropertiesLoader.lookup("080"));
+                if (this.stake > GameMidlet.user.getMoney()) {
+                    GameMidlet.showWarning(PropertiesLoader.lookup("080"));
                     return;
                 }
-                GameMidlet.setBusy(true);
+                GameMidlet.showLoading(true);
                 GameMidlet.engine.startGame();
                 return;
             }
@@ -457,21 +457,21 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 Seat sel = (Seat) this.players.elementAt(this.mySeat);
                 boolean isReady = !sel.ready;
                 if (isReady) {
-                    if (GameMidlet.roomInfo.getMoney() < this.stake) {
-                        GameMidlet.showAlert(PropertiesLoader.lookup("078"));
+                    if (GameMidlet.user.getMoney() < this.stake) {
+                        GameMidlet.showWarning(PropertiesLoader.lookup("078"));
                         return;
                     }
                     this.cooldownTicks = 50;
                 }
-                GameMidlet.setBusy(true);
+                GameMidlet.showLoading(true);
                 GameMidlet.engine.setReady(isReady);
                 return;
             }
             case 4: {
                 for (int i = 0; i < this.players.size(); i++) {
                     Seat seat = (Seat) this.players.elementAt(i);
-                    if (seat.id != GameMidlet.roomInfo.id && seat.id != -1) {
-                        GameMidlet.clearScreen();
+                    if (seat.id != GameMidlet.user.id && seat.id != -1) {
+                        GameMidlet.showLoading();
                         GameMidlet.engine.requestPlayerInfo(seat.id);
                         PlayerSelection.selectedAvatar = seat.icon;
                     }
@@ -504,8 +504,8 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 if (!Display3.isShowing(TeamScreen.getOrCreate())) {
                     MenuScreen.popScreen(null);
                 }
-                GameMidlet.setBusy(true);
-                if (BoardListScreen.selectedBoard == null) {
+                GameMidlet.showLoading(true);
+                if (BoardListScreen.selectedRoom == null) {
                     MenuScreen.popScreen(null);
                     return;
                 }
@@ -535,14 +535,14 @@ public final class TeamScreen extends MenuScreen implements Handler {
         this.setOwner(ownerId);
         for (int n = 0; n < players.size(); n++) {
             Seat seat = (Seat) players.elementAt(n);
-            if (seat.id == GameMidlet.roomInfo.id) {
+            if (seat.id == GameMidlet.user.id) {
                 this.mySeat = n;
                 break;
             }
         }
         for (int n = 0; n < players.size(); n++) {
             Seat seat = (Seat) players.elementAt(n);
-            if (seat.id == GameMidlet.roomInfo.id) {
+            if (seat.id == GameMidlet.user.id) {
                 this.selfLabel = TeamScreen.fitText(seat.name);
             } else {
                 this.enemyLabel = TeamScreen.fitText(seat.name);
@@ -551,13 +551,13 @@ public final class TeamScreen extends MenuScreen implements Handler {
     }
 
     public final void onText(String text) {
-        TeamScreen.showBattleMessage(GameMidlet.roomInfo.id, text);
+        TeamScreen.showBattleMessage(GameMidlet.user.id, text);
         GameMidlet.engine.sendChat(text);
     }
 
     public static void showBattleMessage(int playerId, String text) {
         int alignment;
-        if (GameMidlet.roomInfo.id == playerId) {
+        if (GameMidlet.user.id == playerId) {
             alignment = 0;
         } else {
             alignment = 2;
@@ -584,7 +584,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
     private void kickOthers() {
         for (int n = 0; n < this.players.size(); n++) {
             Seat seat = (Seat) this.players.elementAt(n);
-            if (seat.id != GameMidlet.roomInfo.id && seat != null) {
+            if (seat.id != GameMidlet.user.id && seat != null) {
                 GameMidlet.engine.kick(seat.id);
             }
         }
@@ -594,7 +594,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
         for (int n = 0; n < this.players.size(); n++) {
             Seat seat = (Seat) this.players.elementAt(n);
             Image portrait = ImageAssets.getAvatarImage(seat.icon);
-            if (GameMidlet.roomInfo.id == seat.id) {
+            if (GameMidlet.user.id == seat.id) {
                 if (seat.id != -1) {
                     if (portrait != null) {
                         Display3.graphics.drawImage(portrait, Display3.centerX - this.scrollOffset, Display3.height - Layout.lineHeight, 33);
@@ -603,9 +603,9 @@ public final class TeamScreen extends MenuScreen implements Handler {
                     ImageAssets.getAlertStyle().drawString(seat.subtitle, Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - ImageAssets.getAlertStyle().getHeight() - Fonts.mainFont.getHeight(), 20);
                     Fonts.mainFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") + " " : "Lv:") + seat.stats.level + "+" + seat.stats.percent + "%", Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - Fonts.mainFont.getHeight(), 20);
                     if (seat.id == this.ownerId) {
-                        Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX - this.scrollOffset, Display3.height - Layout.lineHeight - 40 - 5, 3);
+                        Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX - this.scrollOffset, Display3.height - Layout.lineHeight - 40 - 5, 3);
                     } else if (seat.ready) {
-                        Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX - this.scrollOffset, Display3.height - Layout.lineHeight - 40 - 5, 3);
+                        Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX - this.scrollOffset, Display3.height - Layout.lineHeight - 40 - 5, 3);
                     }
                 }
             } else if (seat.id != -1) {
@@ -616,9 +616,9 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 ImageAssets.getAlertStyle().drawString(seat.subtitle, Display3.centerX - this.scrollOffset + 20, Fonts.mainFont.getHeight() + 1, 20);
                 Fonts.mainFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") + ":" : "Lv:") + seat.stats.level + "+" + seat.stats.percent + "%", Display3.centerX - this.scrollOffset + 20, Fonts.mainFont.getHeight() * 2 + 2, 20);
                 if (seat.id == this.ownerId) {
-                    Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX - this.scrollOffset, 45, 3);
+                    Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX - this.scrollOffset, 45, 3);
                 } else if (seat.ready) {
-                    Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX - this.scrollOffset, 45, 3);
+                    Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX - this.scrollOffset, 45, 3);
                 }
             }
         }
@@ -626,7 +626,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
 
     public final void setPlayer(int slot, Seat player) {
         this.players.setElementAt(player, slot);
-        if (player.id == GameMidlet.roomInfo.id) {
+        if (player.id == GameMidlet.user.id) {
             this.selfLabel = TeamScreen.fitText(player.name);
             return;
         }
@@ -702,7 +702,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
     }
 
     public final void showKicked(int playerId) {
-        if (playerId == GameMidlet.roomInfo.id) {
+        if (playerId == GameMidlet.user.id) {
             Dialog.show(PropertiesLoader.lookup("052"), null, new Command2(21, PropertiesLoader.lookup("035"), this), null);
         }
     }

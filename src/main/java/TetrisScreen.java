@@ -95,8 +95,8 @@ public final class TetrisScreen extends MenuScreen implements Handler {
   private void requestProfiles() {
     for (int i = 0; i < this.players.size(); i++) {
       Seat player = (Seat)this.players.elementAt(i);
-      if (player != null && player.id != GameMidlet.roomInfo.id && player.id != -1) {
-        GameMidlet.prepareEngine();
+      if (player != null && player.id != GameMidlet.user.id && player.id != -1) {
+        GameMidlet.showLoading();
         GameMidlet.engine.requestPlayerInfo(player.id);
         PlayerSelection.selectedAvatar = player.icon;
       }
@@ -126,21 +126,21 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       }
     }
     Vector items = new Vector();
-    if (!this.playing && this.ownerId == GameMidlet.roomInfo.id) {
+    if (!this.playing && this.ownerId == GameMidlet.user.id) {
       items.addElement(this.optionsCommand);
       if (allSeated) {
         items.addElement(this.kickCommand);
       }
       else {
-        items.addElement(GameMidlet.menuInvite);
+        items.addElement(GameMidlet.onlineCommand);
       }
     }
     if (this.playing) {
-      items.addElement(GameMidlet.menuSearch);
+      items.addElement(GameMidlet.tableSizeCommand);
       items.addElement(this.profileCommand);
     }
     else if (allSeated) {
-    	items.addElement(GameMidlet.menuSearch);
+    	items.addElement(GameMidlet.tableSizeCommand);
     	items.addElement(this.profileCommand);
     }
     if (!this.playing) {
@@ -152,7 +152,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     this.showMenu(items, 0);
   }
 
-  public static void showMessage(String text) { GameMidlet.showMessage(text, false); }
+  public static void showMessage(String text) { GameMidlet.showNotice(text, false); }
 
   public final void setLevel(byte level) {
     this.score.setFilledSegments(level);
@@ -232,7 +232,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 		if (this.cooldown > 0) {
 		      this.cooldown--;
 		    }
-	  	if (this.ownerId == GameMidlet.roomInfo.id) {
+	  	if (this.ownerId == GameMidlet.user.id) {
 	        this.rightCommand = this.optionsCommand;
 	        if (!this.startCommand.label.equals(PropertiesLoader.lookup("018"))) {
 	          this.startCommand.label = PropertiesLoader.lookup("018");
@@ -243,7 +243,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 	          if (player.id == -1) {
 	            allReady = false;
 	          }
-	          else if (player.id != GameMidlet.roomInfo.id && !player.ready) {
+	          else if (player.id != GameMidlet.user.id && !player.ready) {
 	            allReady = false;
 	          }
 	        }
@@ -259,7 +259,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 	        this.middleCommand = this.readyCommand;
 	        for (int i = 0; i < 2; i++) {
 	          Seat player = (Seat)this.players.elementAt(i);
-	          if (player.id == GameMidlet.roomInfo.id) {
+	          if (player.id == GameMidlet.user.id) {
 	            if (player.ready) {
 	              if (!this.readyCommand.label.equals(PropertiesLoader.lookup("017"))) {
 	                this.readyCommand.label = PropertiesLoader.lookup("017");
@@ -650,7 +650,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     if (text.trim().equals("")) {
       return;
     }
-    this.showChat(GameMidlet.roomInfo.id, text);
+    this.showChat(GameMidlet.user.id, text);
     GameMidlet.engine.sendChat(text);
   }
 
@@ -661,7 +661,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     if (TetrisScreen.getInstance().started) {
       Bubble bubble = new Bubble();
       bubble.setText(message);
-      if (GameMidlet.roomInfo.id == playerId) {
+      if (GameMidlet.user.id == playerId) {
         bubble.setup(30, this.scoreX - Fonts.regular.stringWidth(message), this.scoreY, 0, 33, -1);
       }
       else {
@@ -674,7 +674,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     else {
       Bubble bubble = new Bubble();
       bubble.setText(message);
-      bubble.layout(30, GameMidlet.roomInfo.id == playerId ? 0 : 2);
+      bubble.layout(30, GameMidlet.user.id == playerId ? 0 : 2);
     }
   }
 
@@ -696,7 +696,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 	      Image avatarImage = ImageAssets.getAvatarImage(seat.icon);
 	      String playerName = seat.name;
 	      String playerStatus = seat.subtitle;
-	      if (GameMidlet.roomInfo.id == seat.id) {
+	      if (GameMidlet.user.id == seat.id) {
 	        if (seat.id != -1) {
 	          if (avatarImage != null) {
 	            Display3.graphics
@@ -785,7 +785,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
         Seat seat = (Seat)this.players.elementAt(i);
         Image avatarImage = ImageAssets.getAvatarImage(seat.icon);
         String playerStatus = seat.subtitle;
-        if (GameMidlet.roomInfo.id == seat.id) {
+        if (GameMidlet.user.id == seat.id) {
           if (seat.id != -1) {
             if (avatarImage != null) {
               Display3.graphics.drawImage(avatarImage, Display3.x, Display3.height - Layout.bottomBar, 33);
@@ -801,12 +801,12 @@ public final class TetrisScreen extends MenuScreen implements Handler {
                 Display3.x + 20, Display3.height
                     - Layout.bottomBar - Fonts.regular.height(), 20);
             if (seat.id == this.ownerId) {
-              Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.x, Display3.height
+              Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.x, Display3.height
                   - Layout.bottomBar - 40 - 5, 3);
             }
             else if (seat.ready) {
               Display3
-                  .graphics.drawImage(ImageAssets.menuHighlightImage, Display3.x, Display3.height
+                  .graphics.drawImage(ImageAssets.readyMarkImage, Display3.x, Display3.height
                   - Layout.bottomBar - 40 - 5, 3);
             }
           }
@@ -822,10 +822,10 @@ public final class TetrisScreen extends MenuScreen implements Handler {
                 + seat.stats.level + "+" + seat.stats.percent + "%", Display3.x + 20,
                 (Fonts.regular.height() << 1) + 2, 20);
             if (seat.id == this.ownerId) {
-              Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.x, 45, 3);
+              Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.x, 45, 3);
             }
             else if (seat.ready) {
-              Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.x, 45, 3);
+              Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.x, 45, 3);
             }
         }
       }
@@ -874,9 +874,9 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     }
     if (command == this.leaveGameCommand) {
       endGame("");
-      GameMidlet.setBusy(true);
+      GameMidlet.showLoading(true);
       GameMidlet.engine.leaveRoom();
-      if (BoardListScreen.selectedBoard == null) {
+      if (BoardListScreen.selectedRoom == null) {
         MenuScreen.popScreen(null);
       }
       else {
@@ -887,28 +887,28 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     if (command == this.readyCommand) {
       boolean ready = !((Seat)this.players.elementAt(this.mySeat)).ready;
       if (ready) {
-        if (GameMidlet.roomInfo.getMoney() < this.stake) {
-          GameMidlet.showMessage(PropertiesLoader.lookup("078"), false);
+        if (GameMidlet.user.getMoney() < this.stake) {
+          GameMidlet.showNotice(PropertiesLoader.lookup("078"), false);
           return;
         }
         this.cooldown = 50;
       }
-      GameMidlet.setBusy(true);
+      GameMidlet.showLoading(true);
       GameMidlet.engine.setReady(ready);
       return;
     }
     if (command == this.startCommand) {
       for (int i = 0; i < this.players.size(); i++) {
         Seat seat = (Seat)this.players.elementAt(i);
-        if (seat.id != GameMidlet.roomInfo.id && !seat.ready || seat.id == -1) {
+        if (seat.id != GameMidlet.user.id && !seat.ready || seat.id == -1) {
           return;
         }
       }
-      if (this.stake > GameMidlet.roomInfo.getMoney()) {
-        GameMidlet.showMessage(PropertiesLoader.lookup("080"), false);
+      if (this.stake > GameMidlet.user.getMoney()) {
+        GameMidlet.showNotice(PropertiesLoader.lookup("080"), false);
         return;
       }
-      GameMidlet.setBusy(true);
+      GameMidlet.showLoading(true);
       GameMidlet.engine.startGame();
       return;
     }
@@ -928,7 +928,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       return;
     }
     if (command == this.leaveCommand) {
-      GameMidlet.setBusy(true);
+      GameMidlet.showLoading(true);
       GameMidlet.engine.leaveRoom();
       GameMidlet.engine.openBoard(this.roomId);
       return;
@@ -955,11 +955,11 @@ public final class TetrisScreen extends MenuScreen implements Handler {
           return;
         }
         ((MenuScreen)Display3.current()).dismissActiveDialog();
-        if (amount <= GameMidlet.roomInfo.getMoney()) {
+        if (amount <= GameMidlet.user.getMoney()) {
           GameMidlet.engine.placeBet(amount);
         }
         else {
-          GameMidlet.showMessage(PropertiesLoader.lookup("065") + GameMidlet.roomInfo.subtitle,
+          GameMidlet.showNotice(PropertiesLoader.lookup("065") + GameMidlet.user.subtitle,
               true);
         }
         return;
@@ -971,14 +971,14 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     if (command == this.inviteOkCommand) {
       MessageDialog dialog = (MessageDialog)MenuScreen.activeDialog;
       GameMidlet.engine.sendInvite(dialog.contentPanel.getText());
-      GameMidlet.showMessage(PropertiesLoader.lookup("055"), true);
+      GameMidlet.showNotice(PropertiesLoader.lookup("055"), true);
       return;
     }
     if (command == this.kickedOkCommand) {
       if (!Display3.isShowing(TetrisScreen.getInstance()) && !Display3.isShowing(TetrisScreen.getInstance())) {
         MenuScreen.popScreen(null);
       }
-      GameMidlet.setBusy(true);
+      GameMidlet.showLoading(true);
       GameMidlet.engine.openBoard(this.roomId);
       return;
     }
@@ -1007,7 +1007,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     setOwner(ownerId);
     for (int i = 0; i < players.size(); i++) {
       Seat player = (Seat)players.elementAt(i);
-      if (player.id == GameMidlet.roomInfo.id) {
+      if (player.id == GameMidlet.user.id) {
         this.mySeat = i;
         break;
       }
@@ -1017,7 +1017,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
   private void kickOthers() {
     for (int i = 0; i < this.players.size(); i++) {
       Seat player = (Seat)this.players.elementAt(i);
-      if (player.id != GameMidlet.roomInfo.id && player != null) {
+      if (player.id != GameMidlet.user.id && player != null) {
         GameMidlet.engine.kick(player.id);
       }
     }
@@ -1097,7 +1097,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 
   public final void showKicked(int playerId) {
     this.kickedOkCommand = new Command2(PropertiesLoader.lookup("035"), this);
-    if (playerId == GameMidlet.roomInfo.id) {
+    if (playerId == GameMidlet.user.id) {
       Dialog.show(PropertiesLoader.lookup("052"), null, this.kickedOkCommand, null);
     }
   }

@@ -121,7 +121,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		Vector vector;
 		vector = new Vector();
 		for (int i = 0; i < players.size(); i++)
-			if ((hand = (Hand) players.elementAt(i)).id != GameMidlet.roomInfo.id && hand.id != -1)
+			if ((hand = (Hand) players.elementAt(i)).id != GameMidlet.user.id && hand.id != -1)
 				vector.addElement(new Command2(hand.getName(), new SelectBoardListener(this, hand)));
 
 		showMenu(vector, 0);
@@ -134,7 +134,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			return;
 		}
 		for (int i = 0; i < players.size(); i++)
-			if ((hand = (Hand) players.elementAt(i)).id != GameMidlet.roomInfo.id && hand.id != -1)
+			if ((hand = (Hand) players.elementAt(i)).id != GameMidlet.user.id && hand.id != -1)
 				vector.addElement(new Command2(hand.getName(), new ClearBoardListener(this, hand)));
 
 		showMenu(vector, 0);
@@ -145,7 +145,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		int readyCount = 0;
 		int notReadyCount = 0;
 		for (int i = 0; i < players.size(); i++)
-			if ((hand = (Hand) players.elementAt(i)).id != GameMidlet.roomInfo.id && hand.id != -1)
+			if ((hand = (Hand) players.elementAt(i)).id != GameMidlet.user.id && hand.id != -1)
 				if (hand.ready)
 					readyCount++;
 				else
@@ -155,11 +155,11 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			Bubble.showMessage(PropertiesLoader.lookup("256"));
 			return;
 		}
-		if (bet > GameMidlet.roomInfo.getMoney()) {
-			GameMidlet.showError(PropertiesLoader.lookup("051"));
+		if (bet > GameMidlet.user.getMoney()) {
+			GameMidlet.showWarning(PropertiesLoader.lookup("051"));
 			return;
 		} else {
-			GameMidlet.closeMenus();
+			GameMidlet.showLoading();
 			GameMidlet.engine.startGame();
 			return;
 		}
@@ -168,9 +168,9 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	private void leaveRoom() {
 		clearPasses();
 		resetRound();
-		GameMidlet.setPaused(true);
+		GameMidlet.showLoading(true);
 		GameMidlet.engine.leaveRoom();
-		if (BoardListScreen.selectedBoard == null) {
+		if (BoardListScreen.selectedRoom == null) {
 			MenuScreen.popScreen(null);
 			return;
 		} else {
@@ -188,16 +188,16 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		for (int i = 0; i < players.size(); i++)
 			if (((Hand) players.elementAt(i)).id != -1)
 				playerCount++;
-		if (ownerId == GameMidlet.roomInfo.id) {
+		if (ownerId == GameMidlet.user.id) {
 			vector.addElement(btnOptions);
 			if (playerCount > 1)
 				vector.addElement(btnKick);
 		}
 		if (playerCount > 1) {
-			vector.addElement(GameMidlet.menuSearch);
+			vector.addElement(GameMidlet.tableSizeCommand);
 			vector.addElement(btnInfo);
 		}
-		vector.addElement(GameMidlet.menuInvite);
+		vector.addElement(GameMidlet.onlineCommand);
 		vector.addElement(btnLeaveRoom);
 		showMenu(vector, 0);
 	}
@@ -320,7 +320,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		if (deadline != 0L) {
 			clockTime = System.currentTimeMillis();
 			if (clockTime > deadline) {
-				if (turnPlayer == GameMidlet.roomInfo.id) {
+				if (turnPlayer == GameMidlet.user.id) {
 					LyricBlock.registerDefaults();
 					turnPlayer = -1;
 				}
@@ -337,7 +337,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			}
 			leftCommand = btnMenu;
 			if (!passed) {
-				if (turnPlayer == GameMidlet.roomInfo.id) {
+				if (turnPlayer == GameMidlet.user.id) {
 					if (((Hand) players.elementAt(seatOrder[0])).getSelectedCards().length > 0) {
 						if (selectedType != -1)
 							middleCommand = btnPlay;
@@ -357,7 +357,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			}
 		} else {
 			leftCommand = btnTableMenu;
-			if (ownerId == GameMidlet.roomInfo.id) {
+			if (ownerId == GameMidlet.user.id) {
 				rightCommand = btnOptions;
 				middleCommand = btnStart;
 				if (!btnStart.label.equals(PropertiesLoader.lookup("018")))
@@ -367,7 +367,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					Seat seat = (Hand) players.elementAt(i1);
 					if (seat.id == -1) {
 						countPlayers = 0;
-					} else if (seat.id != GameMidlet.roomInfo.id && !seat.ready)
+					} else if (seat.id != GameMidlet.user.id && !seat.ready)
 						countPlayers = 0;
 				}
 
@@ -380,7 +380,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					btnReady.label = PropertiesLoader.lookup("016");
 				for (int j = 0; j < players.size(); j++) {
 					Seat seat = (Hand) players.elementAt(j);
-					if (seat.id == GameMidlet.roomInfo.id)
+					if (seat.id == GameMidlet.user.id)
 						if (!seat.ready) {
 							if (Display3.frameTick % 10 > 7 && !"".equals(btnReady.label))
 								btnReady.label = "";
@@ -460,7 +460,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					if (hand.id == ownerId)
 						Display3.graphics.drawImage(ImageAssets.menuImage, Display3.centerX, Display3.screenHeight - Layout.nameInset - 40, 33);
 					else if (hand.ready)
-						Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, Display3.screenHeight - Layout.nameInset - 40, 33);
+						Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX, Display3.screenHeight - Layout.nameInset - 40, 33);
 				}
 			}
 			if (i == 3 && hand != null && hand.id != -1) {
@@ -480,7 +480,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				} else if (hand.id == ownerId)
 					Display3.graphics.drawImage(ImageAssets.menuImage, 1, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 20);
 				else if (hand.ready)
-					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, 1, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 20);
+					Display3.graphics.drawImage(ImageAssets.readyMarkImage, 1, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 20);
 				if (Display3.screenWidth >= 240) {
 					ImageAssets.getAlertStyle().draw( hand.subtitle, 1, Display3.sideY + 40 + Fonts.font.getHeight(), 20);
 					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.level + "+" + hand.stats.percent + "%", 1, Display3.sideY + 40 + 2 * Fonts.font.getHeight(), 20);
@@ -507,7 +507,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				} else if (hand.id == ownerId)
 					Display3.graphics.drawImage(ImageAssets.menuImage, Display3.centerX, 40, 17);
 				else if (hand.ready)
-					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, 40, 17);
+					Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX, 40, 17);
 				if (Display3.screenWidth >= 240) {
 					ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.centerX + 20, Layout.topRow + Fonts.font.getHeight() + 1, 20);
 					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.level + "+" + hand.stats.percent + "%", Display3.centerX + 20, Layout.topRow + 2 * Fonts.font.getHeight() + 1, 20);
@@ -534,7 +534,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				} else if (hand.id == ownerId)
 					Display3.graphics.drawImage(ImageAssets.menuImage, Display3.screenWidth - 5, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 24);
 				else if (hand.ready)
-					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.screenWidth - 5, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 24);
+					Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.screenWidth - 5, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 24);
 				if (Display3.screenWidth >= 240) {
 					ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.screenWidth - 10, Display3.sideY + 40 + Fonts.font.getHeight(), 24);
 					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.level + "+" + hand.stats.percent + "%", Display3.screenWidth - 30, (Display3.sideY + 40) + 2 * Fonts.font.getHeight(), 5);
@@ -625,7 +625,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		clearPasses();
 		playing = true;
 		mustPlayLowest = false;
-		if (autoStartRule && playerId == GameMidlet.roomInfo.id) {
+		if (autoStartRule && playerId == GameMidlet.user.id) {
 			Card card;
 			for (int i = 0; i < cardsInHand.size(); i++)
 				if ((card = (Card) cardsInHand.elementAt(i)).value == 0) {
@@ -649,7 +649,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				count++;
 			if (hand.id == playerId)
 				firstName = hand.getName();
-			if (hand.id == GameMidlet.roomInfo.id) {
+			if (hand.id == GameMidlet.user.id) {
 				hand.cards = cardsInHand;
 				seatOrder[0] = i;
 				hand.arrangeCards();
@@ -681,7 +681,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		}
 		timeLimit = timePerTurn;
 		deadline = System.currentTimeMillis() + timePerTurn * 1000;
-		if (playerId == GameMidlet.roomInfo.id)
+		if (playerId == GameMidlet.user.id)
 			rightCommand = btnPass;
 		Bubble.showMessage(firstName + PropertiesLoader.lookup("072"));
 		lastPlayedType = -1;
@@ -725,7 +725,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		}
 		mustPlayLowest = false;
 		int side = 0;
-		if (playerId != GameMidlet.roomInfo.id) {
+		if (playerId != GameMidlet.user.id) {
 			for (; side < 4; side++) {
 				hand = (Hand) players.elementAt(seatOrder[side]);
 				if (hand.id == playerId)
@@ -740,7 +740,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			cursor = 0;
 		}
 		turnPlayer = nextTurn;
-		if (turnPlayer == GameMidlet.roomInfo.id) {
+		if (turnPlayer == GameMidlet.user.id) {
 			if (((Hand) players.elementAt(seatOrder[0])).getSelectedCards().length == 0)
 				rightCommand = btnPass;
 			else
@@ -763,7 +763,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		players = vector;
 		setOwner(owner);
 		for (int i = 0; i < vector.size(); i++)
-			if (((Hand) vector.elementAt(i)).id == GameMidlet.roomInfo.id) {
+			if (((Hand) vector.elementAt(i)).id == GameMidlet.user.id) {
 				mySeatIndex = i;
 				break;
 			}
@@ -780,7 +780,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			Hand hand = (Hand) players.elementAt(i);
 			if (hand.id != -1)
 				count++;
-			if (hand.id == GameMidlet.roomInfo.id)
+			if (hand.id == GameMidlet.user.id)
 				seatOrder[0] = i;
 		}
 
@@ -851,7 +851,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			hand.passed = true;
 		}
 		int side = 0;
-		if (actorId != GameMidlet.roomInfo.id) {
+		if (actorId != GameMidlet.user.id) {
 			for (; side < 4; side++) {
 				Hand hand = (Hand) players.elementAt(seatOrder[side]);
 				if (hand.id == actorId) {
@@ -890,7 +890,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			lastPlayed = new byte[0];
 			passed = false;
 		}
-		if (turnPlayer == GameMidlet.roomInfo.id) {
+		if (turnPlayer == GameMidlet.user.id) {
 			if (((Hand) players.elementAt(seatOrder[0])).getSelectedCards().length == 0)
 				rightCommand = btnPass;
 			else
@@ -904,7 +904,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	
 	public final void showBubble(int pId, String text) {
 		int side = 0;
-		if (pId != GameMidlet.roomInfo.id) {
+		if (pId != GameMidlet.user.id) {
 			for (; side < 4; side++) {
 				Hand hand = (Hand) players.elementAt(seatOrder[side]);
 				if (hand.id == pId) {
@@ -1015,7 +1015,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	}
 
 	public final void onText(String text) {
-		showStatus(GameMidlet.roomInfo.id, text);
+		showStatus(GameMidlet.user.id, text);
 		GameMidlet.engine.sendChat(text);
 	}
 
@@ -1083,7 +1083,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			Vector vector = new Vector();
 			if (players.size() > 1) {
 				vector.addElement(btnInfo);
-				vector.addElement(GameMidlet.menuSearch);
+				vector.addElement(GameMidlet.tableSizeCommand);
 			}
 			vector.addElement(btnLeaveRoom);
 			showMenu(vector, 0);
@@ -1203,20 +1203,20 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 
 		case 10:
 			if (locked)
-				GameMidlet.showAlert(PropertiesLoader
+				GameMidlet.showWarning(PropertiesLoader
 						.lookup("054"));
 			else {
 				boolean getReady;
 				if (getReady = !((Hand) players
 						.elementAt(mySeatIndex)).ready) {
-					if (GameMidlet.roomInfo.getMoney() < bet) {
+					if (GameMidlet.user.getMoney() < bet) {
 						GameMidlet
-								.showAlert(PropertiesLoader.lookup("051"));
+								.showWarning(PropertiesLoader.lookup("051"));
 						break;
 					}
 					cooldown = 100;
 				}
-				GameMidlet.closeMenus();
+				GameMidlet.showLoading();
 				GameMidlet.engine.setReady(getReady);
 			}
 			break;
@@ -1241,7 +1241,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		case 15:
 			Vector menu = new Vector();
 			menu.addElement(btnSetBet);
-			menu.addElement(GameMidlet.menuGuide);
+			menu.addElement(GameMidlet.emoticonsCommand);
 			menu.addElement(btnInvite);
 			showMenu(menu, 0);
 			break;
@@ -1251,13 +1251,13 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			break;
 
 		case 17:
-			GameMidlet.showConfirm(PropertiesLoader.lookup("049"),
+			GameMidlet.showDialog(PropertiesLoader.lookup("049"),
 					new Command2(25, PropertiesLoader
 							.lookup("035"), this), GameMidlet.backCommand, 1);
 			break;
 
 		case 19:
-			GameMidlet.showConfirm(PropertiesLoader.lookup("027"),
+			GameMidlet.showDialog(PropertiesLoader.lookup("027"),
 					new Command2(26, PropertiesLoader
 							.lookup("035"), this), GameMidlet.backCommand, 3);
 			break;
@@ -1265,8 +1265,8 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		case 24:
 			if (!(Display3.currentScreen instanceof TienLenScreen))
 				MenuScreen.popScreen(null);
-			GameMidlet.closeMenus();
-			if (BoardListScreen.selectedBoard == null) {
+			GameMidlet.showLoading();
+			if (BoardListScreen.selectedRoom == null) {
 				MenuScreen.popScreen(null);
 				return;
 			} else {
@@ -1283,9 +1283,9 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				if (amount < 0)
 					return;
 				((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
-				if (amount > GameMidlet.roomInfo.getMoney()) {
-					GameMidlet.showError((PropertiesLoader.lookup("065"))
-							+ GameMidlet.roomInfo.subtitle);
+				if (amount > GameMidlet.user.getMoney()) {
+					GameMidlet.showWarning((PropertiesLoader.lookup("065"))
+							+ GameMidlet.user.subtitle);
 					return;
 				}
 				GameMidlet.engine.placeBet(amount);
@@ -1297,7 +1297,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		case 26:
 			MessageDialog textDialog = (MessageDialog) activeDialog;
 			GameMidlet.engine.sendInvite(textDialog.contentPanel.getText());
-			GameMidlet.showHint(PropertiesLoader.lookup("055"), true);
+			GameMidlet.showWarning(PropertiesLoader.lookup("055"), true);
 			break;
 
 		default:
@@ -1309,7 +1309,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	public final void showKickedDialog(int playerId) {
 		btnKickedOk = new Command2(24, PropertiesLoader
 				.lookup("035"), this);
-		if (playerId == GameMidlet.roomInfo.id) {
+		if (playerId == GameMidlet.user.id) {
 			String title = PropertiesLoader.lookup("052");
 			Dialog.show(title, null, btnKickedOk, null);
 		}

@@ -139,7 +139,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             LayoutConfig slot;
             slot = (LayoutConfig) slotVec.elementAt(i);
 
-            if (slot.id == GameMidlet.roomInfo.id) {
+            if (slot.id == GameMidlet.user.id) {
                 slot.totalCount = bet;
                 mySlotIndex = i;
                 break;
@@ -174,7 +174,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         // Find which index in slots Vector belongs to us
         for (int i = 0; i < slots.size(); i++) {
             slot = (LayoutConfig) slots.elementAt(i);
-            if (slot.id == GameMidlet.roomInfo.id) {
+            if (slot.id == GameMidlet.user.id) {
                 seatOrder[0] = (byte) i;
             }
         }
@@ -242,10 +242,10 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
      */
     private void leaveTable() {
         clearTable();
-        GameMidlet.setBusy(true);
+        GameMidlet.showLoading(true);
         GameMidlet.engine.leaveRoom();
 
-        if (BoardListScreen.selectedBoard == null) {
+        if (BoardListScreen.selectedRoom == null) {
             MenuScreen.popScreen(null);
             return;
         }
@@ -321,7 +321,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         }
 
         // Show bubble for local player's own message
-        showSlotMessage(GameMidlet.roomInfo.id, text);
+        showSlotMessage(GameMidlet.user.id, text);
 
         // Send to server
         GameMidlet.engine.sendChat(text);
@@ -355,7 +355,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             LayoutConfig slot;
             slot = (LayoutConfig) slots.elementAt(i);
 
-            if (slot.id != GameMidlet.roomInfo.id && slot.id != -1) {
+            if (slot.id != GameMidlet.user.id && slot.id != -1) {
                 menuItems.addElement(new Command2(slot.getName(), new ResumeAction(this, slot)));
             }
         }
@@ -376,7 +376,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
 
         for (i = 0; i < slots.size(); i++) {
             slot = (LayoutConfig) slots.elementAt(i);
-            if (slot.id != GameMidlet.roomInfo.id && slot.id != -1) {
+            if (slot.id != GameMidlet.user.id && slot.id != -1) {
                 menuItems.addElement(new Command2(slot.getName(), new CloseAction(this, slot)));
             }
         }
@@ -390,14 +390,14 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         boolean getReady;
         getReady = !((LayoutConfig) slots.elementAt(mySlotIndex)).ready;
         if (getReady) {
-            if (GameMidlet.roomInfo.getMoney() < ((LayoutConfig) slots.elementAt(mySlotIndex)).totalCount) {
-                GameMidlet.showMessage(PropertiesLoader.lookup("051"));
+            if (GameMidlet.user.getMoney() < ((LayoutConfig) slots.elementAt(mySlotIndex)).totalCount) {
+                GameMidlet.showNotice(PropertiesLoader.lookup("051"));
                 return;
             }
             readyCooldown = 100;
         }
         clearTable();
-        GameMidlet.setBusy(true);
+        GameMidlet.showLoading(true);
         GameMidlet.engine.setReady(getReady);
     }
 
@@ -412,7 +412,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         for (int i = 0; i < slots.size(); i++) {
             LayoutConfig slot;
             slot = (LayoutConfig) slots.elementAt(i);
-            if (slot.id != GameMidlet.roomInfo.id && slot.id != -1) {
+            if (slot.id != GameMidlet.user.id && slot.id != -1) {
                 if (slot.ready) {
                     playingCount++;
                 } else {
@@ -432,16 +432,16 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         for (int seat = 0; seat < seatCount; seat++) {
             LayoutConfig slot;
             slot = (LayoutConfig) slots.elementAt(seatOrder[seat]);
-            if (slot != null && slot.id != GameMidlet.roomInfo.id) {
+            if (slot != null && slot.id != GameMidlet.user.id) {
                 totalBets += slot.totalCount;
             }
         }
 
-        if (totalBets > GameMidlet.roomInfo.getMoney()) {
-            GameMidlet.showMessage(PropertiesLoader.lookup("051"));
+        if (totalBets > GameMidlet.user.getMoney()) {
+            GameMidlet.showNotice(PropertiesLoader.lookup("051"));
         }
 
-        GameMidlet.setBusy(true);
+        GameMidlet.showLoading(true);
         GameMidlet.engine.startGame();
     }
 
@@ -547,7 +547,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 cards.addElement(new Card((byte) cardData[i][j], true));
             }
             setSlotCards(cardData[i][0], cards);
-            if (cardData[i][0] == GameMidlet.roomInfo.id) {
+            if (cardData[i][0] == GameMidlet.user.id) {
                 ownCards = cards;
             }
         }
@@ -614,7 +614,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         for (i = 0; i < slots.size(); i++) {
             slot = (LayoutConfig) slots.elementAt(i);
 
-            if (slot.id != GameMidlet.roomInfo.id && slot.id != -1) {
+            if (slot.id != GameMidlet.user.id && slot.id != -1) {
                 menuItems.addElement(new Command2(slot.getName(), new ShowAction(this, slot)));
             }
         }
@@ -739,12 +739,12 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 middleCommand = resetButton;
                 rightCommand = null;
             } else {
-                if (GameMidlet.roomInfo.id == ownerId && ownerId == turnPlayerId) {
+                if (GameMidlet.user.id == ownerId && ownerId == turnPlayerId) {
                     leftCommand = revealButton;
                 }
 
                 if (allCardsRevealed()) {
-                    if (turnPlayerId == GameMidlet.roomInfo.id) {
+                    if (turnPlayerId == GameMidlet.user.id) {
                         if (pendingAction == -1) {
                             if (!standHidden) {
                                 rightCommand = standButton;
@@ -771,7 +771,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             leftCommand = menuButton;
             rightCommand = null;
 
-            if (ownerId == GameMidlet.roomInfo.id) {
+            if (ownerId == GameMidlet.user.id) {
                 middleCommand = startButton;
 
                 if (!startButton.label.equals(PropertiesLoader.lookup("018"))) {
@@ -785,7 +785,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     other = (LayoutConfig) slots.elementAt(i);
                     if (other.id == -1) {
                         allReady = false;
-                    } else if (other.id != GameMidlet.roomInfo.id && !other.ready) {
+                    } else if (other.id != GameMidlet.user.id && !other.ready) {
                         allReady = false;
                     }
                 }
@@ -800,7 +800,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     LayoutConfig other;
                     other = (LayoutConfig) slots.elementAt(i);
 
-                    if (other.id == GameMidlet.roomInfo.id) {
+                    if (other.id == GameMidlet.user.id) {
                         if (!other.ready) {
                             rightCommand = betButton;
                             if (Display3.frameCounter % 10 > 7 && !"".equals(readyButton.label)) {
@@ -977,7 +977,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         int slotIndex = 0;
 
         // Find which seat this player is at
-        if (seatId != GameMidlet.roomInfo.id) {
+        if (seatId != GameMidlet.user.id) {
             for (; slotIndex < 4 && ((LayoutConfig) slots.elementAt(seatOrder[slotIndex])).id != seatId; slotIndex++) {
             }
         }
@@ -1092,7 +1092,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             slot = (LayoutConfig) slots.elementAt(seatOrder[i]);
             if (slot != null && slot.id == seatId) {
                 String first;
-                if (slot.id == GameMidlet.roomInfo.id
+                if (slot.id == GameMidlet.user.id
                         && ((first = text.substring(0, 1)).compareTo("Q") == 0 || first.compareTo("q") == 0)) {
                     standHidden = true;
                 }
@@ -1195,7 +1195,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 }
 
                 // Owner-only options
-                if (ownerId == GameMidlet.roomInfo.id) {
+                if (ownerId == GameMidlet.user.id) {
                     menuItems.addElement(optionsButton);
                     if (playerCount > 1) {
                         menuItems.addElement(kickButton);
@@ -1203,10 +1203,10 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 }
 
                 if (playerCount > 1) {
-                    menuItems.addElement(GameMidlet.menuSearch);
+                    menuItems.addElement(GameMidlet.tableSizeCommand);
                     menuItems.addElement(infoButton);
                 }
-                menuItems.addElement(GameMidlet.menuInvite);
+                menuItems.addElement(GameMidlet.onlineCommand);
                 menuItems.addElement(leaveButton);
                 showMenu(menuItems, 0);
             }
@@ -1224,7 +1224,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     slots.elementAt(i);
                 }
                 menu.addElement(infoButton);
-                menu.addElement(GameMidlet.menuSearch);
+                menu.addElement(GameMidlet.tableSizeCommand);
                 menu.addElement(leaveButton);
                 showMenu(menu, 0);
             }
@@ -1241,21 +1241,21 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 startGame();
                 break;
             case 13:
-                GameMidlet.showChoice(
+                GameMidlet.showDialog(
                         (PropertiesLoader.lookup("049")),
                         new Command2(19, PropertiesLoader.lookup("035"), this),
                         GameMidlet.backCommand, 1);
                 break;
             case 14: {
                 Vector menuItems = new Vector();
-                menuItems.addElement(GameMidlet.menuGuide);
+                menuItems.addElement(GameMidlet.emoticonsCommand);
                 menuItems.addElement(inviteButton);
                 showMenu(menuItems, 0);
             }
             break;
 
             case 15:
-                GameMidlet.showChoice(
+                GameMidlet.showDialog(
                         (PropertiesLoader.lookup("027")),
                         new Command2(20, PropertiesLoader.lookup("035"), this),
                         GameMidlet.backCommand, 3);
@@ -1287,8 +1287,8 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
 
                     // Check balance
-                    if (value > GameMidlet.roomInfo.getMoney()) {
-                        GameMidlet.showMessage(PropertiesLoader.lookup("065") + GameMidlet.roomInfo.subtitle, true);
+                    if (value > GameMidlet.user.getMoney()) {
+                        GameMidlet.showNotice(PropertiesLoader.lookup("065") + GameMidlet.user.subtitle, true);
                         return;
                     }
 
@@ -1308,7 +1308,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 // Send the entered text to the server
                 MessageDialog dlg = (MessageDialog) MenuScreen.activeDialog;
                 GameMidlet.engine.sendInvite(dlg.contentPanel.getText());
-                GameMidlet.showMessage(PropertiesLoader.lookup("055"), true);
+                GameMidlet.showNotice(PropertiesLoader.lookup("055"), true);
             }
             break;
 
@@ -1316,9 +1316,9 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 if (!Display3.isActive(this)) {
                     MenuScreen.popScreen(null);
                 }
-                GameMidlet.refreshScreen();
+                GameMidlet.cancelPendingDialog();
 
-                if (BoardListScreen.selectedBoard == null) {
+                if (BoardListScreen.selectedRoom == null) {
                     MenuScreen.popScreen(null);
                     return;
                 }
@@ -1336,7 +1336,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
      * Shows a dialog when the given player is the local player.
      */
     public final void showKickedDialog(int playerId) {
-        if (playerId == GameMidlet.roomInfo.id) {
+        if (playerId == GameMidlet.user.id) {
             Dialog.show(
                     (PropertiesLoader.lookup("052")),
                     null,
@@ -1506,7 +1506,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                                 Display3.screenHeight - LayoutConfig.cellHeight - Layout.rowHeight - ImageAssets.getAlertStyle().getHeight(),
                                 Graphics.HCENTER | Graphics.TOP);
                     }
-                    if (slot.id == GameMidlet.roomInfo.id && !slot.label.equals("") && allCardsRevealed()) {
+                    if (slot.id == GameMidlet.user.id && !slot.label.equals("") && allCardsRevealed()) {
                         drawLabel(slot.label, Display3.centerX, Display3.screenHeight - Layout.rowHeight - Fonts.labelFont.getHeight() + 4);
                     }
                 } else {
@@ -1525,15 +1525,15 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     Fonts.bodyFont.drawString(slot.name, Display3.centerX + 20, Display3.screenHeight - Layout.rowHeight - 40,
                             Graphics.LEFT | Graphics.TOP);
                     if (slot.id == ownerId) {
-                        Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX,
+                        Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX,
                                 Display3.screenHeight - Layout.footerHeight - 40, Graphics.HCENTER | Graphics.BOTTOM);
                     } else if (slot.ready) {
-                        Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX,
+                        Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX,
                                 Display3.screenHeight - Layout.footerHeight - 40, Graphics.HCENTER | Graphics.BOTTOM);
                     }
                 }
 
-                if (resultShown && slot.id == GameMidlet.roomInfo.id && !slot.label.equals("")) {
+                if (resultShown && slot.id == GameMidlet.user.id && !slot.label.equals("")) {
                     drawLabel(slot.label, Display3.centerX, Display3.screenHeight - Layout.rowHeight - Fonts.labelFont.getHeight() + 4);
                 }
 
@@ -1555,7 +1555,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                                 Graphics.HCENTER | Graphics.TOP);
                     }
                 } else if (playing) {
-                    Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX,
+                    Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX,
                             Display3.screenHeight - LayoutConfig.cellHeight - (Layout.rowHeight << 1), Graphics.HCENTER | Graphics.BOTTOM);
                 }
             }
@@ -1581,9 +1581,9 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                         ImageAssets.getDangerStyle().drawString(slot.subtitle, 1, Display3.topY + 40 + Fonts.bodyFont.getHeight(), Graphics.LEFT | Graphics.TOP);
                     }
                     if (slot.id == ownerId) {
-                        Display3.graphics.drawImage(ImageAssets.menuIconImage, 1, Display3.topY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.LEFT | Graphics.TOP);
+                        Display3.graphics.drawImage(ImageAssets.ownerMarkImage, 1, Display3.topY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.LEFT | Graphics.TOP);
                     } else if (slot.ready) {
-                        Display3.graphics.drawImage(ImageAssets.menuHighlightImage, 1, Display3.topY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.LEFT | Graphics.TOP);
+                        Display3.graphics.drawImage(ImageAssets.readyMarkImage, 1, Display3.topY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.LEFT | Graphics.TOP);
                     }
                 }
 
@@ -1606,7 +1606,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                                 LayoutConfig.cellWidth, Display3.centerY, Graphics.LEFT | Graphics.TOP);
                     }
                 } else if (playing) {
-                    Display3.graphics.drawImage(ImageAssets.menuIconImage, LayoutConfig.cellWidth, Display3.centerY, Graphics.LEFT | Graphics.TOP);
+                    Display3.graphics.drawImage(ImageAssets.ownerMarkImage, LayoutConfig.cellWidth, Display3.centerY, Graphics.LEFT | Graphics.TOP);
                 }
             }
             if (i == 2 && slot.id != -1) {
@@ -1633,9 +1633,9 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                                 Layout.contentTop + Fonts.bodyFont.getHeight() + 1, Graphics.LEFT | Graphics.TOP);
                     }
                     if (slot.id == ownerId) {
-                        Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, 40, Graphics.HCENTER | Graphics.TOP);
+                        Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX, 40, Graphics.HCENTER | Graphics.TOP);
                     } else if (slot.ready) {
-                        Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, 40, Graphics.HCENTER | Graphics.TOP);
+                        Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX, 40, Graphics.HCENTER | Graphics.TOP);
                     }
                 }
 
@@ -1658,7 +1658,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                                 Display3.centerX, LayoutConfig.cellHeight, Graphics.HCENTER | Graphics.TOP);
                     }
                 } else if (playing) {
-                    Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, LayoutConfig.cellHeight, Graphics.HCENTER | Graphics.TOP);
+                    Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX, LayoutConfig.cellHeight, Graphics.HCENTER | Graphics.TOP);
                 }
             }
             if (i == 1 && slot.id != -1) {
@@ -1686,10 +1686,10 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                                 Display3.topY + 40 + Fonts.bodyFont.getHeight(), Graphics.RIGHT | Graphics.TOP);
                     }
                     if (slot.id == ownerId) {
-                        Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.screenWidth,
+                        Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.screenWidth,
                                 Display3.topY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.RIGHT | Graphics.TOP);
                     } else if (slot.ready) {
-                        Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.screenWidth,
+                        Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.screenWidth,
                                 Display3.topY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.RIGHT | Graphics.TOP);
                     }
                 }
@@ -1714,7 +1714,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                                 Display3.screenWidth - LayoutConfig.cellWidth, Display3.centerY, Graphics.RIGHT | Graphics.TOP);
                     }
                 } else if (playing) {
-                    Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.screenWidth - LayoutConfig.cellWidth, Display3.centerY, Graphics.RIGHT | Graphics.TOP);
+                    Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.screenWidth - LayoutConfig.cellWidth, Display3.centerY, Graphics.RIGHT | Graphics.TOP);
                 }
             }
         }

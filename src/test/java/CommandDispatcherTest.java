@@ -14,11 +14,11 @@ public class CommandDispatcherTest {
     @Test
     public void loginReplyFillsTheUser() throws Exception {
         dispatch("{\"a\":1,\"s\":[\"tester\",1001,250000,120,7]}");
-        assertEquals("tester", GameMidlet.roomInfo.getName());
-        assertEquals(1001, GameMidlet.roomInfo.id);
-        assertEquals(250000L, GameMidlet.roomInfo.getMoney());
-        assertEquals(7, GameMidlet.roomInfo.icon);
-        assertEquals(120, GameMidlet.roomInfo.getPoints());
+        assertEquals("tester", GameMidlet.user.getName());
+        assertEquals(1001, GameMidlet.user.id);
+        assertEquals(250000L, GameMidlet.user.getMoney());
+        assertEquals(7, GameMidlet.user.icon);
+        assertEquals(120, GameMidlet.user.getPoints());
     }
 
     @Test
@@ -30,17 +30,17 @@ public class CommandDispatcherTest {
 
     @Test
     public void profileReplyFillsTheProfile() throws Exception {
-        GameMidlet.roomInfo = new Seat();
+        GameMidlet.user = new Seat();
         dispatch("{\"a\":76,\"s\":[1,\"An\",12,5,1,1990,\"Tý\",\"Canh Ngọ\",\"Hà Nội\",\"\",9,\"Đà Nẵng\"]}");
-        RoomData rd = GameMidlet.roomInfo.details;
+        RoomData rd = GameMidlet.user.details;
         assertNotNull(rd);
-        assertEquals("An", rd.label);
-        assertEquals(12, rd.type);
-        assertEquals(5, rd.level);
-        assertEquals(1, rd.priority);
-        assertEquals(1990, rd.code);
-        assertEquals("Hà Nội", rd.hint);
-        assertEquals(9, rd.slot);
+        assertEquals("An", rd.fullName);
+        assertEquals(12, rd.birthDay);
+        assertEquals(5, rd.birthMonth);
+        assertEquals(1, rd.calendar);
+        assertEquals(1990, rd.birthYear);
+        assertEquals("Hà Nội", rd.status);
+        assertEquals(9, rd.province);
         assertEquals("Đà Nẵng", CodeName.nameFor(9));
     }
 }

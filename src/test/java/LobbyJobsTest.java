@@ -54,7 +54,7 @@ public class LobbyJobsTest {
         assertTrue(rooms.statusText.endsWith("Tiến lên"));
         Phone.assertListsBelowTitle(rooms);
         BoardListScreen tables = tables(rooms, 3);
-        assertEquals(12, tables.boards.size());
+        assertEquals(12, tables.tables.size());
         Phone.key(-4);                                               // right arrow: table 2
         Phone.key(FIRE);
         Phone.waitFor(TienLenScreen.class, 5000);
@@ -78,7 +78,7 @@ public class LobbyJobsTest {
         mainMenu();
         StubServer.table(1, 3, 1).pwd = "k9";
         tables = tables(rooms(0), 3);
-        assertTrue(((Song) tables.boards.elementAt(0)).active);      // table 1 shows its lock
+        assertTrue(((Song) tables.tables.elementAt(0)).locked);      // table 1 shows its lock
         Phone.key(FIRE);
         type(new String[] {"k9"});
         Phone.key(LEFT);
@@ -188,24 +188,24 @@ public class LobbyJobsTest {
             }
         });
         Phone.key(FIRE);
-        assertEquals("[" + GameMidlet.roomInfo.id + ",\"starttest\",\"xin chào\"]", hoang.waitFor(5).get("s").toString());
-        hoang.send("a", 5, "s", String.valueOf(GameMidlet.roomInfo.id), "t", "chào bạn"); // his answer shows in the tab
+        assertEquals("[" + GameMidlet.user.id + ",\"starttest\",\"xin chào\"]", hoang.waitFor(5).get("s").toString());
+        hoang.send("a", 5, "s", String.valueOf(GameMidlet.user.id), "t", "chào bạn"); // his answer shows in the tab
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                Vector lines = (Vector) ListScreen.getItemGroups(chat).elementAt(0);
+                Vector lines = (Vector) ListScreen.getChats(chat).elementAt(0);
                 return lines.size() == 2 && ((LyricBlock) lines.elementAt(1)).lines[0].equals("chào bạn");
             }
         });
         Phone.key(LEFT);
         choose(PropertiesLoader.lookup("007"));                      // closes his tab
-        assertEquals(1, ListScreen.getListView(chat).tabStrip.getChildCount());
-        hoang.send("a", 5, "s", String.valueOf(GameMidlet.roomInfo.id), "t", "còn đó không?"); // a message of his opens his tab again
+        assertEquals(1, ListScreen.getTabBar(chat).tabStrip.getChildCount());
+        hoang.send("a", 5, "s", String.valueOf(GameMidlet.user.id), "t", "còn đó không?"); // a message of his opens his tab again
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return ListScreen.getListView(chat).getSelectedIndex() == 1;
+                return ListScreen.getTabBar(chat).getSelectedIndex() == 1;
             }
         });
-        assertEquals("còn đó không?", ((LyricBlock) ((Vector) ListScreen.getItemGroups(chat).elementAt(0)).elementAt(0)).lines[0]);
+        assertEquals("còn đó không?", ((LyricBlock) ((Vector) ListScreen.getChats(chat).elementAt(0)).elementAt(0)).lines[0]);
         Phone.key(LEFT);
         choose(PropertiesLoader.lookup("007"));
 
@@ -230,7 +230,7 @@ public class LobbyJobsTest {
     public void inbox() throws Exception {
         final Phone.Bot hoang = Phone.bot("hoang");
         Panel.messages.removeAllElements();
-        hoang.send("a", 5, "s", String.valueOf(GameMidlet.roomInfo.id), "t", "có ở đó không?");
+        hoang.send("a", 5, "s", String.valueOf(GameMidlet.user.id), "t", "có ở đó không?");
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
                 return Panel.messages.size() == 1;
@@ -287,12 +287,12 @@ public class LobbyJobsTest {
         Phone.key(LEFT);                                             // agreed
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return GameMidlet.roomInfo.getMoney() == me().money && ((StubServer.User) StubServer.users.get("giang")).money == 1000500;
+                return GameMidlet.user.getMoney() == me().money && ((StubServer.User) StubServer.users.get("giang")).money == 1000500;
             }
         });
         dismiss();
 
-        final UiComponent province = (UiComponent) Phone.get(p, "ageLabel"); // the province, the last row: down to it
+        final UiComponent province = (UiComponent) Phone.get(p, "provinceLabel"); // the province, the last row: down to it
         for (int i = 0; i < 20 && !province.visible; i++) {
             Phone.key(DOWN);
         }
@@ -313,7 +313,7 @@ public class LobbyJobsTest {
             public void run() {
                 ((InputField) Phone.get(p, "nameInput")).setText("Nguyễn An");
                 ((InputField) Phone.get(p, "yearField")).setText("1990");
-                ((InputField) Phone.get(p, "addressInput")).setText("Đang vui");
+                ((InputField) Phone.get(p, "statusInput")).setText("Đang vui");
             }
         });
         final InputField name = (InputField) Phone.get(p, "nameInput");
@@ -379,13 +379,13 @@ public class LobbyJobsTest {
         final ProfileEditor p = (ProfileEditor) Phone.waitFor(ProfileEditor.class, 5000);
         Phone.run(new Runnable() {
             public void run() {
-                ProfileEditor.getList(p).selectTab(1);
+                ProfileEditor.getTabs(p).selectTab(1);
             }
         });
         int wins = me().wins;
         me().wins = 7;
         try {
-            pickWidget(((WidgetGroup) ProfileEditor.getList(p).getTab(1)).getChild(1)); // the first game of the grid
+            pickWidget(((WidgetGroup) ProfileEditor.getTabs(p).getTab(1)).getChild(1)); // the first game of the grid
             String shown = Phone.text(waitDialog());
             assertTrue(shown, shown.startsWith(GameMidlet.gameTypes[0].name + "\n"));
             assertTrue(shown, shown.indexOf(PropertiesLoader.lookup("136") + ": 7") > 0);
@@ -448,9 +448,9 @@ public class LobbyJobsTest {
             pickWidget(find(r.rootContainer, MenuItem.class, "Cao thủ Phỏm"));
             ListScreen list = waitList(null, "khanh");
             assertEquals(1, ListScreen.currentMode);
-            assertEquals("Cao thủ Phỏm", ((MenuItem) ListScreen.getListView(list).tabStrip.getChild(0)).text);
+            assertEquals("Cao thủ Phỏm", ((MenuItem) ListScreen.getTabBar(list).tabStrip.getChild(0)).text);
         } finally {
-            RankingMenu.lastMessage = null;
+            RankingMenu.selectedTitle = null;
         }
     }
 
@@ -467,7 +467,7 @@ public class LobbyJobsTest {
     public void avatarFromProfile() throws Exception {
         pickWidget(GameMidlet.menuListItems[3]);
         ProfileEditor p = (ProfileEditor) Phone.waitFor(ProfileEditor.class, 5000);
-        pickWidget((UiComponent) Phone.get(p, "headerLabel"));
+        pickWidget((UiComponent) Phone.get(p, "avatarItem"));
         Phone.waitFor(AvatarShopScreen.class, 5000);
     }
 
@@ -511,7 +511,7 @@ public class LobbyJobsTest {
     static BoardListScreen tables(RoomListScreen rooms, int room) throws Exception {
         pickWidget(row(rooms.rootContainer, PropertiesLoader.lookup("074") + room));
         Phone.waitFor(BoardListScreen.class, 5000);
-        assertEquals(room, BoardListScreen.selectedBoard.type);
+        assertEquals(room, BoardListScreen.selectedRoom.id);
         return (BoardListScreen) Display3.getCurrent();
     }
 

@@ -141,15 +141,15 @@ public class MenuJobsTest {
 
     @Test
     public void avatarShopAndPicture() throws Exception {
-        long money = GameMidlet.roomInfo.getMoney();
+        long money = GameMidlet.user.getMoney();
         menu("100");                                                    // a=75 -> the shop; buying asks, then a=79 -> r79
         Phone.waitFor(AvatarShopScreen.class, 5000);
         Phone.key(FIRE);
         Phone.waitForDialog("500xu");
         Phone.key(LEFT_SOFT);
         Phone.waitForDialog(PropertiesLoader.lookup("097"));
-        assertEquals(1, GameMidlet.roomInfo.icon);
-        assertEquals(money - 500, GameMidlet.roomInfo.getMoney());
+        assertEquals(1, GameMidlet.user.icon);
+        assertEquals(money - 500, GameMidlet.user.getMoney());
         dismiss();
 
         Phone.run(new Runnable() {                                      // a row paints avatar 2: a=21 fetches its picture
@@ -166,14 +166,14 @@ public class MenuJobsTest {
 
     @Test
     public void paidInfo() throws Exception {
-        long money = GameMidlet.roomInfo.getMoney();
+        long money = GameMidlet.user.getMoney();
         menu("101");                                                    // a=111 s=0 -> the list; buying asks, then a=111 s=id
         Phone.assertListsBelowTitle((MenuScreen) Phone.waitFor(ItemInfoScreen.class, 5000));
         Phone.key(FIRE);
         Phone.waitForDialog("100 xu");
         Phone.key(LEFT_SOFT);
         Phone.waitHint("DETAIL");
-        assertEquals(money - 100, GameMidlet.roomInfo.getMoney());
+        assertEquals(money - 100, GameMidlet.user.getMoney());
         Phone.key(RIGHT_SOFT);
         Phone.mainMenu();
         menu("015");                                                    // a=88: the second list, read as reply 111's
@@ -217,13 +217,13 @@ public class MenuJobsTest {
 
     @Test
     public void friendsInboxWall() throws Exception {
-        int me = GameMidlet.roomInfo.id;
+        int me = GameMidlet.user.id;
         bot.send("a", 113, "s", new Integer(3), "t", Phone.list(new Integer(me), "Chào starttest")); // another user writes on my wall,
         bot.send("a", 113, "s", new Integer(3), "t", Phone.list(new Integer(bot.id), "Tường của bot")); // on his own
         bot.send("a", 5, "s", new Integer(me), "t", "Tin từ menubot");  // and sends me a message
         Phone.within(5000, new Phone.Check() {
             public boolean ok() {
-                return !Panel.messages.isEmpty() && "menubot".equals(((MenuItem2) Panel.messages.elementAt(0)).title);
+                return !Panel.messages.isEmpty() && "menubot".equals(((MenuItem2) Panel.messages.elementAt(0)).sender);
             }
         });
         menu("105");                                                    // the inbox shows it
@@ -249,7 +249,7 @@ public class MenuJobsTest {
         Phone.key(RIGHT_SOFT);
         Phone.waitFor(WallScreen.class, 5000);
         choose("Chào starttest");                                       // comment on it (s=4), its first comments page comes back (s=2)
-        int post = WallScreen.selectedId;
+        int post = WallScreen.selectedPostId;
         for (int i = 1; i <= 3; i++) {
             bot.send("a", 113, "s", new Integer(4), "t", Phone.list(new Integer(me), new Integer(post), "b" + i));
         }

@@ -25,7 +25,7 @@ public class TableJobsTest {
     @BeforeClass
     public static void login() throws Exception {
         Phone.login();
-        me = GameMidlet.roomInfo.id;
+        me = GameMidlet.user.id;
         bot = Phone.bot("tablebot");
     }
 
@@ -59,7 +59,7 @@ public class TableJobsTest {
         Phone.run(new Runnable() {
             public void run() {
                 GameMidlet.gameType = (byte) game;
-                BoardListScreen.selectedBoard = null;
+                BoardListScreen.selectedRoom = null;
                 GameMidlet.engine.requestRooms(game);
                 GameMidlet.engine.enterBoard(1, tableId, "");
             }
@@ -162,8 +162,8 @@ public class TableJobsTest {
                 return other != null && other.ready;
             }
         });
-        long money = GameMidlet.roomInfo.getMoney();
-        GameMidlet.roomInfo.setMoney(99);
+        long money = GameMidlet.user.getMoney();
+        GameMidlet.user.setMoney(99);
         try {
             press(s, start);
             Phone.waitForDialog(PropertiesLoader.lookup("080"));
@@ -178,7 +178,7 @@ public class TableJobsTest {
                 }
             }));
         } finally {
-            GameMidlet.roomInfo.setMoney(money);
+            GameMidlet.user.setMoney(money);
         }
     }
 
@@ -210,7 +210,7 @@ public class TableJobsTest {
 
         StubServer.User its = (StubServer.User) StubServer.users.get("tablebot"); // the other's stake is more than the owner has
         long money = its.money;
-        final long stake = GameMidlet.roomInfo.getMoney() + 1;
+        final long stake = GameMidlet.user.getMoney() + 1;
         its.money = stake;
         bot.send("a", 32, "s", new Integer((int) stake));
         Phone.waitUntil(new Phone.Check() {
@@ -333,7 +333,7 @@ public class TableJobsTest {
     @Test
     public void tableSize() throws Exception {
         sit(1, TienLenScreen.class, true);
-        Phone.fire(GameMidlet.menuSearch);                                                 // the table menu's size entry
+        Phone.fire(GameMidlet.tableSizeCommand);                                                 // the table menu's size entry
         Phone.fire((Command2) Phone.get(GameMidlet.class, "slot3Command"));         // "3" in the menu it opens
         assertTrue(String.valueOf(bot.waitFor(81).get("s")).indexOf("3") > 0);
     }
@@ -343,8 +343,8 @@ public class TableJobsTest {
     @Test
     public void leave() throws Exception {
         final GameScreen s = (GameScreen) sit(5, GameScreen.class, true);
-        BoardListScreen.selectedBoard = new Cell2();                        // as picking room 1 of the room list sets it
-        BoardListScreen.selectedBoard.type = 1;
+        BoardListScreen.selectedRoom = new Cell2();                        // as picking room 1 of the room list sets it
+        BoardListScreen.selectedRoom.id = 1;
         press(s, "leaveButton");
         press(s, "leaveOkButton");
         assertEquals("[1," + table + "," + me + "]", String.valueOf(bot.waitFor(10, "[1," + table + ",").get("s"))); // not the last table's
@@ -453,10 +453,10 @@ public class TableJobsTest {
         assertBubbleWithin(sides[1], width / 2, width);
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return GameMidlet.roomInfo.getMoney() > money;
+                return GameMidlet.user.getMoney() > money;
             }
         });
-        assertEquals(mine.money, GameMidlet.roomInfo.getMoney());
+        assertEquals(mine.money, GameMidlet.user.getMoney());
     }
 
     /** Paints the bubble (every live one when null) with a screen's room on each side: it draws, and only within x lo..hi of the screen. */
