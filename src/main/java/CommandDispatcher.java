@@ -225,16 +225,16 @@ public final class CommandDispatcher {
 					}
 					reader = new ArgReader(String.valueOf(msg.get("t")));
 					for (int i = 0; i < reader.size(); i++) {
-						ArgReader readArray = reader.readArray(i);
+						ArgReader subReader = reader.readArray(i);
 						Seat player = new Seat();
-						player.id = readArray.readInt(0);
-						player.setName(readArray.readString(1));
-						player.setMoney(readArray.readLong(2));
-						player.icon = (short) readArray.readInt(3);
-						player.setPoints(readArray.readInt(4));
+						player.id = subReader.readInt(0);
+						player.setName(subReader.readString(1));
+						player.setMoney(subReader.readLong(2));
+						player.icon = (short) subReader.readInt(3);
+						player.setPoints(subReader.readInt(4));
 						player.ready = true;
 						player.details = new RoomData();
-						player.details.status = readArray.readString(5);
+						player.details.status = subReader.readString(5);
 						output.addElement(player);
 					}
 					CommandActions.showTopList(output);
