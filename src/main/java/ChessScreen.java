@@ -454,9 +454,9 @@ public final class ChessScreen extends MenuScreen implements Handler {
       bubble.layout(80, 4);
    }
 
-   public final void releaseResources() {
+   public final void update() {
       if(!this.inGame) {
-         super.releaseResources();
+         super.update();
          if(this.opponentWaitFrames > 0) {
             --this.opponentWaitFrames;
          }
@@ -512,7 +512,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          this.waitStartTime = 0L;
          this.notifyEnabled = true;
       } else {
-         super.releaseResources();
+         super.update();
          if(this.lastMover == GameMidlet.roomInfo.id) {
             this.waitingForServer = false;
          } else {
@@ -1555,7 +1555,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
    }
 
-   public final void tick() {
+   public final void paintContent() {
       if(!this.inGame) {
          Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
          if(Display3.width >= 240) {
@@ -1567,7 +1567,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          this.drawPlayers();
          Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
          Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
-         super.tick();
+         super.paintContent();
       } else {
          for(int row = 0; row < 8; ++row) {
             for(int col = 0; col < 8; ++col) {
@@ -1648,7 +1648,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          }
 
          this.drawPlayerLabels();
-         super.tick();
+         super.paintContent();
       }
 
       for(int i = 0; i < Bubble.bubbles.size(); ++i) {
@@ -1658,12 +1658,12 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
    }
 
-   public final void cancelDialog() {
-      super.cancelDialog();
+   public final void onShow() {
+      super.onShow();
       ImageAssets.loadCloseImage();
    }
 
-   public final void onShow() {
+   public final void onHide() {
       ImageAssets.releaseCloseImage();
    }
 

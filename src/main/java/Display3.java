@@ -80,10 +80,10 @@ public final class Display3 extends Canvas implements Runnable {
     public static void setCurrent(Screen screen) {
         if (current != screen) {
             if (current != null) {
-                current.onShow();
+                current.onHide();
             }
             current = currentScreen = Display3.screen = screen;
-            screen.cancelDialog();
+            screen.onShow();
         }
     }
 
@@ -121,7 +121,7 @@ public final class Display3 extends Canvas implements Runnable {
             if (current != null) {
                 frameCount++;
                 frameCounter = frameTick = frame = frameCount;
-                current.releaseResources();
+                current.update();
             }
             repaint();
             serviceRepaints();
@@ -176,7 +176,7 @@ public final class Display3 extends Canvas implements Runnable {
     }
 
     protected final void keyPressed(int keyCode) {
-        if (current != null && !(keyCode > 0 && current.fireKey(keyCode))) {
+        if (current != null && !(keyCode > 0 && current.handleTypedKey(keyCode))) {
             current.handleKey(0, gameKey(keyCode));
         }
     }

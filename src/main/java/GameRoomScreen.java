@@ -252,9 +252,9 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     }
   }
 
-  public final void releaseResources() {
+  public final void update() {
     if (!this.mapMode) {
-      super.releaseResources();
+      super.update();
       if (this.waitTimer > 0) {
         --this.waitTimer;
       }
@@ -285,7 +285,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
         this.rightCommand = null;
       }
     } else {
-      super.releaseResources();
+      super.update();
       if (this.cooldown > 0) --this.cooldown;
       if (!this.started) {
         this.middleCommand = this.exitButton;
@@ -416,7 +416,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     }
   }
 
-  public final void tick() {
+  public final void paintContent() {
     if (Display3.width >= 240) Fonts.regular.drawString(PropertiesLoader.lookup("076") + TextUtil.formatThousands((long) this.playerLevel) + " " + PropertiesLoader.lookup("036"), Layout.textX, Display3.height - (Layout.barHeight << 1), 20);
     else Fonts.regular.drawString(PropertiesLoader.lookup("076") + TextUtil.formatThousands((long) this.playerLevel) + PropertiesLoader.lookup("071"), Layout.textX, Display3.height - (Layout.barHeight << 1), 20);
     if (!this.mapMode) {
@@ -424,7 +424,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       Display3.graphics.translate(0, 0);
       this.drawLobby();
       Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
-      super.tick();
+      super.paintContent();
     } else {
       Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
       Display3.graphics.setClip(0, 40, Display3.width, Display3.height - 80 - Layout.barHeight);
@@ -465,7 +465,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
       Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
       this.drawGameInfo();
-      super.tick();
+      super.paintContent();
     }
     for (int k = 0; k < Bubble.bubbles.size(); k++) ((Bubble) Bubble.bubbles.elementAt(k)).draw();
   }
@@ -524,8 +524,8 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     }
   }
 
-  public final void cancelDialog() {
-    super.cancelDialog();
+  public final void onShow() {
+    super.onShow();
     ImageAssets.loadBannerFrames();
   }
 

@@ -574,9 +574,9 @@ public final class GameScreen extends MenuScreen implements Handler
 		}
 	}
 
-	public final void releaseResources()
+	public final void update()
 	{
-		super.releaseResources();
+		super.update();
 		if (this.countdown > 0)
 		{
 			if (System.currentTimeMillis() - this.lastTick > 1000 && this.lastTick != 0)
@@ -873,7 +873,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		}
 	}
 
-	public final void tick()
+	public final void paintContent()
 	{
 		for (int i = this.slotOrder.length - 1; i >= 0; i--)
 		{
@@ -1213,7 +1213,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		{
 			this.stepAnimation();
 		}
-		super.tick();
+		super.paintContent();
 		for (int i = 0; i < Bubble.bubbles.size(); i++)
 		{
 			((Bubble) Bubble.bubbles.elementAt(i)).paint();
@@ -1229,13 +1229,13 @@ public final class GameScreen extends MenuScreen implements Handler
 		super.slideTo(0, instant);
 	}
 
-	public final void cancelDialog()
+	public final void onShow()
 	{
-		super.cancelDialog();
+		super.onShow();
 		ImageAssets.loadSpriteSheets();
 	}
 
-	public final void onShow()
+	public final void onHide()
 	{
 		ImageAssets.releaseSpriteSheets();
 	}

@@ -55,16 +55,16 @@ public final class ListScreen extends MenuScreen implements Handler {
         return null;
     }
 
-    public final void tick() {
-        super.tick();
+    public final void paintContent() {
+        super.paintContent();
         if (this.cooldown > 0) {
             this.cooldown--;
         }
     }
 
-    public final void onShow() {
+    public final void onHide() {
         if (GameMidlet.statusText != null || currentMode != 2) {
-            super.onShow();
+            super.onHide();
         }
     }
 

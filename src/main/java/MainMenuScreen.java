@@ -36,11 +36,11 @@ public final class MainMenuScreen extends MenuScreen implements Handler{
     }
   }
 
-  public final void cancelDialog()
+  public final void onShow()
   {
     Client.iconImage = ImageAssets.backgroundImage;
     rootContainer.getActiveLeaf().requestRepaint();
-    super.cancelDialog();
+    super.onShow();
   }
 
   public final void handle(Object event) {

@@ -203,7 +203,7 @@ public class MenuScreen implements Screen, Handler {
                 .getTranslateX(), -Display3.graphics.getTranslateY());
         Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
         paintBackground();
-        tick();
+        paintContent();
         paintTitle();
 
         if (visible) {
@@ -258,7 +258,7 @@ public class MenuScreen implements Screen, Handler {
         }
     }
 
-    public void tick() {
+    public void paintContent() {
         if (rootContainer != null) {
             rootContainer.paint();
         }
@@ -318,7 +318,7 @@ public class MenuScreen implements Screen, Handler {
         }
     }
 
-    public void releaseResources() {
+    public void update() {
         if (rootContainer != null) {
             rootContainer.updateScroll();
         }
@@ -764,16 +764,16 @@ public class MenuScreen implements Screen, Handler {
     }
 
     /**
-     * This is called when the highlighted container is actually shown
+     * This is called when another screen replaces this one
      */
-    public void onShow() {
+    public void onHide() {
     }
 
     /**
      * Forwards a key to the focused input field, or to the screen's own
      * input field.
      */
-    public final boolean fireKey(int keyCode) {
+    public final boolean handleTypedKey(int keyCode) {
         if (activeDialog != null) {
             UiComponent uic;
             if ((uic = activeDialog.getFocusedChild(true)) instanceof InputField) {
@@ -792,9 +792,9 @@ public class MenuScreen implements Screen, Handler {
     }
 
     /**
-     * Cancels the current dialog
+     * This is called when the screen becomes current: it marks the open dialog dismissed
      */
-    public void cancelDialog() {
+    public void onShow() {
         if (activeDialog != null) {
             ((Dialog) activeDialog).dismissed = true;
 

@@ -47,19 +47,19 @@ public final class Panel extends MenuScreen implements Handler {
         }
     }
 
-    public final void tick() {
+    public final void paintContent() {
         if (messages.isEmpty()) {
 
             Display3.graphics.translate(0, Layout.itemWidth);
             Fonts.body.draw(PropertiesLoader.lookup("249"), Display3.centerX, 50, 17);
         } else {
 
-            super.tick();
+            super.paintContent();
         }
     }
 
-    public final void releaseResources() {
-        super.releaseResources();
+    public final void update() {
+        super.update();
         if (cooldown > 0) {
             --cooldown;
         }

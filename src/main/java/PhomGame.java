@@ -509,8 +509,8 @@ public final class PhomGame extends MenuScreen implements Handler {
     /**
      * Advances the animations and the turn timer.
      */
-    public final void releaseResources() {
-        super.releaseResources();
+    public final void update() {
+        super.update();
         if (readyCooldown > 0) {
             readyCooldown--;
         }
@@ -898,7 +898,7 @@ public final class PhomGame extends MenuScreen implements Handler {
     /**
      * Paints the table, the cards and the players.
      */
-    public final void tick() {
+    public final void paintContent() {
         if (!spectating && !roomActive) {
             Fonts.normal.drawString(betText, Display3.centerX, Display3.centerY, 17);
         }
@@ -1335,7 +1335,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                 }
             }
         }
-        super.tick();
+        super.paintContent();
         for (int i = 0; i < Bubble.seats.size(); i++) {
             ((Bubble) Bubble.seats.elementAt(i)).paint();
         }
@@ -2556,12 +2556,12 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
     }
 
-    public final void cancelDialog() {
-        super.cancelDialog();
+    public final void onShow() {
+        super.onShow();
         ImageAssets.loadInfoImage();
     }
 
-    public final void onShow() {
+    public final void onHide() {
         ImageAssets.releaseInfoImage();
     }
 

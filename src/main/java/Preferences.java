@@ -125,7 +125,7 @@ public final class Preferences extends MenuScreen implements Handler {
         this.infoPanel.selected = this.userField.getText().length() > 0;
         this.infoPanel.actionListener = loginButton;
         this.rootContainer.moveFocusFrom(this.confirmField);
-        // Screens at least 176 high get a larger target scroll, which releaseResources eases
+        // Screens at least 176 high get a larger target scroll, which update eases
         // toward.
         if (Display3.height >= 176) {
             this.targetScroll = Layout.itemWidth + (Layout.itemGap << 1);
@@ -148,15 +148,15 @@ public final class Preferences extends MenuScreen implements Handler {
      * Each call closes half the remaining gap between scrollOffset and targetScroll. Example: from
      * -40 toward 30 it goes to -5, then 12.
      */
-    public final void releaseResources() {
-        super.releaseResources();
+    public final void update() {
+        super.update();
         if (this.targetScroll != this.scrollOffset) {
             this.scrollOffset += this.targetScroll - this.scrollOffset >> 1;
         }
 
     }
 
-    public final void tick() {
+    public final void paintContent() {
         // Anchor 24 is TOP | RIGHT, so the title hugs the top-right corner with a 2-pixel margin.
         Fonts.titleFont.draw(title, Display3.width - 2, 0, 24);
         int logoX = Display3.x;
@@ -166,7 +166,7 @@ public final class Preferences extends MenuScreen implements Handler {
         // columnCount above the user field.
         Display3.graphics.drawImage(ImageAssets.logo, logoX, logoY, 33);
         Display3.graphics.setColor(Layout.colorWhite);
-        super.tick();
+        super.paintContent();
     }
 
     /**

@@ -18,7 +18,7 @@ public final class SplashScreen extends MenuScreen {
     public final void paintTitle() {
     }
 
-    public final void releaseResources() {
+    public final void update() {
         if (loaded) {
             loaded = false;
             GameMidlet.showPreferences();

@@ -169,9 +169,9 @@ public final class TeamScreen extends MenuScreen implements Handler {
         }
     }
 
-    public final void releaseResources() {
+    public final void update() {
         if (!this.battleActive) {
-            super.releaseResources();
+            super.update();
             if (this.cooldownTicks > 0) {
                 this.cooldownTicks -= 1;
             }
@@ -215,7 +215,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 }
             }
         } else {
-            super.releaseResources();
+            super.update();
             this.rightCommand = null;
             if (this.finished) {
                 this.leftCommand = null;
@@ -307,7 +307,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
         }
     }
 
-    public final void tick() {
+    public final void paintContent() {
         if (!this.battleActive) {
             Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
 
@@ -325,13 +325,13 @@ public final class TeamScreen extends MenuScreen implements Handler {
             Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
             Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
 
-            super.tick();
+            super.paintContent();
         } else {
             if (this.battleField != null) {
                 this.battleField.paint();
             }
             this.drawHeroLabels();
-            super.tick();
+            super.paintContent();
         }
         for (int n = 0; n < Bubble.bubbles.size(); n++) {
             Bubble b = (Bubble) Bubble.bubbles.elementAt(n);
@@ -339,12 +339,12 @@ public final class TeamScreen extends MenuScreen implements Handler {
         }
     }
 
-    public final void cancelDialog() {
-        super.cancelDialog();
+    public final void onShow() {
+        super.onShow();
         ImageAssets.loadHelpImages();
     }
 
-    public final void onShow() {
+    public final void onHide() {
         ImageAssets.releaseHelpImages();
     }
 

@@ -226,9 +226,9 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     Display3.transitionDuration = 200;
   }
 
-  public final void releaseResources() {
+  public final void update() {
 	  if(!gameOver) {
-		super.releaseResources();
+		super.update();
 		if (this.cooldown > 0) {
 		      this.cooldown--;
 		    }
@@ -281,7 +281,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 	        this.startTimeB = 0;
 	      }
 	  } else {
-		  super.releaseResources();
+		  super.update();
 		    if (this.needsSpawn) {
 		      this.needsSpawn = false;
 		      this.spawnPiece();
@@ -773,13 +773,13 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
   }
 
-  public final void tick() {
+  public final void paintContent() {
     if (this.gameOver) {
       Display3.graphics.setColor(0);
       Display3.graphics.fillRect(0, 0, Display3.width, Display3.height);
       layoutBoard();
       drawBoard(this.cellSize);
-      super.tick();
+      super.paintContent();
     }
     else {
       Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
@@ -834,7 +834,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
         }
       }
       Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
-      super.tick();
+      super.paintContent();
     }
     for (int i = 0; i < Bubble.bubbles.size(); i++) {
         ((Bubble)Bubble.bubbles.elementAt(i)).draw();

@@ -307,8 +307,8 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		}
 		return true;
 	}
-	public final void releaseResources() {
-		super.releaseResources();
+	public final void update() {
+		super.update();
 		if (cooldown > 0)
 			cooldown--;
 		if (panelX != targetX)
@@ -403,7 +403,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			FloatingLabel.updateThumb();
 	}
 
-	public final void tick() {
+	public final void paintContent() {
 		Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
 		Display3.graphics.setClip(0, 0, Display3.screenWidth, Display3.screenHeight);
 		Fonts.font.drawString(statusText2.toString(), Display3.centerX, Display3.centerY - 15, 17);
@@ -570,7 +570,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				g1.drawImage(ImageAssets.tileImages[1], Display3.centerX, 36, 17);
 		}
 
-		super.tick();
+		super.paintContent();
 		for (int l = 0; l < Bubble.bubbles.size(); l++)
 			((Bubble) Bubble.bubbles.elementAt(l)).paint();
 
@@ -1065,12 +1065,12 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			textField.enabled = !textField.enabled;
 	}
 
-	public final void cancelDialog() {
-		super.cancelDialog();
+	public final void onShow() {
+		super.onShow();
 		ImageAssets.loadEffectSheet();
 	}
 
-	public final void onShow() {
+	public final void onHide() {
 		ImageAssets.releaseEffectSheet();
 	}
 

@@ -714,8 +714,8 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
      * Per-frame update: countdown, landing of the flying card,
      * soft key commands, bubbles and floating labels.
      */
-    public final void releaseResources() {
-        super.releaseResources();
+    public final void update() {
+        super.update();
 
         // Tick down countdown (1 second per tick)
         if (countdownSeconds > 0) {
@@ -1136,12 +1136,12 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         super.slideTo(0, useLargeOffset);
     }
 
-    public final void cancelDialog() {
-        super.cancelDialog();
+    public final void onShow() {
+        super.onShow();
         ImageAssets.loadSpriteSheets();
     }
 
-    public final void onShow() {
+    public final void onHide() {
         ImageAssets.releaseSpriteSheets();
     }
 
@@ -1395,7 +1395,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
     /**
      * Renders the cards, the player information and the card animations.
      */
-    public final void tick() {
+    public final void paintContent() {
         int i;
         int j;
         LayoutConfig slot;
@@ -1810,7 +1810,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             }
         }
 
-        super.tick();
+        super.paintContent();
 
         for (int k = 0; k < Bubble.bubbles.size(); k++) {
             ((Bubble) Bubble.bubbles.elementAt(k)).draw();

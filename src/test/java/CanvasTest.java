@@ -29,7 +29,7 @@ public class CanvasTest {
             return true;
         }
 
-        public boolean fireKey(int keyCode) {
+        public boolean handleTypedKey(int keyCode) {
             keys.addElement("typed," + keyCode);
             return takeTyped;
         }
@@ -45,18 +45,18 @@ public class CanvasTest {
             keys.addElement("released," + x + "," + y);
         }
 
-        public void releaseResources() {
+        public void update() {
             steps++;
         }
 
         public void relayout() {
         }
 
-        public void cancelDialog() {
+        public void onShow() {
             shown++;
         }
 
-        public void onShow() {
+        public void onHide() {
             hidden++;
         }
     }

@@ -206,7 +206,7 @@ public class CardRoundTest {
         assertArrayEquals(new int[] {0, 5}, values(mine.cards));
         Phone.paint(Display3.width, Display3.height, new Runnable() {      // the cards laid out where they are drawn
             public void run() {
-                s.tick();
+                s.paintContent();
             }
         });
         Phone.run(new Runnable() {

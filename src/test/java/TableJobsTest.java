@@ -415,7 +415,7 @@ public class TableJobsTest {
         final Label menu = s.popupMenu;                                   // the screen painted, and the menu alone: the same inside the menu
         Image[] images = {Phone.paint(Display3.width, Display3.height, new Runnable() {
             public void run() {
-                s.tick();
+                s.paintContent();
             }
         }), Phone.paint(Display3.width, Display3.height, new Runnable() {
             public void run() {
