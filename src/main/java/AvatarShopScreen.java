@@ -29,7 +29,7 @@ public final class AvatarShopScreen extends MenuScreen implements Handler {
 			this.shopView.hasVerticalScroll = true;
 			this.shopView.selectListener = this.buyCmd;
 		}
-		this.shopView.updateThumb();
+		this.shopView.removeAllChildren();
 		
 		int size = items.size();
 		for (int i = 0; i < size; i++) {

@@ -38,10 +38,10 @@ final class BackListener implements Handler {
 		}
 		if (matchIndex == 0) {
 			this.owner.removeBottomBar();
-			this.board.focusedChild.requestRepaint();
+			this.board.focusedChild.requestFocus();
 		} else {
 			this.owner.loadBackground();
-			this.owner.textField.requestRepaint();
+			this.owner.textField.requestFocus();
 		}
 	}
 }

@@ -77,7 +77,7 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 		this.boardView.selectListener = new Command2(11, PropertiesLoader.lookup("006"), this);
 
 		this.selectedIndex = 0;
-		this.boardView.requestRepaint();
+		this.boardView.requestFocus();
 	}
 
 	public final void paintBackground() {

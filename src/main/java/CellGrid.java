@@ -57,7 +57,7 @@ public final class CellGrid extends WidgetGroup {
                 } else if (top + cell > targetScrollY + height) {
                     targetScrollY = top + cell - height;
                 }
-                requestRepaint();
+                requestFocus();
             }
             return true;
         }

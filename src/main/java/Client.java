@@ -1,6 +1,6 @@
 /*
  * Draws a square menu cell that holds one icon frame and a short label. Icons come from the shared
- * iconImage strip, one 48x48 frame per row, picked by frameIndex. When visible is set, a red
+ * iconImage strip, one 48x48 frame per row, picked by frameIndex. When focused is set, a red
  * rounded backdrop is added and the label may switch to the Layout.background font. layoutSize
  * must run before painting: it makes the cell square and fills the static labelX and iconX offsets
  * only once, so every Client shares the values from the first one laid out.
@@ -52,7 +52,7 @@ public class Client extends UiComponent {
 		
 		// The backdrop is inset 6 pixels on each side and stops 12 pixels above the bottom. The
 		// icon is drawn again afterwards so it sits on top of the backdrop.
-		if (visible) {
+		if (focused) {
 			Display3.graphics.setColor(0xff0000);
 			Display3.graphics.fillRoundRect(6, 0, this.width-12, this.height-12, 20, 20);
 			Display3.graphics.drawRegion(Client.iconImage, x, this.frameIndex * 48, 48, 48, 0, iconX, y, 20);
@@ -63,10 +63,10 @@ public class Client extends UiComponent {
 		// example, height 60 and font 12 give 24.
 		if (MainMenuScreen.columns == 2) {
 			// label below the icon
-			(this.visible && Layout.background != null ? Layout.background : Fonts.font).drawString(label, width>>1, height-Fonts.font.getHeight(), Graphics.TOP | Graphics.HCENTER);
+			(this.focused && Layout.background != null ? Layout.background : Fonts.font).drawString(label, width>>1, height-Fonts.font.getHeight(), Graphics.TOP | Graphics.HCENTER);
 			return;
 		}
-		(this.visible && Layout.background != null ? Layout.background : Fonts.font).drawString(label, width>>1, height-Fonts.font.getHeight()>>1, Graphics.TOP | Graphics.HCENTER);
+		(this.focused && Layout.background != null ? Layout.background : Fonts.font).drawString(label, width>>1, height-Fonts.font.getHeight()>>1, Graphics.TOP | Graphics.HCENTER);
 	}
 
 	/**

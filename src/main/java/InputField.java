@@ -92,19 +92,19 @@ public class InputField extends UiComponent {
 
     /** A field whose text is light is filled dark, one whose text is dark light, so that the text reads in both states. */
     public void paintBackground() {
-        int c = (visible && focusedFont != null ? focusedFont : font).color;
+        int c = (focused && focusedFont != null ? focusedFont : font).color;
         boolean lightText = (c >> 16) + (c >> 8 & 255) + (c & 255) > 384;
-        Display3.graphics.setColor(lightText ? (visible ? 0x333333 : 0x000000) : (visible ? 0xffffff : 0xdddddd));
+        Display3.graphics.setColor(lightText ? (focused ? 0x333333 : 0x000000) : (focused ? 0xffffff : 0xdddddd));
         Display3.graphics.fillRoundRect(0, 0, width - 1, height - 1, 6, 6);
     }
 
     protected void paintFrame() {
-        Display3.graphics.setColor(visible ? Layout.colorSelected : Layout.colorMuted);
+        Display3.graphics.setColor(focused ? Layout.colorSelected : Layout.colorMuted);
         Display3.graphics.drawRoundRect(0, 0, width - 1, height - 1, 6, 6);
     }
 
     public void paintLabel() {
-        Style f = visible && focusedFont != null ? focusedFont : font;
+        Style f = focused && focusedFont != null ? focusedFont : font;
         int h = height - ((margin + padding) << 1);
         if (text.length() == 0) {
             if (hint != null) {

@@ -47,7 +47,7 @@ public final class ItemInfoScreen extends MenuScreen implements Handler {
             itemList.hasVerticalScroll = true;
             itemList.selectListener = this.actionCommand;
         }
-        itemList.updateThumb();
+        itemList.removeAllChildren();
         
         int itemCount = items.size();
         for (int i = 0; i < itemCount; i++) {

@@ -75,7 +75,7 @@ public final class ListScreen extends MenuScreen implements Handler {
     public final void open(int mode, Vector items, String title) {
         int i;
         currentMode = mode;
-        this.rootContainer.updateThumb();
+        this.rootContainer.removeAllChildren();
         this.listView = new TabBar(0, 0, Display3.width, Display3.height - Layout.barHeight);
         this.listView.tabStrip.wrapSelection = true;
         this.addPanel(this.listView);
@@ -213,7 +213,7 @@ public final class ListScreen extends MenuScreen implements Handler {
         ((InputField) this.textField).pressListener = new Command2(12, PropertiesLoader.lookup("298"), this);
         this.listView.addChild(this.textField);
         this.textField.setBounds(0, Display3.height - Layout.bottomMargin - this.textField.height, this.textField.width, this.textField.height);
-        this.textField.requestRepaint();
+        this.textField.requestFocus();
     }
 
     public final void removeBottomBar() {

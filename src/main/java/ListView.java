@@ -73,7 +73,7 @@ public final class ListView extends WidgetGroup {
     private void paintContents() {
         if (this.pressed) {
             Draw.drawGradient(Display3.graphics, Layout.colorMuted, Layout.colorBackdrop, 0, 0, this.width, this.height - 1, false);
-        } else if (this.visible) {
+        } else if (this.focused) {
             Draw.drawGradient(Display3.graphics, Layout.colorBackdrop, Layout.colorMuted, 0, 0, this.width, this.height - 1, false);
         }
 
@@ -86,7 +86,7 @@ public final class ListView extends WidgetGroup {
             Display3.graphics.drawImage(icon, Layout.columnCount + (this.imageColumn >> 1), this.height >> 1, 3);
         }
         int textY;
-        if (this.visible) {
+        if (this.focused) {
             int clipX = Display3.graphics.getClipX();
             int clipY = Display3.graphics.getClipY();
             int clipWidth = Display3.graphics.getClipWidth();
@@ -102,7 +102,7 @@ public final class ListView extends WidgetGroup {
         }
 
         if (this.wrappedLines != null) {
-            if (this.visible) {
+            if (this.focused) {
                 for (int i = 0; i < this.wrappedLines.length; ++i) {
                     this.focusLabelFont.draw(this.wrappedLines[i], Layout.columnCount + (icon != null ? this.imageColumn : 0),
                             textY, 20);// 绘制标签文字
@@ -126,10 +126,10 @@ public final class ListView extends WidgetGroup {
             Display3.graphics.clipRect(Layout.columnCount + (icon != null ? this.imageColumn : 0), this.height - this.focusLabelFont
                     .lineHeight() - this.margin - 10, this.width - (Layout.columnCount << 1) - (this.model.getIcon() !=
                     null ? 40 : 0), this.height);
-            if (this.visible && this.badge != null) {
+            if (this.focused && this.badge != null) {
                 this.focusLabelFont.draw(label, Layout.columnCount + (icon != null ? this.imageColumn : 0), this.height -
                         this.focusLabelFont.lineHeight() - this.margin - 10, 20);
-            } else if (!this.visible) {
+            } else if (!this.focused) {
                 this.labelFont.draw(label, Layout.columnCount + (icon != null ? this.imageColumn : 0), this.height - this
                         .focusLabelFont.lineHeight() - this.margin - 10, 20);
             }
@@ -154,7 +154,7 @@ public final class ListView extends WidgetGroup {
             Display3.graphics.drawImage(statusIcon, this.x + this.width - (Layout.columnCount << 1), this.height - Layout.columnCount, 40);
         }
 
-        if (this.visible || this.pressed) {
+        if (this.focused || this.pressed) {
             super.paintContent();
         }
 
@@ -164,7 +164,7 @@ public final class ListView extends WidgetGroup {
         if (this.padding > 0) {
             Display3.graphics.setColor(Layout.colorText);
             Display3.graphics.drawLine(0, this.height - 1, this.width, this.height - 1);
-            if (this.visible) {
+            if (this.focused) {
                 Display3.graphics.setColor(Layout.colorWhite);
                 Display3.graphics.drawRoundRect(0, 0, this.width - 1, this.height - 1, Layout.rowCount, Layout.rowCount);
             }
@@ -194,7 +194,7 @@ public final class ListView extends WidgetGroup {
             }
 
             this.scroller.focusable = false;
-            this.updateThumb();
+            this.removeAllChildren();
             this.addChild(this.scroller, false);
             this.scroller.startAnimation(1000L);
         }
@@ -207,7 +207,7 @@ public final class ListView extends WidgetGroup {
         }
 
         super.onHide();
-        this.updateThumb();
+        this.removeAllChildren();
     }
 
     private void setExpanded(boolean collapse) {

@@ -21,7 +21,7 @@ public final class MainMenuScreen extends MenuScreen implements Handler{
     (menuList = new WidgetGroup(0, Layout.barHeight, Display3.width, Display3.height - (Layout.barHeight << 1))).columns = 0;
     for (int i = 0; menuListItems != null && i < menuListItems.length; i++) {
       menuListItems[i].layoutSize();
-      (menuListItems[i]).visible = false;
+      (menuListItems[i]).focused = false;
       menuList.addChild(menuListItems[i], false);
     }
     self.rootContainer.addChild(menuList);
@@ -29,7 +29,7 @@ public final class MainMenuScreen extends MenuScreen implements Handler{
     menuList.hasVerticalScroll = true;
     menuList.margin = Layout.margin;
     menuList.setLayoutMode(columns);
-    menuList.getChild(0).requestRepaint();
+    menuList.getChild(0).requestFocus();
     for (int i = 0; menuListItems != null && i < menuListItems.length; i++) {
       (menuListItems[i]).x = ((menuListItems[i]).x + menuListItems[i].width / 2 - menuList.width / 2 - menuList.margin) * (menuListItems[i]).width;
       (menuListItems[i]).y = ((menuListItems[i]).y + menuListItems[i].height / 2 - menuList.height / 2 - menuList.margin) * (menuListItems[i]).height;
@@ -39,7 +39,7 @@ public final class MainMenuScreen extends MenuScreen implements Handler{
   public final void onShow()
   {
     Client.iconImage = ImageAssets.backgroundImage;
-    rootContainer.getActiveLeaf().requestRepaint();
+    rootContainer.getActiveLeaf().requestFocus();
     super.onShow();
   }
 

@@ -30,7 +30,7 @@ public class MenuItem extends TextLabel implements Handler {
 	}
 
 	public final void paintBackground() {
-		if (visible) {
+		if (focused) {
 			Draw.drawGradient(Display3.graphics, Layout.colorMuted, Layout.colorBackdrop, 1, 1, width - 1, height - 1, false);
 		} else if (pressed && mode == 0) {
 			Draw.drawGradient(Display3.graphics, Layout.colorBackdrop, Layout.colorMuted, 0, 0, width - 1, height - 1, false);

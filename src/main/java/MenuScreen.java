@@ -617,13 +617,13 @@ public class MenuScreen implements Screen, Handler {
         if (y_position == -1) {
             menu.y = menu.targetY;
         }
-        menu.getChild(0).requestRepaint();
+        menu.getChild(0).requestFocus();
         rootContainer.addChild(popupMenu, false);
     }
 
     public final void hideMenu() {
         if (popupMenu != null) {
-            popupMenu.previousFocus.requestRepaint();
+            popupMenu.previousFocus.requestFocus();
             rootContainer.removeChild(popupMenu);
             popupMenu = null;
         }
@@ -676,11 +676,11 @@ public class MenuScreen implements Screen, Handler {
 
             if (oldChild != f) // is there an old one ?
             {
-                oldChild.setVisibleCascade(false);
+                oldChild.setFocusedCascade(false);
             }
 
             if (child != null) {
-                child.setVisibleCascade(true);
+                child.setFocusedCascade(true);
 
                 UiComponent lastChild = child;
                 UiComponent prevChild = oldChild;
@@ -721,7 +721,7 @@ public class MenuScreen implements Screen, Handler {
         dialog.previousFocus = rootContainer.getFocusedChild(true);
 
         if (dialog.previousFocus != rootContainer) {
-            dialog.previousFocus.setVisibleCascade(false);
+            dialog.previousFocus.setFocusedCascade(false);
         }
 
         dialogs.addElement(dialog);
@@ -729,13 +729,13 @@ public class MenuScreen implements Screen, Handler {
 
         // focus the dialog so that it gets highlighted and the softkey labels are updated
         if (dialog.focusedChild != null) {
-            dialog.focusedChild.requestRepaint();
+            dialog.focusedChild.requestFocus();
         } else if (dialog.children.length > 0) {
             // default: start with the first item
-            dialog.children[0].requestRepaint();
+            dialog.children[0].requestFocus();
         } else {
             // no items
-            dialog.requestRepaint();
+            dialog.requestFocus();
         }
     }
 
@@ -755,11 +755,11 @@ public class MenuScreen implements Screen, Handler {
             activeDialog = null;
 
             if (rootContainer != null) {
-                rootContainer.getActiveLeaf().requestRepaint();
+                rootContainer.getActiveLeaf().requestFocus();
             }
         } else {
             activeDialog = ((Dialog) dialogs.lastElement());
-            activeDialog.getActiveLeaf().requestRepaint();
+            activeDialog.getActiveLeaf().requestFocus();
         }
     }
 
@@ -798,7 +798,7 @@ public class MenuScreen implements Screen, Handler {
         if (activeDialog != null) {
             ((Dialog) activeDialog).dismissed = true;
 
-            activeDialog.requestRepaint();
+            activeDialog.requestFocus();
         }
     }
 
@@ -895,7 +895,7 @@ public class MenuScreen implements Screen, Handler {
                     if (!textField.enabled) {
                         textField.enabled = true;
                         addPanel(textField);
-                        textField.requestRepaint();
+                        textField.requestFocus();
 
                         // automatic edit mode
                         if ("*".equals(textField.inputMode)) {

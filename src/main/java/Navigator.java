@@ -31,7 +31,7 @@ public final class Navigator extends MenuScreen implements Handler {
             // the array is expected to hold none.
             if (menuItems[i] != null) {
                 menuItems[i].layoutSize();
-                ((Client) menuItems[i]).visible = false;
+                ((Client) menuItems[i]).focused = false;
                 itemGrid.addChild(menuItems[i], false);
             }
         }
@@ -43,7 +43,7 @@ public final class Navigator extends MenuScreen implements Handler {
         itemGrid.margin = Layout.columnCount;
         itemGrid.setLayoutMode(columnCount);
         // Needs at least one entry in the grid, since child 0 is read directly.
-        itemGrid.getChild(0).requestRepaint();
+        itemGrid.getChild(0).requestFocus();
         
         // Align menu items within group
         for (int i = 0; menuItems != null && i < menuItems.length; i++) {

@@ -29,7 +29,7 @@ public final class PageListScreen extends Dialog implements Handler {
         y = ((MenuScreen) Display3.getCurrent()).rootContainer.height - Layout.itemWidth;
         hasVerticalScroll = true;
         wrapSelection = true;
-        super.getChild(0).requestRepaint();
+        super.getChild(0).requestFocus();
     }
 
     public final void paintBackground() {
@@ -56,7 +56,7 @@ public final class PageListScreen extends Dialog implements Handler {
                 }
 
                 parent.setText(parent.getText() + ((MenuItem) focusedChild).text);
-                parent.requestRepaint();
+                parent.requestFocus();
                 if (!parent.enabled) {
                     parent.enabled = true;
                     ((MenuScreen) Display3.getCurrent()).addPanel(parent);

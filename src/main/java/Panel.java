@@ -31,7 +31,7 @@ public final class Panel extends MenuScreen implements Handler {
                 self.list.hasVerticalScroll = true;
                 self.list.selectListener = new Command2(PropertiesLoader.lookup("230"), self);
             }
-            self.list.updateThumb();
+            self.list.removeAllChildren();
 
             for (int i1 = 0; i1 < size; i1++) {
                 MenuItem2 item = ((MenuItem2) messages.elementAt(i1));
@@ -43,7 +43,7 @@ public final class Panel extends MenuScreen implements Handler {
             }
             self.rootContainer.addChild(self.list);
             self.list.setLayoutMode(1);
-            self.list.getChild(0).requestRepaint();
+            self.list.getChild(0).requestFocus();
         }
     }
 
@@ -70,7 +70,7 @@ public final class Panel extends MenuScreen implements Handler {
         if (command == deleteButton) {
             Panel self = this;
             int index;
-            if ((index = self.list.lastEnabledIndex()) >= 0 && index < messages.size()) {
+            if ((index = self.list.focusedIndex()) >= 0 && index < messages.size()) {
                 messages.removeElementAt(index);
                 self.list.moveFocusFrom(self.list.getChild(index));
                 self.list.removeChild(self.list.getChild(index));
@@ -78,12 +78,12 @@ public final class Panel extends MenuScreen implements Handler {
         } else if (command == clearButton) {
             Panel self = this;
             messages.removeAllElements();
-            self.list.updateThumb();
+            self.list.removeAllChildren();
         } else if (command == openButton) {
             Panel self = this;
             int index;
             MenuItem2 message;
-            if (((index = self.list.lastEnabledIndex()) >= 0) && (index < messages.size())) {
+            if (((index = self.list.focusedIndex()) >= 0) && (index < messages.size())) {
 
                 if ((message = (MenuItem2) messages.elementAt(index)).index != GameMidlet.roomInfo.id) {
                     GameMidlet.engine.requestPlayerInfo(message.index);
@@ -124,7 +124,7 @@ public final class Panel extends MenuScreen implements Handler {
             self.showMenu(vector, 0);
         } else if (command == ((WidgetGroup) this.list).selectListener) {
 
-            selectedIndex = ((WidgetGroup) list).lastEnabledIndex();
+            selectedIndex = ((WidgetGroup) list).focusedIndex();
             Panel self = this;
             int i;
             MenuItem2 message;

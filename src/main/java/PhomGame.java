@@ -2473,7 +2473,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
         if (my > Display3.contentTop && my < Display3.contentBottom && mx > Display3.contentLeft
                 && mx < Display3.contentRight && textField != null) {
-            textField.visible = !textField.visible;
+            textField.focused = !textField.focused;
         }
     }
 

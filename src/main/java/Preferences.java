@@ -48,7 +48,7 @@ public final class Preferences extends MenuScreen implements Handler {
     public final void reset() {
         super.slideTo(0, true);
         this.updateLayout();
-        this.userField.requestRepaint();
+        this.userField.requestFocus();
     }
 
     public Preferences() {
@@ -191,13 +191,13 @@ public final class Preferences extends MenuScreen implements Handler {
                 String pass = this.passField.getText();
                 String confirm = this.confirmField.getText();
                 if (userName.equals("")) {
-                    this.userField.requestRepaint();
+                    this.userField.requestFocus();
                     GameMidlet.showError(PropertiesLoader.lookup("203"));
                 } else if (pass.equals("")) {
-                    this.passField.requestRepaint();
+                    this.passField.requestFocus();
                     GameMidlet.showError(PropertiesLoader.lookup("202"));
                 } else if (!pass.equals(confirm)) {
-                    this.confirmField.requestRepaint();
+                    this.confirmField.requestFocus();
                     GameMidlet.showError(PropertiesLoader.lookup("199"));
                 } else {
                     username = this.userField.getText().toLowerCase().trim();
@@ -233,10 +233,10 @@ public final class Preferences extends MenuScreen implements Handler {
                 String userName = this.userField.getText().toLowerCase().trim();
                 String pass = this.passField.getText();
                 if (userName.equals("")) {
-                    this.userField.requestRepaint();
+                    this.userField.requestFocus();
                     Dialog.showMessage(PropertiesLoader.lookup("201"), null, GameMidlet.okCommand, null);
                 } else if (pass.equals("")) {
-                    this.passField.requestRepaint();
+                    this.passField.requestFocus();
                     Dialog.showMessage(PropertiesLoader.lookup("202"), null, GameMidlet.okCommand, null);
                 } else {
                     GameMidlet.paused = this.infoPanel.selected;

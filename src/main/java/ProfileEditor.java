@@ -338,7 +338,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		// screen that is now current.
 		this.showMenu(listItems, 2);
 		if (selectedIndex != -1) {
-			((MenuScreen) Display3.getCurrent()).popupMenu.getChild(selectedIndex).requestRepaint();
+			((MenuScreen) Display3.getCurrent()).popupMenu.getChild(selectedIndex).requestFocus();
 		}
 	}
 	

@@ -34,7 +34,7 @@ public final class RoomListScreen extends MenuScreen implements Handler {
             roomList.wrapSelection = true;
         }
 
-        roomList.updateThumb();
+        roomList.removeAllChildren();
         ListItem groupContainer = null;
 
         for (int i = 0; i < count; i++) {

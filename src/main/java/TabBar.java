@@ -72,10 +72,10 @@ public final class TabBar extends WidgetGroup {
 
     public final void removeTab(int index) {
         checkIndex(index);
-        tabContent.setVisible(false);
+        tabContent.setFocused(false);
         final UiComponent tab = tabContent.getChild(index);
         tabContent.removeChild(tab);
-        tabStrip.setVisible(false);
+        tabStrip.setFocused(false);
         final UiComponent tabButton = tabStrip.getChild(index);
         tabStrip.removeChild(tabButton);
         layout();
@@ -90,7 +90,7 @@ public final class TabBar extends WidgetGroup {
 
     public final void selectTab(int index) {
         checkIndex(index);
-        tabStrip.getChild(index).requestRepaint();
+        tabStrip.getChild(index).requestFocus();
     }
 
     public final boolean selectByName(String name) {
@@ -113,14 +113,14 @@ public final class TabBar extends WidgetGroup {
     }
 
     public final void paintContent() {
-        Display3.graphics.setColor(visible ? Layout.colorWhite : Layout.colorText);
+        Display3.graphics.setColor(focused ? Layout.colorWhite : Layout.colorText);
         Display3.graphics.drawRect(tabContent.x, ((WidgetGroup)tabContent).y, tabContent.width - 1, tabContent.height - 1);
         super.paintContent();
     }
 
     public final void reset() {
         super.reset();
-        tabStrip.requestRepaint();
+        tabStrip.requestFocus();
     }
 
     public final void layout() {
@@ -144,7 +144,7 @@ public final class TabBar extends WidgetGroup {
             selectTab(selected + 1);
             return true;
         } else if (keyCode == 0 && row == -2 && getFocusedChild(false) == tabStrip) {
-            tabContent.getActiveLeaf().requestRepaint();
+            tabContent.getActiveLeaf().requestFocus();
             return true;
         }
         return super.handleKeyPressed(keyCode, row);

@@ -17,7 +17,7 @@ final class TabSelectionHandler implements Handler {
         for (int i = childCount; --i >= 0;) {
             UiComponent view = contentPane.getChild(i);
             view.enabled = false;
-            view.visible = false;
+            view.focused = false;
         }
         contentPane.focusedChild = null;
         UiComponent visibleTab = this.owner.tabContent.getChild(this.owner.tabStrip.selectedIndex);

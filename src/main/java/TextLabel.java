@@ -121,7 +121,7 @@ public class TextLabel extends UiComponent {
             }
             left = alignment == Graphics.LEFT ? 0 : imageWidth() + 2;
         }
-        Style f = visible && selectedFont != null ? selectedFont : font;
+        Style f = focused && selectedFont != null ? selectedFont : font;
         int tx = (alignment & Graphics.HCENTER) != 0 ? left + (w - left >> 1) : (alignment & Graphics.RIGHT) != 0 ? w : left - textOffset;
         f.drawString(text, tx, h - f.getHeight() >> 1, (alignment & (Graphics.HCENTER | Graphics.RIGHT | Graphics.LEFT)) | Graphics.TOP);
     }

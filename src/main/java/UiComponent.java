@@ -4,7 +4,7 @@ public class UiComponent {
     public int y;
     public int width;
     public int height;
-    public boolean visible = false;
+    public boolean focused = false;
     public boolean dragging = false;
     public boolean enabled = true;
     public Command2 pressListener;
@@ -158,7 +158,7 @@ public class UiComponent {
         if (!this.focusable) {
             return true;
         }
-        requestRepaint();
+        requestFocus();
         return true;
     }
 
@@ -236,14 +236,14 @@ public class UiComponent {
         return false;
     }
 
-    public final void setVisible(boolean visible) {
-        this.visible = visible;
+    public final void setFocused(boolean focused) {
+        this.focused = focused;
     }
 
-    public final void setVisibleCascade(boolean visible) {
+    public final void setFocusedCascade(boolean focused) {
         UiComponent w = this;
         while (true) {
-            w.visible = visible;
+            w.focused = focused;
             if (w.parent == null || !w.parent.focusable) {
                 return;
             }
@@ -379,7 +379,7 @@ public class UiComponent {
         }
     }
 
-    public final void requestRepaint() {
+    public final void requestFocus() {
         ((MenuScreen) Display3.getCurrent()).setFocus(this);
     }
 

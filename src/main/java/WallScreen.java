@@ -105,7 +105,7 @@ public final class WallScreen extends MenuScreen implements Handler {
         if ((post = (Player) this.entries.elementAt(i)).slot == slot) {
           ((Player) this.entries.elementAt(i)).setLevel(level);
           ExpandablePanel row;
-          (row = (ExpandablePanel) list.getChild(i)).list.updateThumb();
+          (row = (ExpandablePanel) list.getChild(i)).list.removeAllChildren();
           Player reply;
           MenuItem replyItem;
           for (int j = 0; j < this.subEntries.size(); ++j) {
@@ -187,7 +187,7 @@ public final class WallScreen extends MenuScreen implements Handler {
         this.headerContainer.addChild(this.bottomBar);
       }
 
-      this.listContainer.updateThumb();
+      this.listContainer.removeAllChildren();
       this.listContainer.addChild(this.headerContainer);
       this.inputField.reset();
       this.bottomBar.setBounds(0, 0, margin, itemSpacing);
@@ -226,7 +226,7 @@ public final class WallScreen extends MenuScreen implements Handler {
         prevButton.setText("<<<");
         replyBar.addChild(prevButton);
         TextLabel pageLabel;
-        (pageLabel = new TextLabel("<" + (this.pageIndex + 1) + ">", (byte) 0)).setVisible(false);
+        (pageLabel = new TextLabel("<" + (this.pageIndex + 1) + ">", (byte) 0)).setFocused(false);
         replyBar.addChild(pageLabel);
         pageLabel.alignment = Graphics.HCENTER | Graphics.TOP;
         MenuItem nextButton;
@@ -265,7 +265,7 @@ public final class WallScreen extends MenuScreen implements Handler {
         } else {
           post.setLevel(0);
           ExpandablePanel row;
-          (row = (ExpandablePanel) list.getChild(i)).list.updateThumb();
+          (row = (ExpandablePanel) list.getChild(i)).list.removeAllChildren();
           row.setExpanded(true); // no comments left: the empty list goes
           row.layout();
           listContainer.layout();

@@ -72,7 +72,7 @@ public class WidgetGroup extends UiComponent {
         layout();
     }
 
-    public final void updateThumb() {
+    public final void removeAllChildren() {
         focusedChild = null;
         children = new UiComponent[0];
     }
@@ -82,11 +82,11 @@ public class WidgetGroup extends UiComponent {
             return;
         }
 
-        if (!child.visible || children.length <= 1) {
-            child.setVisible(false);
+        if (!child.focused || children.length <= 1) {
+            child.setFocused(false);
         } else {
             WidgetGroup widgetGroup = this;
-            int childIndex = lastEnabledIndex();
+            int childIndex = focusedIndex();
 
             // Force wrapping for this move, then restore the setting
             if (!widgetGroup.wrapSelection) {
@@ -220,7 +220,7 @@ public class WidgetGroup extends UiComponent {
 
             for (int i = widgetGroup.children.length; --i >= 0; ) {
                 UiComponent child = widgetGroup.children[i];
-                if (!child.visible) {
+                if (!child.focused) {
                     continue;
                 }
                 if (deep && child instanceof WidgetGroup) {
@@ -239,11 +239,11 @@ public class WidgetGroup extends UiComponent {
         }
     }
 
-    public final int lastEnabledIndex() {
+    public final int focusedIndex() {
         if (children != null) {
             for (int i = children.length; --i >= 0; ) {
                 UiComponent child = children[i];
-                if (child.visible) {
+                if (child.focused) {
                     return i;
                 }
             }
@@ -326,9 +326,9 @@ public class WidgetGroup extends UiComponent {
                         target = candidate;
 
                         if (target instanceof WidgetGroup) {
-                            ((WidgetGroup) target).getActiveLeaf().requestRepaint();
+                            ((WidgetGroup) target).getActiveLeaf().requestFocus();
                         } else {
-                            target.requestRepaint();
+                            target.requestFocus();
                         }
 
                         return true;
@@ -367,16 +367,16 @@ public class WidgetGroup extends UiComponent {
 
         if (keyCode == 0) {
             if (keyModifier == -3 && layoutMode != 1) {
-                return moveSelection(false, lastEnabledIndex(), 1);
+                return moveSelection(false, focusedIndex(), 1);
             }
             if (keyModifier == -4 && layoutMode != 1) {
-                return moveSelection(true, lastEnabledIndex(), 1);
+                return moveSelection(true, focusedIndex(), 1);
             }
             if (keyModifier == -2) {
-                return moveSelection(true, lastEnabledIndex(), columns);
+                return moveSelection(true, focusedIndex(), columns);
             }
             if (keyModifier == -1) {
-                return moveSelection(false, lastEnabledIndex(), columns);
+                return moveSelection(false, focusedIndex(), columns);
             }
         }
 

@@ -293,12 +293,12 @@ public class LobbyJobsTest {
         dismiss();
 
         final UiComponent province = (UiComponent) Phone.get(p, "ageLabel"); // the province, the last row: down to it
-        for (int i = 0; i < 20 && !province.visible; i++) {
+        for (int i = 0; i < 20 && !province.focused; i++) {
             Phone.key(DOWN);
         }
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {                                    // the panel scrolls the row into view
-                return province.visible && province.y >= province.parent.scrollY
+                return province.focused && province.y >= province.parent.scrollY
                     && province.y + province.height <= province.parent.scrollY + province.parent.height - 2 * province.parent.margin;
             }
         });
@@ -317,7 +317,7 @@ public class LobbyJobsTest {
             }
         });
         final InputField name = (InputField) Phone.get(p, "nameInput");
-        for (int i = 0; i < 20 && !name.visible; i++) {
+        for (int i = 0; i < 20 && !name.focused; i++) {
             Phone.key(UP);
         }
         Image image = Phone.paint(name.width, name.height, new Runnable() { // the focused field painted: its text reads against its fill
@@ -334,7 +334,7 @@ public class LobbyJobsTest {
                 colours.put(new Integer(row[x]), "");
             }
         }
-        assertTrue(name.visible && colours.size() > 1);
+        assertTrue(name.focused && colours.size() > 1);
         Phone.key(RIGHT);                                            // saved, and the screen left
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
