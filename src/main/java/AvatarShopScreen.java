@@ -27,7 +27,7 @@ public final class AvatarShopScreen extends MenuScreen implements Handler {
 					Display3.width, Display3.height
 							- (Layout.topGap << 1));
 			this.shopView.hasVerticalScroll = true;
-			this.shopView.selectListener = this.buyCmd;
+			this.shopView.middleCommand = this.buyCmd;
 		}
 		this.shopView.removeAllChildren();
 		
@@ -38,7 +38,7 @@ public final class AvatarShopScreen extends MenuScreen implements Handler {
 					.elementAt(i);
 			ListView row = new ListView(item, 0, 0,
 					Display3.width, 40, false);
-			row.selectListener = this.shopView.selectListener;
+			row.middleCommand = this.shopView.middleCommand;
 			this.shopView.addChild(row, false);
 		}
 

@@ -74,7 +74,7 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 		this.boardView.contentSize.height = (i * this.cellSize);
 		this.rootContainer.addChild(this.boardView);
 
-		this.boardView.selectListener = new Command2(11, PropertiesLoader.lookup("006"), this);
+		this.boardView.middleCommand = new Command2(11, PropertiesLoader.lookup("006"), this);
 
 		this.selectedIndex = 0;
 		this.boardView.requestFocus();

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 /**
  * The table grid of BoardListScreen: one cell per table (Song) of the room, drawn with its number
  * and player count; a locked table is marked. The arrow keys move the screen's selectedIndex, and
- * fire sends the grid's selectListener as other widgets do.
+ * fire sends the grid's middleCommand as other widgets do.
  */
 public final class CellGrid extends WidgetGroup {
     private final BoardListScreen screen;

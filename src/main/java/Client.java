@@ -40,7 +40,7 @@ public class Client extends UiComponent {
 		} else {
 			this.label = label;
 		}
-		this.selectListener = selectListener;
+		this.middleCommand = selectListener;
 	}
 
 	public void paintContent() {

@@ -18,10 +18,10 @@ public class ExpandablePanel
     this.hasVerticalScroll = false;
     if(type == 0) {
     	this.view = new ListView(d, 0, 0, w, 20);
-    	this.view.selectListener = new Command2(0, "0", this);
+    	this.view.middleCommand = new Command2(0, "0", this);
     }else {
     	this.view = new ListView(d, 0, 0, w, 40);
-    	((ListView)this.view).actionListener = new Command2(0, "00", this);
+    	((ListView)this.view).rightCommand = new Command2(0, "00", this);
     }
     this.view.setBounds(x, y, w, this.view.height);
     this.list = new WidgetGroup(1);

@@ -545,8 +545,8 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       Command2 okCmd = GameMidlet.okCommand;
       GameRoomScreen self2 = this;
       (menu = new ScrollMenu(self2.rootContainer.x, Display3.height - 3 * Layout.barHeight, self2.rootContainer.width - 2 * self2.rootContainer.x, 35)).frame.value = size - 12;
-      menu.pressListener = GameMidlet.backCommand;
-      menu.actionListener = okCmd;
+      menu.leftCommand = GameMidlet.backCommand;
+      menu.rightCommand = okCmd;
       menu.frame.listener = new ScrollListener(self2);
       menu.openDialog(null);
       return;

@@ -45,7 +45,7 @@ public final class ItemInfoScreen extends MenuScreen implements Handler {
         if (itemList == null) {
             itemList = new WidgetGroup(0, Layout.barHeight, Display3.width, Display3.height - (Layout.barHeight * 2));
             itemList.hasVerticalScroll = true;
-            itemList.selectListener = this.actionCommand;
+            itemList.middleCommand = this.actionCommand;
         }
         itemList.removeAllChildren();
         
@@ -53,7 +53,7 @@ public final class ItemInfoScreen extends MenuScreen implements Handler {
         for (int i = 0; i < itemCount; i++) {
             RankEntry item = (RankEntry) items.elementAt(i);
             ListView view;
-            (view = new ListView(item, 0, 0, Display3.width, 40, false)).selectListener = itemList.selectListener;
+            (view = new ListView(item, 0, 0, Display3.width, 40, false)).middleCommand = itemList.middleCommand;
             itemList.addChild(view, false);
         }
         rootContainer.addChild(itemList);

@@ -10,9 +10,9 @@ public final class Label extends WidgetGroup implements Handler {
     public Label() {
         // Only the type 0 command is routed to this label, and handle answers it by hiding the
         // menu; the type 2 and type 1 commands have no handler.
-        this.actionListener = new Command2(0, PropertiesLoader.lookup("127"), this);
-        this.selectListener = new Command2(2, PropertiesLoader.lookup("064"), null);
-        this.pressListener = new Command2(1, "", null);
+        this.rightCommand = new Command2(0, PropertiesLoader.lookup("127"), this);
+        this.middleCommand = new Command2(2, PropertiesLoader.lookup("064"), null);
+        this.leftCommand = new Command2(1, "", null);
         this.wrapSelection = true;
         this.hasVerticalScroll = true;
         this.padding = 3;

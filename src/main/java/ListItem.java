@@ -8,7 +8,7 @@ public final class ListItem extends ExpandablePanel {
         if ((component = (UiComponent) ((Object[]) bool)[1]) instanceof ListView) {
             settings = (Cell2) ((ListView) component).model;
         }
-        if (command == view.selectListener) {
+        if (command == view.middleCommand) {
             super.handle(bool);
             settings.selected = expanded;
             if (!expanded) {
@@ -25,7 +25,7 @@ public final class ListItem extends ExpandablePanel {
         dirtyFlag = 0;
         settings = new Cell2();
         settings.selected = expanded;
-        view.selectListener.label = PropertiesLoader.lookup("041");
+        view.middleCommand.label = PropertiesLoader.lookup("041");
     }
 
 

@@ -88,11 +88,11 @@ public final class ListScreen extends MenuScreen implements Handler {
                 item.textFont = item.labelFont = Fonts.panelBackground;
                 item.focusLabelFont = ImageAssets.getAccentStyle();
                 if (player.entryId == GameMidlet.roomInfo.id) {
-                    item.selectListener = null;
+                    item.middleCommand = null;
                 } else if (player.pinned) {
-                    item.selectListener = this.roomButton;
+                    item.middleCommand = this.roomButton;
                 } else {
-                    item.selectListener = this.chatButton;
+                    item.middleCommand = this.chatButton;
                 }
                 group.addChild(item, false);
             }
@@ -105,13 +105,13 @@ public final class ListScreen extends MenuScreen implements Handler {
                     item.textFont = item.labelFont = Fonts.panelBackground;
                     item.focusLabelFont = ImageAssets.getAccentStyle();
                     if (mode == 3 || (selectMode && mode == 2) || (selectMode && mode == 1) || (selectMode && mode == 0)) {
-                        item.selectListener = this.addButton;
+                        item.middleCommand = this.addButton;
                     } else if (mode == 2) {
-                        item.selectListener = this.sendButton;
+                        item.middleCommand = this.sendButton;
                     } else if (mode == 0 || mode == 1) {
-                        item.selectListener = this.backButton;
+                        item.middleCommand = this.backButton;
                     } else if (mode == 5) {
-                        item.selectListener = this.roomButton;
+                        item.middleCommand = this.roomButton;
                     }
                     group.addChild(item, false);
                 }
@@ -139,7 +139,7 @@ public final class ListScreen extends MenuScreen implements Handler {
         this.listView.listener = new BackListener(this, group);
         this.itemGroups = new Vector();
         this.listView.selectTab(0);
-        group.pressListener = this.defaultButton;
+        group.leftCommand = this.defaultButton;
     }
 
     public final void onText(String text) {
@@ -208,9 +208,9 @@ public final class ListScreen extends MenuScreen implements Handler {
         }
         this.listView.removeChild(this.textField);
         this.textField = new InputField(0, Display3.height - Layout.barHeight * 2, Display3.width, Layout.barHeight);
-        this.textField.selectListener = new Command2(11, PropertiesLoader.lookup("032"), this);
+        this.textField.middleCommand = new Command2(11, PropertiesLoader.lookup("032"), this);
         this.textField.background = Fonts.panelBackground;
-        ((InputField) this.textField).pressListener = new Command2(12, PropertiesLoader.lookup("298"), this);
+        ((InputField) this.textField).leftCommand = new Command2(12, PropertiesLoader.lookup("298"), this);
         this.listView.addChild(this.textField);
         this.textField.setBounds(0, Display3.height - Layout.bottomMargin - this.textField.height, this.textField.width, this.textField.height);
         this.textField.requestFocus();

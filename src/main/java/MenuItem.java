@@ -14,7 +14,7 @@ public class MenuItem extends TextLabel implements Handler {
 		this("");
 		this.mode = mode;
 		if (mode == 1) {
-			selectListener = new Command2(0, PropertiesLoader.lookup("064"), this);
+			middleCommand = new Command2(0, PropertiesLoader.lookup("064"), this);
 		}
 	}
 
@@ -25,7 +25,7 @@ public class MenuItem extends TextLabel implements Handler {
 
 	public MenuItem(String text, Image icon, Command2 command, Style textStyle, Style selectedStyle) {
 		super(text, icon, textStyle, selectedStyle);
-		this.selectListener = command;
+		this.middleCommand = command;
 		focusable = true;
 	}
 

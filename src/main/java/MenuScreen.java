@@ -87,13 +87,13 @@ public class MenuScreen implements Screen, Handler {
             rightPanel = new UiComponent();
             rightPanel.setBounds((Display3.width << 1) / 3, Display3.height - Layout.barHeight, Display3.width / 3, Layout.barHeight);
 
-            leftPanel.selectListener = new Command2(PANEL_LEFT, "",
+            leftPanel.middleCommand = new Command2(PANEL_LEFT, "",
                     new SoftLeftListener(this));
 
-            middlePanel.selectListener = new Command2(PANEL_CENTER,
+            middlePanel.middleCommand = new Command2(PANEL_CENTER,
                     "", new FireKeyListener(this));
 
-            rightPanel.selectListener = new Command2(PANEL_RIGHT, "",
+            rightPanel.middleCommand = new Command2(PANEL_RIGHT, "",
                     new SoftRightListener(this));
 
             leftPanel.focusable = false;
@@ -219,21 +219,21 @@ public class MenuScreen implements Screen, Handler {
 
             if (popupMenu != null) {
                 // paint commands from the popup menu
-                paintCommands(null, popupMenu.selectListener,
-                        popupMenu.actionListener);
+                paintCommands(null, popupMenu.middleCommand,
+                        popupMenu.rightCommand);
             } else if (activeDialog != null) {
                 // leaf has priority
                 UiComponent leaf = activeDialog.getFocusedChild(true);
                 if (leaf == null) {
                     // see what the dialog is offering
-                    paintCommands(((Dialog) activeDialog).pressListener,
-                            activeDialog.selectListener,
-                            activeDialog.actionListener);
+                    paintCommands(((Dialog) activeDialog).leftCommand,
+                            activeDialog.middleCommand,
+                            activeDialog.rightCommand);
                 } else {
                     // leaf's commands have priority
-                    paintCommands(leaf.getPressListener(), leaf
-                            .getSelectListener(), leaf
-                            .getActionListener());
+                    paintCommands(leaf.getLeftCommand(), leaf
+                            .getMiddleCommand(), leaf
+                            .getRightCommand());
                 }
             } else {
 
@@ -243,9 +243,9 @@ public class MenuScreen implements Screen, Handler {
                             .getFocusedChild(true);
 
                     // query the leaf for commands (leaf's commands have priority)
-                    Command2 l = leaf.getPressListener();
-                    Command2 m = leaf.getSelectListener();
-                    Command2 r = leaf.getActionListener();
+                    Command2 l = leaf.getLeftCommand();
+                    Command2 m = leaf.getMiddleCommand();
+                    Command2 r = leaf.getRightCommand();
 
                     paintCommands((popupMenu != null
                             || (l != null) ? l : leftCommand), (popupMenu != null
@@ -493,13 +493,13 @@ public class MenuScreen implements Screen, Handler {
             if ((child = container.getFocusedChild(true)) != null) {
                 child.pressed = false;
                 Command2 c;
-                if ((c = child.getPressListener()) != null) {
+                if ((c = child.getLeftCommand()) != null) {
                     c.execute(new Object[]{c, child});
                     return;
                 }
-            } else if (container.pressListener != null) {
-                container.pressListener.execute(new Object[]{
-                    container.pressListener, container});
+            } else if (container.leftCommand != null) {
+                container.leftCommand.execute(new Object[]{
+                    container.leftCommand, container});
                 return;
             }
         }
@@ -521,19 +521,19 @@ public class MenuScreen implements Screen, Handler {
             if ((child = container.getFocusedChild(true)) != null) {
                 child.pressed = false;
                 Command2 c;
-                if ((c = child.getSelectListener()) != null) {
+                if ((c = child.getMiddleCommand()) != null) {
                     if (popupMenu != null) {
                         hideMenu();
                     }
                     c.execute(new Object[]{c, child});
                     return;
                 }
-            } else if (container.selectListener != null) {
+            } else if (container.middleCommand != null) {
                 if (popupMenu != null) {
                     hideMenu();
                 }
-                container.selectListener.execute(new Object[]{
-                    container.selectListener, container});
+                container.middleCommand.execute(new Object[]{
+                    container.middleCommand, container});
                 return;
             }
         }
@@ -551,13 +551,13 @@ public class MenuScreen implements Screen, Handler {
             if ((child = container.getFocusedChild(true)) != null) {
                 child.pressed = false;
                 Command2 c;
-                if ((c = child.getActionListener()) != null) {
+                if ((c = child.getRightCommand()) != null) {
                     c.execute(new Object[]{c, child});
                     return;
                 }
-            } else if (container.actionListener != null) {
-                container.actionListener.execute(new Object[]{
-                    container.actionListener, container});
+            } else if (container.rightCommand != null) {
+                container.rightCommand.execute(new Object[]{
+                    container.rightCommand, container});
                 return;
             }
         }
@@ -840,10 +840,10 @@ public class MenuScreen implements Screen, Handler {
         textField = new InputField(0, Display3.height - 2 * Layout.barHeight, Display3.width,
                 Layout.barHeight);
 
-        textField.selectListener = new Command2(
+        textField.middleCommand = new Command2(
                 -2, PropertiesLoader.lookup("032"), this);
 
-        ((InputField) textField).pressListener = new Command2(-3, PropertiesLoader.lookup("298"),
+        ((InputField) textField).leftCommand = new Command2(-3, PropertiesLoader.lookup("298"),
                 this);
 
         textField.enabled = false;

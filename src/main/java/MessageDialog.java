@@ -20,8 +20,8 @@ public final class MessageDialog extends Dialog {
       this.contentPanel.font = Fonts.inputFont;
       this.contentPanel.setBounds(0, this.height - Layout.lineHeight - 2 * (this.padding + this.margin), this.width - 2 * (this.padding + this.margin), Layout.lineHeight);
       this.addChild(this.contentPanel);
-      this.pressListener = leftCommand;
-      this.actionListener = rightCommand;
+      this.leftCommand = leftCommand;
+      this.rightCommand = rightCommand;
       this.contentPanel.inputType = constraints;
       this.contentPanel.setText("");
       this.lines = Fonts.defaultFont.wrap(message, this.width - 2 * (this.padding + this.margin));
@@ -56,8 +56,8 @@ public final class MessageDialog extends Dialog {
          this.addChild(this.inputs[i]);
       }
 
-      this.pressListener = leftCommand;
-      this.actionListener = rightCommand;
+      this.leftCommand = leftCommand;
+      this.rightCommand = rightCommand;
       this.setLayoutMode(1);
       this.focusedChild = this.inputs[0];
       this.y = (Display3.screenHeight - this.height) / 2;

@@ -12,9 +12,9 @@ public final class MessageDialog2 extends Dialog {
 
     public MessageDialog2(String text, Command2 command3, Command2 command2, Command2 command1, int type) {
         margin = Layout.margin;
-        pressListener = command3 == null ? GameMidlet.emptyCommand : command3;
-        selectListener = command2 == null ? GameMidlet.emptyCommand : command2;
-        actionListener = command1 == null ? GameMidlet.emptyCommand : command1;
+        leftCommand = command3 == null ? GameMidlet.emptyCommand : command3;
+        middleCommand = command2 == null ? GameMidlet.emptyCommand : command2;
+        rightCommand = command1 == null ? GameMidlet.emptyCommand : command1;
 
         this.mode = type;
 

@@ -20,7 +20,7 @@ public final class MoveListPanel extends Dialog
         // (40 + 2 * columnCount) per entry; 3 entries with columnCount 4 give 144.
         super(Layout.columnCount, (Display3.height - Layout.itemWidth - (40 + (Layout.columnCount << 1)) * entries.size()) / 2, Display3.width - (Layout.columnCount << 1), (40 + (Layout.columnCount << 1))
             * entries.size());
-        selectListener = GameMidlet.okCommand;
+        middleCommand = GameMidlet.okCommand;
         scrollY = -height;
         this.entries = entries;
     }

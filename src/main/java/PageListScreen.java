@@ -5,9 +5,9 @@ public final class PageListScreen extends Dialog implements Handler {
     public PageListScreen(InputField parent) {
         this.parent = parent;
         // 关闭按钮
-        actionListener = new Command2(-1, PropertiesLoader.lookup("007"), this);
+        rightCommand = new Command2(-1, PropertiesLoader.lookup("007"), this);
         Point grid = new Point(Style.itemSize, Style.itemSize);
-        selectListener = new Command2(-2, PropertiesLoader.lookup("064"), this);
+        middleCommand = new Command2(-2, PropertiesLoader.lookup("064"), this);
 
         for (int i = 0; i < Style.labels.length; ++i) {
             MenuItem item = new MenuItem(0);
@@ -17,7 +17,7 @@ public final class PageListScreen extends Dialog implements Handler {
             item.height = Style.itemSize + 4;
             item.setImage(Style.font, new PacketCodec(i * Style.itemSize, 0, grid));
             item.text = Style.labels[i];
-            item.selectListener = selectListener;
+            item.middleCommand = middleCommand;
             addChild(item, false);
         }
 

@@ -27,9 +27,9 @@ public final class Panel extends MenuScreen implements Handler {
             self.rootContainer.removeChild(self.list);
             if (self.list == null) {
                 self.list = new WidgetGroup(0, Layout.barHeight, Display3.width, Display3.height - 2 * Layout.barHeight);
-                ((WidgetGroup) self.list).pressListener = new Command2(PropertiesLoader.lookup("298"), self);
+                ((WidgetGroup) self.list).leftCommand = new Command2(PropertiesLoader.lookup("298"), self);
                 self.list.hasVerticalScroll = true;
-                self.list.selectListener = new Command2(PropertiesLoader.lookup("230"), self);
+                self.list.middleCommand = new Command2(PropertiesLoader.lookup("230"), self);
             }
             self.list.removeAllChildren();
 
@@ -38,7 +38,7 @@ public final class Panel extends MenuScreen implements Handler {
                 ListView listView = new ListView(item, 0, 0, Display3.width, 40);
                 listView.labelFont = Fonts.body;
                 listView.focusLabelFont = Fonts.body;
-                listView.selectListener = self.list.selectListener;
+                listView.middleCommand = self.list.middleCommand;
                 self.list.addChild(listView, false);
             }
             self.rootContainer.addChild(self.list);
@@ -107,7 +107,7 @@ public final class Panel extends MenuScreen implements Handler {
                                     new SelectHandler(self)), GameMidlet.backCommand, 0);
                 }
             }
-        } else if (command == ((WidgetGroup) this.list).pressListener) {
+        } else if (command == ((WidgetGroup) this.list).leftCommand) {
 
             Panel self = this;
             Vector vector = new Vector();
@@ -122,7 +122,7 @@ public final class Panel extends MenuScreen implements Handler {
             self.exitButton = new Command2(PropertiesLoader.lookup("063"), self);
             vector.addElement(self.exitButton);
             self.showMenu(vector, 0);
-        } else if (command == ((WidgetGroup) this.list).selectListener) {
+        } else if (command == ((WidgetGroup) this.list).middleCommand) {
 
             selectedIndex = ((WidgetGroup) list).focusedIndex();
             Panel self = this;

@@ -123,7 +123,7 @@ public final class Preferences extends MenuScreen implements Handler {
         // The panel starts toggled when a user name was saved. A login copies its state into
         // GameMidlet.paused, and activating it fires loginButton.
         this.infoPanel.selected = this.userField.getText().length() > 0;
-        this.infoPanel.actionListener = loginButton;
+        this.infoPanel.rightCommand = loginButton;
         this.rootContainer.moveFocusFrom(this.confirmField);
         // Screens at least 176 high get a larger target scroll, which update eases
         // toward.

@@ -73,7 +73,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		// create avatar framework
 		this.headerLabel = new MenuItem();
 		this.headerLabel.padding = 1;
-		this.headerLabel.selectListener = this.backItem;
+		this.headerLabel.middleCommand = this.backItem;
 		// The header sits below a top band of Layout.itemWidth plus one column gap, and its size
 		// is the avatar image's size for the current room code.
 		this.headerLabel.y = Layout.itemWidth + Layout.columnCount;
@@ -165,7 +165,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		panel.addChild(this.ageLabel, false);
 		// These labels all report selection through selectItem; handle then tells them apart by
 		// the component passed in args[1].
-		this.solarDateLabel.selectListener = this.zodiacLabel.selectListener = this.ageLabel.selectListener = this.lunarDateLabel.selectListener = this.selectItem;
+		this.solarDateLabel.middleCommand = this.zodiacLabel.middleCommand = this.ageLabel.middleCommand = this.lunarDateLabel.middleCommand = this.selectItem;
 		panel.autoSize = false;
 		panel.hasVerticalScroll = true;
 		panel.margin = Layout.columnCount;
@@ -208,7 +208,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 			for(int i = 0; i < list.length; i++) {
 				MenuItem item = new MenuItem(list[i].name);
 				byte state = list[i].state;
-				item.selectListener = new Command2(PropertiesLoader.lookup("230"), new CheckItemAction(this, item, state));
+				item.middleCommand = new Command2(PropertiesLoader.lookup("230"), new CheckItemAction(this, item, state));
 				panel.addChild(item);
 			}
 			panel.setLayoutMode(1);

@@ -18,7 +18,7 @@ public final class RankingMenu extends MenuScreen {
         for (int i = 0; i < rows.size(); i++) {
             Object[] row = (Object[]) rows.elementAt(i);
             MenuItem item = new MenuItem((String) row[1]);
-            item.selectListener = new Command2(PropertiesLoader.lookup("230"), new ActionListener(this, row, item));
+            item.middleCommand = new Command2(PropertiesLoader.lookup("230"), new ActionListener(this, row, item));
             list.addChild(item, false);
         }
         this.rootContainer.addChild(list);

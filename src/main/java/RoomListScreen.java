@@ -62,7 +62,7 @@ public final class RoomListScreen extends MenuScreen implements Handler {
             roomItem.view.textFont = Fonts.defaultFont;
             roomItem.view.labelFont = Fonts.defaultFont;
             roomItem.view.focusLabelFont = Fonts.defaultFont;
-            roomItem.view.selectListener = new Command2(PropertiesLoader.lookup("006"), new ItemSelectAction(this, room));
+            roomItem.view.middleCommand = new Command2(PropertiesLoader.lookup("006"), new ItemSelectAction(this, room));
 
             if (groupContainer != null) {
                 groupContainer.addChild(roomItem);

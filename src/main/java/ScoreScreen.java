@@ -22,10 +22,10 @@ public final class ScoreScreen extends MenuScreen implements Handler {
     public final void setItems(Vector items) {
         this.itemList = new WidgetGroup(0, Layout.barHeight, Display3.width, Display3.height - (Layout.barHeight * 2));
         this.itemList.hasVerticalScroll = true;
-        this.itemList.selectListener = this.selectCommand;
+        this.itemList.middleCommand = this.selectCommand;
         for (int i = 0; i < items.size(); i++) {
             ListView view = new ListView((RecordStore2) items.elementAt(i), 0, 0, Display3.width, 40, false);
-            view.selectListener = this.itemList.selectListener;
+            view.middleCommand = this.itemList.middleCommand;
             this.itemList.addChild(view, false);
         }
         this.rootContainer.addChild(this.itemList);

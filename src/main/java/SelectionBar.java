@@ -37,7 +37,7 @@ public final class SelectionBar extends Dialog implements Handler {
     }
 
     public SelectionBar() {
-        this.selectListener = new Command2("OK", this);
+        this.middleCommand = new Command2("OK", this);
 
         // Calculate cell size
         int screenW = Display3.width;
@@ -139,10 +139,10 @@ public final class SelectionBar extends Dialog implements Handler {
      * Command handler
      */
     public final void handle(Object target) {
-        // The event is an Object[] whose first element is the command; only selectListener leads
+        // The event is an Object[] whose first element is the command; only middleCommand leads
         // to the join request.
         Command2 cmd = (Command2) ((Object[]) target)[0];
-        if (cmd == selectListener) {
+        if (cmd == middleCommand) {
             ChessScreen.getActiveContainer().sendJoinRequest((byte) selectedIndex);
             ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
         }

@@ -7,9 +7,9 @@ public class UiComponent {
     public boolean focused = false;
     public boolean dragging = false;
     public boolean enabled = true;
-    public Command2 pressListener;
-    public Command2 selectListener;
-    public Command2 actionListener;
+    public Command2 leftCommand;
+    public Command2 middleCommand;
+    public Command2 rightCommand;
     public int targetX;
     public int targetY;
     public int padding = 0;
@@ -133,20 +133,20 @@ public class UiComponent {
         if (keyCode == -5) {
             if (action == 1) {
                 this.pressed = false;
-                if (this.selectListener != null) {
-                    this.selectListener.execute(new Object[]{this.selectListener, this});
+                if (this.middleCommand != null) {
+                    this.middleCommand.execute(new Object[]{this.middleCommand, this});
                     return true;
                 }
             } else {
                 this.pressed = true;
             }
         } else if (action == 1 && keyCode == -6) {
-            if (this.pressListener != null) {
-                this.pressListener.execute(new Object[]{this.pressListener, this});
+            if (this.leftCommand != null) {
+                this.leftCommand.execute(new Object[]{this.leftCommand, this});
                 return true;
             }
-        } else if (action == 1 && keyCode == -7 && this.actionListener != null) {
-            this.actionListener.execute(new Object[]{this.actionListener, this});
+        } else if (action == 1 && keyCode == -7 && this.rightCommand != null) {
+            this.rightCommand.execute(new Object[]{this.rightCommand, this});
             return true;
         }
         return false;
@@ -195,8 +195,8 @@ public class UiComponent {
         } else {
             if (this.pressed) {
                 this.pressed = false;
-                if (this.selectListener != null) {
-                    this.selectListener.execute(new Object[]{this.selectListener, this});
+                if (this.middleCommand != null) {
+                    this.middleCommand.execute(new Object[]{this.middleCommand, this});
                     return true;
                 }
             }
@@ -308,37 +308,37 @@ public class UiComponent {
         return this.hasVerticalScroll;
     }
 
-    public final Command2 getPressListener() {
+    public final Command2 getLeftCommand() {
         UiComponent w = this;
-        while (w.pressListener == null) {
+        while (w.leftCommand == null) {
             if (w.parent == null) {
                 return null;
             }
             w = w.parent;
         }
-        return w.pressListener;
+        return w.leftCommand;
     }
 
-    public final Command2 getActionListener() {
+    public final Command2 getRightCommand() {
         UiComponent w = this;
-        while (w.actionListener == null) {
+        while (w.rightCommand == null) {
             if (w.parent == null) {
                 return null;
             }
             w = w.parent;
         }
-        return w.actionListener;
+        return w.rightCommand;
     }
 
-    public final Command2 getSelectListener() {
+    public final Command2 getMiddleCommand() {
         UiComponent w = this;
-        while (w.selectListener == null) {
+        while (w.middleCommand == null) {
             if (w.parent == null) {
                 return null;
             }
             w = w.parent;
         }
-        return w.selectListener;
+        return w.middleCommand;
     }
 
     public final void ensureVisible(int x, int y, int width, int height) {

@@ -57,8 +57,8 @@ public final class WallScreen extends MenuScreen implements Handler {
     inputField.font = Fonts.textFont;
     inputField.focusedFont = Fonts.textFont;
     inputField.hint = PropertiesLoader.lookup("Tr\u1ea1ng th\u00e1i c\u1ee7a b\u1ea1n");
-    inputField.selectListener = shareCommand;
-    inputField.actionListener = GameMidlet.closeCommand;
+    inputField.middleCommand = shareCommand;
+    inputField.rightCommand = GameMidlet.closeCommand;
     bottomBar = new TargetUpdater(this);
     bottomBar.margin = 0;
     bottomBar.handle(ImageAssets.placeholderImage);
@@ -70,7 +70,7 @@ public final class WallScreen extends MenuScreen implements Handler {
     listContainer.hasVerticalScroll = false;
     listContainer.margin = Layout.columnCount;
     shareButton = new MenuItem(PropertiesLoader.lookup("Chia s\u1ebb"));
-    shareButton.selectListener = shareCommand;
+    shareButton.middleCommand = shareCommand;
     this.buildHeader();
     this.rootContainer.addChild(listContainer, false);
     listContainer.spacing = 0;
@@ -115,7 +115,7 @@ public final class WallScreen extends MenuScreen implements Handler {
                         new MenuItem(reply.name + ": " + reply.subtitle + " - (" + reply.label
                             + ")")).font = Fonts.textFont;
             replyItem.selectedFont = Fonts.textFont;
-            replyItem.selectListener = this.menuCommand;
+            replyItem.middleCommand = this.menuCommand;
             replyItem.commandListener = new TabSelectAction(this, post, reply);
             replyItem.handle(Fonts.smallFont);
             replyItem.height = Layout.itemHeight;
@@ -128,9 +128,9 @@ public final class WallScreen extends MenuScreen implements Handler {
           (nextButton = new MenuItem(">")).width = (prevButton = new MenuItem("<")).width =
               ((row.width) >> 1) - 1;
           nextButton.alignment = Graphics.RIGHT | Graphics.TOP;
-          nextButton.selectListener = new Command2(32,
+          nextButton.middleCommand = new Command2(32,
               PropertiesLoader.lookup("Ti\u1ebfp"), this);
-          prevButton.selectListener = new Command2(33,
+          prevButton.middleCommand = new Command2(33,
               PropertiesLoader.lookup("L\u00f9i"), this);
           WidgetGroup pageBar;
           (pageBar = new WidgetGroup()).addChild(prevButton);
@@ -214,14 +214,14 @@ public final class WallScreen extends MenuScreen implements Handler {
           row.view.labelFont = Fonts.textFont;
           row.view.focusLabelFont = Fonts.textFont;
           row.view.rightFont = Fonts.boldFont;
-          row.view.selectListener = this.menuCommand;
+          row.view.middleCommand = this.menuCommand;
           row.view.commandListener = new ItemSelectAction2(this, post2);
           navigationBar.addChild(row);
         }
 
         WidgetGroup replyBar = new WidgetGroup();
         MenuItem prevButton;
-        (prevButton = new MenuItem()).selectListener = new Command2(31, "L\u00f9i",
+        (prevButton = new MenuItem()).middleCommand = new Command2(31, "L\u00f9i",
             this);
         prevButton.setText("<<<");
         replyBar.addChild(prevButton);
@@ -230,7 +230,7 @@ public final class WallScreen extends MenuScreen implements Handler {
         replyBar.addChild(pageLabel);
         pageLabel.alignment = Graphics.HCENTER | Graphics.TOP;
         MenuItem nextButton;
-        (nextButton = new MenuItem()).selectListener = new Command2(30, "Ti\u1ebfp", this);
+        (nextButton = new MenuItem()).middleCommand = new Command2(30, "Ti\u1ebfp", this);
         nextButton.setText(">>>");
         nextButton.alignment = Graphics.RIGHT | Graphics.TOP;
         replyBar.addChild(nextButton);

@@ -70,7 +70,7 @@ public class LobbyScreensTest {
             page.append(i > 1 ? "," : "").append("[5,\"binh\",5,\"binh\",2,").append(i).append(",\"tin ").append(i).append("\",\"18/12 10:00\",0,0,0,true]");
         }
         Screen s = reply(page.append("]}").toString());
-        Phone.fire(((MenuItem) LobbyJobsTest.find(((MenuScreen) s).rootContainer, MenuItem.class, "<<<")).selectListener);
+        Phone.fire(((MenuItem) LobbyJobsTest.find(((MenuScreen) s).rootContainer, MenuItem.class, "<<<")).middleCommand);
         reply(page.toString());
         Phone.assertShows(s, new String[]{"|<<<|<1>|>>>|"});
     }

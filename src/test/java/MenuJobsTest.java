@@ -390,7 +390,7 @@ public class MenuJobsTest {
                     Method m = MenuScreen.class.getDeclaredMethod("getActiveContainer");
                     m.setAccessible(true);
                     UiComponent c = ((WidgetGroup) m.invoke(Display3.getCurrent())).getFocusedChild(true);
-                    Command2 cmd = c == null ? null : c.getSelectListener();
+                    Command2 cmd = c == null ? null : c.getMiddleCommand();
                     label[0] = cmd == null ? null : cmd.label;
                 } catch (Exception e) {
                     throw new RuntimeException(e);

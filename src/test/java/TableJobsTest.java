@@ -257,7 +257,7 @@ public class TableJobsTest {
         Phone.run(new Runnable() {
             public void run() {
                 s.textField.setText("xin chào");
-                s.textField.selectListener.execute(new Object[] {s.textField.selectListener, s.textField});
+                s.textField.middleCommand.execute(new Object[] {s.textField.middleCommand, s.textField});
             }
         });
         assertEquals("[1," + table + "," + me + ",\"xin chào\"]", String.valueOf(bot.waitFor(24).get("s")));
