@@ -1540,7 +1540,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                }
 
                label.append(this.ownMinutes / 60).append("p)");
-               Fonts.font.drawText((new StringBuffer()).append(name).append(label).toString(), Display3.originX, Display3.height - Layout.bottomMargin - ImageAssets.getAlertStyle().lineHeight() - 1, 17);
+               Fonts.font.drawText((new StringBuffer()).append(name).append(label).toString(), Display3.centerX, Display3.height - Layout.bottomMargin - ImageAssets.getAlertStyle().lineHeight() - 1, 17);
             }
          } else if(seat.id != -1) {
             if(seat.id == this.lastMover && this.turnDeadline != 0L) {
@@ -1549,7 +1549,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
             }
 
             label.append(this.opponentMinutes / 60).append("p)");
-            Fonts.font.drawText((new StringBuffer()).append(name).append(label).toString(), Display3.originX, 1, 17);
+            Fonts.font.drawText((new StringBuffer()).append(name).append(label).toString(), Display3.centerX, 1, 17);
          }
       }
 
@@ -1559,9 +1559,9 @@ public final class ChessScreen extends MenuScreen implements Handler {
       if(!this.inGame) {
          Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
          if(Display3.width >= 240) {
-            Fonts.font.drawText((new StringBuffer()).append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands((long)this.entryFee)).append(" ").append(PropertiesLoader.lookup("036")).toString(), Display3.originX, Display3.originY - 15, 17);
+            Fonts.font.drawText((new StringBuffer()).append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands((long)this.entryFee)).append(" ").append(PropertiesLoader.lookup("036")).toString(), Display3.centerX, Display3.centerY - 15, 17);
          } else {
-            Fonts.font.drawText((new StringBuffer()).append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands((long)this.entryFee)).append(PropertiesLoader.lookup("071")).toString(), Display3.originX, Display3.originY - 15, 17);
+            Fonts.font.drawText((new StringBuffer()).append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands((long)this.entryFee)).append(PropertiesLoader.lookup("071")).toString(), Display3.centerX, Display3.centerY - 15, 17);
          }
 
          this.drawPlayers();
@@ -1593,12 +1593,12 @@ public final class ChessScreen extends MenuScreen implements Handler {
             Display3.graphics.drawRect(this.moveToCol * this.cellSize + this.boardOffsetX, this.moveToRow * this.cellSize + this.boardOffsetY, this.cellSize - 2, this.cellSize - 2);
          }
 
-         if(this.promoteHintA && Display3.frame % 10 < 8) {
+         if(this.promoteHintA && Display3.frameCount % 10 < 8) {
             Display3.graphics.setColor(15793920);
             Display3.graphics.fillRect(this.hintFromCol * this.cellSize + 1 + this.boardOffsetX, this.hintFromRow * this.cellSize + 1 + this.boardOffsetY, this.cellSize - 2, this.cellSize - 2);
          }
 
-         if(this.promoteHintB && Display3.frame % 10 < 8) {
+         if(this.promoteHintB && Display3.frameCount % 10 < 8) {
             Display3.graphics.setColor(15793920);
             Display3.graphics.fillRect(this.hintToCol * this.cellSize + 1 + this.boardOffsetX, this.hintToRow * this.cellSize + 1 + this.boardOffsetY, this.cellSize - 2, this.cellSize - 2);
          }
@@ -1896,32 +1896,32 @@ public final class ChessScreen extends MenuScreen implements Handler {
          if(GameMidlet.roomInfo.id == seat.id) {
             if(seat.id != -1) {
                if(avatar != null) {
-                  Display3.graphics.drawImage(avatar, Display3.originX, Display3.height - Layout.bottomMargin, 33);
+                  Display3.graphics.drawImage(avatar, Display3.centerX, Display3.height - Layout.bottomMargin, 33);
                }
 
-               Fonts.font.drawText(seat.name, Display3.originX + 20, Display3.height - Layout.bottomMargin - 40, 20);
-               ImageAssets.getAlertStyle().drawText(note, Display3.originX + 20, Display3.height - Layout.bottomMargin - 40 + Fonts.font.lineHeight() + 1, 20);
+               Fonts.font.drawText(seat.name, Display3.centerX + 20, Display3.height - Layout.bottomMargin - 40, 20);
+               ImageAssets.getAlertStyle().drawText(note, Display3.centerX + 20, Display3.height - Layout.bottomMargin - 40 + Fonts.font.lineHeight() + 1, 20);
                StringBuffer level = new StringBuffer(Display3.width >= 240?PropertiesLoader.lookup("081"):"Lv:");
-               Fonts.font.drawText(level.append(seat.stats.first).append("+").append(seat.stats.third).append("%").toString(), Display3.originX + 20, Display3.height - Layout.bottomMargin - Fonts.font.lineHeight(), 20);
+               Fonts.font.drawText(level.append(seat.stats.first).append("+").append(seat.stats.third).append("%").toString(), Display3.centerX + 20, Display3.height - Layout.bottomMargin - Fonts.font.lineHeight(), 20);
                if(seat.id == this.turnColor) {
-                  Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.originX - 50, Display3.height - 45, 3);
+                  Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX - 50, Display3.height - 45, 3);
                } else if(seat.ready) {
-                  Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.originX - 50, Display3.height - 45, 3);
+                  Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX - 50, Display3.height - 45, 3);
                }
             }
          } else if(seat.id != -1) {
             if(avatar != null) {
-               Display3.graphics.drawImage(avatar, Display3.originX, 1, 17);
+               Display3.graphics.drawImage(avatar, Display3.centerX, 1, 17);
             }
 
-            Fonts.font.drawText(seat.name, Display3.originX + 20, 1, 0);
-            ImageAssets.getAlertStyle().drawText(note, Display3.originX + 20, Fonts.font.lineHeight() + 1, 20);
+            Fonts.font.drawText(seat.name, Display3.centerX + 20, 1, 0);
+            ImageAssets.getAlertStyle().drawText(note, Display3.centerX + 20, Fonts.font.lineHeight() + 1, 20);
             StringBuffer level = new StringBuffer(Display3.width >= 240?PropertiesLoader.lookup("081"):"Lv:");
-            Fonts.font.drawText(level.append(seat.stats.first).append("+").append(seat.stats.third).append("%").toString(), Display3.originX + 20, (Fonts.font.lineHeight() << 1) + 2, 20);
+            Fonts.font.drawText(level.append(seat.stats.first).append("+").append(seat.stats.third).append("%").toString(), Display3.centerX + 20, (Fonts.font.lineHeight() << 1) + 2, 20);
             if(seat.id == this.turnColor) {
-               Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.originX - 50, 20, 3);
+               Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX - 50, 20, 3);
             } else if(seat.ready) {
-               Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.originX - 50, 20, 3);
+               Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX - 50, 20, 3);
             }
          }
       }

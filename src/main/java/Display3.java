@@ -9,20 +9,21 @@ import javax.microedition.midlet.MIDlet;
  * hands it the keys and the pointer.
  */
 public final class Display3 extends Canvas implements Runnable {
-    public static Display3 instance, animator, app, canvas;
+    public static Display3 instance;
     public MIDlet midlet;
 
     public static Graphics graphics;
-    public static Screen current, currentScreen, screen;
+    public static Screen current;
 
-    public static int width, height, screenWidth, screenHeight;
-    public static int centerX, centerY, x, y, originX, originY, baseY;
+    public static int width, height;
+    public static int centerX, centerY;
     public static int thirdWidth, twoThirdsWidth, maxMenuHeight, maxWidth;
-    // the side seats of the table screens: avatar top, and the middle box a tap toggles the chat in
-    public static int top, bottom, left, right, sideY, topY, contentTop, badgeY, handX;
-    public static int boxTop, boxBottom, boxLeft, boxRight, bottomY, leftX, rightX, contentBottom, contentLeft, contentRight;
+    // the table screens: top of a side seat's avatar, the chooser's and badges' y, the x Phom's deal starts
+    // at (wide screens), and the middle box a tap toggles the chat in
+    public static int sideY, badgeY, handX, contentLeft;
+    public static int boxTop, boxBottom, boxLeft, boxRight;
 
-    public static int frameCount, frameCounter, frameTick, frame;
+    public static int frameCount;
     public static int transitionDuration;
 
     public static boolean running;
@@ -33,7 +34,7 @@ public final class Display3 extends Canvas implements Runnable {
     private static final int FRAME_DELAY = 50;
 
     public static Display3 create(MIDlet m) {
-        instance = animator = app = canvas = new Display3();
+        instance = new Display3();
         instance.midlet = m;
         return instance;
     }
@@ -57,19 +58,19 @@ public final class Display3 extends Canvas implements Runnable {
     }
 
     private static void setSize(int w, int h) {
-        width = screenWidth = w;
-        height = screenHeight = h;
-        centerX = x = originX = w >> 1;
-        centerY = y = originY = baseY = h >> 1;
+        width = w;
+        height = h;
+        centerX = w >> 1;
+        centerY = h >> 1;
         thirdWidth = w / 3;
         twoThirdsWidth = (w << 1) / 3;
         maxMenuHeight = h * 3 / 4;
         maxWidth = 200;
-        top = sideY = topY = contentTop = boxTop = centerY - 40;
-        bottom = boxBottom = bottomY = contentBottom = centerY + 40;
-        left = boxLeft = leftX = contentLeft = 40;
-        right = boxRight = rightX = contentRight = w - 40;
-        badgeY = top + 56;
+        sideY = boxTop = centerY - 40;
+        boxBottom = centerY + 40;
+        boxLeft = contentLeft = 40;
+        boxRight = w - 40;
+        badgeY = sideY + 56;
         handX = centerX;
     }
 
@@ -82,28 +83,12 @@ public final class Display3 extends Canvas implements Runnable {
             if (current != null) {
                 current.onHide();
             }
-            current = currentScreen = Display3.screen = screen;
+            current = screen;
             screen.onShow();
         }
     }
 
-    public static Screen current() {
-        return current;
-    }
-
-    public static Screen getInstance() {
-        return current;
-    }
-
     public static boolean isShowing(Object screen) {
-        return current == screen;
-    }
-
-    public static boolean isCurrent(Object screen) {
-        return current == screen;
-    }
-
-    public static boolean isActive(Object screen) {
         return current == screen;
     }
 
@@ -120,7 +105,6 @@ public final class Display3 extends Canvas implements Runnable {
             }
             if (current != null) {
                 frameCount++;
-                frameCounter = frameTick = frame = frameCount;
                 current.update();
             }
             repaint();

@@ -2,7 +2,7 @@ import java.util.Vector;
 
 public final class EntryUpdater {
     public static void addEntry(byte stage, byte level, int playerId, int slot, Vector seats) {
-        ((MenuScreen) Display3.getInstance()).dismissActiveDialog();
+        ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
         GameMidlet.showPuzzleTable(stage, level, playerId, slot, seats);
         for (int seatIndex = 0; seatIndex < seats.size(); seatIndex++) {
             Seat seat;

@@ -4,6 +4,6 @@ final class ExitAction implements Handler {
 
     public final void handle(Object value) {
         CommandActions.markConnected(true);
-        ((MenuScreen) Display3.getInstance()).dismissActiveDialog();
+        ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
     }
 }

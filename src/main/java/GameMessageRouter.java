@@ -131,7 +131,7 @@ public final class GameMessageRouter {
                     byte level4 = args.readByte(1);
                     byte copy2 = stage4;
                     ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
-                    if (Display3.screen != TetrisScreen.getInstance()) {
+                    if (Display3.current != TetrisScreen.getInstance()) {
                         MenuScreen.popScreen((MenuScreen) null);
                     }
                     if (TetrisScreen.getInstance().levelNo == level4 && TetrisScreen.getInstance().stageNo == copy2) {

@@ -683,7 +683,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
           return;
         }
         if (cmd == this.acceptInviteButton) {
-          if (!Display3.isCurrent(getActiveContainer()) && !Display3.isCurrent(getActiveContainer())) MenuScreen.popScreen((MenuScreen) null);
+          if (!Display3.isShowing(getActiveContainer()) && !Display3.isShowing(getActiveContainer())) MenuScreen.popScreen((MenuScreen) null);
           GameMidlet.setBusy(true);
           if (BoardListScreen.selectedBoard == null) {
             MenuScreen.popScreen((MenuScreen) null);

@@ -361,7 +361,7 @@ public final class GameScreen extends MenuScreen implements Handler
 			{
 				Card card = new Card((byte) -1, true);
 				card.x = Display3.centerX;
-				card.y = Display3.baseY - Layout.barHeight;
+				card.y = Display3.centerY - Layout.barHeight;
 				slotCards.addElement(card);
 			}
 			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
@@ -567,8 +567,8 @@ public final class GameScreen extends MenuScreen implements Handler
 			}
 			return;
 		}
-		if (touchY > Display3.top && touchY < Display3.bottom
-				&& touchX > Display3.left && touchX < Display3.right && this.textField != null)
+		if (touchY > Display3.boxTop && touchY < Display3.boxBottom
+				&& touchX > Display3.boxLeft && touchX < Display3.boxRight && this.textField != null)
 		{
 			this.textField.enabled = !this.textField.enabled;
 		}
@@ -645,7 +645,7 @@ public final class GameScreen extends MenuScreen implements Handler
 				{
 					this.rightCommand = this.infoButton;
 				}
-				if (hasOpenSlot && Display3.frameCounter % 10 > 7)
+				if (hasOpenSlot && Display3.frameCount % 10 > 7)
 				{
 					this.doneButton.label = "";
 				}
@@ -670,7 +670,7 @@ public final class GameScreen extends MenuScreen implements Handler
 						{
 							this.rightCommand = this.infoButton;
 						}
-						if (Display3.frameCounter % 10 > 7)
+						if (Display3.frameCount % 10 > 7)
 						{
 							this.buyButton.label = "";
 						}
@@ -735,27 +735,27 @@ public final class GameScreen extends MenuScreen implements Handler
 		{
 			case 0:
 				direction = -1;
-				x = Display3.centerX - 30 + 10 * (Display3.frameCounter % 6);
-				y = Display3.height - 100 + 5 * (Display3.frameCounter % 4);
+				x = Display3.centerX - 30 + 10 * (Display3.frameCount % 6);
+				y = Display3.height - 100 + 5 * (Display3.frameCount % 4);
 				break;
 			case 1:
 				direction = -1;
-				y = Display3.baseY - 50 + 5 * (Display3.frameCounter % 4);
+				y = Display3.centerY - 50 + 5 * (Display3.frameCount % 4);
 				x = Display3.width - 30;
 				break;
 			case 2:
 				direction = 1;
-				y = 20 + 5 * (Display3.frameCounter % 4);
+				y = 20 + 5 * (Display3.frameCount % 4);
 				x = Display3.centerX;
 				break;
 			case 3:
 				direction = -1;
-				y = Display3.baseY - 50 + 5 * (Display3.frameCounter % 4);
+				y = Display3.centerY - 50 + 5 * (Display3.frameCount % 4);
 				x = 30;
 				break;
 			default:
 				direction = 0;
-				y = Display3.baseY - 60;
+				y = Display3.centerY - 60;
 				x = Display3.centerX;
 				break;
 		}
@@ -793,7 +793,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		{
 			Card card = new Card((byte) -1, true);
 			card.x = Display3.centerX;
-			card.y = Display3.baseY;
+			card.y = Display3.centerY;
 			this.animCards.addElement(card);
 		}
 	}
@@ -894,7 +894,7 @@ public final class GameScreen extends MenuScreen implements Handler
 						{
 							card = (Card) cards.elementAt(j);
 							card.x = LayoutConfig.cellWidth >> 1;
-							card.y = Display3.baseY - (j - 1) * cardSpacingY - (Layout.barHeight >> 1);
+							card.y = Display3.centerY - (j - 1) * cardSpacingY - (Layout.barHeight >> 1);
 							if (Display3.height > 220)
 								card.setLargeLayout(false);
 							else
@@ -924,7 +924,7 @@ public final class GameScreen extends MenuScreen implements Handler
 						{
 							card = (Card) cards.elementAt(j);
 							card.x = Display3.width - (LayoutConfig.cellWidth >> 1);
-							card.y = Display3.baseY - (j - 1) * cardSpacingY - (Layout.barHeight >> 1);
+							card.y = Display3.centerY - (j - 1) * cardSpacingY - (Layout.barHeight >> 1);
 							if (Display3.height > 220)
 								card.setLargeLayout(false);
 							else
@@ -950,15 +950,15 @@ public final class GameScreen extends MenuScreen implements Handler
 				if (this.dealing)
 				{
 					String countText = "" + this.countdown;
-					if (this.countdown > 0 && Display3.frameCounter % 4 <= 3)
+					if (this.countdown > 0 && Display3.frameCount % 4 <= 3)
 					{
 						if (Display3.width >= 240)
 						{
-							Fonts.getLargeFont().drawText(countText + "", Display3.centerX, Display3.baseY - 30, 17);
+							Fonts.getLargeFont().drawText(countText + "", Display3.centerX, Display3.centerY - 30, 17);
 						}
 						else
 						{
-							Fonts.getLargeFont().drawText(countText + "", Display3.centerX, Display3.baseY - 12, 17);
+							Fonts.getLargeFont().drawText(countText + "", Display3.centerX, Display3.centerY - 12, 17);
 						}
 					}
 				}
@@ -1032,35 +1032,35 @@ public final class GameScreen extends MenuScreen implements Handler
 				{
 					if (!slot.label.equals(""))
 					{
-						drawLabel(slot.label, 27, Display3.baseY - Layout.barHeight);
+						drawLabel(slot.label, 27, Display3.centerY - Layout.barHeight);
 					}
 					if (!this.dealing)
 					{
 						Image avatarImg;
 						if ((avatarImg = ImageAssets.getAvatarImage(slot.icon)) != null)
 						{
-							Display3.graphics.drawImage(avatarImg, 0, Display3.top, 20);
+							Display3.graphics.drawImage(avatarImg, 0, Display3.sideY, 20);
 						}
-						Fonts.mediumFont.drawText(slot.name, 0, Display3.top + 40, 20);
+						Fonts.mediumFont.drawText(slot.name, 0, Display3.sideY + 40, 20);
 						if (slot.id == this.selectedId)
 						{
 							Display3.graphics.drawImage(ImageAssets.menuIconImage, 1,
-									Display3.top + 40 + (Fonts.mediumFont.getHeight() << 1), 20);
+									Display3.sideY + 40 + (Fonts.mediumFont.getHeight() << 1), 20);
 						}
 						else if (slot.ready)
 						{
 							Display3.graphics.drawImage(ImageAssets.menuHighlightImage, 1,
-									Display3.top + 40 + (Fonts.mediumFont.getHeight() << 1), 20);
+									Display3.sideY + 40 + (Fonts.mediumFont.getHeight() << 1), 20);
 						}
 						if (Display3.width >= 240)
 						{
 							ImageAssets.getAlertStyle().drawText(slot.subtitle, 1,
-									Display3.top + 40 + Fonts.mediumFont.getHeight(), 20);
+									Display3.sideY + 40 + Fonts.mediumFont.getHeight(), 20);
 						}
 						else
 						{
 							ImageAssets.getDangerStyle().drawText(slot.subtitle, 1,
-									Display3.top + 40 + Fonts.mediumFont.getHeight(), 20);
+									Display3.sideY + 40 + Fonts.mediumFont.getHeight(), 20);
 						}
 					}
 					if (GameMidlet.gameType == 5
@@ -1069,23 +1069,23 @@ public final class GameScreen extends MenuScreen implements Handler
 						if (Display3.width >= 240)
 						{
 							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
-									LayoutConfig.cellWidth, Display3.baseY, 20);
+									LayoutConfig.cellWidth, Display3.centerY, 20);
 						}
 						else if (slot.totalCount > 100000)
 						{
 							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
-									LayoutConfig.cellWidth, Display3.baseY, 20);
+									LayoutConfig.cellWidth, Display3.centerY, 20);
 						}
 						else
 						{
 							ImageAssets.getDangerStyle().drawText("$" + TextUtil.formatThousands(slot.totalCount),
-									LayoutConfig.cellWidth, Display3.baseY, 20);
+									LayoutConfig.cellWidth, Display3.centerY, 20);
 						}
 					}
 					else if (this.dealing)
 					{
 						Display3.graphics.drawImage(ImageAssets.menuIconImage, LayoutConfig.cellWidth,
-								Display3.baseY, 20);
+								Display3.centerY, 20);
 					}
 				}
 				if (i == 2 && slot != null && slot.id != -1)
@@ -1151,35 +1151,35 @@ public final class GameScreen extends MenuScreen implements Handler
 					if (!slot.label.equals(""))
 					{
 						drawLabel(slot.label, Display3.width - (LayoutConfig.cellWidth >> 1),
-								Display3.baseY - Layout.barHeight);
+								Display3.centerY - Layout.barHeight);
 					}
 					if (!this.dealing)
 					{
 						Image avatarImg;
 						if ((avatarImg = ImageAssets.getAvatarImage(slot.icon)) != null)
 						{
-							Display3.graphics.drawImage(avatarImg, Display3.width + 1, Display3.top, 24);
+							Display3.graphics.drawImage(avatarImg, Display3.width + 1, Display3.sideY, 24);
 						}
-						Fonts.mediumFont.drawText(slot.name, Display3.width - 1, Display3.top + 40, 24);
+						Fonts.mediumFont.drawText(slot.name, Display3.width - 1, Display3.sideY + 40, 24);
 						if (slot.id == this.selectedId)
 						{
 							Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.width,
-									Display3.top + 40 + (Fonts.mediumFont.getHeight() << 1), 24);
+									Display3.sideY + 40 + (Fonts.mediumFont.getHeight() << 1), 24);
 						}
 						else if (slot.ready)
 						{
 							Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.width,
-									Display3.top + 40 + (Fonts.mediumFont.getHeight() << 1), 24);
+									Display3.sideY + 40 + (Fonts.mediumFont.getHeight() << 1), 24);
 						}
 						if (Display3.width >= 240)
 						{
 							ImageAssets.getAlertStyle().drawText(slot.subtitle, Display3.width - 1,
-									Display3.top + 40 + Fonts.mediumFont.getHeight(), 24);
+									Display3.sideY + 40 + Fonts.mediumFont.getHeight(), 24);
 						}
 						else
 						{
 							ImageAssets.getDangerStyle().drawText(slot.subtitle, Display3.width - 1,
-									Display3.top + 40 + Fonts.mediumFont.getHeight(), 24);
+									Display3.sideY + 40 + Fonts.mediumFont.getHeight(), 24);
 						}
 					}
 					if (GameMidlet.gameType == 5
@@ -1188,23 +1188,23 @@ public final class GameScreen extends MenuScreen implements Handler
 						if (Display3.width >= 240)
 						{
 							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
-									Display3.width - LayoutConfig.cellWidth, Display3.baseY, 24);
+									Display3.width - LayoutConfig.cellWidth, Display3.centerY, 24);
 						}
 						else if (slot.totalCount > 100000)
 						{
 							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
-									Display3.width - LayoutConfig.cellWidth, Display3.baseY, 24);
+									Display3.width - LayoutConfig.cellWidth, Display3.centerY, 24);
 						}
 						else
 						{
 							ImageAssets.getDangerStyle().drawText("$" + TextUtil.formatThousands(slot.totalCount),
-									Display3.width - LayoutConfig.cellWidth, Display3.baseY, 24);
+									Display3.width - LayoutConfig.cellWidth, Display3.centerY, 24);
 						}
 					}
 					else if (this.dealing)
 					{
 						Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.width - LayoutConfig.cellWidth,
-								Display3.baseY, 24);
+								Display3.centerY, 24);
 					}
 				}
 			}

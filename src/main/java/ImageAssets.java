@@ -303,14 +303,14 @@ public final class ImageAssets {
     }
 
     public static void renderScreenBackdrop() {
-        Image buffer = Image.createImage(Display3.screenWidth, Display3.screenHeight);
+        Image buffer = Image.createImage(Display3.width, Display3.height);
         Graphics g = buffer.getGraphics();
 
         g.setColor(Layout.backgroundColor);
-        g.fillRect(0, 0, Display3.screenWidth, Display3.screenHeight);
+        g.fillRect(0, 0, Display3.width, Display3.height);
 
-        int shortSide = Display3.screenWidth > Display3.screenHeight ? Display3.screenHeight : Display3.screenWidth;
-        Draw.drawGlowCircle(g, 2766882, 131586, Display3.screenWidth - shortSide >> 1, Display3.screenHeight - shortSide >> 1, shortSide, shortSide);
+        int shortSide = Display3.width > Display3.height ? Display3.height : Display3.width;
+        Draw.drawGlowCircle(g, 2766882, 131586, Display3.width - shortSide >> 1, Display3.height - shortSide >> 1, shortSide, shortSide);
 
         int cx = Display3.centerX;
         int cy = Display3.centerY;

@@ -11,7 +11,7 @@ final class LinkOpener implements Handler {
 	public final void handle(Object obj) {
 		MenuScreen.activeDialog.cancelDialog();
 		try {
-			Display3.app.midlet.platformRequest(url);
+			Display3.instance.midlet.platformRequest(url);
 		} catch (ConnectionNotFoundException e) {
 			GameMidlet.showNotice(PropertiesLoader.lookup("160"));
 		}

@@ -12,7 +12,7 @@ public final class MessageDialog extends Dialog {
    }
 
    public MessageDialog(String message, Command2 leftCommand, Command2 rightCommand, int constraints) {
-      super(8, Display3.screenHeight - Layout.lineHeight - 69 - Layout.spacing, Display3.screenWidth - 16, 69);
+      super(8, Display3.height - Layout.lineHeight - 69 - Layout.spacing, Display3.width - 16, 69);
       this.padding = Layout.spacing;
       this.inputCount = 0;
       this.singleInput = true;
@@ -34,7 +34,7 @@ public final class MessageDialog extends Dialog {
    }
 
    public MessageDialog(String title, String[] labels, int[] constraints, Command2 leftCommand, Command2 rightCommand) {
-      super(Display3.screenWidth / 10, 100, 4 * Display3.screenWidth / 5, (Layout.lineHeight + (Layout.lineHeight >> 1)) * labels.length + (Layout.spacing << 2) + Layout.spacing + Layout.commandBarHeight);
+      super(Display3.width / 10, 100, 4 * Display3.width / 5, (Layout.lineHeight + (Layout.lineHeight >> 1)) * labels.length + (Layout.spacing << 2) + Layout.spacing + Layout.commandBarHeight);
       this.padding = Layout.spacing;
       this.inputCount = constraints.length;
       this.inputs = new InputField[this.inputCount];
@@ -60,7 +60,7 @@ public final class MessageDialog extends Dialog {
       this.rightCommand = rightCommand;
       this.setLayoutMode(1);
       this.focusedChild = this.inputs[0];
-      this.y = (Display3.screenHeight - this.height) / 2;
+      this.y = (Display3.height - this.height) / 2;
    }
 
    public final void paintContent() {

@@ -18,7 +18,7 @@ public final class MessageDialog2 extends Dialog {
 
         this.mode = type;
 
-        width = Display3.screenWidth - (Layout.margin << 1);
+        width = Display3.width - (Layout.margin << 1);
 
         lines = Fonts.textFont.wrap(text, width - 2 * (margin + padding));
         contentSize.width = width - 2 * margin;
@@ -28,7 +28,7 @@ public final class MessageDialog2 extends Dialog {
             height = 60;
         }
 
-        setBounds(Layout.margin, Display3.screenHeight - Layout.bottomBarHeight - height - margin, width, height);
+        setBounds(Layout.margin, Display3.height - Layout.bottomBarHeight - height - margin, width, height);
         textY = (height >> 1) - lines.length * Fonts.textFont.getHeight() / 2 - margin - padding;
     }
 

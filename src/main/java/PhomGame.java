@@ -225,16 +225,16 @@ public final class PhomGame extends MenuScreen implements Handler {
         // player avatars
         seatPos = new ScreenPos[]{
                 new ScreenPos(Display3.centerX, 2, 17),
-                new ScreenPos(2, Display3.contentTop, 6),
+                new ScreenPos(2, Display3.sideY, 6),
                 new ScreenPos(Display3.centerX, Display3.height - 28, 33),
-                new ScreenPos(Display3.width - 2, Display3.contentTop, 10)
+                new ScreenPos(Display3.width - 2, Display3.sideY, 10)
         };
         // player names
         nameSeats = new ScreenPos[]{
                 new ScreenPos(Display3.centerX + 20, Layout.titleHeight, 20),
-                new ScreenPos(5, Display3.contentTop + 20, 20),
+                new ScreenPos(5, Display3.sideY + 20, 20),
                 new ScreenPos(Display3.centerX + 20, Display3.height - Layout.menuTab1 - 40, 20),
-                new ScreenPos(Display3.width - 5, Display3.contentTop + 20, 24)
+                new ScreenPos(Display3.width - 5, Display3.sideY + 20, 24)
         };
         // player names during the game (landscape or portrait)
         if (isWideScreen) {
@@ -256,9 +256,9 @@ public final class PhomGame extends MenuScreen implements Handler {
         // player money
         scoreSeats = new ScreenPos[]{
                 new ScreenPos(Display3.centerX - 20, Layout.titleHeight, 24),
-                new ScreenPos(50, Display3.contentTop + 40 - 4, 24),
+                new ScreenPos(50, Display3.sideY + 40 - 4, 24),
                 new ScreenPos(Display3.centerX - 20, Display3.height - Layout.menuTab1 - 40, 24),
-                new ScreenPos(Display3.width - 5, Display3.contentTop + 40 - 4, 24)
+                new ScreenPos(Display3.width - 5, Display3.sideY + 40 - 4, 24)
         };
         // host and ready badges
         badgeSeats = new ScreenPos[]{
@@ -270,9 +270,9 @@ public final class PhomGame extends MenuScreen implements Handler {
         // result banners
         highlights = new ScreenPos[]{
                 new ScreenPos(Display3.centerX, 1, 17),
-                new ScreenPos(1, Display3.contentTop, 20),
+                new ScreenPos(1, Display3.sideY, 20),
                 new ScreenPos(Display3.centerX, Display3.height - Layout.menuTab1 - Layout.titleHeight, 33),
-                new ScreenPos(Display3.width - 1, Display3.contentTop, 24)
+                new ScreenPos(Display3.width - 1, Display3.sideY, 24)
         };
 
         if (isWideScreen) {
@@ -363,7 +363,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         if (grabbedFromSlot == -1 || grabbedTile.value == -1) {
             return;
         }
-        if (Display3.canvas.hasPointerEvents()) {
+        if (Display3.instance.hasPointerEvents()) {
             removeTile(cursorPos);
             insertTile(grabbedFromSlot);
             handSlots[grabbedFromSlot] = grabbedTile;
@@ -1160,7 +1160,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                         grabbedTile.y = dealFrom.y + 10;
                         if (Display3.width > 176) {
                             if (cursorPos < 9) {
-                                if (handSlots[cursorPos + 1].value != -1 && !Display3.canvas.hasPointerEvents()) {
+                                if (handSlots[cursorPos + 1].value != -1 && !Display3.instance.hasPointerEvents()) {
                                     grabbedTile.drawPartial(seatSize);
                                 } else {
                                     grabbedTile.draw();
@@ -2471,8 +2471,8 @@ public final class PhomGame extends MenuScreen implements Handler {
             }
             return;
         }
-        if (my > Display3.contentTop && my < Display3.contentBottom && mx > Display3.contentLeft
-                && mx < Display3.contentRight && textField != null) {
+        if (my > Display3.boxTop && my < Display3.boxBottom && mx > Display3.boxLeft
+                && mx < Display3.boxRight && textField != null) {
             textField.focused = !textField.focused;
         }
     }
@@ -2672,7 +2672,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             return;
         }
         if (cmd == cmdKickedOk) {
-            if (!Display3.isCurrent(this)) {
+            if (!Display3.isShowing(this)) {
                 popScreen((MenuScreen) null);
             }
             GameMidlet.setFlag(true);

@@ -56,9 +56,9 @@ public final class SelectionBar extends Dialog implements Handler {
         this.height = cellSize + cellSize;
         this.width = cellSize * COLOR_COUNT + cellSize;
         // Centred horizontally; y starts at -height, fully above the top edge, while targetY holds
-        // Display3.topY.
+        // Display3.sideY.
         this.targetX = this.x = (int) ((Display3.width - this.width) >> 1);
-        this.targetY = Display3.topY;
+        this.targetY = Display3.sideY;
         this.y = -this.height;
         this.selectedIndex = 0;
         this.colorCodes = new byte[COLOR_COUNT];

@@ -784,7 +784,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     else {
       Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
       Display3.graphics.translate(0, 0);
-      Fonts.regular.draw(titleText, Display3.x, Display3.y - 15, 17);
+      Fonts.regular.draw(titleText, Display3.centerX, Display3.centerY - 15, 17);
       for (int i = 0; i < this.players.size(); i++) {
         Seat seat = (Seat)this.players.elementAt(i);
         Image avatarImage = ImageAssets.getAvatarImage(seat.icon);
@@ -792,44 +792,44 @@ public final class TetrisScreen extends MenuScreen implements Handler {
         if (GameMidlet.roomInfo.id == seat.id) {
           if (seat.id != -1) {
             if (avatarImage != null) {
-              Display3.graphics.drawImage(avatarImage, Display3.x, Display3.height - Layout.bottomBar, 33);
+              Display3.graphics.drawImage(avatarImage, Display3.centerX, Display3.height - Layout.bottomBar, 33);
             }
-            Fonts.regular.draw(seat.name, Display3.x + 20, Display3.height - Layout.bottomBar - 40, 20);
+            Fonts.regular.draw(seat.name, Display3.centerX + 20, Display3.height - Layout.bottomBar - 40, 20);
             ImageAssets
             .getAlertStyle()
-            .draw(playerStatus, Display3.x + 20,
+            .draw(playerStatus, Display3.centerX + 20,
                 Display3.height - Layout.bottomBar - 40
                     + Fonts.regular.height() + 1, 20);
             Fonts.regular.draw((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") +
                 seat.stats.first + "+" + seat.stats.third + "%",
-                Display3.x + 20, Display3.height
+                Display3.centerX + 20, Display3.height
                     - Layout.bottomBar - Fonts.regular.height(), 20);
             if (seat.id == this.myId) {
-              Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.x, Display3.height
+              Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, Display3.height
                   - Layout.bottomBar - 40 - 5, 3);
             }
             else if (seat.ready) {
               Display3
-                  .graphics.drawImage(ImageAssets.menuHighlightImage, Display3.x, Display3.height
+                  .graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, Display3.height
                   - Layout.bottomBar - 40 - 5, 3);
             }
           }
         }
         else if (seat.id != -1) {
             if (avatarImage != null) {
-              Display3.graphics.drawImage(avatarImage, Display3.x, 1, 17);
+              Display3.graphics.drawImage(avatarImage, Display3.centerX, 1, 17);
             }
-            Fonts.regular.draw(seat.name, Display3.x + 20, 1, 0);
-            ImageAssets.getAlertStyle().draw(playerStatus, Display3.x + 20, Fonts.regular.height() + 1, 20);
+            Fonts.regular.draw(seat.name, Display3.centerX + 20, 1, 0);
+            ImageAssets.getAlertStyle().draw(playerStatus, Display3.centerX + 20, Fonts.regular.height() + 1, 20);
             Fonts.regular
             .draw((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:")
-                + seat.stats.first + "+" + seat.stats.third + "%", Display3.x + 20,
+                + seat.stats.first + "+" + seat.stats.third + "%", Display3.centerX + 20,
                 (Fonts.regular.height() << 1) + 2, 20);
             if (seat.id == this.myId) {
-              Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.x, 45, 3);
+              Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, 45, 3);
             }
             else if (seat.ready) {
-              Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.x, 45, 3);
+              Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, 45, 3);
             }
         }
       }
@@ -863,7 +863,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       return;
     }
     if (command == this.leaveCommand) {
-      ((MenuScreen)Display3.current()).dismissActiveDialog();
+      ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
       RequestSender.getInstance().sendToggleRequest(true);
       TetrisScreen.getInstance();
       TetrisScreen.getInstance();
@@ -873,7 +873,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       RequestSender.getInstance().sendToggleRequest(false);
       TetrisScreen.getInstance();
       TetrisScreen.getInstance();
-      ((MenuScreen)Display3.current()).dismissActiveDialog();
+      ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
       return;
     }
     if (command == this.quitCommand) {
@@ -958,7 +958,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
         if (amount < 0) {
           return;
         }
-        ((MenuScreen)Display3.current()).dismissActiveDialog();
+        ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
         if (amount <= GameMidlet.roomInfo.getTime()) {
           GameMidlet.engine.placeBet(amount);
         }

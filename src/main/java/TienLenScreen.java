@@ -99,7 +99,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		btnStart = new Command2(11, PropertiesLoader.lookup("298"), this);
 		btnConfirm = new Command2(12, PropertiesLoader.lookup("048"), this);
 		btnSkip = new Command2(0, PropertiesLoader.lookup("298"), this);
-		btnPass = new Command2(4, Display3.screenWidth >= 240 ? PropertiesLoader.lookup("039") : PropertiesLoader.lookup("040"), this);
+		btnPass = new Command2(4, Display3.width >= 240 ? PropertiesLoader.lookup("039") : PropertiesLoader.lookup("040"), this);
 		btnExit = new Command2(5, PropertiesLoader.lookup("019"), this);
 		btnOptions = new Command2(1, PropertiesLoader.lookup("134"), this);
 		btnBet = new Command2(10, PropertiesLoader.lookup("016"), this);
@@ -213,18 +213,18 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	private void layoutCards(byte[] danhbai, int side) {
 		targetX = Display3.centerX + TextUtil.randomDigit(10);
 		targetY = Display3.centerY - 20 + TextUtil.randomDigit(10);
-		if (Display3.screenWidth < 150) {
+		if (Display3.width < 150) {
 			targetY += 20;
 		}
 		// the played cards slide in from the side of the player who played them
 		switch (side) {
 		case 0:
 			panelX = Display3.centerX;
-			panelY = Display3.screenHeight - 20;
+			panelY = Display3.height - 20;
 			break;
 
 		case 1:
-			panelX = Display3.screenWidth + 10;
+			panelX = Display3.width + 10;
 			panelY = Display3.centerY - 20;
 			break;
 
@@ -372,7 +372,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				}
 
 				// blink the start label once everyone is ready
-				if (countPlayers != 0 && Display3.frameTick % 10 > 7 && !"".equals(btnDeal.label))
+				if (countPlayers != 0 && Display3.frameCount % 10 > 7 && !"".equals(btnDeal.label))
 					btnDeal.label = "";
 			} else {
 				middleCommand = btnBet;
@@ -382,7 +382,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					Seat seat = (Hand) players.elementAt(j);
 					if (seat.id == GameMidlet.roomInfo.id)
 						if (!seat.ready) {
-							if (Display3.frameTick % 10 > 7 && !"".equals(btnBet.label))
+							if (Display3.frameCount % 10 > 7 && !"".equals(btnBet.label))
 								btnBet.label = "";
 						} else {
 							if (!btnBet.label.equals(PropertiesLoader.lookup("017")))
@@ -405,7 +405,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 
 	public final void paintContent() {
 		Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
-		Display3.graphics.setClip(0, 0, Display3.screenWidth, Display3.screenHeight);
+		Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
 		Fonts.font.drawString(statusText2.toString(), Display3.centerX, Display3.centerY - 15, 17);
 		for (int ai[] = seatOrder, i = ai.length - 1; i >= 0; i--) {
 			Hand hand = (Hand) players.elementAt(ai[i]);
@@ -421,7 +421,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				if (vector != null && !vector.isEmpty()) {
 					for (int k1 = 0; k1 < vector.size(); k1++) {
 						Card hand2 = (Card) vector.elementAt(k1);
-						if (Display3.screenWidth < 150) {
+						if (Display3.width < 150) {
 							hand2.setFlat(k1 == activity.cursor);
 						} else if (Hand.spacing <= Hand.cellWidth >> 1 && k1 != vector.size() - 1 && !hand2.selected && k1 != activity.liftedIndex - 1 && k1 != activity.cursor) {
 							if (hand2.value != -1)
@@ -430,13 +430,13 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 							hand2.setRaised(k1 == activity.cursor);
 					}
 
-					if (activity.liftedIndex != -1 && Display3.frameTick % 10 > 6) {
+					if (activity.liftedIndex != -1 && Display3.frameCount % 10 > 6) {
 						Card hand3 = (Card) vector.elementAt(activity.liftedIndex);
 						Fonts.font.drawString(PropertiesLoader.lookup("307"), hand3.x - 40, hand3.y - 30, 20);
 						Fonts.font.drawString(PropertiesLoader.lookup("070"), hand3.x - 10, hand3.y - 30, 20);
 					}
 					if (hand != null && hand.id == activity.turnPlayer && activity.middleCommand != activity.btnWait) {
-						int side_y = Display3.screenHeight - Layout.bottomInset - 17;
+						int side_y = Display3.height - Layout.bottomInset - 17;
 						Display3.graphics.setColor(Layout.highlightColor);
 						Display3.graphics.fillRect(Display3.centerX - 10, side_y, 20, 15);
 						Display3.graphics.setColor(0xffffff);
@@ -450,19 +450,19 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				} else {
 					Image img;
 					if ((img = ImageAssets.getAvatarImage(hand.icon)) != null)
-						Display3.graphics.drawImage(img, Display3.centerX, Display3.screenHeight - Layout.bottomInset, 33);
-					if (Display3.screenWidth >= 240) {
-						ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight() - 12, 20);
-						Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight(), 20);
+						Display3.graphics.drawImage(img, Display3.centerX, Display3.height - Layout.bottomInset, 33);
+					if (Display3.width >= 240) {
+						ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.centerX + 20, Display3.height - Layout.bottomInset - Fonts.font.getHeight() - 12, 20);
+						Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Display3.height - Layout.bottomInset - Fonts.font.getHeight(), 20);
 					} else {
-						ImageAssets.getDangerStyle().draw( hand.subtitle, Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight() - 12, 20);
-						ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight() - 2, 20);
+						ImageAssets.getDangerStyle().draw( hand.subtitle, Display3.centerX + 20, Display3.height - Layout.bottomInset - Fonts.font.getHeight() - 12, 20);
+						ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Display3.height - Layout.bottomInset - Fonts.font.getHeight() - 2, 20);
 					}
-					Fonts.font.drawString(hand.shortName, Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - 40, 20);
+					Fonts.font.drawString(hand.shortName, Display3.centerX + 20, Display3.height - Layout.bottomInset - 40, 20);
 					if (hand.id == activity.ownerId)
-						Display3.graphics.drawImage(ImageAssets.menuImage, Display3.centerX, Display3.screenHeight - Layout.nameInset - 40, 33);
+						Display3.graphics.drawImage(ImageAssets.menuImage, Display3.centerX, Display3.height - Layout.nameInset - 40, 33);
 					else if (hand.ready)
-						Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, Display3.screenHeight - Layout.nameInset - 40, 33);
+						Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, Display3.height - Layout.nameInset - 40, 33);
 				}
 			}
 			if (i1 == 3 && hand != null && hand.id != -1) {
@@ -480,10 +480,10 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					if (hand.emote != -1)
 						ImageAssets.effectSheet.drawFrame(Display3.graphics, hand.emote, 20, Display3.sideY + 20, 0, 0);
 				} else if (hand.id == activity.ownerId)
-					Display3.graphics.drawImage(ImageAssets.menuImage, 1, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 20);
+					Display3.graphics.drawImage(ImageAssets.menuImage, 1, Display3.width >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 20);
 				else if (hand.ready)
-					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, 1, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 20);
-				if (Display3.screenWidth >= 240) {
+					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, 1, Display3.width >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 20);
+				if (Display3.width >= 240) {
 					ImageAssets.getAlertStyle().draw( hand.subtitle, 1, Display3.sideY + 40 + Fonts.font.getHeight(), 20);
 					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", 1, Display3.sideY + 40 + 2 * Fonts.font.getHeight(), 20);
 				} else {
@@ -510,7 +510,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					Display3.graphics.drawImage(ImageAssets.menuImage, Display3.centerX, 40, 17);
 				else if (hand.ready)
 					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, 40, 17);
-				if (Display3.screenWidth >= 240) {
+				if (Display3.width >= 240) {
 					ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.centerX + 20, Layout.topRow + Fonts.font.getHeight() + 1, 20);
 					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Layout.topRow + 2 * Fonts.font.getHeight() + 1, 20);
 				} else {
@@ -521,28 +521,28 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			if (i1 == 1 && hand != null && hand.id != -1) {
 				Image image3;
 				if ((image3 = ImageAssets.getAvatarImage(hand.icon)) != null)
-					Display3.graphics.drawImage(image3, Display3.screenWidth + 1, Display3.sideY, 24);
-				Fonts.font.drawString(hand.shortName, Display3.screenWidth - 1, Display3.sideY + 40, 24);
+					Display3.graphics.drawImage(image3, Display3.width + 1, Display3.sideY, 24);
+				Fonts.font.drawString(hand.shortName, Display3.width - 1, Display3.sideY + 40, 24);
 				if (activity.myTurn) {
 					if (hand.emote != -1)
-						ImageAssets.effectSheet.drawFrame(Display3.graphics, hand.emote, Display3.screenWidth - 40, Display3.sideY + 20, 0, 20);
+						ImageAssets.effectSheet.drawFrame(Display3.graphics, hand.emote, Display3.width - 40, Display3.sideY + 20, 0, 20);
 					if (hand.id == activity.turnPlayer && activity.middleCommand != activity.btnWait) {
 						Display3.graphics.setColor(Layout.highlightColor);
-						Display3.graphics.fillRect(Display3.screenWidth - 25, Display3.sideY - 16, 20, 15);
+						Display3.graphics.fillRect(Display3.width - 25, Display3.sideY - 16, 20, 15);
 						Display3.graphics.setColor(0x051300);
-						Display3.graphics.drawRect(Display3.screenWidth - 25, Display3.sideY - 16, 20, 15);
-						Fonts.boldFont.drawString(s13, Display3.screenWidth - 15, Display3.sideY - 15, 17);
+						Display3.graphics.drawRect(Display3.width - 25, Display3.sideY - 16, 20, 15);
+						Fonts.boldFont.drawString(s13, Display3.width - 15, Display3.sideY - 15, 17);
 					}
 				} else if (hand.id == activity.ownerId)
-					Display3.graphics.drawImage(ImageAssets.menuImage, Display3.screenWidth - 5, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 24);
+					Display3.graphics.drawImage(ImageAssets.menuImage, Display3.width - 5, Display3.width >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 24);
 				else if (hand.ready)
-					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.screenWidth - 5, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 24);
-				if (Display3.screenWidth >= 240) {
-					ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.screenWidth - 10, Display3.sideY + 40 + Fonts.font.getHeight(), 24);
-					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", Display3.screenWidth - 30, (Display3.sideY + 40) + 2 * Fonts.font.getHeight(), 5);
+					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.width - 5, Display3.width >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 24);
+				if (Display3.width >= 240) {
+					ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.width - 10, Display3.sideY + 40 + Fonts.font.getHeight(), 24);
+					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", Display3.width - 30, (Display3.sideY + 40) + 2 * Fonts.font.getHeight(), 5);
 				} else {
-					ImageAssets.getDangerStyle().draw( hand.subtitle, Display3.screenWidth - 10, Display3.sideY + 40 + Fonts.font.getHeight(), 24);
-					ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", Display3.screenWidth - 15, (Display3.sideY + 40) + Fonts.font.getHeight() + 9, 5);
+					ImageAssets.getDangerStyle().draw( hand.subtitle, Display3.width - 10, Display3.sideY + 40 + Fonts.font.getHeight(), 24);
+					ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", Display3.width - 15, (Display3.sideY + 40) + Fonts.font.getHeight() + 9, 5);
 				}
 			}
 		}
@@ -555,7 +555,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			}
 		}
 		layoutHand();
-		Display3.graphics.setClip(0, 0, Display3.screenWidth, Display3.screenHeight - background.getHeight());
+		Display3.graphics.setClip(0, 0, Display3.width, Display3.height - background.getHeight());
 		for (int ai1[] = seatOrder, j = ai1.length - 1; j >= 0; j--) {
 			Hand hand4 = (Hand) players.elementAt(ai1[j]);
 			int j1 = j;
@@ -563,9 +563,9 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			if (j1 == 3 && hand4 != null && hand4.id != -1 && hand4.active)
 				g1.drawImage(ImageAssets.tileImages[1], Layout.topRow, Display3.sideY - 15, 20);
 			else if (j1 == 0 && hand4 != null && hand4.id != -1 && hand4.active)
-				g1.drawImage(ImageAssets.tileImages[1], Display3.centerX, Display3.screenHeight - Layout.bottomInset - 17, 17);
+				g1.drawImage(ImageAssets.tileImages[1], Display3.centerX, Display3.height - Layout.bottomInset - 17, 17);
 			else if (j1 == 1 && hand4 != null && hand4.id != -1 && hand4.active)
-				g1.drawImage(ImageAssets.tileImages[1], Display3.screenWidth - 15, Display3.sideY - 15, 17);
+				g1.drawImage(ImageAssets.tileImages[1], Display3.width - 15, Display3.sideY - 15, 17);
 			else if (j1 == 2 && hand4 != null && hand4.id != -1 && hand4.active)
 				g1.drawImage(ImageAssets.tileImages[1], Display3.centerX, 36, 17);
 		}
@@ -585,7 +585,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		if (dealtCards == null || dealtCards.isEmpty()) {
 			return;
 		}
-		stepX = (Display3.screenWidth - 60) / dealtCards.size() + 1;
+		stepX = (Display3.width - 60) / dealtCards.size() + 1;
 		if (stepX > 12)
 			stepX = 12;
 		startX = Display3.centerX - (stepX * dealtCards.size() >> 1) + 6;
@@ -595,7 +595,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			hand.x = startX;
 			hand.y = y;
 			startX += stepX;
-			if (Display3.screenWidth < 150)
+			if (Display3.width < 150)
 				hand.setFlat(false);
 			else if (i == dealtCards.size() - 1)
 				hand.setRaised(false);
@@ -614,7 +614,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			hand.x = startX;
 			hand.y = y;
 			startX += 12;
-			if (Display3.screenWidth < 150)
+			if (Display3.width < 150)
 				hand.setFlat(false);
 			else if (i == tableCards.size() - 1)
 				hand.setRaised(false);
@@ -922,26 +922,26 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		int vy;
 		switch (side) {
 		case 0:
-			y = Display3.screenHeight - 100 + 5 * (Display3.frameTick % 4);
-			x = Display3.centerX - 30 + 10 * (Display3.frameTick % 6);
+			y = Display3.height - 100 + 5 * (Display3.frameCount % 4);
+			x = Display3.centerX - 30 + 10 * (Display3.frameCount % 6);
 			vy = -1;
 			break;
 
 		case 1:
 			vy = -1;
-			y = (Display3.centerY - 50) + 5 * (Display3.frameTick % 4);
-			x = Display3.screenWidth - 30;
+			y = (Display3.centerY - 50) + 5 * (Display3.frameCount % 4);
+			x = Display3.width - 30;
 			break;
 
 		case 2:
 			vy = 1;
-			y = 20 + 5 * (Display3.frameTick % 4);
+			y = 20 + 5 * (Display3.frameCount % 4);
 			x = Display3.centerX;
 			break;
 
 		case 3:
 			vy = -1;
-			y = (Display3.centerY - 50) + 5 * (Display3.frameTick % 4);
+			y = (Display3.centerY - 50) + 5 * (Display3.frameCount % 4);
 			x = 30;
 			break;
 		default:
@@ -1040,11 +1040,11 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	public final void pointerPressed(int x, int y) {
 		if (textField != null && textField.enabled
 				|| activeDialog != null || popupMenu != null
-				|| y > Display3.screenHeight - background.getHeight()) {
+				|| y > Display3.height - background.getHeight()) {
 			super.pointerPressed(x, y);
 			return;
 		}
-		if (y > Display3.screenHeight - Layout.bottomInset - 80) {
+		if (y > Display3.height - Layout.bottomInset - 80) {
 			Vector vector;
 			Card hand1;
 			if ((vector = ((Hand) players.elementAt(seatOrder[0])).cards) != null) {
@@ -1275,7 +1275,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			break;
 
 		case 24:
-			if (!(Display3.currentScreen instanceof TienLenScreen))
+			if (!(Display3.current instanceof TienLenScreen))
 				MenuScreen.popScreen(null);
 			GameMidlet.closeMenus();
 			if (BoardListScreen.selectedBoard == null) {

@@ -80,16 +80,16 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
     }
 
     static {
-        if (Display3.screenHeight > 220) {
+        if (Display3.height > 220) {
             // Large screen layout
             TOP_ROW_Y = LayoutConfig.cellHeight >> 1;
-            BOTTOM_ROW_Y = Display3.screenHeight - Layout.rowHeight - 36;
+            BOTTOM_ROW_Y = Display3.height - Layout.rowHeight - 36;
             slotWidth = 55;
             slotHeight = 36;
         } else {
             // Small screen layout
             TOP_ROW_Y = 16;
-            BOTTOM_ROW_Y = Display3.screenHeight - Layout.rowHeight - 16;
+            BOTTOM_ROW_Y = Display3.height - Layout.rowHeight - 16;
             slotWidth = 26;
             slotHeight = 32;
         }
@@ -110,7 +110,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         helpButton = new Command2(10, PropertiesLoader.lookup("134"), this);
         inviteButton = new Command2(11, PropertiesLoader.lookup("016"), this);
         backButton = new Command2(12, PropertiesLoader.lookup("018"), this);
-        String rerollLabel = Display3.screenWidth >= 176
+        String rerollLabel = Display3.width >= 176
                 ? PropertiesLoader.lookup("079")
                 : PropertiesLoader.lookup("076");
         rerollButton = new Command2(13, rerollLabel, this);
@@ -671,12 +671,12 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
      */
     public final void pointerPressed(int x, int y) {
         boolean input = textField != null && textField.enabled;
-        if (input || activeDialog != null || popupMenu != null || y > Display3.screenHeight - background.getHeight()) {
+        if (input || activeDialog != null || popupMenu != null || y > Display3.height - background.getHeight()) {
             super.pointerPressed(x, y);
             return;
         }
 
-        if (y > Display3.screenHeight - Layout.rowHeight - 80) {
+        if (y > Display3.height - Layout.rowHeight - 80) {
             // Bottom strip -- reveal a tapped own card
             if (tradeActive) {
                 Vector selfCards;
@@ -702,9 +702,9 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 return;
             }
 
-        } else if (y > Display3.topY && y < Display3.bottomY) {
+        } else if (y > Display3.boxTop && y < Display3.boxBottom) {
             // Title strip -- toggle text input
-            if (x > Display3.leftX && x < Display3.rightX && textField != null) {
+            if (x > Display3.boxLeft && x < Display3.boxRight && textField != null) {
                 textField.enabled = !textField.enabled;
             }
         }
@@ -819,7 +819,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                         allReady = false;
                     }
                 }
-                if (allReady && Display3.frameCounter % 10 > 7 && !"".equals(backButton.label)) {
+                if (allReady && Display3.frameCount % 10 > 7 && !"".equals(backButton.label)) {
                     backButton.label = "";  // Blinking effect
                 }
             } else {
@@ -833,7 +833,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     if (_slot.id == GameMidlet.roomInfo.id) {
                         if (!_slot.ready) {
                             rightCommand = rerollButton;
-                            if (Display3.frameCounter % 10 > 7 && !"".equals(inviteButton.label)) {
+                            if (Display3.frameCount % 10 > 7 && !"".equals(inviteButton.label)) {
                                 inviteButton.label = "";  // Blinking effect
                             }
                         } else {
@@ -1011,17 +1011,17 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             for (; slotIndex < 4 && ((LayoutConfig) slots.elementAt(seatOrder[slotIndex])).id != seatId; slotIndex++) {
             }
         }
-        int animOffset = Display3.frameCounter % 4;
+        int animOffset = Display3.frameCount % 4;
         switch (slotIndex) {
             case 0:
-                textY = Display3.screenHeight - 100 + 5 * animOffset;
-                textX = Display3.centerX - 30 + 10 * (Display3.frameCounter % 6);
+                textY = Display3.height - 100 + 5 * animOffset;
+                textX = Display3.centerX - 30 + 10 * (Display3.frameCount % 6);
                 direction = -1;
                 break;
             case 1:
                 direction = -1;
                 textY = Display3.centerY - 50 + 5 * animOffset;
-                textX = Display3.screenWidth - 30;
+                textX = Display3.width - 30;
                 break;
             case 2:
                 direction = 1;
@@ -1073,12 +1073,12 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                         }
                         break;
                     case 1:    // Fly right
-                        if (card.x < Display3.screenWidth - (LayoutConfig.cellWidth >> 1)) {
+                        if (card.x < Display3.width - (LayoutConfig.cellWidth >> 1)) {
                             card.x += animationSpeed;
                         } else {
                             movingCardCount++;
                             animationStep++;
-                            card.x = Display3.screenWidth - (LayoutConfig.cellWidth >> 1);
+                            card.x = Display3.width - (LayoutConfig.cellWidth >> 1);
                         }
                         break;
                     case 2:    // Fly up
@@ -1104,7 +1104,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 }
             }
 
-            if (Display3.screenHeight > 220) {
+            if (Display3.height > 220) {
                 card.placeWide(false);
             } else {
                 card.placeNarrow(false);
@@ -1345,7 +1345,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             break;
 
             case 21:
-                if (!Display3.isActive(this)) {
+                if (!Display3.isShowing(this)) {
                     MenuScreen.popScreen(null);
                 }
                 GameMidlet.refreshScreen();
@@ -1413,10 +1413,10 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             if (tradeActive && !cardsAnimating && slot.cards != null) {
                 Vector cardSet = slot.cards;
                 if (cardSet.size() > 1) {
-                    slotWidth = (Display3.screenWidth - LayoutConfig.cellWidth * 3) / (cardSet.size() - 1);
-                    slotHeight = (Display3.screenHeight - Layout.footerHeight - LayoutConfig.cellHeight * 3) / (cardSet.size() - 1);
+                    slotWidth = (Display3.width - LayoutConfig.cellWidth * 3) / (cardSet.size() - 1);
+                    slotHeight = (Display3.height - Layout.footerHeight - LayoutConfig.cellHeight * 3) / (cardSet.size() - 1);
 
-                    if (Display3.screenHeight > 220) {
+                    if (Display3.height > 220) {
                         if (slotWidth > 54) {
                             slotWidth = 54;
                         }
@@ -1452,9 +1452,9 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 if (i == 3 && slot.id != -1 && !cardSet.isEmpty()) {
                     for (j = 0; j < cardSet.size(); j++) {
                         bgCard = (Card) cardSet.elementAt(j);
-                        if (Display3.screenHeight > 220) {
+                        if (Display3.height > 220) {
                             bgCard.x = LayoutConfig.cellWidth >> 1;
-                            bgCard.y = (Display3.screenHeight - (cardSet.size() - 1) * slotHeight >> 1) + slotHeight * j - Layout.rowHeight;
+                            bgCard.y = (Display3.height - (cardSet.size() - 1) * slotHeight >> 1) + slotHeight * j - Layout.rowHeight;
                             bgCard.placeWide(false);
                         } else {
                             bgCard.x = LayoutConfig.cellWidth >> 1;
@@ -1468,12 +1468,12 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 if (i == 0 && !cardSet.isEmpty()) {
                     for (j = 0; j < cardSet.size(); j++) {
                         bgCard = (Card) cardSet.elementAt(j);
-                        if (Display3.screenHeight > 220) {
-                            bgCard.x = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
+                        if (Display3.height > 220) {
+                            bgCard.x = (Display3.width - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
                             bgCard.y = BOTTOM_ROW_Y;
                             bgCard.placeWide(false);
                         } else {
-                            bgCard.x = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
+                            bgCard.x = (Display3.width - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
                             bgCard.y = BOTTOM_ROW_Y;
                             bgCard.placeNarrow(false);
                         }
@@ -1484,12 +1484,12 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 if (i == 1 && slot.id != -1 && !cardSet.isEmpty()) {
                     for (j = 0; j < cardSet.size(); j++) {
                         bgCard = (Card) cardSet.elementAt(j);
-                        if (Display3.screenHeight > 220) {
-                            bgCard.x = Display3.screenWidth - (LayoutConfig.cellWidth >> 1);
-                            bgCard.y = (Display3.screenHeight - (cardSet.size() - 1) * slotHeight >> 1) + slotHeight * j - Layout.rowHeight;
+                        if (Display3.height > 220) {
+                            bgCard.x = Display3.width - (LayoutConfig.cellWidth >> 1);
+                            bgCard.y = (Display3.height - (cardSet.size() - 1) * slotHeight >> 1) + slotHeight * j - Layout.rowHeight;
                             bgCard.placeWide(false);
                         } else {
-                            bgCard.x = Display3.screenWidth - (LayoutConfig.cellWidth >> 1);
+                            bgCard.x = Display3.width - (LayoutConfig.cellWidth >> 1);
                             bgCard.y = Display3.centerY + (j - 1) * (LayoutConfig.cellHeight >> 1) - (Layout.rowHeight >> 1);
                             bgCard.placeNarrow(false);
                         }
@@ -1500,12 +1500,12 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 if (i == 2 && slot.id != -1 && !cardSet.isEmpty()) {
                     for (j = 0; j < cardSet.size(); j++) {
                         bgCard = (Card) cardSet.elementAt(j);
-                        if (Display3.screenHeight > 220) {
-                            bgCard.x = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
+                        if (Display3.height > 220) {
+                            bgCard.x = (Display3.width - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
                             bgCard.y = TOP_ROW_Y;
                             bgCard.placeWide(false);
                         } else {
-                            bgCard.x = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
+                            bgCard.x = (Display3.width - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
                             bgCard.y = TOP_ROW_Y;
                             bgCard.placeNarrow(false);
                         }
@@ -1517,7 +1517,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             if (tradeActive && !confirmPending) {
                 String timerText = "" + countdownSeconds;
                 if (countdownSeconds > 0) {
-                    if (Display3.screenWidth >= 240) {
+                    if (Display3.width >= 240) {
                         Fonts.getDefaultFont().drawString(timerText + "", Display3.centerX, Display3.centerY - 30,
                                 Graphics.HCENTER | Graphics.TOP);
                     } else {
@@ -1528,67 +1528,67 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             }
 
             boolean nameVisible = currentTurnSlotId != slot.id
-                    || !confirmPending && currentTurnSlotId == slot.id && Display3.frameCounter % 20 <= 15;
+                    || !confirmPending && currentTurnSlotId == slot.id && Display3.frameCount % 20 <= 15;
 
             if (i == 0) {
                 // Local player — bottom area
                 if (tradeActive) {
                     if (nameVisible) {
                         Fonts.bodyFont.drawString(slot.name, Display3.centerX,
-                                Display3.screenHeight - LayoutConfig.cellHeight - Layout.rowHeight - ImageAssets.getAlertStyle().getHeight(),
+                                Display3.height - LayoutConfig.cellHeight - Layout.rowHeight - ImageAssets.getAlertStyle().getHeight(),
                                 Graphics.HCENTER | Graphics.TOP);
                     }
                     if (slot.id == GameMidlet.roomInfo.id && !slot.label.equals("") && allCardsRevealed()) {
-                        drawLabel(slot.label, Display3.centerX, Display3.screenHeight - Layout.rowHeight - Fonts.labelFont.getHeight() + 4);
+                        drawLabel(slot.label, Display3.centerX, Display3.height - Layout.rowHeight - Fonts.labelFont.getHeight() + 4);
                     }
                 } else {
                     // Waiting room — avatar, subtitle, name and status icon
                     Image avatarImg = ImageAssets.getAvatarImage(slot.icon);
                     if (avatarImg != null) {
-                        Display3.graphics.drawImage(avatarImg, Display3.centerX, Display3.screenHeight - Layout.rowHeight, Graphics.HCENTER | Graphics.BOTTOM);
+                        Display3.graphics.drawImage(avatarImg, Display3.centerX, Display3.height - Layout.rowHeight, Graphics.HCENTER | Graphics.BOTTOM);
                     }
-                    if (Display3.screenWidth >= 240) {
+                    if (Display3.width >= 240) {
                         ImageAssets.getAlertStyle().drawString(slot.subtitle, Display3.centerX + 20,
-                                Display3.screenHeight - Layout.rowHeight - Fonts.bodyFont.getHeight() - 12, Graphics.LEFT | Graphics.TOP);
+                                Display3.height - Layout.rowHeight - Fonts.bodyFont.getHeight() - 12, Graphics.LEFT | Graphics.TOP);
                     } else {
                         ImageAssets.getDangerStyle().drawString(slot.subtitle, Display3.centerX + 20,
-                                Display3.screenHeight - Layout.rowHeight - Fonts.bodyFont.getHeight() - 1, Graphics.LEFT | Graphics.TOP);
+                                Display3.height - Layout.rowHeight - Fonts.bodyFont.getHeight() - 1, Graphics.LEFT | Graphics.TOP);
                     }
-                    Fonts.bodyFont.drawString(slot.name, Display3.centerX + 20, Display3.screenHeight - Layout.rowHeight - 40,
+                    Fonts.bodyFont.drawString(slot.name, Display3.centerX + 20, Display3.height - Layout.rowHeight - 40,
                             Graphics.LEFT | Graphics.TOP);
                     if (slot.id == ownerSlotId) {
                         Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX,
-                                Display3.screenHeight - Layout.footerHeight - 40, Graphics.HCENTER | Graphics.BOTTOM);
+                                Display3.height - Layout.footerHeight - 40, Graphics.HCENTER | Graphics.BOTTOM);
                     } else if (slot.ready) {
                         Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX,
-                                Display3.screenHeight - Layout.footerHeight - 40, Graphics.HCENTER | Graphics.BOTTOM);
+                                Display3.height - Layout.footerHeight - 40, Graphics.HCENTER | Graphics.BOTTOM);
                     }
                 }
 
                 if (confirmPending && slot.id == GameMidlet.roomInfo.id && !slot.label.equals("")) {
-                    drawLabel(slot.label, Display3.centerX, Display3.screenHeight - Layout.rowHeight - Fonts.labelFont.getHeight() + 4);
+                    drawLabel(slot.label, Display3.centerX, Display3.height - Layout.rowHeight - Fonts.labelFont.getHeight() + 4);
                 }
 
                 // Point value
                 if (slot.id != ownerSlotId) {
-                    if (Display3.screenWidth >= 240) {
+                    if (Display3.width >= 240) {
                         if (slot.totalCount > 100000L) {
                             ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount), Display3.centerX,
-                                    Display3.screenHeight - LayoutConfig.cellHeight - Layout.rowHeight - ImageAssets.getAlertStyle().getHeight() - ImageAssets.getDangerStyle().getHeight(),
+                                    Display3.height - LayoutConfig.cellHeight - Layout.rowHeight - ImageAssets.getAlertStyle().getHeight() - ImageAssets.getDangerStyle().getHeight(),
                                     Graphics.HCENTER | Graphics.TOP);
                         } else {
                             ImageAssets.getAlertStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount), Display3.centerX,
-                                    Display3.screenHeight - LayoutConfig.cellHeight - Layout.rowHeight - ImageAssets.getAlertStyle().getHeight() - Fonts.bodyFont.getHeight(),
+                                    Display3.height - LayoutConfig.cellHeight - Layout.rowHeight - ImageAssets.getAlertStyle().getHeight() - Fonts.bodyFont.getHeight(),
                                     Graphics.HCENTER | Graphics.TOP);
                         }
                     } else {
                         ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount), Display3.centerX,
-                                Display3.screenHeight - LayoutConfig.cellHeight - Layout.rowHeight - ImageAssets.getAlertStyle().getHeight() - ImageAssets.getDangerStyle().getHeight(),
+                                Display3.height - LayoutConfig.cellHeight - Layout.rowHeight - ImageAssets.getAlertStyle().getHeight() - ImageAssets.getDangerStyle().getHeight(),
                                 Graphics.HCENTER | Graphics.TOP);
                     }
                 } else if (tradeActive) {
                     Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX,
-                            Display3.screenHeight - LayoutConfig.cellHeight - (Layout.rowHeight << 1), Graphics.HCENTER | Graphics.BOTTOM);
+                            Display3.height - LayoutConfig.cellHeight - (Layout.rowHeight << 1), Graphics.HCENTER | Graphics.BOTTOM);
                 }
             }
             if (i == 3 && slot.id != -1) {
@@ -1604,18 +1604,18 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 } else {
                     Image avatarImg = ImageAssets.getAvatarImage(slot.icon);
                     if (avatarImg != null) {
-                        Display3.graphics.drawImage(avatarImg, 0, Display3.topY, Graphics.LEFT | Graphics.TOP);
+                        Display3.graphics.drawImage(avatarImg, 0, Display3.sideY, Graphics.LEFT | Graphics.TOP);
                     }
-                    Fonts.bodyFont.drawString(slot.name, 0, Display3.topY + 40, Graphics.LEFT | Graphics.TOP);
-                    if (Display3.screenWidth >= 240) {
-                        ImageAssets.getAlertStyle().drawString(slot.subtitle, 1, Display3.topY + 40 + Fonts.bodyFont.getHeight(), Graphics.LEFT | Graphics.TOP);
+                    Fonts.bodyFont.drawString(slot.name, 0, Display3.sideY + 40, Graphics.LEFT | Graphics.TOP);
+                    if (Display3.width >= 240) {
+                        ImageAssets.getAlertStyle().drawString(slot.subtitle, 1, Display3.sideY + 40 + Fonts.bodyFont.getHeight(), Graphics.LEFT | Graphics.TOP);
                     } else {
-                        ImageAssets.getDangerStyle().drawString(slot.subtitle, 1, Display3.topY + 40 + Fonts.bodyFont.getHeight(), Graphics.LEFT | Graphics.TOP);
+                        ImageAssets.getDangerStyle().drawString(slot.subtitle, 1, Display3.sideY + 40 + Fonts.bodyFont.getHeight(), Graphics.LEFT | Graphics.TOP);
                     }
                     if (slot.id == ownerSlotId) {
-                        Display3.graphics.drawImage(ImageAssets.menuIconImage, 1, Display3.topY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.LEFT | Graphics.TOP);
+                        Display3.graphics.drawImage(ImageAssets.menuIconImage, 1, Display3.sideY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.LEFT | Graphics.TOP);
                     } else if (slot.ready) {
-                        Display3.graphics.drawImage(ImageAssets.menuHighlightImage, 1, Display3.topY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.LEFT | Graphics.TOP);
+                        Display3.graphics.drawImage(ImageAssets.menuHighlightImage, 1, Display3.sideY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.LEFT | Graphics.TOP);
                     }
                 }
 
@@ -1625,7 +1625,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
 
                 // Point value
                 if (slot.id != ownerSlotId) {
-                    if (Display3.screenWidth >= 240) {
+                    if (Display3.width >= 240) {
                         if (slot.totalCount > 100000L) {
                             ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
                                     LayoutConfig.cellWidth, Display3.centerY, Graphics.LEFT | Graphics.TOP);
@@ -1657,7 +1657,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                         Display3.graphics.drawImage(avatarImg, Display3.centerX, 1, Graphics.HCENTER | Graphics.TOP);
                     }
                     Fonts.bodyFont.drawString(slot.name, Display3.centerX + 20 + 1, Layout.contentTop, Graphics.LEFT | Graphics.TOP);
-                    if (Display3.screenWidth >= 240) {
+                    if (Display3.width >= 240) {
                         ImageAssets.getAlertStyle().drawString(slot.subtitle, Display3.centerX + 20,
                                 Layout.contentTop + Fonts.bodyFont.getHeight() + 1, Graphics.LEFT | Graphics.TOP);
                     } else {
@@ -1677,7 +1677,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
 
                 // Point value
                 if (slot.id != ownerSlotId) {
-                    if (Display3.screenWidth >= 240) {
+                    if (Display3.width >= 240) {
                         if (slot.totalCount > 100000L) {
                             ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
                                     Display3.centerX, LayoutConfig.cellHeight, Graphics.HCENTER | Graphics.TOP);
@@ -1697,56 +1697,56 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 // Right player
                 if (tradeActive) {
                     if (nameVisible) {
-                        Fonts.bodyFont.drawString(slot.name, Display3.screenWidth - LayoutConfig.cellWidth,
+                        Fonts.bodyFont.drawString(slot.name, Display3.width - LayoutConfig.cellWidth,
                                 Display3.centerY + Fonts.bodyFont.getHeight(), Graphics.RIGHT | Graphics.TOP);
                     }
                     if (slot.id == ownerSlotId && !slot.label.equals("")) {
                         int labelWidth = Fonts.labelFont.getWidth(slot.label);
-                        drawLabel(slot.label, Display3.screenWidth - labelWidth, Display3.centerY - Layout.rowHeight);
+                        drawLabel(slot.label, Display3.width - labelWidth, Display3.centerY - Layout.rowHeight);
                     }
                 } else {
                     Image avatarImg = ImageAssets.getAvatarImage(slot.icon);
                     if (avatarImg != null) {
-                        Display3.graphics.drawImage(avatarImg, Display3.screenWidth + 1, Display3.topY, Graphics.RIGHT | Graphics.TOP);
+                        Display3.graphics.drawImage(avatarImg, Display3.width + 1, Display3.sideY, Graphics.RIGHT | Graphics.TOP);
                     }
-                    Fonts.bodyFont.drawString(slot.name, Display3.screenWidth - 1, Display3.topY + 40, Graphics.RIGHT | Graphics.TOP);
-                    if (Display3.screenWidth >= 240) {
-                        ImageAssets.getAlertStyle().drawString(slot.subtitle, Display3.screenWidth - 1,
-                                Display3.topY + 40 + Fonts.bodyFont.getHeight(), Graphics.RIGHT | Graphics.TOP);
+                    Fonts.bodyFont.drawString(slot.name, Display3.width - 1, Display3.sideY + 40, Graphics.RIGHT | Graphics.TOP);
+                    if (Display3.width >= 240) {
+                        ImageAssets.getAlertStyle().drawString(slot.subtitle, Display3.width - 1,
+                                Display3.sideY + 40 + Fonts.bodyFont.getHeight(), Graphics.RIGHT | Graphics.TOP);
                     } else {
-                        ImageAssets.getDangerStyle().drawString(slot.subtitle, Display3.screenWidth - 1,
-                                Display3.topY + 40 + Fonts.bodyFont.getHeight(), Graphics.RIGHT | Graphics.TOP);
+                        ImageAssets.getDangerStyle().drawString(slot.subtitle, Display3.width - 1,
+                                Display3.sideY + 40 + Fonts.bodyFont.getHeight(), Graphics.RIGHT | Graphics.TOP);
                     }
                     if (slot.id == ownerSlotId) {
-                        Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.screenWidth,
-                                Display3.topY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.RIGHT | Graphics.TOP);
+                        Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.width,
+                                Display3.sideY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.RIGHT | Graphics.TOP);
                     } else if (slot.ready) {
-                        Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.screenWidth,
-                                Display3.topY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.RIGHT | Graphics.TOP);
+                        Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.width,
+                                Display3.sideY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.RIGHT | Graphics.TOP);
                     }
                 }
 
                 if (confirmPending && !slot.label.equals("")) {
                     int labelWidth = Fonts.labelFont.getWidth(slot.label);
-                    drawLabel(slot.label, Display3.screenWidth - labelWidth, Display3.centerY - Layout.rowHeight);
+                    drawLabel(slot.label, Display3.width - labelWidth, Display3.centerY - Layout.rowHeight);
                 }
 
                 // Point value
                 if (slot.id != ownerSlotId) {
-                    if (Display3.screenWidth >= 240) {
+                    if (Display3.width >= 240) {
                         if (slot.totalCount > 100000L) {
                             ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
-                                    Display3.screenWidth - LayoutConfig.cellWidth, Display3.centerY, Graphics.RIGHT | Graphics.TOP);
+                                    Display3.width - LayoutConfig.cellWidth, Display3.centerY, Graphics.RIGHT | Graphics.TOP);
                         } else {
                             ImageAssets.getAlertStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
-                                    Display3.screenWidth - LayoutConfig.cellWidth, Display3.centerY, Graphics.RIGHT | Graphics.TOP);
+                                    Display3.width - LayoutConfig.cellWidth, Display3.centerY, Graphics.RIGHT | Graphics.TOP);
                         }
                     } else {
                         ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
-                                Display3.screenWidth - LayoutConfig.cellWidth, Display3.centerY, Graphics.RIGHT | Graphics.TOP);
+                                Display3.width - LayoutConfig.cellWidth, Display3.centerY, Graphics.RIGHT | Graphics.TOP);
                     }
                 } else if (tradeActive) {
-                    Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.screenWidth - LayoutConfig.cellWidth, Display3.centerY, Graphics.RIGHT | Graphics.TOP);
+                    Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.width - LayoutConfig.cellWidth, Display3.centerY, Graphics.RIGHT | Graphics.TOP);
                 }
             }
         }
@@ -1773,11 +1773,11 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                         break;
                     case 1:
                         // Fly rightward
-                        if (cb.movingCard.x < Display3.screenWidth - (LayoutConfig.cellWidth >> 1)) {
+                        if (cb.movingCard.x < Display3.width - (LayoutConfig.cellWidth >> 1)) {
                             cb.movingCard.x += cb.animationSpeed;
                             break;
                         }
-                        cb.movingCard.x = Display3.screenWidth - (LayoutConfig.cellWidth >> 1);
+                        cb.movingCard.x = Display3.width - (LayoutConfig.cellWidth >> 1);
                         cb.pendingAction = 2;
                         break;
                     case 2:
@@ -1802,7 +1802,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                         break;
                 }
 
-                if (Display3.screenHeight > 220) {
+                if (Display3.height > 220) {
                     cb.movingCard.placeWide(false);
                 } else {
                     cb.movingCard.placeNarrow(false);

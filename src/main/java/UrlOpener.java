@@ -10,7 +10,7 @@ final class UrlOpener implements Handler {
 
 	public final void handle(Object obj) {
 		try {
-			Display3.app.midlet.platformRequest(url);
+			Display3.instance.midlet.platformRequest(url);
 		} catch (ConnectionNotFoundException e) {
 		}
 	}

@@ -18,7 +18,7 @@ public class ViPlayMidlet extends MIDlet {
             GameMidlet.start();
         } else {
             Display3.paused = false;
-            Display3.animator.resume();
+            Display3.instance.resume();
         }
     }
 
