@@ -48,7 +48,7 @@ public final class Display3 extends Canvas implements Runnable {
     }
 
     // shows the canvas again in place of a native screen
-    public final void pause() {
+    public final void showCanvas() {
         Display.getDisplay(midlet).setCurrent(this);
     }
 

@@ -158,7 +158,7 @@ public final class GameMidlet
 
   public static void pause()
   {
-    Display3.instance.pause();
+    Display3.instance.showCanvas();
   }
 
   public static void destroy()
@@ -508,7 +508,7 @@ public final class GameMidlet
   {
     if ((paramObject instanceof Command))
     {
-      Display3.instance.pause();
+      Display3.instance.showCanvas();
       return;
     }
     Command2 localCommand2 = (Command2)((Object[])paramObject)[0];
@@ -517,7 +517,7 @@ public final class GameMidlet
     {
     case -1:
       Display3.busy = false;
-      Display3.instance.pause();
+      Display3.instance.showCanvas();
       break;
     case 1:
       selectGame((byte)1);

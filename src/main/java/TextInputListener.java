@@ -17,7 +17,7 @@ final class TextInputListener implements CommandListener {
 			host.setText(this.box.getString());
 		}
 		host.active = false;
-		Display3.instance.pause();
+		Display3.instance.showCanvas();
 	}
 
 }
