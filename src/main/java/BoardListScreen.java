@@ -89,7 +89,7 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 					this.listHeight, 20);
 		}
 
-		Fonts.titleFont.drawString(
+		Fonts.boldFont.drawString(
 				RoomListScreen.roomTypeNames[selectedBoard.rank], this.listWidth
 						+ (this.sideWidth >> 1), this.listHeight
 						+ Layout.padding,

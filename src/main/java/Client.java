@@ -63,10 +63,10 @@ public class Client extends UiComponent {
 		// example, height 60 and font 12 give 24.
 		if (MainMenuScreen.columns == 2) {
 			// label below the icon
-			(this.focused && Layout.background != null ? Layout.background : Fonts.font).drawString(label, width>>1, height-Fonts.font.getHeight(), Graphics.TOP | Graphics.HCENTER);
+			(this.focused && Layout.background != null ? Layout.background : Fonts.defaultFont).drawString(label, width>>1, height-Fonts.defaultFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
 			return;
 		}
-		(this.focused && Layout.background != null ? Layout.background : Fonts.font).drawString(label, width>>1, height-Fonts.font.getHeight()>>1, Graphics.TOP | Graphics.HCENTER);
+		(this.focused && Layout.background != null ? Layout.background : Fonts.defaultFont).drawString(label, width>>1, height-Fonts.defaultFont.getHeight()>>1, Graphics.TOP | Graphics.HCENTER);
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class Client extends UiComponent {
 		width = iconImage.getWidth()+2*margin;
 		height = iconImage.getWidth();
 		if (MainMenuScreen.columns == 2) {
-			height += 2*margin + Fonts.font.getHeight();
+			height += 2*margin + Fonts.defaultFont.getHeight();
 		}
 		
 		// Example: a 48-pixel image, margin 4 and font 14 in two columns give width 56 and height

@@ -11,40 +11,39 @@ public final class Fonts {
     /** The language pack PropertiesLoader reads; entry GameMidlet.difficulty is the language. */
     public static String languageFile = "/lang.dat";
 
-    public static Style regular, font, mainFont, mediumFont, bodyFont, normal, defaultFont, regularFont, body, textFont;
-    public static Style bold, boldFont, labelFont, titleFont;
+    public static Style defaultFont;
+    public static Style boldFont;
     public static Style smallFont;
     private static Style largeFont;
-    public static Style input, inputFont;
+    public static Style inputFont;
     public static Style alertFont;
-    public static Style defaultStyle, plain, panelBackground;
+    public static Style defaultStyle, panelBackground;
 
     /** Slider track (8 px: 3 end, 1 filled, 1 empty, 3 end) and its knob. */
-    public static Image scrollImage;
-    public static Image thumbImage;
+    public static Image sliderTrack;
+    public static Image sliderThumb;
     /** Cursor marker of the board games. */
     public static Image markerImage;
     /** Check box: two square frames stacked, unchecked then checked. */
-    public static Image icon;
+    public static Image checkBoxImage;
     /** Tail of the text bubble, cut at 2,12 size 9x6. */
-    public static Image spriteSheet;
+    public static Image bubbleTail;
     /** Loading wordmark (MessageDialog2) and the list-row icon; both come from /ma.dat. */
     public static Image letterStrip;
     public static Image iconImage;
 
     public static void load() {
-        regular = font = mainFont = mediumFont = bodyFont = normal = defaultFont = regularFont = body = textFont
-                = new Style(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL), 0xffffff);
-        bold = boldFont = labelFont = titleFont = new Style(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL), 0xffffff);
+        defaultFont = new Style(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL), 0xffffff);
+        boldFont = new Style(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL), 0xffffff);
         smallFont = new Style(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL), 0xffffff);
         largeFont = new Style(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE), 0xffff00);
-        input = inputFont = new Style(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL), 0x000000);
+        inputFont = new Style(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL), 0x000000);
         alertFont = new Style(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL), 0xff0000);
-        defaultStyle = plain = new Style(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL), 0xffcc00);
+        defaultStyle = new Style(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL), 0xffcc00);
         panelBackground = new Style(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL), 0xffffff);
 
-        scrollImage = Image.createImage(8, 6);
-        Graphics g = scrollImage.getGraphics();
+        sliderTrack = Image.createImage(8, 6);
+        Graphics g = sliderTrack.getGraphics();
         g.setColor(0x000000);
         g.fillRect(0, 0, 8, 6);
         g.setColor(0x888888);
@@ -54,11 +53,11 @@ public final class Fonts {
         g.fillRect(3, 1, 1, 4);
         g.setColor(0x444444);
         g.fillRect(4, 1, 1, 4);
-        thumbImage = circle(10, 0xffffff);
+        sliderThumb = circle(10, 0xffffff);
         markerImage = circle(7, 0xff0000);
 
-        icon = Image.createImage(12, 24);
-        g = icon.getGraphics();
+        checkBoxImage = Image.createImage(12, 24);
+        g = checkBoxImage.getGraphics();
         g.setColor(0x000000);
         g.fillRect(0, 0, 12, 24);
         g.setColor(0xffffff);
@@ -67,8 +66,8 @@ public final class Fonts {
         g.setColor(0x00ff00);
         g.fillRect(3, 15, 6, 6);
 
-        spriteSheet = Image.createImage(11, 18);
-        g = spriteSheet.getGraphics();
+        bubbleTail = Image.createImage(11, 18);
+        g = bubbleTail.getGraphics();
         g.setColor(0x000000);
         g.fillRect(0, 0, 11, 18);
         g.setColor(0xffffff);
@@ -86,15 +85,7 @@ public final class Fonts {
         return Image.createRGBImage(pixels, size, size, true);
     }
 
-    public static Style getDefaultFont() {
-        return defaultFont;
-    }
-
     public static Style getLargeFont() {
-        return largeFont;
-    }
-
-    public static Style large() {
         return largeFont;
     }
 }

@@ -417,8 +417,8 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
   }
 
   public final void paintContent() {
-    if (Display3.width >= 240) Fonts.regular.drawString(PropertiesLoader.lookup("076") + TextUtil.formatThousands((long) this.playerLevel) + " " + PropertiesLoader.lookup("036"), Layout.textX, Display3.height - (Layout.barHeight << 1), 20);
-    else Fonts.regular.drawString(PropertiesLoader.lookup("076") + TextUtil.formatThousands((long) this.playerLevel) + PropertiesLoader.lookup("071"), Layout.textX, Display3.height - (Layout.barHeight << 1), 20);
+    if (Display3.width >= 240) Fonts.defaultFont.drawString(PropertiesLoader.lookup("076") + TextUtil.formatThousands((long) this.playerLevel) + " " + PropertiesLoader.lookup("036"), Layout.textX, Display3.height - (Layout.barHeight << 1), 20);
+    else Fonts.defaultFont.drawString(PropertiesLoader.lookup("076") + TextUtil.formatThousands((long) this.playerLevel) + PropertiesLoader.lookup("071"), Layout.textX, Display3.height - (Layout.barHeight << 1), 20);
     if (!this.mapMode) {
       Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
       Display3.graphics.translate(0, 0);
@@ -477,17 +477,17 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       if (GameMidlet.roomInfo.id == b2.id) {
         if (b2.id != -1) {
           if (f != null) Display3.graphics.drawImage(f, Display3.centerX, Display3.height - Layout.barHeight, 33);
-          Fonts.regular.drawString(b2.name, Display3.centerX + 20, Display3.height - Layout.barHeight - 40, 20);
-          ImageAssets.getAlertStyle().drawString(b2.subtitle, Display3.centerX + 20, Display3.height - Layout.barHeight - 40 + Fonts.regular.getHeight() + 1, 20);
-          Fonts.regular.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") + b2.stats.first + "+" + b2.stats.third + "%", Display3.centerX + 20, Display3.height - Layout.barHeight - Fonts.regular.getHeight(), 20);
+          Fonts.defaultFont.drawString(b2.name, Display3.centerX + 20, Display3.height - Layout.barHeight - 40, 20);
+          ImageAssets.getAlertStyle().drawString(b2.subtitle, Display3.centerX + 20, Display3.height - Layout.barHeight - 40 + Fonts.defaultFont.getHeight() + 1, 20);
+          Fonts.defaultFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") + b2.stats.first + "+" + b2.stats.third + "%", Display3.centerX + 20, Display3.height - Layout.barHeight - Fonts.defaultFont.getHeight(), 20);
           if (b2.id == this.ownerSlot) Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, Display3.height - Layout.barHeight - 40 - 5, 3);
           else if (b2.ready) Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, Display3.height - Layout.barHeight - 40 - 5, 3);
         }
       } else if (b2.id != -1) {
         if (f != null) Display3.graphics.drawImage(f, Display3.centerX, 1, 17);
-        Fonts.regular.drawString(b2.name, Display3.centerX + 20, 1, 0);
-        ImageAssets.getAlertStyle().drawString(b2.subtitle, Display3.centerX + 20, Fonts.regular.getHeight() + 1, 20);
-        Fonts.regular.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") + b2.stats.first + "+" + b2.stats.third + "%", Display3.centerX + 20, (Fonts.regular.getHeight() << 1) + 2, 20);
+        Fonts.defaultFont.drawString(b2.name, Display3.centerX + 20, 1, 0);
+        ImageAssets.getAlertStyle().drawString(b2.subtitle, Display3.centerX + 20, Fonts.defaultFont.getHeight() + 1, 20);
+        Fonts.defaultFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") + b2.stats.first + "+" + b2.stats.third + "%", Display3.centerX + 20, (Fonts.defaultFont.getHeight() << 1) + 2, 20);
         if (b2.id == this.ownerSlot) Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, 45, 3);
         else if (b2.ready) Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, 45, 3);
       }
@@ -509,7 +509,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
           }
           if (this.mySlot == seat.id) Display3.graphics.drawImage(ImageAssets.bannerFrames[this.imageSet], Display3.centerX + 20, Display3.height - Layout.barHeight - 20 - 10, 20);
           else Display3.graphics.drawImage(ImageAssets.bannerFrames[this.imageSet + 1], Display3.centerX + 20, Display3.height - Layout.barHeight - 20 - 10, 20);
-          Fonts.regular.drawString(a2 + " " + a3, Display3.centerX + 20, Display3.height - Layout.barHeight - Fonts.regular.getHeight(), 20);
+          Fonts.defaultFont.drawString(a2 + " " + a3, Display3.centerX + 20, Display3.height - Layout.barHeight - Fonts.defaultFont.getHeight(), 20);
         }
       } else if (seat.id != -1) {
         if (f != null) Display3.graphics.drawImage(f, Display3.centerX, 0, 17);
@@ -519,7 +519,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
         }
         if (this.mySlot == seat.id) Display3.graphics.drawImage(ImageAssets.bannerFrames[this.imageSet], Display3.centerX + 20, 13, 20);
         else Display3.graphics.drawImage(ImageAssets.bannerFrames[this.imageSet + 1], Display3.centerX + 20, 13, 20);
-        Fonts.regular.drawString(a2 + " " + a3, Display3.centerX + 20, -2, 20);
+        Fonts.defaultFont.drawString(a2 + " " + a3, Display3.centerX + 20, -2, 20);
       }
     }
   }

@@ -980,14 +980,14 @@ public final class GameScreen extends MenuScreen implements Handler
 						if (Display3.width >= 240)
 						{
 							ImageAssets.getAlertStyle().drawText(slot.subtitle, Display3.centerX + 20,
-									Display3.height - Layout.barHeight - Fonts.mediumFont.getHeight() - 12, 20);
+									Display3.height - Layout.barHeight - Fonts.defaultFont.getHeight() - 12, 20);
 						}
 						else
 						{
 							ImageAssets.getDangerStyle().drawText(slot.subtitle, Display3.centerX + 20,
-									Display3.height - Layout.barHeight - Fonts.mediumFont.getHeight() - 1, 20);
+									Display3.height - Layout.barHeight - Fonts.defaultFont.getHeight() - 1, 20);
 						}
-						Fonts.mediumFont.drawText(slot.name, Display3.centerX + 20,
+						Fonts.defaultFont.drawText(slot.name, Display3.centerX + 20,
 								Display3.height - Layout.barHeight - 40, 20);
 						if (slot.id == this.selectedId)
 						{
@@ -1005,13 +1005,13 @@ public final class GameScreen extends MenuScreen implements Handler
 					{
 						if (Display3.width >= 240)
 						{
-							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
+							Fonts.defaultFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
 									Display3.centerX,
 									Display3.height - LayoutConfig.cellHeight - (Layout.barHeight << 1), 17);
 						}
 						else if (slot.totalCount > 100000)
 						{
-							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
+							Fonts.defaultFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
 									Display3.centerX,
 									Display3.height - LayoutConfig.cellHeight - (Layout.barHeight << 1), 17);
 						}
@@ -1041,26 +1041,26 @@ public final class GameScreen extends MenuScreen implements Handler
 						{
 							Display3.graphics.drawImage(avatarImg, 0, Display3.sideY, 20);
 						}
-						Fonts.mediumFont.drawText(slot.name, 0, Display3.sideY + 40, 20);
+						Fonts.defaultFont.drawText(slot.name, 0, Display3.sideY + 40, 20);
 						if (slot.id == this.selectedId)
 						{
 							Display3.graphics.drawImage(ImageAssets.menuIconImage, 1,
-									Display3.sideY + 40 + (Fonts.mediumFont.getHeight() << 1), 20);
+									Display3.sideY + 40 + (Fonts.defaultFont.getHeight() << 1), 20);
 						}
 						else if (slot.ready)
 						{
 							Display3.graphics.drawImage(ImageAssets.menuHighlightImage, 1,
-									Display3.sideY + 40 + (Fonts.mediumFont.getHeight() << 1), 20);
+									Display3.sideY + 40 + (Fonts.defaultFont.getHeight() << 1), 20);
 						}
 						if (Display3.width >= 240)
 						{
 							ImageAssets.getAlertStyle().drawText(slot.subtitle, 1,
-									Display3.sideY + 40 + Fonts.mediumFont.getHeight(), 20);
+									Display3.sideY + 40 + Fonts.defaultFont.getHeight(), 20);
 						}
 						else
 						{
 							ImageAssets.getDangerStyle().drawText(slot.subtitle, 1,
-									Display3.sideY + 40 + Fonts.mediumFont.getHeight(), 20);
+									Display3.sideY + 40 + Fonts.defaultFont.getHeight(), 20);
 						}
 					}
 					if (GameMidlet.gameType == 5
@@ -1068,12 +1068,12 @@ public final class GameScreen extends MenuScreen implements Handler
 					{
 						if (Display3.width >= 240)
 						{
-							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
+							Fonts.defaultFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
 									LayoutConfig.cellWidth, Display3.centerY, 20);
 						}
 						else if (slot.totalCount > 100000)
 						{
-							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
+							Fonts.defaultFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
 									LayoutConfig.cellWidth, Display3.centerY, 20);
 						}
 						else
@@ -1101,7 +1101,7 @@ public final class GameScreen extends MenuScreen implements Handler
 						{
 							Display3.graphics.drawImage(avatarImg, Display3.centerX, 1, 17);
 						}
-						Fonts.mediumFont.drawText(slot.name, Display3.centerX + 20 + 1, Layout.titleY, 20);
+						Fonts.defaultFont.drawText(slot.name, Display3.centerX + 20 + 1, Layout.titleY, 20);
 						if (slot.id == this.selectedId)
 						{
 							Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, 40, 17);
@@ -1113,12 +1113,12 @@ public final class GameScreen extends MenuScreen implements Handler
 						if (Display3.width >= 240)
 						{
 							ImageAssets.getAlertStyle().drawText(slot.subtitle, Display3.centerX + 20,
-									Layout.titleY + Fonts.mediumFont.getHeight() + 1, 20);
+									Layout.titleY + Fonts.defaultFont.getHeight() + 1, 20);
 						}
 						else
 						{
 							ImageAssets.getDangerStyle().drawText(slot.subtitle, Display3.centerX + 20,
-									Layout.titleY + Fonts.mediumFont.getHeight() + 1, 20);
+									Layout.titleY + Fonts.defaultFont.getHeight() + 1, 20);
 						}
 					}
 					if (GameMidlet.gameType == 5
@@ -1126,12 +1126,12 @@ public final class GameScreen extends MenuScreen implements Handler
 					{
 						if (Display3.width >= 240)
 						{
-							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount), Display3.centerX,
+							Fonts.defaultFont.drawText("$" + TextUtil.formatThousands(slot.totalCount), Display3.centerX,
 									LayoutConfig.cellHeight, 17);
 						}
 						else if (slot.totalCount > 100000)
 						{
-							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount), Display3.centerX,
+							Fonts.defaultFont.drawText("$" + TextUtil.formatThousands(slot.totalCount), Display3.centerX,
 									LayoutConfig.cellHeight, 17);
 						}
 						else
@@ -1160,26 +1160,26 @@ public final class GameScreen extends MenuScreen implements Handler
 						{
 							Display3.graphics.drawImage(avatarImg, Display3.width + 1, Display3.sideY, 24);
 						}
-						Fonts.mediumFont.drawText(slot.name, Display3.width - 1, Display3.sideY + 40, 24);
+						Fonts.defaultFont.drawText(slot.name, Display3.width - 1, Display3.sideY + 40, 24);
 						if (slot.id == this.selectedId)
 						{
 							Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.width,
-									Display3.sideY + 40 + (Fonts.mediumFont.getHeight() << 1), 24);
+									Display3.sideY + 40 + (Fonts.defaultFont.getHeight() << 1), 24);
 						}
 						else if (slot.ready)
 						{
 							Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.width,
-									Display3.sideY + 40 + (Fonts.mediumFont.getHeight() << 1), 24);
+									Display3.sideY + 40 + (Fonts.defaultFont.getHeight() << 1), 24);
 						}
 						if (Display3.width >= 240)
 						{
 							ImageAssets.getAlertStyle().drawText(slot.subtitle, Display3.width - 1,
-									Display3.sideY + 40 + Fonts.mediumFont.getHeight(), 24);
+									Display3.sideY + 40 + Fonts.defaultFont.getHeight(), 24);
 						}
 						else
 						{
 							ImageAssets.getDangerStyle().drawText(slot.subtitle, Display3.width - 1,
-									Display3.sideY + 40 + Fonts.mediumFont.getHeight(), 24);
+									Display3.sideY + 40 + Fonts.defaultFont.getHeight(), 24);
 						}
 					}
 					if (GameMidlet.gameType == 5
@@ -1187,12 +1187,12 @@ public final class GameScreen extends MenuScreen implements Handler
 					{
 						if (Display3.width >= 240)
 						{
-							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
+							Fonts.defaultFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
 									Display3.width - LayoutConfig.cellWidth, Display3.centerY, 24);
 						}
 						else if (slot.totalCount > 100000)
 						{
-							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
+							Fonts.defaultFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
 									Display3.width - LayoutConfig.cellWidth, Display3.centerY, 24);
 						}
 						else

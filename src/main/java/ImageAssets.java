@@ -321,21 +321,21 @@ public final class ImageAssets {
 
     public static Style getPrimaryStyle() {
         if (primaryStyle == null) {
-            primaryStyle = new Style(Fonts.getDefaultFont(), -65536, -1);
+            primaryStyle = new Style(Fonts.defaultFont, -65536, -1);
         }
         return primaryStyle;
     }
 
     public static Style getDangerStyle() {
         if (dangerStyle == null) {
-            dangerStyle = new Style(Fonts.getDefaultFont(), -65536, -8401);
+            dangerStyle = new Style(Fonts.defaultFont, -65536, -8401);
         }
         return dangerStyle;
     }
 
     public static Style getAccentStyle() {
         if (accentStyle == null) {
-            accentStyle = new Style(Fonts.textFont, 0, -256);
+            accentStyle = new Style(Fonts.defaultFont, 0, -256);
         }
         return accentStyle;
     }

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 final class IndicatorItem extends Client {
 
     // width of the indicator
-    private int indicatorSize = Fonts.regular
+    private int indicatorSize = Fonts.defaultFont
             .stringWidth("99") + (Layout.padding << 1);
 
     // centre of the counter, in from the top-right corner of the item
@@ -31,8 +31,8 @@ final class IndicatorItem extends Client {
 
             // paint flashing
             if ((Display3.frameCount % 20) > 5) {
-                Fonts.regular.drawString(GameMidlet.counterText, width - cornerOffset, cornerOffset
-                        - (Fonts.regular.getHeight() >> 1),
+                Fonts.defaultFont.drawString(GameMidlet.counterText, width - cornerOffset, cornerOffset
+                        - (Fonts.defaultFont.getHeight() >> 1),
                         Graphics.TOP | Graphics.HCENTER);
             }
         }

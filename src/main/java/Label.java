@@ -4,8 +4,8 @@
 public final class Label extends WidgetGroup implements Handler {
 
     UiComponent previousFocus;
-    public Style normalFont = Fonts.plain;
-    public Style selectedFont = Fonts.plain;
+    public Style normalFont = Fonts.defaultStyle;
+    public Style selectedFont = Fonts.defaultStyle;
 
     public Label() {
         // Only the type 0 command is routed to this label, and handle answers it by hiding the

@@ -23,11 +23,11 @@ public final class ListView extends WidgetGroup {
     public ListView(Display2 model, int x, int y, int width, int height, boolean flag) {
         super(x, y, width, height);
         this.imageColumn = 40;
-        this.textFont = Fonts.normal;
-        this.focusFont = Fonts.normal;
-        this.labelFont = Fonts.bold;
-        this.focusLabelFont = Fonts.bold;
-        this.rightFont = Fonts.normal;
+        this.textFont = Fonts.defaultFont;
+        this.focusFont = Fonts.defaultFont;
+        this.labelFont = Fonts.boldFont;
+        this.focusLabelFont = Fonts.boldFont;
+        this.rightFont = Fonts.defaultFont;
         this.model = model;
         this.expanded = false;
         this.padding = 1;

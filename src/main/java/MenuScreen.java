@@ -285,7 +285,7 @@ public class MenuScreen implements Screen, Handler {
                 Display3.graphics.drawImage(left.selectedIcon, Layout.padding, leftPanel.y + Layout.padding
                         / 2, Graphics.LEFT | Graphics.VCENTER);
             } else {
-                Fonts.regular.drawString(left.label, Layout.padding, leftPanel.y + Layout.padding, Graphics.TOP | Graphics.LEFT);
+                Fonts.defaultFont.drawString(left.label, Layout.padding, leftPanel.y + Layout.padding, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -296,10 +296,10 @@ public class MenuScreen implements Screen, Handler {
                         Graphics.HCENTER | Graphics.VCENTER);
             } else {
                 if (popupMenu == null) {
-                    Fonts.regular.drawString(middle.label, middlePanel.x + (middlePanel.width >> 1), middlePanel.y + Layout.padding,
+                    Fonts.defaultFont.drawString(middle.label, middlePanel.x + (middlePanel.width >> 1), middlePanel.y + Layout.padding,
                             Graphics.TOP | Graphics.HCENTER);
                 } else {
-                    Fonts.regular.drawString(PropertiesLoader.lookup("064"), middlePanel.x + (middlePanel
+                    Fonts.defaultFont.drawString(PropertiesLoader.lookup("064"), middlePanel.x + (middlePanel
                             .width >> 1), middlePanel.y + Layout.padding, Graphics.TOP
                             | Graphics.HCENTER);
                 }
@@ -312,7 +312,7 @@ public class MenuScreen implements Screen, Handler {
                         - Layout.padding, rightPanel.y + Layout.padding
                         / 2, Graphics.RIGHT | Graphics.TOP);
             } else {
-                Fonts.regular.drawString(right.label, (rightPanel.x + rightPanel.width)
+                Fonts.defaultFont.drawString(right.label, (rightPanel.x + rightPanel.width)
                         - Layout.padding, rightPanel.y + Layout.padding, Graphics.RIGHT | Graphics.TOP);
             }
         }
@@ -384,7 +384,7 @@ public class MenuScreen implements Screen, Handler {
             Display3.graphics.setColor(Layout.lineColor);
             Display3.graphics.drawLine(0, Layout.barHeight - 1,
                     Display3.width, Layout.barHeight - 1);
-            Fonts.regular.drawString(statusText, Display3.centerX - (Fonts.regular.stringWidth(statusText) >> 1), Layout.padding,
+            Fonts.defaultFont.drawString(statusText, Display3.centerX - (Fonts.defaultFont.stringWidth(statusText) >> 1), Layout.padding,
                     Graphics.TOP | Graphics.LEFT);
         }
 
@@ -850,7 +850,7 @@ public class MenuScreen implements Screen, Handler {
 
         textField.changeListener = this;
 
-        textField.font = Fonts.input;
+        textField.font = Fonts.inputFont;
     }
 
     /**

@@ -22,7 +22,7 @@ public final class MessageBubble extends InputField {
         int y = arrowY;
         Display3.graphics.setColor(Layout.colorWhite);
         Display3.graphics.drawRoundRect(0, 0, w - 1, h - 1, 10, 10);
-        Display3.graphics.drawRegion(Fonts.spriteSheet, 2, 12, 9, 6, 0, y, h - 1, 17);
+        Display3.graphics.drawRegion(Fonts.bubbleTail, 2, 12, 9, 6, 0, y, h - 1, 17);
     }
 
     public final void paintLabel() {
@@ -41,7 +41,7 @@ public final class MessageBubble extends InputField {
 
     public final void layout() {
         super.layout();
-        lineHeight = Fonts.font.lineHeight();
-        lines = Fonts.font.wrap(text, width);
+        lineHeight = Fonts.defaultFont.lineHeight();
+        lines = Fonts.defaultFont.wrap(text, width);
     }
 }

@@ -20,16 +20,16 @@ public final class MessageDialog2 extends Dialog {
 
         width = Display3.width - (Layout.margin << 1);
 
-        lines = Fonts.textFont.wrap(text, width - 2 * (margin + padding));
+        lines = Fonts.defaultFont.wrap(text, width - 2 * (margin + padding));
         contentSize.width = width - 2 * margin;
-        height = Fonts.textFont.getHeight() * lines.length + (margin + padding << 1);
+        height = Fonts.defaultFont.getHeight() * lines.length + (margin + padding << 1);
 
         if (height < 60) {
             height = 60;
         }
 
         setBounds(Layout.margin, Display3.height - Layout.bottomBarHeight - height - margin, width, height);
-        textY = (height >> 1) - lines.length * Fonts.textFont.getHeight() / 2 - margin - padding;
+        textY = (height >> 1) - lines.length * Fonts.defaultFont.getHeight() / 2 - margin - padding;
     }
 
     public final void paintBackground() {
@@ -53,8 +53,8 @@ public final class MessageDialog2 extends Dialog {
             }
         } else {
             for (int i = 0, y = textY; i < lines.length; i++) {
-                Fonts.textFont.drawString(lines[i], (this.width >> 1) - (this.margin << 1), y, Graphics.TOP | Graphics.HCENTER);
-                y += Fonts.textFont.getHeight();
+                Fonts.defaultFont.drawString(lines[i], (this.width >> 1) - (this.margin << 1), y, Graphics.TOP | Graphics.HCENTER);
+                y += Fonts.defaultFont.getHeight();
             }
         }
     }

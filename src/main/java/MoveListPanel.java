@@ -53,7 +53,7 @@ public final class MoveListPanel extends Dialog
             {
                 label += PropertiesLoader.lookup("239");
             }
-            Fonts.bodyFont.drawString(label, 40 + inset, y + 3, Graphics.TOP | Graphics.LEFT);            
+            Fonts.defaultFont.drawString(label, 40 + inset, y + 3, Graphics.TOP | Graphics.LEFT);            
 
             String ratingText = PropertiesLoader.lookup("211") + ":";            
             String expText = PropertiesLoader.lookup("284");            
@@ -91,9 +91,9 @@ public final class MoveListPanel extends Dialog
                 }                
             }
             ImageAssets.getAlertStyle().drawString(expText, 40 + inset, y + 3
-                + Fonts.bodyFont.getHeight(), Graphics.TOP | Graphics.LEFT);
-            Fonts.bodyFont.drawString(ratingText, 40 + inset, y + 3
-                + (Fonts.bodyFont.getHeight() << 1), Graphics.TOP | Graphics.LEFT);
+                + Fonts.defaultFont.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Fonts.defaultFont.drawString(ratingText, 40 + inset, y + 3
+                + (Fonts.defaultFont.getHeight() << 1), Graphics.TOP | Graphics.LEFT);
 
             // Each entry moves y down by inset + 40 + inset, and a separator is drawn under every
             // entry except the last.

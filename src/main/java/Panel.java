@@ -36,8 +36,8 @@ public final class Panel extends MenuScreen implements Handler {
             for (int i1 = 0; i1 < size; i1++) {
                 MenuItem2 item = ((MenuItem2) messages.elementAt(i1));
                 ListView listView = new ListView(item, 0, 0, Display3.width, 40);
-                listView.labelFont = Fonts.body;
-                listView.focusLabelFont = Fonts.body;
+                listView.labelFont = Fonts.defaultFont;
+                listView.focusLabelFont = Fonts.defaultFont;
                 listView.middleCommand = self.list.middleCommand;
                 self.list.addChild(listView, false);
             }
@@ -51,7 +51,7 @@ public final class Panel extends MenuScreen implements Handler {
         if (messages.isEmpty()) {
 
             Display3.graphics.translate(0, Layout.itemWidth);
-            Fonts.body.draw(PropertiesLoader.lookup("249"), Display3.centerX, 50, 17);
+            Fonts.defaultFont.draw(PropertiesLoader.lookup("249"), Display3.centerX, 50, 17);
         } else {
 
             super.paintContent();

@@ -900,7 +900,7 @@ public final class PhomGame extends MenuScreen implements Handler {
      */
     public final void paintContent() {
         if (!spectating && !roomActive) {
-            Fonts.normal.drawString(betText, Display3.centerX, Display3.centerY, 17);
+            Fonts.defaultFont.drawString(betText, Display3.centerX, Display3.centerY, 17);
         }
         if (roomActive) {
             drawTile = new Card((byte) -1, true);
@@ -1238,7 +1238,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             int nextIndex;
             if (!resultShown && (nextIndex = seatIndex(nextPlayerId)) != -1) {
                 Display3.graphics.drawImage(ImageAssets.rankImage, timerSeats[seatSide[nextIndex]].x,
-                        timerSeats[seatSide[nextIndex]].y - Fonts.normal.getHeight(),
+                        timerSeats[seatSide[nextIndex]].y - Fonts.defaultFont.getHeight(),
                         timerSeats[seatSide[nextIndex]].anchor == 24 ? 24 : 20);
             }
         }
@@ -1252,7 +1252,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                         Display3.graphics.drawImage(portrait, seatPos[seatSide[i]].x, seatPos[seatSide[i]].y,
                                 seatPos[seatSide[i]].anchor);
                     }
-                    Fonts.normal.drawString(seat.name, nameSeats[seatSide[i]].x, nameSeats[seatSide[i]].y,
+                    Fonts.defaultFont.drawString(seat.name, nameSeats[seatSide[i]].x, nameSeats[seatSide[i]].y,
                             nameSeats[seatSide[i]].anchor);
                     if (Display3.width >= 240) {
                         ImageAssets.getAlertStyle().drawString(seat.subtitle, scoreSeats[seatSide[i]].x,
@@ -1287,7 +1287,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                     int turnIndex = seatIndex(currentTurnId);
                     if (i != turnIndex || Display3.frameCount % 20 > 5 && i == turnIndex || resultShown) {
                         Display3.graphics.setColor(65280);
-                        Fonts.normal.drawString(seat.name, timerSeats[seatSide[i]].x, timerSeats[seatSide[i]].y,
+                        Fonts.defaultFont.drawString(seat.name, timerSeats[seatSide[i]].x, timerSeats[seatSide[i]].y,
                                 timerSeats[seatSide[i]].anchor);
                         Display3.graphics.setColor(16777215);
                     }
@@ -1299,9 +1299,9 @@ public final class PhomGame extends MenuScreen implements Handler {
         int secondsLeft;
         if (roomActive && !resultShown && (secondsLeft = turnTimeoutSeconds - elapsedSeconds) > 0) {
             if (isWideScreen) {
-                Fonts.large().drawString(String.valueOf(secondsLeft), Display3.centerX, Display3.centerY - 30, 17);
+                Fonts.getLargeFont().drawString(String.valueOf(secondsLeft), Display3.centerX, Display3.centerY - 30, 17);
             } else if (Display3.width > 128) {
-                Fonts.large().drawString(String.valueOf(secondsLeft), Display3.centerX, Display3.centerY - 12, 17);
+                Fonts.getLargeFont().drawString(String.valueOf(secondsLeft), Display3.centerX, Display3.centerY - 12, 17);
             }
         }
         if (resultShown) {

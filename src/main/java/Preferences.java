@@ -82,7 +82,7 @@ public final class Preferences extends MenuScreen implements Handler {
         this.confirmField.hint = PropertiesLoader.lookup("084");
         this.infoPanel = new MenuItem(1);
         this.infoPanel.setText("  " + PropertiesLoader.lookup("197"));
-        this.infoPanel.setImage(Fonts.icon, new PacketCodec(0, 0, Fonts.icon.getWidth(), Fonts.icon.getWidth() + 2));
+        this.infoPanel.setImage(Fonts.checkBoxImage, new PacketCodec(0, 0, Fonts.checkBoxImage.getWidth(), Fonts.checkBoxImage.getWidth() + 2));
         // infoPanel takes the same position as confirmField. Register mode enables confirmField
         // and disables infoPanel; switching back to login re-enables infoPanel.
         if (Display3.height < 240) {
@@ -158,7 +158,7 @@ public final class Preferences extends MenuScreen implements Handler {
 
     public final void paintContent() {
         // Anchor 24 is TOP | RIGHT, so the title hugs the top-right corner with a 2-pixel margin.
-        Fonts.titleFont.draw(title, Display3.width - 2, 0, 24);
+        Fonts.boldFont.draw(title, Display3.width - 2, 0, 24);
         int logoX = Display3.centerX;
         int logoY = ((InputField) this.userField).y - Layout.columnCount;
         int anchor = 33;

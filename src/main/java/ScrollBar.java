@@ -17,19 +17,19 @@ public final class ScrollBar extends UiComponent {
 	private Image thumbRightScaled;
 
 	public ScrollBar(int x, int y, int width) {
-		this.setBounds(x, y, width, Math.max(Fonts.scrollImage.getHeight(),
-				Fonts.thumbImage.getHeight()));
+		this.setBounds(x, y, width, Math.max(Fonts.sliderTrack.getHeight(),
+				Fonts.sliderThumb.getHeight()));
 
-		this.trackStart = Image.createImage(Fonts.scrollImage, 0, 0, 3,
-				Fonts.scrollImage.getHeight(), 0);
-		this.trackEnd = Image.createImage(Fonts.scrollImage, 5, 0, 3,
-				Fonts.scrollImage.getHeight(), 0);
-		this.thumbLeft = Image.createImage(Fonts.scrollImage, 3, 0, 1,
-				Fonts.scrollImage.getHeight(), 0);
-		this.thumbRight = Image.createImage(Fonts.scrollImage, 4, 0, 1,
-				Fonts.scrollImage.getHeight(), 0);
+		this.trackStart = Image.createImage(Fonts.sliderTrack, 0, 0, 3,
+				Fonts.sliderTrack.getHeight(), 0);
+		this.trackEnd = Image.createImage(Fonts.sliderTrack, 5, 0, 3,
+				Fonts.sliderTrack.getHeight(), 0);
+		this.thumbLeft = Image.createImage(Fonts.sliderTrack, 3, 0, 1,
+				Fonts.sliderTrack.getHeight(), 0);
+		this.thumbRight = Image.createImage(Fonts.sliderTrack, 4, 0, 1,
+				Fonts.sliderTrack.getHeight(), 0);
 		this.focusable = true;
-		this.trackInset = Fonts.scrollImage.getWidth();
+		this.trackInset = Fonts.sliderTrack.getWidth();
 	}
 
 	public final boolean handleKeyPressed(int action, int keyCode) {
@@ -77,7 +77,7 @@ public final class ScrollBar extends UiComponent {
 		int thumbPos = this.value
 				* (this.width - this.trackInset) / this.maxValue;
 
-		int scrollHeight = Fonts.scrollImage.getHeight();
+		int scrollHeight = Fonts.sliderTrack.getHeight();
 		if (thumbPos <= 3) {
 			Display3.graphics.drawRegion(this.trackEnd, 0, 0, 3, scrollHeight,
 					3, this.trackInset >> 1, 0, 20);
@@ -111,8 +111,8 @@ public final class ScrollBar extends UiComponent {
 					(this.trackInset >> 1) + ((this.width - this.trackInset) - this.trackEnd
 							.getWidth()), 0, 20);
 		}
-		if (this.visible2 && (Fonts.thumbImage != null)) {
-			Display3.graphics.drawImage(Fonts.thumbImage, thumbPos
+		if (this.visible2 && (Fonts.sliderThumb != null)) {
+			Display3.graphics.drawImage(Fonts.sliderThumb, thumbPos
 					+ (this.trackInset >> 1), scrollHeight >> 1, 3);
 		}
 	}

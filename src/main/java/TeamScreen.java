@@ -311,7 +311,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
         if (!this.battleActive) {
             Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
 
-            Fonts.mainFont.drawString((PropertiesLoader.lookup("076") + TextUtil.formatThousands((long) this.cost) + " " + PropertiesLoader.lookup("036")), Display3.centerX, Display3.centerY - 15, 3);
+            Fonts.defaultFont.drawString((PropertiesLoader.lookup("076") + TextUtil.formatThousands((long) this.cost) + " " + PropertiesLoader.lookup("036")), Display3.centerX, Display3.centerY - 15, 3);
             this.drawTeam();
             Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
             Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
@@ -319,7 +319,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
             int offsetY = Display3.height - 65;
             for (int n = this.messages.size() - 1; n >= 0; n--) {
                 String msg = (String) this.messages.elementAt(n);
-                Fonts.mainFont.drawString(msg, 10, offsetY, 0);
+                Fonts.defaultFont.drawString(msg, 10, offsetY, 0);
                 offsetY -= Layout.lineHeight;
             }
             Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
@@ -604,9 +604,9 @@ public final class TeamScreen extends MenuScreen implements Handler {
                     if (portrait != null) {
                         Display3.graphics.drawImage(portrait, Display3.centerX - this.scrollOffset, Display3.height - Layout.lineHeight, 33);
                     }
-                    Fonts.mainFont.drawString(t.name, Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - 40, 20);
-                    ImageAssets.getAlertStyle().drawString(t.subtitle, Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - ImageAssets.getAlertStyle().getHeight() - Fonts.mainFont.getHeight(), 20);
-                    Fonts.mainFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") + " " : "Lv:") + t.stats.first + "+" + t.stats.third + "%", Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - Fonts.mainFont.getHeight(), 20);
+                    Fonts.defaultFont.drawString(t.name, Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - 40, 20);
+                    ImageAssets.getAlertStyle().drawString(t.subtitle, Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - ImageAssets.getAlertStyle().getHeight() - Fonts.defaultFont.getHeight(), 20);
+                    Fonts.defaultFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") + " " : "Lv:") + t.stats.first + "+" + t.stats.third + "%", Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - Fonts.defaultFont.getHeight(), 20);
                     if (t.id == this.leaderId) {
                         Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX - this.scrollOffset, Display3.height - Layout.lineHeight - 40 - 5, 3);
                     } else if (t.ready) {
@@ -617,9 +617,9 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 if (portrait != null) {
                     Display3.graphics.drawImage(portrait, Display3.centerX - this.scrollOffset, 1, 17);
                 }
-                Fonts.mainFont.drawString(t.name, Display3.centerX - this.scrollOffset + 20, 1, 0);
-                ImageAssets.getAlertStyle().drawString(t.subtitle, Display3.centerX - this.scrollOffset + 20, Fonts.mainFont.getHeight() + 1, 20);
-                Fonts.mainFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") + ":" : "Lv:") + t.stats.first + "+" + t.stats.third + "%", Display3.centerX - this.scrollOffset + 20, Fonts.mainFont.getHeight() * 2 + 2, 20);
+                Fonts.defaultFont.drawString(t.name, Display3.centerX - this.scrollOffset + 20, 1, 0);
+                ImageAssets.getAlertStyle().drawString(t.subtitle, Display3.centerX - this.scrollOffset + 20, Fonts.defaultFont.getHeight() + 1, 20);
+                Fonts.defaultFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") + ":" : "Lv:") + t.stats.first + "+" + t.stats.third + "%", Display3.centerX - this.scrollOffset + 20, Fonts.defaultFont.getHeight() * 2 + 2, 20);
                 if (t.id == this.leaderId) {
                     Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX - this.scrollOffset, 45, 3);
                 } else if (t.ready) {

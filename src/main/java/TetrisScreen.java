@@ -666,10 +666,10 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       Bubble bubble = new Bubble();
       bubble.setText(message);
       if (GameMidlet.roomInfo.id == playerId) {
-        bubble.setup(30, this.scoreX - Fonts.regular.stringWidth(message), this.scoreY, 0, 33, -1);
+        bubble.setup(30, this.scoreX - Fonts.defaultFont.stringWidth(message), this.scoreY, 0, 33, -1);
       }
       else {
-        bubble.setup(30, this.nextX - Fonts.regular.stringWidth(message), this.nextY, 2, 17, -2);
+        bubble.setup(30, this.nextX - Fonts.defaultFont.stringWidth(message), this.nextY, 2, 17, -2);
       }
       if (this.startTimeA == 0) {
         this.startTimeA = System.currentTimeMillis();
@@ -707,11 +707,11 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 	            .drawImage(avatarImage, Display3.width - 40 - this.cellSize, Display3.height - Layout.bottomBar - 3
 	                * this.cellSize - (this.cellSize >> 1), 36);
 	          }
-	          Fonts.regular.draw(playerName, Display3.width - 40 - this.cellSize, Display3.height
+	          Fonts.defaultFont.draw(playerName, Display3.width - 40 - this.cellSize, Display3.height
 	              - Layout.bottomBar - 3 * this.cellSize - (this.cellSize >> 1), 20);
 	          ImageAssets.getAlertStyle().draw(playerStatus, Display3.width - 40 - this.cellSize,
 	              Display3.height - Layout.bottomBar - 2 * this.cellSize - (this.cellSize >> 1), 20);
-	          Fonts.regular.draw(PropertiesLoader.lookup("212") + this.pieceCount, Display3.width - 40 - this.cellSize,
+	          Fonts.defaultFont.draw(PropertiesLoader.lookup("212") + this.pieceCount, Display3.width - 40 - this.cellSize,
 	              Display3.height - Layout.bottomBar - this.cellSize - (this.cellSize >> 1), 20);
 	        }
 	      }
@@ -728,11 +728,11 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 	                  + (this.cellSize >> 1), 36);
 	            }
 	          }
-	          Fonts.regular.draw(playerName, Display3.width - 40 - this.cellSize,
+	          Fonts.defaultFont.draw(playerName, Display3.width - 40 - this.cellSize,
 	              this.boardY + ImageAssets.getAlertStyle().height() + 2 * this.cellSize, 20);
 	          ImageAssets.getAlertStyle().draw(playerStatus, Display3.width - 40 - this.cellSize,
 	              this.boardY + ImageAssets.getAlertStyle().height() + 3 * this.cellSize, 20);
-	          Fonts.regular
+	          Fonts.defaultFont
 	              .draw(PropertiesLoader.lookup("212") + this.score.getFillLevel(), Display3.width - 40 - this.cellSize,
 	                  this.boardY + ImageAssets.getAlertStyle().height() + 4
 	                      * this.cellSize, 20);
@@ -784,7 +784,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     else {
       Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
       Display3.graphics.translate(0, 0);
-      Fonts.regular.draw(titleText, Display3.centerX, Display3.centerY - 15, 17);
+      Fonts.defaultFont.draw(titleText, Display3.centerX, Display3.centerY - 15, 17);
       for (int i = 0; i < this.players.size(); i++) {
         Seat seat = (Seat)this.players.elementAt(i);
         Image avatarImage = ImageAssets.getAvatarImage(seat.icon);
@@ -794,16 +794,16 @@ public final class TetrisScreen extends MenuScreen implements Handler {
             if (avatarImage != null) {
               Display3.graphics.drawImage(avatarImage, Display3.centerX, Display3.height - Layout.bottomBar, 33);
             }
-            Fonts.regular.draw(seat.name, Display3.centerX + 20, Display3.height - Layout.bottomBar - 40, 20);
+            Fonts.defaultFont.draw(seat.name, Display3.centerX + 20, Display3.height - Layout.bottomBar - 40, 20);
             ImageAssets
             .getAlertStyle()
             .draw(playerStatus, Display3.centerX + 20,
                 Display3.height - Layout.bottomBar - 40
-                    + Fonts.regular.height() + 1, 20);
-            Fonts.regular.draw((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") +
+                    + Fonts.defaultFont.height() + 1, 20);
+            Fonts.defaultFont.draw((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") +
                 seat.stats.first + "+" + seat.stats.third + "%",
                 Display3.centerX + 20, Display3.height
-                    - Layout.bottomBar - Fonts.regular.height(), 20);
+                    - Layout.bottomBar - Fonts.defaultFont.height(), 20);
             if (seat.id == this.myId) {
               Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, Display3.height
                   - Layout.bottomBar - 40 - 5, 3);
@@ -819,12 +819,12 @@ public final class TetrisScreen extends MenuScreen implements Handler {
             if (avatarImage != null) {
               Display3.graphics.drawImage(avatarImage, Display3.centerX, 1, 17);
             }
-            Fonts.regular.draw(seat.name, Display3.centerX + 20, 1, 0);
-            ImageAssets.getAlertStyle().draw(playerStatus, Display3.centerX + 20, Fonts.regular.height() + 1, 20);
-            Fonts.regular
+            Fonts.defaultFont.draw(seat.name, Display3.centerX + 20, 1, 0);
+            ImageAssets.getAlertStyle().draw(playerStatus, Display3.centerX + 20, Fonts.defaultFont.height() + 1, 20);
+            Fonts.defaultFont
             .draw((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:")
                 + seat.stats.first + "+" + seat.stats.third + "%", Display3.centerX + 20,
-                (Fonts.regular.height() << 1) + 2, 20);
+                (Fonts.defaultFont.height() << 1) + 2, 20);
             if (seat.id == this.myId) {
               Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, 45, 3);
             }

@@ -406,7 +406,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	public final void paintContent() {
 		Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
 		Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
-		Fonts.font.drawString(statusText2.toString(), Display3.centerX, Display3.centerY - 15, 17);
+		Fonts.defaultFont.drawString(statusText2.toString(), Display3.centerX, Display3.centerY - 15, 17);
 		for (int ai[] = seatOrder, i = ai.length - 1; i >= 0; i--) {
 			Hand hand = (Hand) players.elementAt(ai[i]);
 			Vector vector = hand.cards;
@@ -432,8 +432,8 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 
 					if (activity.liftedIndex != -1 && Display3.frameCount % 10 > 6) {
 						Card hand3 = (Card) vector.elementAt(activity.liftedIndex);
-						Fonts.font.drawString(PropertiesLoader.lookup("307"), hand3.x - 40, hand3.y - 30, 20);
-						Fonts.font.drawString(PropertiesLoader.lookup("070"), hand3.x - 10, hand3.y - 30, 20);
+						Fonts.defaultFont.drawString(PropertiesLoader.lookup("307"), hand3.x - 40, hand3.y - 30, 20);
+						Fonts.defaultFont.drawString(PropertiesLoader.lookup("070"), hand3.x - 10, hand3.y - 30, 20);
 					}
 					if (hand != null && hand.id == activity.turnPlayer && activity.middleCommand != activity.btnWait) {
 						int side_y = Display3.height - Layout.bottomInset - 17;
@@ -441,7 +441,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 						Display3.graphics.fillRect(Display3.centerX - 10, side_y, 20, 15);
 						Display3.graphics.setColor(0xffffff);
 						Display3.graphics.drawRect(Display3.centerX - 10, side_y, 20, 15);
-						Fonts.font.drawString(s13, Display3.centerX, side_y + 1, 17);
+						Fonts.defaultFont.drawString(s13, Display3.centerX, side_y + 1, 17);
 					}
 				}
 				if (activity.myTurn) {
@@ -452,13 +452,13 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					if ((img = ImageAssets.getAvatarImage(hand.icon)) != null)
 						Display3.graphics.drawImage(img, Display3.centerX, Display3.height - Layout.bottomInset, 33);
 					if (Display3.width >= 240) {
-						ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.centerX + 20, Display3.height - Layout.bottomInset - Fonts.font.getHeight() - 12, 20);
-						Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Display3.height - Layout.bottomInset - Fonts.font.getHeight(), 20);
+						ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.centerX + 20, Display3.height - Layout.bottomInset - Fonts.defaultFont.getHeight() - 12, 20);
+						Fonts.defaultFont.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Display3.height - Layout.bottomInset - Fonts.defaultFont.getHeight(), 20);
 					} else {
-						ImageAssets.getDangerStyle().draw( hand.subtitle, Display3.centerX + 20, Display3.height - Layout.bottomInset - Fonts.font.getHeight() - 12, 20);
-						ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Display3.height - Layout.bottomInset - Fonts.font.getHeight() - 2, 20);
+						ImageAssets.getDangerStyle().draw( hand.subtitle, Display3.centerX + 20, Display3.height - Layout.bottomInset - Fonts.defaultFont.getHeight() - 12, 20);
+						ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Display3.height - Layout.bottomInset - Fonts.defaultFont.getHeight() - 2, 20);
 					}
-					Fonts.font.drawString(hand.shortName, Display3.centerX + 20, Display3.height - Layout.bottomInset - 40, 20);
+					Fonts.defaultFont.drawString(hand.shortName, Display3.centerX + 20, Display3.height - Layout.bottomInset - 40, 20);
 					if (hand.id == activity.ownerId)
 						Display3.graphics.drawImage(ImageAssets.menuImage, Display3.centerX, Display3.height - Layout.nameInset - 40, 33);
 					else if (hand.ready)
@@ -469,7 +469,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				Image image1;
 				if ((image1 = ImageAssets.getAvatarImage(hand.icon)) != null)
 					Display3.graphics.drawImage(image1, 0, Display3.sideY, 20);
-				Fonts.font.drawString(hand.shortName, 1, Display3.sideY + 40, 20);
+				Fonts.defaultFont.drawString(hand.shortName, 1, Display3.sideY + 40, 20);
 				if (activity.myTurn) {
 					if (hand.id == activity.turnPlayer && activity.middleCommand != activity.btnWait) {
 						Display3.graphics.setColor(Layout.highlightColor);
@@ -480,22 +480,22 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					if (hand.emote != -1)
 						ImageAssets.effectSheet.drawFrame(Display3.graphics, hand.emote, 20, Display3.sideY + 20, 0, 0);
 				} else if (hand.id == activity.ownerId)
-					Display3.graphics.drawImage(ImageAssets.menuImage, 1, Display3.width >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 20);
+					Display3.graphics.drawImage(ImageAssets.menuImage, 1, Display3.width >= 240 ? ((Display3.sideY + 40) + Fonts.defaultFont.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.defaultFont.getHeight() << 1)), 20);
 				else if (hand.ready)
-					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, 1, Display3.width >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 20);
+					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, 1, Display3.width >= 240 ? ((Display3.sideY + 40) + Fonts.defaultFont.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.defaultFont.getHeight() << 1)), 20);
 				if (Display3.width >= 240) {
-					ImageAssets.getAlertStyle().draw( hand.subtitle, 1, Display3.sideY + 40 + Fonts.font.getHeight(), 20);
-					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", 1, Display3.sideY + 40 + 2 * Fonts.font.getHeight(), 20);
+					ImageAssets.getAlertStyle().draw( hand.subtitle, 1, Display3.sideY + 40 + Fonts.defaultFont.getHeight(), 20);
+					Fonts.defaultFont.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", 1, Display3.sideY + 40 + 2 * Fonts.defaultFont.getHeight(), 20);
 				} else {
-					ImageAssets.getDangerStyle().draw( hand.subtitle, 1, Display3.sideY + 40 + Fonts.font.getHeight(), 20);
-					ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", 1, Display3.sideY + 40 + Fonts.font.getHeight() + 9, 20);
+					ImageAssets.getDangerStyle().draw( hand.subtitle, 1, Display3.sideY + 40 + Fonts.defaultFont.getHeight(), 20);
+					ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", 1, Display3.sideY + 40 + Fonts.defaultFont.getHeight() + 9, 20);
 				}
 			}
 			if (i1 == 2 && hand != null && hand.id != -1) {
 				Image image2;
 				if ((image2 = ImageAssets.getAvatarImage(hand.icon)) != null)
 					Display3.graphics.drawImage(image2, Display3.centerX, 1, 17);
-				Fonts.font.drawString(hand.shortName, Display3.centerX + 20 + 1, Layout.topRow, 20);
+				Fonts.defaultFont.drawString(hand.shortName, Display3.centerX + 20 + 1, Layout.topRow, 20);
 				if (activity.myTurn) {
 					if (hand.emote != -1)
 						ImageAssets.effectSheet.drawFrame(Display3.graphics, hand.emote, Display3.centerX, 20, 0, 17);
@@ -511,18 +511,18 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				else if (hand.ready)
 					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, 40, 17);
 				if (Display3.width >= 240) {
-					ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.centerX + 20, Layout.topRow + Fonts.font.getHeight() + 1, 20);
-					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Layout.topRow + 2 * Fonts.font.getHeight() + 1, 20);
+					ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.centerX + 20, Layout.topRow + Fonts.defaultFont.getHeight() + 1, 20);
+					Fonts.defaultFont.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Layout.topRow + 2 * Fonts.defaultFont.getHeight() + 1, 20);
 				} else {
-					ImageAssets.getDangerStyle().draw( hand.subtitle, Display3.centerX + 20, Layout.topRow + Fonts.font.getHeight() + 1, 20);
-					ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Layout.topRow + Fonts.font.getHeight() + 9, 20);
+					ImageAssets.getDangerStyle().draw( hand.subtitle, Display3.centerX + 20, Layout.topRow + Fonts.defaultFont.getHeight() + 1, 20);
+					ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Layout.topRow + Fonts.defaultFont.getHeight() + 9, 20);
 				}
 			}
 			if (i1 == 1 && hand != null && hand.id != -1) {
 				Image image3;
 				if ((image3 = ImageAssets.getAvatarImage(hand.icon)) != null)
 					Display3.graphics.drawImage(image3, Display3.width + 1, Display3.sideY, 24);
-				Fonts.font.drawString(hand.shortName, Display3.width - 1, Display3.sideY + 40, 24);
+				Fonts.defaultFont.drawString(hand.shortName, Display3.width - 1, Display3.sideY + 40, 24);
 				if (activity.myTurn) {
 					if (hand.emote != -1)
 						ImageAssets.effectSheet.drawFrame(Display3.graphics, hand.emote, Display3.width - 40, Display3.sideY + 20, 0, 20);
@@ -534,15 +534,15 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 						Fonts.boldFont.drawString(s13, Display3.width - 15, Display3.sideY - 15, 17);
 					}
 				} else if (hand.id == activity.ownerId)
-					Display3.graphics.drawImage(ImageAssets.menuImage, Display3.width - 5, Display3.width >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 24);
+					Display3.graphics.drawImage(ImageAssets.menuImage, Display3.width - 5, Display3.width >= 240 ? ((Display3.sideY + 40) + Fonts.defaultFont.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.defaultFont.getHeight() << 1)), 24);
 				else if (hand.ready)
-					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.width - 5, Display3.width >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 24);
+					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.width - 5, Display3.width >= 240 ? ((Display3.sideY + 40) + Fonts.defaultFont.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.defaultFont.getHeight() << 1)), 24);
 				if (Display3.width >= 240) {
-					ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.width - 10, Display3.sideY + 40 + Fonts.font.getHeight(), 24);
-					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", Display3.width - 30, (Display3.sideY + 40) + 2 * Fonts.font.getHeight(), 5);
+					ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.width - 10, Display3.sideY + 40 + Fonts.defaultFont.getHeight(), 24);
+					Fonts.defaultFont.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", Display3.width - 30, (Display3.sideY + 40) + 2 * Fonts.defaultFont.getHeight(), 5);
 				} else {
-					ImageAssets.getDangerStyle().draw( hand.subtitle, Display3.width - 10, Display3.sideY + 40 + Fonts.font.getHeight(), 24);
-					ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", Display3.width - 15, (Display3.sideY + 40) + Fonts.font.getHeight() + 9, 5);
+					ImageAssets.getDangerStyle().draw( hand.subtitle, Display3.width - 10, Display3.sideY + 40 + Fonts.defaultFont.getHeight(), 24);
+					ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", Display3.width - 15, (Display3.sideY + 40) + Fonts.defaultFont.getHeight() + 9, 5);
 				}
 			}
 		}

@@ -1381,15 +1381,15 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
      * Draws a text inside a small filled and bordered box.
      */
     private static void drawLabel(String text, int centerX, int bottomY) {
-        int textHeight = Fonts.labelFont.getHeight();
-        int textWidth = Fonts.labelFont.getWidth(text);
+        int textHeight = Fonts.boldFont.getHeight();
+        int textWidth = Fonts.boldFont.getWidth(text);
         int boxHeight = textHeight + 2;
 
         Display3.graphics.setColor(Layout.fillColor);
         Display3.graphics.fillRect(centerX - (textWidth >> 1) - 2, bottomY - (textHeight >> 1) - 2, textWidth + 4, boxHeight);
         Display3.graphics.setColor(0x051300);
         Display3.graphics.drawRect(centerX - (textWidth >> 1) - 2, bottomY - (textHeight >> 1) - 2, textWidth + 4, boxHeight);
-        Fonts.labelFont.drawString(text, centerX, bottomY - textHeight + 6, Graphics.HCENTER | Graphics.TOP);
+        Fonts.boldFont.drawString(text, centerX, bottomY - textHeight + 6, Graphics.HCENTER | Graphics.TOP);
     }
 
     /**
@@ -1518,10 +1518,10 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 String timerText = "" + countdownSeconds;
                 if (countdownSeconds > 0) {
                     if (Display3.width >= 240) {
-                        Fonts.getDefaultFont().drawString(timerText + "", Display3.centerX, Display3.centerY - 30,
+                        Fonts.defaultFont.drawString(timerText + "", Display3.centerX, Display3.centerY - 30,
                                 Graphics.HCENTER | Graphics.TOP);
                     } else {
-                        Fonts.getDefaultFont().drawString(timerText + "", Display3.centerX, Display3.centerY - 12,
+                        Fonts.defaultFont.drawString(timerText + "", Display3.centerX, Display3.centerY - 12,
                                 Graphics.HCENTER | Graphics.TOP);
                     }
                 }
@@ -1534,12 +1534,12 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 // Local player — bottom area
                 if (tradeActive) {
                     if (nameVisible) {
-                        Fonts.bodyFont.drawString(slot.name, Display3.centerX,
+                        Fonts.defaultFont.drawString(slot.name, Display3.centerX,
                                 Display3.height - LayoutConfig.cellHeight - Layout.rowHeight - ImageAssets.getAlertStyle().getHeight(),
                                 Graphics.HCENTER | Graphics.TOP);
                     }
                     if (slot.id == GameMidlet.roomInfo.id && !slot.label.equals("") && allCardsRevealed()) {
-                        drawLabel(slot.label, Display3.centerX, Display3.height - Layout.rowHeight - Fonts.labelFont.getHeight() + 4);
+                        drawLabel(slot.label, Display3.centerX, Display3.height - Layout.rowHeight - Fonts.boldFont.getHeight() + 4);
                     }
                 } else {
                     // Waiting room — avatar, subtitle, name and status icon
@@ -1549,12 +1549,12 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     }
                     if (Display3.width >= 240) {
                         ImageAssets.getAlertStyle().drawString(slot.subtitle, Display3.centerX + 20,
-                                Display3.height - Layout.rowHeight - Fonts.bodyFont.getHeight() - 12, Graphics.LEFT | Graphics.TOP);
+                                Display3.height - Layout.rowHeight - Fonts.defaultFont.getHeight() - 12, Graphics.LEFT | Graphics.TOP);
                     } else {
                         ImageAssets.getDangerStyle().drawString(slot.subtitle, Display3.centerX + 20,
-                                Display3.height - Layout.rowHeight - Fonts.bodyFont.getHeight() - 1, Graphics.LEFT | Graphics.TOP);
+                                Display3.height - Layout.rowHeight - Fonts.defaultFont.getHeight() - 1, Graphics.LEFT | Graphics.TOP);
                     }
-                    Fonts.bodyFont.drawString(slot.name, Display3.centerX + 20, Display3.height - Layout.rowHeight - 40,
+                    Fonts.defaultFont.drawString(slot.name, Display3.centerX + 20, Display3.height - Layout.rowHeight - 40,
                             Graphics.LEFT | Graphics.TOP);
                     if (slot.id == ownerSlotId) {
                         Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX,
@@ -1566,7 +1566,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 }
 
                 if (confirmPending && slot.id == GameMidlet.roomInfo.id && !slot.label.equals("")) {
-                    drawLabel(slot.label, Display3.centerX, Display3.height - Layout.rowHeight - Fonts.labelFont.getHeight() + 4);
+                    drawLabel(slot.label, Display3.centerX, Display3.height - Layout.rowHeight - Fonts.boldFont.getHeight() + 4);
                 }
 
                 // Point value
@@ -1578,7 +1578,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                                     Graphics.HCENTER | Graphics.TOP);
                         } else {
                             ImageAssets.getAlertStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount), Display3.centerX,
-                                    Display3.height - LayoutConfig.cellHeight - Layout.rowHeight - ImageAssets.getAlertStyle().getHeight() - Fonts.bodyFont.getHeight(),
+                                    Display3.height - LayoutConfig.cellHeight - Layout.rowHeight - ImageAssets.getAlertStyle().getHeight() - Fonts.defaultFont.getHeight(),
                                     Graphics.HCENTER | Graphics.TOP);
                         }
                     } else {
@@ -1595,8 +1595,8 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 // Left player
                 if (tradeActive) {
                     if (nameVisible) {
-                        Fonts.bodyFont.drawString(slot.name, LayoutConfig.cellWidth,
-                                Display3.centerY + Fonts.bodyFont.getHeight(), Graphics.LEFT | Graphics.TOP);
+                        Fonts.defaultFont.drawString(slot.name, LayoutConfig.cellWidth,
+                                Display3.centerY + Fonts.defaultFont.getHeight(), Graphics.LEFT | Graphics.TOP);
                     }
                     if (slot.id == ownerSlotId && !slot.label.equals("")) {
                         drawLabel(slot.label, 27, Display3.centerY - Layout.rowHeight);
@@ -1606,16 +1606,16 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     if (avatarImg != null) {
                         Display3.graphics.drawImage(avatarImg, 0, Display3.sideY, Graphics.LEFT | Graphics.TOP);
                     }
-                    Fonts.bodyFont.drawString(slot.name, 0, Display3.sideY + 40, Graphics.LEFT | Graphics.TOP);
+                    Fonts.defaultFont.drawString(slot.name, 0, Display3.sideY + 40, Graphics.LEFT | Graphics.TOP);
                     if (Display3.width >= 240) {
-                        ImageAssets.getAlertStyle().drawString(slot.subtitle, 1, Display3.sideY + 40 + Fonts.bodyFont.getHeight(), Graphics.LEFT | Graphics.TOP);
+                        ImageAssets.getAlertStyle().drawString(slot.subtitle, 1, Display3.sideY + 40 + Fonts.defaultFont.getHeight(), Graphics.LEFT | Graphics.TOP);
                     } else {
-                        ImageAssets.getDangerStyle().drawString(slot.subtitle, 1, Display3.sideY + 40 + Fonts.bodyFont.getHeight(), Graphics.LEFT | Graphics.TOP);
+                        ImageAssets.getDangerStyle().drawString(slot.subtitle, 1, Display3.sideY + 40 + Fonts.defaultFont.getHeight(), Graphics.LEFT | Graphics.TOP);
                     }
                     if (slot.id == ownerSlotId) {
-                        Display3.graphics.drawImage(ImageAssets.menuIconImage, 1, Display3.sideY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.LEFT | Graphics.TOP);
+                        Display3.graphics.drawImage(ImageAssets.menuIconImage, 1, Display3.sideY + 40 + (Fonts.defaultFont.getHeight() << 1), Graphics.LEFT | Graphics.TOP);
                     } else if (slot.ready) {
-                        Display3.graphics.drawImage(ImageAssets.menuHighlightImage, 1, Display3.sideY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.LEFT | Graphics.TOP);
+                        Display3.graphics.drawImage(ImageAssets.menuHighlightImage, 1, Display3.sideY + 40 + (Fonts.defaultFont.getHeight() << 1), Graphics.LEFT | Graphics.TOP);
                     }
                 }
 
@@ -1645,8 +1645,8 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 // Opposite (top) player
                 if (tradeActive) {
                     if (nameVisible) {
-                        Fonts.bodyFont.drawString(slot.name, Display3.centerX,
-                                LayoutConfig.cellHeight + Fonts.bodyFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
+                        Fonts.defaultFont.drawString(slot.name, Display3.centerX,
+                                LayoutConfig.cellHeight + Fonts.defaultFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
                     }
                     if (slot.id == ownerSlotId && !slot.label.equals("")) {
                         drawLabel(slot.label, Display3.centerX, 27);
@@ -1656,13 +1656,13 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     if (avatarImg != null) {
                         Display3.graphics.drawImage(avatarImg, Display3.centerX, 1, Graphics.HCENTER | Graphics.TOP);
                     }
-                    Fonts.bodyFont.drawString(slot.name, Display3.centerX + 20 + 1, Layout.contentTop, Graphics.LEFT | Graphics.TOP);
+                    Fonts.defaultFont.drawString(slot.name, Display3.centerX + 20 + 1, Layout.contentTop, Graphics.LEFT | Graphics.TOP);
                     if (Display3.width >= 240) {
                         ImageAssets.getAlertStyle().drawString(slot.subtitle, Display3.centerX + 20,
-                                Layout.contentTop + Fonts.bodyFont.getHeight() + 1, Graphics.LEFT | Graphics.TOP);
+                                Layout.contentTop + Fonts.defaultFont.getHeight() + 1, Graphics.LEFT | Graphics.TOP);
                     } else {
                         ImageAssets.getDangerStyle().drawString(slot.subtitle, Display3.centerX + 20,
-                                Layout.contentTop + Fonts.bodyFont.getHeight() + 1, Graphics.LEFT | Graphics.TOP);
+                                Layout.contentTop + Fonts.defaultFont.getHeight() + 1, Graphics.LEFT | Graphics.TOP);
                     }
                     if (slot.id == ownerSlotId) {
                         Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, 40, Graphics.HCENTER | Graphics.TOP);
@@ -1697,11 +1697,11 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 // Right player
                 if (tradeActive) {
                     if (nameVisible) {
-                        Fonts.bodyFont.drawString(slot.name, Display3.width - LayoutConfig.cellWidth,
-                                Display3.centerY + Fonts.bodyFont.getHeight(), Graphics.RIGHT | Graphics.TOP);
+                        Fonts.defaultFont.drawString(slot.name, Display3.width - LayoutConfig.cellWidth,
+                                Display3.centerY + Fonts.defaultFont.getHeight(), Graphics.RIGHT | Graphics.TOP);
                     }
                     if (slot.id == ownerSlotId && !slot.label.equals("")) {
-                        int labelWidth = Fonts.labelFont.getWidth(slot.label);
+                        int labelWidth = Fonts.boldFont.getWidth(slot.label);
                         drawLabel(slot.label, Display3.width - labelWidth, Display3.centerY - Layout.rowHeight);
                     }
                 } else {
@@ -1709,25 +1709,25 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     if (avatarImg != null) {
                         Display3.graphics.drawImage(avatarImg, Display3.width + 1, Display3.sideY, Graphics.RIGHT | Graphics.TOP);
                     }
-                    Fonts.bodyFont.drawString(slot.name, Display3.width - 1, Display3.sideY + 40, Graphics.RIGHT | Graphics.TOP);
+                    Fonts.defaultFont.drawString(slot.name, Display3.width - 1, Display3.sideY + 40, Graphics.RIGHT | Graphics.TOP);
                     if (Display3.width >= 240) {
                         ImageAssets.getAlertStyle().drawString(slot.subtitle, Display3.width - 1,
-                                Display3.sideY + 40 + Fonts.bodyFont.getHeight(), Graphics.RIGHT | Graphics.TOP);
+                                Display3.sideY + 40 + Fonts.defaultFont.getHeight(), Graphics.RIGHT | Graphics.TOP);
                     } else {
                         ImageAssets.getDangerStyle().drawString(slot.subtitle, Display3.width - 1,
-                                Display3.sideY + 40 + Fonts.bodyFont.getHeight(), Graphics.RIGHT | Graphics.TOP);
+                                Display3.sideY + 40 + Fonts.defaultFont.getHeight(), Graphics.RIGHT | Graphics.TOP);
                     }
                     if (slot.id == ownerSlotId) {
                         Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.width,
-                                Display3.sideY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.RIGHT | Graphics.TOP);
+                                Display3.sideY + 40 + (Fonts.defaultFont.getHeight() << 1), Graphics.RIGHT | Graphics.TOP);
                     } else if (slot.ready) {
                         Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.width,
-                                Display3.sideY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.RIGHT | Graphics.TOP);
+                                Display3.sideY + 40 + (Fonts.defaultFont.getHeight() << 1), Graphics.RIGHT | Graphics.TOP);
                     }
                 }
 
                 if (confirmPending && !slot.label.equals("")) {
-                    int labelWidth = Fonts.labelFont.getWidth(slot.label);
+                    int labelWidth = Fonts.boldFont.getWidth(slot.label);
                     drawLabel(slot.label, Display3.width - labelWidth, Display3.centerY - Layout.rowHeight);
                 }
 

@@ -54,8 +54,8 @@ public final class WallScreen extends MenuScreen implements Handler {
     menuCommand = new Command2(22, PropertiesLoader.lookup("Menu"), this);
     addFriendCommand = new Command2(20, "K\u1ebft b\u1ea1n", this);
     inputField = new MessageBubble(Layout.itemWidth);
-    inputField.font = Fonts.textFont;
-    inputField.focusedFont = Fonts.textFont;
+    inputField.font = Fonts.defaultFont;
+    inputField.focusedFont = Fonts.defaultFont;
     inputField.hint = PropertiesLoader.lookup("Tr\u1ea1ng th\u00e1i c\u1ee7a b\u1ea1n");
     inputField.middleCommand = shareCommand;
     inputField.rightCommand = GameMidlet.closeCommand;
@@ -113,8 +113,8 @@ public final class WallScreen extends MenuScreen implements Handler {
             (
                     replyItem =
                         new MenuItem(reply.name + ": " + reply.subtitle + " - (" + reply.label
-                            + ")")).font = Fonts.textFont;
-            replyItem.selectedFont = Fonts.textFont;
+                            + ")")).font = Fonts.defaultFont;
+            replyItem.selectedFont = Fonts.defaultFont;
             replyItem.middleCommand = this.menuCommand;
             replyItem.commandListener = new TabSelectAction(this, post, reply);
             replyItem.handle(Fonts.smallFont);
@@ -210,9 +210,9 @@ public final class WallScreen extends MenuScreen implements Handler {
           ExpandablePanel row;
           (row =
               new ExpandablePanel(post2, 0, 0, this.listContainer.width - (this.listContainer.margin << 1), 0, (byte) 1)).view.textFont =
-              Fonts.titleFont;
-          row.view.labelFont = Fonts.textFont;
-          row.view.focusLabelFont = Fonts.textFont;
+              Fonts.boldFont;
+          row.view.labelFont = Fonts.defaultFont;
+          row.view.focusLabelFont = Fonts.defaultFont;
           row.view.rightFont = Fonts.boldFont;
           row.view.middleCommand = this.menuCommand;
           row.view.commandListener = new ItemSelectAction2(this, post2);
