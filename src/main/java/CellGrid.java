@@ -25,8 +25,8 @@ public final class CellGrid extends WidgetGroup {
             int cx = margin + spacing + (i % columns) * (cell + spacing);
             int cy = (i / columns) * cell;
             g.drawImage(image, cx + (cell >> 1), cy + (cell >> 1), Graphics.HCENTER | Graphics.VCENTER);
-            Fonts.defaultFont.draw(String.valueOf(table.type), cx + (cell >> 1), cy + Layout.padding, 17);
-            Fonts.smallFont.draw(table.amount + "/" + seats + (table.active ? " *" : ""), cx + (cell >> 1), cy + cell - Layout.padding - Fonts.smallFont.lineHeight(), 17);
+            Fonts.defaultFont.drawString(String.valueOf(table.type), cx + (cell >> 1), cy + Layout.padding, 17);
+            Fonts.smallFont.drawString(table.amount + "/" + seats + (table.active ? " *" : ""), cx + (cell >> 1), cy + cell - Layout.padding - Fonts.smallFont.getHeight(), 17);
             if (i == this.screen.selectedIndex) {
                 g.setColor(0xFFFFFF);
                 g.drawRect(cx, cy, cell - 1, cell - 1);

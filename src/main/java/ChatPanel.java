@@ -23,7 +23,7 @@ public final class ChatPanel extends UiComponent {
     }
 
     public final void refresh() {
-        int lineHeight = Fonts.defaultFont.lineHeight();
+        int lineHeight = Fonts.defaultFont.getHeight();
         int lines = 0;
         for (int i = 0; i < this.items.size(); i++) {
             lines += 1 + ((LyricBlock) this.items.elementAt(i)).lines.length;
@@ -38,14 +38,14 @@ public final class ChatPanel extends UiComponent {
 
     public final void paintContent() {
         Display3.graphics.translate(-scrollX, -scrollY);
-        int lineHeight = Fonts.defaultFont.lineHeight();
+        int lineHeight = Fonts.defaultFont.getHeight();
         int y = 0;
         for (int i = 0; i < this.items.size(); i++) {
             LyricBlock block = (LyricBlock) this.items.elementAt(i);
-            Fonts.boldFont.draw(block.name + ":", margin, y, 20);
+            Fonts.boldFont.drawString(block.name + ":", margin, y, 20);
             y += lineHeight;
             for (int j = 0; j < block.lines.length; j++) {
-                Fonts.defaultFont.draw(block.lines[j], margin, y, 20);
+                Fonts.defaultFont.drawString(block.lines[j], margin, y, 20);
                 y += lineHeight;
             }
         }

@@ -344,7 +344,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          int width = Display3.width;
          int height = Display3.height - Layout.bottomMargin;
          // square board that leaves room for two text lines
-         this.cellSize = (width > height - (Fonts.defaultFont.lineHeight() << 1)?height - (Fonts.defaultFont.lineHeight() << 1):width) / 8;
+         this.cellSize = (width > height - (Fonts.defaultFont.getHeight() << 1)?height - (Fonts.defaultFont.getHeight() << 1):width) / 8;
          this.boardOffsetX = width - (this.cellSize << 3) >> 1;
          this.boardOffsetY = height - (this.cellSize << 3) >> 1;
          this.cursorCol = 0;
@@ -1540,7 +1540,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                }
 
                label.append(this.ownMinutes / 60).append("p)");
-               Fonts.defaultFont.drawText((new StringBuffer()).append(name).append(label).toString(), Display3.centerX, Display3.height - Layout.bottomMargin - ImageAssets.getAlertStyle().lineHeight() - 1, 17);
+               Fonts.defaultFont.drawString((new StringBuffer()).append(name).append(label).toString(), Display3.centerX, Display3.height - Layout.bottomMargin - ImageAssets.getAlertStyle().getHeight() - 1, 17);
             }
          } else if(seat.id != -1) {
             if(seat.id == this.lastMover && this.turnDeadline != 0L) {
@@ -1549,7 +1549,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
             }
 
             label.append(this.opponentMinutes / 60).append("p)");
-            Fonts.defaultFont.drawText((new StringBuffer()).append(name).append(label).toString(), Display3.centerX, 1, 17);
+            Fonts.defaultFont.drawString((new StringBuffer()).append(name).append(label).toString(), Display3.centerX, 1, 17);
          }
       }
 
@@ -1559,9 +1559,9 @@ public final class ChessScreen extends MenuScreen implements Handler {
       if(!this.inGame) {
          Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
          if(Display3.width >= 240) {
-            Fonts.defaultFont.drawText((new StringBuffer()).append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands((long)this.entryFee)).append(" ").append(PropertiesLoader.lookup("036")).toString(), Display3.centerX, Display3.centerY - 15, 17);
+            Fonts.defaultFont.drawString((new StringBuffer()).append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands((long)this.entryFee)).append(" ").append(PropertiesLoader.lookup("036")).toString(), Display3.centerX, Display3.centerY - 15, 17);
          } else {
-            Fonts.defaultFont.drawText((new StringBuffer()).append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands((long)this.entryFee)).append(PropertiesLoader.lookup("071")).toString(), Display3.centerX, Display3.centerY - 15, 17);
+            Fonts.defaultFont.drawString((new StringBuffer()).append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands((long)this.entryFee)).append(PropertiesLoader.lookup("071")).toString(), Display3.centerX, Display3.centerY - 15, 17);
          }
 
          this.drawPlayers();
@@ -1899,10 +1899,10 @@ public final class ChessScreen extends MenuScreen implements Handler {
                   Display3.graphics.drawImage(avatar, Display3.centerX, Display3.height - Layout.bottomMargin, 33);
                }
 
-               Fonts.defaultFont.drawText(seat.name, Display3.centerX + 20, Display3.height - Layout.bottomMargin - 40, 20);
-               ImageAssets.getAlertStyle().drawText(note, Display3.centerX + 20, Display3.height - Layout.bottomMargin - 40 + Fonts.defaultFont.lineHeight() + 1, 20);
+               Fonts.defaultFont.drawString(seat.name, Display3.centerX + 20, Display3.height - Layout.bottomMargin - 40, 20);
+               ImageAssets.getAlertStyle().drawString(note, Display3.centerX + 20, Display3.height - Layout.bottomMargin - 40 + Fonts.defaultFont.getHeight() + 1, 20);
                StringBuffer level = new StringBuffer(Display3.width >= 240?PropertiesLoader.lookup("081"):"Lv:");
-               Fonts.defaultFont.drawText(level.append(seat.stats.first).append("+").append(seat.stats.third).append("%").toString(), Display3.centerX + 20, Display3.height - Layout.bottomMargin - Fonts.defaultFont.lineHeight(), 20);
+               Fonts.defaultFont.drawString(level.append(seat.stats.first).append("+").append(seat.stats.third).append("%").toString(), Display3.centerX + 20, Display3.height - Layout.bottomMargin - Fonts.defaultFont.getHeight(), 20);
                if(seat.id == this.turnColor) {
                   Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX - 50, Display3.height - 45, 3);
                } else if(seat.ready) {
@@ -1914,10 +1914,10 @@ public final class ChessScreen extends MenuScreen implements Handler {
                Display3.graphics.drawImage(avatar, Display3.centerX, 1, 17);
             }
 
-            Fonts.defaultFont.drawText(seat.name, Display3.centerX + 20, 1, 0);
-            ImageAssets.getAlertStyle().drawText(note, Display3.centerX + 20, Fonts.defaultFont.lineHeight() + 1, 20);
+            Fonts.defaultFont.drawString(seat.name, Display3.centerX + 20, 1, 0);
+            ImageAssets.getAlertStyle().drawString(note, Display3.centerX + 20, Fonts.defaultFont.getHeight() + 1, 20);
             StringBuffer level = new StringBuffer(Display3.width >= 240?PropertiesLoader.lookup("081"):"Lv:");
-            Fonts.defaultFont.drawText(level.append(seat.stats.first).append("+").append(seat.stats.third).append("%").toString(), Display3.centerX + 20, (Fonts.defaultFont.lineHeight() << 1) + 2, 20);
+            Fonts.defaultFont.drawString(level.append(seat.stats.first).append("+").append(seat.stats.third).append("%").toString(), Display3.centerX + 20, (Fonts.defaultFont.getHeight() << 1) + 2, 20);
             if(seat.id == this.turnColor) {
                Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX - 50, 20, 3);
             } else if(seat.ready) {

@@ -770,7 +770,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		Display3.graphics.fillRect(x - (width >> 1) - 2, y - (height >> 1) - 2, width + 4, height + 2);
 		Display3.graphics.setColor(0x051300);
 		Display3.graphics.drawRect(x - (width >> 1) - 2, y - (height >> 1) - 2, width + 4, height + 2);
-		Fonts.smallFont.drawText(text, x, y - height + 6, 17);
+		Fonts.smallFont.drawString(text, x, y - height + 6, 17);
 	}
 
 	private void initAnimation(int activeCount)
@@ -954,11 +954,11 @@ public final class GameScreen extends MenuScreen implements Handler
 					{
 						if (Display3.width >= 240)
 						{
-							Fonts.getLargeFont().drawText(countText + "", Display3.centerX, Display3.centerY - 30, 17);
+							Fonts.getLargeFont().drawString(countText + "", Display3.centerX, Display3.centerY - 30, 17);
 						}
 						else
 						{
-							Fonts.getLargeFont().drawText(countText + "", Display3.centerX, Display3.centerY - 12, 17);
+							Fonts.getLargeFont().drawString(countText + "", Display3.centerX, Display3.centerY - 12, 17);
 						}
 					}
 				}
@@ -979,15 +979,15 @@ public final class GameScreen extends MenuScreen implements Handler
 						}
 						if (Display3.width >= 240)
 						{
-							ImageAssets.getAlertStyle().drawText(slot.subtitle, Display3.centerX + 20,
+							ImageAssets.getAlertStyle().drawString(slot.subtitle, Display3.centerX + 20,
 									Display3.height - Layout.barHeight - Fonts.defaultFont.getHeight() - 12, 20);
 						}
 						else
 						{
-							ImageAssets.getDangerStyle().drawText(slot.subtitle, Display3.centerX + 20,
+							ImageAssets.getDangerStyle().drawString(slot.subtitle, Display3.centerX + 20,
 									Display3.height - Layout.barHeight - Fonts.defaultFont.getHeight() - 1, 20);
 						}
-						Fonts.defaultFont.drawText(slot.name, Display3.centerX + 20,
+						Fonts.defaultFont.drawString(slot.name, Display3.centerX + 20,
 								Display3.height - Layout.barHeight - 40, 20);
 						if (slot.id == this.selectedId)
 						{
@@ -1005,19 +1005,19 @@ public final class GameScreen extends MenuScreen implements Handler
 					{
 						if (Display3.width >= 240)
 						{
-							Fonts.defaultFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
+							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.totalCount),
 									Display3.centerX,
 									Display3.height - LayoutConfig.cellHeight - (Layout.barHeight << 1), 17);
 						}
 						else if (slot.totalCount > 100000)
 						{
-							Fonts.defaultFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
+							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.totalCount),
 									Display3.centerX,
 									Display3.height - LayoutConfig.cellHeight - (Layout.barHeight << 1), 17);
 						}
 						else
 						{
-							ImageAssets.getDangerStyle().drawText("$" + TextUtil.formatThousands(slot.totalCount),
+							ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
 									Display3.centerX,
 									Display3.height - LayoutConfig.cellHeight - (Layout.barHeight << 1), 17);
 						}
@@ -1041,7 +1041,7 @@ public final class GameScreen extends MenuScreen implements Handler
 						{
 							Display3.graphics.drawImage(avatarImg, 0, Display3.sideY, 20);
 						}
-						Fonts.defaultFont.drawText(slot.name, 0, Display3.sideY + 40, 20);
+						Fonts.defaultFont.drawString(slot.name, 0, Display3.sideY + 40, 20);
 						if (slot.id == this.selectedId)
 						{
 							Display3.graphics.drawImage(ImageAssets.menuIconImage, 1,
@@ -1054,12 +1054,12 @@ public final class GameScreen extends MenuScreen implements Handler
 						}
 						if (Display3.width >= 240)
 						{
-							ImageAssets.getAlertStyle().drawText(slot.subtitle, 1,
+							ImageAssets.getAlertStyle().drawString(slot.subtitle, 1,
 									Display3.sideY + 40 + Fonts.defaultFont.getHeight(), 20);
 						}
 						else
 						{
-							ImageAssets.getDangerStyle().drawText(slot.subtitle, 1,
+							ImageAssets.getDangerStyle().drawString(slot.subtitle, 1,
 									Display3.sideY + 40 + Fonts.defaultFont.getHeight(), 20);
 						}
 					}
@@ -1068,17 +1068,17 @@ public final class GameScreen extends MenuScreen implements Handler
 					{
 						if (Display3.width >= 240)
 						{
-							Fonts.defaultFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
+							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.totalCount),
 									LayoutConfig.cellWidth, Display3.centerY, 20);
 						}
 						else if (slot.totalCount > 100000)
 						{
-							Fonts.defaultFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
+							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.totalCount),
 									LayoutConfig.cellWidth, Display3.centerY, 20);
 						}
 						else
 						{
-							ImageAssets.getDangerStyle().drawText("$" + TextUtil.formatThousands(slot.totalCount),
+							ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
 									LayoutConfig.cellWidth, Display3.centerY, 20);
 						}
 					}
@@ -1101,7 +1101,7 @@ public final class GameScreen extends MenuScreen implements Handler
 						{
 							Display3.graphics.drawImage(avatarImg, Display3.centerX, 1, 17);
 						}
-						Fonts.defaultFont.drawText(slot.name, Display3.centerX + 20 + 1, Layout.titleY, 20);
+						Fonts.defaultFont.drawString(slot.name, Display3.centerX + 20 + 1, Layout.titleY, 20);
 						if (slot.id == this.selectedId)
 						{
 							Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, 40, 17);
@@ -1112,12 +1112,12 @@ public final class GameScreen extends MenuScreen implements Handler
 						}
 						if (Display3.width >= 240)
 						{
-							ImageAssets.getAlertStyle().drawText(slot.subtitle, Display3.centerX + 20,
+							ImageAssets.getAlertStyle().drawString(slot.subtitle, Display3.centerX + 20,
 									Layout.titleY + Fonts.defaultFont.getHeight() + 1, 20);
 						}
 						else
 						{
-							ImageAssets.getDangerStyle().drawText(slot.subtitle, Display3.centerX + 20,
+							ImageAssets.getDangerStyle().drawString(slot.subtitle, Display3.centerX + 20,
 									Layout.titleY + Fonts.defaultFont.getHeight() + 1, 20);
 						}
 					}
@@ -1126,17 +1126,17 @@ public final class GameScreen extends MenuScreen implements Handler
 					{
 						if (Display3.width >= 240)
 						{
-							Fonts.defaultFont.drawText("$" + TextUtil.formatThousands(slot.totalCount), Display3.centerX,
+							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.totalCount), Display3.centerX,
 									LayoutConfig.cellHeight, 17);
 						}
 						else if (slot.totalCount > 100000)
 						{
-							Fonts.defaultFont.drawText("$" + TextUtil.formatThousands(slot.totalCount), Display3.centerX,
+							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.totalCount), Display3.centerX,
 									LayoutConfig.cellHeight, 17);
 						}
 						else
 						{
-							ImageAssets.getDangerStyle().drawText("$" + TextUtil.formatThousands(slot.totalCount),
+							ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
 									Display3.centerX, LayoutConfig.cellHeight, 17);
 						}
 					}
@@ -1160,7 +1160,7 @@ public final class GameScreen extends MenuScreen implements Handler
 						{
 							Display3.graphics.drawImage(avatarImg, Display3.width + 1, Display3.sideY, 24);
 						}
-						Fonts.defaultFont.drawText(slot.name, Display3.width - 1, Display3.sideY + 40, 24);
+						Fonts.defaultFont.drawString(slot.name, Display3.width - 1, Display3.sideY + 40, 24);
 						if (slot.id == this.selectedId)
 						{
 							Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.width,
@@ -1173,12 +1173,12 @@ public final class GameScreen extends MenuScreen implements Handler
 						}
 						if (Display3.width >= 240)
 						{
-							ImageAssets.getAlertStyle().drawText(slot.subtitle, Display3.width - 1,
+							ImageAssets.getAlertStyle().drawString(slot.subtitle, Display3.width - 1,
 									Display3.sideY + 40 + Fonts.defaultFont.getHeight(), 24);
 						}
 						else
 						{
-							ImageAssets.getDangerStyle().drawText(slot.subtitle, Display3.width - 1,
+							ImageAssets.getDangerStyle().drawString(slot.subtitle, Display3.width - 1,
 									Display3.sideY + 40 + Fonts.defaultFont.getHeight(), 24);
 						}
 					}
@@ -1187,17 +1187,17 @@ public final class GameScreen extends MenuScreen implements Handler
 					{
 						if (Display3.width >= 240)
 						{
-							Fonts.defaultFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
+							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.totalCount),
 									Display3.width - LayoutConfig.cellWidth, Display3.centerY, 24);
 						}
 						else if (slot.totalCount > 100000)
 						{
-							Fonts.defaultFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
+							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.totalCount),
 									Display3.width - LayoutConfig.cellWidth, Display3.centerY, 24);
 						}
 						else
 						{
-							ImageAssets.getDangerStyle().drawText("$" + TextUtil.formatThousands(slot.totalCount),
+							ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
 									Display3.width - LayoutConfig.cellWidth, Display3.centerY, 24);
 						}
 					}

@@ -399,7 +399,7 @@ public final class ImageAssets {
             arrowImages[dir] = buildArrowFrame(dir, false);
         }
 
-        Style.font = ResourceImageLoader.loadImage((byte) 6);
+        Style.emoticonStrip = ResourceImageLoader.loadImage((byte) 6);
         Fonts.letterStrip = titleImage;
         Fonts.iconImage = iconImage;
     }

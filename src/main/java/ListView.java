@@ -36,7 +36,7 @@ public final class ListView extends WidgetGroup {
             this.wrappedLines = this.labelFont.wrap(subtitle, width - this.imageColumn - this.margin);
             if (this.wrappedLines != null) {
                 for (int i = 0; i < this.wrappedLines.length; ++i) {
-                    height += this.labelFont.lineHeight() + 2;
+                    height += this.labelFont.getHeight() + 2;
                 }
             }
         }
@@ -59,7 +59,7 @@ public final class ListView extends WidgetGroup {
             int top;
             top = view.margin;
             Display3.graphics.drawImage(Fonts.iconImage, Layout.columnCount, view.halfHeight >> 1, 6);
-            view.textFont.draw(item.getName(), Layout.columnCount + Fonts.iconImage.getWidth(), top, 20);
+            view.textFont.drawString(item.getName(), Layout.columnCount + Fonts.iconImage.getWidth(), top, 20);
             Image statusIcon;
             if ((statusIcon = item.getStatusIcon()) != null) {
                 Display3.graphics.drawImage(statusIcon, view.x + view.width - Layout.columnCount, view.halfHeight >> 1, 10);
@@ -93,26 +93,26 @@ public final class ListView extends WidgetGroup {
             int clipHeight = Display3.graphics.getClipHeight();
             Display3.graphics.clipRect(Layout.columnCount + (icon != null ? this.imageColumn : 0), 0, this.width - (icon != null ?
                     this.imageColumn : 0), this.height);
-            this.focusFont.draw(item.getName(), Layout.columnCount + (icon != null ? this.imageColumn : 0), top, 20);// 绘制名称文字
+            this.focusFont.drawString(item.getName(), Layout.columnCount + (icon != null ? this.imageColumn : 0), top, 20);// 绘制名称文字
             Display3.graphics.setClip(clipX, clipY, clipWidth, clipHeight);
-            textY = top + this.focusFont.lineHeight();
+            textY = top + this.focusFont.getHeight();
         } else {
-            this.textFont.draw(item.getName(), Layout.columnCount + (icon != null ? this.imageColumn : 0), top, 20);// 绘制名称文字
-            textY = top + this.textFont.lineHeight();
+            this.textFont.drawString(item.getName(), Layout.columnCount + (icon != null ? this.imageColumn : 0), top, 20);// 绘制名称文字
+            textY = top + this.textFont.getHeight();
         }
 
         if (this.wrappedLines != null) {
             if (this.focused) {
                 for (int i = 0; i < this.wrappedLines.length; ++i) {
-                    this.focusLabelFont.draw(this.wrappedLines[i], Layout.columnCount + (icon != null ? this.imageColumn : 0),
+                    this.focusLabelFont.drawString(this.wrappedLines[i], Layout.columnCount + (icon != null ? this.imageColumn : 0),
                             textY, 20);// 绘制标签文字
-                    textY += this.focusLabelFont.lineHeight() + 2;
+                    textY += this.focusLabelFont.getHeight() + 2;
                 }
             } else {
                 for (int i = 0; i < this.wrappedLines.length; ++i) {
-                    this.labelFont.draw(this.wrappedLines[i], Layout.columnCount + (icon != null ? this.imageColumn : 0),
+                    this.labelFont.drawString(this.wrappedLines[i], Layout.columnCount + (icon != null ? this.imageColumn : 0),
                             textY, 20);
-                    textY += this.labelFont.lineHeight() + 2;
+                    textY += this.labelFont.getHeight() + 2;
                 }
             }
         }
@@ -124,21 +124,21 @@ public final class ListView extends WidgetGroup {
             int clipWidth = Display3.graphics.getClipWidth();
             int clipHeight = Display3.graphics.getClipHeight();
             Display3.graphics.clipRect(Layout.columnCount + (icon != null ? this.imageColumn : 0), this.height - this.focusLabelFont
-                    .lineHeight() - this.margin - 10, this.width - (Layout.columnCount << 1) - (this.model.getIcon() !=
+                    .getHeight() - this.margin - 10, this.width - (Layout.columnCount << 1) - (this.model.getIcon() !=
                     null ? 40 : 0), this.height);
             if (this.focused && this.badge != null) {
-                this.focusLabelFont.draw(label, Layout.columnCount + (icon != null ? this.imageColumn : 0), this.height -
-                        this.focusLabelFont.lineHeight() - this.margin - 10, 20);
+                this.focusLabelFont.drawString(label, Layout.columnCount + (icon != null ? this.imageColumn : 0), this.height -
+                        this.focusLabelFont.getHeight() - this.margin - 10, 20);
             } else if (!this.focused) {
-                this.labelFont.draw(label, Layout.columnCount + (icon != null ? this.imageColumn : 0), this.height - this
-                        .focusLabelFont.lineHeight() - this.margin - 10, 20);
+                this.labelFont.drawString(label, Layout.columnCount + (icon != null ? this.imageColumn : 0), this.height - this
+                        .focusLabelFont.getHeight() - this.margin - 10, 20);
             }
 
             if (this.badge != null) {
                 Display3.graphics.drawRegion(this.badge, 0, 0, 20, 20, 0, Layout.columnCount + this.imageColumn + this.labelFont
-                        .stringWidth(label) - 56, this.height - this.focusLabelFont.lineHeight() - this.margin - 3, 6);
+                        .stringWidth(label) - 56, this.height - this.focusLabelFont.getHeight() - this.margin - 3, 6);
                 Display3.graphics.drawRegion(this.badge, 20, 0, 20, 20, 0, Layout.columnCount + this.imageColumn + this
-                        .labelFont.stringWidth(label) - 24, this.height - this.focusLabelFont.lineHeight() - this.margin - 3, 6);
+                        .labelFont.stringWidth(label) - 24, this.height - this.focusLabelFont.getHeight() - this.margin - 3, 6);
             }
 
             Display3.graphics.setClip(clipX, clipY, clipWidth, clipHeight);
@@ -146,7 +146,7 @@ public final class ListView extends WidgetGroup {
 
         String shortTime;
         if ((shortTime = item.getShortTime()) != null) {
-            this.rightFont.draw(shortTime, this.x + this.width - Layout.columnCount, 1, 24);// 绘制右上角时间文字
+            this.rightFont.drawString(shortTime, this.x + this.width - Layout.columnCount, 1, 24);// 绘制右上角时间文字
         }
 
         Image statusIcon;
@@ -185,11 +185,11 @@ public final class ListView extends WidgetGroup {
             Image statusIcon = this.model.getStatusIcon();
             if (this.wrappedLines == null) {
                 this.scroller.setBounds(Layout.columnCount + (this.model.getIcon() != null ? 40 : 0), this.height - this
-                        .focusLabelFont.lineHeight() - this.margin - 10, this.width - (Layout.columnCount << 1) - (this.model
+                        .focusLabelFont.getHeight() - this.margin - 10, this.width - (Layout.columnCount << 1) - (this.model
                         .getIcon() != null ? 40 : 0) - (statusIcon == null ? 0 : statusIcon.getWidth()), this.scroller.height);
             } else {
                 this.scroller.setBounds(Layout.columnCount + (this.model.getIcon() != null ? 40 : 0), this.height - this
-                        .focusLabelFont.lineHeight() - this.margin - 10, this.width - (Layout.columnCount << 1) - (this.model
+                        .focusLabelFont.getHeight() - this.margin - 10, this.width - (Layout.columnCount << 1) - (this.model
                         .getIcon() != null ? 40 : 0) - (statusIcon == null ? 0 : statusIcon.getWidth()), this.scroller.height);
             }
 

@@ -12,7 +12,7 @@ public final class MessageBubble extends InputField {
             int h = height - 14;
             Display3.graphics.setColor(Layout.colorAccent);
             Display3.graphics.fillRect(width - badgeWidth - 2, 2, badgeWidth, h);
-            iconSheet.draw(icons[iconIndex], width - 4, height - 10 - iconSheet.height() >> 1, 24);
+            iconSheet.drawString(icons[iconIndex], width - 4, height - 10 - iconSheet.getHeight() >> 1, 24);
         }
     }
 
@@ -30,7 +30,7 @@ public final class MessageBubble extends InputField {
             int i = 1;
             Display3.graphics.clipRect(i, 0, width - badgeWidth, height - 1 - 10);
             for (i = 0; i < lines.length; ++i) {
-                font.draw(lines[i], (width >> 1) - (badgeWidth >> 1), 12 + i * (lineHeight + 5) - 5, 17);
+                font.drawString(lines[i], (width >> 1) - (badgeWidth >> 1), 12 + i * (lineHeight + 5) - 5, 17);
             }
         } else {
             Display3.graphics.translate(0, -5);
@@ -41,7 +41,7 @@ public final class MessageBubble extends InputField {
 
     public final void layout() {
         super.layout();
-        lineHeight = Fonts.defaultFont.lineHeight();
+        lineHeight = Fonts.defaultFont.getHeight();
         lines = Fonts.defaultFont.wrap(text, width);
     }
 }

@@ -6,17 +6,17 @@ public final class PageListScreen extends Dialog implements Handler {
         this.parent = parent;
         // 关闭按钮
         rightCommand = new Command2(-1, PropertiesLoader.lookup("007"), this);
-        Point grid = new Point(Style.itemSize, Style.itemSize);
+        Point grid = new Point(Style.emoticonSize, Style.emoticonSize);
         middleCommand = new Command2(-2, PropertiesLoader.lookup("064"), this);
 
-        for (int i = 0; i < Style.labels.length; ++i) {
+        for (int i = 0; i < Style.emoticonCodes.length; ++i) {
             MenuItem item = new MenuItem(0);
             item.margin = 2;
             padding = 1;
-            item.width = Style.itemSize + 4;
-            item.height = Style.itemSize + 4;
-            item.setImage(Style.font, new PacketCodec(i * Style.itemSize, 0, grid));
-            item.text = Style.labels[i];
+            item.width = Style.emoticonSize + 4;
+            item.height = Style.emoticonSize + 4;
+            item.setImage(Style.emoticonStrip, new PacketCodec(i * Style.emoticonSize, 0, grid));
+            item.text = Style.emoticonCodes[i];
             item.middleCommand = middleCommand;
             addChild(item, false);
         }

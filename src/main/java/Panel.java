@@ -51,7 +51,7 @@ public final class Panel extends MenuScreen implements Handler {
         if (messages.isEmpty()) {
 
             Display3.graphics.translate(0, Layout.itemWidth);
-            Fonts.defaultFont.draw(PropertiesLoader.lookup("249"), Display3.centerX, 50, 17);
+            Fonts.defaultFont.drawString(PropertiesLoader.lookup("249"), Display3.centerX, 50, 17);
         } else {
 
             super.paintContent();

@@ -158,7 +158,7 @@ public final class Preferences extends MenuScreen implements Handler {
 
     public final void paintContent() {
         // Anchor 24 is TOP | RIGHT, so the title hugs the top-right corner with a 2-pixel margin.
-        Fonts.boldFont.draw(title, Display3.width - 2, 0, 24);
+        Fonts.boldFont.drawString(title, Display3.width - 2, 0, 24);
         int logoX = Display3.centerX;
         int logoY = ((InputField) this.userField).y - Layout.columnCount;
         int anchor = 33;

@@ -16,7 +16,7 @@ public class ScrollPanel extends UiComponent {
 
         this.font = font;
         lines = font.wrap(text, width - (margin << 1));
-        contentSize.height = lines.length * (font.lineHeight() + lineSpacing);
+        contentSize.height = lines.length * (font.getHeight() + lineSpacing);
         contentSize.width = width - (margin << 1);
     }
 
@@ -26,8 +26,8 @@ public class ScrollPanel extends UiComponent {
             int y = 0;
 
             for (int i = 0; i < lines.length; ++i) {
-                font.draw(lines[i], align == 17 ? width >> 1 : (align == 24 ? width - margin : 0), y, align);
-                y += font.lineHeight() + lineSpacing;
+                font.drawString(lines[i], align == 17 ? width >> 1 : (align == 24 ? width - margin : 0), y, align);
+                y += font.getHeight() + lineSpacing;
             }
         }
         Display3.graphics.translate(scrollX, scrollY);
@@ -35,10 +35,10 @@ public class ScrollPanel extends UiComponent {
 
     public final boolean handleKeyPressed(int i, int code) {
         if (code == -2 && contentSize.height > height - 2 * margin) {
-            this.ensureVisible(x + margin, targetScrollY + height - 2 * margin, width - 2 * margin, font.lineHeight());
+            this.ensureVisible(x + margin, targetScrollY + height - 2 * margin, width - 2 * margin, font.getHeight());
             return true;
         } else if (code == -1 && contentSize.height > height - 2 * margin) {
-            this.ensureVisible(x + margin, targetScrollY - font.lineHeight(), width - 2 * margin, font.lineHeight());
+            this.ensureVisible(x + margin, targetScrollY - font.getHeight(), width - 2 * margin, font.getHeight());
             return true;
         } else {
             return false;

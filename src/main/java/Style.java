@@ -10,9 +10,9 @@ import javax.microedition.lcdui.Image;
  */
 public final class Style {
     /** The emoticon table of the text picker: cell size, codes, and their strip of square cells side by side (/ma.dat entry 6). */
-    public static int itemSize = 24;
-    public static String[] labels = {":)", ":(", ":D", ";)", ":P"};
-    public static Image font;
+    public static int emoticonSize = 24;
+    public static String[] emoticonCodes = {":)", ":(", ":D", ";)", ":P"};
+    public static Image emoticonStrip;
 
     public Font face;
     public int color;
@@ -59,32 +59,12 @@ public final class Style {
         g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
-    public final void drawText(String text, int x, int y, int anchor) {
-        drawString(text, x, y, anchor);
-    }
-
-    public final void draw(String text, int x, int y, int anchor) {
-        drawString(text, x, y, anchor);
-    }
-
     public final int getHeight() {
-        return face.getHeight();
-    }
-
-    public final int lineHeight() {
-        return face.getHeight();
-    }
-
-    public final int height() {
         return face.getHeight();
     }
 
     public final int stringWidth(String text) {
         return text == null ? 0 : face.stringWidth(text);
-    }
-
-    public final int getWidth(String text) {
-        return stringWidth(text);
     }
 
     /**

@@ -707,11 +707,11 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 	            .drawImage(avatarImage, Display3.width - 40 - this.cellSize, Display3.height - Layout.bottomBar - 3
 	                * this.cellSize - (this.cellSize >> 1), 36);
 	          }
-	          Fonts.defaultFont.draw(playerName, Display3.width - 40 - this.cellSize, Display3.height
+	          Fonts.defaultFont.drawString(playerName, Display3.width - 40 - this.cellSize, Display3.height
 	              - Layout.bottomBar - 3 * this.cellSize - (this.cellSize >> 1), 20);
-	          ImageAssets.getAlertStyle().draw(playerStatus, Display3.width - 40 - this.cellSize,
+	          ImageAssets.getAlertStyle().drawString(playerStatus, Display3.width - 40 - this.cellSize,
 	              Display3.height - Layout.bottomBar - 2 * this.cellSize - (this.cellSize >> 1), 20);
-	          Fonts.defaultFont.draw(PropertiesLoader.lookup("212") + this.pieceCount, Display3.width - 40 - this.cellSize,
+	          Fonts.defaultFont.drawString(PropertiesLoader.lookup("212") + this.pieceCount, Display3.width - 40 - this.cellSize,
 	              Display3.height - Layout.bottomBar - this.cellSize - (this.cellSize >> 1), 20);
 	        }
 	      }
@@ -719,22 +719,22 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 	          if (avatarImage != null) {
 	            if (Display3.width <= 180) {
 	              Display3.graphics.drawImage(avatarImage, Display3.width - 40 - this.cellSize, this.boardY
-	                  + ImageAssets.getAlertStyle().height() + 9 * this.cellSize,
+	                  + ImageAssets.getAlertStyle().getHeight() + 9 * this.cellSize,
 	                  36);
 	            }
 	            else {
 	              Display3.graphics.drawImage(avatarImage, Display3.width - 40 - this.cellSize, this.boardY
-	                  + ImageAssets.getAlertStyle().height() + 7 * this.cellSize
+	                  + ImageAssets.getAlertStyle().getHeight() + 7 * this.cellSize
 	                  + (this.cellSize >> 1), 36);
 	            }
 	          }
-	          Fonts.defaultFont.draw(playerName, Display3.width - 40 - this.cellSize,
-	              this.boardY + ImageAssets.getAlertStyle().height() + 2 * this.cellSize, 20);
-	          ImageAssets.getAlertStyle().draw(playerStatus, Display3.width - 40 - this.cellSize,
-	              this.boardY + ImageAssets.getAlertStyle().height() + 3 * this.cellSize, 20);
+	          Fonts.defaultFont.drawString(playerName, Display3.width - 40 - this.cellSize,
+	              this.boardY + ImageAssets.getAlertStyle().getHeight() + 2 * this.cellSize, 20);
+	          ImageAssets.getAlertStyle().drawString(playerStatus, Display3.width - 40 - this.cellSize,
+	              this.boardY + ImageAssets.getAlertStyle().getHeight() + 3 * this.cellSize, 20);
 	          Fonts.defaultFont
-	              .draw(PropertiesLoader.lookup("212") + this.score.getFillLevel(), Display3.width - 40 - this.cellSize,
-	                  this.boardY + ImageAssets.getAlertStyle().height() + 4
+	              .drawString(PropertiesLoader.lookup("212") + this.score.getFillLevel(), Display3.width - 40 - this.cellSize,
+	                  this.boardY + ImageAssets.getAlertStyle().getHeight() + 4
 	                      * this.cellSize, 20);
 	        }
 	      }
@@ -768,7 +768,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     Display3.graphics.translate(Display3.width - 40 - size, this.boardY);
     Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
     Display3.graphics
-        .translate(Display3.width - 40 - 9 * (size >> 1), this.boardY + ImageAssets.getAlertStyle().height());
+        .translate(Display3.width - 40 - 9 * (size >> 1), this.boardY + ImageAssets.getAlertStyle().getHeight());
     this.nextPiece.draw(Display3.graphics, size);
     Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
   }
@@ -784,7 +784,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     else {
       Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
       Display3.graphics.translate(0, 0);
-      Fonts.defaultFont.draw(titleText, Display3.centerX, Display3.centerY - 15, 17);
+      Fonts.defaultFont.drawString(titleText, Display3.centerX, Display3.centerY - 15, 17);
       for (int i = 0; i < this.players.size(); i++) {
         Seat seat = (Seat)this.players.elementAt(i);
         Image avatarImage = ImageAssets.getAvatarImage(seat.icon);
@@ -794,16 +794,16 @@ public final class TetrisScreen extends MenuScreen implements Handler {
             if (avatarImage != null) {
               Display3.graphics.drawImage(avatarImage, Display3.centerX, Display3.height - Layout.bottomBar, 33);
             }
-            Fonts.defaultFont.draw(seat.name, Display3.centerX + 20, Display3.height - Layout.bottomBar - 40, 20);
+            Fonts.defaultFont.drawString(seat.name, Display3.centerX + 20, Display3.height - Layout.bottomBar - 40, 20);
             ImageAssets
             .getAlertStyle()
-            .draw(playerStatus, Display3.centerX + 20,
+            .drawString(playerStatus, Display3.centerX + 20,
                 Display3.height - Layout.bottomBar - 40
-                    + Fonts.defaultFont.height() + 1, 20);
-            Fonts.defaultFont.draw((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") +
+                    + Fonts.defaultFont.getHeight() + 1, 20);
+            Fonts.defaultFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") +
                 seat.stats.first + "+" + seat.stats.third + "%",
                 Display3.centerX + 20, Display3.height
-                    - Layout.bottomBar - Fonts.defaultFont.height(), 20);
+                    - Layout.bottomBar - Fonts.defaultFont.getHeight(), 20);
             if (seat.id == this.myId) {
               Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, Display3.height
                   - Layout.bottomBar - 40 - 5, 3);
@@ -819,12 +819,12 @@ public final class TetrisScreen extends MenuScreen implements Handler {
             if (avatarImage != null) {
               Display3.graphics.drawImage(avatarImage, Display3.centerX, 1, 17);
             }
-            Fonts.defaultFont.draw(seat.name, Display3.centerX + 20, 1, 0);
-            ImageAssets.getAlertStyle().draw(playerStatus, Display3.centerX + 20, Fonts.defaultFont.height() + 1, 20);
+            Fonts.defaultFont.drawString(seat.name, Display3.centerX + 20, 1, 0);
+            ImageAssets.getAlertStyle().drawString(playerStatus, Display3.centerX + 20, Fonts.defaultFont.getHeight() + 1, 20);
             Fonts.defaultFont
-            .draw((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:")
+            .drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:")
                 + seat.stats.first + "+" + seat.stats.third + "%", Display3.centerX + 20,
-                (Fonts.defaultFont.height() << 1) + 2, 20);
+                (Fonts.defaultFont.getHeight() << 1) + 2, 20);
             if (seat.id == this.myId) {
               Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, 45, 3);
             }

@@ -452,11 +452,11 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					if ((img = ImageAssets.getAvatarImage(hand.icon)) != null)
 						Display3.graphics.drawImage(img, Display3.centerX, Display3.height - Layout.bottomInset, 33);
 					if (Display3.width >= 240) {
-						ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.centerX + 20, Display3.height - Layout.bottomInset - Fonts.defaultFont.getHeight() - 12, 20);
+						ImageAssets.getAlertStyle().drawString( hand.subtitle, Display3.centerX + 20, Display3.height - Layout.bottomInset - Fonts.defaultFont.getHeight() - 12, 20);
 						Fonts.defaultFont.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Display3.height - Layout.bottomInset - Fonts.defaultFont.getHeight(), 20);
 					} else {
-						ImageAssets.getDangerStyle().draw( hand.subtitle, Display3.centerX + 20, Display3.height - Layout.bottomInset - Fonts.defaultFont.getHeight() - 12, 20);
-						ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Display3.height - Layout.bottomInset - Fonts.defaultFont.getHeight() - 2, 20);
+						ImageAssets.getDangerStyle().drawString( hand.subtitle, Display3.centerX + 20, Display3.height - Layout.bottomInset - Fonts.defaultFont.getHeight() - 12, 20);
+						ImageAssets.getPrimaryStyle().drawString( hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Display3.height - Layout.bottomInset - Fonts.defaultFont.getHeight() - 2, 20);
 					}
 					Fonts.defaultFont.drawString(hand.shortName, Display3.centerX + 20, Display3.height - Layout.bottomInset - 40, 20);
 					if (hand.id == activity.ownerId)
@@ -484,11 +484,11 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				else if (hand.ready)
 					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, 1, Display3.width >= 240 ? ((Display3.sideY + 40) + Fonts.defaultFont.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.defaultFont.getHeight() << 1)), 20);
 				if (Display3.width >= 240) {
-					ImageAssets.getAlertStyle().draw( hand.subtitle, 1, Display3.sideY + 40 + Fonts.defaultFont.getHeight(), 20);
+					ImageAssets.getAlertStyle().drawString( hand.subtitle, 1, Display3.sideY + 40 + Fonts.defaultFont.getHeight(), 20);
 					Fonts.defaultFont.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", 1, Display3.sideY + 40 + 2 * Fonts.defaultFont.getHeight(), 20);
 				} else {
-					ImageAssets.getDangerStyle().draw( hand.subtitle, 1, Display3.sideY + 40 + Fonts.defaultFont.getHeight(), 20);
-					ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", 1, Display3.sideY + 40 + Fonts.defaultFont.getHeight() + 9, 20);
+					ImageAssets.getDangerStyle().drawString( hand.subtitle, 1, Display3.sideY + 40 + Fonts.defaultFont.getHeight(), 20);
+					ImageAssets.getPrimaryStyle().drawString( hand.stats.first + "+" + hand.stats.third + "%", 1, Display3.sideY + 40 + Fonts.defaultFont.getHeight() + 9, 20);
 				}
 			}
 			if (i1 == 2 && hand != null && hand.id != -1) {
@@ -511,11 +511,11 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				else if (hand.ready)
 					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, 40, 17);
 				if (Display3.width >= 240) {
-					ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.centerX + 20, Layout.topRow + Fonts.defaultFont.getHeight() + 1, 20);
+					ImageAssets.getAlertStyle().drawString( hand.subtitle, Display3.centerX + 20, Layout.topRow + Fonts.defaultFont.getHeight() + 1, 20);
 					Fonts.defaultFont.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Layout.topRow + 2 * Fonts.defaultFont.getHeight() + 1, 20);
 				} else {
-					ImageAssets.getDangerStyle().draw( hand.subtitle, Display3.centerX + 20, Layout.topRow + Fonts.defaultFont.getHeight() + 1, 20);
-					ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Layout.topRow + Fonts.defaultFont.getHeight() + 9, 20);
+					ImageAssets.getDangerStyle().drawString( hand.subtitle, Display3.centerX + 20, Layout.topRow + Fonts.defaultFont.getHeight() + 1, 20);
+					ImageAssets.getPrimaryStyle().drawString( hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Layout.topRow + Fonts.defaultFont.getHeight() + 9, 20);
 				}
 			}
 			if (i1 == 1 && hand != null && hand.id != -1) {
@@ -538,11 +538,11 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				else if (hand.ready)
 					Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.width - 5, Display3.width >= 240 ? ((Display3.sideY + 40) + Fonts.defaultFont.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.defaultFont.getHeight() << 1)), 24);
 				if (Display3.width >= 240) {
-					ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.width - 10, Display3.sideY + 40 + Fonts.defaultFont.getHeight(), 24);
+					ImageAssets.getAlertStyle().drawString( hand.subtitle, Display3.width - 10, Display3.sideY + 40 + Fonts.defaultFont.getHeight(), 24);
 					Fonts.defaultFont.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", Display3.width - 30, (Display3.sideY + 40) + 2 * Fonts.defaultFont.getHeight(), 5);
 				} else {
-					ImageAssets.getDangerStyle().draw( hand.subtitle, Display3.width - 10, Display3.sideY + 40 + Fonts.defaultFont.getHeight(), 24);
-					ImageAssets.getPrimaryStyle().draw( hand.stats.first + "+" + hand.stats.third + "%", Display3.width - 15, (Display3.sideY + 40) + Fonts.defaultFont.getHeight() + 9, 5);
+					ImageAssets.getDangerStyle().drawString( hand.subtitle, Display3.width - 10, Display3.sideY + 40 + Fonts.defaultFont.getHeight(), 24);
+					ImageAssets.getPrimaryStyle().drawString( hand.stats.first + "+" + hand.stats.third + "%", Display3.width - 15, (Display3.sideY + 40) + Fonts.defaultFont.getHeight() + 9, 5);
 				}
 			}
 		}

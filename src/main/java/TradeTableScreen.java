@@ -1382,7 +1382,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
      */
     private static void drawLabel(String text, int centerX, int bottomY) {
         int textHeight = Fonts.boldFont.getHeight();
-        int textWidth = Fonts.boldFont.getWidth(text);
+        int textWidth = Fonts.boldFont.stringWidth(text);
         int boxHeight = textHeight + 2;
 
         Display3.graphics.setColor(Layout.fillColor);
@@ -1701,7 +1701,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                                 Display3.centerY + Fonts.defaultFont.getHeight(), Graphics.RIGHT | Graphics.TOP);
                     }
                     if (slot.id == ownerSlotId && !slot.label.equals("")) {
-                        int labelWidth = Fonts.boldFont.getWidth(slot.label);
+                        int labelWidth = Fonts.boldFont.stringWidth(slot.label);
                         drawLabel(slot.label, Display3.width - labelWidth, Display3.centerY - Layout.rowHeight);
                     }
                 } else {
@@ -1727,7 +1727,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 }
 
                 if (confirmPending && !slot.label.equals("")) {
-                    int labelWidth = Fonts.boldFont.getWidth(slot.label);
+                    int labelWidth = Fonts.boldFont.stringWidth(slot.label);
                     drawLabel(slot.label, Display3.width - labelWidth, Display3.centerY - Layout.rowHeight);
                 }
 
