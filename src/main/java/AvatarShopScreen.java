@@ -66,7 +66,7 @@ public final class AvatarShopScreen extends MenuScreen implements Handler {
 						+ ". Bạn không đủ tiền đổi Avatar này.");
 			} else {
 				this.equippedAvatar = item.iconIndex;
-				Dialog.show("Đổi Avatar mới bạn sẽ mất " + item.price
+				Dialog.showMessage("Đổi Avatar mới bạn sẽ mất " + item.price
 						+ "xu. Bạn có đồng ý không?", this.confirmCmd, null,
 						GameMidlet.backCommand);
 			}

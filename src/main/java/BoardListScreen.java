@@ -181,7 +181,7 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 			if ((GameMidlet.roomInfo != null)
 					&& (room.position > GameMidlet.roomInfo
 							.getTime())) {
-				Dialog.show(PropertiesLoader.lookup("053"), this.copyCmd,
+				Dialog.showMessage(PropertiesLoader.lookup("053"), this.copyCmd,
 						this.emptyCmd, GameMidlet.backCommand);
 			} else if (room.active) {
 				pendingAction = room.type;

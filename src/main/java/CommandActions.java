@@ -115,7 +115,7 @@ public final class CommandActions implements Handler {
   }
 
   public final void confirmAction(String message, String url) {
-    Dialog.show(message, new Command2(PropertiesLoader.lookup("098"),
+    Dialog.showMessage(message, new Command2(PropertiesLoader.lookup("098"),
         new UrlOpener(this, url)), null, GameMidlet.backCommand);
   }
 
@@ -139,7 +139,7 @@ public final class CommandActions implements Handler {
         break;
       case 3:
       case 10:
-        Dialog.show(PropertiesLoader.lookup("224"), null,
+        Dialog.showMessage(PropertiesLoader.lookup("224"), null,
             new Command2(PropertiesLoader.lookup("035"), new LinkOpener(
                 this, message)), null);
         break;
@@ -165,7 +165,7 @@ public final class CommandActions implements Handler {
     String h;
     h = ((MenuScreen) Display3.getCurrent()).hint;
     if (!connecting && ("BOARDLIST".equals(h) || "ROOMLIST".equals(h))) {
-      Dialog.show(message, new Command2(PropertiesLoader.lookup("035"),
+      Dialog.showMessage(message, new Command2(PropertiesLoader.lookup("035"),
           new JoinAction(this, idx1, idx2, idx3, host)), null,
           new Command2(PropertiesLoader.lookup("020"), new ExitAction(
               this)));

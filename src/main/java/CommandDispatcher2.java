@@ -48,7 +48,7 @@ public final class CommandDispatcher2 {
                     ChessScreen screen = ChessScreen.getActiveContainer();
                     screen.exitButton = new Command2(PropertiesLoader.lookup("035"), screen);
                     if(playerId == GameMidlet.roomInfo.id) {
-                        Dialog.show(PropertiesLoader.lookup("052"), null, screen.exitButton, null);
+                        Dialog.showMessage(PropertiesLoader.lookup("052"), null, screen.exitButton, null);
                     }
                 }
                 break;
@@ -202,7 +202,7 @@ public final class CommandDispatcher2 {
                 byte gameMode = args.readByte(1);
                 if(ChessScreen.getActiveContainer().gameMode == gameMode && ChessScreen.getActiveContainer().roomId == roomId) {
                     ChessScreen screen = ChessScreen.getActiveContainer();
-                    Dialog.show(PropertiesLoader.lookup("168"), screen.lobbyButton, null, screen.menuButton);
+                    Dialog.showMessage(PropertiesLoader.lookup("168"), screen.lobbyButton, null, screen.menuButton);
                 }
                 break;
             }

@@ -47,22 +47,6 @@ public class Dialog extends WidgetGroup {
         ((MenuScreen) Display3.current).removeDialog(this);
     }
 
-    public static void show(String message, Command2 leftCmd, Command2 centerCmd, Command2 rightCmd) {
-        showMessage(message, leftCmd, centerCmd, rightCmd);
-    }
-
-    public static void show(String message, Command2 leftCmd, Command2 centerCmd, Command2 rightCmd, boolean closeCurrent) {
-        showMessage(message, leftCmd, centerCmd, rightCmd, closeCurrent);
-    }
-
-    public static void notify(String message, Command2 leftCmd, Command2 centerCmd, Command2 rightCmd, boolean closeCurrent) {
-        showConfirm(message, leftCmd, centerCmd, rightCmd, closeCurrent);
-    }
-
-    public final void cancelDialog() {
-        close();
-    }
-
     /**
      * Paint dialog border
      */

@@ -194,7 +194,7 @@ public final class GameMidlet
 
   public static void showNotice(String paramString, boolean paramBoolean)
   {
-    Dialog.show(paramString, null, okCommand, null, paramBoolean);
+    Dialog.showMessage(paramString, null, okCommand, null, paramBoolean);
   }
 
   public static void showLoading()
@@ -209,7 +209,7 @@ public final class GameMidlet
 
   public static void showWarning(String paramString, boolean paramBoolean)
   {
-    Dialog.notify(paramString, null, okCommand, null, true);
+    Dialog.showConfirm(paramString, null, okCommand, null, true);
   }
 
   public static void showWarning(String paramString)
@@ -220,21 +220,21 @@ public final class GameMidlet
   public static void showRanking(Vector paramVector)
   {
     RankingMenu localRankingMenu = new RankingMenu(paramVector);
-    localRankingMenu.showScreen(1, true);
+    localRankingMenu.slideTo(1, true);
   }
 
   public static void showAvatarShop(Vector paramVector)
   {
     AvatarShopScreen localAvatarShop = new AvatarShopScreen();
     localAvatarShop.setItems(paramVector);
-    localAvatarShop.showScreen(1, true);
+    localAvatarShop.slideTo(1, true);
   }
 
   public static void showItemList(Vector paramVector)
   {
     ItemInfoScreen localItemList = new ItemInfoScreen();
     localItemList.setItems(paramVector);
-    localItemList.showScreen(1, true);
+    localItemList.slideTo(1, true);
   }
 
   public static void showDetail(String paramString1, String paramString2)
@@ -453,7 +453,7 @@ public final class GameMidlet
   {
     ScoreScreen localScoreScreen = new ScoreScreen();
     localScoreScreen.setItems(paramVector);
-    localScoreScreen.showScreen(1, true);
+    localScoreScreen.slideTo(1, true);
   }
 
   public static void showKaraoke(int paramInt)
@@ -462,7 +462,7 @@ public final class GameMidlet
     if (!(Display3.current instanceof KaraokeScreen))
     {
       KaraokeScreen localKaraoke = new KaraokeScreen();
-      localKaraoke.showScreen(1, true);
+      localKaraoke.slideTo(1, true);
     }
   }
 
@@ -547,7 +547,7 @@ public final class GameMidlet
       if (!"105".equals(((MenuScreen)Display3.getCurrent()).hint))
       {
         Panel localPanel = new Panel();
-        localPanel.showScreen(1, true);
+        localPanel.slideTo(1, true);
       }
       break;
     case 11:
@@ -583,7 +583,7 @@ public final class GameMidlet
 
       Client.iconImage = ImageAssets.buttonImage;
       Navigator localNavigator = new Navigator();
-      localNavigator.showScreen(0, true);
+      localNavigator.slideTo(0, true);
       break;
     case 15:
       ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
@@ -643,7 +643,7 @@ public final class GameMidlet
         Command2 localCommand21 = new Command2(PropertiesLoader.lookup("019"), new CommandAction(this, str1, i1));
         String str3 = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(PropertiesLoader.lookup("122")).append(" ").toString()).append(str1).append(". ").toString()).append(PropertiesLoader.lookup("123")).append(" ").toString()).append(i1).append(".").toString();
 
-        Dialog.show(str3, localCommand21, null, cancelCommand, true);
+        Dialog.showMessage(str3, localCommand21, null, cancelCommand, true);
 
         return;
       }
@@ -794,7 +794,7 @@ public final class GameMidlet
       localMainMenu = (MainMenuScreen)Display3.getCurrent();
       localMainMenu.dismissActiveDialog();
     }
-    localMainMenu.showScreen(0, true);
+    localMainMenu.slideTo(0, true);
   }
 
   public static void showPreferences()
@@ -888,7 +888,7 @@ public final class GameMidlet
       localRoomListScreen.dismissActiveDialog();
     }
     localRoomListScreen.setItems(paramVector);
-    localRoomListScreen.showScreen(1, false);
+    localRoomListScreen.slideTo(1, false);
   }
 
   public static void showBoardList(Vector paramVector)
@@ -904,7 +904,7 @@ public final class GameMidlet
       BoardListScreen localBoardListScreen1 = new BoardListScreen();
       localBoardListScreen1.setBoards(paramVector);
       localBoardListScreen1.statusText = new StringBuffer().append(PropertiesLoader.lookup("074")).append(gameName).toString();
-      localBoardListScreen1.showScreen(1, false);
+      localBoardListScreen1.slideTo(1, false);
       return;
     }
     BoardListScreen localBoardListScreen3 = (BoardListScreen)Display3.getCurrent();
@@ -940,7 +940,7 @@ public final class GameMidlet
       localObject.slide(0);
       return;
     }
-    localObject.showScreen(1, true);
+    localObject.slideTo(1, true);
   }
 
   public static void showListScreenWithOption(Vector paramVector, int paramInt, byte paramByte)
@@ -1084,7 +1084,7 @@ public final class GameMidlet
   {
     if ((MenuScreen.activeDialog != null) && ((MenuScreen.activeDialog instanceof MessageDialog2)) && (((MessageDialog2)MenuScreen.activeDialog).mode == 2))
     {
-      MenuScreen.activeDialog.cancelDialog();
+      MenuScreen.activeDialog.close();
     }
   }
 
@@ -1099,7 +1099,7 @@ public final class GameMidlet
     localTextView.setBounds(0, Layout.barHeight, localMenuScreen.rootContainer.width, localMenuScreen.rootContainer.height - (Layout.barHeight << 1));
     localMenuScreen.rootContainer.addChild(localTextView);
     localTextView.setText(paramString3, Fonts.defaultFont);
-    localMenuScreen.showScreen(1, true);
+    localMenuScreen.slideTo(1, true);
   }
 
   public static void showCardTable(byte paramByte1, byte paramByte2, int paramInt1, int paramInt2, Vector paramVector)
@@ -1184,9 +1184,9 @@ public final class GameMidlet
     {
       localWallScreen = new WallScreen();
       if (((MenuScreen)Display3.getCurrent() instanceof ListScreen))
-        localWallScreen.showScreen(1, false);
+        localWallScreen.slideTo(1, false);
       else
-        localWallScreen.showScreen(1, true);
+        localWallScreen.slideTo(1, true);
     }
     localWallScreen.showWall(paramVector, paramInt1, paramString, paramInt2);
   }

@@ -795,7 +795,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
 
   public final void showInvite(int a) {
     this.acceptInviteButton = new Command2(PropertiesLoader.lookup("035"), this);
-    if (a == GameMidlet.roomInfo.id) Dialog.show(PropertiesLoader.lookup("052"), null, this.acceptInviteButton, null);
+    if (a == GameMidlet.roomInfo.id) Dialog.showMessage(PropertiesLoader.lookup("052"), null, this.acceptInviteButton, null);
   }
 
   public final void slideTo(int viewX, boolean direction) {

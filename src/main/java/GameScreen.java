@@ -1316,7 +1316,7 @@ public final class GameScreen extends MenuScreen implements Handler
 				GameMidlet.showMessage(PropertiesLoader.lookup("055"), true);
 				return;
 			case 8:
-				Dialog.show(PropertiesLoader.lookup("058"), this.exitButton, null, GameMidlet.backCommand);
+				Dialog.showMessage(PropertiesLoader.lookup("058"), this.exitButton, null, GameMidlet.backCommand);
 				return;
 			case 9:
 				Vector slotList = new Vector();
@@ -1404,6 +1404,6 @@ public final class GameScreen extends MenuScreen implements Handler
 		}
 		Command2 acceptCmd = new Command2(18, PropertiesLoader.lookup("035"), this);
 		String title = PropertiesLoader.lookup("052");
-		Dialog.show(title, null, acceptCmd, null);
+		Dialog.showMessage(title, null, acceptCmd, null);
 	}
 }

@@ -9,7 +9,7 @@ final class LinkOpener implements Handler {
 	}
 
 	public final void handle(Object obj) {
-		MenuScreen.activeDialog.cancelDialog();
+		MenuScreen.activeDialog.close();
 		try {
 			Display3.instance.midlet.platformRequest(url);
 		} catch (ConnectionNotFoundException e) {

@@ -39,7 +39,7 @@ public final class LobbyClient {
 		try {
 			connectTo("socket://" + host + ":" + port);
 		}catch (AppException le){
-			Dialog.show("Bạn phải cho phép GameHub kết nối mạng", null, Preferences.dialogCommand, null, true);
+			Dialog.showMessage("Bạn phải cho phép GameHub kết nối mạng", null, Preferences.dialogCommand, null, true);
 			return;
 		}catch (ProtocolException e){
 			if(!transport.isConnected()) {
@@ -72,7 +72,7 @@ public final class LobbyClient {
 						if("1".equals(ss.substring(0,pppp))) {
 							LobbyClient.notice = ss.substring(pppp + 1);
 							Preferences.dialogCommand.label = "OK";
-							Dialog.show(LobbyClient.notice, null, Preferences.dialogCommand, null, true);
+							Dialog.showMessage(LobbyClient.notice, null, Preferences.dialogCommand, null, true);
 						}else {
 							ss = ss.substring(pppp + 1);
 							if (ss.indexOf(":") < 0) {
@@ -117,7 +117,7 @@ public final class LobbyClient {
 		try {		
 			transport.open(url);
 		} catch (AppException le){
-			Dialog.show("Bạn phải cho phép GameHub kết nối mạng", null, Preferences.dialogCommand, null, true);
+			Dialog.showMessage("Bạn phải cho phép GameHub kết nối mạng", null, Preferences.dialogCommand, null, true);
 		} catch (Exception e){
 			throw new ProtocolException("I can't: " + e.getMessage());
 		}

@@ -169,10 +169,6 @@ public class MenuScreen implements Screen, Handler {
         slideTo(0, false);
     }
 
-    public final void showScreen(int direction, boolean addThis) {
-        slideTo(direction, addThis);
-    }
-
     public static void goBack(MenuScreen m) {
         if (activeDialog != null) {
             ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
@@ -627,15 +623,6 @@ public class MenuScreen implements Screen, Handler {
             rootContainer.removeChild(popupMenu);
             popupMenu = null;
         }
-    }
-
-    // The names the Phom router calls dismissActiveDialog and popScreen by.
-    public final void closeMenu() {
-        dismissActiveDialog();
-    }
-
-    public static void setActiveMenu(MenuScreen m) {
-        popScreen(m);
     }
 
     /**

@@ -23,7 +23,7 @@ public final class MessageDispatcher {
                     int playerId = reader.readInt(0);
                     boolean ready = reader.readBoolean(1);
                     if (playerId == GameMidlet.roomInfo.id) {
-                        ((MenuScreen) Display3.getCurrent()).closeMenu();
+                        ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     }
                     ((PhomGame) GameMidlet.currentScreen).setReady(playerId, ready);
                     break;
@@ -124,9 +124,9 @@ public final class MessageDispatcher {
                     int fromId = reader.readInt(3);
                     int cardValue = reader.readInt(4);
                     byte moveType = reader.readByte(5);
-                    ((MenuScreen) Display3.getCurrent()).closeMenu();
+                    ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     if (Display3.current != PhomGame.getInstance()) {
-                        MenuScreen.setActiveMenu((MenuScreen) null);
+                        MenuScreen.popScreen((MenuScreen) null);
                     }
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
                         ((PhomGame) GameMidlet.currentScreen).applyAction(playerId, fromId, cardValue, moveType);
@@ -144,7 +144,7 @@ public final class MessageDispatcher {
                     byte table = reader.readByte(1);
                     int playerId = reader.readInt(2);
                     byte last = reader.readByte(5);
-                    ((MenuScreen) Display3.getCurrent()).closeMenu();
+                    ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
                         ((PhomGame) GameMidlet.currentScreen).scorePiece(has, skip, playerId, last);
                     }
@@ -175,7 +175,7 @@ public final class MessageDispatcher {
                             }
                         }
                     }
-                    ((MenuScreen) Display3.getCurrent()).closeMenu();
+                    ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
                         ((PhomGame) GameMidlet.currentScreen).dealCards(hasCards, cards, flag, playerId);
                     }
@@ -190,7 +190,7 @@ public final class MessageDispatcher {
                     byte zone = reader.readByte(0);
                     byte table = reader.readByte(1);
                     boolean hasWinner = reader.readBoolean(2);
-                    ((MenuScreen) Display3.getCurrent()).closeMenu();
+                    ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
                         ((PhomGame) GameMidlet.currentScreen).closeRound(hasWinner, winner);
                     }
@@ -240,7 +240,7 @@ public final class MessageDispatcher {
                     byte zone = reader.readByte(0);
                     byte table = reader.readByte(1);
                     int playerId = reader.readInt(2);
-                    ((MenuScreen) Display3.getCurrent()).closeMenu();
+                    ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
                         ((PhomGame) GameMidlet.currentScreen).onCardDrawn(playerId);
                     }
@@ -289,7 +289,7 @@ public final class MessageDispatcher {
                     }
                     byte zone = reader.readByte(0);
                     byte table = reader.readByte(1);
-                    ((MenuScreen) Display3.getCurrent()).closeMenu();
+                    ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
                         ((PhomGame) GameMidlet.currentScreen).exposePieces(sink, kept);
                     }
@@ -300,7 +300,7 @@ public final class MessageDispatcher {
                     byte zone = reader.readByte(0);
                     byte table = reader.readByte(1);
                     byte state = reader.readByte(2);
-                    ((MenuScreen) Display3.getCurrent()).closeMenu();
+                    ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
                         ((PhomGame) GameMidlet.currentScreen).updateState(state);
                     }

@@ -132,7 +132,7 @@ public final class Panel extends MenuScreen implements Handler {
 
                 (message = (MenuItem2) messages.elementAt(self.selectedIndex)).selected = true;
                 self.infoButton = new Command2(PropertiesLoader.lookup("246"), self);
-                Dialog.show(message.subtitle, self.infoButton, null, GameMidlet.backCommand);
+                Dialog.showMessage(message.subtitle, self.infoButton, null, GameMidlet.backCommand);
             }
         }
     }

@@ -2660,7 +2660,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             return;
         }
         if (cmd == cmdLeave) {
-            Dialog.show(PropertiesLoader.lookup("058"), cmdLeaveOk, null, GameMidlet.backCommand);
+            Dialog.showMessage(PropertiesLoader.lookup("058"), cmdLeaveOk, null, GameMidlet.backCommand);
             return;
         }
         if (cmd == cmdSetBet) {
@@ -2719,7 +2719,7 @@ public final class PhomGame extends MenuScreen implements Handler {
     public final void onKicked(int userId) {
         cmdKickedOk = new Command2(PropertiesLoader.lookup("035"), this);
         if (userId == GameMidlet.roomInfo.id) {
-            Dialog.show(PropertiesLoader.lookup("052"), null, cmdKickedOk, null);
+            Dialog.showMessage(PropertiesLoader.lookup("052"), null, cmdKickedOk, null);
         }
     }
 

@@ -525,7 +525,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
     }
 
     public final void loadBackground() {
-        Dialog.show(PropertiesLoader.lookup("168"), new Command2(18, PropertiesLoader.lookup("019"), this), null, new Command2(19, PropertiesLoader.lookup("020"), this));
+        Dialog.showMessage(PropertiesLoader.lookup("168"), new Command2(18, PropertiesLoader.lookup("019"), this), null, new Command2(19, PropertiesLoader.lookup("020"), this));
     }
 
     public final void slideTo(int target, boolean direction) {
@@ -708,7 +708,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
 
     public final void onSideChanged(int id1) {
         if (id1 == GameMidlet.roomInfo.id) {
-            Dialog.show(PropertiesLoader.lookup("052"), null, new Command2(21, PropertiesLoader.lookup("035"), this), null);
+            Dialog.showMessage(PropertiesLoader.lookup("052"), null, new Command2(21, PropertiesLoader.lookup("035"), this), null);
         }
     }
 }

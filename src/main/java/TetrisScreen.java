@@ -990,7 +990,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
   }
 
   public final void showHelp() {
-	 Dialog.show(PropertiesLoader.lookup("168"), leaveCommand, null, closeCommand);
+	 Dialog.showMessage(PropertiesLoader.lookup("168"), leaveCommand, null, closeCommand);
   }
 
   public final void setup(byte stageNo, byte levelNo, int myId, int targetScore, Vector players) {
@@ -1102,7 +1102,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
   public final void setupInvite(int targetPlayer) {
     this.confirmCommand = new Command2(PropertiesLoader.lookup("035"), this);
     if (targetPlayer == GameMidlet.roomInfo.id) {
-      Dialog.show(PropertiesLoader.lookup("052"), null, this.confirmCommand, null);
+      Dialog.showMessage(PropertiesLoader.lookup("052"), null, this.confirmCommand, null);
     }
   }
 }

@@ -1189,7 +1189,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			break;
 
 		case 4:
-			Dialog.show(PropertiesLoader.lookup("067"), btnExit, null, GameMidlet.backCommand);
+			Dialog.showMessage(PropertiesLoader.lookup("067"), btnExit, null, GameMidlet.backCommand);
 			break;
 
 		case 5:
@@ -1244,7 +1244,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 
 		case 14:
 			if (myTurn) {
-				Dialog.show(PropertiesLoader.lookup("058"), btnQuit, null, GameMidlet.backCommand);
+				Dialog.showMessage(PropertiesLoader.lookup("058"), btnQuit, null, GameMidlet.backCommand);
 				break;
 			}
 			btnQuit.execute(new Object[]{btnQuit, this});
@@ -1323,7 +1323,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				.lookup("035"), this);
 		if (playerId == GameMidlet.roomInfo.id) {
 			String title = PropertiesLoader.lookup("052");
-			Dialog.show(title, null, btnGiveUp, null);
+			Dialog.showMessage(title, null, btnGiveUp, null);
 		}
 	}
 }

@@ -1293,7 +1293,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                         GameMidlet.backCommand, 3);
                 break;
             case 16:
-                Dialog.show((PropertiesLoader.lookup("058")),
+                Dialog.showMessage((PropertiesLoader.lookup("058")),
                         leaveButton,
                         null,
                         GameMidlet.backCommand);
@@ -1369,7 +1369,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
      */
     public final void onConfirmResult(int result) {
         if (result == GameMidlet.roomInfo.id) {
-            Dialog.show(
+            Dialog.showMessage(
                     (PropertiesLoader.lookup("052")),
                     null,
                     new Command2(21, PropertiesLoader.lookup("035"), this),

@@ -164,7 +164,7 @@ public class CanvasTest {
         Phone.run(new Runnable() {
             public void run() {
                 MenuScreen.history.removeAllElements();
-                second.showScreen(1, true);
+                second.slideTo(1, true);
             }
         });
         assertSame(second, Display3.getCurrent());

@@ -123,7 +123,7 @@ public class DialogCommandTest {
     public void confirmDialogSoftKeysReachTheirHandlers() throws Exception {
         Phone.run(new Runnable() {
             public void run() {
-                Dialog.notify("Bạn có đồng ý không?", left, middle, right, true);
+                Dialog.showConfirm("Bạn có đồng ý không?", left, middle, right, true);
             }
         });
         Thread.sleep(200);
