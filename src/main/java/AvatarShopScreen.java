@@ -23,9 +23,9 @@ public final class AvatarShopScreen extends MenuScreen implements Handler {
 	public final void setItems(Vector items) {
 
 		if (this.shopView == null) {
-			this.shopView = new WidgetGroup(0, Layout.topGap,
+			this.shopView = new WidgetGroup(0, Layout.barHeight,
 					Display3.width, Display3.height
-							- (Layout.topGap << 1));
+							- (Layout.barHeight << 1));
 			this.shopView.hasVerticalScroll = true;
 			this.shopView.middleCommand = this.buyCmd;
 		}

@@ -58,8 +58,8 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 							.getHeight()) + (Layout.padding << 1));
 		}
 		this.boardView = new CellGrid(this, 2);
-		this.boardView.setBounds(0, Layout.topGap, Display3.width,
-				Display3.height - (Layout.topGap << 1));
+		this.boardView.setBounds(0, Layout.barHeight, Display3.width,
+				Display3.height - (Layout.barHeight << 1));
 		this.boardView.hasVerticalScroll = true;
 		this.boardView.wrapSelection = true;
 		this.boardView.margin = Layout.padding;

@@ -10,7 +10,7 @@ public final class ChatPanel extends UiComponent {
     public boolean scrollable;
     private Vector items = new Vector();
     public ChatPanel(ListScreen owner) {
-        this.margin = Layout.columnCount;
+        this.margin = Layout.inset;
     }
 
     public final void setItems(Vector items) {

@@ -342,7 +342,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
       this.moveHints = new byte[8][8];
       if(this.cellSize == 0) {
          int width = Display3.width;
-         int height = Display3.height - Layout.bottomMargin;
+         int height = Display3.height - Layout.barHeight;
          // square board that leaves room for two text lines
          this.cellSize = (width > height - (Fonts.defaultFont.getHeight() << 1)?height - (Fonts.defaultFont.getHeight() << 1):width) / 8;
          this.boardOffsetX = width - (this.cellSize << 3) >> 1;
@@ -1540,7 +1540,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                }
 
                label.append(this.ownMinutes / 60).append("p)");
-               Fonts.defaultFont.drawString((new StringBuffer()).append(name).append(label).toString(), Display3.centerX, Display3.height - Layout.bottomMargin - ImageAssets.getAlertStyle().getHeight() - 1, 17);
+               Fonts.defaultFont.drawString((new StringBuffer()).append(name).append(label).toString(), Display3.centerX, Display3.height - Layout.barHeight - ImageAssets.getAlertStyle().getHeight() - 1, 17);
             }
          } else if(seat.id != -1) {
             if(seat.id == this.lastMover && this.turnDeadline != 0L) {
@@ -1896,13 +1896,13 @@ public final class ChessScreen extends MenuScreen implements Handler {
          if(GameMidlet.roomInfo.id == seat.id) {
             if(seat.id != -1) {
                if(avatar != null) {
-                  Display3.graphics.drawImage(avatar, Display3.centerX, Display3.height - Layout.bottomMargin, 33);
+                  Display3.graphics.drawImage(avatar, Display3.centerX, Display3.height - Layout.barHeight, 33);
                }
 
-               Fonts.defaultFont.drawString(seat.name, Display3.centerX + 20, Display3.height - Layout.bottomMargin - 40, 20);
-               ImageAssets.getAlertStyle().drawString(note, Display3.centerX + 20, Display3.height - Layout.bottomMargin - 40 + Fonts.defaultFont.getHeight() + 1, 20);
+               Fonts.defaultFont.drawString(seat.name, Display3.centerX + 20, Display3.height - Layout.barHeight - 40, 20);
+               ImageAssets.getAlertStyle().drawString(note, Display3.centerX + 20, Display3.height - Layout.barHeight - 40 + Fonts.defaultFont.getHeight() + 1, 20);
                StringBuffer level = new StringBuffer(Display3.width >= 240?PropertiesLoader.lookup("081"):"Lv:");
-               Fonts.defaultFont.drawString(level.append(seat.stats.first).append("+").append(seat.stats.third).append("%").toString(), Display3.centerX + 20, Display3.height - Layout.bottomMargin - Fonts.defaultFont.getHeight(), 20);
+               Fonts.defaultFont.drawString(level.append(seat.stats.first).append("+").append(seat.stats.third).append("%").toString(), Display3.centerX + 20, Display3.height - Layout.barHeight - Fonts.defaultFont.getHeight(), 20);
                if(seat.id == this.turnColor) {
                   Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX - 50, Display3.height - 45, 3);
                } else if(seat.ready) {

@@ -69,7 +69,7 @@ public class Dialog extends WidgetGroup {
      * Paint dialog background and logo
      */
     public void paintBackground() {
-        Display3.graphics.setColor(Layout.colorHighlight);
+        Display3.graphics.setColor(Layout.panelColor);
         // The fill leaves a one-pixel edge for the outline; anchor 3 is HCENTER|VCENTER, so the
         // logo is centred on the dialog.
         Display3.graphics.fillRect(1, 1, width - 2, height - 2);

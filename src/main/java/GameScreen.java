@@ -992,12 +992,12 @@ public final class GameScreen extends MenuScreen implements Handler
 						if (slot.id == this.selectedId)
 						{
 							Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX,
-									Display3.height - Layout.tabHeight - 40, 33);
+									Display3.height - Layout.barHeight - 40, 33);
 						}
 						else if (slot.ready)
 						{
 							Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX,
-									Display3.height - Layout.tabHeight - 40, 33);
+									Display3.height - Layout.barHeight - 40, 33);
 						}
 					}
 					if (GameMidlet.gameType == 5

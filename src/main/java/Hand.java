@@ -54,7 +54,7 @@ public class Hand extends Seat {
         if (spacing > cellWidth) {
             spacing = cellWidth;
         }
-        baseY = Display3.height - Layout.bottomInset - (cellHeight >> 1) - 20;
+        baseY = Display3.height - Layout.barHeight - (cellHeight >> 1) - 20;
         int x = (Display3.width - spacing * (count - 1)) >> 1;
         for (int i = 0; i < count; i++) {
             Card card = (Card) cards.elementAt(i);

@@ -32,7 +32,7 @@ public final class Label extends WidgetGroup implements Handler {
      * Paint label background and logo
      */
     public final void paintBackground() {
-        Display3.graphics.setColor(Layout.colorHighlight);
+        Display3.graphics.setColor(Layout.panelColor);
         Display3.graphics.fillRect(1, 1, width - 2, height - 2);
         // Anchor 3 centres the logo on the label.
         Display3.graphics.drawImage(MenuScreen.logo, width >> 1, height >> 1, 3);

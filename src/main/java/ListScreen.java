@@ -212,7 +212,7 @@ public final class ListScreen extends MenuScreen implements Handler {
         this.textField.background = Fonts.panelBackground;
         ((InputField) this.textField).leftCommand = new Command2(12, PropertiesLoader.lookup("298"), this);
         this.listView.addChild(this.textField);
-        this.textField.setBounds(0, Display3.height - Layout.bottomMargin - this.textField.height, this.textField.width, this.textField.height);
+        this.textField.setBounds(0, Display3.height - Layout.barHeight - this.textField.height, this.textField.width, this.textField.height);
         this.textField.requestFocus();
     }
 

@@ -58,11 +58,11 @@ public final class ListView extends WidgetGroup {
             item.getIcon();
             int top;
             top = view.margin;
-            Display3.graphics.drawImage(Fonts.iconImage, Layout.columnCount, view.halfHeight >> 1, 6);
-            view.textFont.drawString(item.getName(), Layout.columnCount + Fonts.iconImage.getWidth(), top, 20);
+            Display3.graphics.drawImage(Fonts.iconImage, Layout.inset, view.halfHeight >> 1, 6);
+            view.textFont.drawString(item.getName(), Layout.inset + Fonts.iconImage.getWidth(), top, 20);
             Image statusIcon;
             if ((statusIcon = item.getStatusIcon()) != null) {
-                Display3.graphics.drawImage(statusIcon, view.x + view.width - Layout.columnCount, view.halfHeight >> 1, 10);
+                Display3.graphics.drawImage(statusIcon, view.x + view.width - Layout.inset, view.halfHeight >> 1, 10);
             }
         } else {
             this.paintContents();
@@ -83,7 +83,7 @@ public final class ListView extends WidgetGroup {
         Image icon = item.getIcon();
         int top = this.margin;
         if (icon != null) {
-            Display3.graphics.drawImage(icon, Layout.columnCount + (this.imageColumn >> 1), this.height >> 1, 3);
+            Display3.graphics.drawImage(icon, Layout.inset + (this.imageColumn >> 1), this.height >> 1, 3);
         }
         int textY;
         if (this.focused) {
@@ -91,26 +91,26 @@ public final class ListView extends WidgetGroup {
             int clipY = Display3.graphics.getClipY();
             int clipWidth = Display3.graphics.getClipWidth();
             int clipHeight = Display3.graphics.getClipHeight();
-            Display3.graphics.clipRect(Layout.columnCount + (icon != null ? this.imageColumn : 0), 0, this.width - (icon != null ?
+            Display3.graphics.clipRect(Layout.inset + (icon != null ? this.imageColumn : 0), 0, this.width - (icon != null ?
                     this.imageColumn : 0), this.height);
-            this.focusFont.drawString(item.getName(), Layout.columnCount + (icon != null ? this.imageColumn : 0), top, 20);// 绘制名称文字
+            this.focusFont.drawString(item.getName(), Layout.inset + (icon != null ? this.imageColumn : 0), top, 20);// 绘制名称文字
             Display3.graphics.setClip(clipX, clipY, clipWidth, clipHeight);
             textY = top + this.focusFont.getHeight();
         } else {
-            this.textFont.drawString(item.getName(), Layout.columnCount + (icon != null ? this.imageColumn : 0), top, 20);// 绘制名称文字
+            this.textFont.drawString(item.getName(), Layout.inset + (icon != null ? this.imageColumn : 0), top, 20);// 绘制名称文字
             textY = top + this.textFont.getHeight();
         }
 
         if (this.wrappedLines != null) {
             if (this.focused) {
                 for (int i = 0; i < this.wrappedLines.length; ++i) {
-                    this.focusLabelFont.drawString(this.wrappedLines[i], Layout.columnCount + (icon != null ? this.imageColumn : 0),
+                    this.focusLabelFont.drawString(this.wrappedLines[i], Layout.inset + (icon != null ? this.imageColumn : 0),
                             textY, 20);// 绘制标签文字
                     textY += this.focusLabelFont.getHeight() + 2;
                 }
             } else {
                 for (int i = 0; i < this.wrappedLines.length; ++i) {
-                    this.labelFont.drawString(this.wrappedLines[i], Layout.columnCount + (icon != null ? this.imageColumn : 0),
+                    this.labelFont.drawString(this.wrappedLines[i], Layout.inset + (icon != null ? this.imageColumn : 0),
                             textY, 20);
                     textY += this.labelFont.getHeight() + 2;
                 }
@@ -123,21 +123,21 @@ public final class ListView extends WidgetGroup {
             int clipY = Display3.graphics.getClipY();
             int clipWidth = Display3.graphics.getClipWidth();
             int clipHeight = Display3.graphics.getClipHeight();
-            Display3.graphics.clipRect(Layout.columnCount + (icon != null ? this.imageColumn : 0), this.height - this.focusLabelFont
-                    .getHeight() - this.margin - 10, this.width - (Layout.columnCount << 1) - (this.model.getIcon() !=
+            Display3.graphics.clipRect(Layout.inset + (icon != null ? this.imageColumn : 0), this.height - this.focusLabelFont
+                    .getHeight() - this.margin - 10, this.width - (Layout.inset << 1) - (this.model.getIcon() !=
                     null ? 40 : 0), this.height);
             if (this.focused && this.badge != null) {
-                this.focusLabelFont.drawString(label, Layout.columnCount + (icon != null ? this.imageColumn : 0), this.height -
+                this.focusLabelFont.drawString(label, Layout.inset + (icon != null ? this.imageColumn : 0), this.height -
                         this.focusLabelFont.getHeight() - this.margin - 10, 20);
             } else if (!this.focused) {
-                this.labelFont.drawString(label, Layout.columnCount + (icon != null ? this.imageColumn : 0), this.height - this
+                this.labelFont.drawString(label, Layout.inset + (icon != null ? this.imageColumn : 0), this.height - this
                         .focusLabelFont.getHeight() - this.margin - 10, 20);
             }
 
             if (this.badge != null) {
-                Display3.graphics.drawRegion(this.badge, 0, 0, 20, 20, 0, Layout.columnCount + this.imageColumn + this.labelFont
+                Display3.graphics.drawRegion(this.badge, 0, 0, 20, 20, 0, Layout.inset + this.imageColumn + this.labelFont
                         .stringWidth(label) - 56, this.height - this.focusLabelFont.getHeight() - this.margin - 3, 6);
-                Display3.graphics.drawRegion(this.badge, 20, 0, 20, 20, 0, Layout.columnCount + this.imageColumn + this
+                Display3.graphics.drawRegion(this.badge, 20, 0, 20, 20, 0, Layout.inset + this.imageColumn + this
                         .labelFont.stringWidth(label) - 24, this.height - this.focusLabelFont.getHeight() - this.margin - 3, 6);
             }
 
@@ -146,12 +146,12 @@ public final class ListView extends WidgetGroup {
 
         String shortTime;
         if ((shortTime = item.getShortTime()) != null) {
-            this.rightFont.drawString(shortTime, this.x + this.width - Layout.columnCount, 1, 24);// 绘制右上角时间文字
+            this.rightFont.drawString(shortTime, this.x + this.width - Layout.inset, 1, 24);// 绘制右上角时间文字
         }
 
         Image statusIcon;
         if ((statusIcon = item.getStatusIcon()) != null) {
-            Display3.graphics.drawImage(statusIcon, this.x + this.width - (Layout.columnCount << 1), this.height - Layout.columnCount, 40);
+            Display3.graphics.drawImage(statusIcon, this.x + this.width - (Layout.inset << 1), this.height - Layout.inset, 40);
         }
 
         if (this.focused || this.pressed) {
@@ -162,11 +162,11 @@ public final class ListView extends WidgetGroup {
 
     protected final void paintBorder() {
         if (this.padding > 0) {
-            Display3.graphics.setColor(Layout.colorText);
+            Display3.graphics.setColor(Layout.lineColor);
             Display3.graphics.drawLine(0, this.height - 1, this.width, this.height - 1);
             if (this.focused) {
                 Display3.graphics.setColor(Layout.colorWhite);
-                Display3.graphics.drawRoundRect(0, 0, this.width - 1, this.height - 1, Layout.rowCount, Layout.rowCount);
+                Display3.graphics.drawRoundRect(0, 0, this.width - 1, this.height - 1, Layout.arcSize, Layout.arcSize);
             }
         }
 
@@ -184,12 +184,12 @@ public final class ListView extends WidgetGroup {
             this.scroller.margin = 0;
             Image statusIcon = this.model.getStatusIcon();
             if (this.wrappedLines == null) {
-                this.scroller.setBounds(Layout.columnCount + (this.model.getIcon() != null ? 40 : 0), this.height - this
-                        .focusLabelFont.getHeight() - this.margin - 10, this.width - (Layout.columnCount << 1) - (this.model
+                this.scroller.setBounds(Layout.inset + (this.model.getIcon() != null ? 40 : 0), this.height - this
+                        .focusLabelFont.getHeight() - this.margin - 10, this.width - (Layout.inset << 1) - (this.model
                         .getIcon() != null ? 40 : 0) - (statusIcon == null ? 0 : statusIcon.getWidth()), this.scroller.height);
             } else {
-                this.scroller.setBounds(Layout.columnCount + (this.model.getIcon() != null ? 40 : 0), this.height - this
-                        .focusLabelFont.getHeight() - this.margin - 10, this.width - (Layout.columnCount << 1) - (this.model
+                this.scroller.setBounds(Layout.inset + (this.model.getIcon() != null ? 40 : 0), this.height - this
+                        .focusLabelFont.getHeight() - this.margin - 10, this.width - (Layout.inset << 1) - (this.model
                         .getIcon() != null ? 40 : 0) - (statusIcon == null ? 0 : statusIcon.getWidth()), this.scroller.height);
             }
 

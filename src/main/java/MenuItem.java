@@ -68,7 +68,7 @@ public class MenuItem extends TextLabel implements Handler {
 
 	protected final void paintBorder() {
 		if (highlight > 0 && mode != 4) {
-			Display3.graphics.setColor(Layout.colorText);
+			Display3.graphics.setColor(Layout.lineColor);
 			Display3.graphics.drawRoundRect(0, 0, width - 1, height - 1, 6, 6);
 		}
 	}

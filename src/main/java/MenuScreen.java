@@ -362,7 +362,7 @@ public class MenuScreen implements Screen, Handler {
             Draw.drawGlowCircle(Display3.graphics, 0x2A3822, 0x020202, (Display3.width
                     - dia) / 2, (Display3.height - dia) / 2, dia, dia);
         } else {
-            Display3.graphics.drawImage(logo, Display3.centerX, Display3.centerY - Layout.headerHeight,
+            Display3.graphics.drawImage(logo, Display3.centerX, Display3.centerY - Layout.barHeight,
                     Graphics.VCENTER | Graphics.HCENTER);
         }
     }
@@ -813,7 +813,7 @@ public class MenuScreen implements Screen, Handler {
         loadingBar.style = 1;
         loadingBar.animation = 1;
         loadingBar.setBounds(0, 0, Display3.width,
-                Layout.headerHeight);
+                Layout.barHeight);
         ((TextLabel) loadingBar).y = -loadingBar.height;
         loadingBar.startAnimation(1000L);
     }

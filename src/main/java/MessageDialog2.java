@@ -28,7 +28,7 @@ public final class MessageDialog2 extends Dialog {
             height = 60;
         }
 
-        setBounds(Layout.margin, Display3.height - Layout.bottomBarHeight - height - margin, width, height);
+        setBounds(Layout.margin, Display3.height - Layout.barHeight - height - margin, width, height);
         textY = (height >> 1) - lines.length * Fonts.defaultFont.getHeight() / 2 - margin - padding;
     }
 

@@ -12,13 +12,13 @@ import javax.microedition.lcdui.Image;
 public final class MoveListPanel extends Dialog
 {
     private Vector entries;
-    private int inset = Layout.columnCount;
+    private int inset = Layout.inset;
 
     public MoveListPanel(Vector entries)
     {
-        // x is Layout.columnCount, the width leaves that margin on both sides, and the height is
-        // (40 + 2 * columnCount) per entry; 3 entries with columnCount 4 give 144.
-        super(Layout.columnCount, (Display3.height - Layout.itemWidth - (40 + (Layout.columnCount << 1)) * entries.size()) / 2, Display3.width - (Layout.columnCount << 1), (40 + (Layout.columnCount << 1))
+        // x is Layout.inset, the width leaves that margin on both sides, and the height is
+        // (40 + 2 * inset) per entry; 3 entries with inset 4 give 144.
+        super(Layout.inset, (Display3.height - Layout.itemWidth - (40 + (Layout.inset << 1)) * entries.size()) / 2, Display3.width - (Layout.inset << 1), (40 + (Layout.inset << 1))
             * entries.size());
         middleCommand = GameMidlet.okCommand;
         scrollY = -height;
@@ -100,7 +100,7 @@ public final class MoveListPanel extends Dialog
             int lineY = y + inset + 40;
             if (i < entries.size() - 1)
             {
-                Display3.graphics.setColor(Layout.colorText);
+                Display3.graphics.setColor(Layout.lineColor);
                 Display3.graphics.drawLine(2, lineY + 3, width - 4, lineY + 3);
             }
             y = (lineY + inset);

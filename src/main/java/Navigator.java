@@ -40,7 +40,7 @@ public final class Navigator extends MenuScreen implements Handler {
         // Layout config
         itemGrid.wrapSelection = true;
         itemGrid.hasVerticalScroll = true;
-        itemGrid.margin = Layout.columnCount;
+        itemGrid.margin = Layout.inset;
         itemGrid.setLayoutMode(columnCount);
         // Needs at least one entry in the grid, since child 0 is read directly.
         itemGrid.getChild(0).requestFocus();

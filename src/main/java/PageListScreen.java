@@ -33,7 +33,7 @@ public final class PageListScreen extends Dialog implements Handler {
     }
 
     public final void paintBackground() {
-        Display3.graphics.setColor(Layout.colorLight);
+        Display3.graphics.setColor(Layout.backgroundColor);
         Display3.graphics.fillRect(0, 0, Display3.width, Display3.height);
     }
 

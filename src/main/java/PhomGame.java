@@ -214,7 +214,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             dealFrom.x = Display3.contentLeft;
             dealFrom.y = Display3.height - seatShift;
         } else {
-            dealFrom.y = Display3.height - Layout.menuTab1 - 16;
+            dealFrom.y = Display3.height - Layout.barHeight - 16;
             dealFrom.x = Display3.handX;
         }
 
@@ -233,7 +233,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         nameSeats = new ScreenPos[]{
                 new ScreenPos(Display3.centerX + 20, Layout.titleHeight, 20),
                 new ScreenPos(5, Display3.sideY + 20, 20),
-                new ScreenPos(Display3.centerX + 20, Display3.height - Layout.menuTab1 - 40, 20),
+                new ScreenPos(Display3.centerX + 20, Display3.height - Layout.barHeight - 40, 20),
                 new ScreenPos(Display3.width - 5, Display3.sideY + 20, 24)
         };
         // player names during the game (landscape or portrait)
@@ -248,7 +248,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             timerSeats = new ScreenPos[]{
                     new ScreenPos(Display3.centerX, 64, 17),
                     new ScreenPos(26 + seatSize, Display3.centerY - seatShift, 20),
-                    new ScreenPos(Display3.centerX, Display3.height - Layout.menuTab1 - 32 - (seatShift << 1), 17),
+                    new ScreenPos(Display3.centerX, Display3.height - Layout.barHeight - 32 - (seatShift << 1), 17),
                     new ScreenPos(Display3.width - 26, Display3.centerY - seatShift, 24)
             };
         }
@@ -257,21 +257,21 @@ public final class PhomGame extends MenuScreen implements Handler {
         scoreSeats = new ScreenPos[]{
                 new ScreenPos(Display3.centerX - 20, Layout.titleHeight, 24),
                 new ScreenPos(50, Display3.sideY + 40 - 4, 24),
-                new ScreenPos(Display3.centerX - 20, Display3.height - Layout.menuTab1 - 40, 24),
+                new ScreenPos(Display3.centerX - 20, Display3.height - Layout.barHeight - 40, 24),
                 new ScreenPos(Display3.width - 5, Display3.sideY + 40 - 4, 24)
         };
         // host and ready badges
         badgeSeats = new ScreenPos[]{
                 new ScreenPos(Display3.centerX, 30, 17),
                 new ScreenPos(2, Display3.badgeY, 20),
-                new ScreenPos(Display3.centerX, Display3.height - Layout.menuTab1 - 41, 33),
+                new ScreenPos(Display3.centerX, Display3.height - Layout.barHeight - 41, 33),
                 new ScreenPos(Display3.width - 2, Display3.badgeY, 24)
         };
         // result banners
         highlights = new ScreenPos[]{
                 new ScreenPos(Display3.centerX, 1, 17),
                 new ScreenPos(1, Display3.sideY, 20),
-                new ScreenPos(Display3.centerX, Display3.height - Layout.menuTab1 - Layout.titleHeight, 33),
+                new ScreenPos(Display3.centerX, Display3.height - Layout.barHeight - Layout.titleHeight, 33),
                 new ScreenPos(Display3.width - 1, Display3.sideY, 24)
         };
 
@@ -293,14 +293,14 @@ public final class PhomGame extends MenuScreen implements Handler {
             discardSeats = new ScreenPos[]{
                     new ScreenPos(Display3.centerX, 48, 3),
                     new ScreenPos(13 + seatSize, Display3.centerY - 32, 0),
-                    new ScreenPos(Display3.centerX, Display3.height - Layout.menuTab1 - 48, 0),
+                    new ScreenPos(Display3.centerX, Display3.height - Layout.barHeight - 48, 0),
                     new ScreenPos(Display3.width - 13, Display3.centerY - 32, 3)
             };
 
             meldSeats = new ScreenPos[]{
                     new ScreenPos(Display3.centerX, 16, 3),
                     new ScreenPos(13, Display3.centerY - 32, 3),
-                    new ScreenPos(Display3.centerX, Display3.height - Layout.menuTab1 - 32, 3),
+                    new ScreenPos(Display3.centerX, Display3.height - Layout.barHeight - 32, 3),
                     new ScreenPos(Display3.width, Display3.centerY - 32, 3)
             };
         }
@@ -2444,7 +2444,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         dragAnchorX = mx;
         pressStartX = mx;
         int hit = -1;
-        if (my < Display3.height - Layout.menuTab1) {
+        if (my < Display3.height - Layout.barHeight) {
             int i = handSlots.length;
             while (--i >= 0) {
                 if (mx >= handSlots[i].x - 27 && mx < handSlots[i].x - 27 + 55 && my > handSlots[i].y - 36

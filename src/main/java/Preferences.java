@@ -59,12 +59,12 @@ public final class Preferences extends MenuScreen implements Handler {
         // fieldX 20.
         this.fieldWidth = Math.min(Display3.width - (Layout.itemGap << 1), Display3.maxWidth);
         this.fieldX = Display3.width - this.fieldWidth >> 1;
-        // Screens under 240 high pull the user field closer to Display3.centerY by 2*columnCount; taller
-        // ones push it further out by columnCount. Every field is 1.5 item widths high.
+        // Screens under 240 high pull the user field closer to Display3.centerY by 2*inset; taller
+        // ones push it further out by inset. Every field is 1.5 item widths high.
         if (Display3.height < 240) {
-            this.userField = new InputField(this.fieldX, Display3.centerY - (Layout.itemWidth << 1) + (Layout.columnCount << 1), this.fieldWidth, Layout.itemWidth + (Layout.itemWidth >> 1));
+            this.userField = new InputField(this.fieldX, Display3.centerY - (Layout.itemWidth << 1) + (Layout.inset << 1), this.fieldWidth, Layout.itemWidth + (Layout.itemWidth >> 1));
         } else {
-            this.userField = new InputField(this.fieldX, Display3.centerY - (Layout.itemWidth << 1) - Layout.columnCount, this.fieldWidth, Layout.itemWidth + (Layout.itemWidth >> 1));
+            this.userField = new InputField(this.fieldX, Display3.centerY - (Layout.itemWidth << 1) - Layout.inset, this.fieldWidth, Layout.itemWidth + (Layout.itemWidth >> 1));
         }
 
         this.userField.inputType = 3;
@@ -73,9 +73,9 @@ public final class Preferences extends MenuScreen implements Handler {
         this.passField.hint = PropertiesLoader.lookup("084");
         this.passField.inputType = 2;
         if (Display3.height < 240) {
-            this.confirmField = new InputField(this.fieldX, Display3.centerY + (Layout.itemWidth << 1) - (Layout.columnCount << 1), this.fieldWidth, Layout.itemWidth + (Layout.itemWidth >> 1));
+            this.confirmField = new InputField(this.fieldX, Display3.centerY + (Layout.itemWidth << 1) - (Layout.inset << 1), this.fieldWidth, Layout.itemWidth + (Layout.itemWidth >> 1));
         } else {
-            this.confirmField = new InputField(this.fieldX, Display3.centerY + (Layout.itemWidth << 1) + Layout.columnCount, this.fieldWidth, Layout.itemWidth + (Layout.itemWidth >> 1));
+            this.confirmField = new InputField(this.fieldX, Display3.centerY + (Layout.itemWidth << 1) + Layout.inset, this.fieldWidth, Layout.itemWidth + (Layout.itemWidth >> 1));
         }
 
         this.confirmField.inputType = 2;
@@ -86,9 +86,9 @@ public final class Preferences extends MenuScreen implements Handler {
         // infoPanel takes the same position as confirmField. Register mode enables confirmField
         // and disables infoPanel; switching back to login re-enables infoPanel.
         if (Display3.height < 240) {
-            this.infoPanel.setBounds(this.fieldX, Display3.centerY + (Layout.itemWidth << 1) - (Layout.columnCount << 1), this.fieldWidth, this.infoPanel.height);
+            this.infoPanel.setBounds(this.fieldX, Display3.centerY + (Layout.itemWidth << 1) - (Layout.inset << 1), this.fieldWidth, this.infoPanel.height);
         } else {
-            this.infoPanel.setBounds(this.fieldX, Display3.centerY + (Layout.itemWidth << 1) + Layout.columnCount, this.fieldWidth, this.infoPanel.height);
+            this.infoPanel.setBounds(this.fieldX, Display3.centerY + (Layout.itemWidth << 1) + Layout.inset, this.fieldWidth, this.infoPanel.height);
         }
 
         this.updateLayout();
@@ -130,7 +130,7 @@ public final class Preferences extends MenuScreen implements Handler {
         if (Display3.height >= 176) {
             this.targetScroll = Layout.itemWidth + (Layout.itemGap << 1);
         } else {
-            this.targetScroll = Layout.itemWidth + Layout.columnCount;
+            this.targetScroll = Layout.itemWidth + Layout.inset;
         }
 
     }
@@ -160,10 +160,10 @@ public final class Preferences extends MenuScreen implements Handler {
         // Anchor 24 is TOP | RIGHT, so the title hugs the top-right corner with a 2-pixel margin.
         Fonts.boldFont.drawString(title, Display3.width - 2, 0, 24);
         int logoX = Display3.centerX;
-        int logoY = ((InputField) this.userField).y - Layout.columnCount;
+        int logoY = ((InputField) this.userField).y - Layout.inset;
         int anchor = 33;
         // Anchor 33 is BOTTOM | HCENTER: the logo is centred on Display3.centerX with its bottom
-        // columnCount above the user field.
+        // inset above the user field.
         Display3.graphics.drawImage(ImageAssets.logo, logoX, logoY, 33);
         Display3.graphics.setColor(Layout.colorWhite);
         super.paintContent();

@@ -76,7 +76,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		this.headerLabel.middleCommand = this.backItem;
 		// The header sits below a top band of Layout.itemWidth plus one column gap, and its size
 		// is the avatar image's size for the current room code.
-		this.headerLabel.y = Layout.itemWidth + Layout.columnCount;
+		this.headerLabel.y = Layout.itemWidth + Layout.inset;
 		this.headerLabel.setBounds(0, Layout.itemWidth, ImageAssets.getAvatarImage(GameMidlet.roomInfo.icon).getWidth(), ImageAssets.getAvatarImage(GameMidlet.roomInfo.icon).getHeight());
 		// create address
 		this.addressInput = new InputField(0, 0, 0, 20);
@@ -117,9 +117,9 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		datePanel.addChild(this.yearField, false);
 		// The three date fields share one row. With a width of 240 and a column gap of 4, day
 		// takes x 0 width 56, month x 56 width 56, and year x 112 width 120.
-		this.dayField.setBounds((0) , 0, (Display3.width >> 2) - Layout.columnCount, rowHeight);
-		this.monthField.setBounds((Display3.width >> 2) - Layout.columnCount, 0, (Display3.width >> 2) - Layout.columnCount, rowHeight);
-		this.yearField.setBounds((Display3.width >> 1) - (Layout.columnCount << 1) , 0, (Display3.width >> 1), rowHeight);
+		this.dayField.setBounds((0) , 0, (Display3.width >> 2) - Layout.inset, rowHeight);
+		this.monthField.setBounds((Display3.width >> 2) - Layout.inset, 0, (Display3.width >> 2) - Layout.inset, rowHeight);
+		this.yearField.setBounds((Display3.width >> 1) - (Layout.inset << 1) , 0, (Display3.width >> 1), rowHeight);
 		this.dayField.hint = "Ngày";
 		this.monthField.hint = "Tháng"; 
 		this.yearField.hint = "Năm";
@@ -168,7 +168,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		this.solarDateLabel.middleCommand = this.zodiacLabel.middleCommand = this.ageLabel.middleCommand = this.lunarDateLabel.middleCommand = this.selectItem;
 		panel.autoSize = false;
 		panel.hasVerticalScroll = true;
-		panel.margin = Layout.columnCount;
+		panel.margin = Layout.inset;
 		// Runs before menuBox exists, which is why refreshFields checks menuBox for null before
 		// laying out tab 0 again.
 		this.refreshFields();
@@ -180,7 +180,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		this.rootContainer.addChild(this.addressInput, false);
 		this.rootContainer.addChild(this.menuBox, false);
 		WidgetGroup listPanel = new WidgetGroup();
-		listPanel.margin = Layout.columnCount;
+		listPanel.margin = Layout.inset;
 		listPanel.autoSize = false;
 		// Tab order matters: tab 0 is the profile panel and tab 1 is the list panel that setItems
 		// fetches by index.
@@ -190,7 +190,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		// The address field sits to the right of the avatar, a quarter of the header's height
 		// down. It takes the rest of the screen width less four column gaps, plus twice the
 		// header's padding and margin.
-		this.addressInput.setBounds((this.headerLabel.x + this.headerLabel.width), this.headerLabel.y + (this.headerLabel.height >> 2), Display3.width - (this.headerLabel.x + this.headerLabel.width + (Layout.columnCount << 2) - ((this.headerLabel.padding + this.headerLabel.margin) << 1)), 20);
+		this.addressInput.setBounds((this.headerLabel.x + this.headerLabel.width), this.headerLabel.y + (this.headerLabel.height >> 2), Display3.width - (this.headerLabel.x + this.headerLabel.width + (Layout.inset << 2) - ((this.headerLabel.padding + this.headerLabel.margin) << 1)), 20);
 	}
 
 	/**

@@ -6,7 +6,7 @@ public class ScrollPanel extends UiComponent {
 
     public ScrollPanel() {
         this.lines = new String[0];
-        this.margin = Layout.columnCount;
+        this.margin = Layout.inset;
     }
 
     public final void setText(String text, Style font) {

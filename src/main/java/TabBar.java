@@ -113,7 +113,7 @@ public final class TabBar extends WidgetGroup {
     }
 
     public final void paintContent() {
-        Display3.graphics.setColor(focused ? Layout.colorWhite : Layout.colorText);
+        Display3.graphics.setColor(focused ? Layout.colorWhite : Layout.lineColor);
         Display3.graphics.drawRect(tabContent.x, ((WidgetGroup)tabContent).y, tabContent.width - 1, tabContent.height - 1);
         super.paintContent();
     }

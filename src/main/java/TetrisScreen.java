@@ -210,7 +210,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     this.started = true;
     if (this.cellSize == 0) {
       int availWidth = Display3.width - 40;
-      int availHeight = Display3.height - Layout.bottomBar;
+      int availHeight = Display3.height - Layout.barHeight;
       this.cellSize = availWidth / 13;
       if (this.cellSize * 21 > availHeight) {
         this.cellSize = availHeight / 21;
@@ -219,7 +219,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     this.boardHeight = this.cellSize * 21;
     this.boardWidth = this.cellSize * 10;
     this.boardX = Display3.width - this.boardWidth - 40 - 2 * this.cellSize >> 1;
-    this.boardY = Display3.height - this.boardHeight - Layout.bottomBar - 1;
+    this.boardY = Display3.height - this.boardHeight - Layout.barHeight - 1;
     if (this.boardY < 0) {
       this.boardY = 0;
     }
@@ -704,15 +704,15 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 	        if (seat.id != -1) {
 	          if (avatarImage != null) {
 	            Display3.graphics
-	            .drawImage(avatarImage, Display3.width - 40 - this.cellSize, Display3.height - Layout.bottomBar - 3
+	            .drawImage(avatarImage, Display3.width - 40 - this.cellSize, Display3.height - Layout.barHeight - 3
 	                * this.cellSize - (this.cellSize >> 1), 36);
 	          }
 	          Fonts.defaultFont.drawString(playerName, Display3.width - 40 - this.cellSize, Display3.height
-	              - Layout.bottomBar - 3 * this.cellSize - (this.cellSize >> 1), 20);
+	              - Layout.barHeight - 3 * this.cellSize - (this.cellSize >> 1), 20);
 	          ImageAssets.getAlertStyle().drawString(playerStatus, Display3.width - 40 - this.cellSize,
-	              Display3.height - Layout.bottomBar - 2 * this.cellSize - (this.cellSize >> 1), 20);
+	              Display3.height - Layout.barHeight - 2 * this.cellSize - (this.cellSize >> 1), 20);
 	          Fonts.defaultFont.drawString(PropertiesLoader.lookup("212") + this.pieceCount, Display3.width - 40 - this.cellSize,
-	              Display3.height - Layout.bottomBar - this.cellSize - (this.cellSize >> 1), 20);
+	              Display3.height - Layout.barHeight - this.cellSize - (this.cellSize >> 1), 20);
 	        }
 	      }
 	      else if (seat.id != -1) {
@@ -762,7 +762,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     if (this.pieceActive) {
       this.currentPiece.draw(Display3.graphics, size);
     }
-    Display3.graphics.setColor(Layout.accent);
+    Display3.graphics.setColor(Layout.accentColor);
     Display3.graphics.drawRect(0, 0, this.boardWidth, this.boardHeight);
     Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
     Display3.graphics.translate(Display3.width - 40 - size, this.boardY);
@@ -792,26 +792,26 @@ public final class TetrisScreen extends MenuScreen implements Handler {
         if (GameMidlet.roomInfo.id == seat.id) {
           if (seat.id != -1) {
             if (avatarImage != null) {
-              Display3.graphics.drawImage(avatarImage, Display3.centerX, Display3.height - Layout.bottomBar, 33);
+              Display3.graphics.drawImage(avatarImage, Display3.centerX, Display3.height - Layout.barHeight, 33);
             }
-            Fonts.defaultFont.drawString(seat.name, Display3.centerX + 20, Display3.height - Layout.bottomBar - 40, 20);
+            Fonts.defaultFont.drawString(seat.name, Display3.centerX + 20, Display3.height - Layout.barHeight - 40, 20);
             ImageAssets
             .getAlertStyle()
             .drawString(playerStatus, Display3.centerX + 20,
-                Display3.height - Layout.bottomBar - 40
+                Display3.height - Layout.barHeight - 40
                     + Fonts.defaultFont.getHeight() + 1, 20);
             Fonts.defaultFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") +
                 seat.stats.first + "+" + seat.stats.third + "%",
                 Display3.centerX + 20, Display3.height
-                    - Layout.bottomBar - Fonts.defaultFont.getHeight(), 20);
+                    - Layout.barHeight - Fonts.defaultFont.getHeight(), 20);
             if (seat.id == this.myId) {
               Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX, Display3.height
-                  - Layout.bottomBar - 40 - 5, 3);
+                  - Layout.barHeight - 40 - 5, 3);
             }
             else if (seat.ready) {
               Display3
                   .graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, Display3.height
-                  - Layout.bottomBar - 40 - 5, 3);
+                  - Layout.barHeight - 40 - 5, 3);
             }
           }
         }

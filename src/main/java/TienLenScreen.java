@@ -436,7 +436,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 						Fonts.defaultFont.drawString(PropertiesLoader.lookup("070"), hand3.x - 10, hand3.y - 30, 20);
 					}
 					if (hand != null && hand.id == activity.turnPlayer && activity.middleCommand != activity.btnWait) {
-						int side_y = Display3.height - Layout.bottomInset - 17;
+						int side_y = Display3.height - Layout.barHeight - 17;
 						Display3.graphics.setColor(Layout.highlightColor);
 						Display3.graphics.fillRect(Display3.centerX - 10, side_y, 20, 15);
 						Display3.graphics.setColor(0xffffff);
@@ -450,19 +450,19 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				} else {
 					Image img;
 					if ((img = ImageAssets.getAvatarImage(hand.icon)) != null)
-						Display3.graphics.drawImage(img, Display3.centerX, Display3.height - Layout.bottomInset, 33);
+						Display3.graphics.drawImage(img, Display3.centerX, Display3.height - Layout.barHeight, 33);
 					if (Display3.width >= 240) {
-						ImageAssets.getAlertStyle().drawString( hand.subtitle, Display3.centerX + 20, Display3.height - Layout.bottomInset - Fonts.defaultFont.getHeight() - 12, 20);
-						Fonts.defaultFont.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Display3.height - Layout.bottomInset - Fonts.defaultFont.getHeight(), 20);
+						ImageAssets.getAlertStyle().drawString( hand.subtitle, Display3.centerX + 20, Display3.height - Layout.barHeight - Fonts.defaultFont.getHeight() - 12, 20);
+						Fonts.defaultFont.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Display3.height - Layout.barHeight - Fonts.defaultFont.getHeight(), 20);
 					} else {
-						ImageAssets.getDangerStyle().drawString( hand.subtitle, Display3.centerX + 20, Display3.height - Layout.bottomInset - Fonts.defaultFont.getHeight() - 12, 20);
-						ImageAssets.getPrimaryStyle().drawString( hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Display3.height - Layout.bottomInset - Fonts.defaultFont.getHeight() - 2, 20);
+						ImageAssets.getDangerStyle().drawString( hand.subtitle, Display3.centerX + 20, Display3.height - Layout.barHeight - Fonts.defaultFont.getHeight() - 12, 20);
+						ImageAssets.getPrimaryStyle().drawString( hand.stats.first + "+" + hand.stats.third + "%", Display3.centerX + 20, Display3.height - Layout.barHeight - Fonts.defaultFont.getHeight() - 2, 20);
 					}
-					Fonts.defaultFont.drawString(hand.shortName, Display3.centerX + 20, Display3.height - Layout.bottomInset - 40, 20);
+					Fonts.defaultFont.drawString(hand.shortName, Display3.centerX + 20, Display3.height - Layout.barHeight - 40, 20);
 					if (hand.id == activity.ownerId)
-						Display3.graphics.drawImage(ImageAssets.menuImage, Display3.centerX, Display3.height - Layout.nameInset - 40, 33);
+						Display3.graphics.drawImage(ImageAssets.menuImage, Display3.centerX, Display3.height - Layout.barHeight - 40, 33);
 					else if (hand.ready)
-						Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, Display3.height - Layout.nameInset - 40, 33);
+						Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX, Display3.height - Layout.barHeight - 40, 33);
 				}
 			}
 			if (i1 == 3 && hand != null && hand.id != -1) {
@@ -563,7 +563,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			if (j1 == 3 && hand4 != null && hand4.id != -1 && hand4.active)
 				g1.drawImage(ImageAssets.tileImages[1], Layout.topRow, Display3.sideY - 15, 20);
 			else if (j1 == 0 && hand4 != null && hand4.id != -1 && hand4.active)
-				g1.drawImage(ImageAssets.tileImages[1], Display3.centerX, Display3.height - Layout.bottomInset - 17, 17);
+				g1.drawImage(ImageAssets.tileImages[1], Display3.centerX, Display3.height - Layout.barHeight - 17, 17);
 			else if (j1 == 1 && hand4 != null && hand4.id != -1 && hand4.active)
 				g1.drawImage(ImageAssets.tileImages[1], Display3.width - 15, Display3.sideY - 15, 17);
 			else if (j1 == 2 && hand4 != null && hand4.id != -1 && hand4.active)
@@ -1044,7 +1044,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			super.pointerPressed(x, y);
 			return;
 		}
-		if (y > Display3.height - Layout.bottomInset - 80) {
+		if (y > Display3.height - Layout.barHeight - 80) {
 			Vector vector;
 			Card hand1;
 			if ((vector = ((Hand) players.elementAt(seatOrder[0])).cards) != null) {

@@ -1414,7 +1414,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 Vector cardSet = slot.cards;
                 if (cardSet.size() > 1) {
                     slotWidth = (Display3.width - LayoutConfig.cellWidth * 3) / (cardSet.size() - 1);
-                    slotHeight = (Display3.height - Layout.footerHeight - LayoutConfig.cellHeight * 3) / (cardSet.size() - 1);
+                    slotHeight = (Display3.height - Layout.barHeight - LayoutConfig.cellHeight * 3) / (cardSet.size() - 1);
 
                     if (Display3.height > 220) {
                         if (slotWidth > 54) {
@@ -1558,10 +1558,10 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                             Graphics.LEFT | Graphics.TOP);
                     if (slot.id == ownerSlotId) {
                         Display3.graphics.drawImage(ImageAssets.menuIconImage, Display3.centerX,
-                                Display3.height - Layout.footerHeight - 40, Graphics.HCENTER | Graphics.BOTTOM);
+                                Display3.height - Layout.barHeight - 40, Graphics.HCENTER | Graphics.BOTTOM);
                     } else if (slot.ready) {
                         Display3.graphics.drawImage(ImageAssets.menuHighlightImage, Display3.centerX,
-                                Display3.height - Layout.footerHeight - 40, Graphics.HCENTER | Graphics.BOTTOM);
+                                Display3.height - Layout.barHeight - 40, Graphics.HCENTER | Graphics.BOTTOM);
                     }
                 }
 

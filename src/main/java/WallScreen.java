@@ -62,13 +62,13 @@ public final class WallScreen extends MenuScreen implements Handler {
     bottomBar = new TargetUpdater(this);
     bottomBar.margin = 0;
     bottomBar.handle(ImageAssets.placeholderImage);
-    bottomBar.setBounds(0, Layout.itemWidth + Layout.columnCount,
+    bottomBar.setBounds(0, Layout.itemWidth + Layout.inset,
         margin, itemSpacing);
     bottomBar.focusable = false;
     listContainer = new WhitePanel(this);
     listContainer.spacing = 0;
     listContainer.hasVerticalScroll = false;
-    listContainer.margin = Layout.columnCount;
+    listContainer.margin = Layout.inset;
     shareButton = new MenuItem(PropertiesLoader.lookup("Chia s\u1ebb"));
     shareButton.middleCommand = shareCommand;
     this.buildHeader();
@@ -191,7 +191,7 @@ public final class WallScreen extends MenuScreen implements Handler {
       this.listContainer.addChild(this.headerContainer);
       this.inputField.reset();
       this.bottomBar.setBounds(0, 0, margin, itemSpacing);
-      this.inputField.setBounds(this.bottomBar.width + Layout.columnCount,
+      this.inputField.setBounds(this.bottomBar.width + Layout.inset,
           0, this.listContainer.width - (this.listContainer.padding + this.listContainer.margin << 1)
               - 3 - margin, 40);
       this.bottomBar.padding = 1;
