@@ -11,7 +11,7 @@ public final class AvatarShopScreen extends MenuScreen implements Handler {
 	public AvatarShopScreen() {
 		super(true);
 		this.statusText = PropertiesLoader.lookup("100");
-		this.hint = "100";
+		this.screenId = "100";
 		this.rightCommand = GameMidlet.exitCommand;
 		this.buyCmd = new Command2(PropertiesLoader.lookup("099"),
 				this);

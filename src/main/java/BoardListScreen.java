@@ -24,7 +24,7 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 	public BoardListScreen() {
 		super(true);
 
-		this.hint = "BOARDLIST";
+		this.screenId = "BOARDLIST";
 		this.leftCommand = new Command2(1, PropertiesLoader.lookup("298"), this);
 		this.rightCommand = new Command2(2, PropertiesLoader.lookup("007"), this);
 		this.newBoardCmd = new Command2(3, PropertiesLoader.lookup("009"), this);
@@ -144,7 +144,7 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 			MessageDialog dialog8 = (MessageDialog) activeDialog;
 			GameMidlet.setBusy(true);
 			GameMidlet.engine.enterBoard(-1, pendingAction,
-					dialog8.contentPanel.getText());
+					dialog8.inputField.getText());
 			break;
 		case 9:
 			MessageDialog dialog9 = new MessageDialog(PropertiesLoader.lookup("294"),
@@ -157,13 +157,13 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 		case 10:
 			MessageDialog dialog10 = (MessageDialog) activeDialog;
 			GameMidlet.setBusy(true);
-			String state = dialog10.getOptionText(0).trim();
+			String state = dialog10.getInputText(0).trim();
 			if (state == null) {
 				return;
 			}
 			try {
 				GameMidlet.engine.enterBoard(-1, Byte.parseByte(state),
-						dialog10.getOptionText(1));
+						dialog10.getInputText(1));
 				return;
 			} catch (Exception e11) {
 				GameMidlet.showNotice(PropertiesLoader.lookup("160"), true);

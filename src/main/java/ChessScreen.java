@@ -217,7 +217,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
    public ChessScreen() {
       super(true);
-      this.hint = "178";
+      this.screenId = "178";
       ImageAssets.loadCoreImages();
       this.readyButton = new Command2(PropertiesLoader.lookup("016"), this);
       this.startButton = new Command2(PropertiesLoader.lookup("018"), this);
@@ -1488,7 +1488,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
    public final void pointerPressed(int x, int y) {
       if(!this.inGame) {
          super.pointerPressed(x, y);
-      } else if(this.textField != null && this.textField.active || this.popupMenu != null || activeDialog != null || y > Display3.height - this.background.getHeight()) {
+      } else if(this.textField != null && this.textField.active || this.popupMenu != null || activeDialog != null || y > Display3.height - this.barImage.getHeight()) {
          super.pointerPressed(x, y);
       } else {
          int col = (x - this.boardOffsetX) / this.cellSize;
@@ -1814,7 +1814,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
             try {
                int amount;
-               if((amount = Integer.parseInt(dialog.contentPanel.getText())) < 0) {
+               if((amount = Integer.parseInt(dialog.inputField.getText())) < 0) {
                   return;
                }
 
@@ -1833,7 +1833,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
          if(command == this.inviteDialog) {
             MessageDialog dialog = (MessageDialog)MenuScreen.activeDialog;
-            GameMidlet.engine.sendText(dialog.contentPanel.getText());
+            GameMidlet.engine.sendText(dialog.inputField.getText());
             GameMidlet.showAlert(PropertiesLoader.lookup("055"), true);
             return;
          }

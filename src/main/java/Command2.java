@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 public final class Command2 {
     private Handler listener;// 命令处理器
     public String label;// 命令显示文本
-    public Image selectedIcon;// 命令显示图标
+    public Image icon;// 命令显示图标
     public int type;// 命令类型
     public Object data;// 事件处理数据
 
@@ -25,7 +25,7 @@ public final class Command2 {
     public Command2(int type, String text, Image icon, Handler listener) {
         this.type = type;
         this.label = text;
-        this.selectedIcon = icon;
+        this.icon = icon;
         this.listener = listener;
     }
 

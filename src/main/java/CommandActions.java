@@ -61,7 +61,7 @@ public final class CommandActions implements Handler {
   public static void handleLoadResult(byte status) {
     if (status == 0) {
       GameMidlet.showMessage(PropertiesLoader.lookup("090"), true);
-      if ("LISTSCREEN".equals(((MenuScreen) Display3.getCurrent()).hint)
+      if ("LISTSCREEN".equals(((MenuScreen) Display3.getCurrent()).screenId)
           && (ListScreen.currentMode == 2 || ListScreen.currentMode == 5)) {
         GameMidlet.engine.sendBuy(1);
       }
@@ -83,7 +83,7 @@ public final class CommandActions implements Handler {
 
   public final void addPendingMessage(MenuItem2 message) {
     boolean uiHandled = false;
-    if ("LISTSCREEN".equals(((MenuScreen) Display3.getCurrent()).hint)) {
+    if ("LISTSCREEN".equals(((MenuScreen) Display3.getCurrent()).screenId)) {
       ListScreen listScreen;
       if ((listScreen = (ListScreen) Display3.getCurrent()).currentMode == 2
           && !listScreen.selectMode) {
@@ -94,7 +94,7 @@ public final class CommandActions implements Handler {
 
     if (!uiHandled) {
       Panel.messages.insertElementAt(message, 0);
-      if (!"MESSAGE".equals(((MenuScreen) Display3.getCurrent()).hint)) {
+      if (!"MESSAGE".equals(((MenuScreen) Display3.getCurrent()).screenId)) {
         setCurrentTitle(PropertiesLoader.lookup("223") + message.title);
         GameMidlet.incrementCounter(1);
       }
@@ -163,7 +163,7 @@ public final class CommandActions implements Handler {
   final void confirmJoin(byte idx1, byte idx2, byte idx3, String host,
       String message) {
     String h;
-    h = ((MenuScreen) Display3.getCurrent()).hint;
+    h = ((MenuScreen) Display3.getCurrent()).screenId;
     if (!connecting && ("BOARDLIST".equals(h) || "ROOMLIST".equals(h))) {
       Dialog.showMessage(message, new Command2(PropertiesLoader.lookup("035"),
           new JoinAction(this, idx1, idx2, idx3, host)), null,

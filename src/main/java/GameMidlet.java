@@ -544,7 +544,7 @@ public final class GameMidlet
       selectGame((byte)10);
       break;
     case 10:
-      if (!"105".equals(((MenuScreen)Display3.getCurrent()).hint))
+      if (!"105".equals(((MenuScreen)Display3.getCurrent()).screenId))
       {
         Panel localPanel = new Panel();
         localPanel.slideTo(1, true);
@@ -632,8 +632,8 @@ public final class GameMidlet
       break;
     case 39:
       localMessageDialog = (MessageDialog)MenuScreen.activeDialog;
-      String str1 = localMessageDialog.getOptionText(0);
-      String str2 = localMessageDialog.getOptionText(1);
+      String str1 = localMessageDialog.getInputText(0);
+      String str2 = localMessageDialog.getInputText(1);
       if (("".equals(str1)) || ("".equals(str2)))
         return;
       int i1 = 0;
@@ -681,13 +681,13 @@ public final class GameMidlet
       break;
     case 46:
       localMessageDialog = (MessageDialog)MenuScreen.activeDialog;
-      if ("".equals(localMessageDialog.contentPanel.getText()))
+      if ("".equals(localMessageDialog.inputField.getText()))
       {
         ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
       }
       else
       {
-        String str5 = new StringBuffer().append(new StringBuffer().append(localMessageDialog.contentPanel.getText()).append("(").toString()).append(Display3.getCurrent().toString()).append(")").toString();
+        String str5 = new StringBuffer().append(new StringBuffer().append(localMessageDialog.inputField.getText()).append("(").toString()).append(Display3.getCurrent().toString()).append(")").toString();
         engine.sendChatTo(5, str5);
         showNotice(PropertiesLoader.lookup("195"), true);
       }
@@ -785,7 +785,7 @@ public final class GameMidlet
   {
     Client.iconImage = ImageAssets.menuImage;
     MainMenuScreen localMainMenu;
-    if (!"MAINMENU".equals(((MenuScreen)Display3.getCurrent()).hint))
+    if (!"MAINMENU".equals(((MenuScreen)Display3.getCurrent()).screenId))
     {
       localMainMenu = new MainMenuScreen();
     }
@@ -877,7 +877,7 @@ public final class GameMidlet
     }
 
     RoomListScreen localRoomListScreen;
-    if (!"ROOMLIST".equals(((MenuScreen)Display3.getCurrent()).hint))
+    if (!"ROOMLIST".equals(((MenuScreen)Display3.getCurrent()).screenId))
     {
       localRoomListScreen = new RoomListScreen();
       localRoomListScreen.statusText = new StringBuffer().append(PropertiesLoader.lookup("073")).append(gameName).toString();
@@ -893,7 +893,7 @@ public final class GameMidlet
 
   public static void showBoardList(Vector paramVector)
   {
-    if (!"BOARDLIST".equals(((MenuScreen)Display3.getCurrent()).hint))
+    if (!"BOARDLIST".equals(((MenuScreen)Display3.getCurrent()).screenId))
     {
       if (!MenuScreen.history.empty() && (MenuScreen.history.peek() instanceof BoardListScreen))
       {
@@ -935,7 +935,7 @@ public final class GameMidlet
         localObject.setList(paramInt2, paramVector, paramInt2 == 1 ? PropertiesLoader.lookup("010") : PropertiesLoader.lookup("011"));
     }
 
-    if ("LISTSCREEN".equals(((MenuScreen)Display3.getCurrent()).hint))
+    if ("LISTSCREEN".equals(((MenuScreen)Display3.getCurrent()).screenId))
     {
       localObject.slide(0);
       return;
@@ -1092,7 +1092,7 @@ public final class GameMidlet
   {
     MenuScreen localMenuScreen = new MenuScreen(true);
     localMenuScreen.statusText = paramString2;
-    localMenuScreen.hint = paramString1;
+    localMenuScreen.screenId = paramString1;
     localMenuScreen.rightCommand = backCommand;
     ScrollPanel localTextView = new ScrollPanel();
     localTextView.hasVerticalScroll = true;

@@ -91,7 +91,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     this.dragging3 = false;
     this.dragStartX = 0;
     this.dragStartY = 0;
-    this.hint = "164";
+    this.screenId = "164";
     ImageAssets.loadCoreImages();
     ImageAssets.loadBannerFrames();
     this.readyButton = new Command2(PropertiesLoader.lookup("016"), this);
@@ -362,7 +362,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       super.pointerPressed(x, y);
       return;
     }
-    if (this.popupMenu == null && MenuScreen.activeDialog == null && y <= Display3.height - this.background.getHeight()) {
+    if (this.popupMenu == null && MenuScreen.activeDialog == null && y <= Display3.height - this.barImage.getHeight()) {
       GameRoomScreen self = this;
       int b = (x + self.scrollX - self.marginX) / Cell.size;
       int y2 = (y + self.scrollY - self.marginY) / Cell.size;
@@ -381,7 +381,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       super.pointerReleased(x, y);
       return;
     }
-    if (this.popupMenu == null && MenuScreen.activeDialog == null && y <= Display3.height - this.background.getHeight()) {
+    if (this.popupMenu == null && MenuScreen.activeDialog == null && y <= Display3.height - this.barImage.getHeight()) {
       if (this.dragging3) {
         this.dragging3 = false;
         this.clampView();
@@ -400,7 +400,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       super.pointerDragged(x, y);
       return;
     }
-    if (this.popupMenu == null && MenuScreen.activeDialog == null && y <= Display3.height - this.background.getHeight()) {
+    if (this.popupMenu == null && MenuScreen.activeDialog == null && y <= Display3.height - this.barImage.getHeight()) {
       if (!this.dragging3) {
         this.dragging3 = true;
         this.dragStartX = x;
@@ -666,7 +666,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
         MessageDialog diag = (MessageDialog) MenuScreen.activeDialog;
         try {
           int value;
-          if ((value = Integer.parseInt(diag.contentPanel.getText())) < 0) return;
+          if ((value = Integer.parseInt(diag.inputField.getText())) < 0) return;
           if (value <= GameMidlet.roomInfo.getTime()) {
             GameMidlet.engine.placeBet(value);
             this.dismissActiveDialog();
@@ -678,7 +678,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       } else {
         if (cmd == this.confirmTextButton) {
           MessageDialog diag = (MessageDialog) MenuScreen.activeDialog;
-          GameMidlet.engine.sendText(diag.contentPanel.getText());
+          GameMidlet.engine.sendText(diag.inputField.getText());
           GameMidlet.showMessage(PropertiesLoader.lookup("055"), true);
           return;
         }

@@ -78,7 +78,7 @@ public final class GameScreen extends MenuScreen implements Handler
 	public GameScreen()
 	{
 		super(true);
-		this.hint = "BAICAOSCREEN";
+		this.screenId = "BAICAOSCREEN";
 		ImageAssets.loadCoreImages();
 		this.pickCardButton = new Command2(1, PropertiesLoader.lookup("189"), this);
 		this.resetButton = new Command2(2, PropertiesLoader.lookup("030"), this);
@@ -114,7 +114,7 @@ public final class GameScreen extends MenuScreen implements Handler
 			LayoutConfig slot = (LayoutConfig) slots.elementAt(i);
 			if (slot.id == GameMidlet.roomInfo.id)
 			{
-				slot.totalCount = playerCount;
+				slot.stake = playerCount;
 				this.selectedIndex = i;
 				break;
 			}
@@ -296,7 +296,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		boolean isOpen = !((LayoutConfig) this.slots.elementAt(this.selectedIndex)).ready;
 		if (isOpen)
 		{
-			if (GameMidlet.roomInfo.getBalance() < ((LayoutConfig) this.slots.elementAt(this.selectedIndex)).totalCount)
+			if (GameMidlet.roomInfo.getBalance() < ((LayoutConfig) this.slots.elementAt(this.selectedIndex)).stake)
 			{
 				GameMidlet.showMessage(PropertiesLoader.lookup("051"));
 				return;
@@ -337,7 +337,7 @@ public final class GameScreen extends MenuScreen implements Handler
 			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(this.slotOrder[i]);
 			if (slot != null && slot.id != GameMidlet.roomInfo.id)
 			{
-				totalStake += slot.totalCount;
+				totalStake += slot.stake;
 			}
 		}
 		if (totalStake > GameMidlet.roomInfo.getBalance())
@@ -468,7 +468,7 @@ public final class GameScreen extends MenuScreen implements Handler
 			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(this.slotOrder[i]);
 			if (slot != null && slot.id == id)
 			{
-				slot.totalCount = score;
+				slot.stake = score;
 				return;
 			}
 		}
@@ -481,7 +481,7 @@ public final class GameScreen extends MenuScreen implements Handler
 			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(this.slotOrder[i]);
 			if (slot != null && slot.id == id)
 			{
-				slot.totalCount = amount;
+				slot.stake = amount;
 				return;
 			}
 		}
@@ -536,7 +536,7 @@ public final class GameScreen extends MenuScreen implements Handler
 	public final void pointerPressed(int touchX, int touchY)
 	{
 		if ((this.textField != null && this.textField.enabled) || this.activeDialog != null
-				|| this.popupMenu != null || touchY > Display3.height - this.background.getHeight())
+				|| this.popupMenu != null || touchY > Display3.height - this.barImage.getHeight())
 		{
 			super.pointerPressed(touchX, touchY);
 			return;
@@ -1005,19 +1005,19 @@ public final class GameScreen extends MenuScreen implements Handler
 					{
 						if (Display3.width >= 240)
 						{
-							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.totalCount),
+							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.stake),
 									Display3.centerX,
 									Display3.height - LayoutConfig.cellHeight - (Layout.barHeight << 1), 17);
 						}
-						else if (slot.totalCount > 100000)
+						else if (slot.stake > 100000)
 						{
-							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.totalCount),
+							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.stake),
 									Display3.centerX,
 									Display3.height - LayoutConfig.cellHeight - (Layout.barHeight << 1), 17);
 						}
 						else
 						{
-							ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
+							ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.stake),
 									Display3.centerX,
 									Display3.height - LayoutConfig.cellHeight - (Layout.barHeight << 1), 17);
 						}
@@ -1068,17 +1068,17 @@ public final class GameScreen extends MenuScreen implements Handler
 					{
 						if (Display3.width >= 240)
 						{
-							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.totalCount),
+							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.stake),
 									LayoutConfig.cellWidth, Display3.centerY, 20);
 						}
-						else if (slot.totalCount > 100000)
+						else if (slot.stake > 100000)
 						{
-							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.totalCount),
+							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.stake),
 									LayoutConfig.cellWidth, Display3.centerY, 20);
 						}
 						else
 						{
-							ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
+							ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.stake),
 									LayoutConfig.cellWidth, Display3.centerY, 20);
 						}
 					}
@@ -1126,17 +1126,17 @@ public final class GameScreen extends MenuScreen implements Handler
 					{
 						if (Display3.width >= 240)
 						{
-							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.totalCount), Display3.centerX,
+							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.stake), Display3.centerX,
 									LayoutConfig.cellHeight, 17);
 						}
-						else if (slot.totalCount > 100000)
+						else if (slot.stake > 100000)
 						{
-							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.totalCount), Display3.centerX,
+							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.stake), Display3.centerX,
 									LayoutConfig.cellHeight, 17);
 						}
 						else
 						{
-							ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
+							ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.stake),
 									Display3.centerX, LayoutConfig.cellHeight, 17);
 						}
 					}
@@ -1187,17 +1187,17 @@ public final class GameScreen extends MenuScreen implements Handler
 					{
 						if (Display3.width >= 240)
 						{
-							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.totalCount),
+							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.stake),
 									Display3.width - LayoutConfig.cellWidth, Display3.centerY, 24);
 						}
-						else if (slot.totalCount > 100000)
+						else if (slot.stake > 100000)
 						{
-							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.totalCount),
+							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.stake),
 									Display3.width - LayoutConfig.cellWidth, Display3.centerY, 24);
 						}
 						else
 						{
-							ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
+							ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.stake),
 									Display3.width - LayoutConfig.cellWidth, Display3.centerY, 24);
 						}
 					}
@@ -1311,7 +1311,7 @@ public final class GameScreen extends MenuScreen implements Handler
 				return;
 			case 7:
 				MessageDialog promptDialog = (MessageDialog) this.activeDialog;
-				String newName = promptDialog.contentPanel.getText();
+				String newName = promptDialog.inputField.getText();
 				GameMidlet.engine.sendText(newName);
 				GameMidlet.showMessage(PropertiesLoader.lookup("055"), true);
 				return;
@@ -1349,7 +1349,7 @@ public final class GameScreen extends MenuScreen implements Handler
 				MessageDialog betDialog = (MessageDialog) this.activeDialog;
 				try
 				{
-					int betAmount = Integer.parseInt(betDialog.contentPanel.getText());
+					int betAmount = Integer.parseInt(betDialog.inputField.getText());
 					if (betAmount < 0)
 					{
 						return;

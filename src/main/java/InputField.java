@@ -25,9 +25,9 @@ public class InputField extends UiComponent {
     public boolean disabled;
     /** Input-mode badge at the right end while editing. */
     public int badgeWidth;
-    public Style iconSheet = Fonts.smallFont;
-    public String[] icons = {"abc", "123", "***", "abc"};
-    public int iconIndex;
+    public Style modeFont = Fonts.smallFont;
+    public String[] modeLabels = {"abc", "123", "***", "abc"};
+    public int modeIndex;
     protected String text = "";
 
     public InputField() {
@@ -68,7 +68,7 @@ public class InputField extends UiComponent {
         box.addCommand(new Command(PropertiesLoader.lookup("035"), Command.OK, 1));
         box.addCommand(new Command(PropertiesLoader.lookup("127"), Command.CANCEL, 2));
         box.setCommandListener(new TextInputListener(this, box));
-        iconIndex = inputType > 3 ? 0 : inputType;
+        modeIndex = inputType > 3 ? 0 : inputType;
         active = true;
         Display.getDisplay(Display3.instance.midlet).setCurrent(box);
     }

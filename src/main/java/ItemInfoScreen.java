@@ -29,7 +29,7 @@ public final class ItemInfoScreen extends MenuScreen implements Handler {
     public ItemInfoScreen() {
         super(true);
         this.statusText = PropertiesLoader.lookup("101");
-        this.hint = "101";
+        this.screenId = "101";
         this.middleCommand = actionCommand;
         this.rightCommand = GameMidlet.menuHistory;
     }

@@ -14,7 +14,7 @@ public final class KaraokeScreen extends MenuScreen implements Handler {
     public KaraokeScreen() {
         super(true);
         this.statusText = "Karaoke";
-        this.hint = "KARAOKE";
+        this.screenId = "KARAOKE";
         this.leftCommand = this.searchCommand;
         this.rightCommand = GameMidlet.backCommand;
     }
@@ -36,7 +36,7 @@ public final class KaraokeScreen extends MenuScreen implements Handler {
         if (cmd == this.searchCommand) {
             GameMidlet.showDialog("Tìm bài hát (" + searchPrice + " xu)", this.okCommand, GameMidlet.backCommand, 0);
         } else if (cmd == this.okCommand) {
-            String text = ((MessageDialog) MenuScreen.activeDialog).contentPanel.getText().trim();
+            String text = ((MessageDialog) MenuScreen.activeDialog).inputField.getText().trim();
             if (text.length() == 0) {
                 return;
             }

@@ -41,7 +41,7 @@ public final class Label extends WidgetGroup implements Handler {
     /**
      * Return to previous screen
      */
-    public static void returnToPrevious() {
+    public static void hideCurrentMenu() {
         ((MenuScreen) Display3.getCurrent()).hideMenu();
     }
 
@@ -65,7 +65,7 @@ public final class Label extends WidgetGroup implements Handler {
         // Only type 0 is acted on; it hides the menu of the current MenuScreen.
         switch (cmd.type) {
             case 0:
-                returnToPrevious();
+                hideCurrentMenu();
                 return;
         }
     }

@@ -1,5 +1,5 @@
 public final class LayoutConfig extends Hand {
-	public long totalCount;
+	public long stake;
 	public String label = "";
 	
 	

@@ -29,7 +29,7 @@ public final class ListScreen extends MenuScreen implements Handler {
     public ListScreen() {
         super(true);
         this.itemGroups = new Vector();
-        this.hint = "LISTSCREEN";
+        this.screenId = "LISTSCREEN";
         this.profileButton = new Command2(1, PropertiesLoader.lookup("033"), this);
         this.friendsButton = new Command2(2, PropertiesLoader.lookup("008"), this);
         this.callButton = new Command2(3, "Trang ti\u1ebfp", this);
@@ -341,7 +341,7 @@ public final class ListScreen extends MenuScreen implements Handler {
                 }
                 return;
             case 10:
-                if ((password = ((MessageDialog) activeDialog).contentPanel.getText()).length() < 4) {
+                if ((password = ((MessageDialog) activeDialog).inputField.getText()).length() < 4) {
                     GameMidlet.showDialog(PropertiesLoader.lookup("233"), true);
                 } else {
                     GameMidlet.setBusy(true);
@@ -384,7 +384,7 @@ public final class ListScreen extends MenuScreen implements Handler {
                 }
                 MessageDialog dialog;
                 String message;
-                if ((message = (dialog = (MessageDialog) activeDialog).contentPanel.getText()).length() == 0) {
+                if ((message = (dialog = (MessageDialog) activeDialog).inputField.getText()).length() == 0) {
                     return;
                 }
                 GameMidlet.engine.sendChatTo(player5.id, message);

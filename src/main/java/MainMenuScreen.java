@@ -10,7 +10,7 @@ public final class MainMenuScreen extends MenuScreen implements Handler{
     super(true);
 
     this.statusText = (GameMidlet.roomInfo == null) ? PropertiesLoader.lookup("183") : "PlayZone";
-    this.hint = "MAINMENU";
+    this.screenId = "MAINMENU";
     this.leftCommand = new Command2(1, PropertiesLoader.lookup("298"), this);
     this.rightCommand = this.playButton = new Command2(3, PropertiesLoader.lookup("181"), this);
     this.helpButton = new Command2(5, PropertiesLoader.lookup("031"), this);

@@ -11,9 +11,9 @@ import javax.microedition.lcdui.Image;
  */
 public class MenuScreen implements Screen, Handler {
 
-    public static final int FADE_LEFT       = -1;
+    public static final int SLIDE_FROM_LEFT       = -1;
 
-    public static final int FADE_RIGHT      = 1;
+    public static final int SLIDE_FROM_RIGHT      = 1;
 
     public static final int PANEL_LEFT      = 0;
 
@@ -59,11 +59,11 @@ public class MenuScreen implements Screen, Handler {
     // loading progress bar
     public static TextLabel loadingBar;
 
-    public String hint;
+    public String screenId;
 
     private static Vector dialogs;
     // image for the bottom panel
-    public static Image background;
+    public static Image barImage;
 
     public MenuScreen() {
         this(false);
@@ -122,7 +122,7 @@ public class MenuScreen implements Screen, Handler {
             rightPanel.height = middlePanel.height = leftPanel.height = Layout.barHeight;
         }
 
-        background = null;
+        barImage = null;
         loadBackground();
     }
 
@@ -145,10 +145,10 @@ public class MenuScreen implements Screen, Handler {
 
             // start offset of the slide animation
             switch (direction) {
-                case FADE_LEFT:
+                case SLIDE_FROM_LEFT:
                     rootContainer.x = -Display3.width;
                     break;
-                case FADE_RIGHT:
+                case SLIDE_FROM_RIGHT:
                     rootContainer.x = Display3.width;
                     break;
             }
@@ -179,7 +179,7 @@ public class MenuScreen implements Screen, Handler {
 
     public static void popScreen(MenuScreen m) {
         if (!history.empty()) {
-            ((MenuScreen) history.pop()).slide(FADE_LEFT);
+            ((MenuScreen) history.pop()).slide(SLIDE_FROM_LEFT);
         }
     }
 
@@ -187,9 +187,9 @@ public class MenuScreen implements Screen, Handler {
      * Loads the background image for the bottom panel
      */
     private static void loadBackground() {
-        if (background == null) {
-            background = Image.createImage(Display3.width, Layout.barHeight);
-            Draw.fillGradient(background.getGraphics(), Layout.barGradientTop,
+        if (barImage == null) {
+            barImage = Image.createImage(Display3.width, Layout.barHeight);
+            Draw.fillGradient(barImage.getGraphics(), Layout.barGradientTop,
                     Layout.barGradientBottom, 0, 0, Display3.width, Layout.barHeight, false);
         }
     }
@@ -208,8 +208,8 @@ public class MenuScreen implements Screen, Handler {
             Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
 
             // paint softkey menu for left, center, right
-            if (background != null) {
-                Display3.graphics.drawImage(background, 0, Display3.height - Layout.barHeight,
+            if (barImage != null) {
+                Display3.graphics.drawImage(barImage, 0, Display3.height - Layout.barHeight,
                         Graphics.LEFT | Graphics.TOP);
             }
 
@@ -277,8 +277,8 @@ public class MenuScreen implements Screen, Handler {
             return;
         }
         if (left != null) {
-            if (left.selectedIcon != null) {
-                Display3.graphics.drawImage(left.selectedIcon, Layout.padding, leftPanel.y + Layout.padding
+            if (left.icon != null) {
+                Display3.graphics.drawImage(left.icon, Layout.padding, leftPanel.y + Layout.padding
                         / 2, Graphics.LEFT | Graphics.VCENTER);
             } else {
                 Fonts.defaultFont.drawString(left.label, Layout.padding, leftPanel.y + Layout.padding, Graphics.TOP | Graphics.LEFT);
@@ -286,8 +286,8 @@ public class MenuScreen implements Screen, Handler {
         }
 
         if (middle != null) {
-            if (middle.selectedIcon != null) {
-                Display3.graphics.drawImage(middle.selectedIcon, middlePanel.x + (middlePanel.width >> 1),
+            if (middle.icon != null) {
+                Display3.graphics.drawImage(middle.icon, middlePanel.x + (middlePanel.width >> 1),
                         middlePanel.y + Layout.padding / 2,
                         Graphics.HCENTER | Graphics.VCENTER);
             } else {
@@ -303,8 +303,8 @@ public class MenuScreen implements Screen, Handler {
         }
 
         if (right != null) {
-            if (right.selectedIcon != null) {
-                Display3.graphics.drawImage(right.selectedIcon, (rightPanel.x + rightPanel.width)
+            if (right.icon != null) {
+                Display3.graphics.drawImage(right.icon, (rightPanel.x + rightPanel.width)
                         - Layout.padding, rightPanel.y + Layout.padding
                         / 2, Graphics.RIGHT | Graphics.TOP);
             } else {
@@ -418,7 +418,7 @@ public class MenuScreen implements Screen, Handler {
         if ((container = getActiveContainer()) != null) {
             container.handlePointerPressed(x, y);
             if ((popupMenu != null) && !popupMenu.contains(x, y)) {
-                Label.returnToPrevious();
+                Label.hideCurrentMenu();
             }
         }
     }
@@ -582,14 +582,14 @@ public class MenuScreen implements Screen, Handler {
         int itemHeight = Math.max(menu.normalFont.getHeight(), menu.selectedFont.getHeight()) + 2 * Layout.padding;
         for (int i = 0; i < count; i++) {
             Command2 option = (Command2) options.elementAt(i);
-            MenuItem item = new MenuItem(option.label, option.selectedIcon, option, menu.normalFont, menu.selectedFont);
+            MenuItem item = new MenuItem(option.label, option.icon, option, menu.normalFont, menu.selectedFont);
             item.mode = 4;
             item.padding = Layout.padding;
             int itemWidth = item.font.stringWidth(option.label) + 2 * item.padding;
             item.setBounds(0, 0, menu.width - (menu.margin << 1), itemHeight);
-            if (option.selectedIcon != null) {
+            if (option.icon != null) {
                 item.alignment = Graphics.TOP | Graphics.HCENTER;
-                item.setImage(option.selectedIcon);
+                item.setImage(option.icon);
             } else {
                 item.alignment = Graphics.TOP | Graphics.HCENTER;
             }

@@ -12,7 +12,7 @@ public final class MessageBubble extends InputField {
             int h = height - 14;
             Display3.graphics.setColor(Layout.colorAccent);
             Display3.graphics.fillRect(width - badgeWidth - 2, 2, badgeWidth, h);
-            iconSheet.drawString(icons[iconIndex], width - 4, height - 10 - iconSheet.getHeight() >> 1, 24);
+            modeFont.drawString(modeLabels[modeIndex], width - 4, height - 10 - modeFont.getHeight() >> 1, 24);
         }
     }
 

@@ -1,14 +1,14 @@
 public final class MessageDialog extends Dialog {
    private InputField[] inputs;
    private String[] lines;
-   public InputField contentPanel;
+   public InputField inputField;
 
    private boolean singleInput = false;
    private int inputCount;
    private TextLabel titleLabel;
 
-   public final String getOptionText(int index) {
-      return this.contentPanel != null ? this.contentPanel.getText() : this.inputs[index].getText();
+   public final String getInputText(int index) {
+      return this.inputField != null ? this.inputField.getText() : this.inputs[index].getText();
    }
 
    public MessageDialog(String message, Command2 leftCommand, Command2 rightCommand, int constraints) {
@@ -16,21 +16,21 @@ public final class MessageDialog extends Dialog {
       this.padding = Layout.spacing;
       this.inputCount = 0;
       this.singleInput = true;
-      this.contentPanel = new InputField();
-      this.contentPanel.font = Fonts.inputFont;
-      this.contentPanel.setBounds(0, this.height - Layout.lineHeight - 2 * (this.padding + this.margin), this.width - 2 * (this.padding + this.margin), Layout.lineHeight);
-      this.addChild(this.contentPanel);
+      this.inputField = new InputField();
+      this.inputField.font = Fonts.inputFont;
+      this.inputField.setBounds(0, this.height - Layout.lineHeight - 2 * (this.padding + this.margin), this.width - 2 * (this.padding + this.margin), Layout.lineHeight);
+      this.addChild(this.inputField);
       this.leftCommand = leftCommand;
       this.rightCommand = rightCommand;
-      this.contentPanel.inputType = constraints;
-      this.contentPanel.setText("");
+      this.inputField.inputType = constraints;
+      this.inputField.setText("");
       this.lines = Fonts.defaultFont.wrap(message, this.width - 2 * (this.padding + this.margin));
-      this.contentSize.height = this.lines.length * Fonts.defaultFont.getHeight() + this.contentPanel.height + 2 * (this.padding + this.margin);
+      this.contentSize.height = this.lines.length * Fonts.defaultFont.getHeight() + this.inputField.height + 2 * (this.padding + this.margin);
       if(this.contentSize.height >= 70) {
          this.height = this.contentSize.height;
       }
 
-      this.focusedChild = this.contentPanel;
+      this.focusedChild = this.inputField;
    }
 
    public MessageDialog(String title, String[] labels, int[] constraints, Command2 leftCommand, Command2 rightCommand) {
@@ -69,7 +69,7 @@ public final class MessageDialog extends Dialog {
          Draw.drawGradient(Display3.graphics, Layout.accentColor, -1, this.padding, -this.scrollY + Layout.lineHeight - 6, (this.width >> 1) - this.padding, 1, true);
          Draw.drawGradient(Display3.graphics, -1, Layout.accentColor, (this.width >> 1) - this.padding, -this.scrollY + Layout.lineHeight - 6, (this.width >> 1) - this.padding, 1, true);
       } else {
-         int lineY = (this.contentPanel.y >> 1) - (this.lines.length * Fonts.defaultFont.getHeight() >> 1);
+         int lineY = (this.inputField.y >> 1) - (this.lines.length * Fonts.defaultFont.getHeight() >> 1);
 
          for(int i = 0; i < this.lines.length; ++i) {
             Fonts.defaultFont.drawString(this.lines[i], (this.width >> 1) - this.padding - this.margin, lineY, 17);

@@ -16,7 +16,7 @@ public final class Navigator extends MenuScreen implements Handler {
     public Navigator() {
         super(true);
         this.statusText = PropertiesLoader.lookup("125");
-        this.hint = "GAMEMENU";
+        this.screenId = "GAMEMENU";
         this.leftCommand = GameMidlet.cancelCommand;
         this.rightCommand = new Command2(1, PropertiesLoader.lookup("007"), this);
         Client[] menuItems = GameMidlet.gameItems;

@@ -14,7 +14,7 @@ public final class Panel extends MenuScreen implements Handler {
     public Panel() {
         super(true);
         statusText = PropertiesLoader.lookup("105");
-        hint = "MESSAGE";
+        screenId = "MESSAGE";
         rightCommand = GameMidlet.menuHistory;
         GameMidlet.refreshMenu();
     }

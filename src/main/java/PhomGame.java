@@ -200,7 +200,7 @@ public final class PhomGame extends MenuScreen implements Handler {
     public PhomGame() {
         super(true);
 
-        hint = "PHOM";
+        screenId = "PHOM";
         ImageAssets.loadCoreImages();
         dealFrom = new ScreenPos();
         if (Display3.width > 176) {
@@ -2691,7 +2691,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             MessageDialog dialog = (MessageDialog) MenuScreen.activeDialog;
             try {
                 int amount;
-                if ((amount = Integer.parseInt(dialog.contentPanel.getText())) < 0) {
+                if ((amount = Integer.parseInt(dialog.inputField.getText())) < 0) {
                     return;
                 }
                 dismissActiveDialog();
@@ -2708,7 +2708,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
         if (cmd == cmdTextOk) {
             MessageDialog dialog = (MessageDialog) MenuScreen.activeDialog;
-            GameMidlet.engine.sendText(dialog.contentPanel.getText());
+            GameMidlet.engine.sendText(dialog.inputField.getText());
             GameMidlet.showAlert(PropertiesLoader.lookup("055"), true);
             return;
         }

@@ -53,7 +53,7 @@ public final class Preferences extends MenuScreen implements Handler {
 
     public Preferences() {
         super(true);
-        this.hint = "184";
+        this.screenId = "184";
         // The field width is the screen width minus a gap on each side, capped at maxWidth, and
         // fieldX centres it. Example: width 240, itemGap 10, maxWidth 200 gives width 200 and
         // fieldX 20.
@@ -262,7 +262,7 @@ public final class Preferences extends MenuScreen implements Handler {
                     // selectedText, and non-empty text leads to a confirmation that offers
                     // infoButton and backButton.
                     dialog = (MessageDialog) MenuScreen.activeDialog;
-                    selectedText = dialog.contentPanel.getText();
+                    selectedText = dialog.inputField.getText();
                     if (selectedText != null && selectedText.length() != 0) {
                         Dialog.showMessage(PropertiesLoader.lookup("208"), infoButton, null, backButton, true);
                     } else {
@@ -272,7 +272,7 @@ public final class Preferences extends MenuScreen implements Handler {
                     // The input dialog's confirm command is reportButton and it is prefilled with
                     // the user name, so confirming feeds the reportButton branch above.
                     dialog = GameMidlet.showInputDialog(new StringBuffer().append(PropertiesLoader.lookup("209")).append(":").toString(), reportButton, null, 3);
-                    dialog.contentPanel.setText(this.userField.getText());
+                    dialog.inputField.setText(this.userField.getText());
                 } else if (source == leftCommand) {
                     LobbyClient.helpUrl = "http://help.example/help.txt";
                     Vector menuItems = new Vector();

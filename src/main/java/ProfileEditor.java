@@ -61,7 +61,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		super(true);
 		this.profile = new RoomData();
 		this.statusText = PropertiesLoader.lookup("134");
-		this.hint = "134";
+		this.screenId = "134";
 		this.rightCommand = new Command2(PropertiesLoader.lookup("007"), this);
 		this.leftCommand = new Command2(PropertiesLoader.lookup("298"), this);
 		this.backItem = new Command2(PropertiesLoader.lookup("285"), this);
@@ -452,15 +452,15 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		}
 		else if(command == null) {
 			MessageDialog box = (MessageDialog) MenuScreen.activeDialog;
-			this.profile.hint = box.contentPanel.getText();
+			this.profile.hint = box.inputField.getText();
 			this.setProfile(this.profile);
 			box.close();
 			return;
 		}else if (command == this.confirmItem) {
 			MessageDialog box = (MessageDialog) MenuScreen.activeDialog;
-			String iconName = box.getOptionText(0);
-			String musicFileName = box.getOptionText(1);
-			String extraFileName = box.getOptionText(2);
+			String iconName = box.getInputText(0);
+			String musicFileName = box.getInputText(1);
+			String extraFileName = box.getInputText(2);
 			// soundPath takes the second entry before the check, so it keeps that value even when
 			// the check fails.
 			if(musicFileName.length() > 0) {

@@ -11,7 +11,7 @@ public final class RankingMenu extends MenuScreen {
     public RankingMenu(Vector rows) {
         super(true);
         this.statusText = PropertiesLoader.lookup("193");
-        this.hint = "193";
+        this.screenId = "193";
         this.rightCommand = GameMidlet.backCommand;
         WidgetGroup list = new WidgetGroup(0, Layout.barHeight, Display3.width, Display3.height - (Layout.barHeight * 2));
         list.hasVerticalScroll = true;

@@ -8,7 +8,7 @@ public final class RoomListScreen extends MenuScreen implements Handler {
 
     public RoomListScreen() {
         super(true);
-        hint = "ROOMLIST";
+        screenId = "ROOMLIST";
         leftCommand = new Command2(PropertiesLoader.lookup("298"), this);
         rightCommand = new Command2(PropertiesLoader.lookup("007"), this);
         backButton = new Command2(PropertiesLoader.lookup("118"), this);

@@ -14,7 +14,7 @@ public final class ScoreScreen extends MenuScreen implements Handler {
     public ScoreScreen() {
         super(true);
         this.statusText = PropertiesLoader.lookup("151");
-        this.hint = "151";
+        this.screenId = "151";
         this.middleCommand = this.selectCommand;
         this.rightCommand = GameMidlet.backCommand;
     }
@@ -45,8 +45,8 @@ public final class ScoreScreen extends MenuScreen implements Handler {
             }
         } else if (cmd.type == 2) {
             MessageDialog dialog = (MessageDialog) MenuScreen.activeDialog;
-            String first = dialog.getOptionText(0);
-            String second = dialog.getOptionText(1);
+            String first = dialog.getInputText(0);
+            String second = dialog.getInputText(1);
             if ("".equals(first) || "".equals(second)) {
                 return;
             }

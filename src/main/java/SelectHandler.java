@@ -7,7 +7,7 @@ final class SelectHandler implements Handler {
     }
 
     public final void handle(Object o) {
-        String text = ((MessageDialog) MenuScreen.activeDialog).contentPanel.getText();
+        String text = ((MessageDialog) MenuScreen.activeDialog).inputField.getText();
         if (text.length() == 0) {
             return;
         }

@@ -50,7 +50,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
 
     public TeamScreen() {
         super(true);
-        this.hint = "COTUONG_GAME";
+        this.screenId = "COTUONG_GAME";
         if (Display3.width > Display3.height) {
             this.isWideScreen = true;
             this.scrollOffset = Display3.centerX - 20;
@@ -287,7 +287,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
             super.pointerPressed(x, y);
             return;
         }
-        if (this.popupMenu == null && MenuScreen.activeDialog == null && y <= Display3.height - this.background.getHeight()) {
+        if (this.popupMenu == null && MenuScreen.activeDialog == null && y <= Display3.height - this.barImage.getHeight()) {
             this.battleField.pointerMoved(x, y);
         } else {
             super.pointerPressed(x, y);
@@ -299,7 +299,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
             super.pointerReleased(x, y);
             return;
         }
-        if (this.popupMenu == null && MenuScreen.activeDialog == null && y <= Display3.height - this.background.getHeight()) {
+        if (this.popupMenu == null && MenuScreen.activeDialog == null && y <= Display3.height - this.barImage.getHeight()) {
             this.battleField.pointerPressed(x, y);
             commitMove();
         } else {
@@ -416,7 +416,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
             case 10: {
                 MessageDialog dlg = (MessageDialog) MenuScreen.activeDialog;
                 try {
-                    int newCost = Integer.parseInt(dlg.contentPanel.getText());
+                    int newCost = Integer.parseInt(dlg.inputField.getText());
                     if (newCost < 0) {
                         return;
                     }
@@ -433,7 +433,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
             }
             case 11:
                 MessageDialog dlg = (MessageDialog) MenuScreen.activeDialog;
-                GameMidlet.engine.sendText(dlg.contentPanel.getText());
+                GameMidlet.engine.sendText(dlg.inputField.getText());
                 GameMidlet.showAlert(PropertiesLoader.lookup("055"), true);
                 return;
             case 20: {

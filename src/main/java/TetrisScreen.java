@@ -66,7 +66,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 
   public TetrisScreen() {
     super(true);
-    this.hint = "163";
+    this.screenId = "163";
     ImageAssets.loadCoreImages();
     this.readyCommand = new Command2(PropertiesLoader.lookup("016"), this);
     this.startCommand = new Command2(PropertiesLoader.lookup("018"), this);
@@ -954,7 +954,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     if (command == this.amountCommand) {
       MessageDialog dialog = (MessageDialog)MenuScreen.activeDialog;
       try {
-        int amount = Integer.parseInt(dialog.contentPanel.getText());
+        int amount = Integer.parseInt(dialog.inputField.getText());
         if (amount < 0) {
           return;
         }
@@ -974,7 +974,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     }
     if (command == this.textCommand) {
       MessageDialog dialog = (MessageDialog)MenuScreen.activeDialog;
-      GameMidlet.engine.sendText(dialog.contentPanel.getText());
+      GameMidlet.engine.sendText(dialog.inputField.getText());
       GameMidlet.showMessage(PropertiesLoader.lookup("055"), true);
       return;
     }

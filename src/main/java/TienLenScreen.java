@@ -92,7 +92,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 
 	public TienLenScreen() {
 		super(true);
-		hint = "TIENLEN";
+		screenId = "TIENLEN";
 		ImageAssets.loadCoreImages();
 		btnPlay = new Command2(3, PropertiesLoader.lookup("038"), this);
 		btnWait = new Command2(7, PropertiesLoader.lookup("030"), this);
@@ -555,7 +555,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			}
 		}
 		layoutHand();
-		Display3.graphics.setClip(0, 0, Display3.width, Display3.height - background.getHeight());
+		Display3.graphics.setClip(0, 0, Display3.width, Display3.height - barImage.getHeight());
 		for (int ai1[] = seatOrder, j = ai1.length - 1; j >= 0; j--) {
 			Hand hand4 = (Hand) players.elementAt(ai1[j]);
 			int j1 = j;
@@ -1040,7 +1040,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	public final void pointerPressed(int x, int y) {
 		if (textField != null && textField.enabled
 				|| activeDialog != null || popupMenu != null
-				|| y > Display3.height - background.getHeight()) {
+				|| y > Display3.height - barImage.getHeight()) {
 			super.pointerPressed(x, y);
 			return;
 		}
@@ -1291,7 +1291,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			int m = 0;
 
 			try {
-				m = Integer.parseInt(dialog2.contentPanel.getText());
+				m = Integer.parseInt(dialog2.inputField.getText());
 				if (m < 0)
 					return;
 				((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
@@ -1308,7 +1308,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 
 		case 26:
 			MessageDialog dialog1 = (MessageDialog) activeDialog;
-			GameMidlet.engine.sendText(dialog1.contentPanel.getText());
+			GameMidlet.engine.sendText(dialog1.inputField.getText());
 			GameMidlet.showHint(PropertiesLoader.lookup("055"), true);
 			break;
 

@@ -140,7 +140,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             slot = (LayoutConfig) slotVec.elementAt(i);
 
             if (slot.id == GameMidlet.roomInfo.id) {
-                slot.totalCount = balance;
+                slot.stake = balance;
                 selectedSlot = i;
                 break;
             }
@@ -390,7 +390,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         boolean alreadyReady;
         alreadyReady = !((LayoutConfig) slots.elementAt(selectedSlot)).ready;
         if (alreadyReady) {
-            if (GameMidlet.roomInfo.getBalance() < ((LayoutConfig) slots.elementAt(selectedSlot)).totalCount) {
+            if (GameMidlet.roomInfo.getBalance() < ((LayoutConfig) slots.elementAt(selectedSlot)).stake) {
                 GameMidlet.showMessage(PropertiesLoader.lookup("051"));
                 return;
             }
@@ -433,7 +433,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             LayoutConfig slot;
             slot = (LayoutConfig) slots.elementAt(seatOrder[seat]);
             if (slot != null && slot.id != GameMidlet.roomInfo.id) {
-                totalBets += slot.totalCount;
+                totalBets += slot.stake;
             }
         }
 
@@ -561,7 +561,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             LayoutConfig slot;
             slot = (LayoutConfig) slots.elementAt(seatOrder[i]);
             if (slot != null && slot.id == seatId) {
-                slot.totalCount = value;
+                slot.stake = value;
                 return;
             }
         }
@@ -575,7 +575,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             LayoutConfig slot;
             slot = (LayoutConfig) slots.elementAt(seatOrder[i]);
             if (slot != null && slot.id == seatId) {
-                slot.totalCount = value;
+                slot.stake = value;
                 return;
             }
         }
@@ -671,7 +671,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
      */
     public final void pointerPressed(int x, int y) {
         boolean input = textField != null && textField.enabled;
-        if (input || activeDialog != null || popupMenu != null || y > Display3.height - background.getHeight()) {
+        if (input || activeDialog != null || popupMenu != null || y > Display3.height - barImage.getHeight()) {
             super.pointerPressed(x, y);
             return;
         }
@@ -1311,7 +1311,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
 
                 dlg = (MessageDialog) MenuScreen.activeDialog;
                 try {
-                    value = Integer.parseInt(dlg.contentPanel.getText());
+                    value = Integer.parseInt(dlg.inputField.getText());
                     if (value < 0) {
                         return;
                     }
@@ -1339,7 +1339,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             case 20: {
                 // Send the entered text to the server
                 MessageDialog dlg = (MessageDialog) MenuScreen.activeDialog;
-                GameMidlet.engine.sendText(dlg.contentPanel.getText());
+                GameMidlet.engine.sendText(dlg.inputField.getText());
                 GameMidlet.showMessage(PropertiesLoader.lookup("055"), true);
             }
             break;
@@ -1572,17 +1572,17 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 // Point value
                 if (slot.id != ownerSlotId) {
                     if (Display3.width >= 240) {
-                        if (slot.totalCount > 100000L) {
-                            ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount), Display3.centerX,
+                        if (slot.stake > 100000L) {
+                            ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.stake), Display3.centerX,
                                     Display3.height - LayoutConfig.cellHeight - Layout.rowHeight - ImageAssets.getAlertStyle().getHeight() - ImageAssets.getDangerStyle().getHeight(),
                                     Graphics.HCENTER | Graphics.TOP);
                         } else {
-                            ImageAssets.getAlertStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount), Display3.centerX,
+                            ImageAssets.getAlertStyle().drawString("$" + TextUtil.formatThousands(slot.stake), Display3.centerX,
                                     Display3.height - LayoutConfig.cellHeight - Layout.rowHeight - ImageAssets.getAlertStyle().getHeight() - Fonts.defaultFont.getHeight(),
                                     Graphics.HCENTER | Graphics.TOP);
                         }
                     } else {
-                        ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount), Display3.centerX,
+                        ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.stake), Display3.centerX,
                                 Display3.height - LayoutConfig.cellHeight - Layout.rowHeight - ImageAssets.getAlertStyle().getHeight() - ImageAssets.getDangerStyle().getHeight(),
                                 Graphics.HCENTER | Graphics.TOP);
                     }
@@ -1626,15 +1626,15 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 // Point value
                 if (slot.id != ownerSlotId) {
                     if (Display3.width >= 240) {
-                        if (slot.totalCount > 100000L) {
-                            ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
+                        if (slot.stake > 100000L) {
+                            ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.stake),
                                     LayoutConfig.cellWidth, Display3.centerY, Graphics.LEFT | Graphics.TOP);
                         } else {
-                            ImageAssets.getAlertStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
+                            ImageAssets.getAlertStyle().drawString("$" + TextUtil.formatThousands(slot.stake),
                                     LayoutConfig.cellWidth, Display3.centerY, Graphics.LEFT | Graphics.TOP);
                         }
                     } else {
-                        ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
+                        ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.stake),
                                 LayoutConfig.cellWidth, Display3.centerY, Graphics.LEFT | Graphics.TOP);
                     }
                 } else if (tradeActive) {
@@ -1678,15 +1678,15 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 // Point value
                 if (slot.id != ownerSlotId) {
                     if (Display3.width >= 240) {
-                        if (slot.totalCount > 100000L) {
-                            ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
+                        if (slot.stake > 100000L) {
+                            ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.stake),
                                     Display3.centerX, LayoutConfig.cellHeight, Graphics.HCENTER | Graphics.TOP);
                         } else {
-                            ImageAssets.getAlertStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
+                            ImageAssets.getAlertStyle().drawString("$" + TextUtil.formatThousands(slot.stake),
                                     Display3.centerX, LayoutConfig.cellHeight, Graphics.HCENTER | Graphics.TOP);
                         }
                     } else {
-                        ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
+                        ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.stake),
                                 Display3.centerX, LayoutConfig.cellHeight, Graphics.HCENTER | Graphics.TOP);
                     }
                 } else if (tradeActive) {
@@ -1734,15 +1734,15 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 // Point value
                 if (slot.id != ownerSlotId) {
                     if (Display3.width >= 240) {
-                        if (slot.totalCount > 100000L) {
-                            ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
+                        if (slot.stake > 100000L) {
+                            ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.stake),
                                     Display3.width - LayoutConfig.cellWidth, Display3.centerY, Graphics.RIGHT | Graphics.TOP);
                         } else {
-                            ImageAssets.getAlertStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
+                            ImageAssets.getAlertStyle().drawString("$" + TextUtil.formatThousands(slot.stake),
                                     Display3.width - LayoutConfig.cellWidth, Display3.centerY, Graphics.RIGHT | Graphics.TOP);
                         }
                     } else {
-                        ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
+                        ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.stake),
                                 Display3.width - LayoutConfig.cellWidth, Display3.centerY, Graphics.RIGHT | Graphics.TOP);
                     }
                 } else if (tradeActive) {

@@ -348,9 +348,9 @@ public final class WallScreen extends MenuScreen implements Handler {
       case 18: {
         MessageDialog dialog;
         if (!"".equals((dialog = (MessageDialog) MenuScreen.activeDialog)
-            .contentPanel.getText().trim())) {
+            .inputField.getText().trim())) {
           GameMidlet.engine.sendItemGrant(this.threadId, selectedId,
-              dialog.contentPanel.getText().trim());
+              dialog.inputField.getText().trim());
           dialog.close();
         }
         break;

@@ -87,15 +87,15 @@ public class DialogCommandTest {
             public void run() {
                 dialog[0] = new MessageDialog("Tên đăng nhập", left, right, 3);
                 dialog[0].show(false);
-                dialog[0].contentPanel.setText("abc");
+                dialog[0].inputField.setText("abc");
             }
         });
         Thread.sleep(200);
 
         keys(new int[]{0, -6});
         assertSame(left, recorder.last[0]);
-        assertSame(dialog[0].contentPanel, recorder.last[1]);
-        assertEquals("abc", dialog[0].getOptionText(0));
+        assertSame(dialog[0].inputField, recorder.last[1]);
+        assertEquals("abc", dialog[0].getInputText(0));
 
         keys(new int[]{0, -7});
         assertSame(right, recorder.last[0]);

@@ -49,7 +49,7 @@ public class MenuJobsTest {
         choose(PropertiesLoader.lookup("184"), DOWN);                   // back to login mode
         Phone.key(LEFT_SOFT);
         choose(PropertiesLoader.lookup("198"), DOWN);                   // forgotten account: the name asked, then confirmed
-        assertEquals("menunew", ((MessageDialog) MenuScreen.activeDialog).contentPanel.getText().toLowerCase());
+        assertEquals("menunew", ((MessageDialog) MenuScreen.activeDialog).inputField.getText().toLowerCase());
         Phone.key(LEFT_SOFT);
         Phone.waitForDialog(PropertiesLoader.lookup("208"));
         Phone.key(RIGHT_SOFT);

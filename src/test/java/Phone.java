@@ -204,7 +204,7 @@ public class Phone {
     static void waitHint(final String hint) throws Exception {
         waitUntil(new Check() {
             public boolean ok() {
-                return hint.equals(screen().hint);
+                return hint.equals(screen().screenId);
             }
         });
     }
@@ -234,7 +234,7 @@ public class Phone {
     static void answerDialog(final String text) throws Exception {
         run(new Runnable() {
             public void run() {
-                ((MessageDialog) MenuScreen.activeDialog).contentPanel.setText(text);
+                ((MessageDialog) MenuScreen.activeDialog).inputField.setText(text);
             }
         });
         key(-6);

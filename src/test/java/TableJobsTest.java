@@ -204,7 +204,7 @@ public class TableJobsTest {
         assertEquals("[1," + table + "," + me + ",700]", String.valueOf(bot.waitFor(32).get("s")));
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return ((LayoutConfig) Phone.seat(g.slots, me)).totalCount == 700;
+                return ((LayoutConfig) Phone.seat(g.slots, me)).stake == 700;
             }
         });
 
@@ -215,7 +215,7 @@ public class TableJobsTest {
         bot.send("a", 32, "s", new Integer((int) stake));
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return ((LayoutConfig) Phone.seat(g.slots, bot.id)).totalCount == stake;
+                return ((LayoutConfig) Phone.seat(g.slots, bot.id)).stake == stake;
             }
         });
         its.money = money;
