@@ -33,7 +33,7 @@ public final class Draw {
         int width = image.getWidth();
         int height = image.getHeight();
         if (width != newWidth || height != newHeight) {
-            int[] pixel = new int[newWidth * newHeight];
+            int[] pixels = new int[newWidth * newHeight];
             // Example: shrinking a width of 100 to 50 gives stepX = 2<<16 and startX = 1<<16, so
             // output columns read source columns 1, 3, 5 and so on.
             int stepY = (height << 16) / newHeight;
@@ -51,8 +51,8 @@ public final class Draw {
                     int index = x + y * newWidth;
                     // The checks keep a rounding overshoot from indexing past the source row or
                     // the output array.
-                    if (index >= 0 && index < pixel.length && x0 < row.length) {
-                        pixel[index] = row[x0];
+                    if (index >= 0 && index < pixels.length && x0 < row.length) {
+                        pixels[index] = row[x0];
                     }
                     startX += stepX;
                     x++;
@@ -61,7 +61,7 @@ public final class Draw {
                 // Rewinds the column position to the half-step start for the next row.
                 startX = stepX >> 1;
             }
-            return Image.createRGBImage(pixel, newWidth, newHeight, true);
+            return Image.createRGBImage(pixels, newWidth, newHeight, true);
         } else {
             return image;
         }

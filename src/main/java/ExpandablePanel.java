@@ -8,7 +8,7 @@ public class ExpandablePanel
   public ListView view;
   public WidgetGroup list;
   public boolean expanded = true;
-  private int lastPosition = -1;
+  private int maxListHeight = -1;
   
   public ExpandablePanel(Display2 d, int x, int y, int w, int h, byte type) {
     super(x, y, w, h);
@@ -36,7 +36,7 @@ public class ExpandablePanel
 
   public final void addItem(UiComponent c) {
     this.list.addChild(c, true);
-    if (this.lastPosition == -1 || this.list.contentSize.height < this.lastPosition) {
+    if (this.maxListHeight == -1 || this.list.contentSize.height < this.maxListHeight) {
       this.list.height = this.list.contentSize.height;
       this.parent.layout();
     }

@@ -13,7 +13,7 @@ public final class ListView extends WidgetGroup {
     private String[] wrappedLines;
     private int halfHeight;
     private int fullHeight;
-    private boolean expanded;
+    private boolean collapsible;
     private TextLabel scroller;
 
     public ListView(Display2 model, int x, int y, int width, int height) {
@@ -29,7 +29,7 @@ public final class ListView extends WidgetGroup {
         this.focusLabelFont = Fonts.boldFont;
         this.rightFont = Fonts.defaultFont;
         this.model = model;
-        this.expanded = false;
+        this.collapsible = false;
         this.padding = 1;
         String subtitle;
         if ((subtitle = this.model.getSubtitle()) != null) {
@@ -43,7 +43,7 @@ public final class ListView extends WidgetGroup {
 
         this.halfHeight = height >> 1;
         this.fullHeight = height;
-        if (this.expanded) {
+        if (this.collapsible) {
             this.setBounds(x, y, width, this.halfHeight);
         } else {
             this.setBounds(x, y, width, this.fullHeight);
@@ -52,7 +52,7 @@ public final class ListView extends WidgetGroup {
     }
 
     public final void paintContent() {
-        if (this.expanded && this.height != this.fullHeight) {
+        if (this.collapsible && this.height != this.fullHeight) {
             ListView view = this;
             Display2 item = view.model;
             item.getIcon();
@@ -173,8 +173,8 @@ public final class ListView extends WidgetGroup {
     }
 
     public final void onShow() {
-        if (this.expanded) {
-            this.setExpanded(false);
+        if (this.collapsible) {
+            this.setCollapsed(false);
         }
 
         super.onShow();
@@ -202,15 +202,15 @@ public final class ListView extends WidgetGroup {
 
     public final void onHide() {
         this.scroller = null;
-        if (this.expanded) {
-            this.setExpanded(true);
+        if (this.collapsible) {
+            this.setCollapsed(true);
         }
 
         super.onHide();
         this.removeAllChildren();
     }
 
-    private void setExpanded(boolean collapse) {
+    private void setCollapsed(boolean collapse) {
         if (collapse) {
             this.height = this.halfHeight;
         } else {

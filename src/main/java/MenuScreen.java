@@ -568,7 +568,7 @@ public class MenuScreen implements Screen, Handler {
     /**
      * Shows a popup menu
      */
-    public final void showMenu(Vector options, int y_position) {
+    public final void showMenu(Vector options, int yPosition) {
         if (popupMenu == null) {
             popupMenu = new Label();
             popupMenu.previousFocus = rootContainer
@@ -606,11 +606,11 @@ public class MenuScreen implements Screen, Handler {
         if (menu.height > Display3.maxMenuHeight) {
             menu.height = Display3.maxMenuHeight;
         }
-        // the menu slides in from the bottom panel unless y_position is -1
+        // the menu slides in from the bottom panel unless yPosition is -1
         menu.targetX = menu.x = Display3.centerX - (menu.width >> 1);
         menu.targetY = Display3.height - Layout.barHeight - menu.height >> 1;
         menu.y = Display3.height - Layout.barHeight;
-        if (y_position == -1) {
+        if (yPosition == -1) {
             menu.y = menu.targetY;
         }
         menu.getChild(0).requestFocus();

@@ -4,19 +4,19 @@ public final class MessageDialog2 extends Dialog {
     public int mode = 0;
     private String[] lines;
     private int textY;
-    private byte[][] frameRegions = {
+    private byte[][] letterRegions = {
         {0, 17}, {18, 6}, {25, 15}, {48, 15}, {62, 15}, {77, 20}, {97, 6}, {104, 6}, {110, 6}};
-    private byte[] frameOffsets = new byte[9];
+    private byte[] bounceSteps = new byte[9];
     private byte[] bounceAmounts = {0, -2, 0, 3};
-    private byte frameIndex;
+    private byte bouncingLetter;
 
-    public MessageDialog2(String text, Command2 command3, Command2 command2, Command2 command1, int type) {
+    public MessageDialog2(String text, Command2 left, Command2 middle, Command2 right, int mode) {
         margin = Layout.margin;
-        leftCommand = command3 == null ? GameMidlet.emptyCommand : command3;
-        middleCommand = command2 == null ? GameMidlet.emptyCommand : command2;
-        rightCommand = command1 == null ? GameMidlet.emptyCommand : command1;
+        leftCommand = left == null ? GameMidlet.emptyCommand : left;
+        middleCommand = middle == null ? GameMidlet.emptyCommand : middle;
+        rightCommand = right == null ? GameMidlet.emptyCommand : right;
 
-        this.mode = type;
+        this.mode = mode;
 
         width = Display3.width - (Layout.margin << 1);
 
@@ -49,7 +49,7 @@ public final class MessageDialog2 extends Dialog {
         super.paintContent();
         if (mode == 2) {
             for (int i = 0; i < 9; i++) {
-                Display3.graphics.drawRegion(Fonts.letterStrip, frameRegions[i][0], 0, frameRegions[i][1], Fonts.letterStrip.getHeight(), 0, (((width) - Fonts.letterStrip.getWidth()) >> 1) + frameRegions[i][0], (((height) - Fonts.letterStrip.getHeight()) >> 2) + margin + padding - bounceAmounts[frameOffsets[i]], 20);
+                Display3.graphics.drawRegion(Fonts.letterStrip, letterRegions[i][0], 0, letterRegions[i][1], Fonts.letterStrip.getHeight(), 0, (((width) - Fonts.letterStrip.getWidth()) >> 1) + letterRegions[i][0], (((height) - Fonts.letterStrip.getHeight()) >> 2) + margin + padding - bounceAmounts[bounceSteps[i]], 20);
             }
         } else {
             for (int i = 0, y = textY; i < lines.length; i++) {
@@ -65,19 +65,19 @@ public final class MessageDialog2 extends Dialog {
         if (mode == 2) {
             // Update animation variables
             for (int i = 0; i < 9; i++) {
-                if (frameOffsets[i] > 0) {
-                    frameOffsets[i]--;
+                if (bounceSteps[i] > 0) {
+                    bounceSteps[i]--;
                 }
             }
 
-            if (frameIndex < 9) {
-                frameOffsets[frameIndex] = 3;
+            if (bouncingLetter < 9) {
+                bounceSteps[bouncingLetter] = 3;
             }
 
-            frameIndex++;
+            bouncingLetter++;
 
-            if (frameIndex > 15) {
-                frameIndex = 0;
+            if (bouncingLetter > 15) {
+                bouncingLetter = 0;
             }
         }
     }

@@ -8,13 +8,13 @@ public final class ScrollBar extends UiComponent {
 	public int value = 0;
 	private Image trackStart;
 	private Image trackEnd;
-	private Image thumbLeft;
-	private Image thumbRight;
+	private Image filledSlice;
+	private Image emptySlice;
 	public Handler listener;
-	private boolean visible2 = true;
+	private boolean showThumb = true;
 	private int trackInset;
-	private Image thumbLeftScaled;
-	private Image thumbRightScaled;
+	private Image filledPart;
+	private Image emptyPart;
 
 	public ScrollBar(int x, int y, int width) {
 		this.setBounds(x, y, width, Math.max(Fonts.sliderTrack.getHeight(),
@@ -24,9 +24,9 @@ public final class ScrollBar extends UiComponent {
 				Fonts.sliderTrack.getHeight(), 0);
 		this.trackEnd = Image.createImage(Fonts.sliderTrack, 5, 0, 3,
 				Fonts.sliderTrack.getHeight(), 0);
-		this.thumbLeft = Image.createImage(Fonts.sliderTrack, 3, 0, 1,
+		this.filledSlice = Image.createImage(Fonts.sliderTrack, 3, 0, 1,
 				Fonts.sliderTrack.getHeight(), 0);
-		this.thumbRight = Image.createImage(Fonts.sliderTrack, 4, 0, 1,
+		this.emptySlice = Image.createImage(Fonts.sliderTrack, 4, 0, 1,
 				Fonts.sliderTrack.getHeight(), 0);
 		this.focusable = true;
 		this.trackInset = Fonts.sliderTrack.getWidth();
@@ -44,8 +44,8 @@ public final class ScrollBar extends UiComponent {
 				if (this.listener != null) {
 					this.listener.handle(new Object[] { null, this });
 				}
-				this.thumbLeftScaled = null;
-				this.thumbRightScaled = null;
+				this.filledPart = null;
+				this.emptyPart = null;
 				return true;
 			} else {
 				return false;
@@ -62,8 +62,8 @@ public final class ScrollBar extends UiComponent {
 				if (this.listener != null) {
 					this.listener.handle(new Object[] { null, this });
 				}
-				this.thumbLeftScaled = null;
-				this.thumbRightScaled = null;
+				this.filledPart = null;
+				this.emptyPart = null;
 				return true;
 			}
 			return false;
@@ -86,11 +86,11 @@ public final class ScrollBar extends UiComponent {
 					.drawImage(this.trackStart, this.trackInset >> 1, 0, 20);
 
 			Graphics graphics = Display3.graphics;
-			if (this.thumbLeftScaled == null) {
-				this.thumbLeftScaled = Draw.scaleImage(this.thumbLeft, thumbPos - 3,
+			if (this.filledPart == null) {
+				this.filledPart = Draw.scaleImage(this.filledSlice, thumbPos - 3,
 						scrollHeight);
 			}
-			graphics.drawImage(this.thumbLeftScaled, 3 + (this.trackInset >> 1),
+			graphics.drawImage(this.filledPart, 3 + (this.trackInset >> 1),
 					0, 20);
 		}
 
@@ -100,18 +100,18 @@ public final class ScrollBar extends UiComponent {
 					3, (this.width - this.trackInset) - 3, 0, 20);
 		} else {
 			Graphics graphics = Display3.graphics;
-			if (this.thumbRightScaled == null) {
-				this.thumbRightScaled = Draw.scaleImage(this.thumbRight, remainingWidth - 3,
+			if (this.emptyPart == null) {
+				this.emptyPart = Draw.scaleImage(this.emptySlice, remainingWidth - 3,
 						scrollHeight);
 			}
-			graphics.drawImage(this.thumbRightScaled, thumbPos
+			graphics.drawImage(this.emptyPart, thumbPos
 					+ (this.trackInset >> 1), 0, 20);
 
 			Display3.graphics.drawImage(this.trackEnd,
 					(this.trackInset >> 1) + ((this.width - this.trackInset) - this.trackEnd
 							.getWidth()), 0, 20);
 		}
-		if (this.visible2 && (Fonts.sliderThumb != null)) {
+		if (this.showThumb && (Fonts.sliderThumb != null)) {
 			Display3.graphics.drawImage(Fonts.sliderThumb, thumbPos
 					+ (this.trackInset >> 1), scrollHeight >> 1, 3);
 		}
@@ -132,8 +132,8 @@ public final class ScrollBar extends UiComponent {
 		}
 
 		this.listener.handle(new Object[] { null, this });
-		this.thumbLeftScaled = null;
-		this.thumbRightScaled = null;
+		this.filledPart = null;
+		this.emptyPart = null;
 		return true;
 	}
 

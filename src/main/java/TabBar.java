@@ -133,20 +133,20 @@ public final class TabBar extends WidgetGroup {
         }
     }
 
-    public final boolean handleKeyPressed(int keyCode, int row) {
+    public final boolean handleKeyPressed(int action, int keyCode) {
         final int selected = getSelectedIndex();
-        if (keyCode == 0 && row == -3) {
+        if (action == 0 && keyCode == -3) {
             if (selected > 0) {
                 selectTab(selected - 1);
                 return true;
             }
-        } else if (keyCode == 0 && row == -4 && selected < tabStrip.getChildCount() - 1) {
+        } else if (action == 0 && keyCode == -4 && selected < tabStrip.getChildCount() - 1) {
             selectTab(selected + 1);
             return true;
-        } else if (keyCode == 0 && row == -2 && getFocusedChild(false) == tabStrip) {
+        } else if (action == 0 && keyCode == -2 && getFocusedChild(false) == tabStrip) {
             tabContent.getActiveLeaf().requestFocus();
             return true;
         }
-        return super.handleKeyPressed(keyCode, row);
+        return super.handleKeyPressed(action, keyCode);
     }
 }

@@ -357,25 +357,25 @@ public class WidgetGroup extends UiComponent {
         return widgetGroup;
     }
 
-    public boolean handleKeyPressed(int keyCode, int keyModifier) {
+    public boolean handleKeyPressed(int action, int keyCode) {
         UiComponent focusedChild = getFocusedChild(false);
         if (focusedChild != this && focusedChild != null) {
-            if (focusedChild.handleKeyPressed(keyCode, keyModifier)) {
+            if (focusedChild.handleKeyPressed(action, keyCode)) {
                 return true;
             }
         }
 
-        if (keyCode == 0) {
-            if (keyModifier == -3 && layoutMode != 1) {
+        if (action == 0) {
+            if (keyCode == -3 && layoutMode != 1) {
                 return moveSelection(false, focusedIndex(), 1);
             }
-            if (keyModifier == -4 && layoutMode != 1) {
+            if (keyCode == -4 && layoutMode != 1) {
                 return moveSelection(true, focusedIndex(), 1);
             }
-            if (keyModifier == -2) {
+            if (keyCode == -2) {
                 return moveSelection(true, focusedIndex(), columns);
             }
-            if (keyModifier == -1) {
+            if (keyCode == -1) {
                 return moveSelection(false, focusedIndex(), columns);
             }
         }
@@ -383,14 +383,14 @@ public class WidgetGroup extends UiComponent {
         return false;
     }
 
-    public boolean handlePointerPressed(int keyCode, int keyModifier) {
-        UiComponent pointerTarget = findPointerTarget(keyCode, keyModifier);
+    public boolean handlePointerPressed(int x, int y) {
+        UiComponent pointerTarget = findPointerTarget(x, y);
 
         if (pointerTarget == this) {
-            return super.handlePointerPressed(keyCode, keyModifier);
+            return super.handlePointerPressed(x, y);
         } else {
             if (pointerTarget != null) {
-                return pointerTarget.handlePointerPressed(keyCode, keyModifier);
+                return pointerTarget.handlePointerPressed(x, y);
             } else {
                 return false;
             }
