@@ -21,7 +21,7 @@ public class ExpandablePanel
     	this.view.middleCommand = new Command2(0, "0", this);
     }else {
     	this.view = new ListView(d, 0, 0, w, 40);
-    	((ListView)this.view).rightCommand = new Command2(0, "00", this);
+    	this.view.rightCommand = new Command2(0, "00", this);
     }
     this.view.setBounds(x, y, w, this.view.height);
     this.list = new WidgetGroup(1);

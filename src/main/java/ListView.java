@@ -53,16 +53,15 @@ public final class ListView extends WidgetGroup {
 
     public final void paintContent() {
         if (this.collapsible && this.height != this.fullHeight) {
-            ListView view = this;
-            Display2 item = view.model;
+            Display2 item = this.model;
             item.getIcon();
             int top;
-            top = view.margin;
-            Display3.graphics.drawImage(Fonts.iconImage, Layout.inset, view.halfHeight >> 1, 6);
-            view.textFont.drawString(item.getName(), Layout.inset + Fonts.iconImage.getWidth(), top, 20);
+            top = this.margin;
+            Display3.graphics.drawImage(Fonts.iconImage, Layout.inset, this.halfHeight >> 1, 6);
+            this.textFont.drawString(item.getName(), Layout.inset + Fonts.iconImage.getWidth(), top, 20);
             Image statusIcon;
             if ((statusIcon = item.getStatusIcon()) != null) {
-                Display3.graphics.drawImage(statusIcon, view.x + view.width - Layout.inset, view.halfHeight >> 1, 10);
+                Display3.graphics.drawImage(statusIcon, this.x + this.width - Layout.inset, this.halfHeight >> 1, 10);
             }
         } else {
             this.paintContents();

@@ -222,7 +222,7 @@ public class MenuScreen implements Screen, Handler {
                 UiComponent leaf = activeDialog.getFocusedChild(true);
                 if (leaf == null) {
                     // see what the dialog is offering
-                    paintCommands(((Dialog) activeDialog).leftCommand,
+                    paintCommands(activeDialog.leftCommand,
                             activeDialog.middleCommand,
                             activeDialog.rightCommand);
                 } else {
@@ -669,17 +669,14 @@ public class MenuScreen implements Screen, Handler {
             if (child != null) {
                 child.setFocusedCascade(true);
 
-                UiComponent lastChild = child;
-                UiComponent prevChild = oldChild;
-                MenuScreen.this.setFocusCascade(lastChild);
-                final UiComponent xc = lastChild;
-                if (prevChild != null) {
-                    prevChild.onHide();
+                setFocusCascade(child);
+                if (oldChild != null) {
+                    oldChild.onHide();
                 }
-                if (xc != null) {
-                    xc.onShow();
-                    notifyChildren(xc);
-                    xc.fireCommand();
+                if (child != null) {
+                    child.onShow();
+                    notifyChildren(child);
+                    child.fireCommand();
                 }
             }
         }
@@ -783,7 +780,7 @@ public class MenuScreen implements Screen, Handler {
      */
     public void onShow() {
         if (activeDialog != null) {
-            ((Dialog) activeDialog).dismissed = true;
+            activeDialog.dismissed = true;
 
             activeDialog.requestFocus();
         }
@@ -814,7 +811,7 @@ public class MenuScreen implements Screen, Handler {
         loadingBar.animation = 1;
         loadingBar.setBounds(0, 0, Display3.width,
                 Layout.barHeight);
-        ((TextLabel) loadingBar).y = -loadingBar.height;
+        loadingBar.y = -loadingBar.height;
         loadingBar.startAnimation(1000L);
     }
 
@@ -830,7 +827,7 @@ public class MenuScreen implements Screen, Handler {
         textField.middleCommand = new Command2(
                 -2, PropertiesLoader.lookup("032"), this);
 
-        ((InputField) textField).leftCommand = new Command2(-3, PropertiesLoader.lookup("298"),
+        textField.leftCommand = new Command2(-3, PropertiesLoader.lookup("298"),
                 this);
 
         textField.enabled = false;

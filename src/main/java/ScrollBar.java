@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ScrollBar extends UiComponent {
@@ -77,34 +76,32 @@ public final class ScrollBar extends UiComponent {
 		int thumbPos = this.value
 				* (this.width - this.trackInset) / this.maxValue;
 
-		int scrollHeight = Fonts.sliderTrack.getHeight();
+		int trackHeight = Fonts.sliderTrack.getHeight();
 		if (thumbPos <= 3) {
-			Display3.graphics.drawRegion(this.trackEnd, 0, 0, 3, scrollHeight,
+			Display3.graphics.drawRegion(this.trackEnd, 0, 0, 3, trackHeight,
 					3, this.trackInset >> 1, 0, 20);
 		} else {
 			Display3.graphics
 					.drawImage(this.trackStart, this.trackInset >> 1, 0, 20);
 
-			Graphics graphics = Display3.graphics;
 			if (this.filledPart == null) {
 				this.filledPart = Draw.scaleImage(this.filledSlice, thumbPos - 3,
-						scrollHeight);
+						trackHeight);
 			}
-			graphics.drawImage(this.filledPart, 3 + (this.trackInset >> 1),
+			Display3.graphics.drawImage(this.filledPart, 3 + (this.trackInset >> 1),
 					0, 20);
 		}
 
 		int remainingWidth = (this.width - this.trackInset) - thumbPos;
 		if (remainingWidth <= 3) {
-			Display3.graphics.drawRegion(this.trackStart, 0, 0, 3, scrollHeight,
+			Display3.graphics.drawRegion(this.trackStart, 0, 0, 3, trackHeight,
 					3, (this.width - this.trackInset) - 3, 0, 20);
 		} else {
-			Graphics graphics = Display3.graphics;
 			if (this.emptyPart == null) {
 				this.emptyPart = Draw.scaleImage(this.emptySlice, remainingWidth - 3,
-						scrollHeight);
+						trackHeight);
 			}
-			graphics.drawImage(this.emptyPart, thumbPos
+			Display3.graphics.drawImage(this.emptyPart, thumbPos
 					+ (this.trackInset >> 1), 0, 20);
 
 			Display3.graphics.drawImage(this.trackEnd,
@@ -113,7 +110,7 @@ public final class ScrollBar extends UiComponent {
 		}
 		if (this.showThumb && (Fonts.sliderThumb != null)) {
 			Display3.graphics.drawImage(Fonts.sliderThumb, thumbPos
-					+ (this.trackInset >> 1), scrollHeight >> 1, 3);
+					+ (this.trackInset >> 1), trackHeight >> 1, 3);
 		}
 	}
 

@@ -39,7 +39,7 @@ public final class SelectableList extends WidgetGroup {
         this.clearSelection();
         ((MenuItem)this.getChild(index)).selected = true;
         this.selectedIndex = index;
-        this.focusedChild = (MenuItem)this.getChild(this.selectedIndex);
+        this.focusedChild = this.getChild(this.selectedIndex);
         if(this.listener != null) {
             this.listener.handle(this);
         }

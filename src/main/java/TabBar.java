@@ -30,7 +30,7 @@ public final class TabBar extends WidgetGroup {
         tabButton.setBounds(tabX, 0, tabButton.font.stringWidth(title) + (tabButton.margin << 1), tabHeight);
         checkIndex(0);
         if (tabComponent != null) {
-            tabStrip.addChild((UiComponent) tabButton);
+            tabStrip.addChild(tabButton);
             tabComponent.setBounds(0, 0, tabContent.width, tabContent.height);
             tabContent.addChild(tabComponent);
             tabStrip.contentSize.width += tabButton.width;
@@ -114,7 +114,7 @@ public final class TabBar extends WidgetGroup {
 
     public final void paintContent() {
         Display3.graphics.setColor(focused ? Layout.colorWhite : Layout.lineColor);
-        Display3.graphics.drawRect(tabContent.x, ((WidgetGroup)tabContent).y, tabContent.width - 1, tabContent.height - 1);
+        Display3.graphics.drawRect(tabContent.x, tabContent.y, tabContent.width - 1, tabContent.height - 1);
         super.paintContent();
     }
 

@@ -97,7 +97,6 @@ public class UiComponent {
     }
 
     public void updateScroll() {
-        UiComponent w;
         // Eases each value toward its target in sixteenths, carrying the remainder.
         if (this.targetY != this.y) {
             this.moveStepY = (this.targetY - this.y) << this.scrollSpeedShift;
@@ -112,19 +111,18 @@ public class UiComponent {
             this.moveAccumX &= 15;
         }
         if (isScrollable()) {
-            w = this;
-            if (w.scrollY != w.targetScrollY) {
-                w.scrollStepY = (w.targetScrollY - w.scrollY) << 2;
-                w.scrollAccumY += w.scrollStepY;
-                w.scrollY += w.scrollAccumY >> 4;
-                w.scrollAccumY &= 15;
-                w.updateThumb();
+            if (this.scrollY != this.targetScrollY) {
+                this.scrollStepY = (this.targetScrollY - this.scrollY) << 2;
+                this.scrollAccumY += this.scrollStepY;
+                this.scrollY += this.scrollAccumY >> 4;
+                this.scrollAccumY &= 15;
+                this.updateThumb();
             }
-            if (w.scrollX != w.targetScrollX) {
-                w.scrollStepX = (w.targetScrollX - w.scrollX) << 2;
-                w.scrollAccumX += w.scrollStepX;
-                w.scrollX += w.scrollAccumX >> 4;
-                w.scrollAccumX &= 15;
+            if (this.scrollX != this.targetScrollX) {
+                this.scrollStepX = (this.targetScrollX - this.scrollX) << 2;
+                this.scrollAccumX += this.scrollStepX;
+                this.scrollX += this.scrollAccumX >> 4;
+                this.scrollAccumX &= 15;
             }
         }
     }
@@ -166,9 +164,8 @@ public class UiComponent {
         if (this.dragging) {
             this.pressed = false;
             this.dragging = false;
-            UiComponent w = this;
-            boolean hasHoriz = w.hasHorizontalScroll();
-            boolean hasVert = w.hasVerticalScroll();
+            boolean hasHoriz = hasHorizontalScroll();
+            boolean hasVert = hasVerticalScroll();
             // With both axes scrollable, the dominant drag direction decides.
             boolean horizontal = (hasHoriz && hasVert) ? Math.abs(MenuScreen.pressX - x) > Math.abs(MenuScreen.pressY - y) : hasHoriz;
             if (horizontal) {

@@ -85,16 +85,15 @@ public class WidgetGroup extends UiComponent {
         if (!child.focused || children.length <= 1) {
             child.setFocused(false);
         } else {
-            WidgetGroup widgetGroup = this;
             int childIndex = focusedIndex();
 
             // Force wrapping for this move, then restore the setting
-            if (!widgetGroup.wrapSelection) {
-                widgetGroup.wrapSelection = true;
-                widgetGroup.moveSelection(true, childIndex, 1);
-                widgetGroup.wrapSelection = false;
+            if (!wrapSelection) {
+                wrapSelection = true;
+                moveSelection(true, childIndex, 1);
+                wrapSelection = false;
             } else {
-                widgetGroup.moveSelection(true, childIndex, 1);
+                moveSelection(true, childIndex, 1);
             }
         }
 
@@ -117,51 +116,49 @@ public class WidgetGroup extends UiComponent {
         switch (layoutMode) {
             case 1: // vertical layout
             {
-                WidgetGroup widgetGroup = this;
-                widgetGroup.contentSize.height = 0;
-                if (widgetGroup.children.length == 0) {
+                contentSize.height = 0;
+                if (children.length == 0) {
                     break;
                 }
-                widgetGroup.columns = 1;
+                columns = 1;
                 int totalWidth = 0;
-                int len = widgetGroup.children.length;
-                if (widgetGroup.autoSize) {
+                int len = children.length;
+                if (autoSize) {
                     for (int i = 0; i < len; i++) {
-                        if (totalWidth < widgetGroup.children[i].width) {
-                            totalWidth = widgetGroup.children[i].width;
+                        if (totalWidth < children[i].width) {
+                            totalWidth = children[i].width;
                         }
                     }
-                    widgetGroup.contentSize.width = totalWidth + 2 * (widgetGroup.margin + widgetGroup.padding);
-                    widgetGroup.width = widgetGroup.contentSize.width;
-                } else if (widgetGroup.width > 0) {
-                    totalWidth = widgetGroup.width - 2 * (widgetGroup.margin + widgetGroup.padding);
+                    contentSize.width = totalWidth + 2 * (margin + padding);
+                    width = contentSize.width;
+                } else if (width > 0) {
+                    totalWidth = width - 2 * (margin + padding);
                 }
                 int y = 0;
                 for (int i = 0; i < len; i++) {
-                    UiComponent child = widgetGroup.getChild(i);
+                    UiComponent child = getChild(i);
                     child.setBounds(0, y, totalWidth, child.height);
                     if (child instanceof WidgetGroup) {
                         ((WidgetGroup) child).layout();
                     }
-                    y = child.y + child.height + widgetGroup.spacing;
+                    y = child.y + child.height + spacing;
                 }
-                widgetGroup.contentSize.height = y - widgetGroup.spacing;
-                if (widgetGroup.autoSize) {
-                    if (widgetGroup.parent != null && widgetGroup.parent.autoSize) {
-                        widgetGroup.parent.height -= widgetGroup.height;
+                contentSize.height = y - spacing;
+                if (autoSize) {
+                    if (parent != null && parent.autoSize) {
+                        parent.height -= height;
                     }
-                    widgetGroup.height = widgetGroup.contentSize.height + (widgetGroup.margin + widgetGroup.padding << 1);
-                    if (widgetGroup.parent != null && widgetGroup.parent.autoSize) {
-                        widgetGroup.parent.height += widgetGroup.height;
+                    height = contentSize.height + (margin + padding << 1);
+                    if (parent != null && parent.autoSize) {
+                        parent.height += height;
                     }
-                } else if (widgetGroup.height == 0) {
-                    widgetGroup.height = widgetGroup.contentSize.height + (widgetGroup.margin + widgetGroup.padding << 1);
+                } else if (height == 0) {
+                    height = contentSize.height + (margin + padding << 1);
                 }
                 break;
             }
             case 2: // grid layout
             {
-                WidgetGroup widgetGroup = this;
                 if (children.length == 0) {
                     break;
                 }
@@ -169,37 +166,37 @@ public class WidgetGroup extends UiComponent {
                 int maxHeight = 0;
                 int spacingX = 0;
                 int size;
-                for (int i = size = widgetGroup.children.length; --i >= 0; ) {
-                    UiComponent child = widgetGroup.getChild(i);
+                for (int i = size = children.length; --i >= 0; ) {
+                    UiComponent child = getChild(i);
                     maxWidth = Math.max(maxWidth, child.width);
                     maxHeight = Math.max(maxHeight, child.height);
                 }
-                if (widgetGroup.columns > 0) {
-                    if (widgetGroup.autoSize && widgetGroup.width > 0) {
-                        maxWidth = (widgetGroup.width - 2 * widgetGroup.margin) / widgetGroup.columns;
+                if (columns > 0) {
+                    if (autoSize && width > 0) {
+                        maxWidth = (width - 2 * margin) / columns;
                     }
-                    widgetGroup.contentSize.width = widgetGroup.columns * maxWidth + (widgetGroup.columns + 1) * widgetGroup.spacing;
-                    spacingX = widgetGroup.spacing;
-                    widgetGroup.width = widgetGroup.contentSize.width + 2 * widgetGroup.margin;
+                    contentSize.width = columns * maxWidth + (columns + 1) * spacing;
+                    spacingX = spacing;
+                    width = contentSize.width + 2 * margin;
                 } else {
-                    int remainingWidth = widgetGroup.width - 2 * widgetGroup.margin;
-                    widgetGroup.columns = Math.max(remainingWidth / maxWidth, 1);
-                    spacingX = (remainingWidth - maxWidth * widgetGroup.columns) / (widgetGroup.columns + 1);
+                    int remainingWidth = width - 2 * margin;
+                    columns = Math.max(remainingWidth / maxWidth, 1);
+                    spacingX = (remainingWidth - maxWidth * columns) / (columns + 1);
                 }
-                int rows = size / widgetGroup.columns;
-                if (size % widgetGroup.columns != 0) {
+                int rows = size / columns;
+                if (size % columns != 0) {
                     rows++;
                 }
-                widgetGroup.contentSize.height = rows * maxHeight + (rows - 1) * widgetGroup.spacing;
+                contentSize.height = rows * maxHeight + (rows - 1) * spacing;
                 for (int i = 0; i < size; i++) {
-                    int col = i % widgetGroup.columns;
-                    int row = i / widgetGroup.columns;
-                    UiComponent child = widgetGroup.getChild(i);
-                    child.setBounds(col * maxWidth + (col + 1) * spacingX, row * maxHeight + row * widgetGroup.spacing, maxWidth, maxHeight);
+                    int col = i % columns;
+                    int row = i / columns;
+                    UiComponent child = getChild(i);
+                    child.setBounds(col * maxWidth + (col + 1) * spacingX, row * maxHeight + row * spacing, maxWidth, maxHeight);
                 }
-                if (widgetGroup.autoSize) {
-                    widgetGroup.width = widgetGroup.contentSize.width + 2 * widgetGroup.margin;
-                    widgetGroup.height = widgetGroup.contentSize.height + 2 * widgetGroup.margin;
+                if (autoSize) {
+                    width = contentSize.width + 2 * margin;
+                    height = contentSize.height + 2 * margin;
                 }
                 break;
             }
