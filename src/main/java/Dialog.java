@@ -52,17 +52,10 @@ public class Dialog extends WidgetGroup {
      */
     protected void paintBorder() {
         super.paintBorder();
-        int w = this.width;
-        int h = this.height;
-        int cw = w;
-        int ox = 0;
-        int oy = 0;
-        Display3.graphics.translate(0, 0);
         Display3.graphics.setColor(Layout.colorWhite);
         // Rounded outline with 6-pixel arcs, inset by one pixel so it fits inside width and
         // height.
-        Display3.graphics.drawRoundRect(0, 0, cw - 1, h - 1, 6, 6);
-        Display3.graphics.translate(0, 0);
+        Display3.graphics.drawRoundRect(0, 0, width - 1, height - 1, 6, 6);
     }
 
     /**
