@@ -55,7 +55,7 @@ public class Dialog extends WidgetGroup {
         Display3.graphics.setColor(Layout.colorWhite);
         // Rounded outline with 6-pixel arcs, inset by one pixel so it fits inside width and
         // height.
-        Display3.graphics.drawRoundRect(0, 0, width - 1, height - 1, 6, 6);
+        Display3.graphics.drawRoundRect(0, 0, width - 1, height - 1, Layout.arcSize, Layout.arcSize);
     }
 
     /**

@@ -95,12 +95,12 @@ public class InputField extends UiComponent {
         int c = (focused && focusedFont != null ? focusedFont : font).color;
         boolean lightText = (c >> 16) + (c >> 8 & 255) + (c & 255) > 384;
         Display3.graphics.setColor(lightText ? (focused ? 0x333333 : 0x000000) : (focused ? 0xffffff : 0xdddddd));
-        Display3.graphics.fillRoundRect(0, 0, width - 1, height - 1, 6, 6);
+        Display3.graphics.fillRoundRect(0, 0, width - 1, height - 1, Layout.arcSize, Layout.arcSize);
     }
 
     protected void paintFrame() {
         Display3.graphics.setColor(focused ? Layout.colorSelected : Layout.colorMuted);
-        Display3.graphics.drawRoundRect(0, 0, width - 1, height - 1, 6, 6);
+        Display3.graphics.drawRoundRect(0, 0, width - 1, height - 1, Layout.arcSize, Layout.arcSize);
     }
 
     public void paintLabel() {

@@ -25,7 +25,7 @@ public final class Label extends WidgetGroup implements Handler {
         super.paintBorder();
         // Same rounded one-pixel-inset outline as Dialog.
         Display3.graphics.setColor(Layout.colorWhite);
-        Display3.graphics.drawRoundRect(0, 0, width - 1, height - 1, 6, 6);
+        Display3.graphics.drawRoundRect(0, 0, width - 1, height - 1, Layout.arcSize, Layout.arcSize);
     }
 
     /**
