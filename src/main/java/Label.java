@@ -1,5 +1,5 @@
 /**
- * Label/button container widget
+ * Popup menu: a framed list of command items
  */
 public final class Label extends WidgetGroup implements Handler {
 

@@ -37,7 +37,7 @@ public class MenuScreen implements Screen, Handler {
 
     private UiComponent rightPanel;
     // controls whether to paint the softkey bar or not
-    private boolean visible = true;
+    private boolean softKeyBarShown = true;
     // root frame
     public WidgetGroup rootContainer;
     // dragging
@@ -202,7 +202,7 @@ public class MenuScreen implements Screen, Handler {
         paintContent();
         paintTitle();
 
-        if (visible) {
+        if (softKeyBarShown) {
             Display3.graphics.translate(-Display3.graphics
                     .getTranslateX(), -Display3.graphics.getTranslateY());
             Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
@@ -316,13 +316,13 @@ public class MenuScreen implements Screen, Handler {
 
     public void update() {
         if (rootContainer != null) {
-            rootContainer.updateScroll();
+            rootContainer.update();
         }
         if (activeDialog != null) {
-            activeDialog.updateScroll();
+            activeDialog.update();
         }
         if (loadingBar != null) {
-            loadingBar.updateScroll();
+            loadingBar.update();
         }
     }
 
@@ -626,10 +626,10 @@ public class MenuScreen implements Screen, Handler {
     }
 
     /**
-     * Sends an event to all ancestors that the specified component
-     * was resized and or repositioned.
+     * Scrolls every scrollable ancestor of the specified component
+     * so that the component is in view.
      */
-    private void notifyChildren(UiComponent child) {
+    private void scrollIntoView(UiComponent child) {
         WidgetGroup parent = child.parent;
         while (parent != null) {
             if (parent.isScrollable()) {
@@ -675,7 +675,7 @@ public class MenuScreen implements Screen, Handler {
                 }
                 if (child != null) {
                     child.onShow();
-                    notifyChildren(child);
+                    scrollIntoView(child);
                     child.fireCommand();
                 }
             }
@@ -864,7 +864,7 @@ public class MenuScreen implements Screen, Handler {
                 showMenu(v, 0);
                 break;
 
-            case -5: // delete all input
+            case -5: // pick an emoticon
                 PageListScreen editor = new PageListScreen(textField);
                 editor.show(false);
                 break;

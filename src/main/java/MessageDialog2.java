@@ -59,8 +59,8 @@ public final class MessageDialog2 extends Dialog {
         }
     }
 
-    public final void updateScroll() {
-        super.updateScroll();
+    public final void update() {
+        super.update();
 
         if (mode == 2) {
             // Update animation variables

@@ -5,8 +5,8 @@ final class TargetUpdater extends MenuItem {
         this.owner = owner;
     }
 
-    public final void updateScroll() {
-        super.updateScroll();
+    public final void update() {
+        super.update();
         if (WallScreen.pageFlag != -1) {
             if (ImageAssets.getAvatarImage(WallScreen.pageFlag) != null) {
                 if (WallScreen.getBottomBar(owner).image != ImageAssets.getAvatarImage(WallScreen.pageFlag)) {

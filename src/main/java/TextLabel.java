@@ -76,8 +76,8 @@ public class TextLabel extends UiComponent {
         }
     }
 
-    public void updateScroll() {
-        super.updateScroll();
+    public void update() {
+        super.update();
         if (animationStart != 0 && System.currentTimeMillis() > animationStart) {
             int overflow = font.stringWidth(text) - textWidth();
             if (overflow > 0) {

@@ -96,7 +96,7 @@ public class UiComponent {
         }
     }
 
-    public void updateScroll() {
+    public void update() {
         // Eases each value toward its target in sixteenths, carrying the remainder.
         if (this.targetY != this.y) {
             this.moveStepY = (this.targetY - this.y) << this.scrollSpeedShift;

@@ -249,13 +249,13 @@ public class WidgetGroup extends UiComponent {
         return -1;
     }
 
-    public void updateScroll() {
-        super.updateScroll();
+    public void update() {
+        super.update();
 
         if (children != null) {
             for (int i = children.length; --i >= 0; ) {
                 if (children[i].enabled) {
-                    children[i].updateScroll();
+                    children[i].update();
                 }
             }
         }
