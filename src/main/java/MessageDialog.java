@@ -11,7 +11,7 @@ public final class MessageDialog extends Dialog {
       return this.inputField != null ? this.inputField.getText() : this.inputs[index].getText();
    }
 
-   public MessageDialog(String message, Command2 leftCommand, Command2 rightCommand, int constraints) {
+   public MessageDialog(String message, Command2 leftCommand, Command2 rightCommand, int inputType) {
       super(8, Display3.height - Layout.lineHeight - 69 - Layout.spacing, Display3.width - 16, 69);
       this.padding = Layout.spacing;
       this.inputCount = 0;
@@ -22,7 +22,7 @@ public final class MessageDialog extends Dialog {
       this.addChild(this.inputField);
       this.leftCommand = leftCommand;
       this.rightCommand = rightCommand;
-      this.inputField.inputType = constraints;
+      this.inputField.inputType = inputType;
       this.inputField.setText("");
       this.lines = Fonts.defaultFont.wrap(message, this.width - 2 * (this.padding + this.margin));
       this.contentSize.height = this.lines.length * Fonts.defaultFont.getHeight() + this.inputField.height + 2 * (this.padding + this.margin);
@@ -33,10 +33,10 @@ public final class MessageDialog extends Dialog {
       this.focusedChild = this.inputField;
    }
 
-   public MessageDialog(String title, String[] labels, int[] constraints, Command2 leftCommand, Command2 rightCommand) {
-      super(Display3.width / 10, 100, 4 * Display3.width / 5, (Layout.lineHeight + (Layout.lineHeight >> 1)) * labels.length + (Layout.spacing << 2) + Layout.spacing + Layout.commandBarHeight);
+   public MessageDialog(String title, String[] hints, int[] inputTypes, Command2 leftCommand, Command2 rightCommand) {
+      super(Display3.width / 10, 100, 4 * Display3.width / 5, (Layout.lineHeight + (Layout.lineHeight >> 1)) * hints.length + (Layout.spacing << 2) + Layout.spacing + Layout.commandBarHeight);
       this.padding = Layout.spacing;
-      this.inputCount = constraints.length;
+      this.inputCount = inputTypes.length;
       this.inputs = new InputField[this.inputCount];
       this.singleInput = false;
       if(title != null) {
@@ -50,9 +50,9 @@ public final class MessageDialog extends Dialog {
 
       for(int i = 0; i < this.inputCount; ++i) {
          this.inputs[i] = new InputField(0, Layout.lineHeight + (Layout.lineHeight >> 1) + (Layout.spacing << 1) * i, this.width - (this.padding + this.margin << 1), Layout.lineHeight + (Layout.lineHeight >> 1));
-         this.inputs[i].inputType = constraints[i];
+         this.inputs[i].inputType = inputTypes[i];
          this.inputs[i].font = Fonts.inputFont;
-         this.inputs[i].hint = labels[i];
+         this.inputs[i].hint = hints[i];
          this.addChild(this.inputs[i]);
       }
 
