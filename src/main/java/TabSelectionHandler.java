@@ -1,5 +1,5 @@
 /**
- * Runs when the tab strip's selection changes. It disables and hides every page in tabContent and
+ * Runs when the tab strip's selection changes. It disables and unfocuses every page in tabContent and
  * clears focus, then enables the page at tabStrip.index and focuses it only when it is focusable.
  * Last, it notifies the owner's listener, if any, passing itself.
  */
