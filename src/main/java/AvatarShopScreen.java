@@ -11,7 +11,7 @@ public final class AvatarShopScreen extends MenuScreen implements Handler {
 	public AvatarShopScreen() {
 		super(true);
 		this.statusText = PropertiesLoader.lookup("100");
-		this.hint = "100";
+		this.screenId = "100";
 		this.rightCommand = GameMidlet.backCommand;
 		this.buyCmd = new Command2(PropertiesLoader.lookup("099"),
 				this);
@@ -23,13 +23,13 @@ public final class AvatarShopScreen extends MenuScreen implements Handler {
 	public final void setItems(Vector items) {
 
 		if (this.shopView == null) {
-			this.shopView = new WidgetGroup(0, Layout.topGap,
+			this.shopView = new WidgetGroup(0, Layout.barHeight,
 					Display3.width, Display3.height
-							- (Layout.topGap << 1));
+							- (Layout.barHeight << 1));
 			this.shopView.hasVerticalScroll = true;
-			this.shopView.selectListener = this.buyCmd;
+			this.shopView.middleCommand = this.buyCmd;
 		}
-		this.shopView.updateThumb();
+		this.shopView.removeAllChildren();
 		
 		int size = items.size();
 		for (int i = 0; i < size; i++) {
@@ -38,7 +38,7 @@ public final class AvatarShopScreen extends MenuScreen implements Handler {
 					.elementAt(i);
 			ListView row = new ListView(item, 0, 0,
 					Display3.width, 40, false);
-			row.selectListener = this.shopView.selectListener;
+			row.middleCommand = this.shopView.middleCommand;
 			this.shopView.addChild(row, false);
 		}
 
@@ -66,7 +66,7 @@ public final class AvatarShopScreen extends MenuScreen implements Handler {
 						+ ". Bạn không đủ tiền đổi Avatar này.");
 			} else {
 				this.pendingAvatar = item.iconIndex;
-				Dialog.show("Đổi Avatar mới bạn sẽ mất " + item.price
+				Dialog.showMessage("Đổi Avatar mới bạn sẽ mất " + item.price
 						+ "xu. Bạn có đồng ý không?", this.confirmCmd, null,
 						GameMidlet.backCommand);
 			}

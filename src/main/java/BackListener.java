@@ -38,10 +38,10 @@ final class BackListener implements Handler {
 		}
 		if (tabIndex == 0) {
 			this.owner.removeBottomBar();
-			this.friendList.focusedChild.requestRepaint();
+			this.friendList.focusedChild.requestFocus();
 		} else {
 			this.owner.showChatInput();
-			this.owner.textField.requestRepaint();
+			this.owner.textField.requestFocus();
 		}
 	}
 }

@@ -24,7 +24,7 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 	public BoardListScreen() {
 		super(true);
 
-		this.hint = "BOARDLIST";
+		this.screenId = "BOARDLIST";
 		this.leftCommand = new Command2(1, PropertiesLoader.lookup("298"), this);
 		this.rightCommand = new Command2(2, PropertiesLoader.lookup("007"), this);
 		this.quickPlayCmd = new Command2(3, PropertiesLoader.lookup("009"), this);
@@ -58,8 +58,8 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 							.getHeight()) + (Layout.padding << 1));
 		}
 		this.tableGrid = new CellGrid(this, 2);
-		this.tableGrid.setBounds(0, Layout.topGap, Display3.width,
-				Display3.height - (Layout.topGap << 1));
+		this.tableGrid.setBounds(0, Layout.barHeight, Display3.width,
+				Display3.height - (Layout.barHeight << 1));
 		this.tableGrid.hasVerticalScroll = true;
 		this.tableGrid.wrapSelection = true;
 		this.tableGrid.margin = Layout.padding;
@@ -74,10 +74,10 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 		this.tableGrid.contentSize.height = (i * this.cellSize);
 		this.rootContainer.addChild(this.tableGrid);
 
-		this.tableGrid.selectListener = new Command2(11, PropertiesLoader.lookup("006"), this);
+		this.tableGrid.middleCommand = new Command2(11, PropertiesLoader.lookup("006"), this);
 
 		this.selectedIndex = 0;
-		this.tableGrid.requestRepaint();
+		this.tableGrid.requestFocus();
 	}
 
 	public final void paintBackground() {
@@ -89,7 +89,7 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 					this.sideY, 20);
 		}
 
-		Fonts.titleFont.drawString(
+		Fonts.boldFont.drawString(
 				RoomListScreen.roomTypeNames[selectedRoom.group], this.sideX
 						+ (this.sideWidth >> 1), this.sideY
 						+ Layout.padding,
@@ -144,7 +144,7 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 			MessageDialog dialog8 = (MessageDialog) activeDialog;
 			GameMidlet.showLoading(true);
 			GameMidlet.engine.enterBoard(-1, pendingTable,
-					dialog8.contentPanel.getText());
+					dialog8.inputField.getText());
 			break;
 		case 9:
 			MessageDialog dialog9 = new MessageDialog(PropertiesLoader.lookup("294"),
@@ -157,13 +157,13 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 		case 10:
 			MessageDialog dialog10 = (MessageDialog) activeDialog;
 			GameMidlet.showLoading(true);
-			String number = dialog10.getOptionText(0).trim();
+			String number = dialog10.getInputText(0).trim();
 			if (number == null) {
 				return;
 			}
 			try {
 				GameMidlet.engine.enterBoard(-1, Byte.parseByte(number),
-						dialog10.getOptionText(1));
+						dialog10.getInputText(1));
 				return;
 			} catch (Exception e) {
 				GameMidlet.showNotice(PropertiesLoader.lookup("160"), true);
@@ -181,7 +181,7 @@ public final class BoardListScreen extends MenuScreen implements Handler {
 			if ((GameMidlet.user != null)
 					&& (table.minBet > GameMidlet.user
 							.getMoney())) {
-				Dialog.show(PropertiesLoader.lookup("053"), this.topUpCmd,
+				Dialog.showMessage(PropertiesLoader.lookup("053"), this.topUpCmd,
 						this.emptyCmd, GameMidlet.backCommand);
 			} else if (table.locked) {
 				pendingTable = table.id;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 /**
  * The table grid of BoardListScreen: one cell per table (Song) of the room, drawn with its number
  * and player count; a locked table is marked. The arrow keys move the screen's selectedIndex, and
- * fire sends the grid's selectListener as other widgets do.
+ * fire sends the grid's middleCommand as other widgets do.
  */
 public final class CellGrid extends WidgetGroup {
     private final BoardListScreen screen;
@@ -25,8 +25,8 @@ public final class CellGrid extends WidgetGroup {
             int cx = margin + spacing + (i % columns) * (cell + spacing);
             int cy = (i / columns) * cell;
             g.drawImage(image, cx + (cell >> 1), cy + (cell >> 1), Graphics.HCENTER | Graphics.VCENTER);
-            Fonts.defaultFont.draw(String.valueOf(table.id), cx + (cell >> 1), cy + Layout.padding, 17);
-            Fonts.smallFont.draw(table.players + "/" + seats + (table.locked ? " *" : ""), cx + (cell >> 1), cy + cell - Layout.padding - Fonts.smallFont.lineHeight(), 17);
+            Fonts.defaultFont.drawString(String.valueOf(table.id), cx + (cell >> 1), cy + Layout.padding, 17);
+            Fonts.smallFont.drawString(table.players + "/" + seats + (table.locked ? " *" : ""), cx + (cell >> 1), cy + cell - Layout.padding - Fonts.smallFont.getHeight(), 17);
             if (i == this.screen.selectedIndex) {
                 g.setColor(Layout.colorWhite);
                 g.drawRect(cx, cy, cell - 1, cell - 1);
@@ -57,7 +57,7 @@ public final class CellGrid extends WidgetGroup {
                 } else if (top + cell > targetScrollY + height) {
                     targetScrollY = top + cell - height;
                 }
-                requestRepaint();
+                requestFocus();
             }
             return true;
         }

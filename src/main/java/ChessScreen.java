@@ -217,7 +217,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
    public ChessScreen() {
       super(true);
-      this.hint = "178";
+      this.screenId = "178";
       ImageAssets.loadCoreImages();
       this.readyButton = new Command2(PropertiesLoader.lookup("016"), this);
       this.startButton = new Command2(PropertiesLoader.lookup("018"), this);
@@ -340,9 +340,9 @@ public final class ChessScreen extends MenuScreen implements Handler {
       this.moveHints = new byte[8][8];
       if(this.cellSize == 0) {
          int width = Display3.width;
-         int height = Display3.height - Layout.bottomMargin;
+         int height = Display3.height - Layout.barHeight;
          // square board that leaves room for two text lines
-         this.cellSize = (width > height - (Fonts.font.lineHeight() << 1)?height - (Fonts.font.lineHeight() << 1):width) / 8;
+         this.cellSize = (width > height - (Fonts.defaultFont.getHeight() << 1)?height - (Fonts.defaultFont.getHeight() << 1):width) / 8;
          this.boardOffsetX = width - (this.cellSize << 3) >> 1;
          this.boardOffsetY = height - (this.cellSize << 3) >> 1;
          this.cursorCol = 0;
@@ -452,9 +452,9 @@ public final class ChessScreen extends MenuScreen implements Handler {
       bubble.layout(80, 4);
    }
 
-   public final void releaseResources() {
+   public final void update() {
       if(!this.boardShown) {
-         super.releaseResources();
+         super.update();
          if(this.readyCooldown > 0) {
             --this.readyCooldown;
          }
@@ -510,7 +510,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          this.waitStartTime = 0L;
          this.notifyEnabled = true;
       } else {
-         super.releaseResources();
+         super.update();
          if(this.turnPlayerId == GameMidlet.user.id) {
             this.waitingForServer = false;
          } else {
@@ -1482,7 +1482,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
    public final void pointerPressed(int x, int y) {
       if(!this.boardShown) {
          super.pointerPressed(x, y);
-      } else if(this.textField != null && this.textField.active || this.popupMenu != null || activeDialog != null || y > Display3.height - this.background.getHeight()) {
+      } else if(this.textField != null && this.textField.active || this.popupMenu != null || activeDialog != null || y > Display3.height - this.barImage.getHeight()) {
          super.pointerPressed(x, y);
       } else {
          int col = (x - this.boardOffsetX) / this.cellSize;
@@ -1534,7 +1534,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
                }
 
                label.append(this.ownMinutes / 60).append("p)");
-               Fonts.font.drawText((new StringBuffer()).append(name).append(label).toString(), Display3.originX, Display3.height - Layout.bottomMargin - ImageAssets.getAlertStyle().lineHeight() - 1, 17);
+               Fonts.defaultFont.drawString((new StringBuffer()).append(name).append(label).toString(), Display3.centerX, Display3.height - Layout.barHeight - ImageAssets.getAlertStyle().getHeight() - 1, 17);
             }
          } else if(seat.id != -1) {
             if(seat.id == this.turnPlayerId && this.turnDeadline != 0L) {
@@ -1543,25 +1543,25 @@ public final class ChessScreen extends MenuScreen implements Handler {
             }
 
             label.append(this.opponentMinutes / 60).append("p)");
-            Fonts.font.drawText((new StringBuffer()).append(name).append(label).toString(), Display3.originX, 1, 17);
+            Fonts.defaultFont.drawString((new StringBuffer()).append(name).append(label).toString(), Display3.centerX, 1, 17);
          }
       }
 
    }
 
-   public final void tick() {
+   public final void paintContent() {
       if(!this.boardShown) {
          Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
          if(Display3.width >= 240) {
-            Fonts.font.drawText((new StringBuffer()).append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands(this.stake)).append(" ").append(PropertiesLoader.lookup("036")).toString(), Display3.originX, Display3.originY - 15, 17);
+            Fonts.defaultFont.drawString((new StringBuffer()).append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands(this.stake)).append(" ").append(PropertiesLoader.lookup("036")).toString(), Display3.centerX, Display3.centerY - 15, 17);
          } else {
-            Fonts.font.drawText((new StringBuffer()).append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands(this.stake)).append(PropertiesLoader.lookup("071")).toString(), Display3.originX, Display3.originY - 15, 17);
+            Fonts.defaultFont.drawString((new StringBuffer()).append(PropertiesLoader.lookup("076")).append(TextUtil.formatThousands(this.stake)).append(PropertiesLoader.lookup("071")).toString(), Display3.centerX, Display3.centerY - 15, 17);
          }
 
          this.drawPlayers();
          Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
          Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
-         super.tick();
+         super.paintContent();
       } else {
          for(int row = 0; row < 8; ++row) {
             for(int col = 0; col < 8; ++col) {
@@ -1587,12 +1587,12 @@ public final class ChessScreen extends MenuScreen implements Handler {
             Display3.graphics.drawRect(this.moveToCol * this.cellSize + this.boardOffsetX, this.moveToRow * this.cellSize + this.boardOffsetY, this.cellSize - 2, this.cellSize - 2);
          }
 
-         if(this.blackCheckShown && Display3.frame % 10 < 8) {
+         if(this.blackCheckShown && Display3.frameCount % 10 < 8) {
             Display3.graphics.setColor(15793920);
             Display3.graphics.fillRect(this.blackKingCol * this.cellSize + 1 + this.boardOffsetX, this.blackKingRow * this.cellSize + 1 + this.boardOffsetY, this.cellSize - 2, this.cellSize - 2);
          }
 
-         if(this.whiteCheckShown && Display3.frame % 10 < 8) {
+         if(this.whiteCheckShown && Display3.frameCount % 10 < 8) {
             Display3.graphics.setColor(15793920);
             Display3.graphics.fillRect(this.whiteKingCol * this.cellSize + 1 + this.boardOffsetX, this.whiteKingRow * this.cellSize + 1 + this.boardOffsetY, this.cellSize - 2, this.cellSize - 2);
          }
@@ -1641,7 +1641,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          }
 
          this.drawPlayerLabels();
-         super.tick();
+         super.paintContent();
       }
 
       for(int i = 0; i < Bubble.bubbles.size(); ++i) {
@@ -1651,12 +1651,12 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
    }
 
-   public final void cancelDialog() {
-      super.cancelDialog();
+   public final void onShow() {
+      super.onShow();
       ImageAssets.loadChessPieces();
    }
 
-   public final void onShow() {
+   public final void onHide() {
       ImageAssets.releaseChessPieces();
    }
 
@@ -1807,7 +1807,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
             try {
                int amount;
-               if((amount = Integer.parseInt(dialog.contentPanel.getText())) < 0) {
+               if((amount = Integer.parseInt(dialog.inputField.getText())) < 0) {
                   return;
                }
 
@@ -1826,7 +1826,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
 
          if(command == this.inviteOkButton) {
             MessageDialog dialog = (MessageDialog)MenuScreen.activeDialog;
-            GameMidlet.engine.sendInvite(dialog.contentPanel.getText());
+            GameMidlet.engine.sendInvite(dialog.inputField.getText());
             GameMidlet.showWarning(PropertiesLoader.lookup("055"), true);
             return;
          }
@@ -1885,32 +1885,32 @@ public final class ChessScreen extends MenuScreen implements Handler {
          if(GameMidlet.user.id == seat.id) {
             if(seat.id != -1) {
                if(avatar != null) {
-                  Display3.graphics.drawImage(avatar, Display3.originX, Display3.height - Layout.bottomMargin, 33);
+                  Display3.graphics.drawImage(avatar, Display3.centerX, Display3.height - Layout.barHeight, 33);
                }
 
-               Fonts.font.drawText(seat.name, Display3.originX + 20, Display3.height - Layout.bottomMargin - 40, 20);
-               ImageAssets.getAlertStyle().drawText(note, Display3.originX + 20, Display3.height - Layout.bottomMargin - 40 + Fonts.font.lineHeight() + 1, 20);
+               Fonts.defaultFont.drawString(seat.name, Display3.centerX + 20, Display3.height - Layout.barHeight - 40, 20);
+               ImageAssets.getAlertStyle().drawString(note, Display3.centerX + 20, Display3.height - Layout.barHeight - 40 + Fonts.defaultFont.getHeight() + 1, 20);
                StringBuffer level = new StringBuffer(Display3.width >= 240?PropertiesLoader.lookup("081"):"Lv:");
-               Fonts.font.drawText(level.append(seat.stats.level).append("+").append(seat.stats.percent).append("%").toString(), Display3.originX + 20, Display3.height - Layout.bottomMargin - Fonts.font.lineHeight(), 20);
+               Fonts.defaultFont.drawString(level.append(seat.stats.level).append("+").append(seat.stats.percent).append("%").toString(), Display3.centerX + 20, Display3.height - Layout.barHeight - Fonts.defaultFont.getHeight(), 20);
                if(seat.id == this.ownerId) {
-                  Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.originX - 50, Display3.height - 45, 3);
+                  Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX - 50, Display3.height - 45, 3);
                } else if(seat.ready) {
-                  Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.originX - 50, Display3.height - 45, 3);
+                  Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX - 50, Display3.height - 45, 3);
                }
             }
          } else if(seat.id != -1) {
             if(avatar != null) {
-               Display3.graphics.drawImage(avatar, Display3.originX, 1, 17);
+               Display3.graphics.drawImage(avatar, Display3.centerX, 1, 17);
             }
 
-            Fonts.font.drawText(seat.name, Display3.originX + 20, 1, 0);
-            ImageAssets.getAlertStyle().drawText(note, Display3.originX + 20, Fonts.font.lineHeight() + 1, 20);
+            Fonts.defaultFont.drawString(seat.name, Display3.centerX + 20, 1, 0);
+            ImageAssets.getAlertStyle().drawString(note, Display3.centerX + 20, Fonts.defaultFont.getHeight() + 1, 20);
             StringBuffer level = new StringBuffer(Display3.width >= 240?PropertiesLoader.lookup("081"):"Lv:");
-            Fonts.font.drawText(level.append(seat.stats.level).append("+").append(seat.stats.percent).append("%").toString(), Display3.originX + 20, (Fonts.font.lineHeight() << 1) + 2, 20);
+            Fonts.defaultFont.drawString(level.append(seat.stats.level).append("+").append(seat.stats.percent).append("%").toString(), Display3.centerX + 20, (Fonts.defaultFont.getHeight() << 1) + 2, 20);
             if(seat.id == this.ownerId) {
-               Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.originX - 50, 20, 3);
+               Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX - 50, 20, 3);
             } else if(seat.ready) {
-               Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.originX - 50, 20, 3);
+               Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX - 50, 20, 3);
             }
          }
       }

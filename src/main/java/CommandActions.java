@@ -53,7 +53,7 @@ public final class CommandActions implements Handler {
   public static void handleAddFriendResult(byte status) {
     if (status == 0) {
       GameMidlet.showNotice(PropertiesLoader.lookup("090"), true);
-      if ("LISTSCREEN".equals(((MenuScreen) Display3.getCurrent()).hint)
+      if ("LISTSCREEN".equals(((MenuScreen) Display3.getCurrent()).screenId)
           && (ListScreen.currentMode == 2 || ListScreen.currentMode == 5)) {
         GameMidlet.engine.requestFriends(1);
       }
@@ -75,7 +75,7 @@ public final class CommandActions implements Handler {
 
   public final void addPendingMessage(MenuItem2 message) {
     boolean uiHandled = false;
-    if ("LISTSCREEN".equals(((MenuScreen) Display3.getCurrent()).hint)) {
+    if ("LISTSCREEN".equals(((MenuScreen) Display3.getCurrent()).screenId)) {
       ListScreen listScreen;
       if ((listScreen = (ListScreen) Display3.getCurrent()).currentMode == 2
           && !listScreen.selectMode) {
@@ -86,7 +86,7 @@ public final class CommandActions implements Handler {
 
     if (!uiHandled) {
       Panel.messages.insertElementAt(message, 0);
-      if (!"MESSAGE".equals(((MenuScreen) Display3.getCurrent()).hint)) {
+      if (!"MESSAGE".equals(((MenuScreen) Display3.getCurrent()).screenId)) {
         setCurrentTitle(PropertiesLoader.lookup("223") + message.sender);
         GameMidlet.incrementUnreadCount(1);
       }
@@ -99,7 +99,7 @@ public final class CommandActions implements Handler {
   }
 
   public final void confirmOpenUrl(String message, String url) {
-    Dialog.show(message, new Command2(PropertiesLoader.lookup("098"),
+    Dialog.showMessage(message, new Command2(PropertiesLoader.lookup("098"),
         new UrlOpener(this, url)), null, GameMidlet.backCommand);
   }
 
@@ -123,7 +123,7 @@ public final class CommandActions implements Handler {
         break;
       case 3:
       case 10:
-        Dialog.show(PropertiesLoader.lookup("224"), null,
+        Dialog.showMessage(PropertiesLoader.lookup("224"), null,
             new Command2(PropertiesLoader.lookup("035"), new LinkOpener(
                 this, message)), null);
         break;
@@ -147,9 +147,9 @@ public final class CommandActions implements Handler {
   final void confirmJoin(byte game, byte room, byte table, String password,
       String message) {
     String hint;
-    hint = ((MenuScreen) Display3.getCurrent()).hint;
+    hint = ((MenuScreen) Display3.getCurrent()).screenId;
     if (!ignoreInvites && ("BOARDLIST".equals(hint) || "ROOMLIST".equals(hint))) {
-      Dialog.show(message, new Command2(PropertiesLoader.lookup("035"),
+      Dialog.showMessage(message, new Command2(PropertiesLoader.lookup("035"),
           new JoinAction(this, game, room, table, password)), null,
           new Command2(PropertiesLoader.lookup("020"), new ExitAction(
               this)));

@@ -48,7 +48,7 @@ public final class CommandDispatcher2 {
                     ChessScreen screen = ChessScreen.getActiveContainer();
                     screen.kickedOkButton = new Command2(PropertiesLoader.lookup("035"), screen);
                     if(playerId == GameMidlet.user.id) {
-                        Dialog.show(PropertiesLoader.lookup("052"), null, screen.kickedOkButton, null);
+                        Dialog.showMessage(PropertiesLoader.lookup("052"), null, screen.kickedOkButton, null);
                     }
                 }
                 break;
@@ -201,7 +201,7 @@ public final class CommandDispatcher2 {
                 byte gameMode = args.readByte(1);
                 if(ChessScreen.getActiveContainer().tableId == gameMode && ChessScreen.getActiveContainer().roomId == roomId) {
                     ChessScreen screen = ChessScreen.getActiveContainer();
-                    Dialog.show(PropertiesLoader.lookup("168"), screen.acceptDrawButton, null, screen.declineDrawButton);
+                    Dialog.showMessage(PropertiesLoader.lookup("168"), screen.acceptDrawButton, null, screen.declineDrawButton);
                 }
                 break;
             }

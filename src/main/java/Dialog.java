@@ -47,45 +47,22 @@ public class Dialog extends WidgetGroup {
         ((MenuScreen) Display3.current).removeDialog(this);
     }
 
-    public static void show(String message, Command2 leftCmd, Command2 centerCmd, Command2 rightCmd) {
-        showMessage(message, leftCmd, centerCmd, rightCmd);
-    }
-
-    public static void show(String message, Command2 leftCmd, Command2 centerCmd, Command2 rightCmd, boolean closeCurrent) {
-        showMessage(message, leftCmd, centerCmd, rightCmd, closeCurrent);
-    }
-
-    public static void notify(String message, Command2 leftCmd, Command2 centerCmd, Command2 rightCmd, boolean closeCurrent) {
-        showConfirm(message, leftCmd, centerCmd, rightCmd, closeCurrent);
-    }
-
-    public final void cancelDialog() {
-        close();
-    }
-
     /**
      * Paint dialog border
      */
     protected void paintBorder() {
         super.paintBorder();
-        int w = this.width;
-        int h = this.height;
-        int cw = w;
-        int ox = 0;
-        int oy = 0;
-        Display3.graphics.translate(0, 0);
         Display3.graphics.setColor(Layout.colorWhite);
         // Rounded outline with 6-pixel arcs, inset by one pixel so it fits inside width and
         // height.
-        Display3.graphics.drawRoundRect(0, 0, cw - 1, h - 1, 6, 6);
-        Display3.graphics.translate(0, 0);
+        Display3.graphics.drawRoundRect(0, 0, width - 1, height - 1, Layout.arcSize, Layout.arcSize);
     }
 
     /**
      * Paint dialog background and logo
      */
     public void paintBackground() {
-        Display3.graphics.setColor(Layout.colorHighlight);
+        Display3.graphics.setColor(Layout.panelColor);
         // The fill leaves a one-pixel edge for the outline; anchor 3 is HCENTER|VCENTER, so the
         // logo is centred on the dialog.
         Display3.graphics.fillRect(1, 1, width - 2, height - 2);

@@ -2,7 +2,7 @@ import java.util.Vector;
 
 public final class EntryUpdater {
     public static void openTable(byte stage, byte level, int ownerId, int bet, Vector seats) {
-        ((MenuScreen) Display3.getInstance()).dismissActiveDialog();
+        ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
         GameMidlet.showPuzzleTable(stage, level, ownerId, bet, seats);
         for (int seatIndex = 0; seatIndex < seats.size(); seatIndex++) {
             Seat seat;

@@ -8,7 +8,7 @@ public class ExpandablePanel
   public ListView view;
   public WidgetGroup list;
   public boolean expanded = true;
-  private int lastPosition = -1;
+  private int maxListHeight = -1;
   
   public ExpandablePanel(Display2 d, int x, int y, int w, int h, byte type) {
     super(x, y, w, h);
@@ -18,10 +18,10 @@ public class ExpandablePanel
     this.hasVerticalScroll = false;
     if(type == 0) {
     	this.view = new ListView(d, 0, 0, w, 20);
-    	this.view.selectListener = new Command2(0, "0", this);
+    	this.view.middleCommand = new Command2(0, "0", this);
     }else {
     	this.view = new ListView(d, 0, 0, w, 40);
-    	((ListView)this.view).actionListener = new Command2(0, "00", this);
+    	this.view.rightCommand = new Command2(0, "00", this);
     }
     this.view.setBounds(x, y, w, this.view.height);
     this.list = new WidgetGroup(1);
@@ -36,7 +36,7 @@ public class ExpandablePanel
 
   public final void addItem(UiComponent c) {
     this.list.addChild(c, true);
-    if (this.lastPosition == -1 || this.list.contentSize.height < this.lastPosition) {
+    if (this.maxListHeight == -1 || this.list.contentSize.height < this.maxListHeight) {
       this.list.height = this.list.contentSize.height;
       this.parent.layout();
     }

@@ -127,7 +127,7 @@ public final class GameMessageRouter {
                     byte stage4 = args.readByte(0);
                     byte level4 = args.readByte(1);
                     ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
-                    if (Display3.screen != TetrisScreen.getInstance()) {
+                    if (Display3.current != TetrisScreen.getInstance()) {
                         MenuScreen.popScreen(null);
                     }
                     if (TetrisScreen.getInstance().tableId == level4 && TetrisScreen.getInstance().roomId == stage4) {

@@ -155,7 +155,7 @@ public final class GameMidlet
 
   public static void pause()
   {
-    Display3.instance.pause();
+    Display3.instance.showCanvas();
   }
 
   public static void destroy()
@@ -191,7 +191,7 @@ public final class GameMidlet
 
   public static void showNotice(String text, boolean closeCurrent)
   {
-    Dialog.show(text, null, okCommand, null, closeCurrent);
+    Dialog.showMessage(text, null, okCommand, null, closeCurrent);
   }
 
   public static void showLoading()
@@ -206,7 +206,7 @@ public final class GameMidlet
 
   public static void showWarning(String text, boolean closeCurrent)
   {
-    Dialog.notify(text, null, okCommand, null, true);
+    Dialog.showConfirm(text, null, okCommand, null, true);
   }
 
   public static void showWarning(String text)
@@ -217,21 +217,21 @@ public final class GameMidlet
   public static void showRanking(Vector rows)
   {
     RankingMenu menu = new RankingMenu(rows);
-    menu.showScreen(MenuScreen.FADE_RIGHT, true);
+    menu.slideTo(MenuScreen.SLIDE_FROM_RIGHT, true);
   }
 
   public static void showAvatarShop(Vector avatars)
   {
     AvatarShopScreen shop = new AvatarShopScreen();
     shop.setItems(avatars);
-    shop.showScreen(MenuScreen.FADE_RIGHT, true);
+    shop.slideTo(MenuScreen.SLIDE_FROM_RIGHT, true);
   }
 
   public static void showItemList(Vector items)
   {
     ItemInfoScreen screen = new ItemInfoScreen();
     screen.setItems(items);
-    screen.showScreen(MenuScreen.FADE_RIGHT, true);
+    screen.slideTo(MenuScreen.SLIDE_FROM_RIGHT, true);
   }
 
   public static void showDetail(String title, String text)
@@ -445,7 +445,7 @@ public final class GameMidlet
   {
     ScoreScreen screen = new ScoreScreen();
     screen.setItems(options);
-    screen.showScreen(MenuScreen.FADE_RIGHT, true);
+    screen.slideTo(MenuScreen.SLIDE_FROM_RIGHT, true);
   }
 
   public static void showKaraoke(int searchPrice)
@@ -454,7 +454,7 @@ public final class GameMidlet
     if (!(Display3.current instanceof KaraokeScreen))
     {
       KaraokeScreen screen = new KaraokeScreen();
-      screen.showScreen(MenuScreen.FADE_RIGHT, true);
+      screen.slideTo(MenuScreen.SLIDE_FROM_RIGHT, true);
     }
   }
 
@@ -472,7 +472,7 @@ public final class GameMidlet
 
       editor = new ProfileEditor();
       editor.setItems(gameTypes);
-      editor.slide(MenuScreen.FADE_RIGHT);
+      editor.slide(MenuScreen.SLIDE_FROM_RIGHT);
     }
     if (profile != null)
     {
@@ -500,7 +500,7 @@ public final class GameMidlet
   {
     if ((event instanceof Command))
     {
-      Display3.instance.pause();
+      Display3.instance.showCanvas();
       return;
     }
     Command2 command = (Command2)((Object[])event)[0];
@@ -509,7 +509,7 @@ public final class GameMidlet
     {
     case -1:
       Display3.busy = false;
-      Display3.instance.pause();
+      Display3.instance.showCanvas();
       break;
     case 1:
       selectGame((byte)1);
@@ -536,10 +536,10 @@ public final class GameMidlet
       selectGame((byte)10);
       break;
     case 10:
-      if (!"105".equals(((MenuScreen)Display3.getCurrent()).hint))
+      if (!"105".equals(((MenuScreen)Display3.getCurrent()).screenId))
       {
         Panel inbox = new Panel();
-        inbox.showScreen(MenuScreen.FADE_RIGHT, true);
+        inbox.slideTo(MenuScreen.SLIDE_FROM_RIGHT, true);
       }
       break;
     case 11:
@@ -575,7 +575,7 @@ public final class GameMidlet
 
       Client.iconImage = ImageAssets.buttonImage;
       Navigator navigator = new Navigator();
-      navigator.showScreen(0, true);
+      navigator.slideTo(0, true);
       break;
     case 15:
       ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
@@ -624,8 +624,8 @@ public final class GameMidlet
       break;
     case 39:
       dialog = (MessageDialog)MenuScreen.activeDialog;
-      String recipient = dialog.getOptionText(0);
-      String amountText = dialog.getOptionText(1);
+      String recipient = dialog.getInputText(0);
+      String amountText = dialog.getInputText(1);
       if (("".equals(recipient)) || ("".equals(amountText)))
         return;
       int amount = 0;
@@ -635,7 +635,7 @@ public final class GameMidlet
         Command2 confirm = new Command2(PropertiesLoader.lookup("019"), new CommandAction(this, recipient, amount));
         String question = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(PropertiesLoader.lookup("122")).append(" ").toString()).append(recipient).append(". ").toString()).append(PropertiesLoader.lookup("123")).append(" ").toString()).append(amount).append(".").toString();
 
-        Dialog.show(question, confirm, null, cancelCommand, true);
+        Dialog.showMessage(question, confirm, null, cancelCommand, true);
 
         return;
       }
@@ -673,13 +673,13 @@ public final class GameMidlet
       break;
     case 46:
       dialog = (MessageDialog)MenuScreen.activeDialog;
-      if ("".equals(dialog.contentPanel.getText()))
+      if ("".equals(dialog.inputField.getText()))
       {
         ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
       }
       else
       {
-        String feedback = new StringBuffer().append(new StringBuffer().append(dialog.contentPanel.getText()).append("(").toString()).append(Display3.getCurrent().toString()).append(")").toString();
+        String feedback = new StringBuffer().append(new StringBuffer().append(dialog.inputField.getText()).append("(").toString()).append(Display3.getCurrent().toString()).append(")").toString();
         engine.sendChatTo(5, feedback);
         showNotice(PropertiesLoader.lookup("195"), true);
       }
@@ -777,7 +777,7 @@ public final class GameMidlet
   {
     Client.iconImage = ImageAssets.menuImage;
     MainMenuScreen menu;
-    if (!"MAINMENU".equals(((MenuScreen)Display3.getCurrent()).hint))
+    if (!"MAINMENU".equals(((MenuScreen)Display3.getCurrent()).screenId))
     {
       menu = new MainMenuScreen();
     }
@@ -786,7 +786,7 @@ public final class GameMidlet
       menu = (MainMenuScreen)Display3.getCurrent();
       menu.dismissActiveDialog();
     }
-    menu.showScreen(0, true);
+    menu.slideTo(0, true);
   }
 
   public static void showLogin()
@@ -869,7 +869,7 @@ public final class GameMidlet
     }
 
     RoomListScreen screen;
-    if (!"ROOMLIST".equals(((MenuScreen)Display3.getCurrent()).hint))
+    if (!"ROOMLIST".equals(((MenuScreen)Display3.getCurrent()).screenId))
     {
       screen = new RoomListScreen();
       screen.statusText = new StringBuffer().append(PropertiesLoader.lookup("073")).append(gameName).toString();
@@ -880,12 +880,12 @@ public final class GameMidlet
       screen.dismissActiveDialog();
     }
     screen.setItems(rooms);
-    screen.showScreen(MenuScreen.FADE_RIGHT, false);
+    screen.slideTo(MenuScreen.SLIDE_FROM_RIGHT, false);
   }
 
   public static void showBoardList(Vector tables)
   {
-    if (!"BOARDLIST".equals(((MenuScreen)Display3.getCurrent()).hint))
+    if (!"BOARDLIST".equals(((MenuScreen)Display3.getCurrent()).screenId))
     {
       if (!MenuScreen.history.empty() && (MenuScreen.history.peek() instanceof BoardListScreen))
       {
@@ -896,7 +896,7 @@ public final class GameMidlet
       BoardListScreen screen = new BoardListScreen();
       screen.setTables(tables);
       screen.statusText = new StringBuffer().append(PropertiesLoader.lookup("074")).append(gameName).toString();
-      screen.showScreen(MenuScreen.FADE_RIGHT, false);
+      screen.slideTo(MenuScreen.SLIDE_FROM_RIGHT, false);
       return;
     }
     BoardListScreen current = (BoardListScreen)Display3.getCurrent();
@@ -927,12 +927,12 @@ public final class GameMidlet
         screen.setList(mode, rows, mode == 1 ? PropertiesLoader.lookup("010") : PropertiesLoader.lookup("011"));
     }
 
-    if ("LISTSCREEN".equals(((MenuScreen)Display3.getCurrent()).hint))
+    if ("LISTSCREEN".equals(((MenuScreen)Display3.getCurrent()).screenId))
     {
       screen.slide(0);
       return;
     }
-    screen.showScreen(MenuScreen.FADE_RIGHT, true);
+    screen.slideTo(MenuScreen.SLIDE_FROM_RIGHT, true);
   }
 
   public static void showListScreenWithOption(Vector rows, int page, byte game)
@@ -1075,7 +1075,7 @@ public final class GameMidlet
   {
     if ((MenuScreen.activeDialog != null) && ((MenuScreen.activeDialog instanceof MessageDialog2)) && (((MessageDialog2)MenuScreen.activeDialog).mode == 2))
     {
-      MenuScreen.activeDialog.cancelDialog();
+      MenuScreen.activeDialog.close();
     }
   }
 
@@ -1083,14 +1083,14 @@ public final class GameMidlet
   {
     MenuScreen screen = new MenuScreen(true);
     screen.statusText = title;
-    screen.hint = hint;
+    screen.screenId = hint;
     screen.rightCommand = backCommand;
     ScrollPanel textView = new ScrollPanel();
     textView.hasVerticalScroll = true;
     textView.setBounds(0, Layout.barHeight, screen.rootContainer.width, screen.rootContainer.height - (Layout.barHeight << 1));
     screen.rootContainer.addChild(textView);
     textView.setText(text, Fonts.defaultFont);
-    screen.showScreen(MenuScreen.FADE_RIGHT, true);
+    screen.slideTo(MenuScreen.SLIDE_FROM_RIGHT, true);
   }
 
   public static void showCardTable(byte roomId, byte tableId, int ownerId, int stake, Vector seats)
@@ -1164,9 +1164,9 @@ public final class GameMidlet
     {
       screen = new WallScreen();
       if ((Display3.getCurrent() instanceof ListScreen))
-        screen.showScreen(MenuScreen.FADE_RIGHT, false);
+        screen.slideTo(MenuScreen.SLIDE_FROM_RIGHT, false);
       else
-        screen.showScreen(MenuScreen.FADE_RIGHT, true);
+        screen.slideTo(MenuScreen.SLIDE_FROM_RIGHT, true);
     }
     screen.showWall(posts, wallId, owner, hasMore);
   }

@@ -91,7 +91,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     this.boardDragging = false;
     this.dragStartX = 0;
     this.dragStartY = 0;
-    this.hint = "164";
+    this.screenId = "164";
     ImageAssets.loadCoreImages();
     ImageAssets.loadBannerFrames();
     this.readyButton = new Command2(PropertiesLoader.lookup("016"), this);
@@ -238,9 +238,9 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     }
   }
 
-  public final void releaseResources() {
+  public final void update() {
     if (!this.boardShown) {
-      super.releaseResources();
+      super.update();
       if (this.waitTimer > 0) {
         --this.waitTimer;
       }
@@ -271,7 +271,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
         this.rightCommand = null;
       }
     } else {
-      super.releaseResources();
+      super.update();
       if (this.cooldown > 0) --this.cooldown;
       if (!this.started) {
         this.middleCommand = this.closeButton;
@@ -348,7 +348,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       super.pointerPressed(x, y);
       return;
     }
-    if (this.popupMenu == null && MenuScreen.activeDialog == null && y <= Display3.height - this.background.getHeight()) {
+    if (this.popupMenu == null && MenuScreen.activeDialog == null && y <= Display3.height - this.barImage.getHeight()) {
       int col = (x + this.scrollX - this.marginX) / Cell.size;
       int row = (y + this.scrollY - this.marginY) / Cell.size;
       if (col < 0) col = 0;
@@ -366,7 +366,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       super.pointerReleased(x, y);
       return;
     }
-    if (this.popupMenu == null && MenuScreen.activeDialog == null && y <= Display3.height - this.background.getHeight()) {
+    if (this.popupMenu == null && MenuScreen.activeDialog == null && y <= Display3.height - this.barImage.getHeight()) {
       if (this.boardDragging) {
         this.boardDragging = false;
         this.clampView();
@@ -385,7 +385,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       super.pointerDragged(x, y);
       return;
     }
-    if (this.popupMenu == null && MenuScreen.activeDialog == null && y <= Display3.height - this.background.getHeight()) {
+    if (this.popupMenu == null && MenuScreen.activeDialog == null && y <= Display3.height - this.barImage.getHeight()) {
       if (!this.boardDragging) {
         this.boardDragging = true;
         this.dragStartX = x;
@@ -401,15 +401,15 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     }
   }
 
-  public final void tick() {
-    if (Display3.width >= 240) Fonts.regular.drawString(PropertiesLoader.lookup("076") + TextUtil.formatThousands(this.stake) + " " + PropertiesLoader.lookup("036"), Layout.textX, Display3.height - (Layout.barHeight << 1), 20);
-    else Fonts.regular.drawString(PropertiesLoader.lookup("076") + TextUtil.formatThousands(this.stake) + PropertiesLoader.lookup("071"), Layout.textX, Display3.height - (Layout.barHeight << 1), 20);
+  public final void paintContent() {
+    if (Display3.width >= 240) Fonts.defaultFont.drawString(PropertiesLoader.lookup("076") + TextUtil.formatThousands(this.stake) + " " + PropertiesLoader.lookup("036"), Layout.textX, Display3.height - (Layout.barHeight << 1), 20);
+    else Fonts.defaultFont.drawString(PropertiesLoader.lookup("076") + TextUtil.formatThousands(this.stake) + PropertiesLoader.lookup("071"), Layout.textX, Display3.height - (Layout.barHeight << 1), 20);
     if (!this.boardShown) {
       Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
       Display3.graphics.translate(0, 0);
       this.drawLobby();
       Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
-      super.tick();
+      super.paintContent();
     } else {
       Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
       Display3.graphics.setClip(0, 40, Display3.width, Display3.height - 80 - Layout.barHeight);
@@ -450,7 +450,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
       Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
       this.drawGameInfo();
-      super.tick();
+      super.paintContent();
     }
     for (int k = 0; k < Bubble.bubbles.size(); k++) ((Bubble) Bubble.bubbles.elementAt(k)).paint();
   }
@@ -462,17 +462,17 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       if (GameMidlet.user.id == seat.id) {
         if (seat.id != -1) {
           if (avatar != null) Display3.graphics.drawImage(avatar, Display3.centerX, Display3.height - Layout.barHeight, 33);
-          Fonts.regular.drawString(seat.name, Display3.centerX + 20, Display3.height - Layout.barHeight - 40, 20);
-          ImageAssets.getAlertStyle().drawString(seat.subtitle, Display3.centerX + 20, Display3.height - Layout.barHeight - 40 + Fonts.regular.getHeight() + 1, 20);
-          Fonts.regular.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") + seat.stats.level + "+" + seat.stats.percent + "%", Display3.centerX + 20, Display3.height - Layout.barHeight - Fonts.regular.getHeight(), 20);
+          Fonts.defaultFont.drawString(seat.name, Display3.centerX + 20, Display3.height - Layout.barHeight - 40, 20);
+          ImageAssets.getAlertStyle().drawString(seat.subtitle, Display3.centerX + 20, Display3.height - Layout.barHeight - 40 + Fonts.defaultFont.getHeight() + 1, 20);
+          Fonts.defaultFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") + seat.stats.level + "+" + seat.stats.percent + "%", Display3.centerX + 20, Display3.height - Layout.barHeight - Fonts.defaultFont.getHeight(), 20);
           if (seat.id == this.ownerId) Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX, Display3.height - Layout.barHeight - 40 - 5, 3);
           else if (seat.ready) Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX, Display3.height - Layout.barHeight - 40 - 5, 3);
         }
       } else if (seat.id != -1) {
         if (avatar != null) Display3.graphics.drawImage(avatar, Display3.centerX, 1, 17);
-        Fonts.regular.drawString(seat.name, Display3.centerX + 20, 1, 0);
-        ImageAssets.getAlertStyle().drawString(seat.subtitle, Display3.centerX + 20, Fonts.regular.getHeight() + 1, 20);
-        Fonts.regular.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") + seat.stats.level + "+" + seat.stats.percent + "%", Display3.centerX + 20, (Fonts.regular.getHeight() << 1) + 2, 20);
+        Fonts.defaultFont.drawString(seat.name, Display3.centerX + 20, 1, 0);
+        ImageAssets.getAlertStyle().drawString(seat.subtitle, Display3.centerX + 20, Fonts.defaultFont.getHeight() + 1, 20);
+        Fonts.defaultFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") + seat.stats.level + "+" + seat.stats.percent + "%", Display3.centerX + 20, (Fonts.defaultFont.getHeight() << 1) + 2, 20);
         if (seat.id == this.ownerId) Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX, 45, 3);
         else if (seat.ready) Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX, 45, 3);
       }
@@ -494,7 +494,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
           }
           if (this.firstPlayerId == seat.id) Display3.graphics.drawImage(ImageAssets.bannerFrames[this.imageSet], Display3.centerX + 20, Display3.height - Layout.barHeight - 20 - 10, 20);
           else Display3.graphics.drawImage(ImageAssets.bannerFrames[this.imageSet + 1], Display3.centerX + 20, Display3.height - Layout.barHeight - 20 - 10, 20);
-          Fonts.regular.drawString(name + " " + timeText, Display3.centerX + 20, Display3.height - Layout.barHeight - Fonts.regular.getHeight(), 20);
+          Fonts.defaultFont.drawString(name + " " + timeText, Display3.centerX + 20, Display3.height - Layout.barHeight - Fonts.defaultFont.getHeight(), 20);
         }
       } else if (seat.id != -1) {
         if (avatar != null) Display3.graphics.drawImage(avatar, Display3.centerX, 0, 17);
@@ -504,13 +504,13 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
         }
         if (this.firstPlayerId == seat.id) Display3.graphics.drawImage(ImageAssets.bannerFrames[this.imageSet], Display3.centerX + 20, 13, 20);
         else Display3.graphics.drawImage(ImageAssets.bannerFrames[this.imageSet + 1], Display3.centerX + 20, 13, 20);
-        Fonts.regular.drawString(name + " " + timeText, Display3.centerX + 20, -2, 20);
+        Fonts.defaultFont.drawString(name + " " + timeText, Display3.centerX + 20, -2, 20);
       }
     }
   }
 
-  public final void cancelDialog() {
-    super.cancelDialog();
+  public final void onShow() {
+    super.onShow();
     ImageAssets.loadBannerFrames();
   }
 
@@ -527,8 +527,8 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
     if (cmd == this.zoomButton) {
       ScrollMenu menu;
       (menu = new ScrollMenu(this.rootContainer.x, Display3.height - 3 * Layout.barHeight, this.rootContainer.width - 2 * this.rootContainer.x, 35)).bar.value = Cell.size - 12;
-      menu.pressListener = GameMidlet.backCommand;
-      menu.actionListener = GameMidlet.okCommand;
+      menu.leftCommand = GameMidlet.backCommand;
+      menu.rightCommand = GameMidlet.okCommand;
       menu.bar.listener = new ScrollListener(this);
       menu.openDialog(null);
       return;
@@ -643,7 +643,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
         MessageDialog diag = (MessageDialog) MenuScreen.activeDialog;
         try {
           int value;
-          if ((value = Integer.parseInt(diag.contentPanel.getText())) < 0) return;
+          if ((value = Integer.parseInt(diag.inputField.getText())) < 0) return;
           if (value <= GameMidlet.user.getMoney()) {
             GameMidlet.engine.placeBet(value);
             this.dismissActiveDialog();
@@ -655,12 +655,12 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
       } else {
         if (cmd == this.inviteOkButton) {
           MessageDialog diag = (MessageDialog) MenuScreen.activeDialog;
-          GameMidlet.engine.sendInvite(diag.contentPanel.getText());
+          GameMidlet.engine.sendInvite(diag.inputField.getText());
           GameMidlet.showNotice(PropertiesLoader.lookup("055"), true);
           return;
         }
         if (cmd == this.kickedOkButton) {
-          if (!Display3.isCurrent(getActiveContainer()) && !Display3.isCurrent(getActiveContainer())) MenuScreen.popScreen(null);
+          if (!Display3.isShowing(getActiveContainer()) && !Display3.isShowing(getActiveContainer())) MenuScreen.popScreen(null);
           GameMidlet.showLoading(true);
           if (BoardListScreen.selectedRoom == null) {
             MenuScreen.popScreen(null);
@@ -772,7 +772,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
 
   public final void showKicked(int playerId) {
     this.kickedOkButton = new Command2(PropertiesLoader.lookup("035"), this);
-    if (playerId == GameMidlet.user.id) Dialog.show(PropertiesLoader.lookup("052"), null, this.kickedOkButton, null);
+    if (playerId == GameMidlet.user.id) Dialog.showMessage(PropertiesLoader.lookup("052"), null, this.kickedOkButton, null);
   }
 
   public final void slideTo(int direction, boolean addThis) {

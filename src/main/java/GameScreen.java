@@ -78,7 +78,7 @@ public final class GameScreen extends MenuScreen implements Handler
 	public GameScreen()
 	{
 		super(true);
-		this.hint = "BAICAOSCREEN";
+		this.screenId = "BAICAOSCREEN";
 		ImageAssets.loadCoreImages();
 		this.flipOneButton = new Command2(1, PropertiesLoader.lookup("189"), this);
 		this.resetButton = new Command2(2, PropertiesLoader.lookup("030"), this);
@@ -114,7 +114,7 @@ public final class GameScreen extends MenuScreen implements Handler
 			LayoutConfig slot = (LayoutConfig) slots.elementAt(i);
 			if (slot.id == GameMidlet.user.id)
 			{
-				slot.totalCount = bet;
+				slot.stake = bet;
 				this.mySlotIndex = i;
 				break;
 			}
@@ -296,7 +296,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		boolean getReady = !((LayoutConfig) this.slots.elementAt(this.mySlotIndex)).ready;
 		if (getReady)
 		{
-			if (GameMidlet.user.getMoney() < ((LayoutConfig) this.slots.elementAt(this.mySlotIndex)).totalCount)
+			if (GameMidlet.user.getMoney() < ((LayoutConfig) this.slots.elementAt(this.mySlotIndex)).stake)
 			{
 				GameMidlet.showNotice(PropertiesLoader.lookup("051"));
 				return;
@@ -337,7 +337,7 @@ public final class GameScreen extends MenuScreen implements Handler
 			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(this.slotOrder[i]);
 			if (slot != null && slot.id != GameMidlet.user.id)
 			{
-				totalStake += slot.totalCount;
+				totalStake += slot.stake;
 			}
 		}
 		if (totalStake > GameMidlet.user.getMoney())
@@ -361,7 +361,7 @@ public final class GameScreen extends MenuScreen implements Handler
 			{
 				Card card = new Card((byte) -1, true);
 				card.x = Display3.centerX;
-				card.y = Display3.baseY - Layout.barHeight;
+				card.y = Display3.centerY - Layout.barHeight;
 				slotCards.addElement(card);
 			}
 			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(i);
@@ -468,7 +468,7 @@ public final class GameScreen extends MenuScreen implements Handler
 			LayoutConfig slot = (LayoutConfig) this.slots.elementAt(this.slotOrder[i]);
 			if (slot != null && slot.id == id)
 			{
-				slot.totalCount = bet;
+				slot.stake = bet;
 				return;
 			}
 		}
@@ -523,7 +523,7 @@ public final class GameScreen extends MenuScreen implements Handler
 	public final void pointerPressed(int touchX, int touchY)
 	{
 		if ((this.textField != null && this.textField.enabled) || this.activeDialog != null
-				|| this.popupMenu != null || touchY > Display3.height - this.background.getHeight())
+				|| this.popupMenu != null || touchY > Display3.height - this.barImage.getHeight())
 		{
 			super.pointerPressed(touchX, touchY);
 			return;
@@ -554,16 +554,16 @@ public final class GameScreen extends MenuScreen implements Handler
 			}
 			return;
 		}
-		if (touchY > Display3.top && touchY < Display3.bottom
-				&& touchX > Display3.left && touchX < Display3.right && this.textField != null)
+		if (touchY > Display3.boxTop && touchY < Display3.boxBottom
+				&& touchX > Display3.boxLeft && touchX < Display3.boxRight && this.textField != null)
 		{
 			this.textField.enabled = !this.textField.enabled;
 		}
 	}
 
-	public final void releaseResources()
+	public final void update()
 	{
-		super.releaseResources();
+		super.update();
 		if (this.countdown > 0)
 		{
 			if (System.currentTimeMillis() - this.lastTick > 1000 && this.lastTick != 0)
@@ -632,7 +632,7 @@ public final class GameScreen extends MenuScreen implements Handler
 				{
 					this.rightCommand = this.betButton;
 				}
-				if (allReady && Display3.frameCounter % 10 > 7)
+				if (allReady && Display3.frameCount % 10 > 7)
 				{
 					this.startButton.label = "";
 				}
@@ -657,7 +657,7 @@ public final class GameScreen extends MenuScreen implements Handler
 						{
 							this.rightCommand = this.betButton;
 						}
-						if (Display3.frameCounter % 10 > 7)
+						if (Display3.frameCount % 10 > 7)
 						{
 							this.readyButton.label = "";
 						}
@@ -722,27 +722,27 @@ public final class GameScreen extends MenuScreen implements Handler
 		{
 			case 0:
 				direction = -1;
-				x = Display3.centerX - 30 + 10 * (Display3.frameCounter % 6);
-				y = Display3.height - 100 + 5 * (Display3.frameCounter % 4);
+				x = Display3.centerX - 30 + 10 * (Display3.frameCount % 6);
+				y = Display3.height - 100 + 5 * (Display3.frameCount % 4);
 				break;
 			case 1:
 				direction = -1;
-				y = Display3.baseY - 50 + 5 * (Display3.frameCounter % 4);
+				y = Display3.centerY - 50 + 5 * (Display3.frameCount % 4);
 				x = Display3.width - 30;
 				break;
 			case 2:
 				direction = 1;
-				y = 20 + 5 * (Display3.frameCounter % 4);
+				y = 20 + 5 * (Display3.frameCount % 4);
 				x = Display3.centerX;
 				break;
 			case 3:
 				direction = -1;
-				y = Display3.baseY - 50 + 5 * (Display3.frameCounter % 4);
+				y = Display3.centerY - 50 + 5 * (Display3.frameCount % 4);
 				x = 30;
 				break;
 			default:
 				direction = 0;
-				y = Display3.baseY - 60;
+				y = Display3.centerY - 60;
 				x = Display3.centerX;
 				break;
 		}
@@ -757,7 +757,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		Display3.graphics.fillRect(x - (width >> 1) - 2, y - (height >> 1) - 2, width + 4, height + 2);
 		Display3.graphics.setColor(0x051300);
 		Display3.graphics.drawRect(x - (width >> 1) - 2, y - (height >> 1) - 2, width + 4, height + 2);
-		Fonts.smallFont.drawText(text, x, y - height + 6, 17);
+		Fonts.smallFont.drawString(text, x, y - height + 6, 17);
 	}
 
 	private void initAnimation(int activeCount)
@@ -780,7 +780,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		{
 			Card card = new Card((byte) -1, true);
 			card.x = Display3.centerX;
-			card.y = Display3.baseY;
+			card.y = Display3.centerY;
 			this.animCards.addElement(card);
 		}
 	}
@@ -860,7 +860,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		}
 	}
 
-	public final void tick()
+	public final void paintContent()
 	{
 		for (int i = this.slotOrder.length - 1; i >= 0; i--)
 		{
@@ -881,7 +881,7 @@ public final class GameScreen extends MenuScreen implements Handler
 						{
 							card = (Card) cards.elementAt(j);
 							card.x = LayoutConfig.cellWidth >> 1;
-							card.y = Display3.baseY - (j - 1) * cardSpacingY - (Layout.barHeight >> 1);
+							card.y = Display3.centerY - (j - 1) * cardSpacingY - (Layout.barHeight >> 1);
 							if (Display3.height > 220)
 								card.drawSelectable(false);
 							else
@@ -911,7 +911,7 @@ public final class GameScreen extends MenuScreen implements Handler
 						{
 							card = (Card) cards.elementAt(j);
 							card.x = Display3.width - (LayoutConfig.cellWidth >> 1);
-							card.y = Display3.baseY - (j - 1) * cardSpacingY - (Layout.barHeight >> 1);
+							card.y = Display3.centerY - (j - 1) * cardSpacingY - (Layout.barHeight >> 1);
 							if (Display3.height > 220)
 								card.drawSelectable(false);
 							else
@@ -937,15 +937,15 @@ public final class GameScreen extends MenuScreen implements Handler
 				if (this.dealing)
 				{
 					String countText = "" + this.countdown;
-					if (this.countdown > 0 && Display3.frameCounter % 4 <= 3)
+					if (this.countdown > 0 && Display3.frameCount % 4 <= 3)
 					{
 						if (Display3.width >= 240)
 						{
-							Fonts.getLargeFont().drawText(countText, Display3.centerX, Display3.baseY - 30, 17);
+							Fonts.getLargeFont().drawString(countText, Display3.centerX, Display3.centerY - 30, 17);
 						}
 						else
 						{
-							Fonts.getLargeFont().drawText(countText, Display3.centerX, Display3.baseY - 12, 17);
+							Fonts.getLargeFont().drawString(countText, Display3.centerX, Display3.centerY - 12, 17);
 						}
 					}
 				}
@@ -966,25 +966,25 @@ public final class GameScreen extends MenuScreen implements Handler
 						}
 						if (Display3.width >= 240)
 						{
-							ImageAssets.getAlertStyle().drawText(slot.subtitle, Display3.centerX + 20,
-									Display3.height - Layout.barHeight - Fonts.mediumFont.getHeight() - 12, 20);
+							ImageAssets.getAlertStyle().drawString(slot.subtitle, Display3.centerX + 20,
+									Display3.height - Layout.barHeight - Fonts.defaultFont.getHeight() - 12, 20);
 						}
 						else
 						{
-							ImageAssets.getDangerStyle().drawText(slot.subtitle, Display3.centerX + 20,
-									Display3.height - Layout.barHeight - Fonts.mediumFont.getHeight() - 1, 20);
+							ImageAssets.getDangerStyle().drawString(slot.subtitle, Display3.centerX + 20,
+									Display3.height - Layout.barHeight - Fonts.defaultFont.getHeight() - 1, 20);
 						}
-						Fonts.mediumFont.drawText(slot.name, Display3.centerX + 20,
+						Fonts.defaultFont.drawString(slot.name, Display3.centerX + 20,
 								Display3.height - Layout.barHeight - 40, 20);
 						if (slot.id == this.ownerId)
 						{
 							Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX,
-									Display3.height - Layout.tabHeight - 40, 33);
+									Display3.height - Layout.barHeight - 40, 33);
 						}
 						else if (slot.ready)
 						{
 							Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX,
-									Display3.height - Layout.tabHeight - 40, 33);
+									Display3.height - Layout.barHeight - 40, 33);
 						}
 					}
 					if (GameMidlet.gameType == 5
@@ -992,19 +992,19 @@ public final class GameScreen extends MenuScreen implements Handler
 					{
 						if (Display3.width >= 240)
 						{
-							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
+							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.stake),
 									Display3.centerX,
 									Display3.height - LayoutConfig.cellHeight - (Layout.barHeight << 1), 17);
 						}
-						else if (slot.totalCount > 100000)
+						else if (slot.stake > 100000)
 						{
-							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
+							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.stake),
 									Display3.centerX,
 									Display3.height - LayoutConfig.cellHeight - (Layout.barHeight << 1), 17);
 						}
 						else
 						{
-							ImageAssets.getDangerStyle().drawText("$" + TextUtil.formatThousands(slot.totalCount),
+							ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.stake),
 									Display3.centerX,
 									Display3.height - LayoutConfig.cellHeight - (Layout.barHeight << 1), 17);
 						}
@@ -1019,35 +1019,35 @@ public final class GameScreen extends MenuScreen implements Handler
 				{
 					if (!slot.label.equals(""))
 					{
-						drawLabel(slot.label, 27, Display3.baseY - Layout.barHeight);
+						drawLabel(slot.label, 27, Display3.centerY - Layout.barHeight);
 					}
 					if (!this.dealing)
 					{
 						Image avatarImg;
 						if ((avatarImg = ImageAssets.getAvatarImage(slot.icon)) != null)
 						{
-							Display3.graphics.drawImage(avatarImg, 0, Display3.top, 20);
+							Display3.graphics.drawImage(avatarImg, 0, Display3.sideY, 20);
 						}
-						Fonts.mediumFont.drawText(slot.name, 0, Display3.top + 40, 20);
+						Fonts.defaultFont.drawString(slot.name, 0, Display3.sideY + 40, 20);
 						if (slot.id == this.ownerId)
 						{
 							Display3.graphics.drawImage(ImageAssets.ownerMarkImage, 1,
-									Display3.top + 40 + (Fonts.mediumFont.getHeight() << 1), 20);
+									Display3.sideY + 40 + (Fonts.defaultFont.getHeight() << 1), 20);
 						}
 						else if (slot.ready)
 						{
 							Display3.graphics.drawImage(ImageAssets.readyMarkImage, 1,
-									Display3.top + 40 + (Fonts.mediumFont.getHeight() << 1), 20);
+									Display3.sideY + 40 + (Fonts.defaultFont.getHeight() << 1), 20);
 						}
 						if (Display3.width >= 240)
 						{
-							ImageAssets.getAlertStyle().drawText(slot.subtitle, 1,
-									Display3.top + 40 + Fonts.mediumFont.getHeight(), 20);
+							ImageAssets.getAlertStyle().drawString(slot.subtitle, 1,
+									Display3.sideY + 40 + Fonts.defaultFont.getHeight(), 20);
 						}
 						else
 						{
-							ImageAssets.getDangerStyle().drawText(slot.subtitle, 1,
-									Display3.top + 40 + Fonts.mediumFont.getHeight(), 20);
+							ImageAssets.getDangerStyle().drawString(slot.subtitle, 1,
+									Display3.sideY + 40 + Fonts.defaultFont.getHeight(), 20);
 						}
 					}
 					if (GameMidlet.gameType == 5
@@ -1055,24 +1055,24 @@ public final class GameScreen extends MenuScreen implements Handler
 					{
 						if (Display3.width >= 240)
 						{
-							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
-									LayoutConfig.cellWidth, Display3.baseY, 20);
+							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.stake),
+									LayoutConfig.cellWidth, Display3.centerY, 20);
 						}
-						else if (slot.totalCount > 100000)
+						else if (slot.stake > 100000)
 						{
-							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
-									LayoutConfig.cellWidth, Display3.baseY, 20);
+							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.stake),
+									LayoutConfig.cellWidth, Display3.centerY, 20);
 						}
 						else
 						{
-							ImageAssets.getDangerStyle().drawText("$" + TextUtil.formatThousands(slot.totalCount),
-									LayoutConfig.cellWidth, Display3.baseY, 20);
+							ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.stake),
+									LayoutConfig.cellWidth, Display3.centerY, 20);
 						}
 					}
 					else if (this.dealing)
 					{
 						Display3.graphics.drawImage(ImageAssets.ownerMarkImage, LayoutConfig.cellWidth,
-								Display3.baseY, 20);
+								Display3.centerY, 20);
 					}
 				}
 				if (i == 2 && slot != null && slot.id != -1)
@@ -1088,7 +1088,7 @@ public final class GameScreen extends MenuScreen implements Handler
 						{
 							Display3.graphics.drawImage(avatarImg, Display3.centerX, 1, 17);
 						}
-						Fonts.mediumFont.drawText(slot.name, Display3.centerX + 20 + 1, Layout.titleY, 20);
+						Fonts.defaultFont.drawString(slot.name, Display3.centerX + 20 + 1, Layout.titleY, 20);
 						if (slot.id == this.ownerId)
 						{
 							Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX, 40, 17);
@@ -1099,13 +1099,13 @@ public final class GameScreen extends MenuScreen implements Handler
 						}
 						if (Display3.width >= 240)
 						{
-							ImageAssets.getAlertStyle().drawText(slot.subtitle, Display3.centerX + 20,
-									Layout.titleY + Fonts.mediumFont.getHeight() + 1, 20);
+							ImageAssets.getAlertStyle().drawString(slot.subtitle, Display3.centerX + 20,
+									Layout.titleY + Fonts.defaultFont.getHeight() + 1, 20);
 						}
 						else
 						{
-							ImageAssets.getDangerStyle().drawText(slot.subtitle, Display3.centerX + 20,
-									Layout.titleY + Fonts.mediumFont.getHeight() + 1, 20);
+							ImageAssets.getDangerStyle().drawString(slot.subtitle, Display3.centerX + 20,
+									Layout.titleY + Fonts.defaultFont.getHeight() + 1, 20);
 						}
 					}
 					if (GameMidlet.gameType == 5
@@ -1113,17 +1113,17 @@ public final class GameScreen extends MenuScreen implements Handler
 					{
 						if (Display3.width >= 240)
 						{
-							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount), Display3.centerX,
+							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.stake), Display3.centerX,
 									LayoutConfig.cellHeight, 17);
 						}
-						else if (slot.totalCount > 100000)
+						else if (slot.stake > 100000)
 						{
-							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount), Display3.centerX,
+							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.stake), Display3.centerX,
 									LayoutConfig.cellHeight, 17);
 						}
 						else
 						{
-							ImageAssets.getDangerStyle().drawText("$" + TextUtil.formatThousands(slot.totalCount),
+							ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.stake),
 									Display3.centerX, LayoutConfig.cellHeight, 17);
 						}
 					}
@@ -1138,35 +1138,35 @@ public final class GameScreen extends MenuScreen implements Handler
 					if (!slot.label.equals(""))
 					{
 						drawLabel(slot.label, Display3.width - (LayoutConfig.cellWidth >> 1),
-								Display3.baseY - Layout.barHeight);
+								Display3.centerY - Layout.barHeight);
 					}
 					if (!this.dealing)
 					{
 						Image avatarImg;
 						if ((avatarImg = ImageAssets.getAvatarImage(slot.icon)) != null)
 						{
-							Display3.graphics.drawImage(avatarImg, Display3.width + 1, Display3.top, 24);
+							Display3.graphics.drawImage(avatarImg, Display3.width + 1, Display3.sideY, 24);
 						}
-						Fonts.mediumFont.drawText(slot.name, Display3.width - 1, Display3.top + 40, 24);
+						Fonts.defaultFont.drawString(slot.name, Display3.width - 1, Display3.sideY + 40, 24);
 						if (slot.id == this.ownerId)
 						{
 							Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.width,
-									Display3.top + 40 + (Fonts.mediumFont.getHeight() << 1), 24);
+									Display3.sideY + 40 + (Fonts.defaultFont.getHeight() << 1), 24);
 						}
 						else if (slot.ready)
 						{
 							Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.width,
-									Display3.top + 40 + (Fonts.mediumFont.getHeight() << 1), 24);
+									Display3.sideY + 40 + (Fonts.defaultFont.getHeight() << 1), 24);
 						}
 						if (Display3.width >= 240)
 						{
-							ImageAssets.getAlertStyle().drawText(slot.subtitle, Display3.width - 1,
-									Display3.top + 40 + Fonts.mediumFont.getHeight(), 24);
+							ImageAssets.getAlertStyle().drawString(slot.subtitle, Display3.width - 1,
+									Display3.sideY + 40 + Fonts.defaultFont.getHeight(), 24);
 						}
 						else
 						{
-							ImageAssets.getDangerStyle().drawText(slot.subtitle, Display3.width - 1,
-									Display3.top + 40 + Fonts.mediumFont.getHeight(), 24);
+							ImageAssets.getDangerStyle().drawString(slot.subtitle, Display3.width - 1,
+									Display3.sideY + 40 + Fonts.defaultFont.getHeight(), 24);
 						}
 					}
 					if (GameMidlet.gameType == 5
@@ -1174,24 +1174,24 @@ public final class GameScreen extends MenuScreen implements Handler
 					{
 						if (Display3.width >= 240)
 						{
-							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
-									Display3.width - LayoutConfig.cellWidth, Display3.baseY, 24);
+							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.stake),
+									Display3.width - LayoutConfig.cellWidth, Display3.centerY, 24);
 						}
-						else if (slot.totalCount > 100000)
+						else if (slot.stake > 100000)
 						{
-							Fonts.mediumFont.drawText("$" + TextUtil.formatThousands(slot.totalCount),
-									Display3.width - LayoutConfig.cellWidth, Display3.baseY, 24);
+							Fonts.defaultFont.drawString("$" + TextUtil.formatThousands(slot.stake),
+									Display3.width - LayoutConfig.cellWidth, Display3.centerY, 24);
 						}
 						else
 						{
-							ImageAssets.getDangerStyle().drawText("$" + TextUtil.formatThousands(slot.totalCount),
-									Display3.width - LayoutConfig.cellWidth, Display3.baseY, 24);
+							ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.stake),
+									Display3.width - LayoutConfig.cellWidth, Display3.centerY, 24);
 						}
 					}
 					else if (this.dealing)
 					{
 						Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.width - LayoutConfig.cellWidth,
-								Display3.baseY, 24);
+								Display3.centerY, 24);
 					}
 				}
 			}
@@ -1200,7 +1200,7 @@ public final class GameScreen extends MenuScreen implements Handler
 		{
 			this.stepAnimation();
 		}
-		super.tick();
+		super.paintContent();
 		for (int i = 0; i < Bubble.bubbles.size(); i++)
 		{
 			((Bubble) Bubble.bubbles.elementAt(i)).paint();
@@ -1216,13 +1216,13 @@ public final class GameScreen extends MenuScreen implements Handler
 		super.slideTo(0, addThis);
 	}
 
-	public final void cancelDialog()
+	public final void onShow()
 	{
-		super.cancelDialog();
+		super.onShow();
 		ImageAssets.loadSpriteSheets();
 	}
 
-	public final void onShow()
+	public final void onHide()
 	{
 		ImageAssets.releaseSpriteSheets();
 	}
@@ -1298,12 +1298,12 @@ public final class GameScreen extends MenuScreen implements Handler
 				return;
 			case 7:
 				MessageDialog promptDialog = (MessageDialog) this.activeDialog;
-				String name = promptDialog.contentPanel.getText();
+				String name = promptDialog.inputField.getText();
 				GameMidlet.engine.sendInvite(name);
 				GameMidlet.showNotice(PropertiesLoader.lookup("055"), true);
 				return;
 			case 8:
-				Dialog.show(PropertiesLoader.lookup("058"), this.leaveOkButton, null, GameMidlet.backCommand);
+				Dialog.showMessage(PropertiesLoader.lookup("058"), this.leaveOkButton, null, GameMidlet.backCommand);
 				return;
 			case 9:
 				Vector slotList = new Vector();
@@ -1336,7 +1336,7 @@ public final class GameScreen extends MenuScreen implements Handler
 				MessageDialog betDialog = (MessageDialog) this.activeDialog;
 				try
 				{
-					int betAmount = Integer.parseInt(betDialog.contentPanel.getText());
+					int betAmount = Integer.parseInt(betDialog.inputField.getText());
 					if (betAmount < 0)
 					{
 						return;
@@ -1391,6 +1391,6 @@ public final class GameScreen extends MenuScreen implements Handler
 		}
 		Command2 acceptCmd = new Command2(18, PropertiesLoader.lookup("035"), this);
 		String title = PropertiesLoader.lookup("052");
-		Dialog.show(title, null, acceptCmd, null);
+		Dialog.showMessage(title, null, acceptCmd, null);
 	}
 }

@@ -281,14 +281,14 @@ public final class ImageAssets {
     }
 
     public static void renderScreenBackdrop() {
-        Image buffer = Image.createImage(Display3.screenWidth, Display3.screenHeight);
+        Image buffer = Image.createImage(Display3.width, Display3.height);
         Graphics g = buffer.getGraphics();
 
         g.setColor(Layout.backgroundColor);
-        g.fillRect(0, 0, Display3.screenWidth, Display3.screenHeight);
+        g.fillRect(0, 0, Display3.width, Display3.height);
 
-        int shortSide = Display3.screenWidth > Display3.screenHeight ? Display3.screenHeight : Display3.screenWidth;
-        Draw.drawGlowCircle(g, 2766882, Layout.backgroundColor, Display3.screenWidth - shortSide >> 1, Display3.screenHeight - shortSide >> 1, shortSide, shortSide);
+        int shortSide = Display3.width > Display3.height ? Display3.height : Display3.width;
+        Draw.drawGlowCircle(g, 2766882, Layout.backgroundColor, Display3.width - shortSide >> 1, Display3.height - shortSide >> 1, shortSide, shortSide);
 
         int cx = Display3.centerX;
         int cy = Display3.centerY;
@@ -299,21 +299,21 @@ public final class ImageAssets {
 
     public static Style getPrimaryStyle() {
         if (primaryStyle == null) {
-            primaryStyle = new Style(Fonts.getDefaultFont(), -65536, -1);
+            primaryStyle = new Style(Fonts.defaultFont, -65536, -1);
         }
         return primaryStyle;
     }
 
     public static Style getDangerStyle() {
         if (dangerStyle == null) {
-            dangerStyle = new Style(Fonts.getDefaultFont(), -65536, -8401);
+            dangerStyle = new Style(Fonts.defaultFont, -65536, -8401);
         }
         return dangerStyle;
     }
 
     public static Style getAccentStyle() {
         if (accentStyle == null) {
-            accentStyle = new Style(Fonts.textFont, 0, -256);
+            accentStyle = new Style(Fonts.defaultFont, 0, -256);
         }
         return accentStyle;
     }
@@ -372,7 +372,7 @@ public final class ImageAssets {
             arrowImages[dir] = buildArrowFrame(dir, false);
         }
 
-        Style.font = ResourceImageLoader.loadImage((byte) 6);
+        Style.emoticonStrip = ResourceImageLoader.loadImage((byte) 6);
         Fonts.letterStrip = titleImage;
         Fonts.iconImage = iconImage;
     }

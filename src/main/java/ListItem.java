@@ -8,7 +8,7 @@ public final class ListItem extends ExpandablePanel {
         if ((component = (UiComponent) ((Object[]) event)[1]) instanceof ListView) {
             room = (Cell2) ((ListView) component).model;
         }
-        if (command == view.selectListener) {
+        if (command == view.middleCommand) {
             super.handle(event);
             room.selected = expanded;
             if (!expanded) {
@@ -25,7 +25,7 @@ public final class ListItem extends ExpandablePanel {
         dirtyFlag = 0;
         room = new Cell2();
         room.selected = expanded;
-        view.selectListener.label = PropertiesLoader.lookup("041");
+        view.middleCommand.label = PropertiesLoader.lookup("041");
     }
 
 

@@ -29,7 +29,7 @@ public final class ListScreen extends MenuScreen implements Handler {
     public ListScreen() {
         super(true);
         this.chats = new Vector();
-        this.hint = "LISTSCREEN";
+        this.screenId = "LISTSCREEN";
         this.addFriendButton = new Command2(1, PropertiesLoader.lookup("033"), this);
         this.refreshButton = new Command2(2, PropertiesLoader.lookup("008"), this);
         this.nextPageButton = new Command2(3, "Trang ti\u1ebfp", this);
@@ -55,23 +55,23 @@ public final class ListScreen extends MenuScreen implements Handler {
         return null;
     }
 
-    public final void tick() {
-        super.tick();
+    public final void paintContent() {
+        super.paintContent();
         if (this.cooldown > 0) {
             this.cooldown--;
         }
     }
 
-    public final void onShow() {
+    public final void onHide() {
         if (GameMidlet.statusText != null || currentMode != 2) {
-            super.onShow();
+            super.onHide();
         }
     }
 
     public final void setList(int mode, Vector items, String title) {
         int i;
         currentMode = mode;
-        this.rootContainer.updateThumb();
+        this.rootContainer.removeAllChildren();
         this.tabBar = new TabBar(0, 0, Display3.width, Display3.height - Layout.barHeight);
         this.tabBar.tabStrip.wrapSelection = true;
         this.addPanel(this.tabBar);
@@ -84,11 +84,11 @@ public final class ListScreen extends MenuScreen implements Handler {
                 item.textFont = item.labelFont = Fonts.panelBackground;
                 item.focusLabelFont = ImageAssets.getAccentStyle();
                 if (player.userId == GameMidlet.user.id) {
-                    item.selectListener = null;
+                    item.middleCommand = null;
                 } else if (player.friend) {
-                    item.selectListener = this.visitWallButton;
+                    item.middleCommand = this.visitWallButton;
                 } else {
-                    item.selectListener = this.addLikerButton;
+                    item.middleCommand = this.addLikerButton;
                 }
                 group.addChild(item, false);
             }
@@ -101,13 +101,13 @@ public final class ListScreen extends MenuScreen implements Handler {
                     item.textFont = item.labelFont = Fonts.panelBackground;
                     item.focusLabelFont = ImageAssets.getAccentStyle();
                     if (mode == 3 || (selectMode && mode == 2) || (selectMode && mode == 1) || (selectMode && mode == 0)) {
-                        item.selectListener = this.addSelectedButton;
+                        item.middleCommand = this.addSelectedButton;
                     } else if (mode == 2) {
-                        item.selectListener = this.chatButton;
+                        item.middleCommand = this.chatButton;
                     } else if (mode == 0 || mode == 1) {
-                        item.selectListener = this.infoButton;
+                        item.middleCommand = this.infoButton;
                     } else if (mode == 5) {
-                        item.selectListener = this.visitWallButton;
+                        item.middleCommand = this.visitWallButton;
                     }
                     group.addChild(item, false);
                 }
@@ -135,7 +135,7 @@ public final class ListScreen extends MenuScreen implements Handler {
         this.tabBar.listener = new BackListener(this, group);
         this.chats = new Vector();
         this.tabBar.selectTab(0);
-        group.pressListener = this.menuButton;
+        group.leftCommand = this.menuButton;
     }
 
     public final void onText(String text) {
@@ -204,12 +204,12 @@ public final class ListScreen extends MenuScreen implements Handler {
         }
         this.tabBar.removeChild(this.textField);
         this.textField = new InputField(0, Display3.height - Layout.barHeight * 2, Display3.width, Layout.barHeight);
-        this.textField.selectListener = new Command2(11, PropertiesLoader.lookup("032"), this);
+        this.textField.middleCommand = new Command2(11, PropertiesLoader.lookup("032"), this);
         this.textField.background = Fonts.panelBackground;
-        ((InputField) this.textField).pressListener = new Command2(12, PropertiesLoader.lookup("298"), this);
+        ((InputField) this.textField).leftCommand = new Command2(12, PropertiesLoader.lookup("298"), this);
         this.tabBar.addChild(this.textField);
-        this.textField.setBounds(0, Display3.height - Layout.bottomMargin - this.textField.height, this.textField.width, this.textField.height);
-        this.textField.requestRepaint();
+        this.textField.setBounds(0, Display3.height - Layout.barHeight - this.textField.height, this.textField.width, this.textField.height);
+        this.textField.requestFocus();
     }
 
     public final void removeBottomBar() {
@@ -337,7 +337,7 @@ public final class ListScreen extends MenuScreen implements Handler {
                 }
                 return;
             case 10:
-                if ((friendName = ((MessageDialog) activeDialog).contentPanel.getText()).length() < 4) {
+                if ((friendName = ((MessageDialog) activeDialog).inputField.getText()).length() < 4) {
                     GameMidlet.showNotice(PropertiesLoader.lookup("233"), true);
                 } else {
                     GameMidlet.showLoading(true);
@@ -380,7 +380,7 @@ public final class ListScreen extends MenuScreen implements Handler {
                 }
                 MessageDialog dialog;
                 String message;
-                if ((message = (dialog = (MessageDialog) activeDialog).contentPanel.getText()).length() == 0) {
+                if ((message = (dialog = (MessageDialog) activeDialog).inputField.getText()).length() == 0) {
                     return;
                 }
                 GameMidlet.engine.sendChatTo(player5.id, message);

@@ -13,7 +13,7 @@ public final class ListView extends WidgetGroup {
     private String[] wrappedLines;
     private int halfHeight;
     private int fullHeight;
-    private boolean expanded;
+    private boolean collapsible;
     private TextLabel scroller;
 
     public ListView(Display2 model, int x, int y, int width, int height) {
@@ -23,27 +23,27 @@ public final class ListView extends WidgetGroup {
     public ListView(Display2 model, int x, int y, int width, int height, boolean flag) {
         super(x, y, width, height);
         this.imageColumn = 40;
-        this.textFont = Fonts.normal;
-        this.focusFont = Fonts.normal;
-        this.labelFont = Fonts.bold;
-        this.focusLabelFont = Fonts.bold;
-        this.rightFont = Fonts.normal;
+        this.textFont = Fonts.defaultFont;
+        this.focusFont = Fonts.defaultFont;
+        this.labelFont = Fonts.boldFont;
+        this.focusLabelFont = Fonts.boldFont;
+        this.rightFont = Fonts.defaultFont;
         this.model = model;
-        this.expanded = false;
+        this.collapsible = false;
         this.padding = 1;
         String subtitle;
         if ((subtitle = this.model.getSubtitle()) != null) {
             this.wrappedLines = this.labelFont.wrap(subtitle, width - this.imageColumn - this.margin);
             if (this.wrappedLines != null) {
                 for (int i = 0; i < this.wrappedLines.length; ++i) {
-                    height += this.labelFont.lineHeight() + 2;
+                    height += this.labelFont.getHeight() + 2;
                 }
             }
         }
 
         this.halfHeight = height >> 1;
         this.fullHeight = height;
-        if (this.expanded) {
+        if (this.collapsible) {
             this.setBounds(x, y, width, this.halfHeight);
         } else {
             this.setBounds(x, y, width, this.fullHeight);
@@ -52,17 +52,16 @@ public final class ListView extends WidgetGroup {
     }
 
     public final void paintContent() {
-        if (this.expanded && this.height != this.fullHeight) {
-            ListView view = this;
-            Display2 item = view.model;
+        if (this.collapsible && this.height != this.fullHeight) {
+            Display2 item = this.model;
             item.getIcon();
             int top;
-            top = view.margin;
-            Display3.graphics.drawImage(Fonts.iconImage, Layout.columnCount, view.halfHeight >> 1, 6);
-            view.textFont.draw(item.getName(), Layout.columnCount + Fonts.iconImage.getWidth(), top, 20);
+            top = this.margin;
+            Display3.graphics.drawImage(Fonts.iconImage, Layout.inset, this.halfHeight >> 1, 6);
+            this.textFont.drawString(item.getName(), Layout.inset + Fonts.iconImage.getWidth(), top, 20);
             Image statusIcon;
             if ((statusIcon = item.getStatusIcon()) != null) {
-                Display3.graphics.drawImage(statusIcon, view.x + view.width - Layout.columnCount, view.halfHeight >> 1, 10);
+                Display3.graphics.drawImage(statusIcon, this.x + this.width - Layout.inset, this.halfHeight >> 1, 10);
             }
         } else {
             this.paintContents();
@@ -73,7 +72,7 @@ public final class ListView extends WidgetGroup {
     private void paintContents() {
         if (this.pressed) {
             Draw.drawGradient(Display3.graphics, Layout.colorMuted, Layout.colorBackdrop, 0, 0, this.width, this.height - 1, false);
-        } else if (this.visible) {
+        } else if (this.focused) {
             Draw.drawGradient(Display3.graphics, Layout.colorBackdrop, Layout.colorMuted, 0, 0, this.width, this.height - 1, false);
         }
 
@@ -83,36 +82,36 @@ public final class ListView extends WidgetGroup {
         Image icon = item.getIcon();
         int top = this.margin;
         if (icon != null) {
-            Display3.graphics.drawImage(icon, Layout.columnCount + (this.imageColumn >> 1), this.height >> 1, 3);
+            Display3.graphics.drawImage(icon, Layout.inset + (this.imageColumn >> 1), this.height >> 1, 3);
         }
         int textY;
-        if (this.visible) {
+        if (this.focused) {
             int clipX = Display3.graphics.getClipX();
             int clipY = Display3.graphics.getClipY();
             int clipWidth = Display3.graphics.getClipWidth();
             int clipHeight = Display3.graphics.getClipHeight();
-            Display3.graphics.clipRect(Layout.columnCount + (icon != null ? this.imageColumn : 0), 0, this.width - (icon != null ?
+            Display3.graphics.clipRect(Layout.inset + (icon != null ? this.imageColumn : 0), 0, this.width - (icon != null ?
                     this.imageColumn : 0), this.height);
-            this.focusFont.draw(item.getName(), Layout.columnCount + (icon != null ? this.imageColumn : 0), top, 20);// 绘制名称文字
+            this.focusFont.drawString(item.getName(), Layout.inset + (icon != null ? this.imageColumn : 0), top, 20);// 绘制名称文字
             Display3.graphics.setClip(clipX, clipY, clipWidth, clipHeight);
-            textY = top + this.focusFont.lineHeight();
+            textY = top + this.focusFont.getHeight();
         } else {
-            this.textFont.draw(item.getName(), Layout.columnCount + (icon != null ? this.imageColumn : 0), top, 20);// 绘制名称文字
-            textY = top + this.textFont.lineHeight();
+            this.textFont.drawString(item.getName(), Layout.inset + (icon != null ? this.imageColumn : 0), top, 20);// 绘制名称文字
+            textY = top + this.textFont.getHeight();
         }
 
         if (this.wrappedLines != null) {
-            if (this.visible) {
+            if (this.focused) {
                 for (int i = 0; i < this.wrappedLines.length; ++i) {
-                    this.focusLabelFont.draw(this.wrappedLines[i], Layout.columnCount + (icon != null ? this.imageColumn : 0),
+                    this.focusLabelFont.drawString(this.wrappedLines[i], Layout.inset + (icon != null ? this.imageColumn : 0),
                             textY, 20);// 绘制标签文字
-                    textY += this.focusLabelFont.lineHeight() + 2;
+                    textY += this.focusLabelFont.getHeight() + 2;
                 }
             } else {
                 for (int i = 0; i < this.wrappedLines.length; ++i) {
-                    this.labelFont.draw(this.wrappedLines[i], Layout.columnCount + (icon != null ? this.imageColumn : 0),
+                    this.labelFont.drawString(this.wrappedLines[i], Layout.inset + (icon != null ? this.imageColumn : 0),
                             textY, 20);
-                    textY += this.labelFont.lineHeight() + 2;
+                    textY += this.labelFont.getHeight() + 2;
                 }
             }
         }
@@ -123,22 +122,22 @@ public final class ListView extends WidgetGroup {
             int clipY = Display3.graphics.getClipY();
             int clipWidth = Display3.graphics.getClipWidth();
             int clipHeight = Display3.graphics.getClipHeight();
-            Display3.graphics.clipRect(Layout.columnCount + (icon != null ? this.imageColumn : 0), this.height - this.focusLabelFont
-                    .lineHeight() - this.margin - 10, this.width - (Layout.columnCount << 1) - (this.model.getIcon() !=
+            Display3.graphics.clipRect(Layout.inset + (icon != null ? this.imageColumn : 0), this.height - this.focusLabelFont
+                    .getHeight() - this.margin - 10, this.width - (Layout.inset << 1) - (this.model.getIcon() !=
                     null ? 40 : 0), this.height);
-            if (this.visible && this.badge != null) {
-                this.focusLabelFont.draw(label, Layout.columnCount + (icon != null ? this.imageColumn : 0), this.height -
-                        this.focusLabelFont.lineHeight() - this.margin - 10, 20);
-            } else if (!this.visible) {
-                this.labelFont.draw(label, Layout.columnCount + (icon != null ? this.imageColumn : 0), this.height - this
-                        .focusLabelFont.lineHeight() - this.margin - 10, 20);
+            if (this.focused && this.badge != null) {
+                this.focusLabelFont.drawString(label, Layout.inset + (icon != null ? this.imageColumn : 0), this.height -
+                        this.focusLabelFont.getHeight() - this.margin - 10, 20);
+            } else if (!this.focused) {
+                this.labelFont.drawString(label, Layout.inset + (icon != null ? this.imageColumn : 0), this.height - this
+                        .focusLabelFont.getHeight() - this.margin - 10, 20);
             }
 
             if (this.badge != null) {
-                Display3.graphics.drawRegion(this.badge, 0, 0, 20, 20, 0, Layout.columnCount + this.imageColumn + this.labelFont
-                        .stringWidth(label) - 56, this.height - this.focusLabelFont.lineHeight() - this.margin - 3, 6);
-                Display3.graphics.drawRegion(this.badge, 20, 0, 20, 20, 0, Layout.columnCount + this.imageColumn + this
-                        .labelFont.stringWidth(label) - 24, this.height - this.focusLabelFont.lineHeight() - this.margin - 3, 6);
+                Display3.graphics.drawRegion(this.badge, 0, 0, 20, 20, 0, Layout.inset + this.imageColumn + this.labelFont
+                        .stringWidth(label) - 56, this.height - this.focusLabelFont.getHeight() - this.margin - 3, 6);
+                Display3.graphics.drawRegion(this.badge, 20, 0, 20, 20, 0, Layout.inset + this.imageColumn + this
+                        .labelFont.stringWidth(label) - 24, this.height - this.focusLabelFont.getHeight() - this.margin - 3, 6);
             }
 
             Display3.graphics.setClip(clipX, clipY, clipWidth, clipHeight);
@@ -146,15 +145,15 @@ public final class ListView extends WidgetGroup {
 
         String shortTime;
         if ((shortTime = item.getShortTime()) != null) {
-            this.rightFont.draw(shortTime, this.x + this.width - Layout.columnCount, 1, 24);// 绘制右上角时间文字
+            this.rightFont.drawString(shortTime, this.x + this.width - Layout.inset, 1, 24);// 绘制右上角时间文字
         }
 
         Image statusIcon;
         if ((statusIcon = item.getStatusIcon()) != null) {
-            Display3.graphics.drawImage(statusIcon, this.x + this.width - (Layout.columnCount << 1), this.height - Layout.columnCount, 40);
+            Display3.graphics.drawImage(statusIcon, this.x + this.width - (Layout.inset << 1), this.height - Layout.inset, 40);
         }
 
-        if (this.visible || this.pressed) {
+        if (this.focused || this.pressed) {
             super.paintContent();
         }
 
@@ -162,19 +161,19 @@ public final class ListView extends WidgetGroup {
 
     protected final void paintBorder() {
         if (this.padding > 0) {
-            Display3.graphics.setColor(Layout.colorText);
+            Display3.graphics.setColor(Layout.lineColor);
             Display3.graphics.drawLine(0, this.height - 1, this.width, this.height - 1);
-            if (this.visible) {
+            if (this.focused) {
                 Display3.graphics.setColor(Layout.colorWhite);
-                Display3.graphics.drawRoundRect(0, 0, this.width - 1, this.height - 1, Layout.rowCount, Layout.rowCount);
+                Display3.graphics.drawRoundRect(0, 0, this.width - 1, this.height - 1, Layout.arcSize, Layout.arcSize);
             }
         }
 
     }
 
     public final void onShow() {
-        if (this.expanded) {
-            this.setExpanded(false);
+        if (this.collapsible) {
+            this.setCollapsed(false);
         }
 
         super.onShow();
@@ -184,17 +183,17 @@ public final class ListView extends WidgetGroup {
             this.scroller.margin = 0;
             Image statusIcon = this.model.getStatusIcon();
             if (this.wrappedLines == null) {
-                this.scroller.setBounds(Layout.columnCount + (this.model.getIcon() != null ? 40 : 0), this.height - this
-                        .focusLabelFont.lineHeight() - this.margin - 10, this.width - (Layout.columnCount << 1) - (this.model
+                this.scroller.setBounds(Layout.inset + (this.model.getIcon() != null ? 40 : 0), this.height - this
+                        .focusLabelFont.getHeight() - this.margin - 10, this.width - (Layout.inset << 1) - (this.model
                         .getIcon() != null ? 40 : 0) - (statusIcon == null ? 0 : statusIcon.getWidth()), this.scroller.height);
             } else {
-                this.scroller.setBounds(Layout.columnCount + (this.model.getIcon() != null ? 40 : 0), this.height - this
-                        .focusLabelFont.lineHeight() - this.margin - 10, this.width - (Layout.columnCount << 1) - (this.model
+                this.scroller.setBounds(Layout.inset + (this.model.getIcon() != null ? 40 : 0), this.height - this
+                        .focusLabelFont.getHeight() - this.margin - 10, this.width - (Layout.inset << 1) - (this.model
                         .getIcon() != null ? 40 : 0) - (statusIcon == null ? 0 : statusIcon.getWidth()), this.scroller.height);
             }
 
             this.scroller.focusable = false;
-            this.updateThumb();
+            this.removeAllChildren();
             this.addChild(this.scroller, false);
             this.scroller.startAnimation(1000L);
         }
@@ -202,15 +201,15 @@ public final class ListView extends WidgetGroup {
 
     public final void onHide() {
         this.scroller = null;
-        if (this.expanded) {
-            this.setExpanded(true);
+        if (this.collapsible) {
+            this.setCollapsed(true);
         }
 
         super.onHide();
-        this.updateThumb();
+        this.removeAllChildren();
     }
 
-    private void setExpanded(boolean collapse) {
+    private void setCollapsed(boolean collapse) {
         if (collapse) {
             this.height = this.halfHeight;
         } else {

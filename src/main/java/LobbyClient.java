@@ -39,7 +39,7 @@ public final class LobbyClient {
 		try {
 			connectTo("socket://" + host + ":" + port);
 		}catch (AppException le){
-			Dialog.show("Bạn phải cho phép GameHub kết nối mạng", null, GameMidlet.okCommand, null, true);
+			Dialog.showMessage("Bạn phải cho phép GameHub kết nối mạng", null, GameMidlet.okCommand, null, true);
 			return;
 		}catch (ProtocolException e){
 			if(!transport.isConnected()) {
@@ -72,7 +72,7 @@ public final class LobbyClient {
 						if("1".equals(response.substring(0,sep))) {
 							LobbyClient.notice = response.substring(sep + 1);
 							GameMidlet.okCommand.label = "OK";
-							Dialog.show(LobbyClient.notice, null, GameMidlet.okCommand, null, true);
+							Dialog.showMessage(LobbyClient.notice, null, GameMidlet.okCommand, null, true);
 						}else {
 							response = response.substring(sep + 1);
 							if (response.indexOf(":") < 0) {
@@ -117,7 +117,7 @@ public final class LobbyClient {
 		try {		
 			transport.open(url);
 		} catch (AppException le){
-			Dialog.show("Bạn phải cho phép GameHub kết nối mạng", null, GameMidlet.okCommand, null, true);
+			Dialog.showMessage("Bạn phải cho phép GameHub kết nối mạng", null, GameMidlet.okCommand, null, true);
 		} catch (Exception e){
 			throw new ProtocolException("I can't: " + e.getMessage());
 		}

@@ -10,7 +10,7 @@ public final class MainMenuScreen extends MenuScreen implements Handler{
     super(true);
 
     this.statusText = (GameMidlet.user == null) ? PropertiesLoader.lookup("183") : "PlayZone";
-    this.hint = "MAINMENU";
+    this.screenId = "MAINMENU";
     this.leftCommand = new Command2(1, PropertiesLoader.lookup("298"), this);
     this.rightCommand = this.loginButton = new Command2(3, PropertiesLoader.lookup("181"), this);
     this.exitButton = new Command2(5, PropertiesLoader.lookup("031"), this);
@@ -20,7 +20,7 @@ public final class MainMenuScreen extends MenuScreen implements Handler{
     (menuList = new WidgetGroup(0, Layout.barHeight, Display3.width, Display3.height - (Layout.barHeight << 1))).columns = 0;
     for (int i = 0; menuListItems != null && i < menuListItems.length; i++) {
       menuListItems[i].layoutSize();
-      (menuListItems[i]).visible = false;
+      (menuListItems[i]).focused = false;
       menuList.addChild(menuListItems[i], false);
     }
     this.rootContainer.addChild(menuList);
@@ -28,18 +28,18 @@ public final class MainMenuScreen extends MenuScreen implements Handler{
     menuList.hasVerticalScroll = true;
     menuList.margin = Layout.margin;
     menuList.setLayoutMode(columns);
-    menuList.getChild(0).requestRepaint();
+    menuList.getChild(0).requestFocus();
     for (int i = 0; menuListItems != null && i < menuListItems.length; i++) {
       (menuListItems[i]).x = ((menuListItems[i]).x + menuListItems[i].width / 2 - menuList.width / 2 - menuList.margin) * (menuListItems[i]).width;
       (menuListItems[i]).y = ((menuListItems[i]).y + menuListItems[i].height / 2 - menuList.height / 2 - menuList.margin) * (menuListItems[i]).height;
     }
   }
 
-  public final void cancelDialog()
+  public final void onShow()
   {
     Client.iconImage = ImageAssets.backgroundImage;
-    rootContainer.getActiveLeaf().requestRepaint();
-    super.cancelDialog();
+    rootContainer.getActiveLeaf().requestFocus();
+    super.onShow();
   }
 
   public final void handle(Object event) {

@@ -14,7 +14,7 @@ public class MenuItem extends TextLabel implements Handler {
 		this("");
 		this.mode = mode;
 		if (mode == 1) {
-			selectListener = new Command2(0, PropertiesLoader.lookup("064"), this);
+			middleCommand = new Command2(0, PropertiesLoader.lookup("064"), this);
 		}
 	}
 
@@ -25,12 +25,12 @@ public class MenuItem extends TextLabel implements Handler {
 
 	public MenuItem(String text, Image icon, Command2 command, Style textStyle, Style selectedStyle) {
 		super(text, icon, textStyle, selectedStyle);
-		this.selectListener = command;
+		this.middleCommand = command;
 		focusable = true;
 	}
 
 	public final void paintBackground() {
-		if (visible) {
+		if (focused) {
 			Draw.drawGradient(Display3.graphics, Layout.colorMuted, Layout.colorBackdrop, 1, 1, width - 1, height - 1, false);
 		} else if (pressed && mode == 0) {
 			Draw.drawGradient(Display3.graphics, Layout.colorBackdrop, Layout.colorMuted, 0, 0, width - 1, height - 1, false);
@@ -68,7 +68,7 @@ public class MenuItem extends TextLabel implements Handler {
 
 	protected final void paintBorder() {
 		if (highlight > 0 && mode != 4) {
-			Display3.graphics.setColor(Layout.colorText);
+			Display3.graphics.setColor(Layout.lineColor);
 			Display3.graphics.drawRoundRect(0, 0, width - 1, height - 1, 6, 6);
 		}
 	}

@@ -11,9 +11,9 @@ import javax.microedition.lcdui.Image;
  */
 public class MenuScreen implements Screen, Handler {
 
-    public static final int FADE_LEFT       = -1;
+    public static final int SLIDE_FROM_LEFT       = -1;
 
-    public static final int FADE_RIGHT      = 1;
+    public static final int SLIDE_FROM_RIGHT      = 1;
 
     public static final int PANEL_LEFT      = 0;
 
@@ -37,7 +37,7 @@ public class MenuScreen implements Screen, Handler {
 
     private UiComponent rightPanel;
     // controls whether to paint the softkey bar or not
-    private boolean visible = true;
+    private boolean softKeyBarShown = true;
     // root frame
     public WidgetGroup rootContainer;
     // dragging
@@ -59,11 +59,11 @@ public class MenuScreen implements Screen, Handler {
     // loading progress bar
     public static TextLabel loadingBar;
 
-    public String hint;
+    public String screenId;
 
     private static Vector dialogs;
     // image for the bottom panel
-    public static Image background;
+    public static Image barImage;
 
     public MenuScreen() {
         this(false);
@@ -87,13 +87,13 @@ public class MenuScreen implements Screen, Handler {
             rightPanel = new UiComponent();
             rightPanel.setBounds((Display3.width << 1) / 3, Display3.height - Layout.barHeight, Display3.width / 3, Layout.barHeight);
 
-            leftPanel.selectListener = new Command2(PANEL_LEFT, "",
+            leftPanel.middleCommand = new Command2(PANEL_LEFT, "",
                     new SoftLeftListener(this));
 
-            middlePanel.selectListener = new Command2(PANEL_CENTER,
+            middlePanel.middleCommand = new Command2(PANEL_CENTER,
                     "", new FireKeyListener(this));
 
-            rightPanel.selectListener = new Command2(PANEL_RIGHT, "",
+            rightPanel.middleCommand = new Command2(PANEL_RIGHT, "",
                     new SoftRightListener(this));
 
             leftPanel.focusable = false;
@@ -122,7 +122,7 @@ public class MenuScreen implements Screen, Handler {
             rightPanel.height = middlePanel.height = leftPanel.height = Layout.barHeight;
         }
 
-        background = null;
+        barImage = null;
         loadBackground();
     }
 
@@ -145,10 +145,10 @@ public class MenuScreen implements Screen, Handler {
 
             // start offset of the slide animation
             switch (direction) {
-                case FADE_LEFT:
+                case SLIDE_FROM_LEFT:
                     rootContainer.x = -Display3.width;
                     break;
-                case FADE_RIGHT:
+                case SLIDE_FROM_RIGHT:
                     rootContainer.x = Display3.width;
                     break;
             }
@@ -169,10 +169,6 @@ public class MenuScreen implements Screen, Handler {
         slideTo(0, false);
     }
 
-    public final void showScreen(int direction, boolean addThis) {
-        slideTo(direction, addThis);
-    }
-
     public static void goBack(MenuScreen m) {
         if (activeDialog != null) {
             ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
@@ -183,7 +179,7 @@ public class MenuScreen implements Screen, Handler {
 
     public static void popScreen(MenuScreen m) {
         if (!history.empty()) {
-            ((MenuScreen) history.pop()).slide(FADE_LEFT);
+            ((MenuScreen) history.pop()).slide(SLIDE_FROM_LEFT);
         }
     }
 
@@ -191,9 +187,9 @@ public class MenuScreen implements Screen, Handler {
      * Loads the background image for the bottom panel
      */
     private static void loadBackground() {
-        if (background == null) {
-            background = Image.createImage(Display3.width, Layout.barHeight);
-            Draw.fillGradient(background.getGraphics(), Layout.barGradientTop,
+        if (barImage == null) {
+            barImage = Image.createImage(Display3.width, Layout.barHeight);
+            Draw.fillGradient(barImage.getGraphics(), Layout.barGradientTop,
                     Layout.barGradientBottom, 0, 0, Display3.width, Layout.barHeight, false);
         }
     }
@@ -203,37 +199,37 @@ public class MenuScreen implements Screen, Handler {
                 .getTranslateX(), -Display3.graphics.getTranslateY());
         Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
         paintBackground();
-        tick();
+        paintContent();
         paintTitle();
 
-        if (visible) {
+        if (softKeyBarShown) {
             Display3.graphics.translate(-Display3.graphics
                     .getTranslateX(), -Display3.graphics.getTranslateY());
             Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
 
             // paint softkey menu for left, center, right
-            if (background != null) {
-                Display3.graphics.drawImage(background, 0, Display3.height - Layout.barHeight,
+            if (barImage != null) {
+                Display3.graphics.drawImage(barImage, 0, Display3.height - Layout.barHeight,
                         Graphics.LEFT | Graphics.TOP);
             }
 
             if (popupMenu != null) {
                 // paint commands from the popup menu
-                paintCommands(null, popupMenu.selectListener,
-                        popupMenu.actionListener);
+                paintCommands(null, popupMenu.middleCommand,
+                        popupMenu.rightCommand);
             } else if (activeDialog != null) {
                 // leaf has priority
                 UiComponent leaf = activeDialog.getFocusedChild(true);
                 if (leaf == null) {
                     // see what the dialog is offering
-                    paintCommands(((Dialog) activeDialog).pressListener,
-                            activeDialog.selectListener,
-                            activeDialog.actionListener);
+                    paintCommands(activeDialog.leftCommand,
+                            activeDialog.middleCommand,
+                            activeDialog.rightCommand);
                 } else {
                     // leaf's commands have priority
-                    paintCommands(leaf.getPressListener(), leaf
-                            .getSelectListener(), leaf
-                            .getActionListener());
+                    paintCommands(leaf.getLeftCommand(), leaf
+                            .getMiddleCommand(), leaf
+                            .getRightCommand());
                 }
             } else {
 
@@ -243,9 +239,9 @@ public class MenuScreen implements Screen, Handler {
                             .getFocusedChild(true);
 
                     // query the leaf for commands (leaf's commands have priority)
-                    Command2 l = leaf.getPressListener();
-                    Command2 m = leaf.getSelectListener();
-                    Command2 r = leaf.getActionListener();
+                    Command2 l = leaf.getLeftCommand();
+                    Command2 m = leaf.getMiddleCommand();
+                    Command2 r = leaf.getRightCommand();
 
                     paintCommands((popupMenu != null
                             || (l != null) ? l : leftCommand), (popupMenu != null
@@ -258,7 +254,7 @@ public class MenuScreen implements Screen, Handler {
         }
     }
 
-    public void tick() {
+    public void paintContent() {
         if (rootContainer != null) {
             rootContainer.paint();
         }
@@ -281,25 +277,25 @@ public class MenuScreen implements Screen, Handler {
             return;
         }
         if (left != null) {
-            if (left.selectedIcon != null) {
-                Display3.graphics.drawImage(left.selectedIcon, Layout.padding, leftPanel.y + Layout.padding
+            if (left.icon != null) {
+                Display3.graphics.drawImage(left.icon, Layout.padding, leftPanel.y + Layout.padding
                         / 2, Graphics.LEFT | Graphics.VCENTER);
             } else {
-                Fonts.regular.drawString(left.label, Layout.padding, leftPanel.y + Layout.padding, Graphics.TOP | Graphics.LEFT);
+                Fonts.defaultFont.drawString(left.label, Layout.padding, leftPanel.y + Layout.padding, Graphics.TOP | Graphics.LEFT);
             }
         }
 
         if (middle != null) {
-            if (middle.selectedIcon != null) {
-                Display3.graphics.drawImage(middle.selectedIcon, middlePanel.x + (middlePanel.width >> 1),
+            if (middle.icon != null) {
+                Display3.graphics.drawImage(middle.icon, middlePanel.x + (middlePanel.width >> 1),
                         middlePanel.y + Layout.padding / 2,
                         Graphics.HCENTER | Graphics.VCENTER);
             } else {
                 if (popupMenu == null) {
-                    Fonts.regular.drawString(middle.label, middlePanel.x + (middlePanel.width >> 1), middlePanel.y + Layout.padding,
+                    Fonts.defaultFont.drawString(middle.label, middlePanel.x + (middlePanel.width >> 1), middlePanel.y + Layout.padding,
                             Graphics.TOP | Graphics.HCENTER);
                 } else {
-                    Fonts.regular.drawString(PropertiesLoader.lookup("064"), middlePanel.x + (middlePanel
+                    Fonts.defaultFont.drawString(PropertiesLoader.lookup("064"), middlePanel.x + (middlePanel
                             .width >> 1), middlePanel.y + Layout.padding, Graphics.TOP
                             | Graphics.HCENTER);
                 }
@@ -307,26 +303,26 @@ public class MenuScreen implements Screen, Handler {
         }
 
         if (right != null) {
-            if (right.selectedIcon != null) {
-                Display3.graphics.drawImage(right.selectedIcon, (rightPanel.x + rightPanel.width)
+            if (right.icon != null) {
+                Display3.graphics.drawImage(right.icon, (rightPanel.x + rightPanel.width)
                         - Layout.padding, rightPanel.y + Layout.padding
                         / 2, Graphics.RIGHT | Graphics.TOP);
             } else {
-                Fonts.regular.drawString(right.label, (rightPanel.x + rightPanel.width)
+                Fonts.defaultFont.drawString(right.label, (rightPanel.x + rightPanel.width)
                         - Layout.padding, rightPanel.y + Layout.padding, Graphics.RIGHT | Graphics.TOP);
             }
         }
     }
 
-    public void releaseResources() {
+    public void update() {
         if (rootContainer != null) {
-            rootContainer.updateScroll();
+            rootContainer.update();
         }
         if (activeDialog != null) {
-            activeDialog.updateScroll();
+            activeDialog.update();
         }
         if (loadingBar != null) {
-            loadingBar.updateScroll();
+            loadingBar.update();
         }
     }
 
@@ -366,7 +362,7 @@ public class MenuScreen implements Screen, Handler {
             Draw.drawGlowCircle(Display3.graphics, 0x2A3822, 0x020202, (Display3.width
                     - dia) / 2, (Display3.height - dia) / 2, dia, dia);
         } else {
-            Display3.graphics.drawImage(logo, Display3.centerX, Display3.centerY - Layout.headerHeight,
+            Display3.graphics.drawImage(logo, Display3.centerX, Display3.centerY - Layout.barHeight,
                     Graphics.VCENTER | Graphics.HCENTER);
         }
     }
@@ -384,7 +380,7 @@ public class MenuScreen implements Screen, Handler {
             Display3.graphics.setColor(Layout.lineColor);
             Display3.graphics.drawLine(0, Layout.barHeight - 1,
                     Display3.width, Layout.barHeight - 1);
-            Fonts.regular.drawString(statusText, Display3.centerX - (Fonts.regular.stringWidth(statusText) >> 1), Layout.padding,
+            Fonts.defaultFont.drawString(statusText, Display3.centerX - (Fonts.defaultFont.stringWidth(statusText) >> 1), Layout.padding,
                     Graphics.TOP | Graphics.LEFT);
         }
 
@@ -422,7 +418,7 @@ public class MenuScreen implements Screen, Handler {
         if ((container = getActiveContainer()) != null) {
             container.handlePointerPressed(x, y);
             if ((popupMenu != null) && !popupMenu.contains(x, y)) {
-                Label.returnToPrevious();
+                Label.hideCurrentMenu();
             }
         }
     }
@@ -493,13 +489,13 @@ public class MenuScreen implements Screen, Handler {
             if ((child = container.getFocusedChild(true)) != null) {
                 child.pressed = false;
                 Command2 c;
-                if ((c = child.getPressListener()) != null) {
+                if ((c = child.getLeftCommand()) != null) {
                     c.execute(new Object[]{c, child});
                     return;
                 }
-            } else if (container.pressListener != null) {
-                container.pressListener.execute(new Object[]{
-                    container.pressListener, container});
+            } else if (container.leftCommand != null) {
+                container.leftCommand.execute(new Object[]{
+                    container.leftCommand, container});
                 return;
             }
         }
@@ -521,19 +517,19 @@ public class MenuScreen implements Screen, Handler {
             if ((child = container.getFocusedChild(true)) != null) {
                 child.pressed = false;
                 Command2 c;
-                if ((c = child.getSelectListener()) != null) {
+                if ((c = child.getMiddleCommand()) != null) {
                     if (popupMenu != null) {
                         hideMenu();
                     }
                     c.execute(new Object[]{c, child});
                     return;
                 }
-            } else if (container.selectListener != null) {
+            } else if (container.middleCommand != null) {
                 if (popupMenu != null) {
                     hideMenu();
                 }
-                container.selectListener.execute(new Object[]{
-                    container.selectListener, container});
+                container.middleCommand.execute(new Object[]{
+                    container.middleCommand, container});
                 return;
             }
         }
@@ -551,13 +547,13 @@ public class MenuScreen implements Screen, Handler {
             if ((child = container.getFocusedChild(true)) != null) {
                 child.pressed = false;
                 Command2 c;
-                if ((c = child.getActionListener()) != null) {
+                if ((c = child.getRightCommand()) != null) {
                     c.execute(new Object[]{c, child});
                     return;
                 }
-            } else if (container.actionListener != null) {
-                container.actionListener.execute(new Object[]{
-                    container.actionListener, container});
+            } else if (container.rightCommand != null) {
+                container.rightCommand.execute(new Object[]{
+                    container.rightCommand, container});
                 return;
             }
         }
@@ -572,7 +568,7 @@ public class MenuScreen implements Screen, Handler {
     /**
      * Shows a popup menu
      */
-    public final void showMenu(Vector options, int y_position) {
+    public final void showMenu(Vector options, int yPosition) {
         if (popupMenu == null) {
             popupMenu = new Label();
             popupMenu.previousFocus = rootContainer
@@ -586,14 +582,14 @@ public class MenuScreen implements Screen, Handler {
         int itemHeight = Math.max(menu.normalFont.getHeight(), menu.selectedFont.getHeight()) + 2 * Layout.padding;
         for (int i = 0; i < count; i++) {
             Command2 option = (Command2) options.elementAt(i);
-            MenuItem item = new MenuItem(option.label, option.selectedIcon, option, menu.normalFont, menu.selectedFont);
+            MenuItem item = new MenuItem(option.label, option.icon, option, menu.normalFont, menu.selectedFont);
             item.mode = 4;
             item.padding = Layout.padding;
             int itemWidth = item.font.stringWidth(option.label) + 2 * item.padding;
             item.setBounds(0, 0, menu.width - (menu.margin << 1), itemHeight);
-            if (option.selectedIcon != null) {
+            if (option.icon != null) {
                 item.alignment = Graphics.TOP | Graphics.HCENTER;
-                item.setImage(option.selectedIcon);
+                item.setImage(option.icon);
             } else {
                 item.alignment = Graphics.TOP | Graphics.HCENTER;
             }
@@ -610,39 +606,30 @@ public class MenuScreen implements Screen, Handler {
         if (menu.height > Display3.maxMenuHeight) {
             menu.height = Display3.maxMenuHeight;
         }
-        // the menu slides in from the bottom panel unless y_position is -1
+        // the menu slides in from the bottom panel unless yPosition is -1
         menu.targetX = menu.x = Display3.centerX - (menu.width >> 1);
         menu.targetY = Display3.height - Layout.barHeight - menu.height >> 1;
         menu.y = Display3.height - Layout.barHeight;
-        if (y_position == -1) {
+        if (yPosition == -1) {
             menu.y = menu.targetY;
         }
-        menu.getChild(0).requestRepaint();
+        menu.getChild(0).requestFocus();
         rootContainer.addChild(popupMenu, false);
     }
 
     public final void hideMenu() {
         if (popupMenu != null) {
-            popupMenu.previousFocus.requestRepaint();
+            popupMenu.previousFocus.requestFocus();
             rootContainer.removeChild(popupMenu);
             popupMenu = null;
         }
     }
 
-    // The names the Phom router calls dismissActiveDialog and popScreen by.
-    public final void closeMenu() {
-        dismissActiveDialog();
-    }
-
-    public static void setActiveMenu(MenuScreen m) {
-        popScreen(m);
-    }
-
     /**
-     * Sends an event to all ancestors that the specified component
-     * was resized and or repositioned.
+     * Scrolls every scrollable ancestor of the specified component
+     * so that the component is in view.
      */
-    private void notifyChildren(UiComponent child) {
+    private void scrollIntoView(UiComponent child) {
         WidgetGroup parent = child.parent;
         while (parent != null) {
             if (parent.isScrollable()) {
@@ -676,23 +663,20 @@ public class MenuScreen implements Screen, Handler {
 
             if (oldChild != f) // is there an old one ?
             {
-                oldChild.setVisibleCascade(false);
+                oldChild.setFocusedCascade(false);
             }
 
             if (child != null) {
-                child.setVisibleCascade(true);
+                child.setFocusedCascade(true);
 
-                UiComponent lastChild = child;
-                UiComponent prevChild = oldChild;
-                MenuScreen.this.setFocusCascade(lastChild);
-                final UiComponent xc = lastChild;
-                if (prevChild != null) {
-                    prevChild.onHide();
+                setFocusCascade(child);
+                if (oldChild != null) {
+                    oldChild.onHide();
                 }
-                if (xc != null) {
-                    xc.onShow();
-                    notifyChildren(xc);
-                    xc.fireCommand();
+                if (child != null) {
+                    child.onShow();
+                    scrollIntoView(child);
+                    child.fireCommand();
                 }
             }
         }
@@ -721,7 +705,7 @@ public class MenuScreen implements Screen, Handler {
         dialog.previousFocus = rootContainer.getFocusedChild(true);
 
         if (dialog.previousFocus != rootContainer) {
-            dialog.previousFocus.setVisibleCascade(false);
+            dialog.previousFocus.setFocusedCascade(false);
         }
 
         dialogs.addElement(dialog);
@@ -729,13 +713,13 @@ public class MenuScreen implements Screen, Handler {
 
         // focus the dialog so that it gets highlighted and the softkey labels are updated
         if (dialog.focusedChild != null) {
-            dialog.focusedChild.requestRepaint();
+            dialog.focusedChild.requestFocus();
         } else if (dialog.children.length > 0) {
             // default: start with the first item
-            dialog.children[0].requestRepaint();
+            dialog.children[0].requestFocus();
         } else {
             // no items
-            dialog.requestRepaint();
+            dialog.requestFocus();
         }
     }
 
@@ -755,25 +739,25 @@ public class MenuScreen implements Screen, Handler {
             activeDialog = null;
 
             if (rootContainer != null) {
-                rootContainer.getActiveLeaf().requestRepaint();
+                rootContainer.getActiveLeaf().requestFocus();
             }
         } else {
             activeDialog = ((Dialog) dialogs.lastElement());
-            activeDialog.getActiveLeaf().requestRepaint();
+            activeDialog.getActiveLeaf().requestFocus();
         }
     }
 
     /**
-     * This is called when the highlighted container is actually shown
+     * This is called when another screen replaces this one
      */
-    public void onShow() {
+    public void onHide() {
     }
 
     /**
      * Forwards a key to the focused input field, or to the screen's own
      * input field.
      */
-    public final boolean fireKey(int keyCode) {
+    public final boolean handleTypedKey(int keyCode) {
         if (activeDialog != null) {
             UiComponent uic;
             if ((uic = activeDialog.getFocusedChild(true)) instanceof InputField) {
@@ -792,13 +776,13 @@ public class MenuScreen implements Screen, Handler {
     }
 
     /**
-     * Cancels the current dialog
+     * This is called when the screen becomes current: it marks the open dialog dismissed
      */
-    public void cancelDialog() {
+    public void onShow() {
         if (activeDialog != null) {
-            ((Dialog) activeDialog).dismissed = true;
+            activeDialog.dismissed = true;
 
-            activeDialog.requestRepaint();
+            activeDialog.requestFocus();
         }
     }
 
@@ -826,8 +810,8 @@ public class MenuScreen implements Screen, Handler {
         loadingBar.style = 1;
         loadingBar.animation = 1;
         loadingBar.setBounds(0, 0, Display3.width,
-                Layout.headerHeight);
-        ((TextLabel) loadingBar).y = -loadingBar.height;
+                Layout.barHeight);
+        loadingBar.y = -loadingBar.height;
         loadingBar.startAnimation(1000L);
     }
 
@@ -840,17 +824,17 @@ public class MenuScreen implements Screen, Handler {
         textField = new InputField(0, Display3.height - 2 * Layout.barHeight, Display3.width,
                 Layout.barHeight);
 
-        textField.selectListener = new Command2(
+        textField.middleCommand = new Command2(
                 -2, PropertiesLoader.lookup("032"), this);
 
-        ((InputField) textField).pressListener = new Command2(-3, PropertiesLoader.lookup("298"),
+        textField.leftCommand = new Command2(-3, PropertiesLoader.lookup("298"),
                 this);
 
         textField.enabled = false;
 
         textField.changeListener = this;
 
-        textField.font = Fonts.input;
+        textField.font = Fonts.inputFont;
     }
 
     /**
@@ -880,7 +864,7 @@ public class MenuScreen implements Screen, Handler {
                 showMenu(v, 0);
                 break;
 
-            case -5: // delete all input
+            case -5: // pick an emoticon
                 PageListScreen editor = new PageListScreen(textField);
                 editor.show(false);
                 break;
@@ -895,7 +879,7 @@ public class MenuScreen implements Screen, Handler {
                     if (!textField.enabled) {
                         textField.enabled = true;
                         addPanel(textField);
-                        textField.requestRepaint();
+                        textField.requestFocus();
 
                         // automatic edit mode
                         if ("*".equals(textField.inputMode)) {

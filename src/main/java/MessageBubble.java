@@ -12,7 +12,7 @@ public final class MessageBubble extends InputField {
             int h = height - 14;
             Display3.graphics.setColor(Layout.colorAccent);
             Display3.graphics.fillRect(width - badgeWidth - 2, 2, badgeWidth, h);
-            iconSheet.draw(icons[iconIndex], width - 4, height - 10 - iconSheet.height() >> 1, 24);
+            modeFont.drawString(modeLabels[modeIndex], width - 4, height - 10 - modeFont.getHeight() >> 1, 24);
         }
     }
 
@@ -22,7 +22,7 @@ public final class MessageBubble extends InputField {
         int y = arrowY;
         Display3.graphics.setColor(Layout.colorWhite);
         Display3.graphics.drawRoundRect(0, 0, w - 1, h - 1, 10, 10);
-        Display3.graphics.drawRegion(Fonts.spriteSheet, 2, 12, 9, 6, 0, y, h - 1, 17);
+        Display3.graphics.drawRegion(Fonts.bubbleTail, 2, 12, 9, 6, 0, y, h - 1, 17);
     }
 
     public final void paintLabel() {
@@ -30,7 +30,7 @@ public final class MessageBubble extends InputField {
             int i = 1;
             Display3.graphics.clipRect(i, 0, width - badgeWidth, height - 1 - 10);
             for (i = 0; i < lines.length; ++i) {
-                font.draw(lines[i], (width >> 1) - (badgeWidth >> 1), 12 + i * (lineHeight + 5) - 5, 17);
+                font.drawString(lines[i], (width >> 1) - (badgeWidth >> 1), 12 + i * (lineHeight + 5) - 5, 17);
             }
         } else {
             Display3.graphics.translate(0, -5);
@@ -41,7 +41,7 @@ public final class MessageBubble extends InputField {
 
     public final void layout() {
         super.layout();
-        lineHeight = Fonts.font.lineHeight();
-        lines = Fonts.font.wrap(text, width);
+        lineHeight = Fonts.defaultFont.getHeight();
+        lines = Fonts.defaultFont.wrap(text, width);
     }
 }

@@ -4,32 +4,32 @@ public final class MessageDialog2 extends Dialog {
     public int mode = 0;
     private String[] lines;
     private int textY;
-    private byte[][] frameRegions = {
+    private byte[][] letterRegions = {
         {0, 17}, {18, 6}, {25, 15}, {48, 15}, {62, 15}, {77, 20}, {97, 6}, {104, 6}, {110, 6}};
-    private byte[] frameOffsets = new byte[9];
+    private byte[] bounceSteps = new byte[9];
     private byte[] bounceAmounts = {0, -2, 0, 3};
-    private byte frameIndex;
+    private byte bouncingLetter;
 
-    public MessageDialog2(String text, Command2 command3, Command2 command2, Command2 command1, int type) {
+    public MessageDialog2(String text, Command2 left, Command2 middle, Command2 right, int mode) {
         margin = Layout.margin;
-        pressListener = command3 == null ? GameMidlet.emptyCommand : command3;
-        selectListener = command2 == null ? GameMidlet.emptyCommand : command2;
-        actionListener = command1 == null ? GameMidlet.emptyCommand : command1;
+        leftCommand = left == null ? GameMidlet.emptyCommand : left;
+        middleCommand = middle == null ? GameMidlet.emptyCommand : middle;
+        rightCommand = right == null ? GameMidlet.emptyCommand : right;
 
-        this.mode = type;
+        this.mode = mode;
 
-        width = Display3.screenWidth - (Layout.margin << 1);
+        width = Display3.width - (Layout.margin << 1);
 
-        lines = Fonts.textFont.wrap(text, width - 2 * (margin + padding));
+        lines = Fonts.defaultFont.wrap(text, width - 2 * (margin + padding));
         contentSize.width = width - 2 * margin;
-        height = Fonts.textFont.getHeight() * lines.length + (margin + padding << 1);
+        height = Fonts.defaultFont.getHeight() * lines.length + (margin + padding << 1);
 
         if (height < 60) {
             height = 60;
         }
 
-        setBounds(Layout.margin, Display3.screenHeight - Layout.bottomBarHeight - height - margin, width, height);
-        textY = (height >> 1) - lines.length * Fonts.textFont.getHeight() / 2 - margin - padding;
+        setBounds(Layout.margin, Display3.height - Layout.barHeight - height - margin, width, height);
+        textY = (height >> 1) - lines.length * Fonts.defaultFont.getHeight() / 2 - margin - padding;
     }
 
     public final void paintBackground() {
@@ -49,35 +49,35 @@ public final class MessageDialog2 extends Dialog {
         super.paintContent();
         if (mode == 2) {
             for (int i = 0; i < 9; i++) {
-                Display3.graphics.drawRegion(Fonts.letterStrip, frameRegions[i][0], 0, frameRegions[i][1], Fonts.letterStrip.getHeight(), 0, (((width) - Fonts.letterStrip.getWidth()) >> 1) + frameRegions[i][0], (((height) - Fonts.letterStrip.getHeight()) >> 2) + margin + padding - bounceAmounts[frameOffsets[i]], 20);
+                Display3.graphics.drawRegion(Fonts.letterStrip, letterRegions[i][0], 0, letterRegions[i][1], Fonts.letterStrip.getHeight(), 0, (((width) - Fonts.letterStrip.getWidth()) >> 1) + letterRegions[i][0], (((height) - Fonts.letterStrip.getHeight()) >> 2) + margin + padding - bounceAmounts[bounceSteps[i]], 20);
             }
         } else {
             for (int i = 0, y = textY; i < lines.length; i++) {
-                Fonts.textFont.drawString(lines[i], (this.width >> 1) - (this.margin << 1), y, Graphics.TOP | Graphics.HCENTER);
-                y += Fonts.textFont.getHeight();
+                Fonts.defaultFont.drawString(lines[i], (this.width >> 1) - (this.margin << 1), y, Graphics.TOP | Graphics.HCENTER);
+                y += Fonts.defaultFont.getHeight();
             }
         }
     }
 
-    public final void updateScroll() {
-        super.updateScroll();
+    public final void update() {
+        super.update();
 
         if (mode == 2) {
             // Update animation variables
             for (int i = 0; i < 9; i++) {
-                if (frameOffsets[i] > 0) {
-                    frameOffsets[i]--;
+                if (bounceSteps[i] > 0) {
+                    bounceSteps[i]--;
                 }
             }
 
-            if (frameIndex < 9) {
-                frameOffsets[frameIndex] = 3;
+            if (bouncingLetter < 9) {
+                bounceSteps[bouncingLetter] = 3;
             }
 
-            frameIndex++;
+            bouncingLetter++;
 
-            if (frameIndex > 15) {
-                frameIndex = 0;
+            if (bouncingLetter > 15) {
+                bouncingLetter = 0;
             }
         }
     }

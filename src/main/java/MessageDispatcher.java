@@ -23,7 +23,7 @@ public final class MessageDispatcher {
                     int playerId = reader.readInt(0);
                     boolean ready = reader.readBoolean(1);
                     if (playerId == GameMidlet.user.id) {
-                        ((MenuScreen) Display3.getCurrent()).closeMenu();
+                        ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     }
                     ((PhomGame) GameMidlet.currentScreen).setReady(playerId, ready);
                     break;
@@ -123,9 +123,9 @@ public final class MessageDispatcher {
                     int fromId = reader.readInt(3);
                     int cardValue = reader.readInt(4);
                     byte moveType = reader.readByte(5);
-                    ((MenuScreen) Display3.getCurrent()).closeMenu();
+                    ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     if (Display3.current != PhomGame.getActiveContainer()) {
-                        MenuScreen.setActiveMenu(null);
+                        MenuScreen.popScreen(null);
                     }
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
                         ((PhomGame) GameMidlet.currentScreen).onDiscard(playerId, fromId, cardValue, moveType);
@@ -143,7 +143,7 @@ public final class MessageDispatcher {
                     byte table = reader.readByte(1);
                     int playerId = reader.readInt(2);
                     byte last = reader.readByte(5);
-                    ((MenuScreen) Display3.getCurrent()).closeMenu();
+                    ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
                         ((PhomGame) GameMidlet.currentScreen).onTakeResult(has, skip, playerId, last);
                     }
@@ -174,7 +174,7 @@ public final class MessageDispatcher {
                             }
                         }
                     }
-                    ((MenuScreen) Display3.getCurrent()).closeMenu();
+                    ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
                         ((PhomGame) GameMidlet.currentScreen).onMeldsShown(hasCards, cards, flag, playerId);
                     }
@@ -189,7 +189,7 @@ public final class MessageDispatcher {
                     byte zone = reader.readByte(0);
                     byte table = reader.readByte(1);
                     boolean hasWinner = reader.readBoolean(2);
-                    ((MenuScreen) Display3.getCurrent()).closeMenu();
+                    ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
                         ((PhomGame) GameMidlet.currentScreen).onCardAdded(hasWinner, winner);
                     }
@@ -239,7 +239,7 @@ public final class MessageDispatcher {
                     byte zone = reader.readByte(0);
                     byte table = reader.readByte(1);
                     int playerId = reader.readInt(2);
-                    ((MenuScreen) Display3.getCurrent()).closeMenu();
+                    ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
                         ((PhomGame) GameMidlet.currentScreen).onCardDrawn(playerId);
                     }
@@ -288,7 +288,7 @@ public final class MessageDispatcher {
                     }
                     byte zone = reader.readByte(0);
                     byte table = reader.readByte(1);
-                    ((MenuScreen) Display3.getCurrent()).closeMenu();
+                    ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
                         ((PhomGame) GameMidlet.currentScreen).showResults(scores, cards);
                     }
@@ -299,7 +299,7 @@ public final class MessageDispatcher {
                     byte zone = reader.readByte(0);
                     byte table = reader.readByte(1);
                     byte state = reader.readByte(2);
-                    ((MenuScreen) Display3.getCurrent()).closeMenu();
+                    ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
                     if (((PhomGame) GameMidlet.currentScreen).tableId == table && ((PhomGame) GameMidlet.currentScreen).zoneId == zone) {
                         ((PhomGame) GameMidlet.currentScreen).releaseGrab(state);
                     }

@@ -12,15 +12,15 @@ import javax.microedition.lcdui.Image;
 public final class MoveListPanel extends Dialog
 {
     private Vector entries;
-    private int inset = Layout.columnCount;
+    private int inset = Layout.inset;
 
     public MoveListPanel(Vector entries)
     {
-        // x is Layout.columnCount, the width leaves that margin on both sides, and the height is
-        // (40 + 2 * columnCount) per entry; 3 entries with columnCount 4 give 144.
-        super(Layout.columnCount, (Display3.height - Layout.itemWidth - (40 + (Layout.columnCount << 1)) * entries.size()) / 2, Display3.width - (Layout.columnCount << 1), (40 + (Layout.columnCount << 1))
+        // x is Layout.inset, the width leaves that margin on both sides, and the height is
+        // (40 + 2 * inset) per entry; 3 entries with inset 4 give 144.
+        super(Layout.inset, (Display3.height - Layout.itemWidth - (40 + (Layout.inset << 1)) * entries.size()) / 2, Display3.width - (Layout.inset << 1), (40 + (Layout.inset << 1))
             * entries.size());
-        selectListener = GameMidlet.okCommand;
+        middleCommand = GameMidlet.okCommand;
         scrollY = -height;
         this.entries = entries;
     }
@@ -53,7 +53,7 @@ public final class MoveListPanel extends Dialog
             {
                 label += PropertiesLoader.lookup("239");
             }
-            Fonts.bodyFont.drawString(label, 40 + inset, y + 3, Graphics.TOP | Graphics.LEFT);            
+            Fonts.defaultFont.drawString(label, 40 + inset, y + 3, Graphics.TOP | Graphics.LEFT);            
 
             String ratingText = PropertiesLoader.lookup("211") + ":";            
             String expText = PropertiesLoader.lookup("284");            
@@ -91,16 +91,16 @@ public final class MoveListPanel extends Dialog
                 }                
             }
             ImageAssets.getAlertStyle().drawString(expText, 40 + inset, y + 3
-                + Fonts.bodyFont.getHeight(), Graphics.TOP | Graphics.LEFT);
-            Fonts.bodyFont.drawString(ratingText, 40 + inset, y + 3
-                + (Fonts.bodyFont.getHeight() << 1), Graphics.TOP | Graphics.LEFT);
+                + Fonts.defaultFont.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Fonts.defaultFont.drawString(ratingText, 40 + inset, y + 3
+                + (Fonts.defaultFont.getHeight() << 1), Graphics.TOP | Graphics.LEFT);
 
             // Each entry moves y down by inset + 40 + inset, and a separator is drawn under every
             // entry except the last.
             int lineY = y + inset + 40;
             if (i < entries.size() - 1)
             {
-                Display3.graphics.setColor(Layout.colorText);
+                Display3.graphics.setColor(Layout.lineColor);
                 Display3.graphics.drawLine(2, lineY + 3, width - 4, lineY + 3);
             }
             y = (lineY + inset);

@@ -16,7 +16,7 @@ public final class Navigator extends MenuScreen implements Handler {
     public Navigator() {
         super(true);
         this.statusText = PropertiesLoader.lookup("125");
-        this.hint = "GAMEMENU";
+        this.screenId = "GAMEMENU";
         this.leftCommand = GameMidlet.cancelCommand;
         this.rightCommand = new Command2(1, PropertiesLoader.lookup("007"), this);
         Client[] menuItems = GameMidlet.gameItems;
@@ -31,7 +31,7 @@ public final class Navigator extends MenuScreen implements Handler {
             // the array is expected to hold none.
             if (menuItems[i] != null) {
                 menuItems[i].layoutSize();
-                menuItems[i].visible = false;
+                menuItems[i].focused = false;
                 itemGrid.addChild(menuItems[i], false);
             }
         }
@@ -40,10 +40,10 @@ public final class Navigator extends MenuScreen implements Handler {
         // Layout config
         itemGrid.wrapSelection = true;
         itemGrid.hasVerticalScroll = true;
-        itemGrid.margin = Layout.columnCount;
+        itemGrid.margin = Layout.inset;
         itemGrid.setLayoutMode(columnCount);
         // Needs at least one entry in the grid, since child 0 is read directly.
-        itemGrid.getChild(0).requestRepaint();
+        itemGrid.getChild(0).requestFocus();
         
         // Align menu items within group
         for (int i = 0; menuItems != null && i < menuItems.length; i++) {
@@ -69,7 +69,7 @@ public final class Navigator extends MenuScreen implements Handler {
             // Returns after opening the main menu, so MenuScreen.handle is not called for type 1.
             case 1:
                 // Quay lại màn hình chính
-                new MainMenuScreen().slide(MenuScreen.FADE_LEFT);
+                new MainMenuScreen().slide(MenuScreen.SLIDE_FROM_LEFT);
                 return;
         }
         super.handle(object);

@@ -5,19 +5,19 @@ public final class PageListScreen extends Dialog implements Handler {
     public PageListScreen(InputField input) {
         this.input = input;
         // 关闭按钮
-        actionListener = new Command2(-1, PropertiesLoader.lookup("007"), this);
-        Point grid = new Point(Style.itemSize, Style.itemSize);
-        selectListener = new Command2(-2, PropertiesLoader.lookup("064"), this);
+        rightCommand = new Command2(-1, PropertiesLoader.lookup("007"), this);
+        Point grid = new Point(Style.emoticonSize, Style.emoticonSize);
+        middleCommand = new Command2(-2, PropertiesLoader.lookup("064"), this);
 
-        for (int i = 0; i < Style.labels.length; ++i) {
+        for (int i = 0; i < Style.emoticonCodes.length; ++i) {
             MenuItem item = new MenuItem(0);
             item.margin = 2;
             padding = 1;
-            item.width = Style.itemSize + 4;
-            item.height = Style.itemSize + 4;
-            item.setImage(Style.font, new PacketCodec(i * Style.itemSize, 0, grid));
-            item.text = Style.labels[i];
-            item.selectListener = selectListener;
+            item.width = Style.emoticonSize + 4;
+            item.height = Style.emoticonSize + 4;
+            item.setImage(Style.emoticonStrip, new PacketCodec(i * Style.emoticonSize, 0, grid));
+            item.text = Style.emoticonCodes[i];
+            item.middleCommand = middleCommand;
             addChild(item, false);
         }
 
@@ -29,11 +29,11 @@ public final class PageListScreen extends Dialog implements Handler {
         y = ((MenuScreen) Display3.getCurrent()).rootContainer.height - Layout.itemWidth;
         hasVerticalScroll = true;
         wrapSelection = true;
-        super.getChild(0).requestRepaint();
+        super.getChild(0).requestFocus();
     }
 
     public final void paintBackground() {
-        Display3.graphics.setColor(Layout.colorLight);
+        Display3.graphics.setColor(Layout.backgroundColor);
         Display3.graphics.fillRect(0, 0, Display3.width, Display3.height);
     }
 
@@ -56,7 +56,7 @@ public final class PageListScreen extends Dialog implements Handler {
                 }
 
                 input.setText(input.getText() + ((MenuItem) focusedChild).text);
-                input.requestRepaint();
+                input.requestFocus();
                 if (!input.enabled) {
                     input.enabled = true;
                     ((MenuScreen) Display3.getCurrent()).addPanel(input);

@@ -14,7 +14,7 @@ public final class Panel extends MenuScreen implements Handler {
     public Panel() {
         super(true);
         statusText = PropertiesLoader.lookup("105");
-        hint = "MESSAGE";
+        screenId = "MESSAGE";
         rightCommand = GameMidlet.backCommand;
         GameMidlet.resetUnreadCount();
     }
@@ -26,39 +26,39 @@ public final class Panel extends MenuScreen implements Handler {
             this.rootContainer.removeChild(this.list);
             if (this.list == null) {
                 this.list = new WidgetGroup(0, Layout.barHeight, Display3.width, Display3.height - 2 * Layout.barHeight);
-                this.list.pressListener = new Command2(PropertiesLoader.lookup("298"), this);
+                this.list.leftCommand = new Command2(PropertiesLoader.lookup("298"), this);
                 this.list.hasVerticalScroll = true;
-                this.list.selectListener = new Command2(PropertiesLoader.lookup("230"), this);
+                this.list.middleCommand = new Command2(PropertiesLoader.lookup("230"), this);
             }
-            this.list.updateThumb();
+            this.list.removeAllChildren();
 
             for (int i = 0; i < size; i++) {
                 MenuItem2 item = ((MenuItem2) messages.elementAt(i));
                 ListView listView = new ListView(item, 0, 0, Display3.width, 40);
-                listView.labelFont = Fonts.body;
-                listView.focusLabelFont = Fonts.body;
-                listView.selectListener = this.list.selectListener;
+                listView.labelFont = Fonts.defaultFont;
+                listView.focusLabelFont = Fonts.defaultFont;
+                listView.middleCommand = this.list.middleCommand;
                 this.list.addChild(listView, false);
             }
             this.rootContainer.addChild(this.list);
             this.list.setLayoutMode(1);
-            this.list.getChild(0).requestRepaint();
+            this.list.getChild(0).requestFocus();
         }
     }
 
-    public final void tick() {
+    public final void paintContent() {
         if (messages.isEmpty()) {
 
             Display3.graphics.translate(0, Layout.itemWidth);
-            Fonts.body.draw(PropertiesLoader.lookup("249"), Display3.centerX, 50, 17);
+            Fonts.defaultFont.drawString(PropertiesLoader.lookup("249"), Display3.centerX, 50, 17);
         } else {
 
-            super.tick();
+            super.paintContent();
         }
     }
 
-    public final void releaseResources() {
-        super.releaseResources();
+    public final void update() {
+        super.update();
         if (cooldown > 0) {
             --cooldown;
         }
@@ -68,18 +68,18 @@ public final class Panel extends MenuScreen implements Handler {
         Command2 command = (Command2) ((Object[]) event)[0];
         if (command == deleteButton) {
             int index;
-            if ((index = this.list.lastEnabledIndex()) >= 0 && index < messages.size()) {
+            if ((index = this.list.focusedIndex()) >= 0 && index < messages.size()) {
                 messages.removeElementAt(index);
                 this.list.moveFocusFrom(this.list.getChild(index));
                 this.list.removeChild(this.list.getChild(index));
             }
         } else if (command == clearButton) {
             messages.removeAllElements();
-            this.list.updateThumb();
+            this.list.removeAllChildren();
         } else if (command == infoButton) {
             int index;
             MenuItem2 message;
-            if (((index = this.list.lastEnabledIndex()) >= 0) && (index < messages.size())) {
+            if (((index = this.list.focusedIndex()) >= 0) && (index < messages.size())) {
 
                 if ((message = (MenuItem2) messages.elementAt(index)).senderId != GameMidlet.user.id) {
                     GameMidlet.engine.requestPlayerInfo(message.senderId);
@@ -102,7 +102,7 @@ public final class Panel extends MenuScreen implements Handler {
                                     new SelectHandler(this)), GameMidlet.backCommand, 0);
                 }
             }
-        } else if (command == this.list.pressListener) {
+        } else if (command == this.list.leftCommand) {
 
             Vector vector = new Vector();
             if (messages.size() > 0) {
@@ -116,16 +116,16 @@ public final class Panel extends MenuScreen implements Handler {
             this.messageButton = new Command2(PropertiesLoader.lookup("063"), this);
             vector.addElement(this.messageButton);
             this.showMenu(vector, 0);
-        } else if (command == this.list.selectListener) {
+        } else if (command == this.list.middleCommand) {
 
-            selectedIndex = list.lastEnabledIndex();
+            selectedIndex = list.focusedIndex();
             int i;
             MenuItem2 message;
             if ((i = this.selectedIndex) >= 0 && i < messages.size()) {
 
                 (message = (MenuItem2) messages.elementAt(this.selectedIndex)).read = true;
                 this.replyButton = new Command2(PropertiesLoader.lookup("246"), this);
-                Dialog.show(message.text, this.replyButton, null, GameMidlet.backCommand);
+                Dialog.showMessage(message.text, this.replyButton, null, GameMidlet.backCommand);
             }
         }
     }

@@ -200,7 +200,7 @@ public final class PhomGame extends MenuScreen implements Handler {
     public PhomGame() {
         super(true);
 
-        hint = "PHOM";
+        screenId = "PHOM";
         ImageAssets.loadCoreImages();
         dealFrom = new ScreenPos();
         if (Display3.width > 176) {
@@ -214,7 +214,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             dealFrom.x = Display3.contentLeft;
             dealFrom.y = Display3.height - seatShift;
         } else {
-            dealFrom.y = Display3.height - Layout.menuTab1 - 16;
+            dealFrom.y = Display3.height - Layout.barHeight - 16;
             dealFrom.x = Display3.handX;
         }
 
@@ -225,16 +225,16 @@ public final class PhomGame extends MenuScreen implements Handler {
         // player avatars
         seatPos = new ScreenPos[]{
                 new ScreenPos(Display3.centerX, 2, 17),
-                new ScreenPos(2, Display3.contentTop, 6),
+                new ScreenPos(2, Display3.sideY, 6),
                 new ScreenPos(Display3.centerX, Display3.height - 28, 33),
-                new ScreenPos(Display3.width - 2, Display3.contentTop, 10)
+                new ScreenPos(Display3.width - 2, Display3.sideY, 10)
         };
         // player names
         nameSeats = new ScreenPos[]{
                 new ScreenPos(Display3.centerX + 20, Layout.titleHeight, 20),
-                new ScreenPos(5, Display3.contentTop + 20, 20),
-                new ScreenPos(Display3.centerX + 20, Display3.height - Layout.menuTab1 - 40, 20),
-                new ScreenPos(Display3.width - 5, Display3.contentTop + 20, 24)
+                new ScreenPos(5, Display3.sideY + 20, 20),
+                new ScreenPos(Display3.centerX + 20, Display3.height - Layout.barHeight - 40, 20),
+                new ScreenPos(Display3.width - 5, Display3.sideY + 20, 24)
         };
         // player names during the game (landscape or portrait)
         if (isWideScreen) {
@@ -248,7 +248,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             timerSeats = new ScreenPos[]{
                     new ScreenPos(Display3.centerX, 64, 17),
                     new ScreenPos(26 + seatSize, Display3.centerY - seatShift, 20),
-                    new ScreenPos(Display3.centerX, Display3.height - Layout.menuTab1 - 32 - (seatShift << 1), 17),
+                    new ScreenPos(Display3.centerX, Display3.height - Layout.barHeight - 32 - (seatShift << 1), 17),
                     new ScreenPos(Display3.width - 26, Display3.centerY - seatShift, 24)
             };
         }
@@ -256,23 +256,23 @@ public final class PhomGame extends MenuScreen implements Handler {
         // player money
         scoreSeats = new ScreenPos[]{
                 new ScreenPos(Display3.centerX - 20, Layout.titleHeight, 24),
-                new ScreenPos(50, Display3.contentTop + 40 - 4, 24),
-                new ScreenPos(Display3.centerX - 20, Display3.height - Layout.menuTab1 - 40, 24),
-                new ScreenPos(Display3.width - 5, Display3.contentTop + 40 - 4, 24)
+                new ScreenPos(50, Display3.sideY + 40 - 4, 24),
+                new ScreenPos(Display3.centerX - 20, Display3.height - Layout.barHeight - 40, 24),
+                new ScreenPos(Display3.width - 5, Display3.sideY + 40 - 4, 24)
         };
         // host and ready badges
         badgeSeats = new ScreenPos[]{
                 new ScreenPos(Display3.centerX, 30, 17),
                 new ScreenPos(2, Display3.badgeY, 20),
-                new ScreenPos(Display3.centerX, Display3.height - Layout.menuTab1 - 41, 33),
+                new ScreenPos(Display3.centerX, Display3.height - Layout.barHeight - 41, 33),
                 new ScreenPos(Display3.width - 2, Display3.badgeY, 24)
         };
         // result banners
         highlights = new ScreenPos[]{
                 new ScreenPos(Display3.centerX, 1, 17),
-                new ScreenPos(1, Display3.contentTop, 20),
-                new ScreenPos(Display3.centerX, Display3.height - Layout.menuTab1 - Layout.titleHeight, 33),
-                new ScreenPos(Display3.width - 1, Display3.contentTop, 24)
+                new ScreenPos(1, Display3.sideY, 20),
+                new ScreenPos(Display3.centerX, Display3.height - Layout.barHeight - Layout.titleHeight, 33),
+                new ScreenPos(Display3.width - 1, Display3.sideY, 24)
         };
 
         if (isWideScreen) {
@@ -293,14 +293,14 @@ public final class PhomGame extends MenuScreen implements Handler {
             discardSeats = new ScreenPos[]{
                     new ScreenPos(Display3.centerX, 48, 3),
                     new ScreenPos(13 + seatSize, Display3.centerY - 32, 0),
-                    new ScreenPos(Display3.centerX, Display3.height - Layout.menuTab1 - 48, 0),
+                    new ScreenPos(Display3.centerX, Display3.height - Layout.barHeight - 48, 0),
                     new ScreenPos(Display3.width - 13, Display3.centerY - 32, 3)
             };
 
             meldSeats = new ScreenPos[]{
                     new ScreenPos(Display3.centerX, 16, 3),
                     new ScreenPos(13, Display3.centerY - 32, 3),
-                    new ScreenPos(Display3.centerX, Display3.height - Layout.menuTab1 - 32, 3),
+                    new ScreenPos(Display3.centerX, Display3.height - Layout.barHeight - 32, 3),
                     new ScreenPos(Display3.width, Display3.centerY - 32, 3)
             };
         }
@@ -363,7 +363,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         if (grabbedFromSlot == -1 || grabbedTile.value == -1) {
             return;
         }
-        if (Display3.canvas.hasPointerEvents()) {
+        if (Display3.instance.hasPointerEvents()) {
             removeTile(cursorPos);
             insertTile(grabbedFromSlot);
             handSlots[grabbedFromSlot] = grabbedTile;
@@ -509,8 +509,8 @@ public final class PhomGame extends MenuScreen implements Handler {
     /**
      * Advances the animations and the turn timer.
      */
-    public final void releaseResources() {
-        super.releaseResources();
+    public final void update() {
+        super.update();
         if (readyCooldown > 0) {
             readyCooldown--;
         }
@@ -896,9 +896,9 @@ public final class PhomGame extends MenuScreen implements Handler {
     /**
      * Paints the table, the cards and the players.
      */
-    public final void tick() {
+    public final void paintContent() {
         if (!spectating && !roomActive) {
-            Fonts.normal.drawString(betText, Display3.centerX, Display3.centerY, 17);
+            Fonts.defaultFont.drawString(betText, Display3.centerX, Display3.centerY, 17);
         }
         if (roomActive) {
             drawTile = new Card((byte) -1, true);
@@ -1158,7 +1158,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                         grabbedTile.y = dealFrom.y + 10;
                         if (Display3.width > 176) {
                             if (cursorPos < 9) {
-                                if (handSlots[cursorPos + 1].value != -1 && !Display3.canvas.hasPointerEvents()) {
+                                if (handSlots[cursorPos + 1].value != -1 && !Display3.instance.hasPointerEvents()) {
                                     grabbedTile.drawPartial(seatSize);
                                 } else {
                                     grabbedTile.draw();
@@ -1236,7 +1236,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             int nextIndex;
             if (!resultShown && (nextIndex = seatIndex(nextPlayerId)) != -1) {
                 Display3.graphics.drawImage(ImageAssets.rankImage, timerSeats[seatSide[nextIndex]].x,
-                        timerSeats[seatSide[nextIndex]].y - Fonts.normal.getHeight(),
+                        timerSeats[seatSide[nextIndex]].y - Fonts.defaultFont.getHeight(),
                         timerSeats[seatSide[nextIndex]].anchor == 24 ? 24 : 20);
             }
         }
@@ -1250,7 +1250,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                         Display3.graphics.drawImage(portrait, seatPos[seatSide[i]].x, seatPos[seatSide[i]].y,
                                 seatPos[seatSide[i]].anchor);
                     }
-                    Fonts.normal.drawString(seat.name, nameSeats[seatSide[i]].x, nameSeats[seatSide[i]].y,
+                    Fonts.defaultFont.drawString(seat.name, nameSeats[seatSide[i]].x, nameSeats[seatSide[i]].y,
                             nameSeats[seatSide[i]].anchor);
                     if (Display3.width >= 240) {
                         ImageAssets.getAlertStyle().drawString(seat.subtitle, scoreSeats[seatSide[i]].x,
@@ -1285,7 +1285,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                     int turnIndex = seatIndex(currentTurnId);
                     if (i != turnIndex || Display3.frameCount % 20 > 5 && i == turnIndex || resultShown) {
                         Display3.graphics.setColor(65280);
-                        Fonts.normal.drawString(seat.name, timerSeats[seatSide[i]].x, timerSeats[seatSide[i]].y,
+                        Fonts.defaultFont.drawString(seat.name, timerSeats[seatSide[i]].x, timerSeats[seatSide[i]].y,
                                 timerSeats[seatSide[i]].anchor);
                         Display3.graphics.setColor(16777215);
                     }
@@ -1297,9 +1297,9 @@ public final class PhomGame extends MenuScreen implements Handler {
         int secondsLeft;
         if (roomActive && !resultShown && (secondsLeft = turnTimeoutSeconds - elapsedSeconds) > 0) {
             if (isWideScreen) {
-                Fonts.large().drawString(String.valueOf(secondsLeft), Display3.centerX, Display3.centerY - 30, 17);
+                Fonts.getLargeFont().drawString(String.valueOf(secondsLeft), Display3.centerX, Display3.centerY - 30, 17);
             } else if (Display3.width > 128) {
-                Fonts.large().drawString(String.valueOf(secondsLeft), Display3.centerX, Display3.centerY - 12, 17);
+                Fonts.getLargeFont().drawString(String.valueOf(secondsLeft), Display3.centerX, Display3.centerY - 12, 17);
             }
         }
         if (resultShown) {
@@ -1333,7 +1333,7 @@ public final class PhomGame extends MenuScreen implements Handler {
                 }
             }
         }
-        super.tick();
+        super.paintContent();
         for (int i = 0; i < Bubble.bubbles.size(); i++) {
             ((Bubble) Bubble.bubbles.elementAt(i)).paint();
         }
@@ -2438,7 +2438,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         dragAnchorX = mx;
         pressStartX = mx;
         int hit = -1;
-        if (my < Display3.height - Layout.menuTab1) {
+        if (my < Display3.height - Layout.barHeight) {
             int i = handSlots.length;
             while (--i >= 0) {
                 if (mx >= handSlots[i].x - 27 && mx < handSlots[i].x - 27 + 55 && my > handSlots[i].y - 36
@@ -2465,9 +2465,9 @@ public final class PhomGame extends MenuScreen implements Handler {
             }
             return;
         }
-        if (my > Display3.contentTop && my < Display3.contentBottom && mx > Display3.contentLeft
-                && mx < Display3.contentRight && textField != null) {
-            textField.visible = !textField.visible;
+        if (my > Display3.boxTop && my < Display3.boxBottom && mx > Display3.boxLeft
+                && mx < Display3.boxRight && textField != null) {
+            textField.focused = !textField.focused;
         }
     }
 
@@ -2550,12 +2550,12 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
     }
 
-    public final void cancelDialog() {
-        super.cancelDialog();
+    public final void onShow() {
+        super.onShow();
         ImageAssets.loadInfoImage();
     }
 
-    public final void onShow() {
+    public final void onHide() {
         ImageAssets.releaseInfoImage();
     }
 
@@ -2654,7 +2654,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             return;
         }
         if (cmd == cmdLeave) {
-            Dialog.show(PropertiesLoader.lookup("058"), cmdLeaveOk, null, GameMidlet.backCommand);
+            Dialog.showMessage(PropertiesLoader.lookup("058"), cmdLeaveOk, null, GameMidlet.backCommand);
             return;
         }
         if (cmd == cmdSetBet) {
@@ -2666,7 +2666,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             return;
         }
         if (cmd == cmdKickedOk) {
-            if (!Display3.isCurrent(this)) {
+            if (!Display3.isShowing(this)) {
                 popScreen(null);
             }
             GameMidlet.showLoading(true);
@@ -2685,7 +2685,7 @@ public final class PhomGame extends MenuScreen implements Handler {
             MessageDialog dialog = (MessageDialog) MenuScreen.activeDialog;
             try {
                 int amount;
-                if ((amount = Integer.parseInt(dialog.contentPanel.getText())) < 0) {
+                if ((amount = Integer.parseInt(dialog.inputField.getText())) < 0) {
                     return;
                 }
                 dismissActiveDialog();
@@ -2702,7 +2702,7 @@ public final class PhomGame extends MenuScreen implements Handler {
         }
         if (cmd == cmdTextOk) {
             MessageDialog dialog = (MessageDialog) MenuScreen.activeDialog;
-            GameMidlet.engine.sendInvite(dialog.contentPanel.getText());
+            GameMidlet.engine.sendInvite(dialog.inputField.getText());
             GameMidlet.showWarning(PropertiesLoader.lookup("055"), true);
             return;
         }
@@ -2713,7 +2713,7 @@ public final class PhomGame extends MenuScreen implements Handler {
     public final void onKicked(int userId) {
         cmdKickedOk = new Command2(PropertiesLoader.lookup("035"), this);
         if (userId == GameMidlet.user.id) {
-            Dialog.show(PropertiesLoader.lookup("052"), null, cmdKickedOk, null);
+            Dialog.showMessage(PropertiesLoader.lookup("052"), null, cmdKickedOk, null);
         }
     }
 

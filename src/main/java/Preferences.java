@@ -46,47 +46,47 @@ public final class Preferences extends MenuScreen implements Handler {
     public final void reset() {
         super.slideTo(0, true);
         this.updateLayout();
-        this.userField.requestRepaint();
+        this.userField.requestFocus();
     }
 
     public Preferences() {
         super(true);
-        this.hint = "184";
+        this.screenId = "184";
         // The field width is the screen width minus a gap on each side, capped at maxWidth, and
         // fieldX centres it. Example: width 240, itemGap 10, maxWidth 200 gives width 200 and
         // fieldX 20.
         this.fieldWidth = Math.min(Display3.width - (Layout.itemGap << 1), Display3.maxWidth);
         this.fieldX = Display3.width - this.fieldWidth >> 1;
-        // Screens under 240 high pull the user field closer to Display3.y by 2*columnCount; taller
-        // ones push it further out by columnCount. Every field is 1.5 item widths high.
+        // Screens under 240 high pull the user field closer to Display3.centerY by 2*inset; taller
+        // ones push it further out by inset. Every field is 1.5 item widths high.
         if (Display3.height < 240) {
-            this.userField = new InputField(this.fieldX, Display3.y - (Layout.itemWidth << 1) + (Layout.columnCount << 1), this.fieldWidth, Layout.itemWidth + (Layout.itemWidth >> 1));
+            this.userField = new InputField(this.fieldX, Display3.centerY - (Layout.itemWidth << 1) + (Layout.inset << 1), this.fieldWidth, Layout.itemWidth + (Layout.itemWidth >> 1));
         } else {
-            this.userField = new InputField(this.fieldX, Display3.y - (Layout.itemWidth << 1) - Layout.columnCount, this.fieldWidth, Layout.itemWidth + (Layout.itemWidth >> 1));
+            this.userField = new InputField(this.fieldX, Display3.centerY - (Layout.itemWidth << 1) - Layout.inset, this.fieldWidth, Layout.itemWidth + (Layout.itemWidth >> 1));
         }
 
         this.userField.inputType = 3;
         this.userField.hint = PropertiesLoader.lookup("085");
-        this.passField = new InputField(this.fieldX, Display3.y, this.fieldWidth, Layout.itemWidth + (Layout.itemWidth >> 1));
+        this.passField = new InputField(this.fieldX, Display3.centerY, this.fieldWidth, Layout.itemWidth + (Layout.itemWidth >> 1));
         this.passField.hint = PropertiesLoader.lookup("084");
         this.passField.inputType = 2;
         if (Display3.height < 240) {
-            this.confirmField = new InputField(this.fieldX, Display3.y + (Layout.itemWidth << 1) - (Layout.columnCount << 1), this.fieldWidth, Layout.itemWidth + (Layout.itemWidth >> 1));
+            this.confirmField = new InputField(this.fieldX, Display3.centerY + (Layout.itemWidth << 1) - (Layout.inset << 1), this.fieldWidth, Layout.itemWidth + (Layout.itemWidth >> 1));
         } else {
-            this.confirmField = new InputField(this.fieldX, Display3.y + (Layout.itemWidth << 1) + Layout.columnCount, this.fieldWidth, Layout.itemWidth + (Layout.itemWidth >> 1));
+            this.confirmField = new InputField(this.fieldX, Display3.centerY + (Layout.itemWidth << 1) + Layout.inset, this.fieldWidth, Layout.itemWidth + (Layout.itemWidth >> 1));
         }
 
         this.confirmField.inputType = 2;
         this.confirmField.hint = PropertiesLoader.lookup("084");
         this.rememberItem = new MenuItem(1);
         this.rememberItem.setText("  " + PropertiesLoader.lookup("197"));
-        this.rememberItem.setImage(Fonts.icon, new PacketCodec(0, 0, Fonts.icon.getWidth(), Fonts.icon.getWidth() + 2));
+        this.rememberItem.setImage(Fonts.checkBoxImage, new PacketCodec(0, 0, Fonts.checkBoxImage.getWidth(), Fonts.checkBoxImage.getWidth() + 2));
         // rememberItem takes the same position as confirmField. Register mode enables confirmField
         // and disables rememberItem; switching back to login re-enables rememberItem.
         if (Display3.height < 240) {
-            this.rememberItem.setBounds(this.fieldX, Display3.y + (Layout.itemWidth << 1) - (Layout.columnCount << 1), this.fieldWidth, this.rememberItem.height);
+            this.rememberItem.setBounds(this.fieldX, Display3.centerY + (Layout.itemWidth << 1) - (Layout.inset << 1), this.fieldWidth, this.rememberItem.height);
         } else {
-            this.rememberItem.setBounds(this.fieldX, Display3.y + (Layout.itemWidth << 1) + Layout.columnCount, this.fieldWidth, this.rememberItem.height);
+            this.rememberItem.setBounds(this.fieldX, Display3.centerY + (Layout.itemWidth << 1) + Layout.inset, this.fieldWidth, this.rememberItem.height);
         }
 
         this.updateLayout();
@@ -121,14 +121,14 @@ public final class Preferences extends MenuScreen implements Handler {
         // The panel starts toggled when a user name was saved. A login copies its state into
         // GameMidlet.rememberLogin, and activating it fires loginButton.
         this.rememberItem.selected = this.userField.getText().length() > 0;
-        this.rememberItem.actionListener = loginButton;
+        this.rememberItem.rightCommand = loginButton;
         this.rootContainer.moveFocusFrom(this.confirmField);
-        // Screens at least 176 high get a larger target scroll, which releaseResources eases
+        // Screens at least 176 high get a larger target scroll, which update eases
         // toward.
         if (Display3.height >= 176) {
             this.targetScroll = Layout.itemWidth + (Layout.itemGap << 1);
         } else {
-            this.targetScroll = Layout.itemWidth + Layout.columnCount;
+            this.targetScroll = Layout.itemWidth + Layout.inset;
         }
 
     }
@@ -146,24 +146,24 @@ public final class Preferences extends MenuScreen implements Handler {
      * Each call closes half the remaining gap between scrollOffset and targetScroll. Example: from
      * -40 toward 30 it goes to -5, then 12.
      */
-    public final void releaseResources() {
-        super.releaseResources();
+    public final void update() {
+        super.update();
         if (this.targetScroll != this.scrollOffset) {
             this.scrollOffset += this.targetScroll - this.scrollOffset >> 1;
         }
 
     }
 
-    public final void tick() {
+    public final void paintContent() {
         // Anchor 24 is TOP | RIGHT, so the version text hugs the top-right corner with a 2-pixel margin.
-        Fonts.titleFont.draw(versionText, Display3.width - 2, 0, 24);
-        int logoX = Display3.x;
-        int logoY = this.userField.y - Layout.columnCount;
-        // Anchor 33 is BOTTOM | HCENTER: the logo is centred on Display3.x with its bottom
-        // columnCount above the user field.
+        Fonts.boldFont.drawString(versionText, Display3.width - 2, 0, 24);
+        int logoX = Display3.centerX;
+        int logoY = this.userField.y - Layout.inset;
+        // Anchor 33 is BOTTOM | HCENTER: the logo is centred on Display3.centerX with its bottom
+        // inset above the user field.
         Display3.graphics.drawImage(ImageAssets.logo, logoX, logoY, 33);
         Display3.graphics.setColor(Layout.colorWhite);
-        super.tick();
+        super.paintContent();
     }
 
     /**
@@ -188,13 +188,13 @@ public final class Preferences extends MenuScreen implements Handler {
                 String pass = this.passField.getText();
                 String confirm = this.confirmField.getText();
                 if (userName.equals("")) {
-                    this.userField.requestRepaint();
+                    this.userField.requestFocus();
                     GameMidlet.showWarning(PropertiesLoader.lookup("203"));
                 } else if (pass.equals("")) {
-                    this.passField.requestRepaint();
+                    this.passField.requestFocus();
                     GameMidlet.showWarning(PropertiesLoader.lookup("202"));
                 } else if (!pass.equals(confirm)) {
-                    this.confirmField.requestRepaint();
+                    this.confirmField.requestFocus();
                     GameMidlet.showWarning(PropertiesLoader.lookup("199"));
                 } else {
                     username = this.userField.getText().toLowerCase().trim();
@@ -230,10 +230,10 @@ public final class Preferences extends MenuScreen implements Handler {
                 String userName = this.userField.getText().toLowerCase().trim();
                 String pass = this.passField.getText();
                 if (userName.equals("")) {
-                    this.userField.requestRepaint();
+                    this.userField.requestFocus();
                     Dialog.showMessage(PropertiesLoader.lookup("201"), null, GameMidlet.okCommand, null);
                 } else if (pass.equals("")) {
-                    this.passField.requestRepaint();
+                    this.passField.requestFocus();
                     Dialog.showMessage(PropertiesLoader.lookup("202"), null, GameMidlet.okCommand, null);
                 } else {
                     GameMidlet.rememberLogin = this.rememberItem.selected;
@@ -259,7 +259,7 @@ public final class Preferences extends MenuScreen implements Handler {
                     // recoverName, and non-empty text leads to a confirmation that offers
                     // forgotYesButton and forgotNoButton.
                     dialog = (MessageDialog) MenuScreen.activeDialog;
-                    recoverName = dialog.contentPanel.getText();
+                    recoverName = dialog.inputField.getText();
                     if (recoverName != null && recoverName.length() != 0) {
                         Dialog.showMessage(PropertiesLoader.lookup("208"), forgotYesButton, null, forgotNoButton, true);
                     } else {
@@ -269,7 +269,7 @@ public final class Preferences extends MenuScreen implements Handler {
                     // The input dialog's confirm command is forgotOkButton and it is prefilled with
                     // the user name, so confirming feeds the forgotOkButton branch above.
                     dialog = GameMidlet.showDialog(new StringBuffer().append(PropertiesLoader.lookup("209")).append(":").toString(), forgotOkButton, null, 3);
-                    dialog.contentPanel.setText(this.userField.getText());
+                    dialog.inputField.setText(this.userField.getText());
                 } else if (source == leftCommand) {
                     LobbyClient.helpUrl = "http://help.example/help.txt";
                     Vector menuItems = new Vector();

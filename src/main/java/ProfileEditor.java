@@ -61,7 +61,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		super(true);
 		this.profile = new RoomData();
 		this.statusText = PropertiesLoader.lookup("134");
-		this.hint = "134";
+		this.screenId = "134";
 		this.rightCommand = new Command2(PropertiesLoader.lookup("007"), this);
 		this.leftCommand = new Command2(PropertiesLoader.lookup("298"), this);
 		this.changeAvatarItem = new Command2(PropertiesLoader.lookup("285"), this);
@@ -73,10 +73,10 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		// create avatar framework
 		this.avatarItem = new MenuItem();
 		this.avatarItem.padding = 1;
-		this.avatarItem.selectListener = this.changeAvatarItem;
+		this.avatarItem.middleCommand = this.changeAvatarItem;
 		// The header sits below a top band of Layout.itemWidth plus one column gap, and its size
 		// is the size of the user's avatar image.
-		this.avatarItem.y = Layout.itemWidth + Layout.columnCount;
+		this.avatarItem.y = Layout.itemWidth + Layout.inset;
 		this.avatarItem.setBounds(0, Layout.itemWidth, ImageAssets.getAvatarImage(GameMidlet.user.icon).getWidth(), ImageAssets.getAvatarImage(GameMidlet.user.icon).getHeight());
 		// create status
 		this.statusInput = new InputField(0, 0, 0, 20);
@@ -88,15 +88,15 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		WidgetGroup panel = new WidgetGroup();
 		this.accountLabel = new MenuItem();
 		this.accountLabel.focusable = false;
-		this.accountLabel.font = Fonts.regularFont;
+		this.accountLabel.font = Fonts.defaultFont;
 		this.experienceLabel = new MenuItem();
-		this.experienceLabel.font = Fonts.regularFont;
+		this.experienceLabel.font = Fonts.defaultFont;
 		this.nameInput = new InputField(0, 0, 0, rowHeight);
 		this.nameInput.padding = 0;
 		this.nameInput.font = Fonts.boldFont;
 		this.nameInput.hint = PropertiesLoader.lookup("294");
 		this.calendarLabel = new MenuItem();
-		this.calendarLabel.font = Fonts.regularFont;
+		this.calendarLabel.font = Fonts.defaultFont;
 		// build date forms
 		WidgetGroup datePanel = new WidgetGroup();
 		datePanel.setLayoutMode(0);
@@ -117,9 +117,9 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		datePanel.addChild(this.yearField, false);
 		// The three date fields share one row. With a width of 240 and a column gap of 4, day
 		// takes x 0 width 56, month x 56 width 56, and year x 112 width 120.
-		this.dayField.setBounds((0) , 0, (Display3.width >> 2) - Layout.columnCount, rowHeight);
-		this.monthField.setBounds((Display3.width >> 2) - Layout.columnCount, 0, (Display3.width >> 2) - Layout.columnCount, rowHeight);
-		this.yearField.setBounds((Display3.width >> 1) - (Layout.columnCount << 1) , 0, (Display3.width >> 1), rowHeight);
+		this.dayField.setBounds((0) , 0, (Display3.width >> 2) - Layout.inset, rowHeight);
+		this.monthField.setBounds((Display3.width >> 2) - Layout.inset, 0, (Display3.width >> 2) - Layout.inset, rowHeight);
+		this.yearField.setBounds((Display3.width >> 1) - (Layout.inset << 1) , 0, (Display3.width >> 1), rowHeight);
 		this.dayField.hint = "Ngày";
 		this.monthField.hint = "Tháng"; 
 		this.yearField.hint = "Năm";
@@ -138,17 +138,17 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		this.noteField.hint = PropertiesLoader.lookup("294");
 		this.noteField.font = Fonts.boldFont;
 		this.provinceLabel = new MenuItem();
-		this.provinceLabel.font = Fonts.regularFont;
+		this.provinceLabel.font = Fonts.defaultFont;
 		this.nameCaption = new TextLabel(PropertiesLoader.lookup("131"), (byte) 0);
-		this.nameCaption.font = Fonts.regularFont;
+		this.nameCaption.font = Fonts.defaultFont;
 		this.birthCaption = new TextLabel("Ngày tháng năm sinh:", (byte) 0);
-		this.birthCaption.font = Fonts.regularFont;
+		this.birthCaption.font = Fonts.defaultFont;
 		this.canChiCaption = new TextLabel(PropertiesLoader.lookup("290") + ":", (byte) 0);
-		this.canChiCaption.font = Fonts.regularFont;
+		this.canChiCaption.font = Fonts.defaultFont;
 		this.hourCaption = new TextLabel(PropertiesLoader.lookup("291") + ":", (byte) 0);
-		this.hourCaption.font = Fonts.regularFont;
+		this.hourCaption.font = Fonts.defaultFont;
 		this.noteCaption = new TextLabel(PropertiesLoader.lookup("292") + ":", (byte) 0);
-		this.noteCaption.font = Fonts.regularFont;
+		this.noteCaption.font = Fonts.defaultFont;
 		panel.addChild(this.accountLabel, false);
 		panel.addChild(this.experienceLabel, false);
 		panel.addChild(this.nameCaption, false);
@@ -165,10 +165,10 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		panel.addChild(this.provinceLabel, false);
 		// These labels all report selection through selectItem; handle then tells them apart by
 		// the component passed in args[1].
-		this.accountLabel.selectListener = this.calendarLabel.selectListener = this.provinceLabel.selectListener = this.experienceLabel.selectListener = this.selectItem;
+		this.accountLabel.middleCommand = this.calendarLabel.middleCommand = this.provinceLabel.middleCommand = this.experienceLabel.middleCommand = this.selectItem;
 		panel.autoSize = false;
 		panel.hasVerticalScroll = true;
-		panel.margin = Layout.columnCount;
+		panel.margin = Layout.inset;
 		// Runs before tabs exist, which is why refreshFields checks tabs for null before
 		// laying out tab 0 again.
 		this.refreshFields();
@@ -180,7 +180,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		this.rootContainer.addChild(this.statusInput, false);
 		this.rootContainer.addChild(this.tabs, false);
 		WidgetGroup listPanel = new WidgetGroup();
-		listPanel.margin = Layout.columnCount;
+		listPanel.margin = Layout.inset;
 		listPanel.autoSize = false;
 		// Tab order matters: tab 0 is the profile panel and tab 1 is the list panel that setItems
 		// fetches by index.
@@ -190,7 +190,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		// The status field sits to the right of the avatar, a quarter of the header's height
 		// down. It takes the rest of the screen width less four column gaps, plus twice the
 		// header's padding and margin.
-		this.statusInput.setBounds((this.avatarItem.x + this.avatarItem.width), this.avatarItem.y + (this.avatarItem.height >> 2), Display3.width - (this.avatarItem.x + this.avatarItem.width + (Layout.columnCount << 2) - ((this.avatarItem.padding + this.avatarItem.margin) << 1)), 20);
+		this.statusInput.setBounds((this.avatarItem.x + this.avatarItem.width), this.avatarItem.y + (this.avatarItem.height >> 2), Display3.width - (this.avatarItem.x + this.avatarItem.width + (Layout.inset << 2) - ((this.avatarItem.padding + this.avatarItem.margin) << 1)), 20);
 	}
 
 	/**
@@ -208,7 +208,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 			for(int i = 0; i < list.length; i++) {
 				MenuItem row = new MenuItem(list[i].name);
 				byte game = list[i].id;
-				row.selectListener = new Command2(PropertiesLoader.lookup("230"), new CheckItemAction(this, row, game));
+				row.middleCommand = new Command2(PropertiesLoader.lookup("230"), new CheckItemAction(this, row, game));
 				tab.addChild(row);
 			}
 			tab.setLayoutMode(1);
@@ -332,7 +332,7 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		// screen that is now current.
 		this.showMenu(choices, 2);
 		if (selectedIndex != -1) {
-			((MenuScreen) Display3.getCurrent()).popupMenu.getChild(selectedIndex).requestRepaint();
+			((MenuScreen) Display3.getCurrent()).popupMenu.getChild(selectedIndex).requestFocus();
 		}
 	}
 	
@@ -446,15 +446,15 @@ public final class ProfileEditor extends MenuScreen implements Handler{
 		}
 		else if(command == null) {
 			MessageDialog dialog = (MessageDialog) MenuScreen.activeDialog;
-			this.profile.status = dialog.contentPanel.getText();
+			this.profile.status = dialog.inputField.getText();
 			this.setProfile(this.profile);
 			dialog.close();
 			return;
 		}else if (command == this.passwordOkItem) {
 			MessageDialog dialog = (MessageDialog) MenuScreen.activeDialog;
-			String oldPassword = dialog.getOptionText(0);
-			String newPassword = dialog.getOptionText(1);
-			String repeatedPassword = dialog.getOptionText(2);
+			String oldPassword = dialog.getInputText(0);
+			String newPassword = dialog.getInputText(1);
+			String repeatedPassword = dialog.getInputText(2);
 			// newPassword takes the second entry before the check, so it keeps that value even when
 			// the check fails.
 			if(newPassword.length() > 0) {

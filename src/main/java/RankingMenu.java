@@ -11,14 +11,14 @@ public final class RankingMenu extends MenuScreen {
     public RankingMenu(Vector rows) {
         super(true);
         this.statusText = PropertiesLoader.lookup("193");
-        this.hint = "193";
+        this.screenId = "193";
         this.rightCommand = GameMidlet.backCommand;
         WidgetGroup list = new WidgetGroup(0, Layout.barHeight, Display3.width, Display3.height - (Layout.barHeight * 2));
         list.hasVerticalScroll = true;
         for (int i = 0; i < rows.size(); i++) {
             Object[] row = (Object[]) rows.elementAt(i);
             MenuItem item = new MenuItem((String) row[1]);
-            item.selectListener = new Command2(PropertiesLoader.lookup("230"), new ActionListener(this, row, item));
+            item.middleCommand = new Command2(PropertiesLoader.lookup("230"), new ActionListener(this, row, item));
             list.addChild(item, false);
         }
         this.rootContainer.addChild(list);

@@ -8,7 +8,7 @@ public final class RoomListScreen extends MenuScreen implements Handler {
 
     public RoomListScreen() {
         super(true);
-        hint = "ROOMLIST";
+        screenId = "ROOMLIST";
         leftCommand = new Command2(PropertiesLoader.lookup("298"), this);
         rightCommand = new Command2(PropertiesLoader.lookup("007"), this);
         roomListButton = new Command2(PropertiesLoader.lookup("118"), this);
@@ -34,7 +34,7 @@ public final class RoomListScreen extends MenuScreen implements Handler {
             roomList.wrapSelection = true;
         }
 
-        roomList.updateThumb();
+        roomList.removeAllChildren();
         ListItem groupRow = null;
 
         for (int i = 0; i < count; i++) {
@@ -61,7 +61,7 @@ public final class RoomListScreen extends MenuScreen implements Handler {
             roomRow.view.textFont = Fonts.defaultFont;
             roomRow.view.labelFont = Fonts.defaultFont;
             roomRow.view.focusLabelFont = Fonts.defaultFont;
-            roomRow.view.selectListener = new Command2(PropertiesLoader.lookup("006"), new ItemSelectAction(this, room));
+            roomRow.view.middleCommand = new Command2(PropertiesLoader.lookup("006"), new ItemSelectAction(this, room));
 
             if (groupRow != null) {
                 groupRow.addChild(roomRow);
@@ -88,7 +88,7 @@ public final class RoomListScreen extends MenuScreen implements Handler {
         } else if (command == rightCommand) {
             Client.iconImage = ImageAssets.buttonImage;
             Navigator nav = new Navigator();
-            nav.slide(MenuScreen.FADE_LEFT);
+            nav.slide(MenuScreen.SLIDE_FROM_LEFT);
         } else if (command == refreshButton) {
             GameMidlet.showLoading(true);
             GameMidlet.engine.requestRooms(GameMidlet.gameType);

@@ -14,7 +14,7 @@ public final class ScoreScreen extends MenuScreen implements Handler {
     public ScoreScreen() {
         super(true);
         this.statusText = PropertiesLoader.lookup("151");
-        this.hint = "151";
+        this.screenId = "151";
         this.middleCommand = this.selectCommand;
         this.rightCommand = GameMidlet.backCommand;
     }
@@ -22,10 +22,10 @@ public final class ScoreScreen extends MenuScreen implements Handler {
     public final void setItems(Vector items) {
         this.itemList = new WidgetGroup(0, Layout.barHeight, Display3.width, Display3.height - (Layout.barHeight * 2));
         this.itemList.hasVerticalScroll = true;
-        this.itemList.selectListener = this.selectCommand;
+        this.itemList.middleCommand = this.selectCommand;
         for (int i = 0; i < items.size(); i++) {
             ListView view = new ListView((RecordStore2) items.elementAt(i), 0, 0, Display3.width, 40, false);
-            view.selectListener = this.itemList.selectListener;
+            view.middleCommand = this.itemList.middleCommand;
             this.itemList.addChild(view, false);
         }
         this.rootContainer.addChild(this.itemList);
@@ -45,8 +45,8 @@ public final class ScoreScreen extends MenuScreen implements Handler {
             }
         } else if (cmd.type == 2) {
             MessageDialog dialog = (MessageDialog) MenuScreen.activeDialog;
-            String first = dialog.getOptionText(0);
-            String second = dialog.getOptionText(1);
+            String first = dialog.getInputText(0);
+            String second = dialog.getInputText(1);
             if ("".equals(first) || "".equals(second)) {
                 return;
             }

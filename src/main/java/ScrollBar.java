@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ScrollBar extends UiComponent {
@@ -8,28 +7,28 @@ public final class ScrollBar extends UiComponent {
 	public int value = 0;
 	private Image trackStart;
 	private Image trackEnd;
-	private Image thumbLeft;
-	private Image thumbRight;
+	private Image filledSlice;
+	private Image emptySlice;
 	public Handler listener;
-	private boolean visible2 = true;
+	private boolean showThumb = true;
 	private int trackInset;
-	private Image thumbLeftScaled;
-	private Image thumbRightScaled;
+	private Image filledPart;
+	private Image emptyPart;
 
 	public ScrollBar(int x, int y, int width) {
-		this.setBounds(x, y, width, Math.max(Fonts.scrollImage.getHeight(),
-				Fonts.thumbImage.getHeight()));
+		this.setBounds(x, y, width, Math.max(Fonts.sliderTrack.getHeight(),
+				Fonts.sliderThumb.getHeight()));
 
-		this.trackStart = Image.createImage(Fonts.scrollImage, 0, 0, 3,
-				Fonts.scrollImage.getHeight(), 0);
-		this.trackEnd = Image.createImage(Fonts.scrollImage, 5, 0, 3,
-				Fonts.scrollImage.getHeight(), 0);
-		this.thumbLeft = Image.createImage(Fonts.scrollImage, 3, 0, 1,
-				Fonts.scrollImage.getHeight(), 0);
-		this.thumbRight = Image.createImage(Fonts.scrollImage, 4, 0, 1,
-				Fonts.scrollImage.getHeight(), 0);
+		this.trackStart = Image.createImage(Fonts.sliderTrack, 0, 0, 3,
+				Fonts.sliderTrack.getHeight(), 0);
+		this.trackEnd = Image.createImage(Fonts.sliderTrack, 5, 0, 3,
+				Fonts.sliderTrack.getHeight(), 0);
+		this.filledSlice = Image.createImage(Fonts.sliderTrack, 3, 0, 1,
+				Fonts.sliderTrack.getHeight(), 0);
+		this.emptySlice = Image.createImage(Fonts.sliderTrack, 4, 0, 1,
+				Fonts.sliderTrack.getHeight(), 0);
 		this.focusable = true;
-		this.trackInset = Fonts.scrollImage.getWidth();
+		this.trackInset = Fonts.sliderTrack.getWidth();
 	}
 
 	public final boolean handleKeyPressed(int action, int keyCode) {
@@ -44,8 +43,8 @@ public final class ScrollBar extends UiComponent {
 				if (this.listener != null) {
 					this.listener.handle(new Object[] { null, this });
 				}
-				this.thumbLeftScaled = null;
-				this.thumbRightScaled = null;
+				this.filledPart = null;
+				this.emptyPart = null;
 				return true;
 			} else {
 				return false;
@@ -62,8 +61,8 @@ public final class ScrollBar extends UiComponent {
 				if (this.listener != null) {
 					this.listener.handle(new Object[] { null, this });
 				}
-				this.thumbLeftScaled = null;
-				this.thumbRightScaled = null;
+				this.filledPart = null;
+				this.emptyPart = null;
 				return true;
 			}
 			return false;
@@ -77,43 +76,41 @@ public final class ScrollBar extends UiComponent {
 		int thumbPos = this.value
 				* (this.width - this.trackInset) / this.maxValue;
 
-		int scrollHeight = Fonts.scrollImage.getHeight();
+		int trackHeight = Fonts.sliderTrack.getHeight();
 		if (thumbPos <= 3) {
-			Display3.graphics.drawRegion(this.trackEnd, 0, 0, 3, scrollHeight,
+			Display3.graphics.drawRegion(this.trackEnd, 0, 0, 3, trackHeight,
 					3, this.trackInset >> 1, 0, 20);
 		} else {
 			Display3.graphics
 					.drawImage(this.trackStart, this.trackInset >> 1, 0, 20);
 
-			Graphics graphics = Display3.graphics;
-			if (this.thumbLeftScaled == null) {
-				this.thumbLeftScaled = Draw.scaleImage(this.thumbLeft, thumbPos - 3,
-						scrollHeight);
+			if (this.filledPart == null) {
+				this.filledPart = Draw.scaleImage(this.filledSlice, thumbPos - 3,
+						trackHeight);
 			}
-			graphics.drawImage(this.thumbLeftScaled, 3 + (this.trackInset >> 1),
+			Display3.graphics.drawImage(this.filledPart, 3 + (this.trackInset >> 1),
 					0, 20);
 		}
 
 		int remainingWidth = (this.width - this.trackInset) - thumbPos;
 		if (remainingWidth <= 3) {
-			Display3.graphics.drawRegion(this.trackStart, 0, 0, 3, scrollHeight,
+			Display3.graphics.drawRegion(this.trackStart, 0, 0, 3, trackHeight,
 					3, (this.width - this.trackInset) - 3, 0, 20);
 		} else {
-			Graphics graphics = Display3.graphics;
-			if (this.thumbRightScaled == null) {
-				this.thumbRightScaled = Draw.scaleImage(this.thumbRight, remainingWidth - 3,
-						scrollHeight);
+			if (this.emptyPart == null) {
+				this.emptyPart = Draw.scaleImage(this.emptySlice, remainingWidth - 3,
+						trackHeight);
 			}
-			graphics.drawImage(this.thumbRightScaled, thumbPos
+			Display3.graphics.drawImage(this.emptyPart, thumbPos
 					+ (this.trackInset >> 1), 0, 20);
 
 			Display3.graphics.drawImage(this.trackEnd,
 					(this.trackInset >> 1) + ((this.width - this.trackInset) - this.trackEnd
 							.getWidth()), 0, 20);
 		}
-		if (this.visible2 && (Fonts.thumbImage != null)) {
-			Display3.graphics.drawImage(Fonts.thumbImage, thumbPos
-					+ (this.trackInset >> 1), scrollHeight >> 1, 3);
+		if (this.showThumb && (Fonts.sliderThumb != null)) {
+			Display3.graphics.drawImage(Fonts.sliderThumb, thumbPos
+					+ (this.trackInset >> 1), trackHeight >> 1, 3);
 		}
 	}
 
@@ -132,8 +129,8 @@ public final class ScrollBar extends UiComponent {
 		}
 
 		this.listener.handle(new Object[] { null, this });
-		this.thumbLeftScaled = null;
-		this.thumbRightScaled = null;
+		this.filledPart = null;
+		this.emptyPart = null;
 		return true;
 	}
 

@@ -37,7 +37,7 @@ public final class SelectionBar extends Dialog implements Handler {
     }
 
     public SelectionBar() {
-        this.selectListener = new Command2("OK", this);
+        this.middleCommand = new Command2("OK", this);
 
         // Calculate cell size
         // Usable height leaves out Layout.itemWidth and a further 24 pixels.
@@ -55,9 +55,9 @@ public final class SelectionBar extends Dialog implements Handler {
         this.height = cellSize + cellSize;
         this.width = cellSize * cellCount + cellSize;
         // Centred horizontally; y starts at -height, fully above the top edge, while targetY holds
-        // Display3.topY.
+        // Display3.sideY.
         this.targetX = this.x = (Display3.width - this.width) >> 1;
-        this.targetY = Display3.topY;
+        this.targetY = Display3.sideY;
         this.y = -this.height;
         this.selectedIndex = 0;
         this.frames = new byte[cellCount];
@@ -138,10 +138,10 @@ public final class SelectionBar extends Dialog implements Handler {
      * Command handler
      */
     public final void handle(Object target) {
-        // The event is an Object[] whose first element is the command; only selectListener leads
+        // The event is an Object[] whose first element is the command; only middleCommand leads
         // to the join request.
         Command2 cmd = (Command2) ((Object[]) target)[0];
-        if (cmd == selectListener) {
+        if (cmd == middleCommand) {
             ChessScreen.getActiveContainer().sendPromotion((byte) selectedIndex);
             ((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
         }

@@ -30,7 +30,7 @@ public final class TabBar extends WidgetGroup {
         tabButton.setBounds(tabX, 0, tabButton.font.stringWidth(title) + (tabButton.margin << 1), tabHeight);
         checkIndex(0);
         if (tabComponent != null) {
-            tabStrip.addChild((UiComponent) tabButton);
+            tabStrip.addChild(tabButton);
             tabComponent.setBounds(0, 0, tabContent.width, tabContent.height);
             tabContent.addChild(tabComponent);
             tabStrip.contentSize.width += tabButton.width;
@@ -72,10 +72,10 @@ public final class TabBar extends WidgetGroup {
 
     public final void removeTab(int index) {
         checkIndex(index);
-        tabContent.setVisible(false);
+        tabContent.setFocused(false);
         final UiComponent tab = tabContent.getChild(index);
         tabContent.removeChild(tab);
-        tabStrip.setVisible(false);
+        tabStrip.setFocused(false);
         final UiComponent tabButton = tabStrip.getChild(index);
         tabStrip.removeChild(tabButton);
         layout();
@@ -90,7 +90,7 @@ public final class TabBar extends WidgetGroup {
 
     public final void selectTab(int index) {
         checkIndex(index);
-        tabStrip.getChild(index).requestRepaint();
+        tabStrip.getChild(index).requestFocus();
     }
 
     public final boolean selectByName(String name) {
@@ -113,14 +113,14 @@ public final class TabBar extends WidgetGroup {
     }
 
     public final void paintContent() {
-        Display3.graphics.setColor(visible ? Layout.colorWhite : Layout.colorText);
-        Display3.graphics.drawRect(tabContent.x, ((WidgetGroup)tabContent).y, tabContent.width - 1, tabContent.height - 1);
+        Display3.graphics.setColor(focused ? Layout.colorWhite : Layout.lineColor);
+        Display3.graphics.drawRect(tabContent.x, tabContent.y, tabContent.width - 1, tabContent.height - 1);
         super.paintContent();
     }
 
     public final void reset() {
         super.reset();
-        tabStrip.requestRepaint();
+        tabStrip.requestFocus();
     }
 
     public final void layout() {
@@ -133,20 +133,20 @@ public final class TabBar extends WidgetGroup {
         }
     }
 
-    public final boolean handleKeyPressed(int keyCode, int row) {
+    public final boolean handleKeyPressed(int action, int keyCode) {
         final int selected = getSelectedIndex();
-        if (keyCode == 0 && row == -3) {
+        if (action == 0 && keyCode == -3) {
             if (selected > 0) {
                 selectTab(selected - 1);
                 return true;
             }
-        } else if (keyCode == 0 && row == -4 && selected < tabStrip.getChildCount() - 1) {
+        } else if (action == 0 && keyCode == -4 && selected < tabStrip.getChildCount() - 1) {
             selectTab(selected + 1);
             return true;
-        } else if (keyCode == 0 && row == -2 && getFocusedChild(false) == tabStrip) {
-            tabContent.getActiveLeaf().requestRepaint();
+        } else if (action == 0 && keyCode == -2 && getFocusedChild(false) == tabStrip) {
+            tabContent.getActiveLeaf().requestFocus();
             return true;
         }
-        return super.handleKeyPressed(keyCode, row);
+        return super.handleKeyPressed(action, keyCode);
     }
 }

@@ -1,5 +1,5 @@
 /**
- * Runs when the tab strip's selection changes. It disables and hides every page in tabContent and
+ * Runs when the tab strip's selection changes. It disables and unfocuses every page in tabContent and
  * clears focus, then enables the page at tabStrip.index and focuses it only when it is focusable.
  * Last, it notifies the owner's listener, if any, passing itself.
  */
@@ -17,7 +17,7 @@ final class TabSelectionHandler implements Handler {
         for (int i = childCount; --i >= 0;) {
             UiComponent view = contentPane.getChild(i);
             view.enabled = false;
-            view.visible = false;
+            view.focused = false;
         }
         contentPane.focusedChild = null;
         UiComponent visibleTab = this.owner.tabContent.getChild(this.owner.tabStrip.selectedIndex);

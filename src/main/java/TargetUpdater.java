@@ -5,8 +5,8 @@ final class TargetUpdater extends MenuItem {
         this.owner = owner;
     }
 
-    public final void updateScroll() {
-        super.updateScroll();
+    public final void update() {
+        super.update();
         if (WallScreen.ownerAvatar != -1) {
             if (ImageAssets.getAvatarImage(WallScreen.ownerAvatar) != null) {
                 if (WallScreen.getAvatarItem(owner).image != ImageAssets.getAvatarImage(WallScreen.ownerAvatar)) {

@@ -50,7 +50,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
 
     public TeamScreen() {
         super(true);
-        this.hint = "COTUONG_GAME";
+        this.screenId = "COTUONG_GAME";
         if (Display3.width > Display3.height) {
             this.isWideScreen = true;
             this.scrollOffset = Display3.centerX - 20;
@@ -168,9 +168,9 @@ public final class TeamScreen extends MenuScreen implements Handler {
         }
     }
 
-    public final void releaseResources() {
+    public final void update() {
         if (!this.boardShown) {
-            super.releaseResources();
+            super.update();
             if (this.cooldownTicks > 0) {
                 this.cooldownTicks -= 1;
             }
@@ -214,7 +214,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 }
             }
         } else {
-            super.releaseResources();
+            super.update();
             this.rightCommand = null;
             if (this.finished) {
                 this.leftCommand = null;
@@ -286,7 +286,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
             super.pointerPressed(x, y);
             return;
         }
-        if (this.popupMenu == null && MenuScreen.activeDialog == null && y <= Display3.height - this.background.getHeight()) {
+        if (this.popupMenu == null && MenuScreen.activeDialog == null && y <= Display3.height - this.barImage.getHeight()) {
             this.battleField.pointerMoved(x, y);
         } else {
             super.pointerPressed(x, y);
@@ -298,7 +298,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
             super.pointerReleased(x, y);
             return;
         }
-        if (this.popupMenu == null && MenuScreen.activeDialog == null && y <= Display3.height - this.background.getHeight()) {
+        if (this.popupMenu == null && MenuScreen.activeDialog == null && y <= Display3.height - this.barImage.getHeight()) {
             this.battleField.pointerPressed(x, y);
             commitMove();
         } else {
@@ -306,11 +306,11 @@ public final class TeamScreen extends MenuScreen implements Handler {
         }
     }
 
-    public final void tick() {
+    public final void paintContent() {
         if (!this.boardShown) {
             Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
 
-            Fonts.mainFont.drawString((PropertiesLoader.lookup("076") + TextUtil.formatThousands(this.stake) + " " + PropertiesLoader.lookup("036")), Display3.centerX, Display3.centerY - 15, 3);
+            Fonts.defaultFont.drawString((PropertiesLoader.lookup("076") + TextUtil.formatThousands(this.stake) + " " + PropertiesLoader.lookup("036")), Display3.centerX, Display3.centerY - 15, 3);
             this.drawPlayers();
             Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
             Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
@@ -318,19 +318,19 @@ public final class TeamScreen extends MenuScreen implements Handler {
             int offsetY = Display3.height - 65;
             for (int n = this.messages.size() - 1; n >= 0; n--) {
                 String msg = (String) this.messages.elementAt(n);
-                Fonts.mainFont.drawString(msg, 10, offsetY, 0);
+                Fonts.defaultFont.drawString(msg, 10, offsetY, 0);
                 offsetY -= Layout.lineHeight;
             }
             Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
             Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
 
-            super.tick();
+            super.paintContent();
         } else {
             if (this.battleField != null) {
                 this.battleField.paint();
             }
             this.drawPlayerLabels();
-            super.tick();
+            super.paintContent();
         }
         for (int n = 0; n < Bubble.bubbles.size(); n++) {
             Bubble b = (Bubble) Bubble.bubbles.elementAt(n);
@@ -338,12 +338,12 @@ public final class TeamScreen extends MenuScreen implements Handler {
         }
     }
 
-    public final void cancelDialog() {
-        super.cancelDialog();
+    public final void onShow() {
+        super.onShow();
         ImageAssets.loadCoTuongImages();
     }
 
-    public final void onShow() {
+    public final void onHide() {
         ImageAssets.releaseCoTuongImages();
     }
 
@@ -413,7 +413,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
             case 10: {
                 MessageDialog dlg = (MessageDialog) MenuScreen.activeDialog;
                 try {
-                    int newCost = Integer.parseInt(dlg.contentPanel.getText());
+                    int newCost = Integer.parseInt(dlg.inputField.getText());
                     if (newCost < 0) {
                         return;
                     }
@@ -430,7 +430,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
             }
             case 11:
                 MessageDialog dlg = (MessageDialog) MenuScreen.activeDialog;
-                GameMidlet.engine.sendInvite(dlg.contentPanel.getText());
+                GameMidlet.engine.sendInvite(dlg.inputField.getText());
                 GameMidlet.showWarning(PropertiesLoader.lookup("055"), true);
                 return;
             case 20: {
@@ -520,7 +520,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
     }
 
     public final void showDrawOffer() {
-        Dialog.show(PropertiesLoader.lookup("168"), new Command2(18, PropertiesLoader.lookup("019"), this), null, new Command2(19, PropertiesLoader.lookup("020"), this));
+        Dialog.showMessage(PropertiesLoader.lookup("168"), new Command2(18, PropertiesLoader.lookup("019"), this), null, new Command2(19, PropertiesLoader.lookup("020"), this));
     }
 
     public final void slideTo(int direction, boolean addThis) {
@@ -599,9 +599,9 @@ public final class TeamScreen extends MenuScreen implements Handler {
                     if (portrait != null) {
                         Display3.graphics.drawImage(portrait, Display3.centerX - this.scrollOffset, Display3.height - Layout.lineHeight, 33);
                     }
-                    Fonts.mainFont.drawString(seat.name, Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - 40, 20);
-                    ImageAssets.getAlertStyle().drawString(seat.subtitle, Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - ImageAssets.getAlertStyle().getHeight() - Fonts.mainFont.getHeight(), 20);
-                    Fonts.mainFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") + " " : "Lv:") + seat.stats.level + "+" + seat.stats.percent + "%", Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - Fonts.mainFont.getHeight(), 20);
+                    Fonts.defaultFont.drawString(seat.name, Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - 40, 20);
+                    ImageAssets.getAlertStyle().drawString(seat.subtitle, Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - ImageAssets.getAlertStyle().getHeight() - Fonts.defaultFont.getHeight(), 20);
+                    Fonts.defaultFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") + " " : "Lv:") + seat.stats.level + "+" + seat.stats.percent + "%", Display3.centerX - this.scrollOffset + 20, Display3.height - Layout.lineHeight - Fonts.defaultFont.getHeight(), 20);
                     if (seat.id == this.ownerId) {
                         Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX - this.scrollOffset, Display3.height - Layout.lineHeight - 40 - 5, 3);
                     } else if (seat.ready) {
@@ -612,9 +612,9 @@ public final class TeamScreen extends MenuScreen implements Handler {
                 if (portrait != null) {
                     Display3.graphics.drawImage(portrait, Display3.centerX - this.scrollOffset, 1, 17);
                 }
-                Fonts.mainFont.drawString(seat.name, Display3.centerX - this.scrollOffset + 20, 1, 0);
-                ImageAssets.getAlertStyle().drawString(seat.subtitle, Display3.centerX - this.scrollOffset + 20, Fonts.mainFont.getHeight() + 1, 20);
-                Fonts.mainFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") + ":" : "Lv:") + seat.stats.level + "+" + seat.stats.percent + "%", Display3.centerX - this.scrollOffset + 20, Fonts.mainFont.getHeight() * 2 + 2, 20);
+                Fonts.defaultFont.drawString(seat.name, Display3.centerX - this.scrollOffset + 20, 1, 0);
+                ImageAssets.getAlertStyle().drawString(seat.subtitle, Display3.centerX - this.scrollOffset + 20, Fonts.defaultFont.getHeight() + 1, 20);
+                Fonts.defaultFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") + ":" : "Lv:") + seat.stats.level + "+" + seat.stats.percent + "%", Display3.centerX - this.scrollOffset + 20, Fonts.defaultFont.getHeight() * 2 + 2, 20);
                 if (seat.id == this.ownerId) {
                     Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX - this.scrollOffset, 45, 3);
                 } else if (seat.ready) {
@@ -703,7 +703,7 @@ public final class TeamScreen extends MenuScreen implements Handler {
 
     public final void showKicked(int playerId) {
         if (playerId == GameMidlet.user.id) {
-            Dialog.show(PropertiesLoader.lookup("052"), null, new Command2(21, PropertiesLoader.lookup("035"), this), null);
+            Dialog.showMessage(PropertiesLoader.lookup("052"), null, new Command2(21, PropertiesLoader.lookup("035"), this), null);
         }
     }
 }

@@ -66,7 +66,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 
   public TetrisScreen() {
     super(true);
-    this.hint = "163";
+    this.screenId = "163";
     ImageAssets.loadCoreImages();
     this.readyCommand = new Command2(PropertiesLoader.lookup("016"), this);
     this.startCommand = new Command2(PropertiesLoader.lookup("018"), this);
@@ -210,7 +210,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     this.started = true;
     if (this.cellSize == 0) {
       int availWidth = Display3.width - 40;
-      int availHeight = Display3.height - Layout.bottomBar;
+      int availHeight = Display3.height - Layout.barHeight;
       this.cellSize = availWidth / 13;
       if (this.cellSize * 21 > availHeight) {
         this.cellSize = availHeight / 21;
@@ -219,16 +219,16 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     this.boardHeight = this.cellSize * 21;
     this.boardWidth = this.cellSize * 10;
     this.boardX = Display3.width - this.boardWidth - 40 - 2 * this.cellSize >> 1;
-    this.boardY = Display3.height - this.boardHeight - Layout.bottomBar - 1;
+    this.boardY = Display3.height - this.boardHeight - Layout.barHeight - 1;
     if (this.boardY < 0) {
       this.boardY = 0;
     }
     Display3.transitionDuration = 200;
   }
 
-  public final void releaseResources() {
+  public final void update() {
 	  if(!boardShown) {
-		super.releaseResources();
+		super.update();
 		if (this.cooldown > 0) {
 		      this.cooldown--;
 		    }
@@ -281,7 +281,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 	        this.startTimeB = 0;
 	      }
 	  } else {
-		  super.releaseResources();
+		  super.update();
 		    if (this.needsSpawn) {
 		      this.needsSpawn = false;
 		      this.spawnPiece();
@@ -662,10 +662,10 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       Bubble bubble = new Bubble();
       bubble.setText(message);
       if (GameMidlet.user.id == playerId) {
-        bubble.setup(30, this.scoreX - Fonts.regular.stringWidth(message), this.scoreY, 0, 33, -1);
+        bubble.setup(30, this.scoreX - Fonts.defaultFont.stringWidth(message), this.scoreY, 0, 33, -1);
       }
       else {
-        bubble.setup(30, this.nextX - Fonts.regular.stringWidth(message), this.nextY, 2, 17, -2);
+        bubble.setup(30, this.nextX - Fonts.defaultFont.stringWidth(message), this.nextY, 2, 17, -2);
       }
       if (this.startTimeA == 0) {
         this.startTimeA = System.currentTimeMillis();
@@ -700,37 +700,37 @@ public final class TetrisScreen extends MenuScreen implements Handler {
 	        if (seat.id != -1) {
 	          if (avatarImage != null) {
 	            Display3.graphics
-	            .drawImage(avatarImage, Display3.width - 40 - this.cellSize, Display3.height - Layout.bottomBar - 3
+	            .drawImage(avatarImage, Display3.width - 40 - this.cellSize, Display3.height - Layout.barHeight - 3
 	                * this.cellSize - (this.cellSize >> 1), 36);
 	          }
-	          Fonts.regular.draw(playerName, Display3.width - 40 - this.cellSize, Display3.height
-	              - Layout.bottomBar - 3 * this.cellSize - (this.cellSize >> 1), 20);
-	          ImageAssets.getAlertStyle().draw(playerStatus, Display3.width - 40 - this.cellSize,
-	              Display3.height - Layout.bottomBar - 2 * this.cellSize - (this.cellSize >> 1), 20);
-	          Fonts.regular.draw(PropertiesLoader.lookup("212") + this.linesCleared, Display3.width - 40 - this.cellSize,
-	              Display3.height - Layout.bottomBar - this.cellSize - (this.cellSize >> 1), 20);
+	          Fonts.defaultFont.drawString(playerName, Display3.width - 40 - this.cellSize, Display3.height
+	              - Layout.barHeight - 3 * this.cellSize - (this.cellSize >> 1), 20);
+	          ImageAssets.getAlertStyle().drawString(playerStatus, Display3.width - 40 - this.cellSize,
+	              Display3.height - Layout.barHeight - 2 * this.cellSize - (this.cellSize >> 1), 20);
+	          Fonts.defaultFont.drawString(PropertiesLoader.lookup("212") + this.linesCleared, Display3.width - 40 - this.cellSize,
+	              Display3.height - Layout.barHeight - this.cellSize - (this.cellSize >> 1), 20);
 	        }
 	      }
 	      else if (seat.id != -1) {
 	          if (avatarImage != null) {
 	            if (Display3.width <= 180) {
 	              Display3.graphics.drawImage(avatarImage, Display3.width - 40 - this.cellSize, this.boardY
-	                  + ImageAssets.getAlertStyle().height() + 9 * this.cellSize,
+	                  + ImageAssets.getAlertStyle().getHeight() + 9 * this.cellSize,
 	                  36);
 	            }
 	            else {
 	              Display3.graphics.drawImage(avatarImage, Display3.width - 40 - this.cellSize, this.boardY
-	                  + ImageAssets.getAlertStyle().height() + 7 * this.cellSize
+	                  + ImageAssets.getAlertStyle().getHeight() + 7 * this.cellSize
 	                  + (this.cellSize >> 1), 36);
 	            }
 	          }
-	          Fonts.regular.draw(playerName, Display3.width - 40 - this.cellSize,
-	              this.boardY + ImageAssets.getAlertStyle().height() + 2 * this.cellSize, 20);
-	          ImageAssets.getAlertStyle().draw(playerStatus, Display3.width - 40 - this.cellSize,
-	              this.boardY + ImageAssets.getAlertStyle().height() + 3 * this.cellSize, 20);
-	          Fonts.regular
-	              .draw(PropertiesLoader.lookup("212") + this.score.getFillLevel(), Display3.width - 40 - this.cellSize,
-	                  this.boardY + ImageAssets.getAlertStyle().height() + 4
+	          Fonts.defaultFont.drawString(playerName, Display3.width - 40 - this.cellSize,
+	              this.boardY + ImageAssets.getAlertStyle().getHeight() + 2 * this.cellSize, 20);
+	          ImageAssets.getAlertStyle().drawString(playerStatus, Display3.width - 40 - this.cellSize,
+	              this.boardY + ImageAssets.getAlertStyle().getHeight() + 3 * this.cellSize, 20);
+	          Fonts.defaultFont
+	              .drawString(PropertiesLoader.lookup("212") + this.score.getFillLevel(), Display3.width - 40 - this.cellSize,
+	                  this.boardY + ImageAssets.getAlertStyle().getHeight() + 4
 	                      * this.cellSize, 20);
 	        }
 	      }
@@ -758,29 +758,29 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     if (this.pieceActive) {
       this.currentPiece.draw(Display3.graphics, size);
     }
-    Display3.graphics.setColor(Layout.accent);
+    Display3.graphics.setColor(Layout.accentColor);
     Display3.graphics.drawRect(0, 0, this.boardWidth, this.boardHeight);
     Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
     Display3.graphics.translate(Display3.width - 40 - size, this.boardY);
     Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
     Display3.graphics
-        .translate(Display3.width - 40 - 9 * (size >> 1), this.boardY + ImageAssets.getAlertStyle().height());
+        .translate(Display3.width - 40 - 9 * (size >> 1), this.boardY + ImageAssets.getAlertStyle().getHeight());
     this.nextPiece.draw(Display3.graphics, size);
     Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
   }
 
-  public final void tick() {
+  public final void paintContent() {
     if (this.boardShown) {
       Display3.graphics.setColor(0);
       Display3.graphics.fillRect(0, 0, Display3.width, Display3.height);
       drawPlayerInfo();
       drawBoard(this.cellSize);
-      super.tick();
+      super.paintContent();
     }
     else {
       Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
       Display3.graphics.translate(0, 0);
-      Fonts.regular.draw(titleText, Display3.x, Display3.y - 15, 17);
+      Fonts.defaultFont.drawString(titleText, Display3.centerX, Display3.centerY - 15, 17);
       for (int i = 0; i < this.players.size(); i++) {
         Seat seat = (Seat)this.players.elementAt(i);
         Image avatarImage = ImageAssets.getAvatarImage(seat.icon);
@@ -788,49 +788,49 @@ public final class TetrisScreen extends MenuScreen implements Handler {
         if (GameMidlet.user.id == seat.id) {
           if (seat.id != -1) {
             if (avatarImage != null) {
-              Display3.graphics.drawImage(avatarImage, Display3.x, Display3.height - Layout.bottomBar, 33);
+              Display3.graphics.drawImage(avatarImage, Display3.centerX, Display3.height - Layout.barHeight, 33);
             }
-            Fonts.regular.draw(seat.name, Display3.x + 20, Display3.height - Layout.bottomBar - 40, 20);
+            Fonts.defaultFont.drawString(seat.name, Display3.centerX + 20, Display3.height - Layout.barHeight - 40, 20);
             ImageAssets
             .getAlertStyle()
-            .draw(playerStatus, Display3.x + 20,
-                Display3.height - Layout.bottomBar - 40
-                    + Fonts.regular.height() + 1, 20);
-            Fonts.regular.draw((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") +
+            .drawString(playerStatus, Display3.centerX + 20,
+                Display3.height - Layout.barHeight - 40
+                    + Fonts.defaultFont.getHeight() + 1, 20);
+            Fonts.defaultFont.drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:") +
                 seat.stats.level + "+" + seat.stats.percent + "%",
-                Display3.x + 20, Display3.height
-                    - Layout.bottomBar - Fonts.regular.height(), 20);
+                Display3.centerX + 20, Display3.height
+                    - Layout.barHeight - Fonts.defaultFont.getHeight(), 20);
             if (seat.id == this.ownerId) {
-              Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.x, Display3.height
-                  - Layout.bottomBar - 40 - 5, 3);
+              Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX, Display3.height
+                  - Layout.barHeight - 40 - 5, 3);
             }
             else if (seat.ready) {
               Display3
-                  .graphics.drawImage(ImageAssets.readyMarkImage, Display3.x, Display3.height
-                  - Layout.bottomBar - 40 - 5, 3);
+                  .graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX, Display3.height
+                  - Layout.barHeight - 40 - 5, 3);
             }
           }
         }
         else if (seat.id != -1) {
             if (avatarImage != null) {
-              Display3.graphics.drawImage(avatarImage, Display3.x, 1, 17);
+              Display3.graphics.drawImage(avatarImage, Display3.centerX, 1, 17);
             }
-            Fonts.regular.draw(seat.name, Display3.x + 20, 1, 0);
-            ImageAssets.getAlertStyle().draw(playerStatus, Display3.x + 20, Fonts.regular.height() + 1, 20);
-            Fonts.regular
-            .draw((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:")
-                + seat.stats.level + "+" + seat.stats.percent + "%", Display3.x + 20,
-                (Fonts.regular.height() << 1) + 2, 20);
+            Fonts.defaultFont.drawString(seat.name, Display3.centerX + 20, 1, 0);
+            ImageAssets.getAlertStyle().drawString(playerStatus, Display3.centerX + 20, Fonts.defaultFont.getHeight() + 1, 20);
+            Fonts.defaultFont
+            .drawString((Display3.width >= 240 ? PropertiesLoader.lookup("081") : "Lv:")
+                + seat.stats.level + "+" + seat.stats.percent + "%", Display3.centerX + 20,
+                (Fonts.defaultFont.getHeight() << 1) + 2, 20);
             if (seat.id == this.ownerId) {
-              Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.x, 45, 3);
+              Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX, 45, 3);
             }
             else if (seat.ready) {
-              Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.x, 45, 3);
+              Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX, 45, 3);
             }
         }
       }
       Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
-      super.tick();
+      super.paintContent();
     }
     for (int i = 0; i < Bubble.bubbles.size(); i++) {
         ((Bubble)Bubble.bubbles.elementAt(i)).paint();
@@ -859,7 +859,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       return;
     }
     if (command == this.acceptDrawCommand) {
-      ((MenuScreen)Display3.current()).dismissActiveDialog();
+      ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
       RequestSender.getInstance().sendDraw(true);
       TetrisScreen.getInstance();
       TetrisScreen.getInstance();
@@ -869,7 +869,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       RequestSender.getInstance().sendDraw(false);
       TetrisScreen.getInstance();
       TetrisScreen.getInstance();
-      ((MenuScreen)Display3.current()).dismissActiveDialog();
+      ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
       return;
     }
     if (command == this.leaveGameCommand) {
@@ -950,11 +950,11 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     if (command == this.betOkCommand) {
       MessageDialog dialog = (MessageDialog)MenuScreen.activeDialog;
       try {
-        int amount = Integer.parseInt(dialog.contentPanel.getText());
+        int amount = Integer.parseInt(dialog.inputField.getText());
         if (amount < 0) {
           return;
         }
-        ((MenuScreen)Display3.current()).dismissActiveDialog();
+        ((MenuScreen)Display3.getCurrent()).dismissActiveDialog();
         if (amount <= GameMidlet.user.getMoney()) {
           GameMidlet.engine.placeBet(amount);
         }
@@ -970,7 +970,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
     }
     if (command == this.inviteOkCommand) {
       MessageDialog dialog = (MessageDialog)MenuScreen.activeDialog;
-      GameMidlet.engine.sendInvite(dialog.contentPanel.getText());
+      GameMidlet.engine.sendInvite(dialog.inputField.getText());
       GameMidlet.showNotice(PropertiesLoader.lookup("055"), true);
       return;
     }
@@ -986,7 +986,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
   }
 
   public final void showDrawOffer() {
-	 Dialog.show(PropertiesLoader.lookup("168"), acceptDrawCommand, null, declineDrawCommand);
+	 Dialog.showMessage(PropertiesLoader.lookup("168"), acceptDrawCommand, null, declineDrawCommand);
   }
 
   public final void setup(byte roomId, byte tableId, int ownerId, int stake, Vector players) {
@@ -1098,7 +1098,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
   public final void showKicked(int playerId) {
     this.kickedOkCommand = new Command2(PropertiesLoader.lookup("035"), this);
     if (playerId == GameMidlet.user.id) {
-      Dialog.show(PropertiesLoader.lookup("052"), null, this.kickedOkCommand, null);
+      Dialog.showMessage(PropertiesLoader.lookup("052"), null, this.kickedOkCommand, null);
     }
   }
 }

@@ -92,14 +92,14 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 
 	public TienLenScreen() {
 		super(true);
-		hint = "TIENLEN";
+		screenId = "TIENLEN";
 		ImageAssets.loadCoreImages();
 		btnPlay = new Command2(3, PropertiesLoader.lookup("038"), this);
 		btnWait = new Command2(7, PropertiesLoader.lookup("030"), this);
 		btnTableMenu = new Command2(11, PropertiesLoader.lookup("298"), this);
 		btnConfirm = new Command2(12, PropertiesLoader.lookup("048"), this);
 		btnMenu = new Command2(0, PropertiesLoader.lookup("298"), this);
-		btnPass = new Command2(4, Display3.screenWidth >= 240 ? PropertiesLoader.lookup("039") : PropertiesLoader.lookup("040"), this);
+		btnPass = new Command2(4, Display3.width >= 240 ? PropertiesLoader.lookup("039") : PropertiesLoader.lookup("040"), this);
 		btnPassOk = new Command2(5, PropertiesLoader.lookup("019"), this);
 		btnInfo = new Command2(1, PropertiesLoader.lookup("134"), this);
 		btnReady = new Command2(10, PropertiesLoader.lookup("016"), this);
@@ -213,18 +213,18 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	private void layoutCards(byte[] played, int side) {
 		targetX = Display3.centerX + TextUtil.randomDigit(10);
 		targetY = Display3.centerY - 20 + TextUtil.randomDigit(10);
-		if (Display3.screenWidth < 150) {
+		if (Display3.width < 150) {
 			targetY += 20;
 		}
 		// the played cards slide in from the side of the player who played them
 		switch (side) {
 		case 0:
 			panelX = Display3.centerX;
-			panelY = Display3.screenHeight - 20;
+			panelY = Display3.height - 20;
 			break;
 
 		case 1:
-			panelX = Display3.screenWidth + 10;
+			panelX = Display3.width + 10;
 			panelY = Display3.centerY - 20;
 			break;
 
@@ -307,8 +307,8 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		}
 		return true;
 	}
-	public final void releaseResources() {
-		super.releaseResources();
+	public final void update() {
+		super.update();
 		if (cooldown > 0)
 			cooldown--;
 		if (panelX != targetX)
@@ -372,7 +372,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				}
 
 				// blink the start label once everyone is ready
-				if (countPlayers != 0 && Display3.frameTick % 10 > 7 && !"".equals(btnStart.label))
+				if (countPlayers != 0 && Display3.frameCount % 10 > 7 && !"".equals(btnStart.label))
 					btnStart.label = "";
 			} else {
 				middleCommand = btnReady;
@@ -382,7 +382,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					Seat seat = (Hand) players.elementAt(j);
 					if (seat.id == GameMidlet.user.id)
 						if (!seat.ready) {
-							if (Display3.frameTick % 10 > 7 && !"".equals(btnReady.label))
+							if (Display3.frameCount % 10 > 7 && !"".equals(btnReady.label))
 								btnReady.label = "";
 						} else {
 							if (!btnReady.label.equals(PropertiesLoader.lookup("017")))
@@ -403,10 +403,10 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			FloatingLabel.updateAll();
 	}
 
-	public final void tick() {
+	public final void paintContent() {
 		Display3.graphics.translate(-Display3.graphics.getTranslateX(), -Display3.graphics.getTranslateY());
-		Display3.graphics.setClip(0, 0, Display3.screenWidth, Display3.screenHeight);
-		Fonts.font.drawString(betText.toString(), Display3.centerX, Display3.centerY - 15, 17);
+		Display3.graphics.setClip(0, 0, Display3.width, Display3.height);
+		Fonts.defaultFont.drawString(betText.toString(), Display3.centerX, Display3.centerY - 15, 17);
 		for (int i = seatOrder.length - 1; i >= 0; i--) {
 			Hand hand = (Hand) players.elementAt(seatOrder[i]);
 			Vector vector = hand.cards;
@@ -419,7 +419,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				if (vector != null && !vector.isEmpty()) {
 					for (int k = 0; k < vector.size(); k++) {
 						Card card = (Card) vector.elementAt(k);
-						if (Display3.screenWidth < 150) {
+						if (Display3.width < 150) {
 							card.drawSmall(k == cursor);
 						} else if (Hand.spacing <= Hand.cellWidth >> 1 && k != vector.size() - 1 && !card.selected && k != liftedIndex - 1 && k != cursor) {
 							if (card.value != -1)
@@ -428,18 +428,18 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 							card.drawSelectable(k == cursor);
 					}
 
-					if (liftedIndex != -1 && Display3.frameTick % 10 > 6) {
+					if (liftedIndex != -1 && Display3.frameCount % 10 > 6) {
 						Card lifted = (Card) vector.elementAt(liftedIndex);
-						Fonts.font.drawString(PropertiesLoader.lookup("307"), lifted.x - 40, lifted.y - 30, 20);
-						Fonts.font.drawString(PropertiesLoader.lookup("070"), lifted.x - 10, lifted.y - 30, 20);
+						Fonts.defaultFont.drawString(PropertiesLoader.lookup("307"), lifted.x - 40, lifted.y - 30, 20);
+						Fonts.defaultFont.drawString(PropertiesLoader.lookup("070"), lifted.x - 10, lifted.y - 30, 20);
 					}
 					if (hand != null && hand.id == turnPlayer && middleCommand != btnWait) {
-						int side_y = Display3.screenHeight - Layout.bottomInset - 17;
+						int side_y = Display3.height - Layout.barHeight - 17;
 						Display3.graphics.setColor(Layout.highlightColor);
 						Display3.graphics.fillRect(Display3.centerX - 10, side_y, 20, 15);
 						Display3.graphics.setColor(0xffffff);
 						Display3.graphics.drawRect(Display3.centerX - 10, side_y, 20, 15);
-						Fonts.font.drawString(secondsText, Display3.centerX, side_y + 1, 17);
+						Fonts.defaultFont.drawString(secondsText, Display3.centerX, side_y + 1, 17);
 					}
 				}
 				if (playing) {
@@ -448,26 +448,26 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				} else {
 					Image avatar;
 					if ((avatar = ImageAssets.getAvatarImage(hand.icon)) != null)
-						Display3.graphics.drawImage(avatar, Display3.centerX, Display3.screenHeight - Layout.bottomInset, 33);
-					if (Display3.screenWidth >= 240) {
-						ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight() - 12, 20);
-						Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.level + "+" + hand.stats.percent + "%", Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight(), 20);
+						Display3.graphics.drawImage(avatar, Display3.centerX, Display3.height - Layout.barHeight, 33);
+					if (Display3.width >= 240) {
+						ImageAssets.getAlertStyle().drawString( hand.subtitle, Display3.centerX + 20, Display3.height - Layout.barHeight - Fonts.defaultFont.getHeight() - 12, 20);
+						Fonts.defaultFont.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.level + "+" + hand.stats.percent + "%", Display3.centerX + 20, Display3.height - Layout.barHeight - Fonts.defaultFont.getHeight(), 20);
 					} else {
-						ImageAssets.getDangerStyle().draw( hand.subtitle, Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight() - 12, 20);
-						ImageAssets.getPrimaryStyle().draw( hand.stats.level + "+" + hand.stats.percent + "%", Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - Fonts.font.getHeight() - 2, 20);
+						ImageAssets.getDangerStyle().drawString( hand.subtitle, Display3.centerX + 20, Display3.height - Layout.barHeight - Fonts.defaultFont.getHeight() - 12, 20);
+						ImageAssets.getPrimaryStyle().drawString( hand.stats.level + "+" + hand.stats.percent + "%", Display3.centerX + 20, Display3.height - Layout.barHeight - Fonts.defaultFont.getHeight() - 2, 20);
 					}
-					Fonts.font.drawString(hand.shortName, Display3.centerX + 20, Display3.screenHeight - Layout.bottomInset - 40, 20);
+					Fonts.defaultFont.drawString(hand.shortName, Display3.centerX + 20, Display3.height - Layout.barHeight - 40, 20);
 					if (hand.id == ownerId)
-						Display3.graphics.drawImage(ImageAssets.menuImage, Display3.centerX, Display3.screenHeight - Layout.nameInset - 40, 33);
+						Display3.graphics.drawImage(ImageAssets.menuImage, Display3.centerX, Display3.height - Layout.barHeight - 40, 33);
 					else if (hand.ready)
-						Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX, Display3.screenHeight - Layout.nameInset - 40, 33);
+						Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX, Display3.height - Layout.barHeight - 40, 33);
 				}
 			}
 			if (i == 3 && hand != null && hand.id != -1) {
 				Image avatar;
 				if ((avatar = ImageAssets.getAvatarImage(hand.icon)) != null)
 					Display3.graphics.drawImage(avatar, 0, Display3.sideY, 20);
-				Fonts.font.drawString(hand.shortName, 1, Display3.sideY + 40, 20);
+				Fonts.defaultFont.drawString(hand.shortName, 1, Display3.sideY + 40, 20);
 				if (playing) {
 					if (hand.id == turnPlayer && middleCommand != btnWait) {
 						Display3.graphics.setColor(Layout.highlightColor);
@@ -478,22 +478,22 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					if (hand.emote != -1)
 						ImageAssets.effectSheet.drawFrame(Display3.graphics, hand.emote, 20, Display3.sideY + 20, 0, 0);
 				} else if (hand.id == ownerId)
-					Display3.graphics.drawImage(ImageAssets.menuImage, 1, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 20);
+					Display3.graphics.drawImage(ImageAssets.menuImage, 1, Display3.width >= 240 ? ((Display3.sideY + 40) + Fonts.defaultFont.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.defaultFont.getHeight() << 1)), 20);
 				else if (hand.ready)
-					Display3.graphics.drawImage(ImageAssets.readyMarkImage, 1, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 20);
-				if (Display3.screenWidth >= 240) {
-					ImageAssets.getAlertStyle().draw( hand.subtitle, 1, Display3.sideY + 40 + Fonts.font.getHeight(), 20);
-					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.level + "+" + hand.stats.percent + "%", 1, Display3.sideY + 40 + 2 * Fonts.font.getHeight(), 20);
+					Display3.graphics.drawImage(ImageAssets.readyMarkImage, 1, Display3.width >= 240 ? ((Display3.sideY + 40) + Fonts.defaultFont.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.defaultFont.getHeight() << 1)), 20);
+				if (Display3.width >= 240) {
+					ImageAssets.getAlertStyle().drawString( hand.subtitle, 1, Display3.sideY + 40 + Fonts.defaultFont.getHeight(), 20);
+					Fonts.defaultFont.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.level + "+" + hand.stats.percent + "%", 1, Display3.sideY + 40 + 2 * Fonts.defaultFont.getHeight(), 20);
 				} else {
-					ImageAssets.getDangerStyle().draw( hand.subtitle, 1, Display3.sideY + 40 + Fonts.font.getHeight(), 20);
-					ImageAssets.getPrimaryStyle().draw( hand.stats.level + "+" + hand.stats.percent + "%", 1, Display3.sideY + 40 + Fonts.font.getHeight() + 9, 20);
+					ImageAssets.getDangerStyle().drawString( hand.subtitle, 1, Display3.sideY + 40 + Fonts.defaultFont.getHeight(), 20);
+					ImageAssets.getPrimaryStyle().drawString( hand.stats.level + "+" + hand.stats.percent + "%", 1, Display3.sideY + 40 + Fonts.defaultFont.getHeight() + 9, 20);
 				}
 			}
 			if (i == 2 && hand != null && hand.id != -1) {
 				Image avatar;
 				if ((avatar = ImageAssets.getAvatarImage(hand.icon)) != null)
 					Display3.graphics.drawImage(avatar, Display3.centerX, 1, 17);
-				Fonts.font.drawString(hand.shortName, Display3.centerX + 20 + 1, Layout.topRow, 20);
+				Fonts.defaultFont.drawString(hand.shortName, Display3.centerX + 20 + 1, Layout.topRow, 20);
 				if (playing) {
 					if (hand.emote != -1)
 						ImageAssets.effectSheet.drawFrame(Display3.graphics, hand.emote, Display3.centerX, 20, 0, 17);
@@ -508,39 +508,39 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 					Display3.graphics.drawImage(ImageAssets.menuImage, Display3.centerX, 40, 17);
 				else if (hand.ready)
 					Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX, 40, 17);
-				if (Display3.screenWidth >= 240) {
-					ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.centerX + 20, Layout.topRow + Fonts.font.getHeight() + 1, 20);
-					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.level + "+" + hand.stats.percent + "%", Display3.centerX + 20, Layout.topRow + 2 * Fonts.font.getHeight() + 1, 20);
+				if (Display3.width >= 240) {
+					ImageAssets.getAlertStyle().drawString( hand.subtitle, Display3.centerX + 20, Layout.topRow + Fonts.defaultFont.getHeight() + 1, 20);
+					Fonts.defaultFont.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.level + "+" + hand.stats.percent + "%", Display3.centerX + 20, Layout.topRow + 2 * Fonts.defaultFont.getHeight() + 1, 20);
 				} else {
-					ImageAssets.getDangerStyle().draw( hand.subtitle, Display3.centerX + 20, Layout.topRow + Fonts.font.getHeight() + 1, 20);
-					ImageAssets.getPrimaryStyle().draw( hand.stats.level + "+" + hand.stats.percent + "%", Display3.centerX + 20, Layout.topRow + Fonts.font.getHeight() + 9, 20);
+					ImageAssets.getDangerStyle().drawString( hand.subtitle, Display3.centerX + 20, Layout.topRow + Fonts.defaultFont.getHeight() + 1, 20);
+					ImageAssets.getPrimaryStyle().drawString( hand.stats.level + "+" + hand.stats.percent + "%", Display3.centerX + 20, Layout.topRow + Fonts.defaultFont.getHeight() + 9, 20);
 				}
 			}
 			if (i == 1 && hand != null && hand.id != -1) {
 				Image avatar;
 				if ((avatar = ImageAssets.getAvatarImage(hand.icon)) != null)
-					Display3.graphics.drawImage(avatar, Display3.screenWidth + 1, Display3.sideY, 24);
-				Fonts.font.drawString(hand.shortName, Display3.screenWidth - 1, Display3.sideY + 40, 24);
+					Display3.graphics.drawImage(avatar, Display3.width + 1, Display3.sideY, 24);
+				Fonts.defaultFont.drawString(hand.shortName, Display3.width - 1, Display3.sideY + 40, 24);
 				if (playing) {
 					if (hand.emote != -1)
-						ImageAssets.effectSheet.drawFrame(Display3.graphics, hand.emote, Display3.screenWidth - 40, Display3.sideY + 20, 0, 20);
+						ImageAssets.effectSheet.drawFrame(Display3.graphics, hand.emote, Display3.width - 40, Display3.sideY + 20, 0, 20);
 					if (hand.id == turnPlayer && middleCommand != btnWait) {
 						Display3.graphics.setColor(Layout.highlightColor);
-						Display3.graphics.fillRect(Display3.screenWidth - 25, Display3.sideY - 16, 20, 15);
+						Display3.graphics.fillRect(Display3.width - 25, Display3.sideY - 16, 20, 15);
 						Display3.graphics.setColor(0x051300);
-						Display3.graphics.drawRect(Display3.screenWidth - 25, Display3.sideY - 16, 20, 15);
-						Fonts.boldFont.drawString(secondsText, Display3.screenWidth - 15, Display3.sideY - 15, 17);
+						Display3.graphics.drawRect(Display3.width - 25, Display3.sideY - 16, 20, 15);
+						Fonts.boldFont.drawString(secondsText, Display3.width - 15, Display3.sideY - 15, 17);
 					}
 				} else if (hand.id == ownerId)
-					Display3.graphics.drawImage(ImageAssets.menuImage, Display3.screenWidth - 5, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 24);
+					Display3.graphics.drawImage(ImageAssets.menuImage, Display3.width - 5, Display3.width >= 240 ? ((Display3.sideY + 40) + Fonts.defaultFont.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.defaultFont.getHeight() << 1)), 24);
 				else if (hand.ready)
-					Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.screenWidth - 5, Display3.screenWidth >= 240 ? ((Display3.sideY + 40) + Fonts.font.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.font.getHeight() << 1)), 24);
-				if (Display3.screenWidth >= 240) {
-					ImageAssets.getAlertStyle().draw( hand.subtitle, Display3.screenWidth - 10, Display3.sideY + 40 + Fonts.font.getHeight(), 24);
-					Fonts.font.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.level + "+" + hand.stats.percent + "%", Display3.screenWidth - 30, (Display3.sideY + 40) + 2 * Fonts.font.getHeight(), 5);
+					Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.width - 5, Display3.width >= 240 ? ((Display3.sideY + 40) + Fonts.defaultFont.getHeight() * 3) : ((Display3.sideY + 40) + (Fonts.defaultFont.getHeight() << 1)), 24);
+				if (Display3.width >= 240) {
+					ImageAssets.getAlertStyle().drawString( hand.subtitle, Display3.width - 10, Display3.sideY + 40 + Fonts.defaultFont.getHeight(), 24);
+					Fonts.defaultFont.drawString(PropertiesLoader.lookup("211") + ": " + hand.stats.level + "+" + hand.stats.percent + "%", Display3.width - 30, (Display3.sideY + 40) + 2 * Fonts.defaultFont.getHeight(), 5);
 				} else {
-					ImageAssets.getDangerStyle().draw( hand.subtitle, Display3.screenWidth - 10, Display3.sideY + 40 + Fonts.font.getHeight(), 24);
-					ImageAssets.getPrimaryStyle().draw( hand.stats.level + "+" + hand.stats.percent + "%", Display3.screenWidth - 15, (Display3.sideY + 40) + Fonts.font.getHeight() + 9, 5);
+					ImageAssets.getDangerStyle().drawString( hand.subtitle, Display3.width - 10, Display3.sideY + 40 + Fonts.defaultFont.getHeight(), 24);
+					ImageAssets.getPrimaryStyle().drawString( hand.stats.level + "+" + hand.stats.percent + "%", Display3.width - 15, (Display3.sideY + 40) + Fonts.defaultFont.getHeight() + 9, 5);
 				}
 			}
 		}
@@ -552,21 +552,21 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			}
 		}
 		layoutRevealed();
-		Display3.graphics.setClip(0, 0, Display3.screenWidth, Display3.screenHeight - background.getHeight());
+		Display3.graphics.setClip(0, 0, Display3.width, Display3.height - barImage.getHeight());
 		for (int j = seatOrder.length - 1; j >= 0; j--) {
 			Hand hand = (Hand) players.elementAt(seatOrder[j]);
 			Graphics g = Display3.graphics;
 			if (j == 3 && hand != null && hand.id != -1 && hand.passed)
 				g.drawImage(ImageAssets.tileImages[1], Layout.topRow, Display3.sideY - 15, 20);
 			else if (j == 0 && hand != null && hand.id != -1 && hand.passed)
-				g.drawImage(ImageAssets.tileImages[1], Display3.centerX, Display3.screenHeight - Layout.bottomInset - 17, 17);
+				g.drawImage(ImageAssets.tileImages[1], Display3.centerX, Display3.height - Layout.barHeight - 17, 17);
 			else if (j == 1 && hand != null && hand.id != -1 && hand.passed)
-				g.drawImage(ImageAssets.tileImages[1], Display3.screenWidth - 15, Display3.sideY - 15, 17);
+				g.drawImage(ImageAssets.tileImages[1], Display3.width - 15, Display3.sideY - 15, 17);
 			else if (j == 2 && hand != null && hand.id != -1 && hand.passed)
 				g.drawImage(ImageAssets.tileImages[1], Display3.centerX, 36, 17);
 		}
 
-		super.tick();
+		super.paintContent();
 		for (int l = 0; l < Bubble.bubbles.size(); l++)
 			((Bubble) Bubble.bubbles.elementAt(l)).paint();
 
@@ -581,7 +581,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		if (revealedCards == null || revealedCards.isEmpty()) {
 			return;
 		}
-		stepX = (Display3.screenWidth - 60) / revealedCards.size() + 1;
+		stepX = (Display3.width - 60) / revealedCards.size() + 1;
 		if (stepX > 12)
 			stepX = 12;
 		startX = Display3.centerX - (stepX * revealedCards.size() >> 1) + 6;
@@ -591,7 +591,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			card.x = startX;
 			card.y = y;
 			startX += stepX;
-			if (Display3.screenWidth < 150)
+			if (Display3.width < 150)
 				card.drawSmall(false);
 			else if (i == revealedCards.size() - 1)
 				card.drawSelectable(false);
@@ -610,7 +610,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			card.x = startX;
 			card.y = y;
 			startX += 12;
-			if (Display3.screenWidth < 150)
+			if (Display3.width < 150)
 				card.drawSmall(false);
 			else if (i == tableCards.size() - 1)
 				card.drawSelectable(false);
@@ -917,26 +917,26 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 		int vy;
 		switch (side) {
 		case 0:
-			y = Display3.screenHeight - 100 + 5 * (Display3.frameTick % 4);
-			x = Display3.centerX - 30 + 10 * (Display3.frameTick % 6);
+			y = Display3.height - 100 + 5 * (Display3.frameCount % 4);
+			x = Display3.centerX - 30 + 10 * (Display3.frameCount % 6);
 			vy = -1;
 			break;
 
 		case 1:
 			vy = -1;
-			y = (Display3.centerY - 50) + 5 * (Display3.frameTick % 4);
-			x = Display3.screenWidth - 30;
+			y = (Display3.centerY - 50) + 5 * (Display3.frameCount % 4);
+			x = Display3.width - 30;
 			break;
 
 		case 2:
 			vy = 1;
-			y = 20 + 5 * (Display3.frameTick % 4);
+			y = 20 + 5 * (Display3.frameCount % 4);
 			x = Display3.centerX;
 			break;
 
 		case 3:
 			vy = -1;
-			y = (Display3.centerY - 50) + 5 * (Display3.frameTick % 4);
+			y = (Display3.centerY - 50) + 5 * (Display3.frameCount % 4);
 			x = 30;
 			break;
 		default:
@@ -1035,11 +1035,11 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 	public final void pointerPressed(int x, int y) {
 		if (textField != null && textField.enabled
 				|| activeDialog != null || popupMenu != null
-				|| y > Display3.screenHeight - background.getHeight()) {
+				|| y > Display3.height - barImage.getHeight()) {
 			super.pointerPressed(x, y);
 			return;
 		}
-		if (y > Display3.screenHeight - Layout.bottomInset - 80) {
+		if (y > Display3.height - Layout.barHeight - 80) {
 			Vector vector;
 			Card card;
 			if ((vector = ((Hand) players.elementAt(seatOrder[0])).cards) != null) {
@@ -1060,12 +1060,12 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			textField.enabled = !textField.enabled;
 	}
 
-	public final void cancelDialog() {
-		super.cancelDialog();
+	public final void onShow() {
+		super.onShow();
 		ImageAssets.loadEffectSheet();
 	}
 
-	public final void onShow() {
+	public final void onHide() {
 		ImageAssets.releaseEffectSheet();
 	}
 
@@ -1179,7 +1179,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			break;
 
 		case 4:
-			Dialog.show(PropertiesLoader.lookup("067"), btnPassOk, null, GameMidlet.backCommand);
+			Dialog.showMessage(PropertiesLoader.lookup("067"), btnPassOk, null, GameMidlet.backCommand);
 			break;
 
 		case 5:
@@ -1232,7 +1232,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 
 		case 14:
 			if (playing) {
-				Dialog.show(PropertiesLoader.lookup("058"), btnQuit, null, GameMidlet.backCommand);
+				Dialog.showMessage(PropertiesLoader.lookup("058"), btnQuit, null, GameMidlet.backCommand);
 				break;
 			}
 			btnQuit.execute(new Object[]{btnQuit, this});
@@ -1263,7 +1263,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			break;
 
 		case 24:
-			if (!(Display3.currentScreen instanceof TienLenScreen))
+			if (!(Display3.current instanceof TienLenScreen))
 				MenuScreen.popScreen(null);
 			GameMidlet.showLoading();
 			if (BoardListScreen.selectedRoom == null) {
@@ -1279,7 +1279,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 			int amount = 0;
 
 			try {
-				amount = Integer.parseInt(betDialog.contentPanel.getText());
+				amount = Integer.parseInt(betDialog.inputField.getText());
 				if (amount < 0)
 					return;
 				((MenuScreen) Display3.getCurrent()).dismissActiveDialog();
@@ -1296,7 +1296,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 
 		case 26:
 			MessageDialog textDialog = (MessageDialog) activeDialog;
-			GameMidlet.engine.sendInvite(textDialog.contentPanel.getText());
+			GameMidlet.engine.sendInvite(textDialog.inputField.getText());
 			GameMidlet.showWarning(PropertiesLoader.lookup("055"), true);
 			break;
 
@@ -1311,7 +1311,7 @@ public final  class TienLenScreen extends MenuScreen implements Handler {
 				.lookup("035"), this);
 		if (playerId == GameMidlet.user.id) {
 			String title = PropertiesLoader.lookup("052");
-			Dialog.show(title, null, btnKickedOk, null);
+			Dialog.showMessage(title, null, btnKickedOk, null);
 		}
 	}
 }

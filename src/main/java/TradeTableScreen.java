@@ -80,16 +80,16 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
     }
 
     static {
-        if (Display3.screenHeight > 220) {
+        if (Display3.height > 220) {
             // Large screen layout
             TOP_ROW_Y = LayoutConfig.cellHeight >> 1;
-            BOTTOM_ROW_Y = Display3.screenHeight - Layout.rowHeight - 36;
+            BOTTOM_ROW_Y = Display3.height - Layout.rowHeight - 36;
             slotWidth = 55;
             slotHeight = 36;
         } else {
             // Small screen layout
             TOP_ROW_Y = 16;
-            BOTTOM_ROW_Y = Display3.screenHeight - Layout.rowHeight - 16;
+            BOTTOM_ROW_Y = Display3.height - Layout.rowHeight - 16;
             slotWidth = 26;
             slotHeight = 32;
         }
@@ -110,7 +110,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         infoButton = new Command2(10, PropertiesLoader.lookup("134"), this);
         readyButton = new Command2(11, PropertiesLoader.lookup("016"), this);
         startButton = new Command2(12, PropertiesLoader.lookup("018"), this);
-        String betLabel = Display3.screenWidth >= 176
+        String betLabel = Display3.width >= 176
                 ? PropertiesLoader.lookup("079")
                 : PropertiesLoader.lookup("076");
         betButton = new Command2(13, betLabel, this);
@@ -140,7 +140,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             slot = (LayoutConfig) slotVec.elementAt(i);
 
             if (slot.id == GameMidlet.user.id) {
-                slot.totalCount = bet;
+                slot.stake = bet;
                 mySlotIndex = i;
                 break;
             }
@@ -390,7 +390,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         boolean getReady;
         getReady = !((LayoutConfig) slots.elementAt(mySlotIndex)).ready;
         if (getReady) {
-            if (GameMidlet.user.getMoney() < ((LayoutConfig) slots.elementAt(mySlotIndex)).totalCount) {
+            if (GameMidlet.user.getMoney() < ((LayoutConfig) slots.elementAt(mySlotIndex)).stake) {
                 GameMidlet.showNotice(PropertiesLoader.lookup("051"));
                 return;
             }
@@ -433,7 +433,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             LayoutConfig slot;
             slot = (LayoutConfig) slots.elementAt(seatOrder[seat]);
             if (slot != null && slot.id != GameMidlet.user.id) {
-                totalBets += slot.totalCount;
+                totalBets += slot.stake;
             }
         }
 
@@ -561,7 +561,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             LayoutConfig slot;
             slot = (LayoutConfig) slots.elementAt(seatOrder[i]);
             if (slot != null && slot.id == seatId) {
-                slot.totalCount = value;
+                slot.stake = value;
                 return;
             }
         }
@@ -645,12 +645,12 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
      */
     public final void pointerPressed(int x, int y) {
         boolean input = textField != null && textField.enabled;
-        if (input || activeDialog != null || popupMenu != null || y > Display3.screenHeight - background.getHeight()) {
+        if (input || activeDialog != null || popupMenu != null || y > Display3.height - barImage.getHeight()) {
             super.pointerPressed(x, y);
             return;
         }
 
-        if (y > Display3.screenHeight - Layout.rowHeight - 80) {
+        if (y > Display3.height - Layout.rowHeight - 80) {
             // Bottom strip -- reveal a tapped own card
             if (playing) {
                 Vector selfCards;
@@ -676,9 +676,9 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 return;
             }
 
-        } else if (y > Display3.topY && y < Display3.bottomY) {
+        } else if (y > Display3.boxTop && y < Display3.boxBottom) {
             // Title strip -- toggle text input
-            if (x > Display3.leftX && x < Display3.rightX && textField != null) {
+            if (x > Display3.boxLeft && x < Display3.boxRight && textField != null) {
                 textField.enabled = !textField.enabled;
             }
         }
@@ -688,8 +688,8 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
      * Per-frame update: countdown, landing of the flying card,
      * soft key commands, bubbles and floating labels.
      */
-    public final void releaseResources() {
-        super.releaseResources();
+    public final void update() {
+        super.update();
 
         // Tick down countdown (1 second per tick)
         if (countdownSeconds > 0) {
@@ -789,7 +789,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                         allReady = false;
                     }
                 }
-                if (allReady && Display3.frameCounter % 10 > 7 && !"".equals(startButton.label)) {
+                if (allReady && Display3.frameCount % 10 > 7 && !"".equals(startButton.label)) {
                     startButton.label = "";  // Blinking effect
                 }
             } else {
@@ -803,7 +803,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     if (other.id == GameMidlet.user.id) {
                         if (!other.ready) {
                             rightCommand = betButton;
-                            if (Display3.frameCounter % 10 > 7 && !"".equals(readyButton.label)) {
+                            if (Display3.frameCount % 10 > 7 && !"".equals(readyButton.label)) {
                                 readyButton.label = "";  // Blinking effect
                             }
                         } else {
@@ -981,17 +981,17 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             for (; slotIndex < 4 && ((LayoutConfig) slots.elementAt(seatOrder[slotIndex])).id != seatId; slotIndex++) {
             }
         }
-        int animOffset = Display3.frameCounter % 4;
+        int animOffset = Display3.frameCount % 4;
         switch (slotIndex) {
             case 0:
-                textY = Display3.screenHeight - 100 + 5 * animOffset;
-                textX = Display3.centerX - 30 + 10 * (Display3.frameCounter % 6);
+                textY = Display3.height - 100 + 5 * animOffset;
+                textX = Display3.centerX - 30 + 10 * (Display3.frameCount % 6);
                 direction = -1;
                 break;
             case 1:
                 direction = -1;
                 textY = Display3.centerY - 50 + 5 * animOffset;
-                textX = Display3.screenWidth - 30;
+                textX = Display3.width - 30;
                 break;
             case 2:
                 direction = 1;
@@ -1043,12 +1043,12 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                         }
                         break;
                     case 1:    // Fly right
-                        if (card.x < Display3.screenWidth - (LayoutConfig.cellWidth >> 1)) {
+                        if (card.x < Display3.width - (LayoutConfig.cellWidth >> 1)) {
                             card.x += animationSpeed;
                         } else {
                             movingCardCount++;
                             animationStep++;
-                            card.x = Display3.screenWidth - (LayoutConfig.cellWidth >> 1);
+                            card.x = Display3.width - (LayoutConfig.cellWidth >> 1);
                         }
                         break;
                     case 2:    // Fly up
@@ -1074,7 +1074,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 }
             }
 
-            if (Display3.screenHeight > 220) {
+            if (Display3.height > 220) {
                 card.drawSelectable(false);
             } else {
                 card.drawSmall(false);
@@ -1106,12 +1106,12 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
         super.slideTo(0, addThis);
     }
 
-    public final void cancelDialog() {
-        super.cancelDialog();
+    public final void onShow() {
+        super.onShow();
         ImageAssets.loadSpriteSheets();
     }
 
-    public final void onShow() {
+    public final void onHide() {
         ImageAssets.releaseSpriteSheets();
     }
 
@@ -1261,7 +1261,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                         GameMidlet.backCommand, 3);
                 break;
             case 16:
-                Dialog.show((PropertiesLoader.lookup("058")),
+                Dialog.showMessage((PropertiesLoader.lookup("058")),
                         leaveOkButton,
                         null,
                         GameMidlet.backCommand);
@@ -1279,7 +1279,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
 
                 dlg = (MessageDialog) MenuScreen.activeDialog;
                 try {
-                    value = Integer.parseInt(dlg.contentPanel.getText());
+                    value = Integer.parseInt(dlg.inputField.getText());
                     if (value < 0) {
                         return;
                     }
@@ -1307,13 +1307,13 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             case 20: {
                 // Send the entered text to the server
                 MessageDialog dlg = (MessageDialog) MenuScreen.activeDialog;
-                GameMidlet.engine.sendInvite(dlg.contentPanel.getText());
+                GameMidlet.engine.sendInvite(dlg.inputField.getText());
                 GameMidlet.showNotice(PropertiesLoader.lookup("055"), true);
             }
             break;
 
             case 21:
-                if (!Display3.isActive(this)) {
+                if (!Display3.isShowing(this)) {
                     MenuScreen.popScreen(null);
                 }
                 GameMidlet.cancelPendingDialog();
@@ -1337,7 +1337,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
      */
     public final void showKickedDialog(int playerId) {
         if (playerId == GameMidlet.user.id) {
-            Dialog.show(
+            Dialog.showMessage(
                     (PropertiesLoader.lookup("052")),
                     null,
                     new Command2(21, PropertiesLoader.lookup("035"), this),
@@ -1349,21 +1349,21 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
      * Draws a text inside a small filled and bordered box.
      */
     private static void drawLabel(String text, int centerX, int bottomY) {
-        int textHeight = Fonts.labelFont.getHeight();
-        int textWidth = Fonts.labelFont.getWidth(text);
+        int textHeight = Fonts.boldFont.getHeight();
+        int textWidth = Fonts.boldFont.stringWidth(text);
         int boxHeight = textHeight + 2;
 
         Display3.graphics.setColor(Layout.fillColor);
         Display3.graphics.fillRect(centerX - (textWidth >> 1) - 2, bottomY - (textHeight >> 1) - 2, textWidth + 4, boxHeight);
         Display3.graphics.setColor(0x051300);
         Display3.graphics.drawRect(centerX - (textWidth >> 1) - 2, bottomY - (textHeight >> 1) - 2, textWidth + 4, boxHeight);
-        Fonts.labelFont.drawString(text, centerX, bottomY - textHeight + 6, Graphics.HCENTER | Graphics.TOP);
+        Fonts.boldFont.drawString(text, centerX, bottomY - textHeight + 6, Graphics.HCENTER | Graphics.TOP);
     }
 
     /**
      * Renders the cards, the player information and the card animations.
      */
-    public final void tick() {
+    public final void paintContent() {
         int i;
         int j;
         LayoutConfig slot;
@@ -1381,10 +1381,10 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             if (playing && !cardsAnimating && slot.cards != null) {
                 Vector cardSet = slot.cards;
                 if (cardSet.size() > 1) {
-                    slotWidth = (Display3.screenWidth - LayoutConfig.cellWidth * 3) / (cardSet.size() - 1);
-                    slotHeight = (Display3.screenHeight - Layout.footerHeight - LayoutConfig.cellHeight * 3) / (cardSet.size() - 1);
+                    slotWidth = (Display3.width - LayoutConfig.cellWidth * 3) / (cardSet.size() - 1);
+                    slotHeight = (Display3.height - Layout.barHeight - LayoutConfig.cellHeight * 3) / (cardSet.size() - 1);
 
-                    if (Display3.screenHeight > 220) {
+                    if (Display3.height > 220) {
                         if (slotWidth > 54) {
                             slotWidth = 54;
                         }
@@ -1420,9 +1420,9 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 if (i == 3 && slot.id != -1 && !cardSet.isEmpty()) {
                     for (j = 0; j < cardSet.size(); j++) {
                         card = (Card) cardSet.elementAt(j);
-                        if (Display3.screenHeight > 220) {
+                        if (Display3.height > 220) {
                             card.x = LayoutConfig.cellWidth >> 1;
-                            card.y = (Display3.screenHeight - (cardSet.size() - 1) * slotHeight >> 1) + slotHeight * j - Layout.rowHeight;
+                            card.y = (Display3.height - (cardSet.size() - 1) * slotHeight >> 1) + slotHeight * j - Layout.rowHeight;
                             card.drawSelectable(false);
                         } else {
                             card.x = LayoutConfig.cellWidth >> 1;
@@ -1436,12 +1436,12 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 if (i == 0 && !cardSet.isEmpty()) {
                     for (j = 0; j < cardSet.size(); j++) {
                         card = (Card) cardSet.elementAt(j);
-                        if (Display3.screenHeight > 220) {
-                            card.x = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
+                        if (Display3.height > 220) {
+                            card.x = (Display3.width - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
                             card.y = BOTTOM_ROW_Y;
                             card.drawSelectable(false);
                         } else {
-                            card.x = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
+                            card.x = (Display3.width - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
                             card.y = BOTTOM_ROW_Y;
                             card.drawSmall(false);
                         }
@@ -1452,12 +1452,12 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 if (i == 1 && slot.id != -1 && !cardSet.isEmpty()) {
                     for (j = 0; j < cardSet.size(); j++) {
                         card = (Card) cardSet.elementAt(j);
-                        if (Display3.screenHeight > 220) {
-                            card.x = Display3.screenWidth - (LayoutConfig.cellWidth >> 1);
-                            card.y = (Display3.screenHeight - (cardSet.size() - 1) * slotHeight >> 1) + slotHeight * j - Layout.rowHeight;
+                        if (Display3.height > 220) {
+                            card.x = Display3.width - (LayoutConfig.cellWidth >> 1);
+                            card.y = (Display3.height - (cardSet.size() - 1) * slotHeight >> 1) + slotHeight * j - Layout.rowHeight;
                             card.drawSelectable(false);
                         } else {
-                            card.x = Display3.screenWidth - (LayoutConfig.cellWidth >> 1);
+                            card.x = Display3.width - (LayoutConfig.cellWidth >> 1);
                             card.y = Display3.centerY + (j - 1) * (LayoutConfig.cellHeight >> 1) - (Layout.rowHeight >> 1);
                             card.drawSmall(false);
                         }
@@ -1468,12 +1468,12 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 if (i == 2 && slot.id != -1 && !cardSet.isEmpty()) {
                     for (j = 0; j < cardSet.size(); j++) {
                         card = (Card) cardSet.elementAt(j);
-                        if (Display3.screenHeight > 220) {
-                            card.x = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
+                        if (Display3.height > 220) {
+                            card.x = (Display3.width - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
                             card.y = TOP_ROW_Y;
                             card.drawSelectable(false);
                         } else {
-                            card.x = (Display3.screenWidth - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
+                            card.x = (Display3.width - (cardSet.size() - 1) * slotWidth >> 1) + slotWidth * j;
                             card.y = TOP_ROW_Y;
                             card.drawSmall(false);
                         }
@@ -1485,86 +1485,86 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             if (playing && !resultShown) {
                 String timerText = "" + countdownSeconds;
                 if (countdownSeconds > 0) {
-                    if (Display3.screenWidth >= 240) {
-                        Fonts.getDefaultFont().drawString(timerText, Display3.centerX, Display3.centerY - 30,
+                    if (Display3.width >= 240) {
+                        Fonts.defaultFont.drawString(timerText, Display3.centerX, Display3.centerY - 30,
                                 Graphics.HCENTER | Graphics.TOP);
                     } else {
-                        Fonts.getDefaultFont().drawString(timerText, Display3.centerX, Display3.centerY - 12,
+                        Fonts.defaultFont.drawString(timerText, Display3.centerX, Display3.centerY - 12,
                                 Graphics.HCENTER | Graphics.TOP);
                     }
                 }
             }
 
             boolean nameVisible = turnPlayerId != slot.id
-                    || !resultShown && turnPlayerId == slot.id && Display3.frameCounter % 20 <= 15;
+                    || !resultShown && turnPlayerId == slot.id && Display3.frameCount % 20 <= 15;
 
             if (i == 0) {
                 // Local player — bottom area
                 if (playing) {
                     if (nameVisible) {
-                        Fonts.bodyFont.drawString(slot.name, Display3.centerX,
-                                Display3.screenHeight - LayoutConfig.cellHeight - Layout.rowHeight - ImageAssets.getAlertStyle().getHeight(),
+                        Fonts.defaultFont.drawString(slot.name, Display3.centerX,
+                                Display3.height - LayoutConfig.cellHeight - Layout.rowHeight - ImageAssets.getAlertStyle().getHeight(),
                                 Graphics.HCENTER | Graphics.TOP);
                     }
                     if (slot.id == GameMidlet.user.id && !slot.label.equals("") && allCardsRevealed()) {
-                        drawLabel(slot.label, Display3.centerX, Display3.screenHeight - Layout.rowHeight - Fonts.labelFont.getHeight() + 4);
+                        drawLabel(slot.label, Display3.centerX, Display3.height - Layout.rowHeight - Fonts.boldFont.getHeight() + 4);
                     }
                 } else {
                     // Waiting room — avatar, subtitle, name and status icon
                     Image avatarImg = ImageAssets.getAvatarImage(slot.icon);
                     if (avatarImg != null) {
-                        Display3.graphics.drawImage(avatarImg, Display3.centerX, Display3.screenHeight - Layout.rowHeight, Graphics.HCENTER | Graphics.BOTTOM);
+                        Display3.graphics.drawImage(avatarImg, Display3.centerX, Display3.height - Layout.rowHeight, Graphics.HCENTER | Graphics.BOTTOM);
                     }
-                    if (Display3.screenWidth >= 240) {
+                    if (Display3.width >= 240) {
                         ImageAssets.getAlertStyle().drawString(slot.subtitle, Display3.centerX + 20,
-                                Display3.screenHeight - Layout.rowHeight - Fonts.bodyFont.getHeight() - 12, Graphics.LEFT | Graphics.TOP);
+                                Display3.height - Layout.rowHeight - Fonts.defaultFont.getHeight() - 12, Graphics.LEFT | Graphics.TOP);
                     } else {
                         ImageAssets.getDangerStyle().drawString(slot.subtitle, Display3.centerX + 20,
-                                Display3.screenHeight - Layout.rowHeight - Fonts.bodyFont.getHeight() - 1, Graphics.LEFT | Graphics.TOP);
+                                Display3.height - Layout.rowHeight - Fonts.defaultFont.getHeight() - 1, Graphics.LEFT | Graphics.TOP);
                     }
-                    Fonts.bodyFont.drawString(slot.name, Display3.centerX + 20, Display3.screenHeight - Layout.rowHeight - 40,
+                    Fonts.defaultFont.drawString(slot.name, Display3.centerX + 20, Display3.height - Layout.rowHeight - 40,
                             Graphics.LEFT | Graphics.TOP);
                     if (slot.id == ownerId) {
                         Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX,
-                                Display3.screenHeight - Layout.footerHeight - 40, Graphics.HCENTER | Graphics.BOTTOM);
+                                Display3.height - Layout.barHeight - 40, Graphics.HCENTER | Graphics.BOTTOM);
                     } else if (slot.ready) {
                         Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.centerX,
-                                Display3.screenHeight - Layout.footerHeight - 40, Graphics.HCENTER | Graphics.BOTTOM);
+                                Display3.height - Layout.barHeight - 40, Graphics.HCENTER | Graphics.BOTTOM);
                     }
                 }
 
                 if (resultShown && slot.id == GameMidlet.user.id && !slot.label.equals("")) {
-                    drawLabel(slot.label, Display3.centerX, Display3.screenHeight - Layout.rowHeight - Fonts.labelFont.getHeight() + 4);
+                    drawLabel(slot.label, Display3.centerX, Display3.height - Layout.rowHeight - Fonts.boldFont.getHeight() + 4);
                 }
 
                 // Point value
                 if (slot.id != ownerId) {
-                    if (Display3.screenWidth >= 240) {
-                        if (slot.totalCount > 100000L) {
-                            ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount), Display3.centerX,
-                                    Display3.screenHeight - LayoutConfig.cellHeight - Layout.rowHeight - ImageAssets.getAlertStyle().getHeight() - ImageAssets.getDangerStyle().getHeight(),
+                    if (Display3.width >= 240) {
+                        if (slot.stake > 100000L) {
+                            ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.stake), Display3.centerX,
+                                    Display3.height - LayoutConfig.cellHeight - Layout.rowHeight - ImageAssets.getAlertStyle().getHeight() - ImageAssets.getDangerStyle().getHeight(),
                                     Graphics.HCENTER | Graphics.TOP);
                         } else {
-                            ImageAssets.getAlertStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount), Display3.centerX,
-                                    Display3.screenHeight - LayoutConfig.cellHeight - Layout.rowHeight - ImageAssets.getAlertStyle().getHeight() - Fonts.bodyFont.getHeight(),
+                            ImageAssets.getAlertStyle().drawString("$" + TextUtil.formatThousands(slot.stake), Display3.centerX,
+                                    Display3.height - LayoutConfig.cellHeight - Layout.rowHeight - ImageAssets.getAlertStyle().getHeight() - Fonts.defaultFont.getHeight(),
                                     Graphics.HCENTER | Graphics.TOP);
                         }
                     } else {
-                        ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount), Display3.centerX,
-                                Display3.screenHeight - LayoutConfig.cellHeight - Layout.rowHeight - ImageAssets.getAlertStyle().getHeight() - ImageAssets.getDangerStyle().getHeight(),
+                        ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.stake), Display3.centerX,
+                                Display3.height - LayoutConfig.cellHeight - Layout.rowHeight - ImageAssets.getAlertStyle().getHeight() - ImageAssets.getDangerStyle().getHeight(),
                                 Graphics.HCENTER | Graphics.TOP);
                     }
                 } else if (playing) {
                     Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX,
-                            Display3.screenHeight - LayoutConfig.cellHeight - (Layout.rowHeight << 1), Graphics.HCENTER | Graphics.BOTTOM);
+                            Display3.height - LayoutConfig.cellHeight - (Layout.rowHeight << 1), Graphics.HCENTER | Graphics.BOTTOM);
                 }
             }
             if (i == 3 && slot.id != -1) {
                 // Left player
                 if (playing) {
                     if (nameVisible) {
-                        Fonts.bodyFont.drawString(slot.name, LayoutConfig.cellWidth,
-                                Display3.centerY + Fonts.bodyFont.getHeight(), Graphics.LEFT | Graphics.TOP);
+                        Fonts.defaultFont.drawString(slot.name, LayoutConfig.cellWidth,
+                                Display3.centerY + Fonts.defaultFont.getHeight(), Graphics.LEFT | Graphics.TOP);
                     }
                     if (slot.id == ownerId && !slot.label.equals("")) {
                         drawLabel(slot.label, 27, Display3.centerY - Layout.rowHeight);
@@ -1572,18 +1572,18 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 } else {
                     Image avatarImg = ImageAssets.getAvatarImage(slot.icon);
                     if (avatarImg != null) {
-                        Display3.graphics.drawImage(avatarImg, 0, Display3.topY, Graphics.LEFT | Graphics.TOP);
+                        Display3.graphics.drawImage(avatarImg, 0, Display3.sideY, Graphics.LEFT | Graphics.TOP);
                     }
-                    Fonts.bodyFont.drawString(slot.name, 0, Display3.topY + 40, Graphics.LEFT | Graphics.TOP);
-                    if (Display3.screenWidth >= 240) {
-                        ImageAssets.getAlertStyle().drawString(slot.subtitle, 1, Display3.topY + 40 + Fonts.bodyFont.getHeight(), Graphics.LEFT | Graphics.TOP);
+                    Fonts.defaultFont.drawString(slot.name, 0, Display3.sideY + 40, Graphics.LEFT | Graphics.TOP);
+                    if (Display3.width >= 240) {
+                        ImageAssets.getAlertStyle().drawString(slot.subtitle, 1, Display3.sideY + 40 + Fonts.defaultFont.getHeight(), Graphics.LEFT | Graphics.TOP);
                     } else {
-                        ImageAssets.getDangerStyle().drawString(slot.subtitle, 1, Display3.topY + 40 + Fonts.bodyFont.getHeight(), Graphics.LEFT | Graphics.TOP);
+                        ImageAssets.getDangerStyle().drawString(slot.subtitle, 1, Display3.sideY + 40 + Fonts.defaultFont.getHeight(), Graphics.LEFT | Graphics.TOP);
                     }
                     if (slot.id == ownerId) {
-                        Display3.graphics.drawImage(ImageAssets.ownerMarkImage, 1, Display3.topY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.LEFT | Graphics.TOP);
+                        Display3.graphics.drawImage(ImageAssets.ownerMarkImage, 1, Display3.sideY + 40 + (Fonts.defaultFont.getHeight() << 1), Graphics.LEFT | Graphics.TOP);
                     } else if (slot.ready) {
-                        Display3.graphics.drawImage(ImageAssets.readyMarkImage, 1, Display3.topY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.LEFT | Graphics.TOP);
+                        Display3.graphics.drawImage(ImageAssets.readyMarkImage, 1, Display3.sideY + 40 + (Fonts.defaultFont.getHeight() << 1), Graphics.LEFT | Graphics.TOP);
                     }
                 }
 
@@ -1593,16 +1593,16 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
 
                 // Point value
                 if (slot.id != ownerId) {
-                    if (Display3.screenWidth >= 240) {
-                        if (slot.totalCount > 100000L) {
-                            ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
+                    if (Display3.width >= 240) {
+                        if (slot.stake > 100000L) {
+                            ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.stake),
                                     LayoutConfig.cellWidth, Display3.centerY, Graphics.LEFT | Graphics.TOP);
                         } else {
-                            ImageAssets.getAlertStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
+                            ImageAssets.getAlertStyle().drawString("$" + TextUtil.formatThousands(slot.stake),
                                     LayoutConfig.cellWidth, Display3.centerY, Graphics.LEFT | Graphics.TOP);
                         }
                     } else {
-                        ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
+                        ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.stake),
                                 LayoutConfig.cellWidth, Display3.centerY, Graphics.LEFT | Graphics.TOP);
                     }
                 } else if (playing) {
@@ -1613,8 +1613,8 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 // Opposite (top) player
                 if (playing) {
                     if (nameVisible) {
-                        Fonts.bodyFont.drawString(slot.name, Display3.centerX,
-                                LayoutConfig.cellHeight + Fonts.bodyFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
+                        Fonts.defaultFont.drawString(slot.name, Display3.centerX,
+                                LayoutConfig.cellHeight + Fonts.defaultFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
                     }
                     if (slot.id == ownerId && !slot.label.equals("")) {
                         drawLabel(slot.label, Display3.centerX, 27);
@@ -1624,13 +1624,13 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                     if (avatarImg != null) {
                         Display3.graphics.drawImage(avatarImg, Display3.centerX, 1, Graphics.HCENTER | Graphics.TOP);
                     }
-                    Fonts.bodyFont.drawString(slot.name, Display3.centerX + 20 + 1, Layout.contentTop, Graphics.LEFT | Graphics.TOP);
-                    if (Display3.screenWidth >= 240) {
+                    Fonts.defaultFont.drawString(slot.name, Display3.centerX + 20 + 1, Layout.contentTop, Graphics.LEFT | Graphics.TOP);
+                    if (Display3.width >= 240) {
                         ImageAssets.getAlertStyle().drawString(slot.subtitle, Display3.centerX + 20,
-                                Layout.contentTop + Fonts.bodyFont.getHeight() + 1, Graphics.LEFT | Graphics.TOP);
+                                Layout.contentTop + Fonts.defaultFont.getHeight() + 1, Graphics.LEFT | Graphics.TOP);
                     } else {
                         ImageAssets.getDangerStyle().drawString(slot.subtitle, Display3.centerX + 20,
-                                Layout.contentTop + Fonts.bodyFont.getHeight() + 1, Graphics.LEFT | Graphics.TOP);
+                                Layout.contentTop + Fonts.defaultFont.getHeight() + 1, Graphics.LEFT | Graphics.TOP);
                     }
                     if (slot.id == ownerId) {
                         Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.centerX, 40, Graphics.HCENTER | Graphics.TOP);
@@ -1645,16 +1645,16 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
 
                 // Point value
                 if (slot.id != ownerId) {
-                    if (Display3.screenWidth >= 240) {
-                        if (slot.totalCount > 100000L) {
-                            ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
+                    if (Display3.width >= 240) {
+                        if (slot.stake > 100000L) {
+                            ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.stake),
                                     Display3.centerX, LayoutConfig.cellHeight, Graphics.HCENTER | Graphics.TOP);
                         } else {
-                            ImageAssets.getAlertStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
+                            ImageAssets.getAlertStyle().drawString("$" + TextUtil.formatThousands(slot.stake),
                                     Display3.centerX, LayoutConfig.cellHeight, Graphics.HCENTER | Graphics.TOP);
                         }
                     } else {
-                        ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
+                        ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.stake),
                                 Display3.centerX, LayoutConfig.cellHeight, Graphics.HCENTER | Graphics.TOP);
                     }
                 } else if (playing) {
@@ -1665,56 +1665,56 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                 // Right player
                 if (playing) {
                     if (nameVisible) {
-                        Fonts.bodyFont.drawString(slot.name, Display3.screenWidth - LayoutConfig.cellWidth,
-                                Display3.centerY + Fonts.bodyFont.getHeight(), Graphics.RIGHT | Graphics.TOP);
+                        Fonts.defaultFont.drawString(slot.name, Display3.width - LayoutConfig.cellWidth,
+                                Display3.centerY + Fonts.defaultFont.getHeight(), Graphics.RIGHT | Graphics.TOP);
                     }
                     if (slot.id == ownerId && !slot.label.equals("")) {
-                        int labelWidth = Fonts.labelFont.getWidth(slot.label);
-                        drawLabel(slot.label, Display3.screenWidth - labelWidth, Display3.centerY - Layout.rowHeight);
+                        int labelWidth = Fonts.boldFont.stringWidth(slot.label);
+                        drawLabel(slot.label, Display3.width - labelWidth, Display3.centerY - Layout.rowHeight);
                     }
                 } else {
                     Image avatarImg = ImageAssets.getAvatarImage(slot.icon);
                     if (avatarImg != null) {
-                        Display3.graphics.drawImage(avatarImg, Display3.screenWidth + 1, Display3.topY, Graphics.RIGHT | Graphics.TOP);
+                        Display3.graphics.drawImage(avatarImg, Display3.width + 1, Display3.sideY, Graphics.RIGHT | Graphics.TOP);
                     }
-                    Fonts.bodyFont.drawString(slot.name, Display3.screenWidth - 1, Display3.topY + 40, Graphics.RIGHT | Graphics.TOP);
-                    if (Display3.screenWidth >= 240) {
-                        ImageAssets.getAlertStyle().drawString(slot.subtitle, Display3.screenWidth - 1,
-                                Display3.topY + 40 + Fonts.bodyFont.getHeight(), Graphics.RIGHT | Graphics.TOP);
+                    Fonts.defaultFont.drawString(slot.name, Display3.width - 1, Display3.sideY + 40, Graphics.RIGHT | Graphics.TOP);
+                    if (Display3.width >= 240) {
+                        ImageAssets.getAlertStyle().drawString(slot.subtitle, Display3.width - 1,
+                                Display3.sideY + 40 + Fonts.defaultFont.getHeight(), Graphics.RIGHT | Graphics.TOP);
                     } else {
-                        ImageAssets.getDangerStyle().drawString(slot.subtitle, Display3.screenWidth - 1,
-                                Display3.topY + 40 + Fonts.bodyFont.getHeight(), Graphics.RIGHT | Graphics.TOP);
+                        ImageAssets.getDangerStyle().drawString(slot.subtitle, Display3.width - 1,
+                                Display3.sideY + 40 + Fonts.defaultFont.getHeight(), Graphics.RIGHT | Graphics.TOP);
                     }
                     if (slot.id == ownerId) {
-                        Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.screenWidth,
-                                Display3.topY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.RIGHT | Graphics.TOP);
+                        Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.width,
+                                Display3.sideY + 40 + (Fonts.defaultFont.getHeight() << 1), Graphics.RIGHT | Graphics.TOP);
                     } else if (slot.ready) {
-                        Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.screenWidth,
-                                Display3.topY + 40 + (Fonts.bodyFont.getHeight() << 1), Graphics.RIGHT | Graphics.TOP);
+                        Display3.graphics.drawImage(ImageAssets.readyMarkImage, Display3.width,
+                                Display3.sideY + 40 + (Fonts.defaultFont.getHeight() << 1), Graphics.RIGHT | Graphics.TOP);
                     }
                 }
 
                 if (resultShown && !slot.label.equals("")) {
-                    int labelWidth = Fonts.labelFont.getWidth(slot.label);
-                    drawLabel(slot.label, Display3.screenWidth - labelWidth, Display3.centerY - Layout.rowHeight);
+                    int labelWidth = Fonts.boldFont.stringWidth(slot.label);
+                    drawLabel(slot.label, Display3.width - labelWidth, Display3.centerY - Layout.rowHeight);
                 }
 
                 // Point value
                 if (slot.id != ownerId) {
-                    if (Display3.screenWidth >= 240) {
-                        if (slot.totalCount > 100000L) {
-                            ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
-                                    Display3.screenWidth - LayoutConfig.cellWidth, Display3.centerY, Graphics.RIGHT | Graphics.TOP);
+                    if (Display3.width >= 240) {
+                        if (slot.stake > 100000L) {
+                            ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.stake),
+                                    Display3.width - LayoutConfig.cellWidth, Display3.centerY, Graphics.RIGHT | Graphics.TOP);
                         } else {
-                            ImageAssets.getAlertStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
-                                    Display3.screenWidth - LayoutConfig.cellWidth, Display3.centerY, Graphics.RIGHT | Graphics.TOP);
+                            ImageAssets.getAlertStyle().drawString("$" + TextUtil.formatThousands(slot.stake),
+                                    Display3.width - LayoutConfig.cellWidth, Display3.centerY, Graphics.RIGHT | Graphics.TOP);
                         }
                     } else {
-                        ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.totalCount),
-                                Display3.screenWidth - LayoutConfig.cellWidth, Display3.centerY, Graphics.RIGHT | Graphics.TOP);
+                        ImageAssets.getDangerStyle().drawString("$" + TextUtil.formatThousands(slot.stake),
+                                Display3.width - LayoutConfig.cellWidth, Display3.centerY, Graphics.RIGHT | Graphics.TOP);
                     }
                 } else if (playing) {
-                    Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.screenWidth - LayoutConfig.cellWidth, Display3.centerY, Graphics.RIGHT | Graphics.TOP);
+                    Display3.graphics.drawImage(ImageAssets.ownerMarkImage, Display3.width - LayoutConfig.cellWidth, Display3.centerY, Graphics.RIGHT | Graphics.TOP);
                 }
             }
         }
@@ -1739,11 +1739,11 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                         break;
                     case 1:
                         // Fly rightward
-                        if (movingCard.x < Display3.screenWidth - (LayoutConfig.cellWidth >> 1)) {
+                        if (movingCard.x < Display3.width - (LayoutConfig.cellWidth >> 1)) {
                             movingCard.x += animationSpeed;
                             break;
                         }
-                        movingCard.x = Display3.screenWidth - (LayoutConfig.cellWidth >> 1);
+                        movingCard.x = Display3.width - (LayoutConfig.cellWidth >> 1);
                         pendingAction = 2;
                         break;
                     case 2:
@@ -1768,7 +1768,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
                         break;
                 }
 
-                if (Display3.screenHeight > 220) {
+                if (Display3.height > 220) {
                     movingCard.drawSelectable(false);
                 } else {
                     movingCard.drawSmall(false);
@@ -1776,7 +1776,7 @@ public final class TradeTableScreen extends MenuScreen implements Handler {
             }
         }
 
-        super.tick();
+        super.paintContent();
 
         for (int k = 0; k < Bubble.bubbles.size(); k++) {
             ((Bubble) Bubble.bubbles.elementAt(k)).paint();

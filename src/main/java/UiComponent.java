@@ -4,12 +4,12 @@ public class UiComponent {
     public int y;
     public int width;
     public int height;
-    public boolean visible = false;
+    public boolean focused = false;
     public boolean dragging = false;
     public boolean enabled = true;
-    public Command2 pressListener;
-    public Command2 selectListener;
-    public Command2 actionListener;
+    public Command2 leftCommand;
+    public Command2 middleCommand;
+    public Command2 rightCommand;
     public int targetX;
     public int targetY;
     public int padding = 0;
@@ -96,8 +96,7 @@ public class UiComponent {
         }
     }
 
-    public void updateScroll() {
-        UiComponent w;
+    public void update() {
         // Eases each value toward its target in sixteenths, carrying the remainder.
         if (this.targetY != this.y) {
             this.moveStepY = (this.targetY - this.y) << this.scrollSpeedShift;
@@ -112,19 +111,18 @@ public class UiComponent {
             this.moveAccumX &= 15;
         }
         if (isScrollable()) {
-            w = this;
-            if (w.scrollY != w.targetScrollY) {
-                w.scrollStepY = (w.targetScrollY - w.scrollY) << 2;
-                w.scrollAccumY += w.scrollStepY;
-                w.scrollY += w.scrollAccumY >> 4;
-                w.scrollAccumY &= 15;
-                w.updateThumb();
+            if (this.scrollY != this.targetScrollY) {
+                this.scrollStepY = (this.targetScrollY - this.scrollY) << 2;
+                this.scrollAccumY += this.scrollStepY;
+                this.scrollY += this.scrollAccumY >> 4;
+                this.scrollAccumY &= 15;
+                this.updateThumb();
             }
-            if (w.scrollX != w.targetScrollX) {
-                w.scrollStepX = (w.targetScrollX - w.scrollX) << 2;
-                w.scrollAccumX += w.scrollStepX;
-                w.scrollX += w.scrollAccumX >> 4;
-                w.scrollAccumX &= 15;
+            if (this.scrollX != this.targetScrollX) {
+                this.scrollStepX = (this.targetScrollX - this.scrollX) << 2;
+                this.scrollAccumX += this.scrollStepX;
+                this.scrollX += this.scrollAccumX >> 4;
+                this.scrollAccumX &= 15;
             }
         }
     }
@@ -133,20 +131,20 @@ public class UiComponent {
         if (keyCode == -5) {
             if (action == 1) {
                 this.pressed = false;
-                if (this.selectListener != null) {
-                    this.selectListener.execute(new Object[]{this.selectListener, this});
+                if (this.middleCommand != null) {
+                    this.middleCommand.execute(new Object[]{this.middleCommand, this});
                     return true;
                 }
             } else {
                 this.pressed = true;
             }
         } else if (action == 1 && keyCode == -6) {
-            if (this.pressListener != null) {
-                this.pressListener.execute(new Object[]{this.pressListener, this});
+            if (this.leftCommand != null) {
+                this.leftCommand.execute(new Object[]{this.leftCommand, this});
                 return true;
             }
-        } else if (action == 1 && keyCode == -7 && this.actionListener != null) {
-            this.actionListener.execute(new Object[]{this.actionListener, this});
+        } else if (action == 1 && keyCode == -7 && this.rightCommand != null) {
+            this.rightCommand.execute(new Object[]{this.rightCommand, this});
             return true;
         }
         return false;
@@ -158,7 +156,7 @@ public class UiComponent {
         if (!this.focusable) {
             return true;
         }
-        requestRepaint();
+        requestFocus();
         return true;
     }
 
@@ -166,9 +164,8 @@ public class UiComponent {
         if (this.dragging) {
             this.pressed = false;
             this.dragging = false;
-            UiComponent w = this;
-            boolean hasHoriz = w.hasHorizontalScroll();
-            boolean hasVert = w.hasVerticalScroll();
+            boolean hasHoriz = hasHorizontalScroll();
+            boolean hasVert = hasVerticalScroll();
             // With both axes scrollable, the dominant drag direction decides.
             boolean horizontal = (hasHoriz && hasVert) ? Math.abs(MenuScreen.pressX - x) > Math.abs(MenuScreen.pressY - y) : hasHoriz;
             if (horizontal) {
@@ -195,8 +192,8 @@ public class UiComponent {
         } else {
             if (this.pressed) {
                 this.pressed = false;
-                if (this.selectListener != null) {
-                    this.selectListener.execute(new Object[]{this.selectListener, this});
+                if (this.middleCommand != null) {
+                    this.middleCommand.execute(new Object[]{this.middleCommand, this});
                     return true;
                 }
             }
@@ -236,14 +233,14 @@ public class UiComponent {
         return false;
     }
 
-    public final void setVisible(boolean visible) {
-        this.visible = visible;
+    public final void setFocused(boolean focused) {
+        this.focused = focused;
     }
 
-    public final void setVisibleCascade(boolean visible) {
+    public final void setFocusedCascade(boolean focused) {
         UiComponent w = this;
         while (true) {
-            w.visible = visible;
+            w.focused = focused;
             if (w.parent == null || !w.parent.focusable) {
                 return;
             }
@@ -308,37 +305,37 @@ public class UiComponent {
         return this.hasVerticalScroll;
     }
 
-    public final Command2 getPressListener() {
+    public final Command2 getLeftCommand() {
         UiComponent w = this;
-        while (w.pressListener == null) {
+        while (w.leftCommand == null) {
             if (w.parent == null) {
                 return null;
             }
             w = w.parent;
         }
-        return w.pressListener;
+        return w.leftCommand;
     }
 
-    public final Command2 getActionListener() {
+    public final Command2 getRightCommand() {
         UiComponent w = this;
-        while (w.actionListener == null) {
+        while (w.rightCommand == null) {
             if (w.parent == null) {
                 return null;
             }
             w = w.parent;
         }
-        return w.actionListener;
+        return w.rightCommand;
     }
 
-    public final Command2 getSelectListener() {
+    public final Command2 getMiddleCommand() {
         UiComponent w = this;
-        while (w.selectListener == null) {
+        while (w.middleCommand == null) {
             if (w.parent == null) {
                 return null;
             }
             w = w.parent;
         }
-        return w.selectListener;
+        return w.middleCommand;
     }
 
     public final void ensureVisible(int x, int y, int width, int height) {
@@ -379,7 +376,7 @@ public class UiComponent {
         }
     }
 
-    public final void requestRepaint() {
+    public final void requestFocus() {
         ((MenuScreen) Display3.getCurrent()).setFocus(this);
     }
 

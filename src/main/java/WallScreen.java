@@ -54,23 +54,23 @@ public final class WallScreen extends MenuScreen implements Handler {
     menuCommand = new Command2(22, PropertiesLoader.lookup("Menu"), this);
     addFriendCommand = new Command2(20, "K\u1ebft b\u1ea1n", this);
     statusInput = new MessageBubble(Layout.itemWidth);
-    statusInput.font = Fonts.textFont;
-    statusInput.focusedFont = Fonts.textFont;
+    statusInput.font = Fonts.defaultFont;
+    statusInput.focusedFont = Fonts.defaultFont;
     statusInput.hint = PropertiesLoader.lookup("Tr\u1ea1ng th\u00e1i c\u1ee7a b\u1ea1n");
-    statusInput.selectListener = shareCommand;
-    statusInput.actionListener = GameMidlet.backCommand;
+    statusInput.middleCommand = shareCommand;
+    statusInput.rightCommand = GameMidlet.backCommand;
     avatarItem = new TargetUpdater(this);
     avatarItem.margin = 0;
     avatarItem.handle(ImageAssets.placeholderImage);
-    avatarItem.setBounds(0, Layout.itemWidth + Layout.columnCount,
+    avatarItem.setBounds(0, Layout.itemWidth + Layout.inset,
         avatarWidth, avatarHeight);
     avatarItem.focusable = false;
     listContainer = new WhitePanel(this);
     listContainer.spacing = 0;
     listContainer.hasVerticalScroll = false;
-    listContainer.margin = Layout.columnCount;
+    listContainer.margin = Layout.inset;
     shareButton = new MenuItem(PropertiesLoader.lookup("Chia s\u1ebb"));
-    shareButton.selectListener = shareCommand;
+    shareButton.middleCommand = shareCommand;
     this.buildHeader();
     this.rootContainer.addChild(listContainer, false);
     listContainer.spacing = 0;
@@ -105,7 +105,7 @@ public final class WallScreen extends MenuScreen implements Handler {
         if ((post = (Player) this.posts.elementAt(i)).postId == postId) {
           post.setCommentCount(commentCount);
           ExpandablePanel row;
-          (row = (ExpandablePanel) list.getChild(i)).list.updateThumb();
+          (row = (ExpandablePanel) list.getChild(i)).list.removeAllChildren();
           Player comment;
           MenuItem commentItem;
           for (int j = 0; j < this.comments.size(); ++j) {
@@ -113,9 +113,9 @@ public final class WallScreen extends MenuScreen implements Handler {
             (
                     commentItem =
                         new MenuItem(comment.name + ": " + comment.text + " - (" + comment.time
-                            + ")")).font = Fonts.textFont;
-            commentItem.selectedFont = Fonts.textFont;
-            commentItem.selectListener = this.menuCommand;
+                            + ")")).font = Fonts.defaultFont;
+            commentItem.selectedFont = Fonts.defaultFont;
+            commentItem.middleCommand = this.menuCommand;
             commentItem.commandListener = new TabSelectAction(this, post, comment);
             commentItem.handle(Fonts.smallFont);
             commentItem.height = Layout.itemHeight;
@@ -128,9 +128,9 @@ public final class WallScreen extends MenuScreen implements Handler {
           (nextButton = new MenuItem(">")).width = (prevButton = new MenuItem("<")).width =
               ((row.width) >> 1) - 1;
           nextButton.alignment = Graphics.RIGHT | Graphics.TOP;
-          nextButton.selectListener = new Command2(32,
+          nextButton.middleCommand = new Command2(32,
               PropertiesLoader.lookup("Ti\u1ebfp"), this);
-          prevButton.selectListener = new Command2(33,
+          prevButton.middleCommand = new Command2(33,
               PropertiesLoader.lookup("L\u00f9i"), this);
           WidgetGroup pageBar;
           (pageBar = new WidgetGroup()).addChild(prevButton);
@@ -186,11 +186,11 @@ public final class WallScreen extends MenuScreen implements Handler {
         this.headerContainer.addChild(this.avatarItem);
       }
 
-      this.listContainer.updateThumb();
+      this.listContainer.removeAllChildren();
       this.listContainer.addChild(this.headerContainer);
       this.statusInput.reset();
       this.avatarItem.setBounds(0, 0, avatarWidth, avatarHeight);
-      this.statusInput.setBounds(this.avatarItem.width + Layout.columnCount,
+      this.statusInput.setBounds(this.avatarItem.width + Layout.inset,
           0, this.listContainer.width - (this.listContainer.padding + this.listContainer.margin << 1)
               - 3 - avatarWidth, 40);
       this.avatarItem.padding = 1;
@@ -209,27 +209,27 @@ public final class WallScreen extends MenuScreen implements Handler {
           ExpandablePanel row;
           (row =
               new ExpandablePanel(post, 0, 0, this.listContainer.width - (this.listContainer.margin << 1), 0, (byte) 1)).view.textFont =
-              Fonts.titleFont;
-          row.view.labelFont = Fonts.textFont;
-          row.view.focusLabelFont = Fonts.textFont;
+              Fonts.boldFont;
+          row.view.labelFont = Fonts.defaultFont;
+          row.view.focusLabelFont = Fonts.defaultFont;
           row.view.rightFont = Fonts.boldFont;
-          row.view.selectListener = this.menuCommand;
+          row.view.middleCommand = this.menuCommand;
           row.view.commandListener = new ItemSelectAction2(this, post);
           postList.addChild(row);
         }
 
         WidgetGroup pageBar = new WidgetGroup();
         MenuItem prevButton;
-        (prevButton = new MenuItem()).selectListener = new Command2(31, "L\u00f9i",
+        (prevButton = new MenuItem()).middleCommand = new Command2(31, "L\u00f9i",
             this);
         prevButton.setText("<<<");
         pageBar.addChild(prevButton);
         TextLabel pageLabel;
-        (pageLabel = new TextLabel("<" + (this.pageIndex + 1) + ">", (byte) 0)).setVisible(false);
+        (pageLabel = new TextLabel("<" + (this.pageIndex + 1) + ">", (byte) 0)).setFocused(false);
         pageBar.addChild(pageLabel);
         pageLabel.alignment = Graphics.HCENTER | Graphics.TOP;
         MenuItem nextButton;
-        (nextButton = new MenuItem()).selectListener = new Command2(30, "Ti\u1ebfp", this);
+        (nextButton = new MenuItem()).middleCommand = new Command2(30, "Ti\u1ebfp", this);
         nextButton.setText(">>>");
         nextButton.alignment = Graphics.RIGHT | Graphics.TOP;
         pageBar.addChild(nextButton);
@@ -264,7 +264,7 @@ public final class WallScreen extends MenuScreen implements Handler {
         } else {
           post.setCommentCount(0);
           ExpandablePanel row;
-          (row = (ExpandablePanel) list.getChild(i)).list.updateThumb();
+          (row = (ExpandablePanel) list.getChild(i)).list.removeAllChildren();
           row.setExpanded(true); // no comments left: the empty list goes
           row.layout();
           listContainer.layout();
@@ -347,9 +347,9 @@ public final class WallScreen extends MenuScreen implements Handler {
       case 18: {
         MessageDialog dialog;
         if (!"".equals((dialog = (MessageDialog) MenuScreen.activeDialog)
-            .contentPanel.getText().trim())) {
+            .inputField.getText().trim())) {
           GameMidlet.engine.sendComment(this.wallId, selectedPostId,
-              dialog.contentPanel.getText().trim());
+              dialog.inputField.getText().trim());
           dialog.close();
         }
         break;

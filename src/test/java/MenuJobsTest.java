@@ -49,7 +49,7 @@ public class MenuJobsTest {
         choose(PropertiesLoader.lookup("184"), DOWN);                   // back to login mode
         Phone.key(LEFT_SOFT);
         choose(PropertiesLoader.lookup("198"), DOWN);                   // forgotten account: the name asked, then confirmed
-        assertEquals("menunew", ((MessageDialog) MenuScreen.activeDialog).contentPanel.getText().toLowerCase());
+        assertEquals("menunew", ((MessageDialog) MenuScreen.activeDialog).inputField.getText().toLowerCase());
         Phone.key(LEFT_SOFT);
         Phone.waitForDialog(PropertiesLoader.lookup("208"));
         Phone.key(RIGHT_SOFT);
@@ -390,7 +390,7 @@ public class MenuJobsTest {
                     Method m = MenuScreen.class.getDeclaredMethod("getActiveContainer");
                     m.setAccessible(true);
                     UiComponent c = ((WidgetGroup) m.invoke(Display3.getCurrent())).getFocusedChild(true);
-                    Command2 cmd = c == null ? null : c.getSelectListener();
+                    Command2 cmd = c == null ? null : c.getMiddleCommand();
                     label[0] = cmd == null ? null : cmd.label;
                 } catch (Exception e) {
                     throw new RuntimeException(e);

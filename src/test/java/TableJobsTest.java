@@ -204,7 +204,7 @@ public class TableJobsTest {
         assertEquals("[1," + table + "," + me + ",700]", String.valueOf(bot.waitFor(32).get("s")));
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return ((LayoutConfig) Phone.seat(g.slots, me)).totalCount == 700;
+                return ((LayoutConfig) Phone.seat(g.slots, me)).stake == 700;
             }
         });
 
@@ -215,7 +215,7 @@ public class TableJobsTest {
         bot.send("a", 32, "s", new Integer((int) stake));
         Phone.waitUntil(new Phone.Check() {
             public boolean ok() {
-                return ((LayoutConfig) Phone.seat(g.slots, bot.id)).totalCount == stake;
+                return ((LayoutConfig) Phone.seat(g.slots, bot.id)).stake == stake;
             }
         });
         its.money = money;
@@ -257,7 +257,7 @@ public class TableJobsTest {
         Phone.run(new Runnable() {
             public void run() {
                 s.textField.setText("xin chào");
-                s.textField.selectListener.execute(new Object[] {s.textField.selectListener, s.textField});
+                s.textField.middleCommand.execute(new Object[] {s.textField.middleCommand, s.textField});
             }
         });
         assertEquals("[1," + table + "," + me + ",\"xin chào\"]", String.valueOf(bot.waitFor(24).get("s")));
@@ -415,7 +415,7 @@ public class TableJobsTest {
         final Label menu = s.popupMenu;                                   // the screen painted, and the menu alone: the same inside the menu
         Image[] images = {Phone.paint(Display3.width, Display3.height, new Runnable() {
             public void run() {
-                s.tick();
+                s.paintContent();
             }
         }), Phone.paint(Display3.width, Display3.height, new Runnable() {
             public void run() {
