@@ -1832,7 +1832,7 @@ public final class ChessScreen extends MenuScreen implements Handler {
          }
 
          if(command == this.kickedOkButton) {
-            if(!Display3.isShowing(getActiveContainer()) && !Display3.isShowing(getActiveContainer())) {
+            if(!Display3.isShowing(getActiveContainer())) {
                MenuScreen.popScreen(null);
             }
 

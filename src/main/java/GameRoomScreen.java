@@ -660,7 +660,7 @@ public final class GameRoomScreen extends MenuScreen implements Handler {
           return;
         }
         if (cmd == this.kickedOkButton) {
-          if (!Display3.isShowing(getActiveContainer()) && !Display3.isShowing(getActiveContainer())) MenuScreen.popScreen(null);
+          if (!Display3.isShowing(getActiveContainer())) MenuScreen.popScreen(null);
           GameMidlet.showLoading(true);
           if (BoardListScreen.selectedRoom == null) {
             MenuScreen.popScreen(null);

@@ -975,7 +975,7 @@ public final class TetrisScreen extends MenuScreen implements Handler {
       return;
     }
     if (command == this.kickedOkCommand) {
-      if (!Display3.isShowing(TetrisScreen.getInstance()) && !Display3.isShowing(TetrisScreen.getInstance())) {
+      if (!Display3.isShowing(TetrisScreen.getInstance())) {
         MenuScreen.popScreen(null);
       }
       GameMidlet.showLoading(true);
