@@ -73,15 +73,12 @@ public final class ServerActions {
 
     /** A player passed; nextId plays, on a new trick when newTrick is set. */
     public final void pass(int playerId, int nextId, boolean newTrick) {
-        if (playerId == GameMidlet.user.id) {
-            screen().markPassed();
-        }
         screen().setTurn(playerId, nextId, newTrick);
     }
 
-    /** The end of the round (winnerId -1: none); the money each player won or lost follows as 58. */
+    /** The end of the round (winnerId -1: none): the result stays on the table until the centre key (btnWait) clears it; the money each player won or lost follows as 58. */
     public final void finish(int winnerId, byte[] counts) {
-        screen().endRound(true);
+        screen().markPassed();
     }
 
     public final void updatePlayer(byte zone, byte table, int playerId, byte emote, int flipped, int balance) {

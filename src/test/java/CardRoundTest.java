@@ -34,7 +34,7 @@ public class CardRoundTest {
     public void tienLen() throws Exception {
         GameMidlet.gameType = 1;
         Phone.feed(m(22, "[1,1," + bot + ",100]", seats, null, null));
-        TienLenScreen s = (TienLenScreen) Phone.waitFor(TienLenScreen.class, 5000);
+        final TienLenScreen s = (TienLenScreen) Phone.waitFor(TienLenScreen.class, 5000);
         Phone.feed(m(29, "[1,1,30," + me + "]", "[49,0,5,9,13,17,21,25,29,33,37,41,45]", null, null));
         Hand mine = (Hand) Phone.seat(s.players, me), other = (Hand) Phone.seat(s.players, bot);
         assertArrayEquals(new int[] {0, 5, 9, 13, 17, 21, 25, 29, 33, 37, 41, 45, 49}, values(mine.cards));
@@ -48,10 +48,28 @@ public class CardRoundTest {
         Phone.feed(m(30, "[1,1," + bot + "]", "[6]", null, new Integer(me)));
         assertArrayEquals(new byte[] {6}, (byte[]) Phone.get(s, "lastPlayed"));
         assertEquals(12, mine.cards.size());
-        Phone.feed(m(53, "[1,1," + me + "," + bot + ",true]", null, null, null)); // the player passes: the trick ends, the bot leads
-        assertEquals("a pass lasts only to the end of its trick", Boolean.FALSE, Phone.get(s, "passed"));
+        Phone.waitUntil(new Phone.Check() {
+            public boolean ok() {
+                return s.middleCommand == Phone.get(s, "btnPass");
+            }
+        });
+        Phone.feed(m(53, "[1,1," + me + "," + bot + ",false]", null, null, null)); // the player passes, the trick goes on
+        Phone.waitUntil(new Phone.Check() {
+            public boolean ok() {
+                return s.middleCommand != Phone.get(s, "btnPass");
+            }
+        });
+        Phone.key(-5);                                                   // the centre key after the own pass: the round goes on
+        assertEquals(12, mine.cards.size());
+        assertEquals(Boolean.TRUE, Phone.get(s, "playing"));
 
-        Phone.feed(m(54, "[1,1]", "[" + bot + "]", "[12,0,0,0]", null));
+        Phone.feed(m(54, "[1,1]", "[" + bot + "]", "[12,0,0,0]", null)); // the end: the result stays until the centre key clears the table
+        Phone.waitUntil(new Phone.Check() {
+            public boolean ok() {
+                return s.middleCommand == Phone.get(s, "btnWait");
+            }
+        });
+        Phone.key(-5);
         assertEquals(Boolean.FALSE, Phone.get(s, "playing"));
         long money = GameMidlet.user.getMoney();
         assertTrue(showsBubble(m(58, "[1,1," + bot + ",100,\"+100 xu\"]", null, null, null), "+100 xu"));
